@@ -1,0 +1,109 @@
+package com.garveria.jsz.safedoctor.adapter;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.MedicineBBean;
+import com.garveria.jsz.safedoctor.entity.MedicineTemplateBean;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Two-level list: view type 0 rows must be MedicineTemplateBean headers and type 1 rows
+ * MedicineBBean medicines, matching the casts in convert.
+ */
+public class ExpandableMedicineAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+
+    private List<MedicineBBean> existingItems;
+    private List<MedicineBBean> selectedItems;
+
+    /**
+     * existingItems and selectedItems are not assigned in this class. Both must be non-null before
+     * a medicine row is clicked, since the click handler reads them directly.
+     */
+    protected ExpandableMedicineAdapter() {
+        super(null);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
+        switch (helper.getItemViewType()) {
+            // template header
+            case 0:
+                final MedicineTemplateBean templateBean = (MedicineTemplateBean) item;
+
+                helper.r(R.id.name, templateBean.getTemplateName())
+                        .s(R.id.name, Color.parseColor("#222222"))
+                        .n(R.id.iv_row, templateBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // The position is read at click time, because expanding or collapsing
+                        // earlier templates moves this row.
+                        int position = helper.getAdapterPosition();
+                        if (templateBean.isExpanded()) {
+                            collapse(position);
+                        } else {
+                            expand(position);
+                        }
+                    }
+                });
+                break;
+            // medicine item
+            case 1:
+                final MedicineBBean medicine = (MedicineBBean) item;
+
+                ImageView image = helper.getView(R.id.tupian);
+                ImageLoader2.loadResizedImage(mContext, medicine.getImageUri(), R.drawable.icon_erweima_touxiang,
+                        image, 96, 75);
+
+                helper.r(R.id.mingzi, medicine.getItemName() + "  " + medicine.getSpec());
+                helper.r(R.id.price, "￥" + medicine.getPrice());
+                helper.r(R.id.gongsi, "【" + medicine.getManufacture() + "】");
+                helper.r(R.id.yaodian, "【" + medicine.getShopName() + "】");
+                helper.r(R.id.total, "x" + medicine.getTotal());
+                helper.r(R.id.yongfa,
+                        medicine.getUsage() + "  " + medicine.getDosage() + medicine.getDosageUnit() + "/次  " + medicine.getFrequency() + "  " + medicine.getDirection());
+                helper.r(R.id.jianyi,
+                        TextUtils.isEmpty(medicine.getRemarks()) ? "" : medicine.getRemarks());
+                final View selectedView = helper.getView(R.id.is_selected);
+                selectedView.setSelected(medicine.isSelected());
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // A medicine whose propertyId already appears in existingItems cannot be
+                        // toggled. The toast shows and its selection stays as it was.
+                        for (int i = 0; i < existingItems.size(); i++) {
+                            if (existingItems.get(i).getPropertyId().equals(medicine.getPropertyId())) {
+                                Toast.makeText(mContext, "该药品已存在！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+
+                        // The isSelected flag, the check mark and membership in selectedItems
+                        // change together. Removal matches by MedicineBBean.equals.
+                        if (medicine.isSelected()) {
+                            selectedView.setSelected(false);
+                            medicine.setSelected(false);
+                            selectedItems.remove(medicine);
+                        } else {
+                            selectedItems.add(medicine);
+                            medicine.setSelected(true);
+                            selectedView.setSelected(true);
+                        }
+                    }
+                });
+                break;
+        }
+    }
+}

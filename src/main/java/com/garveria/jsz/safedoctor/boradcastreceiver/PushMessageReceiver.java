@@ -1,0 +1,8 @@
+package com.garveria.jsz.safedoctor.boradcastreceiver;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+/**
+ * Empty subclass; all behaviour comes from JPushMessageReceiver.
+ */
+public class PushMessageReceiver extends JPushMessageReceiver {}

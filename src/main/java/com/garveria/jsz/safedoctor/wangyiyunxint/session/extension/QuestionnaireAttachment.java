@@ -1,0 +1,59 @@
+package com.garveria.jsz.safedoctor.wangyiyunxint.session.extension;
+
+import com.alibaba.fastjson.e_2;
+import com.netease.nim.uikit.business.session.helper.CustomAttachment;
+
+/**
+ * 问卷对象
+ */
+
+public class QuestionnaireAttachment extends CustomAttachment {
+    /**
+     * createdOn string
+     问卷生成时间
+     queStr	string
+     问卷内容（字符类）
+     */
+    private String createdOn;
+    private String queStr;
+    public QuestionnaireAttachment() {
+        super(77);
+    }
+
+    public String getCreatedOn() {
+        return createdOn;
+    }
+
+    public void setCreatedOn(String createdOn) {
+        this.createdOn = createdOn;
+    }
+
+    public String getQueStr() {
+        return queStr;
+    }
+
+    public void setQueStr(String queStr) {
+        this.queStr = queStr;
+    }
+
+    /**
+     * Both values travel as plain strings. The questionnaire content is one string in queStr
+     * rather than a structured object.
+     */
+    @Override
+    public e_2 packData() {
+        e_2 data = new e_2();
+        data.put("createdOn",createdOn);
+        data.put("queStr",queStr);
+        return data;
+    }
+
+    @Override
+    public void parseData(e_2 data) {
+        createdOn=data.getString("createdOn");
+        queStr=data.getString( "queStr");
+
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package com.garveria.jsz.safedoctor.wangyiyunxint.session.extension;
+
+import com.alibaba.fastjson.e_2;
+import com.netease.nim.uikit.business.session.helper.CustomAttachment;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.wangyiyunxint.DemoCache;
+
+public class RTSAttachment extends CustomAttachment {
+
+    private byte flag;  // 0 表示会话开始，其他表示会话结束
+
+    public RTSAttachment() {
+        super(4);
+    }
+
+    public RTSAttachment(byte flag) {
+        this();
+        this.flag = flag;
+    }
+
+    /**
+     * Only flag 0 shows the start text. Any other value, including negative bytes, shows the end
+     * text. DemoCache must already hold a context.
+     */
+    public String getContent() {
+        return DemoCache.getContext().getString(
+                getFlag() == 0 ? R.string.start_session_record : R.string.session_end_record);
+    }
+
+    public byte getFlag() {
+        return flag;
+    }
+
+    @Override
+    protected e_2 packData() {
+        e_2 data = new e_2();
+        data.put("flag", flag);
+        return data;
+    }
+
+    @Override
+    protected void parseData(e_2 data) {
+        // The flag is read back with getByte, matching the byte written by packData.
+        flag = data.getByte("flag");
+    }
+}

@@ -1,0 +1,39 @@
+package com.netease.nim.uikit.business.session.helper;
+
+import com.alibaba.fastjson.e_2;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+/**
+ * Base class for custom attachments. toJson wraps the subclass's packData under the parser's
+ * "type"/"data" keys and ignores the send flag.
+ */
+public abstract class CustomAttachment implements MsgAttachment {
+
+    public int type;
+
+    public CustomAttachment(int type) {
+        this.type = type;
+    }
+
+    protected abstract e_2 packData();
+
+    protected abstract void parseData(e_2 data);
+
+    @Override
+    public String toJson(boolean send) {
+        return CustomAttachParser.packData(type, packData());
+    }
+
+    /**
+     * A null data object is skipped, so subclass fields keep their defaults.
+     */
+    public void fromJson(e_2 data) {
+        if (data != null) {
+            parseData(data);
+        }
+    }
+
+    public int getType() {
+        return type;
+    }
+}
