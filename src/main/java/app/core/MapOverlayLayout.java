@@ -137,14 +137,14 @@ class MapOverlayLayout extends ViewGroup {
 				return;
 			}
 			// Both values are scaled by 1,000,000 and truncated to int, so 30.5 becomes 30500000.
-			int x = (int) (latLng.a * 1000000);
-			int y = (int) (latLng.b * 1000000);
+			int x = (int) (latLng.latitude * 1000000);
+			int y = (int) (latLng.longitude * 1000000);
 			GeoPoint geoPoint = new GeoPoint(x, y);
 			Point locatePoint = null;
 			try {
 				locatePoint = controller.getProjection().toScreenLocation(geoPoint, null);
 			} catch (RemoteException e) {
-				MapLog.log(e, "MapOverlayViewGroup", "layoutMap");
+				ErrorLog.log(e, "MapOverlayViewGroup", "layoutMap");
 			}
 			// With no projected point, the child keeps its previous bounds.
 			if (locatePoint == null) {

@@ -133,7 +133,7 @@ class TileOverlayLayer extends TileLayer<TileModel.Tile, TileModel.Tile> impleme
 	}
 
 	@Override
-	protected ArrayList<TileModel.Tile> loadTiles(ArrayList<TileModel.Tile> missing) throws com.amap.api.maps2d.b_2 {
+	protected ArrayList<TileModel.Tile> loadTiles(ArrayList<TileModel.Tile> missing) throws HttpException {
 		if (missing == null || missing.size() == 0) return null;
 
 		if (mapContext == null) return null;

@@ -42,7 +42,7 @@ class TileOverlayView extends View {
 				}
 
 			} catch (Exception e) {
-				MapLog.i(e, "TileOverlayView", "compare");
+				ErrorLog.log(e, "TileOverlayView", "compare");
 			}
 			return 0;
 		}

@@ -50,6 +50,8 @@ public class Constants {
     public static String TokenId = "tokenId";
     /*存储userType*/
     public static String UserType = "userType";
+    /*存储是否首次登录*/
+    public static String isFirstLogin = "isFirstLogin";
     /*存储用户secretKey*/
     public static String SecretKey = "secretKey";
     public static String HDSToken = "HDSToken";

@@ -1,7 +1,7 @@
 package com.evvinix.common;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * This is a fixed set of JSON key names in the style of an enum. Because the constructor is
@@ -90,7 +90,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回<code>true</code>存在键名，返回<code>false</code>不存在
      */
-    public boolean containsKey(e_2 json) {
+    public boolean containsKey(JSONObject json) {
 
         // Each accessor treats a null JSON object as absent: getters return null, containsKey
         // returns false and put does nothing.
@@ -108,7 +108,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回布尔值
      */
-    public Boolean getBoolean(e_2 json) {
+    public Boolean getBoolean(JSONObject json) {
 
         if (json == null) {
 
@@ -124,7 +124,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回整型数值
      */
-    public Integer getInteger(e_2 json) {
+    public Integer getInteger(JSONObject json) {
 
         if (json == null) {
 
@@ -140,7 +140,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回 JSON 数组对象
      */
-    public b_2 getJSONArray(e_2 json) {
+    public JSONArray getJSONArray(JSONObject json) {
 
         if (json == null) {
 
@@ -156,7 +156,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回 JSON 对象
      */
-    public e_2 getJSONObject(e_2 json) {
+    public JSONObject getJSONObject(JSONObject json) {
 
         if (json == null) {
 
@@ -183,7 +183,7 @@ public final class MessageJSONObjectKey {
      * @param aClass 类名
      * @return 返回对象
      */
-    public Object getObject(e_2 json, Class aClass) {
+    public Object getObject(JSONObject json, Class aClass) {
 
         if (json == null) {
 
@@ -199,7 +199,7 @@ public final class MessageJSONObjectKey {
      * @param json 消息 JSON 对象
      * @return 返回字符串
      */
-    public String getString(e_2 json) {
+    public String getString(JSONObject json) {
 
         if (json == null) {
 
@@ -215,7 +215,7 @@ public final class MessageJSONObjectKey {
      * @param json   消息 JSON 对象
      * @param object 对象
      */
-    public void put(e_2 json, Object object) {
+    public void put(JSONObject json, Object object) {
 
         if (json == null) {
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
