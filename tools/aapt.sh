@@ -22,6 +22,7 @@ while IFS= read -r aar; do
     pkg=$(grep -ao 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && pkgs+=("$pkg")
 done < <(find "$aars" -name '*.aar' | sort)
+pkgs+=(com.netease.nim.uikit)   # the chat kit the app carries reads its own R
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \

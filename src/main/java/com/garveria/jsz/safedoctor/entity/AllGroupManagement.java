@@ -1,14 +1,14 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.alibaba.fastjson.b_2;
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 注释(群管理,所有标签数组)
  */
 
-public class AllGroupManagement extends a_2<GroupPatientInfo> implements c_2 {
+public class AllGroupManagement extends AbstractExpandableItem<GroupPatientInfo> implements MultiItemEntity {
 
     /**
      * isShowEdit and patientCount are Strings rather than boolean and int, so they must be
@@ -16,7 +16,7 @@ public class AllGroupManagement extends a_2<GroupPatientInfo> implements c_2 {
      */
     private String isShowEdit; //是否显示编辑
     private String patientCount; // 	患者数量
-    private b_2 patientList; // 	患者信息list
+    private JSONArray patientList; // 	患者信息list
     private String tagName; // 	标签名称
     private String userId; // 	医生id
 
@@ -29,7 +29,7 @@ public class AllGroupManagement extends a_2<GroupPatientInfo> implements c_2 {
         return patientCount;
     }
 
-    public b_2 getPatientList() {
+    public JSONArray getPatientList() {
         return patientList;
     }
 
@@ -49,7 +49,7 @@ public class AllGroupManagement extends a_2<GroupPatientInfo> implements c_2 {
         this.patientCount = patientCount;
     }
 
-    public void setPatientList(b_2 patientList) {
+    public void setPatientList(JSONArray patientList) {
         this.patientList = patientList;
     }
 

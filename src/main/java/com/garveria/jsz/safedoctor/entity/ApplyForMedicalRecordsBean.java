@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * 申请病历
@@ -17,7 +17,7 @@ public class ApplyForMedicalRecordsBean {
      * images has no default and stays null until setImages is called, so check for null before
      * reading it.
      */
-    private b_2 images;
+    private JSONArray images;
 
     public String getDiagnoseDateTime() {
         return diagnoseDateTime;
@@ -31,7 +31,7 @@ public class ApplyForMedicalRecordsBean {
         return hospitalName;
     }
 
-    public b_2 getImages() {
+    public JSONArray getImages() {
         return images;
     }
 
@@ -47,7 +47,7 @@ public class ApplyForMedicalRecordsBean {
         this.hospitalName = hospitalName;
     }
 
-    public void setImages(b_2 images) {
+    public void setImages(JSONArray images) {
         this.images = images;
     }
 }

@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 注释(知识库-作者列表)
  */
 
-public class ArticleList implements c_2,Serializable {
+public class ArticleList implements MultiItemEntity,Serializable {
     private String articleId;//文章id
     private String publishTime;//发布时间
     private String title;//标题

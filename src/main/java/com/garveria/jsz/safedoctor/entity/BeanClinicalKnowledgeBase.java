@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * 注释(临床知识库基础实体类)
  */
 
-public class BeanClinicalKnowledgeBase extends a_2<BeanClinicalKnowledgeList> implements c_2,Serializable{
+public class BeanClinicalKnowledgeBase extends AbstractExpandableItem<BeanClinicalKnowledgeList> implements MultiItemEntity,Serializable{
     /**
      * Starts null. The setter stores the given list itself, so later changes made through the
      * caller's reference show here too.

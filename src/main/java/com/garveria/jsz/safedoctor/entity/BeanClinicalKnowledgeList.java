@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 注释(知识库实体类)
  */
 
-public class BeanClinicalKnowledgeList implements c_2,Serializable {
+public class BeanClinicalKnowledgeList implements MultiItemEntity,Serializable {
     /**
      * The class holds both articleName and title, and both author and authorName. Each setter
      * changes only its own field.

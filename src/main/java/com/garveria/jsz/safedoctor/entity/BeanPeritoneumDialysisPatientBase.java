@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * from the class shape. Adding, removing or retyping a field then makes earlier serialized copies
  * unreadable.
  */
-public class BeanPeritoneumDialysisPatientBase implements c_2, Serializable {
+public class BeanPeritoneumDialysisPatientBase implements MultiItemEntity, Serializable {
     private String age;
     private String ckd;
     private String dflag;

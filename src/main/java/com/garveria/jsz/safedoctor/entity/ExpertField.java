@@ -1,8 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import r4.b_2;
-
-public class ExpertField extends b_2 {
+public class ExpertField {
 
 
     /**

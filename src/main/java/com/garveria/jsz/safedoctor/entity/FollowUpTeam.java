@@ -1,13 +1,13 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A team row. Both overrides below return fixed values, so every instance reports the same item
  * type and level.
  */
-public class FollowUpTeam extends a_2<PatientPerson> implements c_2 {
+public class FollowUpTeam extends AbstractExpandableItem<PatientPerson> implements MultiItemEntity {
     private String name;
     private String ordinal;
     private String recId;

@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Group row whose child entries are BeanPeritoneumDialysisPatientBase items, the type argument
  * passed to the base class.
  */
-public class GroupPeritioneumDialysisPatient extends a_2<BeanPeritoneumDialysisPatientBase> implements c_2, Serializable {
+public class GroupPeritioneumDialysisPatient extends AbstractExpandableItem<BeanPeritoneumDialysisPatientBase> implements MultiItemEntity, Serializable {
     /**
      *  "beanClinicalKnowledgeLists": [],
      *                 "labelId": "1",

@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Unlike HdDailyBedSchedule, every field here is a String, including age and state. Values stay as
  * received, and unset ones are null rather than 0.
  */
-public class HdDailyBedScheduleListBean implements c_2, Serializable {
+public class HdDailyBedScheduleListBean implements MultiItemEntity, Serializable {
     private String age;
     /**
      * hdpstate/hdpstateName and state/stateName are two separate code-and-name pairs. Each field

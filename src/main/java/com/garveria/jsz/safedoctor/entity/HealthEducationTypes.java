@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  *     "createDateTime": "2019-10-10 00:00:00",
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.c_2;
  *         "title": "健康宣教技巧"
  */
 
-public class HealthEducationTypes implements c_2 {
+public class HealthEducationTypes implements MultiItemEntity {
     /**
      * Same four fields as HealthEducationNewBean.healthType. However, the sample above shows
      * createDateTime in a dashed form rather than compact digits.

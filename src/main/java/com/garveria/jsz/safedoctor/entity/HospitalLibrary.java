@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Group row whose children are ArticleList items. total is a String here, although the sample
  * above shows it as a bare number.
  */
-public class HospitalLibrary extends a_2<ArticleList> implements c_2, Serializable {
+public class HospitalLibrary extends AbstractExpandableItem<ArticleList> implements MultiItemEntity, Serializable {
     /**
      *   "articleList": [// _知识文章(2):科教文库用到
      *                 {..},..],

@@ -1,14 +1,14 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * Each instance holds its own teamlist alongside the selection and open flags.
  */
-public class JoinTeam extends a_2<TeamlistBean> implements c_2  {
+public class JoinTeam extends AbstractExpandableItem<TeamlistBean> implements MultiItemEntity  {
 
     /**
      * The initializer repeats the boolean default, so rows start closed.

@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable row for one medicine item. price, stockCount, total and dosage are all strings, so
  * any arithmetic on them needs parsing first, and that parsing can fail.
  */
-public class MedicineBBean implements Serializable, c_2 {
+public class MedicineBBean implements Serializable, MultiItemEntity {
     private String direction;
     private String directionCode;
     private String dosage;

@@ -1,13 +1,13 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Parameterised with MedicineBBean, whose getItemType returns 1. Both item type and level here are
  * fixed at 0, whatever the template fields hold.
  */
-public class MedicineTemplateBean extends a_2<MedicineBBean> implements c_2{
+public class MedicineTemplateBean extends AbstractExpandableItem<MedicineBBean> implements MultiItemEntity{
     private String itemName;
     private String medicineId;
     private String templateId;

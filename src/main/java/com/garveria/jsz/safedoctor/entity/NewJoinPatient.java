@@ -1,12 +1,12 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Carries the same applicant fields as NewPatient plus getItemType. The two classes are unrelated
  * by type, so a field added to one is not present in the other.
  */
-public class NewJoinPatient  implements c_2{
+public class NewJoinPatient  implements MultiItemEntity{
 
     private String age;
     private String applicationId;

@@ -1,13 +1,13 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * The type parameter is NewJoinPatient. Every team instance reports item type 0 and level 0, while
  * NewJoinPatient reports item type 1.
  */
-public class NewJoinPatientTeam extends a_2<NewJoinPatient> implements c_2 {
+public class NewJoinPatientTeam extends AbstractExpandableItem<NewJoinPatient> implements MultiItemEntity {
 
     private String name;
     private String ordinal;

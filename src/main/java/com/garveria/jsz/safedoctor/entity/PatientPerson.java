@@ -1,14 +1,14 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.alibaba.fastjson.b_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 /**
  * Holds one patient's data. Apart from selected, which defaults to false, every field starts null
  * and stays null until its setter runs. Callers must therefore handle null from any getter.
  */
-public class PatientPerson implements c_2 {
+public class PatientPerson implements MultiItemEntity {
     private String applicationId;
     private String applyDateTime;
     private Appointment appointment;
@@ -46,10 +46,10 @@ public class PatientPerson implements c_2 {
     private String state;
     private String symptom;
     /**
-     * tag and team hold b_2 objects, while tagName, teamId and teamName are separate strings.
+     * tag and team hold JSONArray objects, while tagName, teamId and teamName are separate strings.
      * Setting one never updates the other.
      */
-    private b_2 tag;
+    private JSONArray tag;
     private UnConfirmedTWOrderBean unConfirmedTWOrderBean;
     /**
      * This is the only field with a non-null default. Only the three-argument constructor sets it
@@ -58,7 +58,7 @@ public class PatientPerson implements c_2 {
     private boolean selected;
 
     private String tagName;
-    private b_2 team;
+    private JSONArray team;
     private String teamId;
     private String teamName;
     private String teamState;
@@ -188,7 +188,7 @@ public class PatientPerson implements c_2 {
         return symptom;
     }
 
-    public b_2 getTag() {
+    public JSONArray getTag() {
         return tag;
     }
 
@@ -196,7 +196,7 @@ public class PatientPerson implements c_2 {
         return tagName;
     }
 
-    public b_2 getTeam() {
+    public JSONArray getTeam() {
         return team;
     }
 
@@ -368,7 +368,7 @@ public class PatientPerson implements c_2 {
         this.symptom = symptom;
     }
 
-    public void setTag(b_2 tag) {
+    public void setTag(JSONArray tag) {
         this.tag = tag;
     }
 
@@ -376,7 +376,7 @@ public class PatientPerson implements c_2 {
         this.tagName = tagName;
     }
 
-    public void setTeam(b_2 team) {
+    public void setTeam(JSONArray team) {
         this.team = team;
     }
 

@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.entity;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class SearchPatientBean {
     private String serviceCode;
     private String sexName;
     /**
-     * Stored as the imported b_2 type and returned unchanged by getTag.
+     * Stored as a JSONArray and returned unchanged by getTag.
      */
-    private b_2 tag;
+    private JSONArray tag;
     /**
      * Has no default, so getTeam returns null until setTeam is called; check before iterating.
      */
@@ -73,7 +73,7 @@ public class SearchPatientBean {
         return sexName;
     }
 
-    public b_2 getTag() {
+    public JSONArray getTag() {
         return tag;
     }
 
@@ -121,7 +121,7 @@ public class SearchPatientBean {
         this.sexName = sexName;
     }
 
-    public void setTag(b_2 tag) {
+    public void setTag(JSONArray tag) {
         this.tag = tag;
     }
 

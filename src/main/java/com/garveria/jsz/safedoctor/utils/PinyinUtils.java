@@ -2,11 +2,11 @@ package com.garveria.jsz.safedoctor.utils;
 
 import android.text.TextUtils;
 
-import pinyin.PinyinConverter;
-import pinyinerror.PinyinFormatException;
-import pinyinformat.PinyinMode;
-import pinyinformat.PinyinOutputFormat;
-import pinyinformat.PinyinStyle;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class PinyinUtils {
 
@@ -26,11 +26,11 @@ public class PinyinUtils {
         StringBuilder pinyinStringBuilder = new StringBuilder();
 
         // 汉语拼音格式化工具类
-        PinyinOutputFormat format = new PinyinOutputFormat();
-        format.setStyle(PinyinStyle.STANDARD);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         // Only element 0 of the result is used, so a character with several readings always gets
         // just one.
-        format.setMode(PinyinMode.PREFERRED);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         char[] charArray = chinese.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
@@ -43,13 +43,13 @@ public class PinyinUtils {
             // 非 ASCII 字符转换为拼音，取第一个结果
             if (c > 0x7F) {
                 try {
-                    String[] hanyuPinyinStringArray = PinyinConverter.toPinyinArray(c, format);
+                    String[] hanyuPinyinStringArray = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     // A non-ASCII character with no reading adds nothing instead of failing the
                     // whole string.
                     if (hanyuPinyinStringArray != null && hanyuPinyinStringArray.length > 0) {
                         pinyinStringBuilder.append(hanyuPinyinStringArray[0]);
                     }
-                } catch (PinyinFormatException e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     // A format error skips only that character; the rest of the text is still
                     // converted.
                     e.printStackTrace();

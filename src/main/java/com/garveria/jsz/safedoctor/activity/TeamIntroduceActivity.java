@@ -33,7 +33,7 @@ import com.evvinix.common.SystemException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

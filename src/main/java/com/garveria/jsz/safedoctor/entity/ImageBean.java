@@ -1,0 +1,9 @@
+package com.garveria.jsz.safedoctor.entity;
+
+import java.io.Serializable;
+
+/**
+ * An image of a consultation.
+ */
+public class ImageBean implements Serializable {
+}

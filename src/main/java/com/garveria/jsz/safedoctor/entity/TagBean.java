@@ -1,0 +1,18 @@
+package com.garveria.jsz.safedoctor.entity;
+
+import java.io.Serializable;
+
+/**
+ * A channel tag.
+ */
+public class TagBean implements Serializable {
+    private String categoryId;
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+}

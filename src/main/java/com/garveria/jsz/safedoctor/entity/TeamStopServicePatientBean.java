@@ -1,0 +1,54 @@
+package com.garveria.jsz.safedoctor.entity;
+
+import java.io.Serializable;
+
+/**
+ * A patient whose team service ended.
+ */
+public class TeamStopServicePatientBean implements Serializable {
+    private String name;
+    private String portraitUri;
+    private String realPrice;
+    private String endTime;
+    private String tip;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPortraitUri() {
+        return portraitUri;
+    }
+
+    public void setPortraitUri(String portraitUri) {
+        this.portraitUri = portraitUri;
+    }
+
+    public String getRealPrice() {
+        return realPrice;
+    }
+
+    public void setRealPrice(String realPrice) {
+        this.realPrice = realPrice;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+}
