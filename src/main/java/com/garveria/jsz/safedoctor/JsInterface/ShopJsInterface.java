@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import alipay.PayResult;
+import com.garveria.jsz.safedoctor.entity.PayResult;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.Platform;
@@ -136,8 +136,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.EventBusHelper;
-import log.LogUtil;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -147,6 +147,7 @@ public class AboutActivity extends BaseActivity {
             iv_logo.setImageDrawable(drawable);
         }
         versionCodeTextView.setText("当前版本" + versionName);
+        mMyDialog = new MyDialog(this, R.layout.dialog, new int[]{R.id.offImageView, R.id.versionTextView, R.id.newVersionRl, R.id.newVersionTextView, R.id.updateBtn});
         //请求服务端新版本号
         doGetNewestVersionInfo(versionCode);
     }

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.DoctorPreference;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -177,9 +177,9 @@ public class ActivityDetails extends BaseActivity {
      * 添加消息阅读次数
      */
     public void addMessageReadCount(Context context, String msgId) {
-        String accessPass = DoctorPreference.getInstance(context).getString(Constants.SecretKey, null);
-        String token = DoctorPreference.getInstance(context).getString(Constants.TokenId, null);
-        String userId = DoctorPreference.getInstance(context).getString(Constants.UserId, null);
+        String accessPass = StwPreferences.getInstance(context).getString(Constants.SecretKey, null);
+        String token = StwPreferences.getInstance(context).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(context).getString(Constants.UserId, null);
 
         String base = "module=STW&action=MsgPush&method=addMessageReadCount&token=" + token;
 

@@ -18,7 +18,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.Examination;
 import com.garveria.jsz.safedoctor.entity.InspectionProjectBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.DoctorPreference;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.ClearSearchEditText;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -96,8 +96,8 @@ public class AddExaminationActivity extends BaseActivity {
      */
     private void searchLabTestItem(String labTestItemName) {
         examinationAllList.clear();
-        String accessPass = DoctorPreference.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
-        String tokenId = DoctorPreference.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
+        String accessPass = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         JSONObject paramMap = new JSONObject();
         paramMap.put("labTestItemName", labTestItemName);
 

@@ -26,7 +26,7 @@ import com.garveria.jsz.safedoctor.utils.DensityUtils;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.view.PacketLabelDialog;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;

@@ -30,7 +30,7 @@ import com.garveria.jsz.safedoctor.entity.BeanLabelBase;
 import com.garveria.jsz.safedoctor.entity.PdPrescriptionBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataDialog;
 import com.evvinix.common.Constants;
@@ -651,9 +651,9 @@ public class AddPeritonealDialysisActivity extends BaseActivity {
             return;
         }
         isGo=true;
-        String secretKey = PreferenceHelper.getInstance(this).getString("secretKey", null);
-        String mTokenId = PreferenceHelper.getInstance(this).getString("tokenId", null);
-        String mUserId = PreferenceHelper.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String mTokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String mUserId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         final JSONObject params = new JSONObject();
         params.put( "patientId",mPatientId);
         params.put( "doctorUserId",mUserId);

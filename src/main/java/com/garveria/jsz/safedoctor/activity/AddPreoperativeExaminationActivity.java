@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.PreoperativeExamination;
-import com.garveria.jsz.safedoctor.utils.AppPreferences;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.evvinix.common.Log;
@@ -166,8 +166,8 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
 
         // Both values default to null when not stored. They are passed through as-is, with tokenId
         // ending up as "token=null" in the URL.
-        final String secretKey = AppPreferences.getInstance(AddPreoperativeExaminationActivity.this).getString("secretKey", null);
-        final String tokenId = AppPreferences.getInstance(AddPreoperativeExaminationActivity.this).getString("tokenId", null);
+        final String secretKey = SharedPreferencesUtil.getInstance(AddPreoperativeExaminationActivity.this).getString("secretKey", null);
+        final String tokenId = SharedPreferencesUtil.getInstance(AddPreoperativeExaminationActivity.this).getString("tokenId", null);
 
         JSONObject params = new JSONObject();
         params.put("labTestItemName",labTestItemName);

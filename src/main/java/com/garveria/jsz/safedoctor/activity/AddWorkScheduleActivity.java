@@ -15,7 +15,7 @@ import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataDialog;
 import com.garveria.jsz.safedoctor.view.SelectRemindCycleDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.view.WheelTimeDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.utils.AppPreferences;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.BaseSwipeLayout;
 
-import alarm.AlarmScheduler;
+import com.garveria.jsz.safedoctor.clock.AlarmScheduler;
 
 public class AlarmClockShowActivity extends AppCompatActivity {
 
@@ -130,8 +130,8 @@ public class AlarmClockShowActivity extends AppCompatActivity {
                 long zhidingtime = 600000 + System.currentTimeMillis();
                 // The count stored under the alarm's key is passed on unchanged; 0 is used when
                 // the key has never been stored.
-                int jishu = AppPreferences.getInstance(AlarmClockShowActivity.this).getInt(split[2], 0);
-                AlarmScheduler.schedule(AlarmClockShowActivity.this, 0, zhidingtime, jishu, msg, 2);
+                int jishu = SharedPreferencesUtil.getInstance(AlarmClockShowActivity.this).getInt(split[2], 0);
+                AlarmScheduler.setAlarm(AlarmClockShowActivity.this, 0, zhidingtime, jishu, msg, 2);
                 finish();
             }
         });

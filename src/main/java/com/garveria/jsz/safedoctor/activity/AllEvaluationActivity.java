@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
-import loadmore.LoadMoreHelper;
-import loadmore.OnLoadMoreListener;
+import com.garveria.jsz.safedoctor.view.LoadMoreHelper;
+import com.garveria.jsz.safedoctor.view.OnLoadMoreListener;
 
 import android.content.Context;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.naivor.adapter.a_2;
-import com.naivor.adapter.c_2;
-import com.naivor.adapter.d_2;
+import com.naivor.adapter.AdapterOperator;
+import com.naivor.adapter.RecyclerAdapter;
+import com.naivor.adapter.RecyclerViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.CommentBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
@@ -144,7 +144,7 @@ public class AllEvaluationActivity extends BaseActivity {
 
     }
 
-    private class DoctorInfoViewHolder extends d_2<CommentBean> {
+    private class DoctorInfoViewHolder extends RecyclerViewHolder<CommentBean> {
 
         private TextView doctorinfo_name_tv;
         private TextView doctorinfo_time_tv;
@@ -160,7 +160,7 @@ public class AllEvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(a_2<CommentBean> adapter, int position, CommentBean data) {
+        public void bindData(AdapterOperator<CommentBean> adapter, int position, CommentBean data) {
             super.bindData(adapter, position, data);
             String anonymousEvaluate = data.getAnonymousEvaluate();
             // 匿名评价要脱敏处理
@@ -199,14 +199,14 @@ public class AllEvaluationActivity extends BaseActivity {
         }
     }
 
-    class DoctorInfoAdapter extends c_2<CommentBean> {
+    class DoctorInfoAdapter extends RecyclerAdapter<CommentBean> {
 
         public DoctorInfoAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public d_2<CommentBean> onCreateViewHolder(View itemView, int viewType) {
+        public RecyclerViewHolder<CommentBean> onCreateViewHolder(View itemView, int viewType) {
             return new DoctorInfoViewHolder(itemView);
         }
 

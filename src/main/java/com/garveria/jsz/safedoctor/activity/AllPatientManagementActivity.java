@@ -502,7 +502,7 @@ public class AllPatientManagementActivity extends BaseActivity {
             // "1".
             if ("1".equals(type)){
                 String cacheKey = "module=STW&action=MedicalTeam&method=getMyPatientPageById&token=" + MyApplication.mobile;
-                JsonFileCache.getDefault(this.getApplication()).put(cacheKey, data);
+                JsonFileCache.getDefault(this.getApplication()).putJsonObject(cacheKey, data);
             }
             JSON.toJSONString(data);
             JSONArray team = data.getJSONArray("team");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.adapter.ExpandableGroupManagementItemAdapter;
 import com.garveria.jsz.safedoctor.entity.AllGroupManagement;
@@ -39,7 +39,7 @@ public class AllTagsActivity extends BaseActivity {
      * groupAdapter is built on this very list, so it must be refilled in place with clear and add;
      * assigning a new list would leave the adapter showing the old one.
      */
-    ArrayList<c_2> res = new ArrayList<>();
+    ArrayList<MultiItemEntity> res = new ArrayList<>();
     private TextView mTvAddTag;
 
 

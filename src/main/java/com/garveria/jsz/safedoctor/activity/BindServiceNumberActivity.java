@@ -33,7 +33,8 @@ import com.evvinix.common.SystemException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import i4.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,19 +74,19 @@ public class BindServiceNumberActivity extends BaseActivity {
      */
     private Bitmap GenerateQRCode(String content, int widthPix, int heightPix) {
         Bitmap bitmap = null;
-        r3.b_2 matrix = null;
+        BitMatrix matrix = null;
         try {
-            b_2 writer = new b_2();
+            QRCodeWriter writer = new QRCodeWriter();
             Map<EncodeHintType, String> hints = new HashMap<EncodeHintType, String>();
             // The UTF-8 hint keeps non-ASCII content encodable.
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            matrix = writer.a(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
+            matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             // Row-major pixel buffer: 300x300 gives 90000 ints, and pixel (2,1) sits at index
             // 1*300+2 = 302.
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if(matrix.e(x, y)){
+                    if(matrix.get(x, y)){
                         // 0xff000000 is opaque black; -1 is 0xffffffff, opaque white.
                         pixels[y * widthPix + x] = 0xff000000;
                     }else{

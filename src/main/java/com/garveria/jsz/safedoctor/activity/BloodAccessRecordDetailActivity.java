@@ -36,12 +36,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import photoutil.ActivityStack;
-import photoutil.ImageItem2;
-import photoutil.ResourceUtil;
-import photoutil.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
+import com.garveria.jsz.safedoctor.photo.ResourceUtil;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
-import imageloader.PickerImageLoader;
+import com.garveria.jsz.safedoctor.view.PickerImageLoader;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -49,6 +48,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
@@ -255,7 +256,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 										if (HttpFileDownloader.getInstance().fileExists(fullPath)) {
 											// 文件已存在，直接加载
 											Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
-											ImageItem2 imageItem = new ImageItem2();
+											com.garveria.jsz.safedoctor.entity.ImageItem imageItem = new com.garveria.jsz.safedoctor.entity.ImageItem();
 											imageItem.setImagePath(fullPath);
 											imageItem.setBitmap(bitmap);
 											SelectedPhotos.photos.add(imageItem);
@@ -270,7 +271,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 														String fullconfirmpath = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl((String) examImages.get(index));
 														if (HttpFileDownloader.getInstance().fileExists(fullconfirmpath)) {
 															Bitmap bitmap = BitmapFactory.decodeFile(fullconfirmpath);
-															ImageItem2 imageItem = new ImageItem2();
+															com.garveria.jsz.safedoctor.entity.ImageItem imageItem = new com.garveria.jsz.safedoctor.entity.ImageItem();
 															imageItem.setImagePath(fullconfirmpath);
 															imageItem.setBitmap(bitmap);
 															SelectedPhotos.photos.add(imageItem);
@@ -1223,7 +1224,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				tv_date.setText(getTime(date));
 			}
 		}).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow,
-				new x0.a_2() {
+				new CustomListener() {
 					//自定义布局中的控件初始化及事件处理
 					@Override
 					public void customLayout(View v) {
@@ -1262,7 +1263,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 	private void finishActivity() {
 		if(SelectedPhotos.photos.size()>0){
 			SelectedPhotos.photos.clear();
-			SelectedPhotos.loadedCount = 0;
+			SelectedPhotos.count = 0;
 		}
 		selImageList.clear();
 		selImageList = null;
@@ -1442,7 +1443,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 		};
 
 		/**
-		 * Steps loadedCount up to the current photo count, posting what == 1 for each step and
+		 * Steps the loaded count up to the current photo count, posting what == 1 for each step and
 		 * once more when they match. handler then redraws the grid on the thread that created it.
 		 */
 		public void loading() {
@@ -1450,13 +1451,13 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				@Override
 				public void run() {
 					while (true) {
-						if (SelectedPhotos.loadedCount == SelectedPhotos.photos.size()) {
+						if (SelectedPhotos.count == SelectedPhotos.photos.size()) {
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
 							break;
 						} else {
-							SelectedPhotos.loadedCount++;
+							SelectedPhotos.count++;
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -1480,7 +1481,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 		super.onDestroy();
 		if(SelectedPhotos.photos.size()>0){
 			SelectedPhotos.photos.clear();
-			SelectedPhotos.loadedCount = 0;
+			SelectedPhotos.count = 0;
 		}
 	}
 
@@ -1501,7 +1502,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				// REQUEST_CODE_SELECT shares the value 100 with CROP_IMG. The two are told apart
 				// only by resultCode: RESULT_OK for the crop, 1004 for the picker.
 				Bitmap bitmap = BitmapFactory.decodeFile(mImageUtil.cropFile.toString());
-				ImageItem2 imageItem = new ImageItem2();
+				com.garveria.jsz.safedoctor.entity.ImageItem imageItem = new com.garveria.jsz.safedoctor.entity.ImageItem();
 				imageItem.setImagePath(mImageUtil.cropFile.toString());
 				imageItem.setBitmap(bitmap);
 				SelectedPhotos.photos.add(imageItem);
@@ -1592,7 +1593,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 					public void onClick(View arg0) {
 						mHeadIconDialog.dismiss();
 						//拍照
-						v5.b_2.k().F(maxImgCount);
+						ImagePicker.getInstance().setSelectLimit(maxImgCount);
 						Intent intent = new Intent(BloodAccessRecordDetailActivity.this, ImageGridActivity.class);
 						intent.putExtra("TAKE",true);
 						startActivityForResult(intent, REQUEST_CODE_SELECT0);
@@ -1608,7 +1609,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 								ActivityCompat.requestPermissions(BloodAccessRecordDetailActivity.this, PERMISSIONS_STORAGE, 1000);
 							} else {
 								mHeadIconDialog.dismiss();
-								v5.b_2.k().F(maxImgCount);
+								ImagePicker.getInstance().setSelectLimit(maxImgCount);
 								Intent intent1 = new Intent(BloodAccessRecordDetailActivity.this, ImageGridActivity.class);
 								intent1.putExtra("IMAGES",selImageList);
 								startActivityForResult(intent1, REQUEST_CODE_SELECT);
@@ -1616,7 +1617,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 
 						} else {
 							mHeadIconDialog.dismiss();
-							v5.b_2.k().F(maxImgCount);
+							ImagePicker.getInstance().setSelectLimit(maxImgCount);
 							Intent intent = new Intent(BloodAccessRecordDetailActivity.this, ImageGridActivity.class);
 							intent.putExtra("IMAGES",selImageList);
 							startActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -1654,12 +1655,12 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 	}
 
 	private void initImagePicker() {
-		v5.b_2 imagePicker = v5.b_2.k();
-		imagePicker.D(new PickerImageLoader());
-		imagePicker.H(false);
-		imagePicker.A(false);
-		imagePicker.E(false);
-		imagePicker.F(maxImgCount);
+		ImagePicker imagePicker = ImagePicker.getInstance();
+		imagePicker.setImageLoader(new PickerImageLoader());
+		imagePicker.setShowCamera(false);
+		imagePicker.setCrop(false);
+		imagePicker.setMultiMode(false);
+		imagePicker.setSelectLimit(maxImgCount);
 	}
 
 

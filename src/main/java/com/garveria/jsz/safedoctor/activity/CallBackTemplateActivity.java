@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.MessageTemplate;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -49,8 +49,8 @@ public class CallBackTemplateActivity extends BaseActivity {
      * reply arrives.
      */
     private void doDeleteMessageTemplate(String templateId,final int position) {
-        final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
+        final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         JSONObject param = new JSONObject();
         param.put("templateId", templateId);
         String requestUrl = "module=" + "STW" + "&action=" + "MessageTemplate" + "&method=" + "deleteMessageTemplateList" + "&token=" + tokenId;
@@ -72,9 +72,9 @@ public class CallBackTemplateActivity extends BaseActivity {
     }
 
     private void doMessageTemplateList() {
-        final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         String requestUrl = "module=" + "STW" + "&action=" + "MessageTemplate" + "&method=" + "getMessageTemplateList" + "&token=" + tokenId;

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.MessageTemplate;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -43,9 +43,9 @@ public class CallBackTemplateSendActivity extends BaseActivity {
     private List<MessageTemplate> measurePlanLists;
     private boolean isVisible = false;
     private void doMessageTemplateList() {
-        final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         String requestUrl = "module=" + "STW" + "&action=" + "MessageTemplate" + "&method=" + "getMessageTemplateList" + "&token=" + tokenId;

@@ -45,7 +45,7 @@ import com.garveria.jsz.safedoctor.utils.ImageItemHolder;
 import com.garveria.jsz.safedoctor.utils.PhotoUtils;
 import com.garveria.jsz.safedoctor.view.HeadIconDialog;
 import com.garveria.jsz.safedoctor.view.LogoutDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.squareup.picasso.Picasso;
 import com.evvinix.common.AsyncCallBack;
 import com.evvinix.common.AsyncTaskUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.entity.City;
+import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -32,7 +32,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     String provinceCode;
     String provinceName;
     String result;
-    private List<City> cityList = new ArrayList<>();
+    private List<CityBean> cityList = new ArrayList<>();
 
     @Override
     protected void initData() {
@@ -64,9 +64,9 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         JSONObject params = new JSONObject();
         params.put("provinceCode",provinceCode);
 
-        ServiceServletProxy.getDefault().request(url, provinceCode, dataKeySanQin, new ServiceServletProxy.Callback<City[]>() {
+        ServiceServletProxy.getDefault().request(url, params, dataKeySanQin, new ServiceServletProxy.Callback<CityBean[]>() {
             @Override
-            public void success(City[] cities) {
+            public void success(CityBean[] cities) {
 
                 if(cities == null || cities.length==0){
 
@@ -148,9 +148,9 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     private class CityAdapter extends BaseAdapter {
         Context mContext;
 
-        List<City> mCities;
+        List<CityBean> mCities;
 
-        public CityAdapter(Context mContext, List<City> mCities) {
+        public CityAdapter(Context mContext, List<CityBean> mCities) {
 
             this.mContext = mContext;
             this.mCities = mCities;

@@ -599,7 +599,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
             @Override
             public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) getLayoutInflater()
-                        .inflate(R.layout.flag_adapter, flowLayout, false);
+                        .inflate(R.layout.flag2_adapter, flowLayout, false);
                 tv.setText(o);
                 tv.setLayoutParams(params);
                 return tv;

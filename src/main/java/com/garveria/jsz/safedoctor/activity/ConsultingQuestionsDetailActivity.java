@@ -53,8 +53,8 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import imageloader.GlideImageLoader;
-import imagepicker.ImagePicker;
+import com.garveria.jsz.safedoctor.view.PickerImageLoader;
+import com.lzy.imagepicker.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;

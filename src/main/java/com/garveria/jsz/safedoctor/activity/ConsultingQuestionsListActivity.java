@@ -139,6 +139,16 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
     }
 
     @Override
+    public String getTitleName() {
+        return "患者咨询";
+    }
+
+    @Override
+    protected boolean getshowSave() {
+        return false;
+    }
+
+    @Override
     protected String getSaveName() {
         return null;
     }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.DialysisIndicatorsBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -49,8 +49,8 @@ public class DialysisIndicatorsActivity extends BaseActivity {
     //透析指标
     private void getPdItemRecList() {
         // Team-scoped query: sends patientId and teamId.
-        String secret = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-        String GitKey = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+        String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
+        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("patientId", patientId);
@@ -93,9 +93,9 @@ public class DialysisIndicatorsActivity extends BaseActivity {
     private void getPdItemRecList2() {
         // Same endpoint as getPdItemRecList, but scoped by the logged-in doctor's user id instead
         // of teamId. The handling of the reply is identical.
-        String secret = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-        String GitKey = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
-        String mDoctorId = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
+        String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
+        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+        String mDoctorId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("patientId", patientId);
@@ -165,9 +165,9 @@ public class DialysisIndicatorsActivity extends BaseActivity {
         mTvGraphicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String secret = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-                String GitKey = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
-                String mDoctorId = PreferenceUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
+                String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
+                String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+                String mDoctorId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
                 // A local copy, so the substitution below never changes the field that onRestart
                 // checks.
                 String teamId = DialysisIndicatorsActivity.this.teamId;

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.DialysisIndicatorsItem;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -40,8 +40,8 @@ public class DialysisIndicatorsDetailActivity extends BaseActivity {
 
     //获得透析指标信息
     private void getPdItemRecList() {
-        String secret = PreferenceUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("secretKey", null);
-        String GitKey = PreferenceUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("tokenId", null);
+        String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("secretKey", null);
+        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("tokenId", null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("recId", recId);

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import calendar.CalendarChangedListener;
+import com.necer.ncalendar.listener.OnCalendarChangedListener;
 
-import logging.AppLog;
+import com.garveria.jsz.safedoctor.utils.LogUtil;
 
 import com.necer.ncalendar.calendar.CustomNCalendar;
 import com.garveria.jsz.safedoctor.R;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Screen with a month calendar and a date label. The title-bar back arrow closes it.
@@ -52,9 +52,9 @@ public class DietListActivity extends AppCompatActivity implements View.OnClickL
 
     private void initData() {
         // Every date change reported by the calendar rewrites the date label through updateRV.
-        nCalendar.setOnCalendarChangedListener(new CalendarChangedListener() {
+        nCalendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
-            public void onCalendarChanged(c_2 dateTime) {
+            public void onCalendarChanged(DateTime dateTime) {
                 updateRV(dateTime);
             }
         });
@@ -64,7 +64,7 @@ public class DietListActivity extends AppCompatActivity implements View.OnClickL
      * Builds the label from year and month only, as year + "年" + two-digit month + "月". The day is
      * padded too but only goes to the log.
      */
-    private void updateRV(c_2 dateTime) {
+    private void updateRV(DateTime dateTime) {
         StringBuilder dateBuilder = new StringBuilder();
         String year = String.valueOf(dateTime.getYear());
         // Pads to two digits: month 3 becomes "03", month 11 stays "11". The same rule applies to
@@ -74,9 +74,9 @@ public class DietListActivity extends AppCompatActivity implements View.OnClickL
         String day = String.valueOf(dateTime.getDayOfMonth() < 10 ? "0" + dateTime.getDayOfMonth() :
                 dateTime.getDayOfMonth());
         dateBuilder.append(year + "年" + month + "月");
-        AppLog.log("dateTime::" + dateTime);
-        AppLog.log("dateTime::" + dateBuilder);
-        AppLog.log("dateTime:: year " + year + "年" + month + "月" + day + "日");
+        LogUtil.log("dateTime::" + dateTime);
+        LogUtil.log("dateTime::" + dateBuilder);
+        LogUtil.log("dateTime:: year " + year + "年" + month + "月" + day + "日");
         tv_date.setText(dateBuilder);
     }
     @Override

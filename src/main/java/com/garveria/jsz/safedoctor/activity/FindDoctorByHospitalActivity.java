@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.SearchDCCommonBean;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
-import com.garveria.jsz.safedoctor.view.ExpandTabView;
+import com.garveria.jsz.safedoctor.view.ExpandTabViewT;
 import com.garveria.jsz.safedoctor.view.ViewMiddle;
 import com.garveria.jsz.safedoctor.view.recycleview.SwipeRecyclerView;
 import com.evvinix.common.Log;
@@ -37,7 +37,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
     private static final String TAG = FindDoctorByHospitalActivity.class.getSimpleName();
     private ImageView iv_title_bar_left;
     private TextView tv_title_bar_text;
-    private ExpandTabView expandTabView;
+    private ExpandTabViewT expandTabView;
     private Context mContext;
     private ViewMiddle viewMiddle;
     private ArrayList<SearchDCCommonBean> provinceList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
         iv_title_bar_left.setOnClickListener(this);
         tv_title_bar_text = (TextView) findViewById(R.id.tv_title_bar_text);
         tv_title_bar_text.setText("按医院找医生");
-        expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
+        expandTabView = (ExpandTabViewT) findViewById(R.id.expandtab_view);
 
         swipe_refresh = (SwipeRecyclerView) findViewById(R.id.swipe_refresh);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);

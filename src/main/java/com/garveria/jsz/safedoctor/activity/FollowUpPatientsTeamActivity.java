@@ -59,7 +59,7 @@ import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -80,7 +80,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class FollowUpPatientsTeamActivity extends BaseActivity {
 

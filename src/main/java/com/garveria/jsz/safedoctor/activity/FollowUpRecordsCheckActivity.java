@@ -27,15 +27,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imagepicker.ActivityStack;
-import imagepicker.ImageItem2;
-import imagepicker.ResourceUtil;
-import imagepicker.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
+import com.garveria.jsz.safedoctor.entity.ImageItem;
+import com.garveria.jsz.safedoctor.photo.ResourceUtil;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
@@ -238,9 +238,9 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private InspectionProjectAdapter inspectionProjectAdapter;
     private TCMAdviceAdapter tcmAdviceAdapter;
 
-    private a_2 pvTime;
-    private a_2 pvTime2;
-    private a_2 pvTime3;
+    private TimePickerView pvTime;
+    private TimePickerView pvTime2;
+    private TimePickerView pvTime3;
     private String userId;
     private LinearLayout llTop;
 
@@ -402,7 +402,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
         super.onDestroy();
         if (SelectedPhotos.photos.size() > 0) {
             SelectedPhotos.photos.clear();
-            SelectedPhotos.loadCount = 0;
+            SelectedPhotos.count = 0;
         }
     }
 
@@ -976,7 +976,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
                                         String savePath = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(i).getImageUri());
                                         if (HttpFileDownloader.getInstance().fileExists(savePath)) {
                                             Bitmap bm = BitmapFactory.decodeFile(savePath);
-                                            ImageItem2 imageItem = new ImageItem2();
+                                            ImageItem imageItem = new ImageItem();
                                             imageItem.setImagePath(savePath);
                                             imageItem.setBitmap(bm);
                                             SelectedPhotos.photos.add(imageItem);
@@ -999,7 +999,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
                                                         String savePath = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(finalI1).getImageUri());
                                                         if (HttpFileDownloader.getInstance().fileExists(savePath)) {
                                                             Bitmap bm = BitmapFactory.decodeFile(savePath);
-                                                            ImageItem2 imageItem = new ImageItem2();
+                                                            ImageItem imageItem = new ImageItem();
                                                             imageItem.setImagePath(savePath);
                                                             imageItem.setBitmap(bm);
                                                             SelectedPhotos.photos.add(imageItem);
@@ -1715,13 +1715,13 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        if (SelectedPhotos.loadCount == SelectedPhotos.photos.size()) {
+                        if (SelectedPhotos.count == SelectedPhotos.photos.size()) {
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
                             break;
                         } else {
-                            SelectedPhotos.loadCount++;
+                            SelectedPhotos.count++;
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.MyApplication;
@@ -373,7 +374,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
 
         }).N(true).M(true)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
-                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tv_pop_title = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -456,7 +457,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
             }
         }).N(true).M(true)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
-                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tv_pop_title = (TextView) v.findViewById(R.id.tv_pop_title);

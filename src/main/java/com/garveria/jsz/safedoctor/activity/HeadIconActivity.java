@@ -33,7 +33,7 @@ import com.garveria.jsz.safedoctor.utils.PhotoUtils;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.SuccessCallback;
 import com.garveria.jsz.safedoctor.view.HeadIconDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.wangyiyunxint.contact.helper.UserUpdateHelper;
 import com.squareup.picasso.Picasso;
 import com.evvinix.common.Constants;

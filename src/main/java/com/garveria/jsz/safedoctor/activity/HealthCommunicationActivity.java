@@ -76,8 +76,8 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
-import eventbus.Subscribe;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b6.d_2;
+import com.necer.ncalendar.listener.OnMonthCalendarChangedListener;
+import com.necer.ncalendar.listener.OnMonthChangedListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,8 +29,8 @@ import com.garveria.jsz.safedoctor.entity.AppointMentTimeBean;
 import com.garveria.jsz.safedoctor.entity.DateLengthBean;
 import com.garveria.jsz.safedoctor.entity.MidBean;
 import com.garveria.jsz.safedoctor.entity.ScheduleDateBean;
-import com.garveria.jsz.safedoctor.utils.DateUtil;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.DateUtils;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.garveria.jsz.safedoctor.view.MyTextView;
 import com.evvinix.common.Constants;
@@ -351,7 +352,7 @@ public class HemodialysisActivity extends AppCompatActivity {
 
         mc = findViewById(R.id.mc);
         mc.setDefaultSelect(false);
-        mc.setOnMonthChangedListener(new b6.e_2() {
+        mc.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(DateTime date, int step) {
                 //切换month自动调用
@@ -378,7 +379,7 @@ public class HemodialysisActivity extends AppCompatActivity {
                 }
             }
         });
-        mc.setOnMonthCalendarChangedListener(new d_2() {
+        mc.setOnMonthCalendarChangedListener(new OnMonthCalendarChangedListener() {
             @Override
             public void onMonthCalendarChanged(DateTime s) {
                 //月课表切换监听
@@ -612,7 +613,7 @@ public class HemodialysisActivity extends AppCompatActivity {
         });
 
         // Sets the month label from the current time, before any calendar callback has run.
-        String monthTime = DateUtil.formatYearMonth(System.currentTimeMillis());
+        String monthTime = DateUtils.formatYearMonth(System.currentTimeMillis());
         month_time.setText(monthTime);
     }
 
@@ -1113,8 +1114,8 @@ public class HemodialysisActivity extends AppCompatActivity {
 
         // The token and key default to null when nothing is stored, and they are passed to every
         // request as they are.
-        tokenId = PreferenceUtil.getInstance(this).getString(Constants.TokenId, null);
-        secretKey = PreferenceUtil.getInstance(this).getString(Constants.SecretKey, null);
+        tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
+        secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
 
         // patientId comes from the "patientId" intent extra and is null when the extra is absent.
         patientId = getIntent().getStringExtra("patientId");
@@ -1340,10 +1341,10 @@ public class HemodialysisActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(item.getScheduleDate())) {
                 // Expects scheduleDate in the form year-month-day with at least three parts after
                 // splitting on "-". The cell shows month-day and, on a new line, 周 plus the
-                // weekday from DateUtil. A value with fewer than three parts throws
+                // weekday from DateUtils. A value with fewer than three parts throws
                 // ArrayIndexOutOfBoundsException.
                 String[] strings = item.getScheduleDate().split("-");
-                helper.r(R.id.time_tv, strings[1] + "-" + strings[2] + "\n周" + DateUtil.getWeekDay(item.getScheduleDate()));
+                helper.r(R.id.time_tv, strings[1] + "-" + strings[2] + "\n周" + DateUtils.getWeekDay(item.getScheduleDate()));
             }
         }
     }

@@ -26,7 +26,7 @@ import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
-import listener.WeightChangeListener;
+import com.garveria.jsz.safedoctor.activity.WeightChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 
 /**
  * 血透管理

@@ -148,6 +148,7 @@ public class HomePagePatientActivity extends BaseActivity implements MyPatientLi
         // this activity keep arriving while another tab is shown.
         mVpPatient.setOffscreenPageLimit(2);
         mVpPatient.setAdapter(fragmentAdapter);
+        mTbPatientLayout.setupWithViewPager(mVpPatient);
         judgeAssessmentRemind();
     }
 

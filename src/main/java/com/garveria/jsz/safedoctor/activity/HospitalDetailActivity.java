@@ -31,7 +31,7 @@ import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.ServletUtil;
 import com.evvinix.common.SystemException;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ private  String newsServer;
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes mDoctorListBean directly, which works only because it is the
                 // adapter's own list.
-                int id= mDoctorListBean.get(position).getUserId();
+                String id= mDoctorListBean.get(position).getUserId();
                 Intent intent=new Intent(HospitalDetailActivity.this,NoTabWEBActivity3.class);
                 String isnull1="";
                 String url = "https://app.health-portal.example/stw-web/mobile/doctorByDoc/doctorByDoc.html?tokenId="+(android.text.TextUtils.isEmpty(MyApplication.tokenId)?isnull1:MyApplication.tokenId)+"&secretKey="+(!TextUtils.isEmpty(MyApplication.secretKey)?MyApplication.secretKey:isnull1)+"&doctorUserId="+id;

@@ -40,15 +40,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import album.ActivityStack;
-import album.ImageItem2;
-import album.ResourceUtil;
-import album.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
+import com.garveria.jsz.safedoctor.entity.ImageItem;
+import com.garveria.jsz.safedoctor.photo.ResourceUtil;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.garveria.jsz.safedoctor.JsInterface.ArchiveReminderBridge;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.IcdListBean;
@@ -372,7 +373,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_diagnosis.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -408,7 +409,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_hemodialysis.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -444,7 +445,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_peritoneal_dialysis.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -480,7 +481,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_kidney_transplant.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -516,7 +517,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_hypertension.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -552,7 +553,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 tv_date_of_diabetes.setText(getTime(date));
             }
         }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new x0.a_2() {
+                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -804,8 +805,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A position equal to the photo count is the trailing add cell. Any smaller
-                // position indexes SelectedPhotos.images and is passed to GalleryActivity as "ID".
-                if (position == SelectedPhotos.images.size()) {
+                // position indexes SelectedPhotos.photos and is passed to GalleryActivity as "ID".
+                if (position == SelectedPhotos.photos.size()) {
                     // 点击添加
                     mHeadIconDialog.show();
                     LinearLayout takePhotoLayout = (LinearLayout) mHeadIconDialog.findViewById(R.id.takePhotoLL);
@@ -900,14 +901,14 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
          * add button. At 9 photos there is no add cell.
          */
         public int getCount() {
-            if (SelectedPhotos.images.size() == 9) {
+            if (SelectedPhotos.photos.size() == 9) {
                 return 9;
             }
-            return (SelectedPhotos.images.size() + 1);
+            return (SelectedPhotos.photos.size() + 1);
         }
 
         /**
-         * Cells read straight from SelectedPhotos.images, so this adapter keeps no item objects of
+         * Cells read straight from SelectedPhotos.photos, so this adapter keeps no item objects of
          * its own.
          */
         public Object getItem(int arg0) {
@@ -959,13 +960,13 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (position == SelectedPhotos.images.size()) {
+            if (position == SelectedPhotos.photos.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_wdys_lw_blmb_tj));
                 if (position == 9) {
                     holder.image.setVisibility(View.GONE);
                 }
             } else {
-                holder.image.setImageBitmap(SelectedPhotos.images.get(position).getBitmap());
+                holder.image.setImageBitmap(SelectedPhotos.photos.get(position).getBitmap());
             }
 
 
@@ -982,7 +983,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
         }
 
         /**
-         * Counts SelectedPhotos.shownCount up to images.size(), posting a refresh for each step
+         * Counts SelectedPhotos.count up to images.size(), posting a refresh for each step
          * and one final refresh. For example, shownCount 2 with 5 images sends three stepped
          * messages and one final message.
          */
@@ -990,8 +991,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        if (SelectedPhotos.shownCount != SelectedPhotos.images.size()) {
-                            SelectedPhotos.shownCount++;
+                        if (SelectedPhotos.count != SelectedPhotos.photos.size()) {
+                            SelectedPhotos.count++;
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
@@ -1027,10 +1028,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 try {
                     // 拿到剪切数据
                     Bitmap bitmap = BitmapFactory.decodeFile(mImageUtil.cropFile.toString());
-                    ImageItem2 takePhoto = new ImageItem2();
+                    ImageItem takePhoto = new ImageItem();
                     takePhoto.setImagePath(mImageUtil.cropFile.toString());
                     takePhoto.setBitmap(bitmap);
-                    SelectedPhotos.images.add(takePhoto);
+                    SelectedPhotos.photos.add(takePhoto);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1112,9 +1113,9 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SelectedPhotos.images.size() > 0) {
-            SelectedPhotos.images.clear();
-            SelectedPhotos.shownCount = 0;
+        if (SelectedPhotos.photos.size() > 0) {
+            SelectedPhotos.photos.clear();
+            SelectedPhotos.count = 0;
         }
     }
 
@@ -1279,12 +1280,12 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                      * 耗时操作在子线程处理
                      * 上传图片
                      */
-                    if (SelectedPhotos.images.size() > 0) {
+                    if (SelectedPhotos.photos.size() > 0) {
                         // Photos are saved to temp files and uploaded one after another on the
                         // background thread. Each result is appended to fileUrl in order. For
                         // example, three uploads returning u1, u2 and u3 give "u1,u2,u3".
-                        for (int i = 0; i < SelectedPhotos.images.size(); i++) {
-                            String path = PhotoUtils.saveBitmapToTempFile(SelectedPhotos.images.get(i).getBitmap());
+                        for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
+                            String path = PhotoUtils.saveBitmapToTempFile(SelectedPhotos.photos.get(i).getBitmap());
                             String string = OssUploadHelper.uploadFileSync(IllnessSummaryActivity.this,path, "1" , i);
                             if (fileUrl!=null&&fileUrl.length()>0){
                                 fileUrl = fileUrl + "," +string;
@@ -1564,10 +1565,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                                         String path = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(i));
                                         if (HttpFileDownloader.getInstance().fileExists(path)) {
                                             Bitmap bm = BitmapFactory.decodeFile(path);
-                                            ImageItem2 item = new ImageItem2();
+                                            ImageItem item = new ImageItem();
                                             item.setImagePath(path);
                                             item.setBitmap(bm);
-                                            SelectedPhotos.images.add(item);
+                                            SelectedPhotos.photos.add(item);
                                             adapter.update();
                                         } else {
                                             try {
@@ -1582,10 +1583,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                                                         String path = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(finalI));
                                                         if (HttpFileDownloader.getInstance().fileExists(path)) {
                                                             Bitmap bm = BitmapFactory.decodeFile(path);
-                                                            ImageItem2 item = new ImageItem2();
+                                                            ImageItem item = new ImageItem();
                                                             item.setImagePath(path);
                                                             item.setBitmap(bm);
-                                                            SelectedPhotos.images.add(item);
+                                                            SelectedPhotos.photos.add(item);
                                                             adapter.update();
                                                         }
                                                     }

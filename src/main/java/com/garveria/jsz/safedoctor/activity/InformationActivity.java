@@ -24,7 +24,7 @@ import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
-import listener.CustomListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

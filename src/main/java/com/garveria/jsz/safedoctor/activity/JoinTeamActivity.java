@@ -24,7 +24,7 @@ import com.garveria.jsz.safedoctor.entity.SelectedDataIDBean;
 import com.garveria.jsz.safedoctor.entity.TeamlistBean;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.SelectDataDialogID;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;

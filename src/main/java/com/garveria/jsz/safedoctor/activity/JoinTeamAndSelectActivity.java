@@ -20,7 +20,7 @@ import com.garveria.jsz.safedoctor.adapter.ExpandableJoinTeamItemAdapter;
 import com.garveria.jsz.safedoctor.entity.JoinTeam;
 import com.garveria.jsz.safedoctor.entity.TeamlistBean;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;

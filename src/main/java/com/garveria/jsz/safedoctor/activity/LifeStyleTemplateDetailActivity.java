@@ -99,7 +99,7 @@ public class LifeStyleTemplateDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Registers this screen under its name. onDestroy removes the same entry.
-        MyApplication.addActivity(this, "LifeStyleTemplateDetailActivity");
+        MyApplication.registerActivity(this, "LifeStyleTemplateDetailActivity");
         IMMpatientId = getIntent().getStringExtra("patientId");
         teamId = getIntent().getStringExtra("teamId");
         boolean isOther=getIntent().getBooleanExtra("isOther", false);

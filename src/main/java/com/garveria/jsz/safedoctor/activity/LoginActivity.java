@@ -58,7 +58,7 @@ import com.evvinix.common.SystemException;
 import com.evvinix.dto.Token;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import eventbus.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
 import java.util.Set;
 

@@ -72,11 +72,10 @@ import com.garveria.jsz.safedoctor.utils.DeviceInfoUtil;
 import com.garveria.jsz.safedoctor.utils.DeviceTokenUploader;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
 import com.garveria.jsz.safedoctor.utils.NetworkUtils;
-import com.garveria.jsz.safedoctor.utils.StatusBarUtils;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.MyDialog;
-import com.garveria.jsz.safedoctor.view.QiutSelfNewDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.wangyiyunxint.DemoCache;
 import com.garveria.jsz.safedoctor.wangyiyunxint.config.preference.Preferences;
 import com.garveria.jsz.safedoctor.wangyiyunxint.config.preference.UserPreferences;
@@ -88,7 +87,7 @@ import com.garveria.jsz.safedoctor.wangyiyunxint.session.action.AddFriendInfoAct
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -97,8 +96,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import eventbus.EventBusHelper;
-import eventbus.Subscribe;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -107,9 +106,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import selector.FragmentSelector;
+import com.garveria.jsz.safedoctor.fragment.base.FragmentSelector;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 public class MainActivity extends AppCompatActivity implements FragmentSelector, IndexNewFragment.FragmentSelectListener {
 
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
         builder.detectFileUriExposure();
 
         //设置状态栏
-        StatusBarUtils.setStatusBarColor(this, R.color.text_color_4DA1FF);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.text_color_4DA1FF));
         setContentView(R.layout.activity_main);
         MyApplication.registerActivity(this, TAG);
 
@@ -220,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
 
         mLLBottomTeam = (LinearLayout) findViewById(R.id.ll_bottom_team);
         mViewReplyConfirmCount = findViewById(R.id.view_reply_confirm_count);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabcontent);
+        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         Rl_tab_host = (RelativeLayout) findViewById(R.id.Rl_tab_host);
 
 
@@ -1216,7 +1215,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                     return;
                 }
                 String ratio = responseValue.getString("ratio");
-                MyApplication.getInstance().setDoctorIncomeRatio(ratio);
+                MyApplication.getInstance().setCustomValue(ratio);
             }
         });
     }
@@ -1381,7 +1380,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_LOGIN_MINI_PROGRAM_ID"; // 填小程序的原始id
                     req.path = "/pages/wxLogin/wxAuthorization/wxAuthorization";                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 } else {
                     Toast.makeText(MainActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
@@ -1409,7 +1408,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序的原始id
                     req.path = "pages/index/index?mobilePhone=" + mobile + "&userId=" + userId + "&birthday=" + basic_birthday + "&sexName=" + sexName + "&cityName=" + cityName + "&provinceName=" + provinceName +
                             "&userType=" + (("doctor".equals(userType))? "2":"3") + "&source=1";                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 } else {
                     Toast.makeText(MainActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
@@ -1446,7 +1445,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序的原始id
                     req.path = "pages/index/index?mobilePhone=" + mobile + "&userId=" + userId + "&birthday=" + basic_birthday + "&sexName=" + sexName + "&cityName=" + cityName + "&provinceName=" + provinceName + "&userType=" + (("doctor".equals(userType))? "2":"3") + "&source=1";                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
 
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                     BehaviorReporter.recordBehavior(MainActivity.this, "01000123");
                 } else {

@@ -22,7 +22,7 @@ import com.garveria.jsz.safedoctor.utils.DecimalInputFilter;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.DeleteMedicineDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -260,7 +260,7 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
                 List<MedicineBaseMessageBean.DoseDirectionListBean> doseDirectionListBeans = infos[2].getDoseDirectionList();
                 List<MedicineBaseMessageBean.DoseFrequencyListBean> doseFrequencyListBeans = infos[3].getDoseFrequencyList();
                 List<MedicineBaseMessageBean.DosageUnitListBean> dosageUnitListBeans = infos[4].getDosageUnitList();
-                List<MedicineBaseMessageBean.DoseTimePointsBean> doseTimePointsBeans = infos[5].getDoseTimePoints();
+                String doseTimePointsBeans = infos[5].getDoseTimePoints();
                 List<MedicineBaseMessageBean.CommonFrequencyListBean> commonFrequencyListBeans = infos[6].getCommonFrequencyList();
                 List<MedicineBaseMessageBean.PackingUnitListBean> packingUnitListBeans = infos[7].getPackingUnitList();
                 MedicineBaseMessageBean medicineBaseMessageBean = new MedicineBaseMessageBean();

@@ -23,7 +23,7 @@ import com.garveria.jsz.safedoctor.view.WrapContentLinearLayoutManager;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ import com.evvinix.common.SystemException;
 import com.evvinix.dto.Token;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import events.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
 import java.util.Set;
 

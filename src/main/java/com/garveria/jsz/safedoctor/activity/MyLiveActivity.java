@@ -45,14 +45,14 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import filter.FilterType;
+import com.seu.magicfilter.utils.MagicFilterType;
 
 import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rtmp.RtmpHandler;
+import com.github.faucamp.simplertmp.RtmpHandler;
 
 import net.ossrs.yasea.SrsCameraView;
 import net.ossrs.yasea.SrsEncodeHandler;
@@ -263,7 +263,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
         mPublisher.setOutputResolution(mHeight, mWidth);// 这里要和preview反过来
         mPublisher.setScreenOrientation(Configuration.ORIENTATION_LANDSCAPE);
         mPublisher.setVideoHDMode();
-        mPublisher.switchCameraFilter(FilterType.NONE);
+        mPublisher.switchCameraFilter(MagicFilterType.NONE);
         mPublisher.startCamera();
         glsurfaceviewCamera.setCameraCallbacksHandler(new SrsCameraView.CameraCallbacksHandler(){
             @Override

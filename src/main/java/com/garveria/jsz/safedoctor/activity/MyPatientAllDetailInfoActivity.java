@@ -41,7 +41,7 @@ import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.entity.Patient;
 import com.garveria.jsz.safedoctor.entity.PatientActionBean;
 import com.garveria.jsz.safedoctor.entity.PatientRecentContact;
-import com.garveria.jsz.safedoctor.entity.RecentMessage;
+import com.garveria.jsz.safedoctor.entity.TeamPatientInfo;
 import com.garveria.jsz.safedoctor.entity.ServiceMsg;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -57,7 +57,7 @@ import com.evvinix.common.SystemException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.garveria.jsz.safedoctor.utils.DensityUtil;
 import com.garveria.jsz.safedoctor.utils.ImageLoadUtil;
 import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

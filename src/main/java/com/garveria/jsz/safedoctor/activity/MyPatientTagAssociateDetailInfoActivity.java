@@ -35,7 +35,7 @@ import com.garveria.jsz.safedoctor.activity.webview.PackageReferralWEBActivity;
 import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.entity.Patient;
 import com.garveria.jsz.safedoctor.entity.PatientActionBean;
-import com.garveria.jsz.safedoctor.entity.RecentMessage;
+import com.garveria.jsz.safedoctor.entity.TeamPatientInfo;
 import com.garveria.jsz.safedoctor.entity.ServiceMsg;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -47,7 +47,7 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1169,9 +1169,9 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
             String url = "https://app.medical-portal.example/stw-web/mobile/stw_new_patient/teamManage/teamManage.html?tokenId="
                     + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&patientId=" + patientId
                     + "&doctorUserId=" + MyApplication.userId;
-            Intent intent = new Intent(this, NoTabWEBActivity.class);
-            intent.putExtra("url", url);
-            startActivity(intent);
+            Intent teamIntent = new Intent(this, NoTabWEBActivity.class);
+            teamIntent.putExtra("url", url);
+            startActivity(teamIntent);
         });
 
     }

@@ -21,12 +21,12 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import guide.GuideManager;
+import com.garveria.jsz.safedoctor.guide.GuideManager;
 
-import guidelistener.GuideLayoutListener;
+import com.garveria.jsz.safedoctor.guide.listener.GuideLayoutListener;
 
-import guidemodel.GuideBuilder;
-import guidemodel.GuideOptions;
+import com.garveria.jsz.safedoctor.guide.model.GuidePage;
+import com.garveria.jsz.safedoctor.guide.model.RelativeGuide;
 
 /**
  * Menu of the doctor's service settings. Two rows are shown or hidden from stored preferences, and
@@ -241,9 +241,9 @@ public class MyServiceActivity extends BaseActivity {
         // two pages carry a skip button that removes the whole guide.
         GuideManager.with(this).setLabel("guide15")
                 .alwaysShow(true)
-                .addGuidePage(GuideBuilder.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .addHighLight(serviceSetRl,
-                                new GuideOptions(R.layout.guide_me_there, 80, 50, 0,50,0,true,0))
+                                new RelativeGuide(R.layout.guide_me_there, 80, 50, 0,50,0,true,0))
                         .setLayoutRes(R.layout.guide_skip)
                         .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
@@ -257,9 +257,9 @@ public class MyServiceActivity extends BaseActivity {
                                 });
                             }
                         }))
-                .addGuidePage(GuideBuilder.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .addHighLight(rl_Package_service_Settings,
-                                new GuideOptions(R.layout.guide_me_four, 80, 30, 0,0,20,true,1))
+                                new RelativeGuide(R.layout.guide_me_four, 80, 30, 0,0,20,true,1))
                         .setLayoutRes(R.layout.guide_skip)
                         .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
@@ -273,9 +273,9 @@ public class MyServiceActivity extends BaseActivity {
                                 });
                             }
                         }))
-                .addGuidePage(GuideBuilder.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .addHighLight(rlMyTemplate,
-                                new GuideOptions(R.layout.guide_me_five, 80, 30, 0,0,20,true,2))
+                                new RelativeGuide(R.layout.guide_me_five, 80, 30, 0,0,20,true,2))
                         .setLayoutRes(R.layout.guide_skip_empty)
                         .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override

@@ -19,7 +19,7 @@ import com.garveria.jsz.safedoctor.entity.ProblemBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
-import com.garveria.jsz.safedoctor.view.QiutSelfNewDialog;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -419,7 +419,7 @@ public class NavigationBActivity extends BaseActivity {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                     req.path = "pages/newIndex/newIndex";                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     msgApi.sendReq(req);
 
                 } else {

@@ -36,7 +36,7 @@ import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.ServletUtil;
 import com.evvinix.common.SystemException;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

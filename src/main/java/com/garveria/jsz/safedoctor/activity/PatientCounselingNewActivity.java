@@ -42,10 +42,10 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
-import eventbus.EventSubscriber;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
      * Delivered on the main thread because it touches the ViewPager. Any ConsultationOrderData
      * event sends the pager back to the first ("全部") page.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ConsultationOrderData event) {
         vp.setCurrentItem(0);
     }

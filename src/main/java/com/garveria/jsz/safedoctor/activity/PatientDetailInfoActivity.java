@@ -24,7 +24,7 @@ import com.garveria.jsz.safedoctor.utils.DensityUtils;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.NetworkUtils;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

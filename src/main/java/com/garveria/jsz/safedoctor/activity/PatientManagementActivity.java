@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -806,11 +806,11 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                     tv_taocan.setText("套餐服务待确认的患者(0)");
                     return;
                 }
-                a_2 unconfirm = result.getJSONArray("unconfirm");
-                a_2 servicing = result.getJSONArray("servicing");
+                JSON unconfirm = result.getJSONArray("unconfirm");
+                JSON servicing = result.getJSONArray("servicing");
 
-                List<ComboOrderBean> unconfirmList = a_2.parseArray(unconfirm.toString(), ComboOrderBean.class);
-                List<ComboOrderBean> servicingList = a_2.parseArray(servicing.toString(), ComboOrderBean.class);
+                List<ComboOrderBean> unconfirmList = JSON.parseArray(unconfirm.toString(), ComboOrderBean.class);
+                List<ComboOrderBean> servicingList = JSON.parseArray(servicing.toString(), ComboOrderBean.class);
                 if(unconfirmList!=null){
                     tv_taocan.setText("套餐服务待确认的患者("+unconfirmList.size()+")");
                     unconfirms.addAll(unconfirmList);
@@ -852,17 +852,17 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         ivTeam.setSelected(false);
         teamRv.setVisibility(View.GONE);
         ivTeam.setImageResource(R.drawable.gray_right_arrow);
-        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
             }
 
             @Override
-            public void success(b_2 result) {
+            public void success(JSONArray result) {
                 if (result != null && result.size() != 0) {
                     tvTeam.setText("团队咨询的患者(" + result.size() + ")");
-                    List<UnconfirmOrderBean> consultations = a_2.parseArray("" + result, UnconfirmOrderBean.class);
+                    List<UnconfirmOrderBean> consultations = JSON.parseArray("" + result, UnconfirmOrderBean.class);
                     // A non-empty result replaces the whole list and expands the section
                     // automatically.
                     if (consultations != null && consultations.size() > 0) {
@@ -900,14 +900,14 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         items.clear();
         onRecentContactsLoaded();
         tv_zixunzhong.setText("服务中的患者(0)");
-        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
             }
 
             @Override
-            public void success(b_2 result) {
+            public void success(JSONArray result) {
                 if (result == null || result.size() == 0) {
                     return;
                 }
@@ -915,7 +915,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                 // PatientRecentContact fails below.
                 tv_zixunzhong.setText("服务中的患者(" + result.size() + ")");
                 try {
-                    List<PatientRecentContact> consultations = a_2.parseArray(result.toJSONString(), PatientRecentContact.class);
+                    List<PatientRecentContact> consultations = JSON.parseArray(result.toJSONString(), PatientRecentContact.class);
                     if (consultations != null) {
                         items.addAll(consultations);
                     }
@@ -1532,7 +1532,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         ll_progress.setVisibility(View.VISIBLE);
         recycler_daiqueren.setVisibility(View.GONE);
         iv_daiqueren.setImageResource(R.drawable.gray_right_arrow);
-        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 // After an error the list is still empty from the clear above, so the header shows
@@ -1549,7 +1549,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
             }
 
             @Override
-            public void success(b_2 result) {
+            public void success(JSONArray result) {
                 ll_progress.setVisibility(View.GONE);
                 if (result == null || result.size() == 0) {
                     tv_daiqueren.setText("服务待确认的患者（" + unConfirmed.size() + "）");
@@ -1561,7 +1561,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                     }
                     return;
                 }
-                List<UnconfirmOrderBean> consultations = a_2.parseArray("" + result, UnconfirmOrderBean.class);
+                List<UnconfirmOrderBean> consultations = JSON.parseArray("" + result, UnconfirmOrderBean.class);
                 if (consultations != null) {
                     unConfirmed.addAll(consultations);
                 }
@@ -1626,7 +1626,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         // Only the first page of up to 20 applications is checked for the red dot.
         jsonObject.put("pageStart", "1");
         jsonObject.put("pageSize", "20");
-        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 huanzheshenqing.setRed(false);
@@ -1635,7 +1635,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
             }
 
             @Override
-            public void success(b_2 ret) {
+            public void success(JSONArray ret) {
                 if (ret == null || ret.size() == 0) {
                     doGetPackageExist();
                     return;
@@ -1667,7 +1667,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                 String errorMessage = ret.getJSONObject(0).getString("errorMessage");
                 if (errorMessage == null || errorMessage.equals("")) {
                     try {
-                        List<NewPatient> consultations = a_2.parseArray(ret.toJSONString(), NewPatient.class);
+                        List<NewPatient> consultations = JSON.parseArray(ret.toJSONString(), NewPatient.class);
                         if (consultations == null || consultations.size() == 0) {
                             huanzheshenqing.setRed(false);
                         } else {

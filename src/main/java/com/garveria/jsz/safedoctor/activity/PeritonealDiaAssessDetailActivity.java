@@ -20,7 +20,7 @@ import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.DividerLine;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

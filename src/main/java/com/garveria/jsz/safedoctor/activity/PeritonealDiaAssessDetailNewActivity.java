@@ -27,7 +27,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.netease.nim.uikit.common.ui.dialog.EndServiceDialog;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.BeanLabelBase;
@@ -38,7 +43,7 @@ import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.garveria.jsz.safedoctor.view.MyDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -747,9 +752,9 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         /**
          *  X轴
          */
-        q2.h_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.G(false);// 设置X轴 上对应的点对应竖线（有多少个点就有多少个竖线）
-        xAxis.R(q2.h_2.a_2.BOTTOM);// 设置X轴的位置
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴的位置
         // These thresholds use the size of mBeanLabelBasesList, not the number of points passed
         // in: more than 5, then more than 4.
         if (mBeanLabelBasesList.size() > 5) {
@@ -762,7 +767,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         xAxis.G(false);
         // 设置X轴 上的文字格式及效果
         xAxis.E(lists.size());// 设置label个数
-        xAxis.M(new s2.e_2() {//设置格式
+        xAxis.setValueFormatter(new ValueFormatter() {//设置格式
             @Override
             public String getFormattedValue(float value) {
                 int index = Math.round(value);
@@ -777,7 +782,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             }
         });
         // 设置Y轴 上的文字格式及效果
-        q2.i_2 leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.h(getResources().getColor(R.color.text_color_666666));
         // Applied only when every value in the series is zero.
         if (isHasData == false) {
@@ -786,7 +791,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         }
         leftAxis.G(false);
         // 折线数据集
-        r2.l_2 lineDataSet = new r2.l_2(lists, name);
+        LineDataSet lineDataSet = new LineDataSet(lists, name);
         lineDataSet.m1(false);//--- 是否绘制显示圆圈
         lineDataSet.V0(getResources().getColor(R.color.text_color_E8E8E8));//-- 圆圈的颜色
         lineDataSet.J(getResources().getColor(R.color.text_color_666666));
@@ -802,7 +807,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         lineDataSet.f1(getResources().getColor(R.color.text_color_E8E8E8));//线下填充部分 颜色
         lineDataSet.l0(9f);
         lineDataSet.g1(false);
-        r2.k_2 lineData = new r2.k_2(lineDataSet);
+        LineData lineData = new LineData(lineDataSet);
         //设置偏移
         chart.setExtraBottomOffset(10f);
         chart.setExtraLeftOffset(6f);

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PeritonealDialysisActivity extends BaseActivity {
     private RecyclerView recycler;
-    private LinearLayout tvWarning;
+    private View tvWarning;
     /**
      * The adapter is built on this same list instance, so responses clear and refill it in place
      * rather than replacing it.
@@ -150,7 +150,7 @@ public class PeritonealDialysisActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         recycler = (RecyclerView) findViewById(R.id.recycler);
-        tvWarning = (LinearLayout) findViewById(R.id.tv_warning);
+        tvWarning = findViewById(R.id.tv_warning);
         tvContent = (TextView) findViewById(R.id.tv_content);
         recycler.setLayoutManager(new LinearLayoutManager(this));
     }

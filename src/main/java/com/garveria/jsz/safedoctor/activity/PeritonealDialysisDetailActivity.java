@@ -16,11 +16,12 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.netease.nim.uikit.common.ui.dialog.EndServiceDialog;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.PdPrescriptionBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataDialog;
 import com.evvinix.common.Constants;
@@ -186,7 +187,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         // For any user type other than "doctor", the update layout is shown.
-        String type = PreferenceUtil.getInstance(this).getString(Constants.UserType, null);
+        String type = SharedPreferencesUtil.getInstance(this).getString(Constants.UserType, null);
         if (!"doctor".equals(type)) {
             update.setVisibility(View.VISIBLE);
             update.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +370,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
             tv_long_prescription.setSelected(true);//设置长期处方选中状态
             String currentTime = getTime(new Date(System.currentTimeMillis()));
             tvDate.setText(currentTime);
-            String nickName = PreferenceUtil.getInstance(this).getString("nickName", "");
+            String nickName = SharedPreferencesUtil.getInstance(this).getString("nickName", "");
             tv_operation_name.setText("录入操作: " + nickName);
             tvSend.setText("设置为在用处方");
             tvSend.setSelected(true);
@@ -594,9 +595,9 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
             return;
         }
         isGo = true;
-        final String secretKey = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
-        String doctorUserId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString(Constants.UserId, null);
+        final String secretKey = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
+        String doctorUserId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString(Constants.UserId, null);
         final JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         params.put("doctorUserId", doctorUserId);
@@ -715,7 +716,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
                 }
             }).N(true).M(true)
                     .setLabel("年 ", "月 ", "日  ", "", "", "")
-                    .setLayoutRes(R.layout.birthday_date_new_popupwindow, new listener.CustomLayoutListener() {//自定义布局
+                    .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {//自定义布局
                         // The picker uses a custom layout. Its title and its ensure and cancel
                         // buttons are looked up by id, so these ids must exist in
                         // birthday_date_new_popupwindow.
@@ -849,8 +850,8 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
      * 获取腹透处方详情
      */
     private void getPdPrescriptionDetail() {
-        final String secretKey = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
+        final String secretKey = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
         final JSONObject params = new JSONObject();
         params.put("recId", recId);//处方id
         String url = "module=STW&action=PdPrescription" + "&method=getPdPrescriptionDetail" + "&token=" + tokenId;
@@ -987,8 +988,8 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
         if (enabled) {
             state = "1";
         }
-        final String secretKey = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
+        final String secretKey = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
         final JSONObject params = new JSONObject();
         params.put("recId", recId);//处方id
         params.put("enabled", state);//0停用 1启用
@@ -1027,9 +1028,9 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
      * 作废腹透处方
      */
     private void cancelPdPrescription() {
-        final String secretKey = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
-        String doctorUserId = PreferenceUtil.getInstance(PeritonealDialysisDetailActivity.this).getString(Constants.UserId, null);
+        final String secretKey = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString("tokenId", null);
+        String doctorUserId = SharedPreferencesUtil.getInstance(PeritonealDialysisDetailActivity.this).getString(Constants.UserId, null);
         final JSONObject params = new JSONObject();
         params.put("doctorUserId", doctorUserId);
         params.put("recId", recId);//处方id

@@ -107,7 +107,7 @@ public class PeritonealPrescriptionInUserActivity extends BaseActivity {
         mPatientId = getIntent().getStringExtra("patientId");
         mTeamId = getIntent().getStringExtra("teamId");
         mIsOnlyLook = getIntent().getStringExtra("mIsPeritonealDialysis");
-        mTvWarning = findViewById(R.id.rv_list);
+        mTvWarning = findViewById(R.id.tv_warning);
         mRvlist = findViewById(R.id.rv_list);
         mRvlist.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given mPdList itself, so the callback's addAll plus notifyDataSetChanged

@@ -84,7 +84,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 腹透管理团队

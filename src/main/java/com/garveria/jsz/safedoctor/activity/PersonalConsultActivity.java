@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.PersonConsult;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.action.ActionUtils;
 import com.evvinix.common.Constants;
@@ -133,9 +133,9 @@ public class PersonalConsultActivity extends BaseActivity {
         ll_progress.setVisibility(View.VISIBLE);
         mPersonConsultList.clear();
         mPersonConsultAdapter.notifyDataSetChanged();
-        String secretKey =PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        String userId = PreferenceHelper.getInstance(this).getString(Constants.UserId, null);
+        String secretKey =StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         String url ="module=STW&action=ConsultationOrder&method=getPatientHistoryOrder&token=" +tokenId;
         JSONObject args =new JSONObject();
         args.put("patientId",patientId);
@@ -178,8 +178,8 @@ public class PersonalConsultActivity extends BaseActivity {
             return;
         }
         isgo=true;
-        String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey,null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey,null);
         String url="module=STW&action=User&method=getPatientContact&token=" + tokenId;
         JSONObject args =new JSONObject();
         args.put("patientId",patientId);

@@ -13,8 +13,8 @@ import com.garveria.jsz.safedoctor.fragment.consultationrecordfragment.Consultat
 import com.garveria.jsz.safedoctor.fragment.consultationrecordfragment.ConsultationRecordTimeFragment;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 
-import f9.c_2;
-import f9.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PersonalConsultNewActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         vp=findViewById(R.id.vp);
         tb=findViewById(R.id.tb);
         ConsultationRecordDetailFragment consultationRecordDetailFragment2 = new ConsultationRecordDetailFragment();
@@ -67,14 +67,14 @@ public class PersonalConsultNewActivity extends BaseActivity {
         vp.setOffscreenPageLimit(1);
         vp.setAdapter(adapterTopPager);
     }
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ConsultationOrderData data) {
         vp.setCurrentItem(0);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     protected boolean getshowSave() {

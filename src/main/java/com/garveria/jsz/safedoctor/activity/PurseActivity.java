@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import listener.CustomLayoutListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
  * Shows one month's income, withdrawal and expenditure totals plus that month's transaction list.
@@ -114,7 +114,7 @@ public class PurseActivity extends BaseActivity {
         })
                 .M(true)
                 .P("年 ", "月 ", " ", "", "", "")
-                .Q(R.layout.birthday_date_bottom_new_popupwindow, new CustomLayoutListener() {
+                .Q(R.layout.birthday_date_bottom_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View staySubmit) {
                         TextView tv_pop_title = (TextView) staySubmit.findViewById(R.id.tv_pop_title);

@@ -29,7 +29,7 @@ import com.garveria.jsz.safedoctor.utils.TabLayoutStyleUtil;
 import com.garveria.jsz.safedoctor.utils.WeekDateUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import listener.CustomListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 /**
  * @Description 预约挂号管理

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.adapter.ExpandableRenalTransplantAdapter;
 import com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase;
@@ -127,7 +127,7 @@ public class RenalTransplantManagementActivity extends BaseActivity {
      * Backing list for the expandable team adapter. Only mutate it in place (clear/add), never
      * reassign it.
      */
-    ArrayList<c_2> res = new ArrayList<>();
+    ArrayList<MultiItemEntity> res = new ArrayList<>();
 
     @Override
     protected void initData() {

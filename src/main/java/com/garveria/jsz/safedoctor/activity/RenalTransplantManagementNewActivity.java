@@ -26,7 +26,7 @@ import com.garveria.jsz.safedoctor.adapter.FixPagerAdapter;
 import com.garveria.jsz.safedoctor.fragment.patientList.RenalTransplantPatientListFragment;
 import com.garveria.jsz.safedoctor.fragment.patientList.RenalTransplantTeamPatientListFragment;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.AppPreferences;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -127,9 +127,9 @@ public class RenalTransplantManagementNewActivity extends BaseActivity {
     private void getAbnormalAndPatient() {
         // Each preference defaults to null. String concatenation then puts the text "null" into
         // the action.
-        String doctorUserId = AppPreferences.getInstance(this).getString(Constants.UserId, null);
-        String secretKey = AppPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = AppPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String doctorUserId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
 
         String action = "module=STW&action=RtFollowUp&method=getAbnormalAndPatient" + "&token=" + tokenId;
         JSONObject jsonObject = new JSONObject();

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.IcdListBean;
-import com.garveria.jsz.safedoctor.utils.PreferenceStore;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -218,8 +218,8 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
         mSearchClinicalDiagnosisAdapter.notifyDataSetChanged();
 
         // Read from preferences on every search. Either value is null if it was never stored.
-        String key = PreferenceStore.getInstance(this).getString("secretKey", null);
-        String tokenId = PreferenceStore.getInstance(this).getString("tokenId", null);
+        String key = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
 
         JSONObject ro = new JSONObject();
         ro.put("searchInfo", contentStr);

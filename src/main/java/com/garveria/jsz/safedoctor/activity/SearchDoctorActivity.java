@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.FindDoctorRecommendData;
 import com.garveria.jsz.safedoctor.entity.SearchDoctorSerInfo;
-import com.garveria.jsz.safedoctor.utils.PreferenceStore;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.PictureToast;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import preferences.SharedPreferencesUtil2;
+import com.garveria.jsz.safedoctor.utils.SharedPreferencesUtil2;
 
 /**
  * describe:发现医生-热门搜索-搜索医院、医生
@@ -78,7 +78,7 @@ public class SearchDoctorActivity extends AppCompatActivity {
     /*从sp中取出数据显示*/
     private void getDataList() {
         // The history is stored per user, keyed by the saved PatientId.
-        String userId = PreferenceStore.getInstance(this).getString(Constants.PatientId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.PatientId, null);
         search = getIntent().getStringExtra("search");
         searchEditString = getIntent().getStringExtra("searchEditString");
         // setText passes through the input filter. The caret is then placed at the end of the
@@ -214,7 +214,7 @@ public class SearchDoctorActivity extends AppCompatActivity {
 
     /*数据的存储*/
     private void saveDataList() {
-        String userId = PreferenceStore.getInstance(this).getString(Constants.PatientId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.PatientId, null);
         // The reverse happens in place on the whole list. E.g. a loaded [C, B, A] plus D is stored
         // as [D, A, B, C].
         Collections.reverse(dataList);

@@ -57,6 +57,10 @@ public class SearchPatientActivity extends BaseActivity {
         return false;
     }
     @Override
+    public String getTitleName() {
+        return "搜索患者";
+    }
+    @Override
     public int getBaseView() {
         return R.layout.activity_search_patient;
     }

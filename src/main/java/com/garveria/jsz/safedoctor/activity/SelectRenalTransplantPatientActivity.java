@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.ImageLoadUtil;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
@@ -102,9 +102,9 @@ public class SelectRenalTransplantPatientActivity extends BaseActivity {
     }
     private void getRtPatientInfo() {
 
-        final String doctorId = PreferenceUtil.getInstance(this).getString(Constants.UserId, null);
-        String secreyKey = PreferenceUtil.getInstance(this).getString(Constants.SecretKey,null);
-        String movuleUrl = "module=STW&action=RtFollowUp&method=getRtPatientInfo&token=" + PreferenceUtil.getInstance(this).getString(Constants.TokenId,null);
+        final String doctorId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
+        String secreyKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey,null);
+        String movuleUrl = "module=STW&action=RtFollowUp&method=getRtPatientInfo&token=" + SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId,null);
         JSONObject params = new JSONObject();
         params.put("doctorUserId", doctorId);
         params.put("nameOrDiagnosis","");
@@ -254,7 +254,7 @@ public class SelectRenalTransplantPatientActivity extends BaseActivity {
                 helper.r(R.id.tv_content, item.getMsg());
             }
             // The default portrait drawable is used while loading or when there is no URI.
-            ImageLoadUtil.loadImage(SelectRenalTransplantPatientActivity.this, patientList.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
+            ImageLoader2.loadThumbnail(SelectRenalTransplantPatientActivity.this, patientList.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
         }
     }
 

@@ -37,14 +37,14 @@ import com.garveria.jsz.safedoctor.view.EditPriceDialog;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataDialog;
 import com.garveria.jsz.safedoctor.view.ServiceDescriptionDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
-import eventbus.EventSubscriber;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1665,7 +1665,7 @@ public class ServiceSettingActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void receiveEventBus(BeanEventBus beanEventBus) {
         // Precondition: the event message is non-null. After service times change elsewhere, the
         // list is reloaded folded.

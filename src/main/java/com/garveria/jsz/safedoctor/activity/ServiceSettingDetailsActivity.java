@@ -15,7 +15,7 @@ import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.view.WheelDiscountDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;

@@ -19,7 +19,7 @@ import com.garveria.jsz.safedoctor.utils.AppVersionUtil;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -541,6 +541,10 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        findViewById(R.id.rl_about).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
+        // 退出登录：交给 MainActivity 的 APP_QUIT 处理（清除本地 token 等，回到登录页）
+        findViewById(R.id.rl_logout).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)
+                .putExtra("APP_QUIT", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
         newMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

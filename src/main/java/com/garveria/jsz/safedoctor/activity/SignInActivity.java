@@ -51,7 +51,6 @@ public class SignInActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        setting.setAppCacheEnabled(true);
         //取消WebView中滚动条
         helath_wb.setVerticalScrollBarEnabled(false);
         helath_wb.setHorizontalScrollBarEnabled(false);

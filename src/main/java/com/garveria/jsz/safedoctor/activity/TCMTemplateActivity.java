@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.entity.FrequencyBean;
+import com.garveria.jsz.safedoctor.entity.Frwquency;
 import com.garveria.jsz.safedoctor.entity.TCMBean;
 import com.garveria.jsz.safedoctor.entity.TCMUseWayBean;
 import com.garveria.jsz.safedoctor.entity.UsageBean;
@@ -58,7 +58,7 @@ public class TCMTemplateActivity extends BaseActivity {
     private ArrayList<TCMBean> tcmBeanList = new ArrayList<>();
     private TCMAdapter tcmAdapter;
     private TCMUseWayBean tcmUseWayBean;
-    private List<FrequencyBean> frequencyBean;
+    private List<Frwquency> frequencyBean;
     private List<UsageBean> usageBean;
     private TextView tvDelete;
 
@@ -236,7 +236,7 @@ public class TCMTemplateActivity extends BaseActivity {
             // out of the request.
             if (frequencyBean != null) {
                 for (int i = 0; i < frequencyBean.size(); i++) {
-                    FrequencyBean frequencyBean1 = frequencyBean.get(i);
+                    Frwquency frequencyBean1 = frequencyBean.get(i);
                     if (tvUseMedicineFrequency.getText().toString().trim().equals(frequencyBean1.getName())) {
                         obj.put("frequencyCode", frequencyBean1.getFrequencyCode());
                         break;
@@ -335,7 +335,7 @@ public class TCMTemplateActivity extends BaseActivity {
                         JSONArray frequencyCodeList = frequency.getJSONArray("frequencyCodeList");
                         JSONArray usageCodeList = usage.getJSONArray("usageCodeList");
                         //解析数据
-                        frequencyBean = JSON.parseArray(frequencyCodeList + "", FrequencyBean.class);
+                        frequencyBean = JSON.parseArray(frequencyCodeList + "", Frwquency.class);
                         usageBean = JSON.parseArray(usageCodeList + "", UsageBean.class);
                         //数据显示
                         ArrayList<String> dataFrequencyCodeList = new ArrayList<>();
@@ -344,7 +344,7 @@ public class TCMTemplateActivity extends BaseActivity {
                         // same order as frequencyBean and usageBean.
                         if (frequencyBean != null) {
                             for (int i = 0; i < frequencyBean.size(); i++) {
-                                FrequencyBean frequencyBean1 = frequencyBean.get(i);
+                                Frwquency frequencyBean1 = frequencyBean.get(i);
                                 dataFrequencyCodeList.add(frequencyBean1.getName());
                             }
                         }

@@ -29,7 +29,7 @@ import com.garveria.jsz.safedoctor.entity.TeamDoctorsBean;
 import com.garveria.jsz.safedoctor.utils.DensityUtils;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 
 import de.hdodenhof.circleimageview.CircleImageView;

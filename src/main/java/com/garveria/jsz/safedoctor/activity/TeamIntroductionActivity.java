@@ -24,7 +24,7 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 /**
  * Shows one team: the header comes from the "teamNameBean" extra, and the detail page is loaded

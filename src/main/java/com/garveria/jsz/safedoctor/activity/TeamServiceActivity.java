@@ -15,26 +15,27 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.fragment.teamService.BloodDialysisCenterFragment;
-import com.garveria.jsz.safedoctor.fragment.teamService.DepartmentFragment;
+import com.garveria.jsz.safedoctor.fragment.HemodialysisFragment.OverviewCentreFragment;
+import com.garveria.jsz.safedoctor.fragment.teamService.DepartmentNewFragment;
 import com.garveria.jsz.safedoctor.fragment.teamService.FollowUpCenterFragment;
-import com.garveria.jsz.safedoctor.fragment.teamService.TeamIndexFragment;
+import com.garveria.jsz.safedoctor.fragment.teamService.TeamIndexNewFragment;
 import com.garveria.jsz.safedoctor.guide.core.GuideController;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import guide.Guide;
+import com.garveria.jsz.safedoctor.guide.GuideManager;
 
-import listener.GuideLayoutListener;
+import com.garveria.jsz.safedoctor.guide.listener.GuideLayoutListener;
 
-import model.GuidePage;
-import model.RelativeGuide;
+import com.garveria.jsz.safedoctor.guide.model.GuidePage;
+import com.garveria.jsz.safedoctor.guide.model.RelativeGuide;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
-public class TeamServiceActivity extends AppCompatActivity {
+public class TeamServiceActivity extends AppCompatActivity
+        implements TeamIndexNewFragment.MessageListener, DepartmentNewFragment.MessageSender {
 
     private FragmentTabHost mTabHost;
     private FrameLayout mFLContent;
@@ -117,16 +118,16 @@ public class TeamServiceActivity extends AppCompatActivity {
         //在Tab按钮上显示文字和图片
 
         indicator = getIndicatorView("团队患者", R.layout.botbar_fragment_icon, R.drawable.team_index);
-        mTabHost.addTab(mTabHost.newTabSpec("team").setIndicator(indicator), TeamIndexFragment.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec("team").setIndicator(indicator), TeamIndexNewFragment.class, null);
         indicator = getIndicatorView("科室患者", R.layout.botbar_fragment_icon, R.drawable.team_department);
-        mTabHost.addTab(mTabHost.newTabSpec("department").setIndicator(indicator), DepartmentFragment.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec("department").setIndicator(indicator), DepartmentNewFragment.class, null);
 
         indicator = getIndicatorView("随访中心", R.layout.botbar_fragment_icon, R.drawable.team_follow_up_center);
         mTabHost.addTab(mTabHost.newTabSpec("follow").setIndicator(indicator), FollowUpCenterFragment.class, null);
         indicator = getIndicatorView("血透中心", R.layout.botbar_fragment_icon, R.drawable.team_blood_center);
-        mTabHost.addTab(mTabHost.newTabSpec("hemodialysis").setIndicator(indicator), BloodDialysisCenterFragment.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec("hemodialysis").setIndicator(indicator), OverviewCentreFragment.class, null);
         indicator = getIndicatorView("个人", R.layout.botbar_fragment_team_personal_icon, R.drawable.team_me);
-        mTabHost.addTab(mTabHost.newTabSpec("personal").setIndicator(indicator), BloodDialysisCenterFragment.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec("personal").setIndicator(indicator), OverviewCentreFragment.class, null);
         // Every tab change refreshes the dot except "personal", since tapping that tab closes the
         // screen.
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -147,7 +148,7 @@ public class TeamServiceActivity extends AppCompatActivity {
         // The guide is shown only when the launching intent carries index="index". It points at
         // the same tab 4 view.
         if ("index".equals(mIndex)) {
-            Guide.with(TeamServiceActivity.this)
+            GuideManager.with(TeamServiceActivity.this)
                     .setLabel("guide8")
                     .alwaysShow(true)
                     .addGuidePage(
@@ -182,6 +183,11 @@ public class TeamServiceActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         }
+    }
+
+    /** 团队、科室患者标签页报来的数目：此页不显示 */
+    @Override
+    public void sendMessage(String message, int count) {
     }
 
     @Override

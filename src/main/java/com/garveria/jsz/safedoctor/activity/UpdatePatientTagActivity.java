@@ -29,7 +29,7 @@ import com.garveria.jsz.safedoctor.view.DeleteTagDialog;
 import com.garveria.jsz.safedoctor.view.EditSaveDialog;
 import com.garveria.jsz.safedoctor.view.MyGridView;
 import com.garveria.jsz.safedoctor.view.RoundImageView;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;

@@ -13,7 +13,7 @@ import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 
 /**

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.entity.SkillCenterBean;
+import com.netease.nim.uikit.business.session.activity.SkillCenterBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.adapter.GuideViewPagerAdapter;
-import com.garveria.jsz.safedoctor.utils.SharedPreferencesUtil;
-import com.garveria.jsz.safedoctor.view.QiutSelfNewDialog;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
 import java.util.ArrayList;
 import java.util.List;

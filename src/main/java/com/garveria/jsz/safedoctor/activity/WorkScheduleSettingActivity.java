@@ -21,12 +21,12 @@ import com.garveria.jsz.safedoctor.entity.SendResult;
 import com.garveria.jsz.safedoctor.entity.WorkSchedule;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;

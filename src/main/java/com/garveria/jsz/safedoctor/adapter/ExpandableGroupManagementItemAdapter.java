@@ -37,8 +37,8 @@ public class ExpandableGroupManagementItemAdapter extends BaseMultiItemQuickAdap
 
     public ExpandableGroupManagementItemAdapter(List<MultiItemEntity> data) {
         super(data);
-        b(0, R.layout.item_group_management);
-        b(1, R.layout.item_patient_person);
+        addItemType(0, R.layout.item_group_management);
+        addItemType(1, R.layout.item_patient_person);
     }
 
 

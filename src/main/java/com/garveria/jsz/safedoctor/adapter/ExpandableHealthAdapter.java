@@ -21,8 +21,8 @@ import java.util.List;
 public class ExpandableHealthAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> {
     public ExpandableHealthAdapter(List<MultiItemEntity> data) {
         super(data);
-        b(0, R.layout.item_health_evation_new);
-        b(1, R.layout.item_health_evaluation_item);
+        addItemType(0, R.layout.item_health_evation_new);
+        addItemType(1, R.layout.item_health_evaluation_item);
     }
 
     @Override

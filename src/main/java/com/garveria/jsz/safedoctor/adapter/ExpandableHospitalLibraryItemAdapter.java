@@ -47,16 +47,16 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
         super(data);
         this.sendTarget = sendTarget;
         this.actionButton = actionButton;
-        b(0, R.layout.item_hospital_library);
-        b(1, R.layout.item_health_education_hospital_library);
+        addItemType(0, R.layout.item_hospital_library);
+        addItemType(1, R.layout.item_health_education_hospital_library);
     }
 
     private void openArticle(final Context context, final String articleId, final String recommendType) {
         // These three stored values are overwritten with null every time an article is opened,
         // before the request is sent.
-        StwPreferences.getInstance(context).putValue("tokenId", null);
-        StwPreferences.getInstance(context).putValue("secretKey", null);
-        StwPreferences.getInstance(context).putValue(Constants.UserId, null);
+        StwPreferences.getInstance(context).putString("tokenId", null);
+        StwPreferences.getInstance(context).putString("secretKey", null);
+        StwPreferences.getInstance(context).putString(Constants.UserId, null);
         String url = newsServer + "?module=stwnews&action=HospitalArticle&method=getHospitalArticleDetail" +
                 "&articleId=" + articleId + "&tokenId=YOUR_TOKEN_ID";
         JSONObject params = new JSONObject();

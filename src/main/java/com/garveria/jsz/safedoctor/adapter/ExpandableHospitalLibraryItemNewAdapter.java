@@ -47,8 +47,8 @@ public class ExpandableHospitalLibraryItemNewAdapter extends BaseMultiItemQuickA
         this.sendMode = sendMode;
         this.actionButton = actionButton;
         this.source=source;
-        b(0, R.layout.item_hospital_library);
-        b(1, R.layout.item_health_education_hospital_library_new);
+        addItemType(0, R.layout.item_hospital_library);
+        addItemType(1, R.layout.item_health_education_hospital_library_new);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class ExpandableIndustryInformationAdapter extends BaseMultiItemQuickAdap
         this.sendMode = sendMode;
         this.actionButton = actionButton;
         this.source=source;
-        b(0,R.layout.item_hospital_library);
-        b(1,R.layout.item_knowledge_list);
+        addItemType(0, R.layout.item_hospital_library);
+        addItemType(1, R.layout.item_knowledge_list);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
     public ExpandableItemAdapter(List<MultiItemEntity> data) {
         super(data);
-        b(0, R.layout.item_team);
-        b(1, R.layout.item_patient_person);
+        addItemType(0, R.layout.item_team);
+        addItemType(1, R.layout.item_patient_person);
 
     }
 

@@ -20,7 +20,7 @@ import com.garveria.jsz.safedoctor.activity.MyPatientAllDetailInfoActivity;
 import com.garveria.jsz.safedoctor.activity.MyPatientTagArchiveDetailInfoActivity;
 import com.garveria.jsz.safedoctor.entity.FollowUpTeam;
 import com.garveria.jsz.safedoctor.entity.PatientPerson;
-import com.garveria.jsz.safedoctor.utils.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

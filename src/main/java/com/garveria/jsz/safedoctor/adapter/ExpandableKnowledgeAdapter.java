@@ -50,8 +50,8 @@ public class ExpandableKnowledgeAdapter extends BaseMultiItemQuickAdapter<MultiI
         this.sourceType=sourceType;
         this.bottomButton=bottomButton;
         this.entrance=entrance;
-        b(0, R.layout.item_hospital_library);
-        b(1, R.layout.item_knowledge_list);
+        addItemType(0, R.layout.item_hospital_library);
+        addItemType(1, R.layout.item_knowledge_list);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ExpandableKnowledgeAdapter extends BaseMultiItemQuickAdapter<MultiI
             case 1:
                 final BeanClinicalKnowledgeList bean= (BeanClinicalKnowledgeList)item;
                 helper.getView(R.id.iv_is_selected).setSelected(bean.isState());
-                ImageLoader2.loadImage(mContext,bean.getArticleImageUri(),R.drawable.default_img,(ImageView)helper.getView(R.id.iv_news_icon));
+                ImageLoader2.loadImageScaledToView(mContext,bean.getArticleImageUri(),R.drawable.default_img,(ImageView)helper.getView(R.id.iv_news_icon));
                 helper.r(R.id.tv_title,bean.getArticleName());
                 // A null or empty click count is shown as 0 instead of the text "null".
                 if (TextUtils.isEmpty(bean.getClickCount())){

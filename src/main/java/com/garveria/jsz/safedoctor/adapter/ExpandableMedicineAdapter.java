@@ -64,7 +64,7 @@ public class ExpandableMedicineAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 final MedicineBBean medicine = (MedicineBBean) item;
 
                 ImageView image = helper.getView(R.id.tupian);
-                ImageLoader2.loadResizedImage(mContext, medicine.getImageUri(), R.drawable.icon_erweima_touxiang,
+                ImageLoader2.loadImageScaledToViewSized(mContext, medicine.getImageUri(), R.drawable.icon_erweima_touxiang,
                         image, 96, 75);
 
                 helper.r(R.id.mingzi, medicine.getItemName() + "  " + medicine.getSpec());

@@ -27,8 +27,8 @@ public class ExpandableRenalTransplantAdapter extends BaseMultiItemQuickAdapter<
     public ExpandableRenalTransplantAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.context=context;
-        b(0, R.layout.item_hospital_library);
-        b(1, R.layout.item_renal_transplant_patient);
+        addItemType(0, R.layout.item_hospital_library);
+        addItemType(1, R.layout.item_renal_transplant_patient);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ExpandableRenalTransplantAdapter extends BaseMultiItemQuickAdapter<
             // patient item
             case 1:
                 final BeanPeritoneumDialysisPatientBase patient= (BeanPeritoneumDialysisPatientBase)item;
-                ImageLoader2.loadPortrait(helper.getView(R.id.iv_touxiang).getContext(),patient.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
+                ImageLoader2.loadRoundedImage(helper.getView(R.id.iv_touxiang).getContext(),patient.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
                 helper.r(R.id.tv_name,patient.getName());
                 // The diagnosis line is hidden only when both fields are empty. Otherwise it shows
                 // whichever field is present, or both joined by a comma, so "A" and "B" give

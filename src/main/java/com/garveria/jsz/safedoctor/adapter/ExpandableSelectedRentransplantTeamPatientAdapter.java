@@ -30,8 +30,8 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
         super(data);
         selectAllText=textView;
         selectAllView=v_;
-        b(0, R.layout.item_team_selected);
-        b(1, R.layout.item_renal_transplant_patient);
+        addItemType(0, R.layout.item_team_selected);
+        addItemType(1, R.layout.item_renal_transplant_patient);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                 break;
             case 1:
                 final BeanPeritoneumDialysisPatientBase updatePlanPatientBase = (BeanPeritoneumDialysisPatientBase) item;
-                ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(),updatePlanPatientBase.getPortraitUri(),R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
+                ImageLoader2.loadRoundedImage(helper.getView(R.id.iv_touxiang).getContext(),updatePlanPatientBase.getPortraitUri(),R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
                 helper.t(R.id.iv_is_selected,true);
                 if(updatePlanPatientBase.isSelect()){
                     helper.getView(R.id.iv_is_selected).setSelected(true);

@@ -33,8 +33,8 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
         super(data);
         selectAllText=t_a;
         selectAllView=v_a;
-        b(0, R.layout.item_team_selected);
-        b(1, R.layout.item_patient_person_selected);
+        addItemType(0, R.layout.item_team_selected);
+        addItemType(1, R.layout.item_patient_person_selected);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
                     helper.r(R.id.tv_age, "");
                 }
 
-                ImageLoader2.loadImageWithSize(helper.getView(R.id.iv_touxiang).getContext(), patientPerson.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
+                ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), patientPerson.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
                 final LinearLayout ll_ = helper.getView(R.id.ll_tag_item);
                 final boolean isSelect=patientPerson.isSelected();
                 helper.getView(R.id.iv_is_selected).setSelected(isSelect);

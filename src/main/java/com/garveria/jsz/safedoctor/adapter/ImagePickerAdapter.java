@@ -14,7 +14,7 @@ import com.garveria.jsz.safedoctor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloading.ImageLoaderProvider;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * Shows the selected images plus, while there are fewer than maxCount, one trailing empty
@@ -109,7 +109,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 selectedPosition = -1;
             } else {
                 // The context is cast, so this adapter must be built with an Activity.
-                ImageLoaderProvider.getInstance().getImageLoader().displayImage((Activity) context,image.path, imageView, 68, 68);
+                ImagePicker.getInstance().getImageLoader().displayImage((Activity) context,image.path, imageView, 68, 68);
                 selectedPosition = position;
             }
         }

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import romcheck.RomChecker;
+import com.garveria.jsz.safedoctor.badgetool.RomChecker;
 
 /**
  * Sets the launcher badge count from the "count" extra, using the Huawei launcher provider or a

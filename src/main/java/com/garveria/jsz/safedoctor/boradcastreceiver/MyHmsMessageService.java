@@ -3,7 +3,7 @@ package com.garveria.jsz.safedoctor.boradcastreceiver;
 import com.netease.nimlib.sdk.mixpush.HWPushMessageService;
 import com.garveria.jsz.safedoctor.utils.DeviceTokenUploader;
 import com.evvinix.common.Constants;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 
 public class MyHmsMessageService extends HWPushMessageService {
     /**

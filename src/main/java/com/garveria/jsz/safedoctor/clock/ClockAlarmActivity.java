@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.garveria.jsz.safedoctor.R;
 
-import alarmutil.AlarmDialog;
+import com.garveria.jsz.safedoctor.clock.AlarmDialog;
 
 public class ClockAlarmActivity extends Activity {
  Handler handler=new Handler();

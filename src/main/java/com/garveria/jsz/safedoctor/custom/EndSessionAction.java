@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
 /**
@@ -33,7 +33,7 @@ public class EndSessionAction extends BaseAction {
                 // to null. The current activity is finished last, after its last use as a context.
                 NIMClient.getService(MsgService.class).clearChattingHistory(sessionId, SessionTypeEnum.P2P);
                 MyApplication.finishActivity("CustomerServiceActivity");
-                PreferenceUtil.getInstance(getActivity()).putString("custom"+sessionId, null);
+                StwPreferences.getInstance(getActivity()).putString("custom"+sessionId, null);
                 getActivity().finish();
             }
         });

@@ -83,8 +83,8 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
-import eventbus.EventSubscriber;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -54,9 +54,9 @@ import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
 import com.garveria.jsz.safedoctor.utils.NetworkUtils;
-import com.garveria.jsz.safedoctor.utils.StatusBarUtils;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -65,13 +65,13 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
-import guide.GuideManager;
+import com.garveria.jsz.safedoctor.guide.GuideManager;
 
-import guidelistener.GuideLayoutListener;
-import guidelistener.GuideStateListener;
+import com.garveria.jsz.safedoctor.guide.listener.GuideLayoutListener;
+import com.garveria.jsz.safedoctor.guide.listener.OnGuideChangedListener;
 
-import guidemodel.GuideHighlight;
-import guidemodel.HighlightBuilder;
+import com.garveria.jsz.safedoctor.guide.model.RelativeGuide;
+import com.garveria.jsz.safedoctor.guide.model.GuidePage;
 
 /**
  * 我
@@ -213,8 +213,8 @@ public class MeFragment extends Fragment {
         // no second child laid out, null is passed as the highlight view.
         GuideManager.with(getActivity())
                 .setLabel("guide1")
-                .setAlwaysShow(true)
-                .addGuidePage(HighlightBuilder.newInstance().addHighLight(functionRecycler.getChildAt(1), new GuideHighlight(R.layout.guide_me_two, 80, 40, 0, 0, 0, true, 1))
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance().addHighLight(functionRecycler.getChildAt(1), new RelativeGuide(R.layout.guide_me_two, 80, 40, 0, 0, 0, true, 1))
                         .setLayoutRes(R.layout.guide_skip).setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
                             public void onLayoutInflated(View view, final GuideController controller) {
@@ -232,7 +232,7 @@ public class MeFragment extends Fragment {
                                 });
                             }
                         }))
-                .setOnGuideChangedListener(new GuideStateListener() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
 
                     @Override
                     public void onShowed(GuideController controller) {
@@ -269,8 +269,8 @@ public class MeFragment extends Fragment {
         StwPreferences.getInstance(getContext()).putString("meGuide", "meGuide");
         GuideManager.with(getActivity())
                 .setLabel("guide1")
-                .setAlwaysShow(true)
-                .addGuidePage(HighlightBuilder.newInstance().addHighLight(headRow, new GuideHighlight(R.layout.guide_me_info_one, 80, 50, 0, 0, 16, true, 2))
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance().addHighLight(headRow, new RelativeGuide(R.layout.guide_me_info_one, 80, 50, 0, 0, 16, true, 2))
                         .setLayoutRes(R.layout.guide_skip_top_20).setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
                             public void onLayoutInflated(View view, final GuideController controller) {
@@ -285,7 +285,7 @@ public class MeFragment extends Fragment {
                                 });
                             }
                         }))
-                .setOnGuideChangedListener(new GuideStateListener() {
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
 
                     @Override
                     public void onShowed(GuideController controller) {
@@ -1477,7 +1477,7 @@ public class MeFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             // The statebg spacer is sized to the status bar height, so content laid out under the
             // fullscreen flag starts below the bar.
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(hostActivity);
             View statebg = rootView.findViewById(R.id.statebg);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             statebg.setLayoutParams(params);
@@ -1490,7 +1490,7 @@ public class MeFragment extends Fragment {
         } else {
             // Below API 23 the bar cannot be switched to dark icons, so the spacer gets a solid
             // #b1b1b1 background instead of a transparent bar.
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(hostActivity);
             View statebg = rootView.findViewById(R.id.statebg);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             statebg.setLayoutParams(params);

@@ -38,12 +38,12 @@ import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
 import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleActivity;
 import com.garveria.jsz.safedoctor.entity.ProblemBean;
-import com.garveria.jsz.safedoctor.utils.BehaviorRecorder;
+import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
-import com.garveria.jsz.safedoctor.utils.SharedPreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
-import com.garveria.jsz.safedoctor.view.QiutSelfNewDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -133,9 +133,9 @@ public class NavigationFragment extends Fragment {
             public void onClick(View v) {
                 // A missing token goes to login. A stored token with AuthenticationStatus true
                 // shows the pending dialog. Only a token with the flag false opens the screen.
-                String token = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
+                String token = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
                 if (token != null) {
-                    boolean auth = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
+                    boolean auth = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
                     if (auth){
                         showAuthPending();
                     }else {
@@ -150,9 +150,9 @@ public class NavigationFragment extends Fragment {
         fuwushijianshezhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
+                String token = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
                 if (token != null) {
-                    boolean auth = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
+                    boolean auth = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
                     if (auth){
                         showAuthPending();
                     }else {
@@ -178,9 +178,9 @@ public class NavigationFragment extends Fragment {
         mubanshezhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
+                String token = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
                 if (token != null) {
-                    boolean auth = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
+                    boolean auth = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
                     if (auth){
                         showAuthPending();
                     }else {
@@ -198,7 +198,7 @@ public class NavigationFragment extends Fragment {
         rizhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String token = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
+                String token = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
                 if (token != null) {
                     Intent intent = new Intent(NavigationFragment.this.activity, CustomScheduleActivity.class);
                     startActivity(intent);
@@ -211,7 +211,7 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 分组管理
-                if (SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
+                if (SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
                     LoginNavigator.navigateToLogin(NavigationFragment.this.activity);
                 else {
                     Intent intent = new Intent(NavigationFragment.this.activity, AllTagsActivity.class);
@@ -223,7 +223,7 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 健康宣教
-                if (SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
+                if (SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
                     LoginNavigator.navigateToLogin(NavigationFragment.this.activity);
                 else {
                     Intent intent = new Intent(NavigationFragment.this.activity, HHealthEducationSecondNewActivity.class);
@@ -236,7 +236,7 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //患者关怀--群发消息
-                if (SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
+                if (SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
                     LoginNavigator.navigateToLogin(NavigationFragment.this.activity);
                 else {
                     Intent intent = new Intent(NavigationFragment.this.activity, GroupSendMessageActivity.class);
@@ -257,13 +257,13 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //随访管理
-                if (SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
+                if (SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
                     LoginNavigator.navigateToLogin(NavigationFragment.this.activity);
                 else {
                     // userType has no default, so a missing value is concatenated as the text
                     // "null". mobile defaults to an empty string.
-                    String userType = SharedPreferenceUtil.getInstance(NavigationFragment.this.getContext()).getString(Constants.UserType, null);
-                    String mobile = SharedPreferenceUtil.getInstance(NavigationFragment.this.getContext()).getString(Constants.Mobile, "");
+                    String userType = SharedPreferencesUtil.getInstance(NavigationFragment.this.getContext()).getString(Constants.UserType, null);
+                    String mobile = SharedPreferencesUtil.getInstance(NavigationFragment.this.getContext()).getString(Constants.Mobile, "");
                     String url = "https://app.medical-portal.example/stw-web/mobile/followUpCenter/followUpCenterIndex/followUpCenterIndex.html?" +
                                     "tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
                                     + "&userType="+userType+"&mobile="+mobile+"&doctorUserId="+MyApplication.userId ;
@@ -278,7 +278,7 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Activity activity=NavigationFragment.this.activity;
-                String token=SharedPreferenceUtil.getInstance(activity).getString(Constants.TokenId, null);
+                String token=SharedPreferencesUtil.getInstance(activity).getString(Constants.TokenId, null);
 
                 if(token==null){
 
@@ -291,7 +291,7 @@ public class NavigationFragment extends Fragment {
 
                     // Behavior is recorded only on the logged-in path, after the activity is
                     // started.
-                    BehaviorRecorder.recordBehaviorWithAppCode(NavigationFragment.this.getContext(),
+                    BehaviorReporter.recordBehaviorWithAppCode(NavigationFragment.this.getContext(),
                             "01000101",
                             "6");
 
@@ -305,10 +305,10 @@ public class NavigationFragment extends Fragment {
             public void onClick(View view) {
                 // The business card needs a login, a false AuthenticationStatus, and then the
                 // server-side enabled check in openBusinessCard.
-                if (SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
+                if (SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getString(Constants.TokenId, null) == null )
                     LoginNavigator.navigateToLogin(NavigationFragment.this.activity);
                 else {
-                    boolean auth = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
+                    boolean auth = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity).getBoolean("AuthenticationStatus",false);
                     if (auth){
                         showAuthPending();
                     }else {
@@ -335,7 +335,7 @@ public class NavigationFragment extends Fragment {
         kefuzhongxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String token = SharedPreferenceUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
+                String token = SharedPreferencesUtil.getInstance(NavigationFragment.this.activity.getApplicationContext()).getString(Constants.TokenId, null);
                 if (token != null) {
                         Intent intent = new Intent(NavigationFragment.this.activity, CustomerServiceActivity.class);
                         startActivity(intent);
@@ -369,7 +369,7 @@ public class NavigationFragment extends Fragment {
                 // Confirming stores AuthenticationStatus as true. The gated entries (service,
                 // service time, template, business card) show this dialog instead of their screen
                 // for as long as that flag is true.
-                SharedPreferenceUtil.getInstance(getActivity()).putBoolean("AuthenticationStatus",true);
+                SharedPreferencesUtil.getInstance(getActivity()).putBoolean("AuthenticationStatus",true);
                 dialog1.dismiss();
             }
         });
@@ -381,7 +381,7 @@ public class NavigationFragment extends Fragment {
      * type gets the nurse message.
      */
     private void showAccountDisabled() {
-        String usertype=SharedPreferenceUtil.getInstance(activity).getString(Constants.UserType, null);
+        String usertype=SharedPreferencesUtil.getInstance(activity).getString(Constants.UserType, null);
         if(usertype!=null){
             if(usertype.equals("doctor")){
                 Toast.makeText(activity, "该医生账户未启用！", Toast.LENGTH_SHORT).show();
@@ -400,9 +400,9 @@ public class NavigationFragment extends Fragment {
         checkingEnabled=true;
         // These values are read from SharedPreferences at tap time and held final. The request and
         // the card URL built in the callback therefore use the same token, key and user id.
-        final String secretkey = SharedPreferenceUtil.getInstance(activity).getString(Constants.SecretKey, null);
-        final String token = SharedPreferenceUtil.getInstance(activity).getString(Constants.TokenId, null);
-        final String userId=SharedPreferenceUtil.getInstance(activity).getString(Constants.UserId,null);
+        final String secretkey = SharedPreferencesUtil.getInstance(activity).getString(Constants.SecretKey, null);
+        final String token = SharedPreferencesUtil.getInstance(activity).getString(Constants.TokenId, null);
+        final String userId=SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId,null);
         String url = "module=STW&action=User&method=getUserEnabled&token="+token;
         JSONObject ob=new JSONObject();
         ob.put("userId",userId);
@@ -419,7 +419,7 @@ public class NavigationFragment extends Fragment {
                         // enabled field, falls through to the disabled toast.
                         if(enabled.equals("1")){
                             Intent intent = new Intent(activity, NoTabWEBActivity.class);
-                            String usertype=SharedPreferenceUtil.getInstance(activity).getString(Constants.UserType, null);
+                            String usertype=SharedPreferencesUtil.getInstance(activity).getString(Constants.UserType, null);
                             intent.putExtra("url", "https://app.medical-portal.example/stw-web/mobile/doctor_personal/myBusinessCard.html?tokenId=" + token+"&secretKey="+secretkey+"&userId="+userId+"&userTypeCode="+usertype);
                             startActivity(intent);
                             checkingEnabled=false;
@@ -451,7 +451,7 @@ public class NavigationFragment extends Fragment {
                 + "&tokenId=YOUR_FAQ_TOKEN_ID" +
                 "&pageIndex=0"+
                 "&userTypeCode=doctor" +
-                "&userID=" + SharedPreferenceUtil.getInstance(activity).getString(Constants.UserId, null);
+                "&userID=" + SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null);
         ServletUtil.request(newsServer + url, new ServletUtil.Callback() {
             @Override
             public void error(Exception ex) {
@@ -564,7 +564,7 @@ public class NavigationFragment extends Fragment {
             viewBackground.setBackgroundColor(Color.parseColor("#b1b1b1"));
         }
         // Logged on every onCreateView, including when the cached view is reused.
-        BehaviorRecorder.recordBehavior(NavigationFragment.this.getContext(),"01000124");
+        BehaviorReporter.recordBehavior(NavigationFragment.this.getContext(),"01000124");
         return rootView;
     }
     /**

@@ -16,6 +16,17 @@ public class HighlightTarget {
     private Shape shape;
     private int cornerRadius;
 
+    /** padding（px）向四周扩大高亮区域 */
+    public HighlightTarget(View view, Shape shape, int cornerRadius, int padding) {
+        this.view = view;
+        this.shape = shape;
+        this.cornerRadius = cornerRadius;
+        this.paddingLeft = -padding;
+        this.paddingTop = -padding;
+        this.paddingRight = padding;
+        this.paddingBottom = padding;
+    }
+
     public int getRadius() {
 
         if (view != null) {

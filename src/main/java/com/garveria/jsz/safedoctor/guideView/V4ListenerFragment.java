@@ -2,7 +2,7 @@ package com.garveria.jsz.safedoctor.guideView;
 
 import android.support.v4.app.Fragment;
 
-import guidelistener.LifecycleListener;
+import com.garveria.jsz.safedoctor.guide.lifecycle.LifecycleListener;
 
 /**
  * Relays lifecycle callbacks to the listener. The listener has no setter here, so it must be

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TagBean;
-import com.garveria.jsz.safedoctor.utils.AppPreferences;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -112,9 +112,9 @@ public class ChannelActivity extends AppCompatActivity {
      * null if absent.
      */
     public  void  uploadCategories(final String tagId){
-        final String SecretKey = AppPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        final String TokenId = AppPreferences.getInstance(this).getString(Constants.TokenId, null);
-        final String UserId = AppPreferences.getInstance(this).getString(Constants.UserId, null);
+        final String SecretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        final String TokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        final String UserId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         final String url = "module=STW&action=MedicalStaffNewsCategory&method=sortMedicalStaffNewsCategory&token=" + TokenId;
 

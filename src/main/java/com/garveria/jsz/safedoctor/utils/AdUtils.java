@@ -52,7 +52,7 @@ public class AdUtils {
         }
         // The ad id prefixes the last URL segment, so a different id never reuses an old image
         // file.
-        long version=ad.getId();
+        String version=ad.getId();
         String[] strings=ad.getAndroidimg().split("/");
         String fileName=version+"_"+strings[strings.length-1];
         File file=new File(adCacheDir,fileName);
@@ -119,7 +119,7 @@ public class AdUtils {
                         if (file.exists()) {
                             // The ad then points at the local file instead of the URL.
                             ad.setAndroidimg( file.getPath() );
-                            store.AdStore.save( ad );
+                            AdStore.save( ad );
                         }
                     }
 

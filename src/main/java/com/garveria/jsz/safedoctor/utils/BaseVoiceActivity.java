@@ -37,7 +37,6 @@ import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
-import statusbar.StatusBarUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -57,12 +56,12 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
     public boolean cancle = false;
     private static final String TAG = "BaseVoiceInteraction";//识别日志
     private NlsClient client;                                 //识别客户端
-    private AudioRecordManager audioRecordManager;
+    private VolumeManager audioRecordManager;
     /**
      * This field is static, so every onCreate replaces the single player shared by all instances.
      * Any onDestroy releases whichever player is current at that moment.
      */
-    private static AudioPlayer audioPlayer;                   //播放TTS语音的播放器
+    private static AudioPlayer2 audioPlayer;                   //播放TTS语音的播放器
     private SpeechRecognizerWithRecorder speechRecognizer;    //识别器
     private SpeechTranscriberWithRecorder speechTranscriber;  //转写器
     private SpeechSynthesizer speechSynthesizer;              //合成器
@@ -120,7 +119,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
             }
         });
         // 缓存格式为 "token,过期时间(秒)"，未过期则直接使用，否则重新获取
-        String aliTokenTime = AppPreferences.getInstance(context).getString(Constants.tokenAndExpireTime, "");
+        String aliTokenTime = StwPreferences.getInstance(context).getString(Constants.tokenAndExpireTime, "");
 
         try {
             if (!TextUtils.isEmpty(aliTokenTime)) {
@@ -149,10 +148,10 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
 
         // onDestroy releases the player and client without null checks, so both must be created
         // here.
-        audioPlayer = new AudioPlayer();  //初始化语音合成播放的 播放器
+        audioPlayer = new AudioPlayer2();  //初始化语音合成播放的 播放器
         client = new NlsClient();
 
-        audioRecordManager = AudioRecordManager.getInstance();
+        audioRecordManager = VolumeManager.getInstance();
 
         initView(view);
         initData();
@@ -171,7 +170,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
                 mAlitoken = response.getString("token");
                 String expireTime = response.getString("ExpireTime");
                 // Saved in the same "token,expiry" form that onCreate splits on the comma.
-                AppPreferences.getInstance(context).putString(Constants.tokenAndExpireTime,mAlitoken + "," + expireTime);
+                StwPreferences.getInstance(context).putString(Constants.tokenAndExpireTime,mAlitoken + "," + expireTime);
             }
 
             @Override

@@ -1,23 +1,74 @@
 package com.garveria.jsz.safedoctor.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.ImageItem;
+import com.garveria.jsz.safedoctor.photo.ImageFolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 import com.evvinix.common.FileCache;
 import com.evvinix.common.Log;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Loads images with Picasso and prefers a local copy from FileCache when the URL yields a cache
  * key.
  */
 public class ImageLoader2 {
+    private static ImageLoader2 instance;
+    private Context context;
+    private List<ImageFolder> imageFolders;
+
+    /** 相册图片按文件夹分组的单例 */
+    public static synchronized ImageLoader2 getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader2();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /** 设备上的图片，按所在文件夹分组、新的在前；refresh 为 false 时沿用上次的结果 */
+    public List<ImageFolder> getImageFolders(boolean refresh) {
+        if (imageFolders != null && !refresh) {
+            return imageFolders;
+        }
+        Map<String, ImageFolder> folders = new LinkedHashMap<>();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
+                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String bucket = cursor.getString(1);
+                ImageFolder folder = folders.get(bucket);
+                if (folder == null) {
+                    folder = new ImageFolder();
+                    folder.name = bucket;
+                    folders.put(bucket, folder);
+                }
+                ImageItem item = new ImageItem();
+                item.setImagePath(cursor.getString(0));
+                folder.images.add(item);
+            }
+            cursor.close();
+        }
+        imageFolders = new ArrayList<>(folders.values());
+        return imageFolders;
+    }
 
     /**
      * A null or blank url shows the placeholder. A null context returns after only clearing the
@@ -38,8 +89,8 @@ public class ImageLoader2 {
             if(imageView instanceof PhotoView){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
-                        .g(key)
+                        .placeholder(placeholder)
+                        .stableKey(key)
                         .into(imageView);
                 return;
             }
@@ -48,7 +99,7 @@ public class ImageLoader2 {
             if(key == null || "".equals(key)){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .transform(new ImageTransformation())
                         .into(imageView);
                 return;
@@ -63,9 +114,9 @@ public class ImageLoader2 {
                     if(url.equals(imageView.getTag(R.string.app_name))){
                         Picasso.with(context)
                                 .load(result)
-                                .e(placeholder)
+                                .placeholder(placeholder)
                                 .transform(new ImageTransformation())
-                                .g(key)
+                                .stableKey(key)
                                 .into(imageView);
                     }
                 }
@@ -76,7 +127,7 @@ public class ImageLoader2 {
                     // transformation.
                     Picasso.with(context)
                             .load(url)
-                            .e(placeholder)
+                            .placeholder(placeholder)
                             .into(imageView);
                 }
             });
@@ -101,8 +152,8 @@ public class ImageLoader2 {
             if(imageView instanceof PhotoView){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
-                        .g(key)
+                        .placeholder(placeholder)
+                        .stableKey(key)
                         .into(imageView);
                 return;
             }
@@ -110,7 +161,7 @@ public class ImageLoader2 {
             if(key == null || "".equals(key)){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .transform(createFitWidthTransform(imageView))
                         .into(imageView);
                 return;
@@ -122,9 +173,9 @@ public class ImageLoader2 {
                     if(url.equals(imageView.getTag(R.string.app_name))){
                         Picasso.with(context)
                                 .load(result)
-                                .e(placeholder)
+                                .placeholder(placeholder)
                                 .transform(createFitWidthTransform(imageView))
-                                .g(key)
+                                .stableKey(key)
                                 .into(imageView);
                     }
                 }
@@ -134,7 +185,7 @@ public class ImageLoader2 {
                     Log.error(this, e);
                     Picasso.with(context)
                             .load(url)
-                            .e(placeholder)
+                            .placeholder(placeholder)
                             .transform(createFitWidthTransform(imageView))
                             .into(imageView);
                 }
@@ -159,8 +210,8 @@ public class ImageLoader2 {
             if(imageView instanceof PhotoView){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
-                        .g(key)
+                        .placeholder(placeholder)
+                        .stableKey(key)
                         .into(imageView);
                 return;
             }
@@ -168,7 +219,7 @@ public class ImageLoader2 {
             if(key == null || "".equals(key)){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .transform(createFitWidthTransform(imageView))
                         .into(imageView);
                 return;
@@ -180,8 +231,8 @@ public class ImageLoader2 {
                     if(url.equals(imageView.getTag(R.string.app_name))){
                         Picasso.with(context)
                                 .load(result)
-                                .e(placeholder)
-                                .g(key)
+                                .placeholder(placeholder)
+                                .stableKey(key)
                                 .transform(createFitWidthTransform(imageView))
                                 .into(imageView);
                     }
@@ -192,8 +243,8 @@ public class ImageLoader2 {
                     Log.error(this, e);
                     Picasso.with(context)
                             .load(url)
-                            .e(placeholder)
-                            .g(key)
+                            .placeholder(placeholder)
+                            .stableKey(key)
                             .transform(createFitWidthTransform(imageView))
                             .into(imageView);
                 }
@@ -218,8 +269,8 @@ public class ImageLoader2 {
             if(imageView instanceof PhotoView){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
-                        .g(key)
+                        .placeholder(placeholder)
+                        .stableKey(key)
                         .into(imageView);
                 return;
             }
@@ -227,7 +278,7 @@ public class ImageLoader2 {
             if(key == null || "".equals(key)){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .into(imageView);
                 return;
             }
@@ -238,8 +289,8 @@ public class ImageLoader2 {
                     if(url.equals(imageView.getTag(R.string.app_name))){
                         Picasso.with(context)
                                 .load(result)
-                                .e(placeholder)
-                                .g(key)
+                                .placeholder(placeholder)
+                                .stableKey(key)
                                 .into(imageView);
                     }
                 }
@@ -249,7 +300,7 @@ public class ImageLoader2 {
                     Log.error(this, e);
                     Picasso.with(context)
                             .load(url)
-                            .e(placeholder)
+                            .placeholder(placeholder)
                             .into(imageView);
                 }
             });
@@ -273,9 +324,9 @@ public class ImageLoader2 {
             if(imageView instanceof PhotoView){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .transform(new RoundCornerTransformation(context))
-                        .g(key)
+                        .stableKey(key)
                         .into(imageView);
                 return;
             }
@@ -283,7 +334,7 @@ public class ImageLoader2 {
             if(key == null || "".equals(key)){
                 Picasso.with(context)
                         .load(url)
-                        .e(placeholder)
+                        .placeholder(placeholder)
                         .transform(new RoundCornerTransformation(context))
                         .into(imageView);
                 return;
@@ -295,9 +346,9 @@ public class ImageLoader2 {
                     if(url.equals(imageView.getTag(R.string.app_name))){
                         Picasso.with(context)
                                 .load(result)
-                                .e(placeholder)
+                                .placeholder(placeholder)
                                 .transform(new RoundCornerTransformation(context))
-                                .g(key)
+                                .stableKey(key)
                                 .into(imageView);
                     }
                 }
@@ -307,7 +358,7 @@ public class ImageLoader2 {
                     Log.error(this, e);
                     Picasso.with(context)
                             .load(url)
-                            .e(placeholder)
+                            .placeholder(placeholder)
                             .transform(new RoundCornerTransformation(context))
                             .into(imageView);
                 }

@@ -3,6 +3,8 @@ package com.garveria.jsz.safedoctor.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 
 /**
@@ -76,6 +78,14 @@ public class StwPreferences {
 		for (int i = 0; i < list.size(); i++) {
 			editor.putString(key + i, list.get(i));
 		}
+		return editor.commit();
+	}
+
+	/**
+	 * 以 JSON 文本保存对象
+	 */
+	public synchronized boolean saveModel(String key, Object model) {
+		editor.putString(key, JSON.toJSONString(model));
 		return editor.commit();
 	}
 

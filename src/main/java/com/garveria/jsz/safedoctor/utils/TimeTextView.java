@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.util.AttributeSet;
 
-import com.netease.nim.uikit.R;
+import com.garveria.jsz.safedoctor.R;
 
 /**
  * Countdown text. Once posted, run ticks every second: it subtracts 1000 from totalMillis, steps

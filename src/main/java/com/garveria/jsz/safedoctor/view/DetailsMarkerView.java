@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.view;
 
-import a3.e_2;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.garveria.jsz.safedoctor.entity.BeanLabelBase;
 import java.math.BigDecimal;
 import java.util.List;
 
-import t2.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class DetailsMarkerView extends MarkerView {
     private TextView mTvDate;
@@ -42,9 +42,9 @@ public class DetailsMarkerView extends MarkerView {
         return result;
     }
     @Override
-    public e_2 getOffset() {
+    public MPPointF getOffset() {
         // Integer division: a width of 101 gives an x offset of -50.
-        return new e_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
     /**
      * 每次MarkerView重绘时回调
@@ -52,14 +52,14 @@ public class DetailsMarkerView extends MarkerView {
      * @param highlight
      */
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         super.refreshContent(e, highlight);
         // Any exception while filling the text views is printed and swallowed, and the views keep
         // whatever text was already set.
         try {
             // The entry value is truncated to int and used as an index into mBeanLabelList. An
             // index out of range shows "暂无数据" with an empty date.
-            int value = (int) e.f();
+            int value = (int) e.getX();
             if (value < 0 || value>=mBeanLabelList.size()){
                 mTvContent.setText("暂无数据");
                 mTvDate.setText("");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+import com.garveria.jsz.safedoctor.utils.DeviceInfoUtil;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.utils.DensityUtils;
@@ -143,7 +143,7 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
             // px height, density 3 and a 72 px status bar, the height is 1920 − 144 − 72 = 1704
             // px.
             popupWindow.setHeight(displayHeight - DensityUtils.dp2px(getContext(), 48.0F)
-                    - ScreenUtil.getStatusBarHeight(getContext()));
+                    - DeviceInfoUtil.getStatusBarHeight(getContext()));
             popupWindow.setWidth(displayWidth);
             popupWindow.setOutsideTouchable(false);
             popupWindow.setTouchable(true);

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import json.JsonData;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -80,7 +80,7 @@ public class LiaoTianEditText extends EditText {
 					// If the clipboard text is JSON, its "content" field is pasted instead. Any
 					// parse failure keeps the raw clipboard text.
 					try{
-						JsonData json = new JsonData(strData);
+						JSONObject json = new JSONObject(strData);
 						strData = json.getString("content");
 					}catch (Exception e){
 

@@ -53,7 +53,7 @@ public class MultipleChoicePopUpWindow extends PopupWindow {
         mTagAdapter.notifyDataSetChanged();
 
         //监听标签的点击事件
-        mTagAdapter.setOnItemClickListener(new BaseQuickAdapter.j_2() {
+        mTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mBeanLabelBasesList.get(position) == null) {

@@ -43,7 +43,7 @@ public class MyDropDownPopUpWindow extends PopupWindow {
         mTagAdapter = new TagAdapter(R.layout.item_drop_down_popwindow, mBeanLabelBasesList);
         mRvItemlist.setAdapter(mTagAdapter);
         mTagAdapter.notifyDataSetChanged();
-        mTagAdapter.setOnItemClickListener(new BaseQuickAdapter.j_2() {
+        mTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mBeanLabelBasesList.get(position) == null) {

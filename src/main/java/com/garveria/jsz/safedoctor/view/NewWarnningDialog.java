@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 
 /**
  * A single-button dialog with a message. Tapping outside does not close it; only the button does.

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import eventbus.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 

@@ -3,14 +3,14 @@ package com.netease.nim.uikit.alibabaoss;
 import java.io.IOException;
 import java.io.InputStream;
 
-import l.b_2;
-import l.c_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
 
-import m.a_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 
-import s.f_2;
-import s.g_2;
-import s.m_2;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.Range;
 
 public class GetObjectSamples {
 

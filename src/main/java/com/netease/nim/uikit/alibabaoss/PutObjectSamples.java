@@ -16,18 +16,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
-import l.a_2;
-import l.b_2;
-import l.c_2;
-import l.f_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
 
-import n.d_2;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
-import o.g_2;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
-import s.j_2;
-import s.k_2;
-import s.l_2;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 /**
  * Instances built by getUcpassAccountsVoide upload to a bucket and object name that the server

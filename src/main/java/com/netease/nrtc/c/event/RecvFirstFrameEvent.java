@@ -3,7 +3,7 @@ package com.netease.nrtc.c.event;
 import com.netease.nrtc.c.report.EventGroup;
 import com.netease.nrtc.c.report.ReportItem;
 
-import i9.b_2;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class RecvFirstFrameEvent extends EventGroup {
      * Always sent as an array, even for a single item, unlike the default buildPayload.
      */
     @Override
-    protected Object buildPayload(ArrayList<ReportItem> items) throws b_2 {
+    protected Object buildPayload(ArrayList<ReportItem> items) throws JSONException {
         return toJsonArray(items);
     }
 

@@ -4,8 +4,8 @@ import com.netease.nrtc.engine.impl.EngineConfig;
 import com.netease.nrtc.c.report.ReportCategory;
 import com.netease.nrtc.c.report.ReportEvent;
 
-import i9.b_2;
-import i9.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StreamPullRequestEvent extends ReportEvent {
     private String uid, cid, pullUid;
@@ -30,13 +30,13 @@ public class StreamPullRequestEvent extends ReportEvent {
     }
 
     @Override
-    public c_2 toJson() throws b_2 {
-        c_2 json = new c_2();
-        json.F("uid", uid);
-        json.F("cid", cid);
-        json.F("pull_uid", pullUid);
-        json.D("type", type);
-        json.E("time", time);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("uid", uid);
+        json.put("cid", cid);
+        json.put("pull_uid", pullUid);
+        json.put("type", type);
+        json.put("time", time);
         return json;
     }
 }

@@ -2,8 +2,8 @@ package com.netease.nrtc.c.report;
 
 import com.netease.nrtc.utility.CollectionUtils;
 
-import i9.a_2;
-import i9.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,15 +24,15 @@ public abstract class EventGroup {
     /**
      * @return 最终组合发送的json对象
      */
-    protected Object buildPayload(ArrayList<ReportItem> pendingEvents) throws b_2 {
+    protected Object buildPayload(ArrayList<ReportItem> pendingEvents) throws JSONException {
         // A single event is sent as a bare object, and several are sent as an array.
         return pendingEvents.size() == 1 ? pendingEvents.get(0).toJson() : toJsonArray(pendingEvents);
     }
 
-    protected static a_2 toJsonArray(ArrayList<ReportItem> pendingEvents) throws b_2 {
-        a_2 array = new a_2();
+    protected static JSONArray toJsonArray(ArrayList<ReportItem> pendingEvents) throws JSONException {
+        JSONArray array = new JSONArray();
         for (ReportItem event : pendingEvents) {
-            array.u(event.toJson());
+            array.put(event.toJson());
         }
         return array;
     }
@@ -118,7 +118,7 @@ public abstract class EventGroup {
         return result;
     }
 
-    Object collectPayload() throws b_2 {
+    Object collectPayload() throws JSONException {
         ArrayList<ReportItem> events = takeReadyEvents();
         // A null result tells the caller to leave this group out of the report.
         if (CollectionUtils.isEmpty(events)) return null;

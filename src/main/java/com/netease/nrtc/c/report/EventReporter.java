@@ -16,8 +16,8 @@ import com.netease.yunxin.base.http.HttpStack;
 import com.netease.yunxin.base.trace.Trace;
 import com.netease.yunxin.base.utils.FileUtils;
 
-import i9.b_2;
-import i9.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,20 +128,20 @@ public abstract class EventReporter {
         }
     }
 
-    private c_2 buildCommonInfo() throws b_2 {
-        c_2 json = new c_2();
-        json.F("ver", "2.0");
-        json.F("sdk_type", "nrtc");
-        json.E("time", System.currentTimeMillis());
+    private JSONObject buildCommonInfo() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("ver", "2.0");
+        json.put("sdk_type", "nrtc");
+        json.put("time", System.currentTimeMillis());
         if(sessionId !=null){
-            json.F("session_id", sessionId);
+            json.put("session_id", sessionId);
         }
-        json.F("device_id", DeviceUtils.getDeviceId(EngineConfig.context));
+        json.put("device_id", DeviceUtils.getDeviceId(EngineConfig.context));
         return json;
     }
 
-    private c_2 buildEventPayload() throws b_2 {
-        c_2 json = null;
+    private JSONObject buildEventPayload() throws JSONException {
+        JSONObject json = null;
         // Each group with ready events adds one key named by getEventName. The method returns null
         // when no group has any.
         for (Map.Entry<Class, EventGroup> entry : reporters.entrySet()) {
@@ -150,9 +150,9 @@ public abstract class EventReporter {
             if (payload == null) continue;
 
             if (json == null) {
-                json = new c_2();
+                json = new JSONObject();
             }
-            json.F(reporter.getEventName(), payload);
+            json.put(reporter.getEventName(), payload);
         }
         return json;
     }
@@ -166,7 +166,7 @@ public abstract class EventReporter {
     protected void postReport() {
         HttpStack.HttpStackResponse response = null;
         try {
-            c_2 event = buildEventPayload();
+            JSONObject event = buildEventPayload();
             // With nothing ready, no request is made and no retry is scheduled.
             if (event == null) return;
             HashMap<String, String> headers = new HashMap<>();
@@ -176,9 +176,9 @@ public abstract class EventReporter {
             headers.put("sdkver", NRtc.version().versionName);
             headers.put("platform", "Android");
 
-            c_2 content = new c_2();
-            content.F("common", buildCommonInfo());
-            content.F("event", event);
+            JSONObject content = new JSONObject();
+            content.put("common", buildCommonInfo());
+            content.put("event", event);
 
             response = HttpStack.doPost(reportUrl, headers, content.toString().getBytes("UTF-8"), 10000);
         } catch (Exception e) {
@@ -345,13 +345,13 @@ public abstract class EventReporter {
         boolean failed = true;
         if (response != null && response.result != null) {
             try {
-                c_2 responseJson = new c_2(response.result);
+                JSONObject responseJson = new JSONObject(response.result);
                 // Only a parsable body with code 200 counts as success; anything else is a
                 // failure.
-                if (responseJson.t("code") == 200){
+                if (responseJson.getInt("code") == 200){
                     failed = false;
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

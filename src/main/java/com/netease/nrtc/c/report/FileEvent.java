@@ -1,7 +1,7 @@
 package com.netease.nrtc.c.report;
 
-import i9.b_2;
-import i9.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.List;
@@ -32,9 +32,9 @@ public abstract class FileEvent extends ReportEvent {
     }
 
     @Override
-    public c_2 toJson() throws b_2 {
-        c_2 json = new c_2();
-        json.I("filename", fileName);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.putOpt("filename", fileName);
         fillJson(json);
         return json;
     }
@@ -42,7 +42,7 @@ public abstract class FileEvent extends ReportEvent {
     /**
      * 填充事件自身的数据
      */
-    protected abstract void fillJson(c_2 json) throws b_2;
+    protected abstract void fillJson(JSONObject json) throws JSONException;
 
 
     /**

@@ -1,7 +1,7 @@
 package com.netease.nrtc.c.report;
 
-import i9.b_2;
-import i9.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public interface ReportItem {
     Class getCategory();
@@ -19,5 +19,5 @@ public interface ReportItem {
 
     void markSent();
 
-    c_2 toJson() throws b_2;
+    JSONObject toJson() throws JSONException;
 }

@@ -4,9 +4,9 @@ import com.netease.nrtc.c.report.ReportCategory;
 import com.netease.nrtc.c.report.ReportEvent;
 import com.netease.nrtc.stats.RTCStats;
 
-import i9.a_2;
-import i9.b_2;
-import i9.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,25 +31,25 @@ public class TrafficStatsEvent extends ReportEvent {
     }
 
     @Override
-    public c_2 toJson() throws b_2 {
-        c_2 json = new c_2();
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
 
         // txStats 可能为 null
         if (txStats != null) {
-            json.F("tx", txStats.toJson());
+            json.put("tx", txStats.toJson());
         }
 
 
-        a_2 rx = new a_2();
+        JSONArray rx = new JSONArray();
         // Null rx entries are skipped, but "rx" is always written, even when it ends up empty.
         for (RTCStats stats: rxStats){
             if (stats != null) {
-                rx.u(stats.toJson());
+                rx.put(stats.toJson());
             }
         }
-        json.F("rx", rx);
-        json.E("uid", uid);
-        json.E("cid", cid);
+        json.put("rx", rx);
+        json.put("uid", uid);
+        json.put("cid", cid);
         return json;
     }
 

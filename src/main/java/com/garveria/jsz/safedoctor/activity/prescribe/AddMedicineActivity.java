@@ -24,7 +24,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity;
 import com.garveria.jsz.safedoctor.entity.MedicineBBean;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -101,7 +101,7 @@ public class AddMedicineActivity extends BaseActivity {
                 // starts with no tags.
                 all_label_List.clear();
                 tagAdapter.notifyDataChanged();
-                PreferenceHelper.getInstance(getApplicationContext()).putString("templateMedicine", "");
+                SharedPreferencesUtil.getInstance(getApplicationContext()).putString("templateMedicine", "");
             }
         });
         sure = (TextView) findViewById(R.id.sure);
@@ -116,7 +116,7 @@ public class AddMedicineActivity extends BaseActivity {
         });
         // Restores the search history saved by the search button or a tag click. A null or empty
         // value leaves the list empty.
-        String string = PreferenceHelper.getInstance(this).getString("templateMedicine", null);
+        String string = SharedPreferencesUtil.getInstance(this).getString("templateMedicine", null);
         if (!TextUtils.isEmpty(string)) {
             String[] split = string.split(";");
             for (int i = 0; i < split.length; i++) {
@@ -186,7 +186,7 @@ public class AddMedicineActivity extends BaseActivity {
                 // The history is saved as one ";"-joined string, and initView splits it back on
                 // ";". The saved text must match the trimmed list, or the tags come back different
                 // after a restart.
-                PreferenceHelper.getInstance(getApplicationContext()).putString("templateMedicine", str);
+                SharedPreferencesUtil.getInstance(getApplicationContext()).putString("templateMedicine", str);
                 queryGoodsByGname(et_content);
                 addSearchContent(et_content);
             }
@@ -225,10 +225,10 @@ public class AddMedicineActivity extends BaseActivity {
 
     //添加搜索内容，搜索栏的搜索和标签的搜索都要有效果
     private void addSearchContent(String searchContent) {
-        final String userId = PreferenceHelper.getInstance(this).getString("userId", null);
+        final String userId = SharedPreferencesUtil.getInstance(this).getString("userId", null);
 
-        String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
 
         JSONObject params = new JSONObject();
         params.put("searchContent", searchContent);
@@ -288,7 +288,7 @@ public class AddMedicineActivity extends BaseActivity {
                         str = str + all_label_List.get(i) + ";";
                     }
                 }
-                PreferenceHelper.getInstance(getApplicationContext()).putString("templateMedicine", str);
+                SharedPreferencesUtil.getInstance(getApplicationContext()).putString("templateMedicine", str);
                 tagAdapter.notifyDataChanged();
                 // Returning false tells the flow layout that this click was not consumed.
                 return false;
@@ -407,9 +407,9 @@ public class AddMedicineActivity extends BaseActivity {
      * requested.
      */
     private void queryGoodsByGname(String goodsName) {
-        final String secretKey = PreferenceHelper.getInstance(this).getString("secretKey", null);
-        final String tokenId = PreferenceHelper.getInstance(this).getString("tokenId", null);
-        final String userId = PreferenceHelper.getInstance(this).getString(Constants.UserId, null);
+        final String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        final String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        final String userId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         JSONObject params = new JSONObject();
         params.put("goodsName", goodsName);
         params.put("pageNum", "1");

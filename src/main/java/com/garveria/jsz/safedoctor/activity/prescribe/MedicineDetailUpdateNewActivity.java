@@ -22,7 +22,7 @@ import com.garveria.jsz.safedoctor.utils.DensityUtils;
 import com.garveria.jsz.safedoctor.view.CustomizeGoodsAddView;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.SelectDataAndOtherDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

@@ -27,7 +27,7 @@ import com.garveria.jsz.safedoctor.JsInterface.ShopJsInterface;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
-import com.garveria.jsz.safedoctor.view.QiutSelfNewDialog;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 import com.evvinix.common.Constants;
 
 public class DiagnosisWEBActivity extends BaseActivity {
@@ -109,7 +109,6 @@ public class DiagnosisWEBActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webSettings.setAppCacheEnabled(false);
         webView.setVerticalScrollBarEnabled(false);  //垂直不显示
         webView.setHorizontalScrollBarEnabled(false); //水平不显示
         webView.loadUrl(post_helathUrl);
@@ -212,7 +211,7 @@ public class DiagnosisWEBActivity extends BaseActivity {
         getWindow().getDecorView();
 
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
-        fullscreenContainer = new MedicalHistoryRecordWEBActivity.FullscreenHolder(this);
+        fullscreenContainer = new FullscreenHolder(this);
         fullscreenContainer.addView(view, DiagnosisWEBActivity.COVER_SCREEN_PARAMS);
         decorView.addView(fullscreenContainer, DiagnosisWEBActivity.COVER_SCREEN_PARAMS);
         customView = view;

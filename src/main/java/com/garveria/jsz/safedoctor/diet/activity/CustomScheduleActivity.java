@@ -41,15 +41,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import guide.GuideManager;
+import com.garveria.jsz.safedoctor.guide.GuideManager;
 
-import guidelistener.GuideLayoutListener;
+import com.garveria.jsz.safedoctor.guide.listener.GuideLayoutListener;
 
-import guidemodel.GuideStep;
-import guidemodel.GuideTip;
+import com.garveria.jsz.safedoctor.guide.model.GuidePage;
+import com.garveria.jsz.safedoctor.guide.model.RelativeGuide;
 
-import schedule.FragmentUpdateListener;
-import schedule.ScheduleFragmentListener;
+import com.garveria.jsz.safedoctor.diet.fragment.FragmentUpdateListener;
 
 public class CustomScheduleActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener,
         AppointmentListFragment.OnAppointmentQueryListener, DailyScheduleListFragment.ScheduleActionListener {
@@ -76,7 +75,7 @@ public class CustomScheduleActivity extends BaseActivity implements CalendarView
     private FragmentAdapter pagerAdapter;
     List<Fragment> fragments = new ArrayList<>();
     private FragmentUpdateListener appointmentFragment;
-    private ScheduleFragmentListener dailyFragment;
+    private FragmentUpdateListener dailyFragment;
     private String selectIndex;
     private String confirmedCount;//待确认
     private String unReadCount;//待回复
@@ -206,80 +205,80 @@ public class CustomScheduleActivity extends BaseActivity implements CalendarView
         StwPreferences.getInstance(CustomScheduleActivity.this).putBoolean("newLoginmengban", true);
         GuideManager.with(this)
                 .setLabel("guide8").alwaysShow(true)
-                .addPage(GuideStep.create()
-                        .addHighlight(mTbSelect.getTabAt(0).getCustomView(),
-                                new GuideTip(R.layout.guide_schedule_one, Gravity.BOTTOM, 30,0,50,0, true, 0))
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(mTbSelect.getTabAt(0).getCustomView(),
+                                new RelativeGuide(R.layout.guide_schedule_one, Gravity.BOTTOM, 30,0,50,0, true, 0))
                         .setLayoutRes(R.layout.guide_skip)
-                        .setLayoutListener(new GuideLayoutListener(){
+                        .setOnLayoutInflatedListener(new GuideLayoutListener(){
                             @Override
                             public void onLayoutInflated(View view, final GuideController guideController) {
                                 TextView tv_skip=view.findViewById(R.id.tv_skip);
                                 tv_skip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        guideController.dismiss();
+                                        guideController.remove();
                                     }
                                 });
                             }}))
-                .addPage(GuideStep.create()
-                        .addHighlight(mTbSelect.getTabAt(1).getCustomView(), new GuideTip(R.layout.guide_schedule_two, Gravity.BOTTOM, 30,0,0,20, true, 1))
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(mTbSelect.getTabAt(1).getCustomView(), new RelativeGuide(R.layout.guide_schedule_two, Gravity.BOTTOM, 30,0,0,20, true, 1))
                         .setLayoutRes(R.layout.guide_skip)
-                        .setLayoutListener(new GuideLayoutListener() {
+                        .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
                             public void onLayoutInflated(final View view, final GuideController guideController) {
                                 TextView tv_skip = view.findViewById(R.id.tv_skip);
                                 tv_skip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        guideController.dismiss();
+                                        guideController.remove();
                                     }
                                 });
                             }
                         })
                 )
-                .addPage(GuideStep.create()
-                                .addHighlight(mTbSelect.getTabAt(2).getCustomView(), new GuideTip(R.layout.guide_schedule_three, Gravity.BOTTOM, 30,0,50,0, true, 1))
+                .addGuidePage(GuidePage.newInstance()
+                                .addHighLight(mTbSelect.getTabAt(2).getCustomView(), new RelativeGuide(R.layout.guide_schedule_three, Gravity.BOTTOM, 30,0,50,0, true, 1))
                                 .setLayoutRes(R.layout.guide_skip)
-                                .setLayoutListener(new GuideLayoutListener() {
+                                .setOnLayoutInflatedListener(new GuideLayoutListener() {
                                     @Override
                                     public void onLayoutInflated(final View view, final GuideController guideController) {
                                         TextView tv_skip = view.findViewById(R.id.tv_skip);
                                         tv_skip.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                guideController.dismiss();
+                                                guideController.remove();
                                             }
                                         });
                                     }
                                 })
                 )
-                .addPage(GuideStep.create()
-                        .addHighlight(mTbSelect.getTabAt(3).getCustomView(), new GuideTip(R.layout.guide_schedule_five, Gravity.BOTTOM, 30,0,0,20, true, 2))
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(mTbSelect.getTabAt(3).getCustomView(), new RelativeGuide(R.layout.guide_schedule_five, Gravity.BOTTOM, 30,0,0,20, true, 2))
                         .setLayoutRes(R.layout.guide_skip)
-                        .setLayoutListener(new GuideLayoutListener() {
+                        .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
                             public void onLayoutInflated(final View view, final GuideController guideController) {
                                 TextView tv_skip = view.findViewById(R.id.tv_skip);
                                 tv_skip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        guideController.dismiss();
+                                        guideController.remove();
                                     }
                                 });
                             }
                         })
                 )
-                .addPage(GuideStep.create()
-                        .addHighlight(mFlButton, new GuideTip(R.layout.guide_schedule_six, Gravity.LEFT, 0,250,0,0, true, 0))
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(mFlButton, new RelativeGuide(R.layout.guide_schedule_six, Gravity.LEFT, 0,250,0,0, true, 0))
                         .setLayoutRes(R.layout.guide_skip_empty)
-                        .setLayoutListener(new GuideLayoutListener() {
+                        .setOnLayoutInflatedListener(new GuideLayoutListener() {
                             @Override
                             public void onLayoutInflated(final View view, final GuideController guideController) {
                                 LinearLayout ll_skip_empty = view.findViewById(R.id.ll_skip_empty);
                                 ll_skip_empty.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        guideController.dismiss();
+                                        guideController.remove();
                                     }
                                 });
                             }

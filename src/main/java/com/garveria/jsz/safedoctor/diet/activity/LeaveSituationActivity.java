@@ -286,16 +286,16 @@ public class LeaveSituationActivity extends BaseActivity implements CalendarView
     protected void onClickView(View view) {
         switch (view.getId()) {
             case R.id.iv_right:
-                mCalendarView.m(false);
+                mCalendarView.scrollToNext(false);
                 break;
             case R.id.iv_left:
-                mCalendarView.n(false);
+                mCalendarView.scrollToPre(false);
                 break;
             case R.id.iv_expand_state:
-                if (mCalendarLayout.p()) {
-                    mCalendarLayout.v();
+                if (mCalendarLayout.isExpand()) {
+                    mCalendarLayout.shrink();
                 } else {
-                    mCalendarLayout.j();
+                    mCalendarLayout.expand();
                 }
                 break;
             case R.id.iv_hemodialysis_room:

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.view.ShadowContainer;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -61,10 +61,10 @@ public class LeaveSituationDetailActivity extends BaseActivity {
     private void loadDetail() {
         // Each value comes from preferences and is null when the entry is absent. tokenId is
         // concatenated into the query, so a null appears there as the text "null".
-        final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
+        final String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
 
-        final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        final String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        final String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        final String userId = SharedPreferencesUtil.getInstance(this).getString("userId", null);
         JSONObject parmars = new JSONObject();
 
         String url = "module=STW&action=Patient&method=getHdLeaveApplyDetail&token=" + tokenId;

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.BeanHdLeaveApplyBase;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -44,8 +44,8 @@ public class LeaveSituationTempActivity extends BaseActivity {
 
 
     private void loadList() {
-        String tokenId = PreferenceUtil.getInstance(this).getString(Constants.TokenId, null);
-        String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
         String method = "module=STW&action=Patient&method=getHdLeaveApplyList&token=" + tokenId;
         JSONObject parmar = new JSONObject();
         // All three filters are sent as empty strings.

@@ -22,8 +22,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.MyPatientAllDetailInfoActivity;
-import com.garveria.jsz.safedoctor.utils.ImageLoadUtil;
-import com.garveria.jsz.safedoctor.utils.SharedPreferencesUtil;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import listener.FragmentUpdateListener;
+import com.garveria.jsz.safedoctor.diet.fragment.FragmentUpdateListener;
 
-import app.consult.Appointment;
+import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 
 /**
  * Shows the doctor's appointments for one month. On idle scroll it reports the first visible
@@ -47,7 +47,7 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
     private LinearLayout emptyView;
     private AppointmentListAdapter adapter;
 
-    private List<Appointment> appointments = new ArrayList<>();
+    private List<ScheduleMainContactBean> appointments = new ArrayList<>();
     private String time;
     private String appointmentTime;
     OnAppointmentQueryListener listener;
@@ -74,7 +74,7 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
     }
 
     @Override
-    public void refresh(String message, String time, String appointmentTime) {
+    public void onDateChanged(String message, String time, String appointmentTime) {
         // "AppointmentListFragment" reloads the given month. "AppointmentListFragmentSlide" also
         // records appointmentTime and scrolls to it.
         if ("AppointmentListFragment".equals(message)) {
@@ -134,7 +134,7 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Appointment appointment = appointments.get(position);
+                ScheduleMainContactBean appointment = appointments.get(position);
                 // Null entries are ignored instead of opening the detail screen.
                 if (appointment == null) return;
                 Intent intent = new Intent(getContext(), MyPatientAllDetailInfoActivity.class);
@@ -178,9 +178,9 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
-                            // The array is turned back into text and parsed into Appointment
+                            // The array is turned back into text and parsed into ScheduleMainContactBean
                             // objects.
-                            List<Appointment> objs = JSON.parseArray(response + "", Appointment.class);
+                            List<ScheduleMainContactBean> objs = JSON.parseArray(response + "", ScheduleMainContactBean.class);
                             appointments.addAll(objs);
                             adapter.notifyDataSetChanged();
                         }
@@ -194,19 +194,19 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
                 });
     }
 
-    public class AppointmentListAdapter extends BaseQuickAdapter<Appointment, BaseViewHolder> {
-        public AppointmentListAdapter(int layoutResId, List<Appointment> data) {
+    public class AppointmentListAdapter extends BaseQuickAdapter<ScheduleMainContactBean, BaseViewHolder> {
+        public AppointmentListAdapter(int layoutResId, List<ScheduleMainContactBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, Appointment item) {
+        protected void convert(BaseViewHolder helper, ScheduleMainContactBean item) {
 
             // Reading the fragment's list by position works because the same list object was
             // handed to the adapter.
-            Appointment current_d = appointments.get(helper.getAdapterPosition());
+            ScheduleMainContactBean current_d = appointments.get(helper.getAdapterPosition());
 
-            Appointment before_doctor = null;
+            ScheduleMainContactBean before_doctor = null;
             if (helper.getAdapterPosition() > 0) {
                 before_doctor = appointments.get(helper.getAdapterPosition() - 1);
             }
@@ -236,7 +236,7 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
             }
 
             // The avatar is loaded at 50 by 50 with a default placeholder.
-            ImageLoadUtil.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
+            ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
 
             // Any other category leaves the contype icon as it was on the reused row.
             if ("语音".equals(item.getCategory())) {

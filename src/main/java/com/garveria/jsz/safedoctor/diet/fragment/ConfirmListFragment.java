@@ -31,7 +31,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.consult.PatientOrder;
+import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 
 /**
  * Lists the doctor's confirmed items, reloaded on every resume. Tapping a row opens a page chosen
@@ -47,7 +47,7 @@ public class ConfirmListFragment extends Fragment {
      * This same list instance is handed to the adapter. Refresh it with clear/addAll only;
      * assigning a new list would leave the adapter showing the old one.
      */
-    private List<PatientOrder> confirmItems = new ArrayList<>();
+    private List<ScheduleMainContactBean> confirmItems = new ArrayList<>();
 
     private LinearLayout emptyView;
 
@@ -75,8 +75,8 @@ public class ConfirmListFragment extends Fragment {
                 }
                 emptyView.setVisibility(View.GONE);
                 // Concatenating with "" turns the array into its JSON text, which is then parsed
-                // into PatientOrder objects.
-                List<PatientOrder> items = JSON.parseArray(result + "", PatientOrder.class);
+                // into ScheduleMainContactBean objects.
+                List<ScheduleMainContactBean> items = JSON.parseArray(result + "", ScheduleMainContactBean.class);
                 confirmItems.addAll(items);
                 adapter.notifyDataSetChanged();
             }
@@ -102,7 +102,7 @@ public class ConfirmListFragment extends Fragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PatientOrder item = confirmItems.get(position);
+                ScheduleMainContactBean item = confirmItems.get(position);
                 if (item == null) {
                     return;
                 }
@@ -184,14 +184,14 @@ public class ConfirmListFragment extends Fragment {
         });
     }
 
-    public class ConfirmAdapter extends BaseQuickAdapter<PatientOrder, BaseViewHolder> {
+    public class ConfirmAdapter extends BaseQuickAdapter<ScheduleMainContactBean, BaseViewHolder> {
 
-        public ConfirmAdapter(int i, List<PatientOrder> datas) {
+        public ConfirmAdapter(int i, List<ScheduleMainContactBean> datas) {
             super(i, datas);
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, PatientOrder item) {
+        protected void convert(BaseViewHolder holder, ScheduleMainContactBean item) {
             holder.r(R.id.tv_name, item.getName());
 
             holder.r(R.id.tv_time, item.getPayOn());

@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import listener.ScheduleFragmentListener;
+import com.garveria.jsz.safedoctor.diet.fragment.FragmentUpdateListener;
 
-import app.consult.ServiceRecord;
+import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 
 /**
  * 日程列表--列表
  */
-public class DailyScheduleListFragment extends Fragment implements ScheduleFragmentListener {
+public class DailyScheduleListFragment extends Fragment implements FragmentUpdateListener {
 
     private View rootView;
     /**
@@ -48,7 +48,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
 
     private RecyclerView recyclerView;
     private DailyScheduleListAdapter adapter;
-    private List<ServiceRecord> scheduleItems = new ArrayList<>();
+    private List<ScheduleMainContactBean> scheduleItems = new ArrayList<>();
 
     private LinearLayout emptyView;
     private LinearLayout emptyHeaderView;
@@ -97,7 +97,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ServiceRecord item = scheduleItems.get(position);
+                ScheduleMainContactBean item = scheduleItems.get(position);
                 if (item == null) {
                     return;
                 }
@@ -144,7 +144,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
         if (scheduleItems.size() > 0 && !TextUtils.isEmpty(date)) {
             int index = -1;
             for (int i = 0; i < scheduleItems.size(); i++) {
-                ServiceRecord item = scheduleItems.get(i);
+                ScheduleMainContactBean item = scheduleItems.get(i);
                 if (beginTime.equals(item.getBeginTime())) {
                     index = i;
                     break;
@@ -160,7 +160,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
     }
 
     @Override
-    public void onScheduleQuery(String type, String date, String beginTime) {
+    public void onDateChanged(String type, String date, String beginTime) {
         // Only these two type strings are handled; any other type is ignored.
         if ("DailyScheduleListFragment".equals(type)) {
             this.date = date;
@@ -207,7 +207,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
                 }
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                List<ServiceRecord> items = JSON.parseArray(result + "", ServiceRecord.class);
+                List<ScheduleMainContactBean> items = JSON.parseArray(result + "", ScheduleMainContactBean.class);
                 scheduleItems.addAll(items);
                 // Added only after real data arrives, so the header position offset exists
                 // whenever items are shown.
@@ -222,20 +222,20 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
         });
     }
 
-    public class DailyScheduleListAdapter extends BaseQuickAdapter<ServiceRecord, BaseViewHolder> {
+    public class DailyScheduleListAdapter extends BaseQuickAdapter<ScheduleMainContactBean, BaseViewHolder> {
 
-        public DailyScheduleListAdapter(int i, List<ServiceRecord> datas) {
+        public DailyScheduleListAdapter(int i, List<ScheduleMainContactBean> datas) {
             super(i, datas);
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, ServiceRecord item) {
+        protected void convert(BaseViewHolder holder, ScheduleMainContactBean item) {
             // 适配器位置包含头部视图，需减1
-            ServiceRecord selfItem = scheduleItems.get(holder.getAdapterPosition() - 1);
+            ScheduleMainContactBean selfItem = scheduleItems.get(holder.getAdapterPosition() - 1);
             // The previous item is compared so the time label appears only on the first row of
             // each run of equal times. Example: rows at positions 1 and 2 with the same time show
             // the label at 1 and not at 2.
-            ServiceRecord preItem = null;
+            ScheduleMainContactBean preItem = null;
             if (holder.getAdapterPosition() > 1) {
                 preItem = scheduleItems.get(holder.getAdapterPosition() - 2);
             }
@@ -262,7 +262,7 @@ public class DailyScheduleListFragment extends Fragment implements ScheduleFragm
             }
 
             // State 1 gets one icon; every other state value gets the other.
-            if (item.getState() == 1) {
+            if ("1".equals(item.getState())) {
                 holder.n(R.id.iv_state, R.drawable.icon_rcap_dcl);
             } else {
                 holder.n(R.id.iv_state, R.drawable.icon_rcap_ywc);

@@ -19,8 +19,8 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
 import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
-import com.garveria.jsz.safedoctor.utils.SharedPreferenceUtil;
-import com.garveria.jsz.safedoctor.utils.DateUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+import com.garveria.jsz.safedoctor.utils.DateUtils;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -162,8 +162,8 @@ public class HemodialysisManagementFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //透析统计
-                String HDSSecretKey = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
-                String HDSToken = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
+                String HDSSecretKey = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
+                String HDSToken = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
                 // The statistics and bed pages send both doctorUserId and userId with the same
                 // value. The patient query page sends only doctorUserId.
                 String urlTemp = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/hemodialysisStatistics/hemodialysisStatistics.html" +
@@ -185,8 +185,8 @@ public class HemodialysisManagementFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //患者查询
-                String HDSSecretKey = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
-                String HDSToken = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
+                String HDSSecretKey = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
+                String HDSToken = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
                 String urlTemp = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/hemodialysisDocIndex/hemodialysisDocIndex.html" +
                         "?&tokenId=" + MyApplication.tokenId +
                         "&secretKey=" + MyApplication.secretKey +
@@ -205,8 +205,8 @@ public class HemodialysisManagementFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //病床详情
-                String HDSSecretKey = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
-                String HDSToken = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
+                String HDSSecretKey = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
+                String HDSToken = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
                 String urlTemp = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/bedQuery/bedQuery.html" +
                         "?&tokenId=" + MyApplication.tokenId +
                         "&secretKey=" + MyApplication.secretKey +
@@ -226,7 +226,7 @@ public class HemodialysisManagementFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //感受
-                String hd_userId = SharedPreferenceUtil.getInstance(getActivity()).getString("HDSUserId", null);
+                String hd_userId = SharedPreferencesUtil.getInstance(getActivity()).getString("HDSUserId", null);
                 String urlTemp = "https://app.example/web/mobile/hemodialysisDocMain/feelingAfterPenetratingList/feelingAfterPenetratingList.html" +
                         "?tokenId=" + MyApplication.tokenId +
                         "&userId=" + hd_userId +
@@ -256,10 +256,10 @@ public class HemodialysisManagementFragment extends Fragment {
      * 请求服务器数据
      */
     private void loadHomeData() {
-        String tokenId = SharedPreferenceUtil.getInstance(getActivity()).getString(Constants.TokenId, null);
-        String secretKey = SharedPreferenceUtil.getInstance(getContext()).getString("secretKey", null);
-        String HDSSecretKey = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
-        String HDSToken = SharedPreferenceUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
+        String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(getContext()).getString("secretKey", null);
+        String HDSSecretKey = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSSecretKey, null);
+        String HDSToken = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.HDSToken, null);
         // The request goes to the app server under the app token and secret key. That server
         // forwards it to the HDS uri, which carries its own HDS token and secret key. Both
         // credential pairs must be present in SharedPreferences.
@@ -386,12 +386,12 @@ public class HemodialysisManagementFragment extends Fragment {
                 // Without a schedule date the current date is used, formatted with the same
                 // pattern that is used for parsing, so the label and the weekday always agree.
                 if (TextUtils.isEmpty(scheduleDate)) {
-                    date_date = DateUtil.getCurrentDate(DateUtil.DATE_PATTERN);
-                    scheduleDate = DateUtil.formatDate(date_date, DateUtil.DATE_PATTERN);
+                    date_date = DateUtils.getCurrentDate(DateUtils.DATE_PATTERN);
+                    scheduleDate = DateUtils.formatDate(date_date, DateUtils.DATE_PATTERN);
                 } else {
-                    date_date = DateUtil.parseDate(scheduleDate, DateUtil.DATE_PATTERN);
+                    date_date = DateUtils.parseDate(scheduleDate, DateUtils.DATE_PATTERN);
                 }
-                int dayOfWeek = DateUtil.getDayOfWeek(date_date);
+                int dayOfWeek = DateUtils.getDayOfWeek(date_date);
                 // getWeekdayName expects 1 for Monday through 7 for Sunday. Any other value gives
                 // an empty weekday inside the parentheses.
                 String weekdayName = getWeekdayName(dayOfWeek);

@@ -61,14 +61,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import o2.b_2;
+import com.github.mikephil.charting.animation.Easing;
 
-import q2.e_2;
+import com.github.mikephil.charting.components.Legend;
 
-import r2.o_2;
-import r2.p_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
-import s2.f_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 public class HemodialysisManagementNewFragment extends Fragment {
     Unbinder contentUnbinder;
@@ -289,13 +289,13 @@ public class HemodialysisManagementNewFragment extends Fragment {
         // 是否可以高亮,选中某一个数据
         chart.setHighlightPerTapEnabled(true);
         // 饼图 添加数据时，显示的一个动画
-        chart.f(1400, b_2.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
         // 图例设置
-        e_2 legend = chart.getLegend();
-        legend.J(e_2.f_2.TOP);
-        legend.H(e_2.d_2.RIGHT);
-        legend.I(e_2.e_3.VERTICAL);
+        Legend legend = chart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
         legend.F(false);
         legend.g(false);
 
@@ -732,7 +732,7 @@ public class HemodialysisManagementNewFragment extends Fragment {
             colors.add(Color.parseColor("#FC78B2"));
             colors.add(Color.parseColor("#0AC693"));
             colors.add(Color.parseColor("#FF17E5E5"));
-            p_2 set = new p_2(entries, "");
+            PieDataSet set = new PieDataSet(entries, "");
             set.h1(3f);
             set.g1(5f);
             set.W0(colors);
@@ -740,11 +740,11 @@ public class HemodialysisManagementNewFragment extends Fragment {
             set.j1(0.2f);
             set.l1(0.4f);
             set.i1(true);
-            r2.h_2 pieData = new o_2(set);
-            pieData.t(new f_2(chart));
+            PieData pieData = new PieData(set);
+            pieData.setValueFormatter(new PercentFormatter(chart));
             pieData.v(0f);
             pieData.u(Color.BLACK);
-            chart.setData((o_2) pieData);
+            chart.setData(pieData);
             chart.o(null);//设置不高亮
             chart.invalidate();
         } else {
@@ -792,7 +792,7 @@ public class HemodialysisManagementNewFragment extends Fragment {
             if (intOther != 0) {
                 colors.add(Color.parseColor("#FC78B2"));  //其他
             }
-            p_2 set = new p_2(entries, "");
+            PieDataSet set = new PieDataSet(entries, "");
             set.h1(3f);
             set.g1(5f);
             set.W0(colors);
@@ -800,13 +800,13 @@ public class HemodialysisManagementNewFragment extends Fragment {
             set.j1(0.2f);
             set.l1(0.4f);
             set.i1(true);
-            set.n1(p_2.a_2.OUTSIDE_SLICE);
-            set.m1(p_2.a_2.OUTSIDE_SLICE);
-            r2.h_2 pieData = new o_2(set);
-            pieData.t(new f_2(chart));
+            set.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            PieData pieData = new PieData(set);
+            pieData.setValueFormatter(new PercentFormatter(chart));
             pieData.v(11f);
             pieData.u(Color.BLACK);
-            chart.setData((o_2) pieData);
+            chart.setData(pieData);
             chart.o(null);//设置不高亮
             chart.invalidate();
         }

@@ -3,7 +3,7 @@ package com.garveria.jsz.safedoctor.fragment.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import backhandler.FragmentSelector;
+import com.garveria.jsz.safedoctor.fragment.base.FragmentSelector;
 
 /**
  * Base fragment that registers itself with its hosting activity as the selected fragment.

@@ -26,8 +26,8 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
-import eventbus.EventSubscriber;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ConsultationRecordDetailFragment extends Fragment {
     }
 
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ConsultationOrderData data) {
 
         if (!TextUtils.isEmpty(data.getOrderId())) {
@@ -365,9 +365,9 @@ public class ConsultationRecordDetailFragment extends Fragment {
     }
 
     public void loadMessageHistory() {
-        String secretKey = com.evvinix.common.SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey, null);
-        String tokenId = com.evvinix.common.SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId, null);
-        String doctorUserID = com.evvinix.common.SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.UserId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId, null);
+        String doctorUserID = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.UserId, null);
 
 
         String url = "module=STW&action=TextMessage&method=getAllTextMessages&token=" + tokenId;

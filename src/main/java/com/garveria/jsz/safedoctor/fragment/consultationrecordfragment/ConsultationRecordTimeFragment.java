@@ -27,7 +27,7 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import eventbus.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.adapter.ExpandableHospitalLibraryItemNewAdapter;
 import com.garveria.jsz.safedoctor.entity.ArticleList;
@@ -52,7 +52,7 @@ public class HHealthEducationNewFragment extends Fragment {
     /**
      * Group rows for the hospital library, filled by loadArticleLibrary.
      */
-    ArrayList<c_2> libraryList = new ArrayList<>();
+    ArrayList<MultiItemEntity> libraryList = new ArrayList<>();
 
     @BindView(R.id.tv_name)
     TextView mTvName;

@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.MyPatientAllDetailInfoActivity;
@@ -119,7 +119,7 @@ public class MyPatientListNewFragment extends Fragment {
      * ----------------分组相关-------------------
      **/
     private ExpandableGroupManagementItemAdapter groupAdapter;
-    ArrayList<c_2> groupList = new ArrayList<>();
+    ArrayList<MultiItemEntity> groupList = new ArrayList<>();
 
 
     /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.NewContactActivity;
 import com.garveria.jsz.safedoctor.adapter.ExpandableGroupManagementItemAdapter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class PatientGroupFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    ArrayList<c_2> groups = new ArrayList<>();
+    ArrayList<MultiItemEntity> groups = new ArrayList<>();
     private LinearLayout noDataLayout;
     private TextView hintView;
     private TextView editGroupView;

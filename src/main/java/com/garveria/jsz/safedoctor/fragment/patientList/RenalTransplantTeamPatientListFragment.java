@@ -18,12 +18,12 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.adapter.ExpandableRenalTransplantAdapter;
 import com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase;
 import com.garveria.jsz.safedoctor.entity.GroupPeritioneumDialysisPatient;
-import com.garveria.jsz.safedoctor.utils.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -82,7 +82,7 @@ public class RenalTransplantTeamPatientListFragment extends Fragment {
      * Shared with the adapter created in initView, so it is cleared and refilled in place; a new
      * list would not reach the adapter.
      */
-    ArrayList<c_2> patients = new ArrayList<>();
+    ArrayList<MultiItemEntity> patients = new ArrayList<>();
 
     /**
      * Requests the logged-in doctor's renal transplant patients in one call, with pageNum "-1" and

@@ -25,7 +25,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.BeanLabelBase;
 import com.garveria.jsz.safedoctor.entity.PDpatientBean;
-import com.garveria.jsz.safedoctor.utils.PreferencesHelper;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.DateUtils;
 import com.garveria.jsz.safedoctor.view.DetailsMarkerView;
 import com.evvinix.common.Constants;
@@ -68,8 +68,8 @@ public class PeritonealDialysisChartFragment extends Fragment {
      * fragment was created without arguments.
      */
     private void loadWeekList() {
-        final String secretKey = PreferencesHelper.getInstance(getContext()).getString(Constants.SecretKey, null);
-        String request = "module=STW&action=PdReviewRec&method=getPdReviewWeekList&token=" + PreferencesHelper.getInstance(getContext()).getString(Constants.TokenId, null);
+        final String secretKey = SharedPreferencesUtil.getInstance(getContext()).getString(Constants.SecretKey, null);
+        String request = "module=STW&action=PdReviewRec&method=getPdReviewWeekList&token=" + SharedPreferencesUtil.getInstance(getContext()).getString(Constants.TokenId, null);
 
         JSONObject args = new JSONObject();
         args.put("patientId", patientId);

@@ -28,7 +28,7 @@ import com.garveria.jsz.safedoctor.activity.TeamNewsActivity;
 import com.garveria.jsz.safedoctor.entity.UnconfirmOrderBean;
 import com.garveria.jsz.safedoctor.utils.DateFormatUtil;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
-import com.garveria.jsz.safedoctor.utils.StatusBarUtils;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -121,7 +121,7 @@ public class ReplyTeamListFragment extends Fragment {
             // From API 23, content is drawn under a transparent status bar with dark icons. The
             // spacer takes the status bar height so the title bar is not covered.
             if (Build.VERSION.SDK_INT >= 23) {
-                int height = StatusBarUtils.getStatusBarHeight(getContext());
+                int height = StatusBarUtil.getStatusBarHeight(getContext());
                 View statusbar = rootView.findViewById(R.id.statebg);
                 ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 statusbar.setLayoutParams(layoutParams);
@@ -135,7 +135,7 @@ public class ReplyTeamListFragment extends Fragment {
             } else {
                 // Light status-bar icons need API 23, so older versions get only a grey spacer of
                 // status-bar height.
-                int height = StatusBarUtils.getStatusBarHeight(getActivity());
+                int height = StatusBarUtil.getStatusBarHeight(getActivity());
                 View statusbar = rootView.findViewById(R.id.statebg);
                 ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 statusbar.setLayoutParams(layoutParams);

@@ -532,7 +532,7 @@ public class TeamIndexNewFragment extends Fragment {
             helper.r(R.id.tv_content, item.getName() + " (" + item.getTotal() + ")");
             ImageView iv_touxiang=(ImageView)helper.getView(R.id.iv_touxiang);
 
-            ImageLoader2.loadImage(getContext(), item.getTeamImageUri(), R.mipmap.icon_sy_tuan, iv_touxiang);
+            ImageLoader2.loadImageScaledToView(getContext(), item.getTeamImageUri(), R.mipmap.icon_sy_tuan, iv_touxiang);
         }
 
     }

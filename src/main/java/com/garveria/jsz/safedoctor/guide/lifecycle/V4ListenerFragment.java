@@ -2,8 +2,8 @@ package com.garveria.jsz.safedoctor.guide.lifecycle;
 
 import android.support.v4.app.Fragment;
 
-import guidelifecycle.LifecycleListener;
-import guidelog.Logger;
+import com.garveria.jsz.safedoctor.guide.lifecycle.LifecycleListener;
+import com.garveria.jsz.safedoctor.utils.LogUtil;
 
 /**
  * Forwards fragment lifecycle callbacks to a listener. setListener must be called before the
@@ -23,7 +23,7 @@ public class V4ListenerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        Logger.log("onDestroy: ");
+        LogUtil.log("onDestroy: ");
         listener.onDestroy();
     }
 
@@ -36,7 +36,7 @@ public class V4ListenerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.log("onStart: ");
+        LogUtil.log("onStart: ");
         listener.onStart();
     }
 

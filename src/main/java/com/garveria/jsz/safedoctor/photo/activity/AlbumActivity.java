@@ -18,14 +18,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import photoadapter.ImageAdapter;
+import com.garveria.jsz.safedoctor.adapter.ImageAdapter;
 
-import photoutil.ActivityStack;
-import photoutil.ImageFolder;
-import photoutil.ImageItem2;
-import photoutil.ImageLoader2;
-import photoutil.ResourceUtil;
-import photoutil.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
+import com.garveria.jsz.safedoctor.photo.ImageFolder;
+import com.garveria.jsz.safedoctor.entity.ImageItem;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+import com.garveria.jsz.safedoctor.photo.ResourceUtil;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c7.ActivityStack;
-import c7.ResourceUtil;
-import c7.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
+import com.garveria.jsz.safedoctor.photo.ResourceUtil;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
 import com.garveria.jsz.safedoctor.photo.zoom.PhotoView;
 import com.garveria.jsz.safedoctor.photo.zoom.ViewPagerFixed;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import alarm.AlarmUtils;
+import com.garveria.jsz.safedoctor.clock.AlarmScheduler;
 
 /**
  * @classname   ：ScheduleDetailActivity
@@ -620,7 +620,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                 if (!clockid.equals("0")) {
                     int oldClockid = com.garveria.jsz.safedoctor.utils.StwPreferences.getInstance(this).getInt(eventId + i, 0);
                     if (oldClockid != 0){//取消闹钟
-                        AlarmUtils.cancelAlarm(this, oldClockid);
+                        AlarmScheduler.cancelAlarm(this, oldClockid);
                     }
                 }
                 break;
@@ -641,12 +641,12 @@ public class ScheduleDetailActivity extends BaseActivity {
             return;
         }
         if (temClockid != 0)
-            AlarmUtils.setAlarm(ScheduleDetailActivity.this, 0, time, temClockid, tips + ";" + eventId + c, 2);
+            AlarmScheduler.setAlarm(ScheduleDetailActivity.this, 0, time, temClockid, tips + ";" + eventId + c, 2);
         else {
             // A new id is one more than the shared counter. Both the counter and the per-slot key
             // are written, so the next event or slot gets a different id.
             int newid = minClockid + 1;
-            AlarmUtils.setAlarm(ScheduleDetailActivity.this, 0, time, newid, tips + ";" + eventId + c, 2);
+            AlarmScheduler.setAlarm(ScheduleDetailActivity.this, 0, time, newid, tips + ";" + eventId + c, 2);
             StwPreferences.getInstance(this).putInt(clock, newid);
             StwPreferences.getInstance(this).putInt(eventId + c, newid);
         }

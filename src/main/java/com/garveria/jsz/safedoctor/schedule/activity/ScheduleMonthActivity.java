@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listener.CalendarChangedListener;
+import com.necer.ncalendar.listener.OnCalendarChangedListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -31,7 +31,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Month calendar with a list of schedules for the selected day. Each calendar change refreshes
@@ -50,7 +50,7 @@ public class ScheduleMonthActivity extends BaseActivity {
      * Stays null until the calendar first reports a change. onResume skips the reload while it is
      * null, and the search screen calls getYear on it without a check.
      */
-    private c_2 mDateTime;
+    private DateTime mDateTime;
     /**
      * Never changed from 1, so with pageSize 100 only the first 100 entries of a day are
      * requested.
@@ -104,16 +104,16 @@ public class ScheduleMonthActivity extends BaseActivity {
         recyclerView.setAdapter(aaAdapter);
 
         //添加日历改变监听
-        ncalendar.setOnCalendarChangedListener(new CalendarChangedListener() {
+        ncalendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
-            public void onCalendarChanged(c_2 dateTime) {
+            public void onCalendarChanged(DateTime dateTime) {
                 mDateTime = dateTime;
                 updateRV(dateTime);
             }
         });
     }
 
-    private void updateRV(c_2 dateTime) {
+    private void updateRV(DateTime dateTime) {
         String mYear = String.valueOf(dateTime.getYear());
         String pattern = "年";
         String mDate =  mYear + pattern;

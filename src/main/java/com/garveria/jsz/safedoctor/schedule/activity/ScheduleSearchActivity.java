@@ -24,7 +24,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Searches the schedules of one month by text. It expects the "mDateTime" extra from
@@ -38,14 +38,14 @@ public class ScheduleSearchActivity extends BaseActivity {
     private View ll_progress;
     private RecyclerView recycler;
     private ScheduleAdapter scheduleAdapter;
-    private c_2 mDateTime;
+    private DateTime mDateTime;
     private TextView noData_TextView;
 
     @Override
     protected void initData() {
         // This extra must be present, because getYear and getMonthOfYear are called on it below
         // without a null check.
-        mDateTime = (c_2) getIntent().getSerializableExtra("mDateTime");
+        mDateTime = (DateTime) getIntent().getSerializableExtra("mDateTime");
 
         // The adapter wraps myAllMonthScheduleList itself, and responses change that list in
         // place.
@@ -211,8 +211,8 @@ public class ScheduleSearchActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The "mianfei" flag picks the target screen. When true, the item goes through
-                    // saveModel under "single". Otherwise it goes as the "data" extra with request
-                    // code 1.
+                    // saveModel under "single". Otherwise its state and event id go to the
+                    // detail screen with request code 1.
                     if (StwPreferences.getInstance(ScheduleSearchActivity.this).getBoolean("mianfei", false)) {
                         Intent scheduleIntent = new Intent(ScheduleSearchActivity.this,
                                 ScheduleRecordActivity.class);
@@ -221,8 +221,9 @@ public class ScheduleSearchActivity extends BaseActivity {
 
                     } else {
                         Intent intent = new Intent();
-                        intent.setClass(ScheduleSearchActivity.this, ScheduleDetailsActivity.class);
-                        intent.putExtra("data", item);
+                        intent.setClass(ScheduleSearchActivity.this, ScheduleDetailActivity.class);
+                        intent.putExtra("state", item.getMystate());
+                        intent.putExtra("eventId", item.getEventId());
                         startActivityForResult(intent, 1);
                     }
 

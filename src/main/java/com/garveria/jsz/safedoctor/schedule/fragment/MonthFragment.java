@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listener.CalendarChangedListener;
+import com.necer.ncalendar.listener.OnCalendarChangedListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -129,7 +129,7 @@ public class MonthFragment extends Fragment{
         recyclerView.setAdapter(aaAdapter);
 
 
-        ncalendar.setOnCalendarChangedListener(new CalendarChangedListener() {
+        ncalendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
             public void onCalendarChanged(DateTime dateTime) {
                 // Saved so onResume can reload the same day.

@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listener.OnWeekCalendarChangedListener;
+import com.necer.ncalendar.listener.OnWeekCalendarChangedListener;
 
 import com.alamkanak.weekview.WeekView;
-import com.alamkanak.weekview.a_2;
+import com.alamkanak.weekview.MonthLoader;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,32 +24,36 @@ import com.necer.ncalendar.calendar.WeekCalendar;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleDetailActivity;
 import com.garveria.jsz.safedoctor.schedule.entity.WeekSchedule;
-import com.garveria.jsz.safedoctor.utils.PreferenceStore;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.garveria.jsz.safedoctor.utils.WeekDateUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import logging.AppLog;
+import com.garveria.jsz.safedoctor.utils.LogUtil;
 
-import weekview.CalendarUtil;
-import weekview.DateTimeInterpreter;
-import weekview.WeekViewEvent;
+import com.garveria.jsz.safedoctor.utils.CalendarUtil;
+import com.alamkanak.weekview.DateTimeInterpreter;
+import com.alamkanak.weekview.WeekViewEvent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
 
 public class WeekFragment extends Fragment {
     private WeekCalendar weekCalendar;
     private static final String TAG = "WeekFragment";
     private List<WeekViewEvent> events = new ArrayList<>();
+    // state of each shown event, by event id
+    private Map<Long, String> eventStates = new HashMap<>();
     private WeekView mWeekView;
     private TextView tv_date;
     private ImageView iv_title_bar_left;
@@ -89,18 +93,6 @@ public class WeekFragment extends Fragment {
             }
         });
 
-        mWeekView.setScrollerGestureListener(new WeekView.l_2() {
-            @Override
-            public void toLeft() {
-
-            }
-
-            @Override
-            public void toRight() {
-
-            }
-        });
-
         initWeekView();
 
         return view;
@@ -108,30 +100,30 @@ public class WeekFragment extends Fragment {
 
     private void initWeekView() {
 
-        mWeekView.setOnEventClickListener(new WeekView.i_2() {
+        mWeekView.setOnEventClickListener(new WeekView.EventClickListener() {
             @Override
             public void onEventClick(WeekViewEvent event, RectF eventRect) {
                 // The detail screen receives the event's status under "state" and its id as a
                 // String under "eventId".
                 Intent intent = new Intent(getActivity(), ScheduleDetailActivity.class);
-                intent.putExtra("state", event.getStatus());
+                intent.putExtra("state", eventStates.get(event.getId()));
                 intent.putExtra("eventId", String.valueOf(event.getId()));
                 startActivity(intent);
             }
         });
-        mWeekView.setEventLongPressListener(new WeekView.j_2() {
+        mWeekView.setEventLongPressListener(new WeekView.EventLongPressListener() {
             @Override
             public void onEventLongPress(WeekViewEvent event, RectF eventRect) {
 
             }
         });
-        mWeekView.setEmptyViewLongPressListener(new WeekView.h_2() {
+        mWeekView.setEmptyViewLongPressListener(new WeekView.EmptyViewLongPressListener() {
             @Override
             public void onEmptyViewLongPress(Calendar time) {
 
             }
         });
-        mWeekView.setMonthChangeListener(new a_2.a_3() {
+        mWeekView.setMonthChangeListener(new MonthLoader.MonthChangeListener() {
             // WeekView asks for events month by month. The answer is filtered from the single list
             // that getCalendarForWeek refills, so it only ever contains the currently loaded week.
             @Override
@@ -175,7 +167,7 @@ public class WeekFragment extends Fragment {
         });
         weekCalendar.setOnWeekCalendarChangedListener(new OnWeekCalendarChangedListener() {
             @Override
-            public void onWeekCalendarChanged(c_2 date) {
+            public void onWeekCalendarChanged(DateTime date) {
                 StringBuilder stringBuilder = new StringBuilder();
                 String year = String.valueOf(date.getYear());
                 // Month and day are padded to two digits so the string matches the yyyy-MM-dd
@@ -185,9 +177,9 @@ public class WeekFragment extends Fragment {
                 // The title shows only year and month, e.g. year 2000 with month "03" gives
                 // "2000年03月".
                 stringBuilder.append(year + "年" + month + "月");
-                AppLog.d("dateTime::" + date);
-                AppLog.d("dateTime::" + stringBuilder);
-                AppLog.d("dateTime:: year " + year + "年" + month + "月" + day + "日");
+                LogUtil.log("dateTime::" + date);
+                LogUtil.log("dateTime::" + stringBuilder);
+                LogUtil.log("dateTime:: year " + year + "年" + month + "月" + day + "日");
                 tv_date.setText(stringBuilder);
                 //获取所选日期在该年的第几周
                 int weekOfYear = WeekDateUtil.getWeekOfYear(year + "-" + month + "-" + day);
@@ -215,9 +207,9 @@ public class WeekFragment extends Fragment {
         ll_progress.setVisibility(View.VISIBLE);
         // Any of these stored values may be absent and come back null. They are passed on
         // unchanged, and the token is appended directly into the action string.
-        String key = PreferenceStore.getInstance(getActivity()).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceStore.getInstance(getActivity()).getString(Constants.TokenId, null);
-        String userId = PreferenceStore.getInstance(getActivity()).getString(Constants.UserId, null);
+        String key = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId, null);
+        String userId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.UserId, null);
         String action = "module=STW&action=MedicalStaffCalendar&method=getCalendarForWeek&token=" + tokenId;
         JSONObject userInfo = new JSONObject();
         // Only the week's start date and the user id are sent. The server is expected to return
@@ -236,8 +228,8 @@ public class WeekFragment extends Fragment {
                             Calendar parseCalendar = CalendarUtil.parseCalendar(date);
                             // Called with the week start date even when there is nothing to show,
                             // so the view still follows the selected week.
-                            mWeekView.M(parseCalendar);
-                            mWeekView.S();
+                            mWeekView.goToDate(parseCalendar);
+                            mWeekView.notifyDatasetChanged();
                         } else {
 
                             final List<String> stringList = new ArrayList<>();
@@ -274,7 +266,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     // Every event gets the same fill colour, whatever its state.
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
@@ -295,7 +288,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -314,7 +308,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -333,7 +328,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -352,7 +348,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -371,7 +368,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -390,7 +388,8 @@ public class WeekFragment extends Fragment {
                                     int ed = Integer.parseInt(weekDayBean.getEndDay());
                                     int eh = Integer.parseInt(weekDayBean.getEndHour());
                                     int ei = Integer.parseInt(weekDayBean.getEndMinute());
-                                    WeekViewEvent weekViewEvent = new WeekViewEvent(weekDayBean.getState(), weekDayBean.getBeginTime(), eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
+                                    eventStates.put(eventId, weekDayBean.getState());
+                                    WeekViewEvent weekViewEvent = new WeekViewEvent(eventId, beginTime, sy, sm, sd, sh, si, ey, em, ed, eh, ei);
                                     weekViewEvent.setColor(Color.parseColor("#ddf0fd"));
                                     events.add(weekViewEvent);
                                 }
@@ -406,8 +405,8 @@ public class WeekFragment extends Fragment {
                             // Both branches make the same two calls with the week's start date,
                             // always after events has been refilled.
                             Calendar parseCalendar = CalendarUtil.parseCalendar(date);
-                            mWeekView.M(parseCalendar);
-                            mWeekView.S();
+                            mWeekView.goToDate(parseCalendar);
+                            mWeekView.notifyDatasetChanged();
 
                         }
                     }
@@ -417,7 +416,7 @@ public class WeekFragment extends Fragment {
                         Log.error(this, cause);
                         ll_progress.setVisibility(View.GONE);
                         events.clear();
-                        mWeekView.S();
+                        mWeekView.notifyDatasetChanged();
                     }
 
                 });

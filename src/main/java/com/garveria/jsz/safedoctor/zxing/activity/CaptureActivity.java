@@ -29,21 +29,21 @@ import com.garveria.jsz.safedoctor.entity.ReceivershopBean;
 import com.garveria.jsz.safedoctor.utils.AppPreferences;
 import com.garveria.jsz.safedoctor.utils.DeviceInfoUtil;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.zxing.view.ViewfinderView;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
-import camera.ScanCameraManager;
+import com.garveria.jsz.safedoctor.zxing.camera.ScanCameraManager;
 
-import decoding.ScanHandler;
-import decoding.ScanInactivityTimer;
+import com.garveria.jsz.safedoctor.zxing.decoding.ScanHandler;
+import com.garveria.jsz.safedoctor.zxing.decoding.ScanInactivityTimer;
 
-import eventbus.EventBusHelper;
+import com.garveria.jsz.safedoctor.utils.EventBusHelper;
 
-import statusbar.StatusBarHelper;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 import java.io.IOException;
 import java.util.Vector;

@@ -18,7 +18,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.PermissionChecker;
 import com.garveria.jsz.safedoctor.utils.PreferencesUtil;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.activity.MessageInfoActivity;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.extension.StickerAttachment;
 import com.evvinix.common.Constants;

@@ -10,7 +10,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.webview.DiagnosisWEBActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.NewWarnningDialog;
-import com.garveria.jsz.safedoctor.view.WarnningDialog;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;

@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.wangyiyunxint.session.extension;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.business.session.helper.CustomAttachment;
 
 import java.util.ArrayList;

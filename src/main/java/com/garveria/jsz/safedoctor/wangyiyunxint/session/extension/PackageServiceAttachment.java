@@ -1,6 +1,6 @@
 package com.garveria.jsz.safedoctor.wangyiyunxint.session.extension;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.business.session.helper.CustomAttachment;
 
 /**

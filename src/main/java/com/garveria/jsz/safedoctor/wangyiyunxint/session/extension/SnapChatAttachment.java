@@ -2,7 +2,7 @@ package com.garveria.jsz.safedoctor.wangyiyunxint.session.extension;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 /**

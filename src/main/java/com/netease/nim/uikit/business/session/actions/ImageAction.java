@@ -18,12 +18,12 @@ import com.evvinix.common.SystemException;
 
 import java.io.File;
 
-import oss.OssClient;
-import oss.OssClientConfig;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 
-import osssetup.OssSdkInitializer;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
-import osscredential.OssCredentials;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
 /**
  * 发送图片

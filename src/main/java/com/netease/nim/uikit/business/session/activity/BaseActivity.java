@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 
-import statusbar.StatusBarUtil;
+import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 public abstract   class BaseActivity extends AppCompatActivity {
     private TextView tvAdd;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.R;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;

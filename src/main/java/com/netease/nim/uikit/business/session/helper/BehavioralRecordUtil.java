@@ -3,12 +3,12 @@ package com.netease.nim.uikit.business.session.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.ServiceServletProxyNew;
-import com.evvinix.common.SharedPreferencesUtil;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 
 public class BehavioralRecordUtil {

@@ -1,6 +1,6 @@
 package com.netease.nim.uikit.business.session.helper;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment for custom type 2020. It carries only the "time" string, which is packed and parsed

@@ -1,7 +1,7 @@
 package com.netease.nim.uikit.business.session.helper;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 

@@ -1,6 +1,6 @@
 package com.netease.nim.uikit.business.session.helper;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;

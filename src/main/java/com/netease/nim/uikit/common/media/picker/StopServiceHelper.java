@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.netease.nim.uikit.bean.OrderListInCounselling;
 import com.netease.nim.uikit.business.session.actions.RunInAppAction;

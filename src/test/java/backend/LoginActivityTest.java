@@ -1,0 +1,56 @@
+package backend;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evvinix.common.Constants;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.LoginActivity;
+import com.garveria.jsz.safedoctor.activity.MainActivity;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account + password log in through LoginActivity against the stand-in, up to MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void passwordLoginReachesMain() throws Exception {
+        ServiceBackend backend = ServiceBackend.start(0, null);
+        System.setProperty("service.origin", "http://localhost:" + backend.getPort());
+        try {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.edit_uname)).setText("13800001234");
+            ((EditText) activity.findViewById(R.id.edit_upwd)).setText("");
+            activity.findViewById(R.id.login_btn).performClick();
+            assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
+
+            ((EditText) activity.findViewById(R.id.edit_upwd)).setText("secret1");
+            activity.findViewById(R.id.login_btn).performClick();
+            Intent next = null;
+            for (int i = 0; i < 400 && next == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            StwPreferences preferences = StwPreferences.getInstance(activity);
+            assertNotNull(preferences.getString(Constants.TokenId, null));
+            assertNotNull(preferences.getString(Constants.SecretKey, null));
+            assertNotNull(preferences.getString(Constants.UserId, null));
+        } finally {
+            backend.stop();
+            System.clearProperty("service.origin");
+        }
+    }
+}

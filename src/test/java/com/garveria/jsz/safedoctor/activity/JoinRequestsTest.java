@@ -1,0 +1,65 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.NewJoinPatient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** 入组申请：只列 way 为 1、2 的申请；在申请页同意后请求到达后端替身。 */
+@RunWith(RobolectricTestRunner.class)
+public class JoinRequestsTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void onlyDoctorAndTeamRequestsAreListed() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeamPatientAppl\":["
+                + "{\"userId\":\"u1\",\"applicationId\":\"a1\",\"way\":\"1\",\"status\":\"1\",\"patientName\":\"王五\"},"
+                + "{\"userId\":\"u1\",\"applicationId\":\"a2\",\"way\":\"2\",\"status\":\"2\",\"patientName\":\"赵六\"},"
+                + "{\"userId\":\"u1\",\"applicationId\":\"a3\",\"way\":\"3\",\"status\":\"1\",\"patientName\":\"钱七\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ApplyJoinPatientActivity activity = Robolectric.buildActivity(ApplyJoinPatientActivity.class).setup().get();
+        final List<?> requests = ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recelv)).getAdapter()).getData();
+        HomeTestSupport.waitFor(() -> requests.size() == 2);
+        assertEquals("a1", ((NewJoinPatient) requests.get(0)).getApplicationId());
+        assertEquals("a2", ((NewJoinPatient) requests.get(1)).getApplicationId());
+    }
+
+    @Test
+    public void agreeingSendsTheAnswer() throws Exception {
+        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientRelateDoctorActivity.class)
+                .putExtra("patientId", "p1").putExtra("applicationId", "a1").putExtra("way", "1");
+        final AddPatientRelateDoctorActivity activity = Robolectric.buildActivity(AddPatientRelateDoctorActivity.class, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.patientNameTextView);
+        HomeTestSupport.waitFor(() -> "王五".equals(name.getText().toString()));
+
+        activity.findViewById(R.id.btn_agree).performClick();
+        final JSONObject query = new JSONObject();
+        query.put("applicationId", "a1");
+        final String list = "module=STW&action=DoctorPatientApplication&method=getApplicationList&token=" + HomeTestSupport.TOKEN;
+        HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request(list, query, JSONArray.class, HomeTestSupport.KEY).size() == 1);
+        assertEquals("2", ServiceServletProxy.getDefault().request(list, query, JSONArray.class, HomeTestSupport.KEY).getJSONObject(0).getString("status"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 患者详情：总详情页、健康记录页、居家透析信息页读后端替身里的患者。 */
+@RunWith(RobolectricTestRunner.class)
+public class PatientDetailTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent forPatient(Class<?> screen, String key, String value) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailScreenShowsThePatient() throws Exception {
+        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"userId\":\"pu1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
+                forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
+        HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
+        assertTrue(text(activity, R.id.myPatientAge_TextView).contains("40岁"));
+    }
+
+    @Test
+    public void healthRecordOpensTheRecordPageOrTheEmptyPage() throws Exception {
+        HomeTestSupport.startBackend("{\"HealthRecord\":[{\"patientId\":\"p1\",\"recordDate\":\"20240101\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        for (String patient : new String[]{"p1", "p2"}) {
+            HealthRecordActivity activity = Robolectric.buildActivity(HealthRecordActivity.class,
+                    forPatient(HealthRecordActivity.class, "patientId", patient)).setup().get();
+            final WebView page = (WebView) activity.findViewById(R.id.wv_webview);
+            HomeTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+            String url = shadowOf(page).getLastLoadedUrl();
+            assertTrue(url, url.contains(("p1".equals(patient) ? "health_records_doctor.jsp" : "health_records_nodata.jsp") + "?patientId=" + patient));
+        }
+    }
+
+    @Test
+    public void homeDialysisInfoShowsBedAndSteps() throws Exception {
+        HomeTestSupport.startBackend("{\"HdDailyBedSchedule\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"patientName\":\"王五\",\"wardName\":\"A\","
+                + "\"bedNumber\":\"3\",\"state\":2,\"stateName\":\"定制处方\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomeDialysisPatientInfoActivity activity = Robolectric.buildActivity(HomeDialysisPatientInfoActivity.class,
+                forPatient(HomeDialysisPatientInfoActivity.class, "recId", "r1")).setup().get();
+        HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
+        assertTrue(text(activity, R.id.tv_name1).equals("3床"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.AllGroupManagement;
+import com.garveria.jsz.safedoctor.entity.MyPatient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** 患者列表：我的患者（数量、按首字母分组，# 在前）与分组页，数据来自后端替身。 */
+@RunWith(RobolectricTestRunner.class)
+public class PatientListsTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    private static List<?> data(HomePagePatientActivity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void myPatientsAreCountedAndGroupedByLetter() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":["
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"w\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"3床\",\"firstAlphabet\":\"3\"},"
+                + "{\"doctorUserId\":\"u2\",\"patientId\":\"p3\",\"pname\":\"别的医生的\",\"firstAlphabet\":\"b\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        HomeTestSupport.waitFor(() -> data(activity, R.id.rv_list).size() == 2);
+
+        List<?> patients = data(activity, R.id.rv_list);
+        assertEquals("#", ((MyPatient) patients.get(0)).getFirstAlphabet());
+        assertEquals("W", ((MyPatient) patients.get(1)).getFirstAlphabet());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tb_patient);
+        TextView title = (TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_title);
+        assertEquals("我的患者(2)", title.getText().toString());
+    }
+
+    @Test
+    public void groupTabListsTheDoctorsTags() throws Exception {
+        HomeTestSupport.startBackend("{\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\",\"patientCount\":\"1\","
+                + "\"patientList\":[{\"patientId\":\"p1\",\"patientName\":\"王五\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        activity.findViewById(R.id.ll_patient_group).performClick();
+        HomeTestSupport.waitFor(() -> data(activity, R.id.group_recyclerView).size() == 1);
+
+        AllGroupManagement group = (AllGroupManagement) data(activity, R.id.group_recyclerView).get(0);
+        assertEquals("高血压", group.getTagName());
+        assertEquals(1, group.getSubItems().size());
+    }
+}

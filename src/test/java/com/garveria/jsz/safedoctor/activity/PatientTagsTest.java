@@ -1,0 +1,95 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.TaggedPatient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 分组（标签）：新建并选入患者、空名检查、给患者打分组，数据经后端替身往返。 */
+@RunWith(RobolectricTestRunner.class)
+public class PatientTagsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"}],"
+                + "\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** 后端替身里 field 为 value 的分组记录 */
+    private static JSONArray stored(String field, String value) throws Exception {
+        JSONObject query = new JSONObject();
+        query.put(field, value);
+        return ServiceServletProxy.getDefault().request("module=STW&action=PatientTag&method=getPatientTagList&token="
+                + HomeTestSupport.TOKEN, query, JSONArray.class, HomeTestSupport.KEY);
+    }
+
+    @Test
+    public void emptyTagNameIsRefused() throws Exception {
+        UpdatePatientTagActivity activity = Robolectric.buildActivity(UpdatePatientTagActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.tagNameTextView)).setText("   ");
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("分组名不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored("userId", "u1").size());
+    }
+
+    @Test
+    public void newTagIsSavedWithTheChosenPatients() throws Exception {
+        final NewContactActivity chooser = Robolectric.buildActivity(NewContactActivity.class).setup().get();
+        final ListView list = (ListView) chooser.findViewById(R.id.contactListView);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        chooser.findViewById(R.id.tv_add_team_member).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(UpdatePatientTagActivity.class.getName(), next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<TaggedPatient> chosen = (List<TaggedPatient>) next.getSerializableExtra("taggedPatientList");
+        assertEquals("p1", chosen.get(0).getPatientId());
+
+        UpdatePatientTagActivity editor = Robolectric.buildActivity(UpdatePatientTagActivity.class, next).setup().get();
+        ((EditText) editor.findViewById(R.id.tagNameTextView)).setText("糖尿病");
+        editor.findViewById(R.id.tv_save).performClick();
+        HomeTestSupport.waitFor(() -> stored("userId", "u1").size() == 2);
+        JSONObject saved = stored("userId", "u1").getJSONObject(1);
+        assertEquals("糖尿病", saved.getString("tagName"));
+        assertEquals("p1", saved.getString("patientIdList"));
+    }
+
+    @Test
+    public void tagIsAssignedToAPatient() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMyPatientTagActivity.class);
+        intent.putExtra("patientId", "p1");
+        intent.putExtra("sb", "高血压");
+        final AddMyPatientTagActivity activity = Robolectric.buildActivity(AddMyPatientTagActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_top_save).performClick();
+        HomeTestSupport.waitFor(activity::isFinishing);
+
+        assertEquals("高血压", stored("patientId", "p1").getJSONObject(0).getString("tagNameList"));
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("TabNames"));
+    }
+}

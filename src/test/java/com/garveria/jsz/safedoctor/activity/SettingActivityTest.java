@@ -1,0 +1,49 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.evvinix.common.Constants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 设置：退出登录清除本地 token 并回到登录页。 */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void logoutClearsTokenAndOpensLogin() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.rl_logout).performClick();
+        Intent quit = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), quit.getComponent().getClassName());
+
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // 先取走主界面启动时打开的页面
+        }
+        main.newIntent(quit);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(StwPreferences.getInstance(settings).getString(Constants.TokenId, null));
+    }
+}

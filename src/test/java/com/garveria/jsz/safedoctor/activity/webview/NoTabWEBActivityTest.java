@@ -1,0 +1,63 @@
+package com.garveria.jsz.safedoctor.activity.webview;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.JsInterface.ShopJsInterface;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.WebViewRightActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.Serializable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoTabWEBActivityTest {
+    static int rightClicks;
+
+    static class RightClick implements View.OnClickListener, Serializable {
+        @Override
+        public void onClick(View v) {
+            rightClicks++;
+        }
+    }
+
+    @Test
+    public void loadsTheUrlAndTitleFromTheIntentWithTheShopBridge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoTabWEBActivity3.class);
+        intent.putExtra("url", "https://app.example/stw-web/mobile/page.html?tokenId=t");
+        intent.putExtra("titleName", "广告");
+        NoTabWEBActivity3 activity = Robolectric.buildActivity(NoTabWEBActivity3.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        assertEquals("https://app.example/stw-web/mobile/page.html?tokenId=t", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("广告", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
+        assertTrue(shadowOf(webView).getJavascriptInterface("ShopJsInterface") instanceof ShopJsInterface);
+    }
+
+    @Test
+    public void rightTitleButtonRunsTheListenerFromTheIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewRightActivity.class);
+        intent.putExtra("url", "https://app.example/assess.jsp");
+        intent.putExtra("rightName", "体重变化");
+        intent.putExtra("rightOnclick", new RightClick());
+        WebViewRightActivity activity = Robolectric.buildActivity(WebViewRightActivity.class, intent).setup().get();
+        TextView right = (TextView) activity.findViewById(R.id.tv_top_save);
+        assertEquals("体重变化", right.getText().toString());
+        rightClicks = 0;
+        right.performClick();
+        assertEquals(1, rightClicks);
+    }
+}

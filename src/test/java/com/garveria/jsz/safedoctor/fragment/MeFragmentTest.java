@@ -1,0 +1,38 @@
+package com.garveria.jsz.safedoctor.fragment;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** 我：头部显示服务端的医生资料。 */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void headerShowsDoctorFromServer() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\",\"institutionName\":\"示例医院\",\"jobTitleName\":\"主任医师\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
+        HomeTestSupport.waitFor(() -> "张医生".equals(((TextView) activity.findViewById(R.id.nickName_TextView)).getText().toString()));
+        assertEquals("示例医院", ((TextView) activity.findViewById(R.id.summary_TextView)).getText().toString());
+        assertEquals("主任医师", ((TextView) activity.findViewById(R.id.tv_jobTitleName)).getText().toString());
+    }
+}
