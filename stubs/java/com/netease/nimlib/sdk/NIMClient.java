@@ -13,26 +13,18 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.nos.NosService;
-import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.LocalUserService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 public class NIMClient {
-    private static Context context;
-    private static boolean notificationOn = true;
-    private static StatusBarNotificationConfig statusBarConfig;
 
     /**
      * With a saved login the account is logged in at once, as the SDK does on start.
      */
     public static void init(Context context, LoginInfo loginInfo) {
-        NIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (loginInfo != null) {
             LocalAuthService.get().login(loginInfo);
         }
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     @SuppressWarnings("unchecked")
@@ -49,15 +41,11 @@ public class NIMClient {
         throw new IllegalArgumentException("no local service for " + clazz.getName());
     }
 
-    public static StatusCode getStatus() {
-        return LocalAuthService.get().getStatus();
-    }
-
+    /** Messages are only kept on this device; no status-bar notification is ever shown. */
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
+    /** See toggleNotification: there is no notification to configure. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        statusBarConfig = config;
     }
 }

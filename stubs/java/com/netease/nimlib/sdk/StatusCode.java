@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    UNLOGIN, LOGINING, LOGINED, KICKOUT, PWD_ERROR, FORBIDDEN;
+    UNLOGIN, LOGINED, KICKOUT, PWD_ERROR, FORBIDDEN;
 
     /** States after which the SDK does not log in again by itself. */
     public boolean wontAutoLogin() {

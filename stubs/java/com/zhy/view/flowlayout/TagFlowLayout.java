@@ -46,10 +46,6 @@ public class TagFlowLayout extends FlowLayout {
         changeAdapter();
     }
 
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
-    }
-
     @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();

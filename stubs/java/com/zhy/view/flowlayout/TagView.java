@@ -16,10 +16,6 @@ public class TagView extends FrameLayout implements Checkable {
         super(context);
     }
 
-    public android.view.View getTagView() {
-        return getChildAt(0);
-    }
-
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
         int[] states = super.onCreateDrawableState(extraSpace + 1);

@@ -96,28 +96,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
-    }
-
-    public void addData(int position, T data) {
-        mData.add(position, data);
-        notifyItemInserted(position + getHeaderLayoutCount());
+        addData(java.util.Collections.singletonList(data));
     }
 
     public void addData(Collection<? extends T> newData) {
+        int loadRowsBefore = getLoadMoreViewCount();
+        int position = mData.size() + getHeaderLayoutCount();
         mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-    }
-
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
-    public void remove(int position) {
-        mData.remove(position);
-        notifyItemRemoved(position + getHeaderLayoutCount());
+        if (loadRowsBefore != getLoadMoreViewCount()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(position, newData.size());
+        }
     }
 
     // ---- view types ----

@@ -29,10 +29,6 @@ public class DataSet<T extends Entry> {
         return mEntries;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<>();
         mColors.add(color);

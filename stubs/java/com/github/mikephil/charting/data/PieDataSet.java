@@ -37,7 +37,6 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public void setYValuePosition(ValuePosition position) { mYValuePosition = position; }
 
     public float getSliceSpace() { return mSliceSpace; }
-    public float getSelectionShift() { return mSelectionShift; }
     public float getValueLinePart1OffsetPercentage() { return mValueLinePart1OffsetPercentage; }
     public float getValueLinePart1Length() { return mValueLinePart1Length; }
     public float getValueLinePart2Length() { return mValueLinePart2Length; }

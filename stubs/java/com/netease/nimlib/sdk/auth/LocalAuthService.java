@@ -14,7 +14,6 @@ import java.util.List;
 public class LocalAuthService implements AuthService, AuthServiceObserver {
     private static final LocalAuthService INSTANCE = new LocalAuthService();
     private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
-    private StatusCode status = StatusCode.UNLOGIN;
     private String account;
 
     public static LocalAuthService get() {
@@ -26,19 +25,14 @@ public class LocalAuthService implements AuthService, AuthServiceObserver {
         return account;
     }
 
-    public StatusCode getStatus() {
-        return status;
-    }
-
     @Override
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
         if (info == null || info.getAccount() == null || info.getAccount().isEmpty()) {
             return new LocalFuture<>(302, null);
         }
         account = info.getAccount();
-        status = StatusCode.LOGINED;
         for (Observer<StatusCode> o : new ArrayList<>(statusObservers)) {
-            o.onEvent(status);
+            o.onEvent(StatusCode.LOGINED);
         }
         return LocalFuture.success(info);
     }
@@ -46,7 +40,6 @@ public class LocalAuthService implements AuthService, AuthServiceObserver {
     @Override
     public void logout() {
         account = null;
-        status = StatusCode.UNLOGIN;
     }
 
     @Override

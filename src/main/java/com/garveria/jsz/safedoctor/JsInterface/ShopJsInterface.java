@@ -111,7 +111,7 @@ import com.garveria.jsz.safedoctor.utils.AppVersionUtil;
 import com.garveria.jsz.safedoctor.utils.ApkUpdateTask;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.DeviceTokenUploader;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.ScreenUtils;
 import com.garveria.jsz.safedoctor.view.MyDialog;
 import com.garveria.jsz.safedoctor.wangyiyunxint.DemoCache;
@@ -174,9 +174,9 @@ public class ShopJsInterface {
     @JavascriptInterface
     public void showNewWebviewActivity(String url) {
         Intent intent = new Intent(activity,NoTabWEBActivity3.class);
-        String secretKey = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey,null);//密匙
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId,null);//toket码
-        String userId = PreferenceHelper.getInstance(activity).getString(Constants.UserId,null);//userId
+        String secretKey = StwPreferences.getInstance(activity).getString(Constants.SecretKey,null);//密匙
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId,null);//toket码
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId,null);//userId
 
         if(url.contains("ftp://www.health-platform.example/shopItem")){
             //拼接moblieUrl
@@ -419,10 +419,10 @@ public class ShopJsInterface {
     @JavascriptInterface
     public void registLogin(String tokenId, String secretKey, String userId, String mobile, String userType) {
         //将secretkey 保存 起来
-        PreferenceHelper.getInstance(activity).putString(Constants.SecretKey, secretKey);
-        PreferenceHelper.getInstance(activity).putString(Constants.Mobile, mobile);
-        PreferenceHelper.getInstance(activity).putString(Constants.UserId, userId);
-        PreferenceHelper.getInstance(activity).putString(Constants.UserType, userType);
+        StwPreferences.getInstance(activity).putString(Constants.SecretKey, secretKey);
+        StwPreferences.getInstance(activity).putString(Constants.Mobile, mobile);
+        StwPreferences.getInstance(activity).putString(Constants.UserId, userId);
+        StwPreferences.getInstance(activity).putString(Constants.UserType, userType);
 
         sendFirstBonus(tokenId, secretKey, userId);
 
@@ -502,7 +502,7 @@ public class ShopJsInterface {
 
     @JavascriptInterface
     public void startCustomServiceActivity() {
-        String userToken = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
+        String userToken = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
         if (!TextUtils.isEmpty(userToken)) {
             Intent intent = new Intent(activity, CustomerServiceActivity.class);
             activity.startActivity(intent);
@@ -560,8 +560,8 @@ public class ShopJsInterface {
     };
 
     public void judgePaySuccess(String tradNo, String payType) {
-        String secretKeyString = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
+        String secretKeyString = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
         String url = "module=STW&action=ShoppingCart&method=judgePaySucess&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("orderId", tradNo);
@@ -601,8 +601,8 @@ public class ShopJsInterface {
 
     //查询支付宝的结果
     public void queryAliPayResult(String tradNo) {
-        String secretKeyString = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
+        String secretKeyString = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=queryAliPayResult&token=" + tokenId;
         JSONObject parameters = new JSONObject();
         parameters.put("orderId", tradNo);
@@ -657,8 +657,8 @@ public class ShopJsInterface {
             return;
         }
         requestIdle = false;
-        String token = PreferenceHelper.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
+        String token = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
         String method = "compareNowAndAppointTime";
         String url = "module=STW&action=ConsultationOrder&method=" + method + "&token=" + token;
         JSONObject params = new JSONObject();
@@ -694,8 +694,8 @@ public class ShopJsInterface {
      * 检查半小时预约时间访问是否允许,和回写时间，赋值一起。
      */
     private void checkHalfHourAppointment() {
-        String token = PreferenceHelper.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
+        String token = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
         String method = "compareNowAndAppointTimeHalfHour";
         String url = "module=STW&action=ConsultationOrder&method=" + method + "&token=" + token;
         JSONObject params = new JSONObject();
@@ -745,8 +745,8 @@ public class ShopJsInterface {
      * 获取网易云信账号信息
      */
     private void loadNeteaseAccount() {
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
         JSONObject parameters = new JSONObject();
         parameters.put("userId", chatUserId);
         String url = "module=STW&action=Netease&method=getClientInfoByUserId&token=" + tokenId;
@@ -770,9 +770,9 @@ public class ShopJsInterface {
     }
 
     private void loadPatientInfo() {
-        String userToken = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String userId = PreferenceHelper.getInstance(activity).getString("userId", null);
+        String userToken = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String userId = StwPreferences.getInstance(activity).getString("userId", null);
         String url = "module=STW&action=Patient&method=getPatientInfo&token=" + userToken;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -801,8 +801,8 @@ public class ShopJsInterface {
      * 获取医生联系人接口，获取联系人备注名称
      */
     private void loadPatientContact() {
-        String userToken = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
+        String userToken = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
         String url = "module=STW&action=User&method=getPatientContact&token=" + userToken;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -834,9 +834,9 @@ public class ShopJsInterface {
     }
 
     private void loadConsultationState() {
-        String token = PreferenceHelper.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
-        String doctorId = PreferenceHelper.getInstance(activity).getString("userId", null);
+        String token = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String doctorId = StwPreferences.getInstance(activity).getString("userId", null);
         String url = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState&token=" + token;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -860,8 +860,8 @@ public class ShopJsInterface {
     }
 
     private void startNimChat(final JSONObject consultationOrderInfo) {
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
-        String token = PreferenceHelper.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String token = StwPreferences.getInstance(activity).getString("tokenId", null);
 
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
@@ -869,7 +869,7 @@ public class ShopJsInterface {
         ServiceServletProxy.getDefault().<JSONObject>request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                String userType = PreferenceHelper.getInstance(activity).getString(Constants.UserType, null);
+                String userType = StwPreferences.getInstance(activity).getString(Constants.UserType, null);
                 try {
                     String videoConsultationState = (String) consultationOrderInfo.get("videoConsultationState");
                     String countdown = consultationOrderInfo.getString("countdown");
@@ -1135,8 +1135,8 @@ public class ShopJsInterface {
     boolean clientInfoIdle = true;
 
     public void updateOnlineStateAndLogin(final String account, final String nimPassword, final String token) {
-        String userId = PreferenceHelper.getInstance(activity).getString("userId", null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
+        String userId = StwPreferences.getInstance(activity).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
         JSONObject params = new JSONObject();
         params.put("doctorUserId", userId);
         params.put("state", "1");
@@ -1145,7 +1145,7 @@ public class ShopJsInterface {
             @Override
             public void success(JSONObject result) {
                 ShopJsInterface.this.loginNim(account, nimPassword, token);
-                String hwPushToken = PreferenceHelper.getInstance(activity).getString(Constants.HwPushToken, null);
+                String hwPushToken = StwPreferences.getInstance(activity).getString(Constants.HwPushToken, null);
                 if (!TextUtils.isEmpty(hwPushToken)) {
                     DeviceTokenUploader.uploadDeviceToken(hwPushToken, activity);
                 }
@@ -1172,7 +1172,7 @@ public class ShopJsInterface {
                 MyApplication.setTokenId(token);
                 MyApplication.finishActivity("LoginActivity");
                 //存储登录成功的tokenId到SharedPreferencesUtil中,用于判断是否登录
-                PreferenceHelper.getInstance(activity).putString("tokenId", token);
+                StwPreferences.getInstance(activity).putString("tokenId", token);
                 String payorder = activity.getIntent().getStringExtra("payorder");
                 if (!TextUtils.isEmpty(payorder)) {
                     //当该值不为空的时候，只需要finish()掉，返回shopping就可以了
@@ -1411,8 +1411,8 @@ public class ShopJsInterface {
     public void startHemPersonalDetails(String intoUrl) {
         String url = intoUrl;
         if (isHemodialysisCenterUrl(intoUrl)) {
-            String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-            String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+            String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+            String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
             url = intoUrl + "&hdToken=" + hdToken + "&hdSecretKey=" +
                     hdSecretKey + "&hdIp=" + Constants.getHdIp() + "&hdPort=" + Constants.getHdPort();
         }
@@ -1437,8 +1437,8 @@ public class ShopJsInterface {
     // 血透科室病人
     @JavascriptInterface
     public void startSearchBloodPatients() {
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/searchIndex/searchIndex.html?" +
                 "&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
                 + "&doctorUserId=" + MyApplication.userId
@@ -1452,8 +1452,8 @@ public class ShopJsInterface {
     // 血透概览
     @JavascriptInterface
     public void startCenterOverview() {
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/overview/overview.html?" +
                 "&tokenId=" + MyApplication.tokenId + "&doctorUserId=" + MyApplication.userId
                 + "&secretKey=" + MyApplication.secretKey + "&userId=" + MyApplication.userId
@@ -1467,10 +1467,10 @@ public class ShopJsInterface {
     // 血透病情监测
     @JavascriptInterface
     public void startConditionMoniton() {
-        PreferenceHelper.getInstance(activity).getBoolean("HemodialysisDoctorLeader", false);
-        PreferenceHelper.getInstance(activity).getBoolean("HemodialysisDoctorHigh", false);
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+        StwPreferences.getInstance(activity).getBoolean("HemodialysisDoctorLeader", false);
+        StwPreferences.getInstance(activity).getBoolean("HemodialysisDoctorHigh", false);
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/wardMonitoring/wardMonitoring.html?" +
                 "&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
                 + "&doctorUserId=" + MyApplication.userId + "&userId=" + MyApplication.userId
@@ -1484,8 +1484,8 @@ public class ShopJsInterface {
     // 血透医生首页
     @JavascriptInterface
     public void startHemodialysisDocIndex() {
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);//密匙
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);//toket码
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);//密匙
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);//toket码
 
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/hemodialysisDocIndex/hemodialysisDocIndex.html?" +
                 "&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
@@ -1500,8 +1500,8 @@ public class ShopJsInterface {
     // 血透统计
     @JavascriptInterface
     public void startHemodialysisStatistics() {
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/hemodialysisStatistics/hemodialysisStatistics.html?" +
                 "&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
                 + "&doctorUserId=" + MyApplication.userId + "&userId=" + MyApplication.userId
@@ -1515,8 +1515,8 @@ public class ShopJsInterface {
     // 血透床位查询
     @JavascriptInterface
     public void startBedQuery() {
-        String hdSecretKey = PreferenceHelper.getInstance(activity).getString(Constants.HDSSecretKey, null);
-        String hdToken = PreferenceHelper.getInstance(activity).getString(Constants.HDSToken, null);
+        String hdSecretKey = StwPreferences.getInstance(activity).getString(Constants.HDSSecretKey, null);
+        String hdToken = StwPreferences.getInstance(activity).getString(Constants.HDSToken, null);
         String url = Constants.Hemodialysis_Center_Web_URL + "/mobile/hemodialysisCenter/bedQuery/bedQuery.html?&tokenId=" + MyApplication.tokenId + "&secretKey=" +
                 MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId + "&userId=" + MyApplication.userId +
                 "&hdToken=" + hdToken + "&hdSecretKey=" + hdSecretKey + "&hdIp=" + Constants.getHdIp() + "&hdPort=" + Constants.getHdPort();
@@ -1779,9 +1779,9 @@ public class ShopJsInterface {
     public void shareClinicalArticle(String articleId, String shareTitle) {
 
 
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String userId = PreferenceHelper.getInstance(activity).getString(Constants.UserId, null);
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId, null);
         String url = "module=STW&action=Doctor&method=shareClinicalArticle&token=" + tokenId;
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(tokenId)) {
@@ -1811,9 +1811,9 @@ public class ShopJsInterface {
      * @param totalAmount
      */
     public void payByAlipay(String totalAmount) {
-        String secretKeyString = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
-        String userId = PreferenceHelper.getInstance(activity).getString(Constants.UserId, null);
+        String secretKeyString = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId, null);
         String url = "module=STW&action=ShoppingCart&method=shoppingAliPay&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("totalAmount", totalAmount);
@@ -1852,9 +1852,9 @@ public class ShopJsInterface {
      * @param totalAmount
      */
     public void payByWeChat(String totalAmount) {
-        String secretKeyString = PreferenceHelper.getInstance(activity).getString(Constants.SecretKey, null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString(Constants.TokenId, null);
-        String userId = PreferenceHelper.getInstance(activity).getString(Constants.UserId, null);
+        String secretKeyString = StwPreferences.getInstance(activity).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(activity).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId, null);
         String url = "module=STW&action=ShoppingCart&method=shoppingWxPay&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("totalAmount", totalAmount);
@@ -2202,11 +2202,11 @@ public class ShopJsInterface {
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
-        String nickName = PreferenceHelper.getInstance(activity).getString("nickName", null);
-        String secretKey = PreferenceHelper.getInstance(activity).getString("secretKey", null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString("tokenId", null);
-        final String userType = PreferenceHelper.getInstance(activity).getString(Constants.UserType, null);
-        String userId = PreferenceHelper.getInstance(activity).getString(Constants.UserId, null);
+        String nickName = StwPreferences.getInstance(activity).getString("nickName", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        final String userType = StwPreferences.getInstance(activity).getString(Constants.UserType, null);
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId, null);
         oks.setTitle(nickName == null ? "" : nickName);
         oks.setTitleUrl("https://www.baidu.com");
         oks.setText(jobTitleName + "\n" + institutionName);
@@ -2576,9 +2576,9 @@ public class ShopJsInterface {
     public void startOntactPatientDetails(String teamId, String teamName, String patientId, String groupName,
                                           String description, String service, String institutionCode, String groupState,
                                           String isFollowPeritonealDialsisPatient, String institutionName) {
-        final String secretKeyString = PreferenceHelper.getInstance(activity).getString("secretKey", null);
-        String tokenId = PreferenceHelper.getInstance(activity).getString("tokenId", null);
-        final String userIdString = PreferenceHelper.getInstance(activity).getString("userId", null);
+        final String secretKeyString = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        final String userIdString = StwPreferences.getInstance(activity).getString("userId", null);
 
         String url = "module=STW&action=Doctor&method=getPatientTagCodes&token=" + tokenId;
         JSONObject params = new JSONObject();

@@ -25,7 +25,7 @@ import com.garveria.jsz.safedoctor.entity.PatientPerson;
 import com.garveria.jsz.safedoctor.entity.TagType;
 import com.garveria.jsz.safedoctor.entity.TeamType;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.DensityUtils;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
 import com.evvinix.common.Constants;
@@ -129,7 +129,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Without a token the user goes to login instead of search.
-                if (PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString(Constants.TokenId, null) == null) {
+                if (StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString(Constants.TokenId, null) == null) {
                     LoginNavigator.navigateToLogin(AllPatientManagementAndTagActivity.this);
                 } else {
                     Intent intent = new Intent(AllPatientManagementAndTagActivity.this, SearchPatientActivity.class);
@@ -222,12 +222,12 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
      * so the previous rows stay on screen.
      */
     private void getKindOfMedicalTeamById() {
-        final String secretKey = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
+        final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
         if (tokenId == null) {
             return;
         }
-        String userId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
+        String userId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
         String postUrl = "module=STW&action=Doctor&method=getGroupList&token=" + tokenId;
         JSONObject jsonreq = new JSONObject();
         jsonreq.put("doctorUserId", userId);
@@ -342,9 +342,9 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
      * so a null or empty response leaves the list empty, unlike getKindOfMedicalTeamById.
      */
     private void getMyPatientPageByCode(String code) {
-        final String secretKey = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
+        final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
         String postUrl = "module=STW&action=MedicalTeam&method=getMyPatientPageByCode&token=" + tokenId;
         JSONObject jsonreq = new JSONObject();
         jsonreq.put("userId", userId);
@@ -431,9 +431,9 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
      * this once.
      */
     private void getSelectItem() {
-        final String secretKey = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
+        final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("userId", null);
         String postUrl = "module=STW&action=Doctor&method=getSelectItem&token=" + tokenId;
         JSONObject jsonreq = new JSONObject();
         jsonreq.put("doctorUserId", userId);

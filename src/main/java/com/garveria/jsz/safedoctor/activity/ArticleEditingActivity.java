@@ -379,7 +379,7 @@ public class ArticleEditingActivity extends BaseActivity implements RichEditText
                 // The preview is drawn from the local file at once, while coverurl changes only
                 // when the upload returns a non-null key. Until then the previous coverurl,
                 // possibly empty, is still what the save checks see.
-                Picasso.with(this).load(new File(path)).e(R.drawable.icon_fwz_tjtp).into(coverIv);
+                Picasso.with(this).load(new File(path)).error(R.drawable.icon_fwz_tjtp).into(coverIv);
                 deleteCoverIv.setVisibility(View.VISIBLE);
                 //上传图片到阿里云
                 AsyncTaskUtil.doAsync(new AsyncCallBack() {

@@ -136,7 +136,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
 
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.setImageLoader(new GlideImageLoader());   //Bộ tải hình ảnh
+        imagePicker.setImageLoader(new PickerImageLoader());   //Bộ tải hình ảnh
         imagePicker.setShowCamera(false);                         //Hỗ trợ máy ảnh
         imagePicker.setCrop(false);                     //Cắt xén
         // Single-select mode; the limit of maxImgCount is set anyway and set again before each

@@ -209,11 +209,11 @@ public class HeadIconActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mHeadIconDialog.dismiss();
-                rxPermissions.p("android.permission.WRITE_EXTERNAL_STORAGE").w(permission -> {
+                rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
 
-                    if (permission.b) {
+                    if (permission.granted) {
                         imagePicker.r(HeadIconActivity.this, callback);
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         Toast.makeText(mContext, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
                     } else {
 
@@ -236,11 +236,11 @@ public class HeadIconActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mHeadIconDialog.dismiss();
-                rxPermissions.p("android.permission.WRITE_EXTERNAL_STORAGE").w(permission -> {
+                rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
 
-                    if (permission.b) {
+                    if (permission.granted) {
                         imagePicker.s(HeadIconActivity.this, callback);
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         Toast.makeText(mContext, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
                     } else {
 

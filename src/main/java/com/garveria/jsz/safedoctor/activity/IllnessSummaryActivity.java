@@ -983,7 +983,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
         }
 
         /**
-         * Counts SelectedPhotos.count up to images.size(), posting a refresh for each step
+         * Counts SelectedPhotos.count up to photos.size(), posting a refresh for each step
          * and one final refresh. For example, shownCount 2 with 5 images sends three stepped
          * messages and one final message.
          */

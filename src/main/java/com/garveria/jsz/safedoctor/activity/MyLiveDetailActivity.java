@@ -141,6 +141,8 @@ public class MyLiveDetailActivity extends BaseActivity {
         myCommentAdapter=new MyCommentAdapter(R.layout.item_live_detail_list_head,records);
         rvComment.setAdapter(myCommentAdapter);
         rvComment.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
+        // 开播时推流用
+        mPublisher = new SrsPublisher(glsurfaceviewCamera);
     }
 
 

@@ -214,7 +214,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
     private Intent mIntent = null;
     private ConsultAndMessageAdapter mConsultAndMessageAdapter;
     private List<ServiceMsg> mServiceMsgList = new ArrayList<>();
-    private List<RecentMessage> mRecentMessageList = new ArrayList<>();
+    private List<TeamPatientInfo> mRecentMessageList = new ArrayList<>();
     private String portraitUri;
     private String teamId;
     private String teamName;
@@ -572,7 +572,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                         if (result == null || result.size() == 0)
                             return;
 
-                        List<RecentMessage> list = JSON.parseArray(JSON.toJSONString(result), RecentMessage.class);
+                        List<TeamPatientInfo> list = JSON.parseArray(JSON.toJSONString(result), TeamPatientInfo.class);
                         mRecentMessageList.addAll(list);
                         mConsultAndMessageAdapter.notifyDataSetChanged();
                     }
@@ -937,10 +937,10 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
      * calling notifyDataSetChanged is what refreshes this view.
      */
     public class ConsultAndMessageAdapter extends RecyclerView.Adapter<ConsultAndMessageAdapter.MyViewHolder> {
-        private List<RecentMessage> mServiceMsg;
+        private List<TeamPatientInfo> mServiceMsg;
         private Context context;
 
-        public ConsultAndMessageAdapter(Context context, List<RecentMessage> serviceMsg) {
+        public ConsultAndMessageAdapter(Context context, List<TeamPatientInfo> serviceMsg) {
             this.context = context;
             this.mServiceMsg = serviceMsg;
         }
@@ -1366,7 +1366,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                         ll_progress.setVisibility(View.GONE);
                         if (result == null || result.size() == 0)
                             return;
-                        List<RecentMessage> list = JSON.parseArray(JSON.toJSONString(result), RecentMessage.class);
+                        List<TeamPatientInfo> list = JSON.parseArray(JSON.toJSONString(result), TeamPatientInfo.class);
                         mRecentMessageList.addAll(list);
                         mConsultAndMessageAdapter.notifyDataSetChanged();
                     }

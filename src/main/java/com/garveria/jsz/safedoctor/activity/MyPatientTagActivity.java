@@ -27,9 +27,9 @@ import com.garveria.jsz.safedoctor.entity.Patient;
 import com.garveria.jsz.safedoctor.entity.PatientAllTag;
 import com.garveria.jsz.safedoctor.entity.PatientTag;
 import com.garveria.jsz.safedoctor.entity.ServiceMsg;
-import com.garveria.jsz.safedoctor.utils.DensityUtil;
-import com.garveria.jsz.safedoctor.utils.ImageLoadUtil;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.DensityUtils;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.DividerLine;
 import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
@@ -262,7 +262,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
                     // The header fades in over the first 100dp of scrolling and is clamped at 1.
                     // For example, at density 3, 100dp is 300px, so scrollY 150 gives alpha 0.5
                     // and scrollY 450 gives 1.
-                    float scrolly = (float) scrollY / DensityUtil.dp2px(MyPatientTagActivity.this, 100);
+                    float scrolly = (float) scrollY / DensityUtils.dp2px(MyPatientTagActivity.this, 100);
                     rltop.setAlpha(scrolly > 1 ? 1 : scrolly);
                 }
             });
@@ -278,8 +278,8 @@ public class MyPatientTagActivity extends AppCompatActivity {
         // focusable.
         if (popupWindow == null) {
             View view = createContentView(patientId);
-            int width = DensityUtil.dp2px(MyPatientTagActivity.this, 160);
-            int height =  DensityUtil.dp2px(MyPatientTagActivity.this, 88);
+            int width = DensityUtils.dp2px(MyPatientTagActivity.this, 160);
+            int height =  DensityUtils.dp2px(MyPatientTagActivity.this, 88);
             popupWindow = new PopupWindow(view, width,height , true);
             // A focusable PopupWindow needs a background drawable so that outside touches and the
             // back key dismiss it on older platform versions.
@@ -293,9 +293,9 @@ public class MyPatientTagActivity extends AppCompatActivity {
      * @param patientId
      */
     private void doGetPatientInfo(final String patientId) {
-        String tokenId = PreferenceUtil.getInstance(this).getString(Constants.TokenId, null);
-        String secretKey = PreferenceUtil.getInstance(this).getString(Constants.SecretKey, null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String host = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
         JSONObject param = new JSONObject();
         param.put("patientId", patientId);
@@ -331,7 +331,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
 
                 //病人头像
                 portraitUri = patient.getPortraitUri();
-                ImageLoadUtil.loadImage(MyPatientTagActivity.this, portraitUri, R.drawable.icon_wo_touxiang, myPatient_Icon_ImageView);
+                ImageLoader2.loadImageScaledToView(MyPatientTagActivity.this, portraitUri, R.drawable.icon_wo_touxiang, myPatient_Icon_ImageView);
                 //设置地区部分
                 String cityName = patient.getCityName();
                 // Province alone is shown when the city is empty or equal to the province name.
@@ -355,9 +355,9 @@ public class MyPatientTagActivity extends AppCompatActivity {
      * 获取给此病人加的所有标签
      */
     private void doGetTagNameForPatient(final String patientId) {
-        String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
 
         JSONObject param = new JSONObject();
         param.put("doctorUserId", userId);//医生id
@@ -417,9 +417,9 @@ public class MyPatientTagActivity extends AppCompatActivity {
         // This runs again on every restart through doGetPatientInfo. Clearing first keeps entries
         // from being appended twice.
         mServiceMsgList.clear();
-        String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         JSONObject param = new JSONObject();
         //userId
         param.put("userId", userId);

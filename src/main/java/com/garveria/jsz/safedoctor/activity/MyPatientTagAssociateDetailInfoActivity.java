@@ -98,7 +98,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
     private TextView tvMedicineCount;
     private LinearLayout llAdvisory, llMedicine;
     private List<ServiceMsg> mServiceMsgList = new ArrayList<>();
-    private List<RecentMessage> mRecentMessageList = new ArrayList<>();
+    private List<TeamPatientInfo> mRecentMessageList = new ArrayList<>();
     private List<PatientActionBean> mTeamFollowUpActions = new ArrayList<>();
     private List<PatientActionBean> mPatientHealthyActions = new ArrayList<>();
     private List<PatientActionBean> mDoctorCareActions = new ArrayList<>();
@@ -790,7 +790,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                         if (result == null || result.size() == 0) {
                             return;
                         }
-                        List<RecentMessage> list = JSON.parseArray(JSON.toJSONString(result), RecentMessage.class);
+                        List<TeamPatientInfo> list = JSON.parseArray(JSON.toJSONString(result), TeamPatientInfo.class);
                         // ConsultAndMessageAdapter holds this same list, so the list is filled in
                         // place rather than reassigned.
                         mRecentMessageList.addAll(list);
@@ -1378,10 +1378,10 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
     public class ConsultAndMessageAdapter extends RecyclerView.Adapter<ConsultAndMessageAdapter.MyViewHolder> {
 
 
-        private List<RecentMessage> mServiceMsg;
+        private List<TeamPatientInfo> mServiceMsg;
         private Context context;
 
-        public ConsultAndMessageAdapter(Context context, List<RecentMessage> list) {
+        public ConsultAndMessageAdapter(Context context, List<TeamPatientInfo> list) {
             this.context = context;
             this.mServiceMsg = list;
         }

@@ -24,7 +24,7 @@ import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.entity.MyPatient;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -234,9 +234,9 @@ public class PatientStatisticsListActivity extends BaseActivity {
      */
 
     public void doGetMyPatientList() {
-        String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         JSONObject jsonObject = new JSONObject();
         String api = "module=STW&action=DoctorPatient&method=myPatientList&token=" + tokenId;
         jsonObject.put("doctorUserId", userId);

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 public class PictureCLWebActivity extends BaseActivity {
     private static final String TAG = RecordIndexActivity.class.getSimpleName();
@@ -53,8 +53,8 @@ public class PictureCLWebActivity extends BaseActivity {
     }
 
     private void getLastHealthRecord(String patientId1) {
-        String secretKey = PreferenceHelper.getInstance(this).getString("secretKey", null);
-        String tokenId=PreferenceHelper.getInstance(this).getString("tokenId",null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId=StwPreferences.getInstance(this).getString("tokenId",null);
         JSONObject args =new JSONObject();
         args.put("patientId",patientId1);
         wv_webview.setWebViewClient(new WebViewClient() {

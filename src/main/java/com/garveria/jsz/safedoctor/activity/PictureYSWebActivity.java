@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.utils.PreferenceHelper;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 public class PictureYSWebActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView history_image_back;
@@ -43,8 +43,8 @@ public class PictureYSWebActivity extends AppCompatActivity implements View.OnCl
         yinshiqingdan_image.setOnClickListener(this);
     }
     private void getLastHealthRecord(String patientId1) {
-        String secretKey = PreferenceHelper.getInstance(this).getString("secretKey", null);
-        String tokenId=PreferenceHelper.getInstance(this).getString("tokenId",null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId=StwPreferences.getInstance(this).getString("tokenId",null);
         JSONObject args =new JSONObject();
         args.put("patientId",patientId1);
         wv_webview.setWebViewClient(new WebViewClient() {

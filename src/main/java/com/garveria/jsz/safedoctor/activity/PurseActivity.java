@@ -1,5 +1,6 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,12 +85,38 @@ public class PurseActivity extends BaseActivity {
 
     @Override
     protected boolean getshowSave() {
-        return false;
+        return true;
     }
 
     @Override
     protected String getSaveName() {
-        return null;
+        return "提现";
+    }
+
+    /**
+     * 提现：取可提现余额（moneyHaveBean），带着它去提现页
+     */
+    @Override
+    public void setTopSaveonlick() {
+        JSONObject obj = new JSONObject();
+        obj.put("userId", StwPreferences.getInstance(this).getString("userId", null));
+        String path = "module=STW&action=DoctorWallet&method=getDoctorTotalAmount&token="
+                + StwPreferences.getInstance(this).getString("tokenId", null);
+        ServiceServletProxy.getDefault().request(path, obj, StwPreferences.getInstance(this).getString("secretKey", null),
+                new ServiceServletProxy.Callback<MoneyHaveBean>() {
+                    @Override
+                    public void error(SystemException systemException) {
+                        Log.error(this, systemException);
+                    }
+
+                    @Override
+                    public void success(MoneyHaveBean bean) {
+                        moneyHaveBean = bean;
+                        Intent intent = new Intent(PurseActivity.this, PurseBindCardActivity.class);
+                        intent.putExtra("money", bean == null ? null : bean.getTotalAmount());
+                        startActivity(intent);
+                    }
+                });
     }
 
     private TimePickerView pvTime2;

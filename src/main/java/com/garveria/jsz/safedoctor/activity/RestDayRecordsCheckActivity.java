@@ -160,11 +160,6 @@ public class RestDayRecordsCheckActivity  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rest_day_records_check);
-        // initView must run before initData. getClinicWorkTimeList dereferences ll_progress and
-        // empty_TextView, which are only assigned at the end of initView.
-        initView();
-        initData();
     }
 
     private void initView() {

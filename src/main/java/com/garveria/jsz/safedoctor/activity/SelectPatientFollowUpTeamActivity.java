@@ -67,6 +67,8 @@ import java.util.List;
 public class SelectPatientFollowUpTeamActivity extends BaseActivity {
     @BindView(R.id.iv_screen)
     ImageView mIvScreen;
+    @BindView(R.id.tv_screen)
+    TextView mTvScreen;
     @BindView(R.id.ll_screen)
     LinearLayout mLlScreen;
     @BindView(R.id.iv_ckd_select)
@@ -75,10 +77,14 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
     LinearLayout mLlCkd;
     @BindView(R.id.iv_end_stage_select)
     ImageView mIvEndStageSelect;
+    @BindView(R.id.tv_end_stage_select)
+    TextView mTvEndStageSelect;
     @BindView(R.id.ll_end_stage)
     LinearLayout mLlEndStage;
     @BindView(R.id.iv_no_end_stage_select)
     ImageView mIvNoEndStageSelect;
+    @BindView(R.id.tv_no_end_stage_select)
+    TextView mTvNoEndStageSelect;
     @BindView(R.id.ll_no_end_stage)
     LinearLayout mLlNoEndStage;
     @BindView(R.id.rv_ckd_list)

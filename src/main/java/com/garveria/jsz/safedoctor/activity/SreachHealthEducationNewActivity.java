@@ -24,9 +24,9 @@ import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.entity.SearchHealthEducation;
-import com.garveria.jsz.safedoctor.utils.ImageLoadUtil;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
-import com.garveria.jsz.safedoctor.utils.StatisticsUtil;
+import com.garveria.jsz.safedoctor.utils.ImageLoader2;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -133,7 +133,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 			String presentedTitleImageURL = bean.getArticleImageUri();
 			String authorName = bean.getAuthorName();
 
-			ImageLoadUtil.loadImageScaledToView(SreachHealthEducationNewActivity.this,
+			ImageLoader2.loadImageScaledToView(SreachHealthEducationNewActivity.this,
 					presentedTitleImageURL, R.drawable.default_img,
 					holder.iv_image_shouccang);
 			holder.tv_news_title.setText(tv_title);
@@ -158,13 +158,13 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 						// Statistics events here and in the other row handlers are recorded only
 						// when intentFlag is "manager".
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001104");
+							BehaviorReporter.recordBehavior(mContext, "03001104");
 						}
 					} else {
 						selectedCount++;
 						bean.setState(true);
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001103");
+							BehaviorReporter.recordBehavior(mContext, "03001103");
 						}
 					}
 
@@ -200,7 +200,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 					public void onClick(View v) {
 						getHospitalArticleDetail(bean.getArticleId(), bean.getArticleType());
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001102");
+							BehaviorReporter.recordBehavior(mContext, "03001102");
 						}
 					}
 				});
@@ -215,7 +215,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 						intent.putExtra("url", url);
 						startActivity(intent);
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001102");
+							BehaviorReporter.recordBehavior(mContext, "03001102");
 						}
 					}
 				});
@@ -230,7 +230,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 						intent.putExtra("url", url);
 						startActivity(intent);
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001102");
+							BehaviorReporter.recordBehavior(mContext, "03001102");
 						}
 					}
 				});
@@ -257,7 +257,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 
 						startActivity(intent);
 						if ("manager".equals(mIntentFlag)) {
-							StatisticsUtil.recordEvent(mContext, "03001102");
+							BehaviorReporter.recordBehavior(mContext, "03001102");
 						}
 					}
 				});
@@ -336,12 +336,12 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 					return;
 				}
 				if ("3".equals(mHDLeaderFlag)) {
-					StatisticsUtil.recordPageEvent(SreachHealthEducationNewActivity.this,"03000106");
+					BehaviorReporter.recordBehaviorForUser(SreachHealthEducationNewActivity.this,"03000106");
 				} else if ("2".equals(mHDLeaderFlag)) {
-					StatisticsUtil.recordPageEvent(SreachHealthEducationNewActivity.this,"01000406");
+					BehaviorReporter.recordBehaviorForUser(SreachHealthEducationNewActivity.this,"01000406");
 				}
 				if ("manager".equals(mIntentFlag)) {
-					StatisticsUtil.recordEvent(mContext, "03001105");
+					BehaviorReporter.recordBehavior(mContext, "03001105");
 				}
 
 
@@ -451,11 +451,11 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 				// Only one statistics event is logged per edit, chosen by intentFlag; other values
 				// log nothing.
 				if ("manager".equals(mIntentFlag)) {
-					StatisticsUtil.recordEvent(mContext, "03001101");
+					BehaviorReporter.recordBehavior(mContext, "03001101");
 				} else if ("followUp".equals(mIntentFlag)) {
-					StatisticsUtil.recordEvent(mContext, "91000501");
+					BehaviorReporter.recordBehavior(mContext, "91000501");
 				} else if ("pd".equals(mIntentFlag)) {
-					StatisticsUtil.recordEvent(mContext,"11002701");
+					BehaviorReporter.recordBehavior(mContext,"11002701");
 				}
 
 			}
@@ -465,9 +465,9 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 
 	//获取医院名称和机构代码
 	private void getHospitalAndCodeByUserId() {
-		final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-		final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
-		final String userId = PreferenceUtil.getInstance(this).getString("userId", null);
+		final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+		final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+		final String userId = StwPreferences.getInstance(this).getString("userId", null);
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("userId", userId);
 		String method = "module=STW&action=Doctor&method=getHospitalAndCodeByUserId&token=" + tokenId;
@@ -503,9 +503,9 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 		}
 		tvNext.setSelected(true);
 
-		final String discusserUserId = PreferenceUtil.getInstance(this).getString("userId", null);
-		final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-		final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
+		final String discusserUserId = StwPreferences.getInstance(this).getString("userId", null);
+		final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+		final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
 
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("searchInfo", mSearchContent);
@@ -565,12 +565,12 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
      * 健康宣教新闻发送
      */
     private void sendHealthEducationNews(final JSONArray array) {
-        final String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-        final String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
+        final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         // Without a stored token nothing is sent and no message is shown.
         if (tokenId == null)
             return;
-        final String userid = PreferenceUtil.getInstance(this).getString("userId", null);
+        final String userid = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=DoctorRecommendedNews&method=sendHealthEducationNewsByOne&token=" + tokenId;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("patientId", patientId);
@@ -611,8 +611,8 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
     }
 
 	private void msgPush(JSONArray array,String userid) {
-		String secretKey = PreferenceUtil.getInstance(this).getString("secretKey", null);
-		String tokenId = PreferenceUtil.getInstance(this).getString("tokenId", null);
+		String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+		String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
 		if (tokenId == null)
 			return;
 		JSONArray jsonArray = new JSONArray();
@@ -630,8 +630,8 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 
 		}
 
-		String userId = PreferenceUtil.getInstance(this).getString("userId", null);
-		String nannerName = PreferenceUtil.getInstance(this).getString("nickName", "");
+		String userId = StwPreferences.getInstance(this).getString("userId", null);
+		String nannerName = StwPreferences.getInstance(this).getString("nickName", "");
 		String patientName = nannerName + "医生给您发送了" + jsonArray.size() + "条健康知识:" + title;
 		String url = "module=STW&action=System&method=msgPush&token=" + tokenId;
 		JSONObject jsonObject = new JSONObject();
@@ -674,9 +674,9 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 	}
 
 	private void addSearchContent(final String mSearchContent) {
-		final String discusserUserId = PreferenceUtil.getInstance(this).getString("userId", null);
-		final String secretKey = PreferenceUtil.getInstance(this).getString(Constants.SecretKey, null);
-		final String tokenId = PreferenceUtil.getInstance(this).getString(Constants.TokenId, null);
+		final String discusserUserId = StwPreferences.getInstance(this).getString("userId", null);
+		final String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+		final String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
 
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("searchContent", mSearchContent);
@@ -724,9 +724,9 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 
 	//获取院内文库信息
 	private void getHospitalArticleDetail(final String articleId, final String arriveType) {
-		final String tokenId1 = PreferenceUtil.getInstance(SreachHealthEducationNewActivity.this).getString("tokenId", null);
-		final String secretKey = PreferenceUtil.getInstance(SreachHealthEducationNewActivity.this).getString("secretKey", null);
-		final String userid = PreferenceUtil.getInstance(SreachHealthEducationNewActivity.this).getString(Constants.UserId, null);
+		final String tokenId1 = StwPreferences.getInstance(SreachHealthEducationNewActivity.this).getString("tokenId", null);
+		final String secretKey = StwPreferences.getInstance(SreachHealthEducationNewActivity.this).getString("secretKey", null);
+		final String userid = StwPreferences.getInstance(SreachHealthEducationNewActivity.this).getString(Constants.UserId, null);
 
 		// The article id is appended to the query string as is.
 		String url = newsServer + "?module=stwnews&action=HospitalArticle&method=getHospitalArticleDetail&articleId=" + articleId

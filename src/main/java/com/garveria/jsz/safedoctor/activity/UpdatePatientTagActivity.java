@@ -26,7 +26,7 @@ import com.garveria.jsz.safedoctor.utils.NetworkUtils;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.view.DeleteTagDialog;
-import com.garveria.jsz.safedoctor.view.EditSaveDialog;
+import com.garveria.jsz.safedoctor.view.MyDialog;
 import com.garveria.jsz.safedoctor.view.MyGridView;
 import com.garveria.jsz.safedoctor.view.RoundImageView;
 import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
@@ -49,7 +49,7 @@ public class UpdatePatientTagActivity extends BaseActivity {
     private EditText tagNameTextView;
     private String tagName;
     private MemberAdapter mMemberAdapter;
-    private EditSaveDialog mEditSaveDialog;
+    private MyDialog mEditSaveDialog;
     private DeleteTagDialog mDeleteTagDialog;
     private boolean isUpdateContext = false;
 
@@ -79,7 +79,7 @@ public class UpdatePatientTagActivity extends BaseActivity {
     }
 
     private void initView() {
-        mEditSaveDialog = new EditSaveDialog(this, R.layout.editsavedialog,
+        mEditSaveDialog = new MyDialog(this, R.layout.editsavedialog,
                 new int[]{R.id.notSaveBtn, R.id.saveBtn});
         mDeleteTagDialog = new DeleteTagDialog(this, R.layout.delete_tag_dialog,
                 new int[]{R.id.cancleBtn, R.id.sureBtn});

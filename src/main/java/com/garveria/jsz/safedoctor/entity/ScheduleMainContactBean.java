@@ -64,11 +64,7 @@ public class ScheduleMainContactBean implements Serializable {
     private String time;
     private String timeDiff;
     private String type;
-    /**
-     * A primitive long, so it reads 0 when never set, while String ids such as doctorUserId and
-     * patientUserId read null.
-     */
-    private long userId;
+    private String userId;
     private String way;
 
     public String getAccId() {
@@ -219,7 +215,7 @@ public class ScheduleMainContactBean implements Serializable {
         return type;
     }
 
-    public long getUserId() {
+    public String getUserId() {
         return userId;
     }
 
@@ -388,10 +384,7 @@ public class ScheduleMainContactBean implements Serializable {
         this.type = type;
     }
 
-    /**
-     * Zero is accepted here and cannot be told apart from "never set".
-     */
-    public void setUserId(long userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

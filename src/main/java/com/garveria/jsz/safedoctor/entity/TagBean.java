@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class TagBean implements Serializable {
     private String categoryId;
+    private String categoryName;
 
     public String getCategoryId() {
         return categoryId;
@@ -14,5 +15,13 @@ public class TagBean implements Serializable {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 }

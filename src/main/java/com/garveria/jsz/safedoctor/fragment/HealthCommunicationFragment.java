@@ -1045,7 +1045,7 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
      * A sticky event is delivered even if it was posted before registration. It resets the loaded
      * flag so the session list is queried again.
      */
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ReceiverRefreshBean bean) {
         messagesLoaded = false;
         requestMessages(true);

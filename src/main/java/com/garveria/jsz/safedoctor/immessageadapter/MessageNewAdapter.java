@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
+import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HealthRecordActivity;

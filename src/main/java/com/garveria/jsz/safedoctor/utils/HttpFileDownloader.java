@@ -7,6 +7,7 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,13 +35,15 @@ public class HttpFileDownloader {
     }
 
     /** 在当前线程下载，回调也在当前线程 */
-    public void download(String url, String dirName, DownloadListener listener) {
+    public void download(String url, String dirName, DownloadListener listener) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
         File file = new File(dir, getFileNameFromUrl(url));
         InputStream in = null;
         OutputStream out = null;
         try {
-            dir.mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             long total = connection.getContentLength();
             in = connection.getInputStream();
@@ -77,7 +80,7 @@ public class HttpFileDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(url, dirName, new DownloadListener() {
+                DownloadListener onMain = new DownloadListener() {
                     @Override
                     public void onDownloadSuccess() {
                         main.post(new Runnable() {
@@ -107,7 +110,12 @@ public class HttpFileDownloader {
                             }
                         });
                     }
-                });
+                };
+                try {
+                    download(url, dirName, onMain);
+                } catch (IOException e) {
+                    onMain.onDownloadFailed();
+                }
             }
         }).start();
     }

@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 
@@ -16,9 +17,9 @@ public class GetObjectSamples {
 
     private String testBucket;
     private String testObject;
-    private c_2 oss;
+    private OSS oss;
 
-    public GetObjectSamples(c_2 ossClient, String testBucket, String testObject) {
+    public GetObjectSamples(OSS ossClient, String testBucket, String testObject) {
         this.oss = ossClient;
         this.testBucket = testBucket;
         this.testObject = testObject;
@@ -26,15 +27,15 @@ public class GetObjectSamples {
 
     public void asyncGetObjectRangeSample() {
         // 创建GetObjectRequest对象并设置Range值
-        f_2 getObjectRequest = new f_2(testBucket, testObject);
+        GetObjectRequest getObjectRequest = new GetObjectRequest(testBucket, testObject);
 
         // 设置Range，获取0~99字节的内容
-        getObjectRequest.l(new m_2(0L, 99L));
+        getObjectRequest.setRange(new Range(0L, 99L));
 
-        oss.c(getObjectRequest, new a_2<f_2, g_2>() {
+        oss.asyncGetObject(getObjectRequest, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void onSuccess(f_2 request, g_2 result) {
-                InputStream inputStream = result.l();
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
                 int len;
                 try {
@@ -47,7 +48,7 @@ public class GetObjectSamples {
             }
 
             @Override
-            public void onFailure(f_2 request, b_2 clientExcepion, l.f_2 serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if(clientExcepion != null)
                     clientExcepion.printStackTrace();
                 if(serviceException != null){
@@ -62,13 +63,13 @@ public class GetObjectSamples {
     }
 
     public void asyncGetObjectSample() {
-        f_2 get = new f_2(testBucket, testObject);
+        GetObjectRequest get = new GetObjectRequest(testBucket, testObject);
 
-        oss.c(get, new a_2<f_2, g_2>() {
+        oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void onSuccess(f_2 request, g_2 result) {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
-                InputStream inputStream = result.l();
+                InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
                 int len;
                 try {
@@ -81,7 +82,7 @@ public class GetObjectSamples {
             }
 
             @Override
-            public void onFailure(f_2 request, b_2 clientExcepion, l.f_2 serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if(clientExcepion != null){
                     //客户端异常，例如网络异常等
@@ -100,15 +101,15 @@ public class GetObjectSamples {
     }
 
     public void getObjectSample() {
-        f_2 get = new f_2(testBucket, testObject);
+        GetObjectRequest get = new GetObjectRequest(testBucket, testObject);
 
         try {
            //获取到结果
-            g_2 getResult = oss.a(get);
-            new StringBuilder().append("").append(getResult.j());
+            GetObjectResult getResult = oss.getObject(get);
+            new StringBuilder().append("").append(getResult.getContentLength());
 
             // 获取Object的输入流
-            InputStream inputStream = getResult.l();
+            InputStream inputStream = getResult.getObjectContent();
 
             // 读取Object的内容
             byte[] buffer = new byte[2048];
@@ -117,11 +118,11 @@ public class GetObjectSamples {
                 new StringBuilder().append("read length: ").append(len);
             }
 
-            getResult.k().f();
-        } catch (b_2 clientExcepion) {
+            getResult.getMetadata().getContentType();
+        } catch (ClientException clientExcepion) {
             //客户端异常，例如网络异常等
             clientExcepion.printStackTrace();
-        } catch (l.f_2 serviceException){
+        } catch (ServiceException serviceException){
             //服务端异常
             serviceException.getRequestId();
             serviceException.getErrorCode();

@@ -20,11 +20,18 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
 import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
+import com.alibaba.sdk.android.oss.model.AppendObjectRequest;
+import com.alibaba.sdk.android.oss.model.AppendObjectResult;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -49,7 +56,7 @@ public class PutObjectSamples {
         void sendOssGetImageUuid(String uuid);
     }
 
-    private c_2 oss;
+    private OSS oss;
     private String testBucket;
     // 测试用的文件名
     private String testObject;
@@ -57,7 +64,7 @@ public class PutObjectSamples {
     private String uploadFilePath;// 本地文件
     private Context context;
 
-    public PutObjectSamples(Context context, c_2 oss, String testBucket, String testObject, String uploadFilePath) {
+    public PutObjectSamples(Context context, OSS oss, String testBucket, String testObject, String uploadFilePath) {
         this.context = context;
         this.oss = oss;
         this.testBucket = testBucket;
@@ -65,7 +72,7 @@ public class PutObjectSamples {
         this.uploadFilePath = uploadFilePath;
     }
 
-    public PutObjectSamples(Context context, c_2 oss, String testBucket, String testObject, String uploadFilePath,
+    public PutObjectSamples(Context context, OSS oss, String testBucket, String testObject, String uploadFilePath,
                             int state) {
         this.context = context;
         this.oss = oss;
@@ -236,15 +243,15 @@ public class PutObjectSamples {
         try {
             AliyunOSSIdKey aliyunOSSIdKey = ServiceServletProxy.getDefault().request(servicePath, params, AliyunOSSIdKey.class, secretKey);
 
-            g_2 credentialProvider = new g_2(aliyunOSSIdKey.getAccessKeyId(), aliyunOSSIdKey.getAccessKeySecret(), aliyunOSSIdKey.getSecurityToken());
-            a_2 conf = new a_2();
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(aliyunOSSIdKey.getAccessKeyId(), aliyunOSSIdKey.getAccessKeySecret(), aliyunOSSIdKey.getSecurityToken());
+            ClientConfiguration conf = new ClientConfiguration();
             // 15 * 1000 = 15000.
-            conf.n(15 * 1000);
-            conf.q(15 * 1000);
-            conf.o(5);
-            conf.p(2);
-            d_2.a();
-            c_2 oss = new l.d_2(context, aliyunOSSIdKey.getEndpoint(), credentialProvider);
+            conf.setConnectionTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            OSSLog.enableLog();
+            OSS oss = new OSSClient(context, aliyunOSSIdKey.getEndpoint(), credentialProvider);
             //key 从接口获取
 
             PutObjectSamples putObjectSamples = new PutObjectSamples(context, oss, aliyunOSSIdKey.getOssBucket(), aliyunOSSIdKey.getUuid() + ".jpg", uploadFilePath);
@@ -263,42 +270,42 @@ public class PutObjectSamples {
         // delete succeeded.
         try {
             // 删除bucket下已有的同名文件
-                s.d_2 delete = new s.d_2(testBucket, testObject);
-                oss.e(delete);
-        } catch (b_2 clientExcepion) {
+                DeleteObjectRequest delete = new DeleteObjectRequest(testBucket, testObject);
+                oss.deleteObject(delete);
+        } catch (ClientException clientExcepion) {
              clientExcepion.printStackTrace();
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
             serviceException.getErrorCode();
             serviceException.getRequestId();
             serviceException.getHostId();
             serviceException.getRawMessage();
         }
 
-        s.a_2 append1 = new s.a_2(testBucket, testObject,
+        AppendObjectRequest append1 = new AppendObjectRequest(testBucket, testObject,
                 uploadFilePath);
-        j_2 meta = new j_2();
-        meta.p("application/octet-stream");
-        append1.m(meta);
-        append1.o(0L);
-        append1.p(new m.b_2<s.a_2>() {
+        ObjectMetadata meta = new ObjectMetadata();
+        meta.setContentType("application/octet-stream");
+        append1.setMetadata(meta);
+        append1.setPosition(0L);
+        append1.setProgressCallback(new OSSProgressCallback<AppendObjectRequest>() {
             @Override
-            public void onProgress(s.a_2 appendRequest,
+            public void onProgress(AppendObjectRequest appendRequest,
                                    long currentSize, long totalSize) {
 
                 new StringBuilder().append("currentSize: ").append(currentSize)
                         .append(" totalSize: ").append(totalSize);
             }
         });
-        oss.b(append1, new m.a_2<s.a_2, s.b_2>() {
+        oss.asyncAppendObject(append1, new OSSCompletedCallback<AppendObjectRequest, AppendObjectResult>() {
             @Override
-            public void onSuccess(s.a_2 appendRequest,
-                                  s.b_2 appendResult) {
-                new StringBuilder().append("").append(appendResult.j());
+            public void onSuccess(AppendObjectRequest appendRequest,
+                                  AppendObjectResult appendResult) {
+                new StringBuilder().append("").append(appendResult.getNextPosition());
             }
 
             @Override
-            public void onFailure(s.a_2 appendRequest,
-                                  b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(AppendObjectRequest appendRequest,
+                                  ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常。
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
@@ -322,12 +329,12 @@ public class PutObjectSamples {
     public void asyncPutObjectFromLocalFile() {
         // Nothing is returned from this method; the portrait is reported to the server only from
         // the success callback below.
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
         // 设置进度回调
-        put.q(new m.b_2<k_2>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(k_2 request, long currentSize,
+            public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
                 new StringBuilder().append("currentSize: ").append(currentSize)
                         .append(" totalSize: ").append(totalSize);
@@ -335,9 +342,9 @@ public class PutObjectSamples {
         });
 
         // 异步调用
-        oss.f(put, new m.a_2<k_2, l_2>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(k_2 request, l_2 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Token and user id are read when the upload finishes, not when it starts.
                 String tokenId = SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
                 String userId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
@@ -345,13 +352,13 @@ public class PutObjectSamples {
                 // doGetDoctorInfo or getNurseByUserId.
                 doUploadUserPortrait(context, testObject, tokenId, userId);
 
-                result.j();
-                result.b();
+                result.getETag();
+                result.getRequestId();
             }
 
             @Override
-            public void onFailure(k_2 request, b_2 clientExcepion,
-                                  f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion,
+                                  ServiceException serviceException) {
                 // 请求异常。
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
@@ -371,25 +378,25 @@ public class PutObjectSamples {
 
     // 带md5校验
     public void asyncPutObjectWithMD5Verify() {
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
-        j_2 objectMeta = new j_2();
-        objectMeta.p("application/octet-stream");
+        ObjectMetadata objectMeta = new ObjectMetadata();
+        objectMeta.setContentType("application/octet-stream");
         try {
             // If this throws IOException, objectMeta.o is never called and the put proceeds with
             // only the content type set.
-            String contentMD5 = p.a_2
-                    .a(uploadFilePath);
-            objectMeta.o(contentMD5);
+            String contentMD5 = BinaryUtil
+                    .calculateBase64Md5(uploadFilePath);
+            objectMeta.setContentMD5(contentMD5);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        put.o(objectMeta);
+        put.setMetadata(objectMeta);
 
         // 设置进度回调
-        put.q(new m.b_2<k_2>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(k_2 request, long currentSize,
+            public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
                 new StringBuilder().append("currentSize: ").append(currentSize)
                         .append(" totalSize: ").append(totalSize);
@@ -397,16 +404,16 @@ public class PutObjectSamples {
         });
 
         // 异步调用
-        oss.f(put, new m.a_2<k_2, l_2>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(k_2 request, l_2 result) {
-                result.j();
-                result.b();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                result.getETag();
+                result.getRequestId();
             }
 
             @Override
-            public void onFailure(k_2 request, b_2 clientExcepion,
-                                  f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion,
+                                  ServiceException serviceException) {
                 // 请求异常。
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
@@ -426,22 +433,22 @@ public class PutObjectSamples {
 
     // 带服务端callback的异步请求
     public void asyncPutObjectWithServerCallback() {
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
-        j_2 objectMeta = new j_2();
-        objectMeta.p("application/octet-stream");
-        put.o(objectMeta);
+        ObjectMetadata objectMeta = new ObjectMetadata();
+        objectMeta.setContentType("application/octet-stream");
+        put.setMetadata(objectMeta);
         // 设置回调地址。
-        put.n(new HashMap<String, String>() {{
+        put.setCallbackParam(new HashMap<String, String>() {{
             // Both the callback address and the body are fixed strings.
             put("callbackUrl", "110.75.82.106/mbaas/callback");
             put("callbackBody", "test");
         }});
 
         // 设置进度回调
-        put.q(new m.b_2<k_2>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(k_2 request, long currentSize,
+            public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
                 new StringBuilder().append("currentSize: ").append(currentSize)
                         .append(" totalSize: ").append(totalSize);
@@ -449,15 +456,15 @@ public class PutObjectSamples {
         });
 
         // 异步调用
-        oss.f(put, new m.a_2<k_2, l_2>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(k_2 request, l_2 result) {
-                result.k();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                result.getServerCallbackReturnBody();
             }
 
             @Override
-            public void onFailure(k_2 request, b_2 clientExcepion,
-                                  f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion,
+                                  ServiceException serviceException) {
                 // 请求异常。
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
@@ -481,25 +488,25 @@ public class PutObjectSamples {
     public String putFromLocalFile() {
         // Returns the object name on success and null when either exception is thrown; the
         // listener is notified only on the success path.
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
 
         try {
-            l_2 putResult = oss.d(put);
+            PutObjectResult putResult = oss.putObject(put);
             // The listener is optional; it is called on the thread that called this method, before
             // this method returns.
             if (ossListener != null) {
                 ossListener.sendOssGetImageUuid(testObject);
             }
 
-            putResult.j();
-            putResult.b();
+            putResult.getETag();
+            putResult.getRequestId();
 
             return testObject;
-        } catch (b_2 clientExcepion) {
+        } catch (ClientException clientExcepion) {
             clientExcepion.printStackTrace();
 
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
             // 服务异常。
             serviceException.getRequestId();
             serviceException.getErrorCode();
@@ -517,16 +524,16 @@ public class PutObjectSamples {
         byte[] content = new byte[1024 * 100];
         Random r = new Random();
         r.nextBytes(content);
-        k_2 put = new k_2(testBucket, testObject, content);
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject, content);
         try {
-            l_2 putResult = oss.d(put);
-            putResult.j();
-            putResult.b();
-        } catch (b_2 clientExcepion) {
+            PutObjectResult putResult = oss.putObject(put);
+            putResult.getETag();
+            putResult.getRequestId();
+        } catch (ClientException clientExcepion) {
             // 本地异常如网络异常等
             clientExcepion.printStackTrace();
 
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
             // 服务异常
             serviceException.getRequestId();
             serviceException.getErrorCode();
@@ -539,23 +546,23 @@ public class PutObjectSamples {
      * 上传本地文件
      */
     public void putObjectFromLocalFile() {
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
         try {
             // Same flow as putFromLocalFile, but the caller learns the outcome only through the
             // listener; no value is returned.
-            l_2 putResult = oss.d(put);
+            PutObjectResult putResult = oss.putObject(put);
             if (ossListener != null) {
                 ossListener.sendOssGetImageUuid(testObject);
             }
 
-            putResult.j();
-            putResult.b();
-        } catch (b_2 clientExcepion) {
+            putResult.getETag();
+            putResult.getRequestId();
+        } catch (ClientException clientExcepion) {
             // 本地异常如网络异常等
             clientExcepion.printStackTrace();
 
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
             serviceException.getRequestId();
             serviceException.getErrorCode();
             serviceException.getHostId();
@@ -567,21 +574,21 @@ public class PutObjectSamples {
      * 上传指定MIME类型的文件
      */
     public void putObjectWithMetadataSetting() {
-        k_2 put = new k_2(testBucket, testObject,
+        PutObjectRequest put = new PutObjectRequest(testBucket, testObject,
                 uploadFilePath);
-        j_2 objectMeta = new j_2();
+        ObjectMetadata objectMeta = new ObjectMetadata();
 
         // 设置object mime类型
-        objectMeta.p("application/octet-stream");
+        objectMeta.setContentType("application/octet-stream");
 
         // Custom metadata entries use the "x-oss-meta-" prefix.
-        objectMeta.a("x-oss-meta-name1", "value1");
+        objectMeta.addUserMetadata("x-oss-meta-name1", "value1");
 
-        put.o(objectMeta);
+        put.setMetadata(objectMeta);
 
-        put.q(new m.b_2<k_2>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(k_2 request, long currentSize,
+            public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
                 new StringBuilder().append("currentSize: ").append(currentSize)
                         .append(" totalSize: ").append(totalSize);
@@ -589,16 +596,16 @@ public class PutObjectSamples {
         });
 
         // 异步调用
-        oss.f(put, new m.a_2<k_2, l_2>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(k_2 request, l_2 result) {
-                result.j();
-                result.b();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                result.getETag();
+                result.getRequestId();
             }
 
             @Override
-            public void onFailure(k_2 request, b_2 clientExcepion,
-                                  f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion,
+                                  ServiceException serviceException) {
                 // 请求异常。
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();

@@ -35,12 +35,14 @@ public class PatientDetailTest {
 
     @Test
     public void detailScreenShowsThePatient() throws Exception {
-        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"userId\":\"pu1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\"}]}");
+        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"userId\":\"pu1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\","
+                + "\"patientInfo\":{\"mobilePhone\":\"13900001111\"}}],\"PatientHealthRecord\":[{\"patientId\":\"p1\",\"result\":\"暂无健康摘要\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
                 forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
         HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
         assertTrue(text(activity, R.id.myPatientAge_TextView).contains("40岁"));
+        HomeTestSupport.waitFor(() -> text(activity, R.id.tv_per_information).contains("联系方式13900001111"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.support.design.widget.TabLayout;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 患者列表：我的患者（数量、按首字母分组，# 在前）与分组页，数据来自后端替身。 */
+/** 患者列表：我的患者（数量、按首字母分组，# 在前、分页）、分组页、统计页，数据来自后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListsTest {
 
@@ -64,5 +67,35 @@ public class PatientListsTest {
         AllGroupManagement group = (AllGroupManagement) data(activity, R.id.group_recyclerView).get(0);
         assertEquals("高血压", group.getTagName());
         assertEquals(1, group.getSubItems().size());
+    }
+
+    @Test
+    public void statisticsTabListsTheCategories() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"userId\":\"u1\",\"type\":\"1\","
+                + "\"sex\":[{\"sexname\":\"男\",\"count\":\"2\"}],\"age\":[{\"ageType\":\"30-39岁\",\"count\":\"2\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        activity.findViewById(R.id.ll_patient_statistics).performClick();
+        HomeTestSupport.waitFor(() -> data(activity, R.id.rv_statistics_list).size() == 8);
+    }
+
+    @Test
+    public void longListShowsFifteenThenTheRestAtTheEnd() throws Exception {
+        StringBuilder records = new StringBuilder("{\"DoctorPatient\":[");
+        for (int i = 0; i < 16; i++) {
+            records.append(i == 0 ? "" : ",").append("{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i)
+                    .append("\",\"pname\":\"患者").append(i).append("\",\"firstAlphabet\":\"H\"}");
+        }
+        HomeTestSupport.startBackend(records.append("]}").toString());
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        HomeTestSupport.waitFor(() -> data(activity, R.id.rv_list).size() == 15);
+
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        HomeTestSupport.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return data(activity, R.id.rv_list).size() == 16;
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,14 +10,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TaggedPatient;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -25,14 +27,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 分组（标签）：新建并选入患者、空名检查、给患者打分组，数据经后端替身往返。 */
+/** 分组（标签）：新建并选入患者、空名检查、列出组内患者、改名、删除、给患者打分组，数据经后端替身往返。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTagsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"}],"
-                + "\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\"}]}");
+    private static final String DOCTOR = "{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"}],"
+            + "\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\"}]}";
+
+    private static void start(String records) throws Exception {
+        HomeTestSupport.startBackend(records);
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
     }
 
@@ -51,6 +54,7 @@ public class PatientTagsTest {
 
     @Test
     public void emptyTagNameIsRefused() throws Exception {
+        start(DOCTOR);
         UpdatePatientTagActivity activity = Robolectric.buildActivity(UpdatePatientTagActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.tagNameTextView)).setText("   ");
         activity.findViewById(R.id.tv_save).performClick();
@@ -60,6 +64,7 @@ public class PatientTagsTest {
 
     @Test
     public void newTagIsSavedWithTheChosenPatients() throws Exception {
+        start(DOCTOR);
         final NewContactActivity chooser = Robolectric.buildActivity(NewContactActivity.class).setup().get();
         final ListView list = (ListView) chooser.findViewById(R.id.contactListView);
         HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -82,6 +87,7 @@ public class PatientTagsTest {
 
     @Test
     public void tagIsAssignedToAPatient() throws Exception {
+        start(DOCTOR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMyPatientTagActivity.class);
         intent.putExtra("patientId", "p1");
         intent.putExtra("sb", "高血压");
@@ -91,5 +97,25 @@ public class PatientTagsTest {
 
         assertEquals("高血压", stored("patientId", "p1").getJSONObject(0).getString("tagNameList"));
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("TabNames"));
+    }
+
+    @Test
+    public void tagShowsItsPatientsAndIsRenamedThenDeleted() throws Exception {
+        start("{\"PatientTag\":[{\"doctorUserId\":\"u1\",\"tagName\":\"高血压\",\"patientId\":\"p1\",\"name\":\"王五\"}]}");
+        StwPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("tagName", "高血压");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePatientTagActivity.class).putExtra("tagName", "高血压");
+        UpdatePatientTagActivity activity = Robolectric.buildActivity(UpdatePatientTagActivity.class, intent).setup().get();
+        final GridView members = (GridView) activity.findViewById(R.id.memberGridView);
+        HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
+
+        ((EditText) activity.findViewById(R.id.tagNameTextView)).setText("高血压病");
+        activity.findViewById(R.id.tv_save).performClick();
+        HomeTestSupport.waitFor(() -> stored("newTagName", "高血压病").size() == 1);
+        assertEquals("p1", stored("newTagName", "高血压病").getJSONObject(0).getString("patientIdList"));
+
+        activity.findViewById(R.id.deleteTagBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+        HomeTestSupport.waitFor(() -> stored("tagName", "高血压").size() == 0);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 设置：退出登录清除本地 token 并回到登录页。 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class SettingActivityTest {
 
     @After

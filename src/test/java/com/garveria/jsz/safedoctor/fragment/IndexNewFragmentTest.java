@@ -6,6 +6,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.LoginActivity;
 import com.garveria.jsz.safedoctor.activity.MainActivity;
+import com.garveria.jsz.safedoctor.activity.RealTabHostShadow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 首页：未登录时首页的入口（邀请患者）把用户带到登录页。 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class IndexNewFragmentTest {
 
     @After

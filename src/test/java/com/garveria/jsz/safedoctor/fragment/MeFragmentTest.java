@@ -1,11 +1,10 @@
 package com.garveria.jsz.safedoctor.fragment;
 
-import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
-import com.garveria.jsz.safedoctor.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +28,10 @@ public class MeFragmentTest {
     public void headerShowsDoctorFromServer() throws Exception {
         HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\",\"institutionName\":\"示例医院\",\"jobTitleName\":\"主任医师\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
-        HomeTestSupport.waitFor(() -> "张医生".equals(((TextView) activity.findViewById(R.id.nickName_TextView)).getText().toString()));
-        assertEquals("示例医院", ((TextView) activity.findViewById(R.id.summary_TextView)).getText().toString());
-        assertEquals("主任医师", ((TextView) activity.findViewById(R.id.tv_jobTitleName)).getText().toString());
+        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        HomeTestSupport.waitFor(() -> "张医生".equals(((TextView) host.findViewById(R.id.nickName_TextView)).getText().toString()));
+        assertEquals("示例医院", ((TextView) host.findViewById(R.id.summary_TextView)).getText().toString());
+        assertEquals("主任医师", ((TextView) host.findViewById(R.id.tv_jobTitleName)).getText().toString());
     }
 }

@@ -2,5 +2,15 @@
 package com.netease.nimlib.sdk.avchat.constant;
 
 public enum AVChatType {
-    AUDIO, VIDEO
+    AUDIO(1), VIDEO(2);
+
+    private final int value;
+
+    AVChatType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

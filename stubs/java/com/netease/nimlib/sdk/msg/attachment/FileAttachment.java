@@ -27,18 +27,6 @@ public class FileAttachment implements MsgAttachment {
         return path;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
     @Override
     public String toJson(boolean send) {
         JSONObject json = new JSONObject();

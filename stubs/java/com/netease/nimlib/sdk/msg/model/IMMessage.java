@@ -110,10 +110,6 @@ public class IMMessage implements Serializable {
         this.remoteExtension = remoteExtension;
     }
 
-    public CustomMessageConfig getConfig() {
-        return config;
-    }
-
     public void setConfig(CustomMessageConfig config) {
         this.config = config;
     }
@@ -121,10 +117,6 @@ public class IMMessage implements Serializable {
     /** Asks for a read receipt from the team members. */
     public void setMsgAck() {
         msgAck = true;
-    }
-
-    public boolean needMsgAck() {
-        return msgAck;
     }
 
     public boolean isTheSame(IMMessage other) {

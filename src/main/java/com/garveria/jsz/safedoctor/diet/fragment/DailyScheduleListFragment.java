@@ -304,5 +304,6 @@ public class DailyScheduleListFragment extends Fragment implements FragmentUpdat
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        actionListener = (ScheduleActionListener) activity;
     }
 }

@@ -29,7 +29,7 @@ import com.garveria.jsz.safedoctor.activity.webview.WebViewWatchNewActivity;
 import com.garveria.jsz.safedoctor.entity.MyPatient;
 import com.garveria.jsz.safedoctor.fragment.HomePagePatientFragment;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
-import com.garveria.jsz.safedoctor.utils.PreferenceUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -285,9 +285,9 @@ public class MyPatientListFragment extends Fragment {
      */
     public void loadPatients(){
        // Credentials come from preferences and are null when they were never stored.
-       final String secretKey = PreferenceUtil.getInstance(getContext()).getString("secretKey", null);
-        String tokenId = PreferenceUtil.getInstance(getContext()).getString("tokenId", null);
-        String userId = PreferenceUtil.getInstance(getContext()).getString("userId", null);
+       final String secretKey = StwPreferences.getInstance(getContext()).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(getContext()).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(getContext()).getString("userId", null);
         JSONObject params = new JSONObject();
         String serviceCode = "module=STW&action=DoctorPatient&method=myPatientList";
             serviceCode += "&token=" + tokenId;

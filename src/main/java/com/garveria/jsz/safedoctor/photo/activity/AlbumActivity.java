@@ -32,18 +32,18 @@ import java.util.List;
 
 /**
  * Shows every image from every folder. Checks are staged in selectedImages/unselectedImages and
- * written to SelectedPhotos.selected only by the OK button.
+ * written to SelectedPhotos.photos only by the OK button.
  */
 public class AlbumActivity extends Activity {
     private Intent intent;
     private Context context;
 
-    private ArrayList<ImageItem2> images;
-    private ArrayList<ImageItem2> selectedImages = new ArrayList<ImageItem2>();// 已选的图片
+    private ArrayList<ImageItem> images;
+    private ArrayList<ImageItem> selectedImages = new ArrayList<ImageItem>();// 已选的图片
     /**
      * Images unchecked on this screen. OK removes them from the shared selection.
      */
-    private ArrayList<ImageItem2> unselectedImages = new ArrayList<ImageItem2>();// 取消选择的图片
+    private ArrayList<ImageItem> unselectedImages = new ArrayList<ImageItem>();// 取消选择的图片
 
     private ImageAdapter adapter;
     private GridView gridView;
@@ -71,7 +71,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayout("plugin_camera_album"));
+        setContentView(ResourceUtil.getLayoutId("plugin_camera_album"));
 
         ActivityStack.activities.add(this);
         context = this;
@@ -124,7 +124,7 @@ public class AlbumActivity extends Activity {
         loader = ImageLoader2.getInstance();
         loader.init(this.getApplicationContext());
         imageFolders = loader.getImageFolders(false);
-        images = new ArrayList<ImageItem2>();
+        images = new ArrayList<ImageItem>();
         for (int i = 0; i < imageFolders.size(); i++) {
             // Grid positions index into this flattened list of all folders.
             images.addAll(imageFolders.get(i).images);
@@ -152,8 +152,8 @@ public class AlbumActivity extends Activity {
 
         gridView = (GridView) findViewById(ResourceUtil.getId("myGrid"));
         // Copied so that staging changes leave the shared list alone until OK.
-        for (int i = 0; i < SelectedPhotos.selected.size(); i++) {
-            selectedImages.add(SelectedPhotos.selected.get(i));
+        for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
+            selectedImages.add(SelectedPhotos.photos.get(i));
         }
         adapter = new ImageAdapter(this, images, selectedImages);
         gridView.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class AlbumActivity extends Activity {
                 // list, and before isCheckS. At the limit even an uncheck lands here: the toggle
                 // is forced off and the image is removed straight from the committed list. The
                 // toast shows only when it was not there.
-                int selectureSum = SelectedPhotos.selected.size();
+                int selectureSum = SelectedPhotos.photos.size();
                 if (selectureSum >= ActivityStack.maxSelectable) {
                     // 已达到最大数量时取消本次选中
                     imageView.setChecked(false);
@@ -209,9 +209,9 @@ public class AlbumActivity extends Activity {
     /**
      * Returns true only when the image was in the committed list and got removed.
      */
-    private boolean deselectImage(ImageItem2 imageItem) {
-        if (SelectedPhotos.selected.contains(imageItem)) {
-            SelectedPhotos.selected.remove(imageItem);
+    private boolean deselectImage(ImageItem imageItem) {
+        if (SelectedPhotos.photos.contains(imageItem)) {
+            SelectedPhotos.photos.remove(imageItem);
             return true;
         } else {
             return false;
@@ -225,7 +225,7 @@ public class AlbumActivity extends Activity {
     public void refreshButtons() {
         // Follows the committed list, not the staged one. When it is empty, only the preview
         // button is reset.
-        if (SelectedPhotos.selected.size() > 0) {
+        if (SelectedPhotos.photos.size() > 0) {
             previewButton.setPressed(true);
             okButton.setPressed(true);
             previewButton.setClickable(true);
@@ -252,7 +252,7 @@ public class AlbumActivity extends Activity {
 
     @Override
     protected void onRestart() {
-        // Other screens may have changed SelectedPhotos.selected while this one was hidden.
+        // Other screens may have changed SelectedPhotos.photos while this one was hidden.
         refreshButtons();
         super.onRestart();
     }
@@ -274,7 +274,7 @@ public class AlbumActivity extends Activity {
         @Override
         public void onClick(View v) {
             // Clears the whole shared selection, not only this screen's changes.
-            SelectedPhotos.selected.clear();
+            SelectedPhotos.photos.clear();
             finish();
         }
     }
@@ -290,26 +290,26 @@ public class AlbumActivity extends Activity {
             if (selectedImages.size() <= 9) {
                 for (int i = 0; i < unselectedImages.size(); i++) {
                     boolean flag = false;
-                    for (int j = 0; j < SelectedPhotos.selected.size(); j++) {
-                        if (unselectedImages.get(i).getImagePath().equals(SelectedPhotos.selected.get(j).getImagePath())) {
+                    for (int j = 0; j < SelectedPhotos.photos.size(); j++) {
+                        if (unselectedImages.get(i).getImagePath().equals(SelectedPhotos.photos.get(j).getImagePath())) {
                             flag = true;
                         }
                     }
                     if (flag == true) {
-                        SelectedPhotos.selected.remove(unselectedImages.get(i));
+                        SelectedPhotos.photos.remove(unselectedImages.get(i));
                         SelectedPhotos.count--;
                     }
                 }
 
                 for (int i = 0; i < selectedImages.size(); i++) {
                     boolean flag = false;
-                    for (int j = 0; j < SelectedPhotos.selected.size(); j++) {
-                        if (selectedImages.get(i).getImagePath().equals(SelectedPhotos.selected.get(j).getImagePath())) {
+                    for (int j = 0; j < SelectedPhotos.photos.size(); j++) {
+                        if (selectedImages.get(i).getImagePath().equals(SelectedPhotos.photos.get(j).getImagePath())) {
                             flag = true;
                         }
                     }
                     if (flag == false) {
-                        SelectedPhotos.selected.add(selectedImages.get(i));
+                        SelectedPhotos.photos.add(selectedImages.get(i));
                     }
                 }
 
@@ -329,7 +329,7 @@ public class AlbumActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (SelectedPhotos.selected.size() > 0) {
+            if (SelectedPhotos.photos.size() > 0) {
                 // Opens the preview only when something is committed, passing "1" as the position
                 // extra.
                 intent.putExtra("position", "1");

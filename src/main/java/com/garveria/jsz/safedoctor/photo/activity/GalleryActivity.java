@@ -19,8 +19,8 @@ import com.garveria.jsz.safedoctor.photo.ActivityStack;
 import com.garveria.jsz.safedoctor.photo.ResourceUtil;
 import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 
-import com.garveria.jsz.safedoctor.photo.zoom.PhotoView;
-import com.garveria.jsz.safedoctor.photo.zoom.ViewPagerFixed;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.garveria.jsz.safedoctor.view.PhotoViewPager;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class GalleryActivity extends Activity
 {
 	private Button backButton;
 	private TextView sendButton;
-	private ViewPagerFixed viewPager;
+	private PhotoViewPager viewPager;
 
 	private Intent intent;
 
@@ -76,7 +76,7 @@ public class GalleryActivity extends Activity
 
 	public void updateSendButton(){
 		// Send is clickable only while at least one image is selected.
-		if (SelectedPhotos.selectedImages.size() > 0) {
+		if (SelectedPhotos.photos.size() > 0) {
 			sendButton.setPressed(true);
 			sendButton.setClickable(true);
 			sendButton.setTextColor(Color.WHITE);
@@ -133,11 +133,11 @@ public class GalleryActivity extends Activity
 		intent.getExtras();
 		updateSendButton();
 
-		viewPager = (ViewPagerFixed) findViewById(ResourceUtil.getId("gallery01"));
+		viewPager = (PhotoViewPager) findViewById(ResourceUtil.getId("gallery01"));
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
-		for(int i=0; i<SelectedPhotos.selectedImages.size(); i++) {
-			addPhotoView(SelectedPhotos.selectedImages.get(i).getBitmap());
+		for(int i=0; i<SelectedPhotos.photos.size(); i++) {
+			addPhotoView(SelectedPhotos.photos.get(i).getBitmap());
 		}
 
 		adapter = new GalleryPagerAdapter(pageViews);
@@ -146,7 +146,7 @@ public class GalleryActivity extends Activity
 		// The pager index is 0-based and the label is 1-based: ID 2 with 5 photos shows "3/5".
 		int id = intent.getIntExtra("ID", 0);
 		viewPager.setCurrentItem(id);
-		sendButton.setText((id + 1) + "/" + SelectedPhotos.selectedImages.size());
+		sendButton.setText((id + 1) + "/" + SelectedPhotos.photos.size());
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
@@ -165,7 +165,7 @@ public class GalleryActivity extends Activity
 		public void onPageSelected(int arg0)
 		{
 			currentPage = arg0;
-			sendButton.setText((currentPage + 1) + "/" + SelectedPhotos.selectedImages.size());
+			sendButton.setText((currentPage + 1) + "/" + SelectedPhotos.photos.size());
 		}
 
 	};
@@ -209,8 +209,8 @@ public class GalleryActivity extends Activity
 						// "data.broadcast.action" so listeners can refresh, and closes the
 						// gallery.
 						if(pageViews.size()==1){
-							SelectedPhotos.selectedImages.clear();
-							SelectedPhotos.selectedCount = 0;
+							SelectedPhotos.photos.clear();
+							SelectedPhotos.count = 0;
 							dialog.dismiss();
 							finish();
 
@@ -222,8 +222,8 @@ public class GalleryActivity extends Activity
 						}else {
 							// The selection and pageViews are kept index-aligned: page i shows
 							// selectedImages[i]. Both must lose the same index.
-							SelectedPhotos.selectedImages.remove(currentPage);
-							SelectedPhotos.selectedCount --;
+							SelectedPhotos.photos.remove(currentPage);
+							SelectedPhotos.count --;
 							// The pager's children are cleared before the list shrinks, so the
 							// rebuild starts from an empty container.
 							viewPager.removeAllViews();
@@ -231,7 +231,7 @@ public class GalleryActivity extends Activity
 							adapter.setViews(pageViews);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
-							sendButton.setText((currentPage+1)+"/"+SelectedPhotos.selectedImages.size());
+							sendButton.setText((currentPage+1)+"/"+SelectedPhotos.photos.size());
 						}
 					}catch (Exception e){
 						e.printStackTrace();
@@ -272,7 +272,7 @@ public class GalleryActivity extends Activity
 		@Override
 		public void destroyItem(View container, int position, Object object)
 		{
-			((ViewPagerFixed)container).removeView((View)views.get(position%count));
+			((PhotoViewPager)container).removeView((View)views.get(position%count));
 		}
 
 		@Override
@@ -290,7 +290,7 @@ public class GalleryActivity extends Activity
 		public Object instantiateItem(View container, int position)
 		{
 			try{
-				((ViewPagerFixed)container).addView((View)views.get(position%count),0);
+				((PhotoViewPager)container).addView((View)views.get(position%count),0);
 			}catch(Exception e){}
 			// The page view itself is the key object, which is what isViewFromObject compares by
 			// identity.

@@ -26,7 +26,7 @@ import com.garveria.jsz.safedoctor.activity.HomeDialysisPatientInfoActivity;
 import com.garveria.jsz.safedoctor.activity.TeamIntroduceActivity;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity;
 import com.garveria.jsz.safedoctor.entity.ReceivershopBean;
-import com.garveria.jsz.safedoctor.utils.AppPreferences;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.utils.DeviceInfoUtil;
 import com.garveria.jsz.safedoctor.utils.LoginNavigator;
 import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
@@ -95,7 +95,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
         setContentView(R.layout.camera);
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {//6.0+版本才执行
-            StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         } else {
             findViewById(R.id.statebg).setVisibility(View.GONE);
         }
@@ -206,7 +206,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
                         String meet = split[1];
                         String tu = split[0];
                         if ("www.clinic.example".equals((tu))) {
-                            String tokenId = AppPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
+                            String tokenId = StwPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
                             if (tokenId != null) {
                                 scanQrLogin(meet);
                             } else {
@@ -386,9 +386,9 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
         String secretKey;
         String tokenId;
         String userId;
-        secretKey = AppPreferences.getInstance(CaptureActivity.this).getString(Constants.SecretKey, null);
-        tokenId = AppPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
-        userId = AppPreferences.getInstance(CaptureActivity.this).getString("userId", null);
+        secretKey = StwPreferences.getInstance(CaptureActivity.this).getString(Constants.SecretKey, null);
+        tokenId = StwPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
+        userId = StwPreferences.getInstance(CaptureActivity.this).getString("userId", null);
         String newUrl = "module=STW&action=System&method=scanQRLogin&token=" + tokenId;
 
         JSONObject parameter = new JSONObject();
@@ -471,9 +471,9 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
 
 
     private void fetchPatientInfo(final String recId) {
-        String secretKey = AppPreferences.getInstance(CaptureActivity.this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(CaptureActivity.this).getString(Constants.SecretKey, null);
         String newUrl = "module=STW&action=HdDailyBedSchedule&method=getByPatientId";
-        String tokenId = AppPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
+        String tokenId = StwPreferences.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
 
         newUrl += "&token=" + tokenId;
 

@@ -12,6 +12,7 @@ import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.actions.BaseMyaction;
 import com.netease.nim.uikit.business.session.actions.RunInAppAction;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,6 +44,11 @@ public class SessionCustomization implements Serializable {
 
     public MsgAttachment createStickerAttachment(String category, String item) {
         return null;
+    }
+
+    /** Whether the chat may send this message; the chat does not send it when false. */
+    public boolean isAllowSendMessage(IMMessage message) {
+        return true;
     }
 
     /** Results the chat screen gets, passed on before its "+" actions see them. */

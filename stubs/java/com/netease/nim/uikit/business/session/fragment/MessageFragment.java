@@ -39,6 +39,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
     private int containerId;
     protected String sessionId;
     protected SessionTypeEnum sessionType;
+    private SessionCustomization customization;
     private List<BaseAction> actions;
     private MessageListPanelEx messageListPanel;
     private EditText messageEditText;
@@ -63,7 +64,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         sessionId = args.getString("account");
         sessionType = args.getSerializable("type") instanceof SessionTypeEnum
                 ? (SessionTypeEnum) args.getSerializable("type") : SessionTypeEnum.P2P;
-        SessionCustomization customization = (SessionCustomization) args.getSerializable("customization");
+        customization = (SessionCustomization) args.getSerializable("customization");
         Container container = new Container(getActivity(), sessionId, sessionType, this);
         messageListPanel = new MessageListPanelEx(container, (RecyclerView) root.findViewById(R.id.messageListView));
         messageEditText = root.findViewById(R.id.editTextMessage);
@@ -126,9 +127,12 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         }
     }
 
-    /** Shows the message in the list, then sends it. */
+    /** Shows the message in the list, then sends it, unless the customization refuses it. */
     @Override
     public boolean sendMessage(IMMessage message) {
+        if (customization != null && !customization.isAllowSendMessage(message)) {
+            return false;
+        }
         messageListPanel.onMsgSend(message);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         return true;

@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 import com.garveria.jsz.safedoctor.utils.PermissionChecker;
-import com.garveria.jsz.safedoctor.utils.PreferencesUtil;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.activity.MessageInfoActivity;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.extension.StickerAttachment;
@@ -82,8 +82,8 @@ public class AVChatAction extends BaseAction {
         actions.add(new ImageAction());
         actions.add(new UseMedicineAction());
         actions.add(new RecommendMedicalAction());
-        boolean isshow = PreferencesUtil.getInstance(activity).getBoolean("DoctorIsShow", false);
-        boolean doctorpackage = PreferencesUtil.getInstance(activity).getBoolean("DoctorPackage", false);
+        boolean isshow = StwPreferences.getInstance(activity).getBoolean("DoctorIsShow", false);
+        boolean doctorpackage = StwPreferences.getInstance(activity).getBoolean("DoctorPackage", false);
         if (isshow && doctorpackage)
             actions.add(new PackageServiceAction());
 
@@ -157,9 +157,9 @@ public class AVChatAction extends BaseAction {
      * this first request and is stopped one step later.
      */
     public static void getCurrentConsultationOrderState(final Activity activity, final String patientId, final AVChatType avChatType) {
-        String tokenId = PreferencesUtil.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferencesUtil.getInstance(activity).getString("secretKey", null);
-        String doctorId = PreferencesUtil.getInstance(activity).getString("userId", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String doctorId = StwPreferences.getInstance(activity).getString("userId", null);
         String url = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -187,8 +187,8 @@ public class AVChatAction extends BaseAction {
             return ;
         }
         isgo = true;//发送请求后，将标志true
-        String tokenId = PreferencesUtil.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferencesUtil.getInstance(activity).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
         String url = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTime&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
@@ -234,8 +234,8 @@ public class AVChatAction extends BaseAction {
     }
 
     private static void compareNowAndAppointTimeHalfHour(final Activity activity, String orderId, final String patientId, final AVChatType avChatType) {
-        String tokenId = PreferencesUtil.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferencesUtil.getInstance(activity).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
         String url = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTimeHalfHour&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
@@ -271,9 +271,9 @@ public class AVChatAction extends BaseAction {
      * The response body is not inspected. Any success moves on to the duration check.
      */
     private static void responseByPhone(final Activity activity, final String patientId, final AVChatType avChatType) {
-        String tokenId = PreferencesUtil.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferencesUtil.getInstance(activity).getString("secretKey", null);
-        String userId = PreferencesUtil.getInstance(activity).getString(Constants.UserId, null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String userId = StwPreferences.getInstance(activity).getString(Constants.UserId, null);
         String url = "module=STW&action=Netease&method=responseByPhone" + "&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -309,9 +309,9 @@ public class AVChatAction extends BaseAction {
                 return;
             }
         }
-        String tokenId = PreferencesUtil.getInstance(activity).getString("tokenId", null);
-        String secretKey = PreferencesUtil.getInstance(activity).getString("secretKey", null);
-        String doctorId = PreferencesUtil.getInstance(activity).getString("userId", null);
+        String tokenId = StwPreferences.getInstance(activity).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(activity).getString("secretKey", null);
+        String doctorId = StwPreferences.getInstance(activity).getString("userId", null);
         String url = "module=STW&action=ConsultationVoice&method=getConsultationTotalDurationByType&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);

@@ -57,8 +57,8 @@ public class FghGuessAttachment extends CustomAttachment {
 
 
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("post_content",post_content);
         data.put("post_topic",post_topic);
         data.put("post_helathUrl",post_helathUrl);
@@ -69,7 +69,7 @@ public class FghGuessAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         post_content = data.getString("post_content");
         post_topic = data.getString("post_topic");
         post_helathUrl = data.getString("post_helathUrl");

@@ -27,7 +27,7 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
     private String question;
     private String clinical;
     private String useMedicine;
-    private b_2 pictures;
+    private JSONArray pictures;
     private String bloodPress;
     private String consultationRecId;
 
@@ -80,11 +80,11 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
         this.notes = notes;
     }
 
-    public b_2 getPictures() {
+    public JSONArray getPictures() {
         return pictures;
     }
 
-    public void setPictures(b_2 pictures) {
+    public void setPictures(JSONArray pictures) {
         this.pictures = pictures;
     }
 
@@ -125,8 +125,8 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
      * addlInfo still writes an empty array, so the "addlInfo" key is always present.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("symptom",symptom);
         data.put("notes",notes);
         data.put("question",question);
@@ -135,11 +135,11 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
         data.put("bloodPress",bloodPress);
         data.put("consultationRecId",consultationRecId);
         data.put("pictures",pictures);
-        b_2 addl=new b_2();
+        JSONArray addl=new JSONArray();
         if(addlInfo!=null){
             for (int i = 0; i < addlInfo.size(); i++) {
                 AddlInfoBean addlInfoBean=addlInfo.get(i);
-                e_2 object=new e_2();
+                JSONObject object=new JSONObject();
                 object.put("illnessDesc",addlInfoBean.getIllnessDesc());
                 object.put("images",addlInfoBean.getImages());
                 object.put("infoId",addlInfoBean.getInfoId());
@@ -152,7 +152,7 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         symptom=data.getString("symptom");
         useMedicine=data.getString("useMedicine");
         notes=data.getString("notes");
@@ -162,13 +162,13 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
         consultationRecId=data.getString("consultationRecId");
         pictures=data.getJSONArray("pictures");
         ArrayList<AddlInfoBean> array=new ArrayList<>();
-        b_2 addl=data.getJSONArray("addlInfo");
+        JSONArray addl=data.getJSONArray("addlInfo");
         // If "addlInfo" is absent, no entries are built and the list below receives nothing.
         if(addl!=null){
             for (int i = 0; i < addl.size(); i++) {
                 // Each element is read with getJSONObject, so entries are expected to be objects
                 // with the same four keys packData writes.
-                e_2 jsonObject=addl.getJSONObject(i);
+                JSONObject jsonObject=addl.getJSONObject(i);
                 AddlInfoBean addlInfoBean=new AddlInfoBean();
                 addlInfoBean.setCreatedOn(jsonObject.getString("createdOn"));
                 addlInfoBean.setIllnessDesc(jsonObject.getString("illnessDesc"));
@@ -207,7 +207,7 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
          */
 
         private String illnessDesc;
-        private b_2 images;
+        private JSONArray images;
         private String infoId;
         private String createdOn;
 
@@ -227,11 +227,11 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
             this.illnessDesc = illnessDesc;
         }
 
-        public b_2 getImages() {
+        public JSONArray getImages() {
             return images;
         }
 
-        public void setImages(b_2 images) {
+        public void setImages(JSONArray images) {
             this.images = images;
         }
 

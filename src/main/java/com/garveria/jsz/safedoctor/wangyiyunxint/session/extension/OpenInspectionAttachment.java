@@ -56,8 +56,8 @@ public class OpenInspectionAttachment extends CustomAttachment {
      * travel with the message.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("content",content);
         data.put("patientId",patientId);
         data.put("doctorUserId",doctorUserId);
@@ -69,7 +69,7 @@ public class OpenInspectionAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         content = data.getString("content");
         patientId = data.getString("patientId");
         doctorUserId= data.getString("doctorId");

@@ -91,8 +91,8 @@ public class PackageServiceAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("price",price);
         data.put("days",days);
         data.put("priceFloor",priceFloor);
@@ -108,7 +108,7 @@ public class PackageServiceAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         price=data.getString("price");
         days=data.getString("days");
         priceFloor=data.getString("priceFloor");

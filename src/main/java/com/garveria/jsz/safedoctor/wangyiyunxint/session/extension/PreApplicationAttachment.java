@@ -16,7 +16,7 @@ public class PreApplicationAttachment extends CustomAttachment {
     private String prescriptionDesc;
     private String orderId;
     private String recId;
-    private b_2 medicineList;
+    private JSONArray medicineList;
 
     /**
      * isMore, suggestionId and messageContentNew are not written by packData or read by parseData.
@@ -61,11 +61,11 @@ public class PreApplicationAttachment extends CustomAttachment {
         this.suggestionId = suggestionId;
     }
 
-    public b_2 getMedicineList() {
+    public JSONArray getMedicineList() {
         return medicineList;
     }
 
-    public void setMedicineList(b_2 medicineList) {
+    public void setMedicineList(JSONArray medicineList) {
         this.medicineList = medicineList;
     }
 
@@ -94,8 +94,8 @@ public class PreApplicationAttachment extends CustomAttachment {
     }
 
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("orderId",orderId);
         data.put("recId",recId);
         data.put("prescriptionDesc",prescriptionDesc);
@@ -104,7 +104,7 @@ public class PreApplicationAttachment extends CustomAttachment {
     }
 
     @Override
-    public void parseData(e_2 data) {
+    public void parseData(JSONObject data) {
         prescriptionDesc =data.getString("prescriptionDesc");
         orderId=data.getString("orderId");
         recId=data.getString("recId");

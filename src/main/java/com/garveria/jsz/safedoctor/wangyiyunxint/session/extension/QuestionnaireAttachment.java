@@ -41,15 +41,15 @@ public class QuestionnaireAttachment extends CustomAttachment {
      * rather than a structured object.
      */
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("createdOn",createdOn);
         data.put("queStr",queStr);
         return data;
     }
 
     @Override
-    public void parseData(e_2 data) {
+    public void parseData(JSONObject data) {
         createdOn=data.getString("createdOn");
         queStr=data.getString( "queStr");
 

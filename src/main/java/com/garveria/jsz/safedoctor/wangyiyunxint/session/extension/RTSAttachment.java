@@ -32,14 +32,14 @@ public class RTSAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("flag", flag);
         return data;
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         // The flag is read back with getByte, matching the byte written by packData.
         flag = data.getByte("flag");
     }

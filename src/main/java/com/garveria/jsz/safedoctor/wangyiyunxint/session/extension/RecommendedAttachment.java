@@ -30,14 +30,14 @@ public class RecommendedAttachment extends CustomAttachment {
      * doctorUserId is the only value carried, under the same key that parseData reads back.
      */
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("doctorUserId",doctorUserId);
         return data;
     }
 
     @Override
-    public void parseData(e_2	 data) {
+    public void parseData(JSONObject	 data) {
         doctorUserId=data.getString("doctorUserId");
 
     }

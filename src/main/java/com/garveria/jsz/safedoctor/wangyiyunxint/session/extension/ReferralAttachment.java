@@ -36,8 +36,8 @@ public class ReferralAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("hospitalName", hospitalName);
         data.put("referralRecId", referralRecId);
         // The key is "paitentName", not the field name, and parseData reads the same key. Renaming
@@ -47,7 +47,7 @@ public class ReferralAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         hospitalName = data.getString("hospitalName");
         referralRecId = data.getString("referralRecId");
         mPaitentName = data.getString("paitentName");

@@ -58,8 +58,8 @@ public class SearchMedicalAttachment extends CustomAttachment {
      * back as null.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("consultationRecId", consultationRecId);
         data.put("patientId", patientId);
         data.put("templateType", templateType);
@@ -70,7 +70,7 @@ public class SearchMedicalAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         consultationRecId = data.getString("consultationRecId");
         patientId = data.getString("patientId");
         templateType = data.getString("templateType");

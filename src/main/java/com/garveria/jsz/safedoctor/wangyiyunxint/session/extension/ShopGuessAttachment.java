@@ -75,8 +75,8 @@ public class ShopGuessAttachment extends CustomAttachment {
      * field reads back null.
      */
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("shopName", shopName);
         data.put("logoUri", logoUri);
         data.put("price", price);
@@ -89,7 +89,7 @@ public class ShopGuessAttachment extends CustomAttachment {
     }
 
     @Override
-    public void parseData(e_2 data) {
+    public void parseData(JSONObject data) {
         shopName = data.getString("shopName");
         logoUri = data.getString("logoUri");
         price = data.getString("price");

@@ -21,7 +21,7 @@ public class SnapChatAttachment extends FileAttachment {
     public SnapChatAttachment() {
     }
 
-    private void load(e_2 json) {
+    private void load(JSONObject json) {
         path = json.getString(KEY_PATH);
         md5 = json.getString(KEY_MD5);
         url = json.getString(KEY_URL);
@@ -29,13 +29,13 @@ public class SnapChatAttachment extends FileAttachment {
         size = json.containsKey(KEY_SIZE) ? json.getLong(KEY_SIZE) : 0;
     }
 
-    public SnapChatAttachment(e_2 attach) {
+    public SnapChatAttachment(JSONObject attach) {
         load(attach);
     }
 
     @Override
     public String toJson(boolean send) {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         try
         {
             // The local path is written only when not sending, so it never goes to the peer.

@@ -53,8 +53,8 @@ public class VoiceTimeAttachment extends CustomAttachment{
      * All four fields are written even when null, and parseData reads the same four keys back.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("serviceType" , serviceType);
         data.put("state", state);
         data.put("times", times);
@@ -64,7 +64,7 @@ public class VoiceTimeAttachment extends CustomAttachment{
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         serviceType = data.getString("serviceType");
         state = data.getString("state");
         times = data.getString("times");

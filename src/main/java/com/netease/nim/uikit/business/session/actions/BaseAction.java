@@ -17,6 +17,7 @@ public abstract class BaseAction implements Serializable {
 
     private final int iconResId;
     private final int titleId;
+    private String myId;
     private transient int index;
     private transient Container container;
 
@@ -51,6 +52,11 @@ public abstract class BaseAction implements Serializable {
 
     public void setContainer(Container container) {
         this.container = container;
+    }
+
+    /** 产品给某些操作起的标识，如 "useMedicine"。 */
+    public void setMyId(String myId) {
+        this.myId = myId;
     }
 
     public void setIndex(int index) {

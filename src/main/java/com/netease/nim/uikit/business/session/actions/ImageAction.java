@@ -114,17 +114,17 @@ public class ImageAction extends PickImageAction {
         try {
             AliyunOSSIdKey mAliyunOSSIdKey = ServiceServletProxy.getDefault().request(path, request, AliyunOSSIdKey.class, secretKey);
             mAliyunOSSIdKey.toString();
-            OssCredentials credentials = new OssCredentials(mAliyunOSSIdKey.getAccessKeyId(),
+            OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(mAliyunOSSIdKey.getAccessKeyId(),
                     mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
 
-            OssClientConfig clientConfiguration = new OssClientConfig();
+            ClientConfiguration clientConfiguration = new ClientConfiguration();
             clientConfiguration.setConnectionTimeout(15 * 1000);
             clientConfiguration.setSocketTimeout(15 * 1000);
             clientConfiguration.setMaxConcurrentRequest(5);
             clientConfiguration.setMaxErrorRetry(2);
-            OssSdkInitializer.initialize();
+            OSSLog.enableLog();
 
-            OssClient oss = new OssClient(context, mAliyunOSSIdKey.getEndpoint(),
+            OSSClient oss = new OSSClient(context, mAliyunOSSIdKey.getEndpoint(),
                     credentials);
             // Object name is the server-issued uuid plus ".jpg", e.g. uuid "a1b2" gives
             // "a1b2.jpg", whatever the picked file's real format.

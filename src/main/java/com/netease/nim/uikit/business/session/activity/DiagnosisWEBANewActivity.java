@@ -33,7 +33,7 @@ import com.evvinix.common.Constants;
  */
 public class DiagnosisWEBANewActivity extends BaseActivity {
     private WebView webView;
-    private ShopJsInterface jsInterface2;
+    protected ShopJsInterface jsInterface2;
     private View customView;
     private FrameLayout fullscreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -169,7 +169,7 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
         }
         getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
-        fullscreenContainer = new DiagnosisWEBVoiceActivity.FullscreenHolder(this);
+        fullscreenContainer = new FullscreenHolder(this);
         fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
         decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS);
         customView = view;

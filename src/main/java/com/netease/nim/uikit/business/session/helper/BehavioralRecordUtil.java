@@ -23,7 +23,7 @@ public class BehavioralRecordUtil {
         String doctorUserId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         // If no token is stored, the concatenation gives the literal text "token=null".
         String method = "module=STW&action=System&method=recordBehaivor&token=" + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         // doctorUserId is sent only when a token is stored. Without one, the record carries just
         // the device, client and behaviour fields.
         if (!TextUtils.isEmpty(tokenId)) {
@@ -34,9 +34,9 @@ public class BehavioralRecordUtil {
         params.put("clientType", "2");
         params.put("behaviorId", behaviorId);
         params.put("appCode", "3");
-        ServiceServletProxy.getDefault().request(method, params, secretKey, new ServiceServletProxy.Callback<e_2>(){
+        ServiceServletProxy.getDefault().request(method, params, secretKey, new ServiceServletProxy.Callback<JSONObject>(){
             @Override
-            public void success(e_2 ex) {
+            public void success(JSONObject ex) {
                 if (ex == null) {
                     return;
                 }
@@ -59,7 +59,7 @@ public class BehavioralRecordUtil {
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String doctorUserId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         String method = "module=STW&action=System&method=recordBehaivor&token=" + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(tokenId)) {
             params.put("doctorUserId", doctorUserId);
         }
@@ -68,9 +68,9 @@ public class BehavioralRecordUtil {
         params.put("clientType", "2");
         params.put("behaviorId", behaviorId);
         params.put("appCode", "3");
-        ServiceServletProxyNew.getDefault().request(method, params, secretKey, new ServiceServletProxyNew.Callback<e_2>(){
+        ServiceServletProxyNew.getDefault().request(method, params, secretKey, new ServiceServletProxyNew.Callback<JSONObject>(){
             @Override
-            public void success(e_2 ex) {
+            public void success(JSONObject ex) {
                 if (ex == null) {
                     return;
                 }

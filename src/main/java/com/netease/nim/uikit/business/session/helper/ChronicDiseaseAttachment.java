@@ -19,14 +19,14 @@ public class ChronicDiseaseAttachment extends CustomAttachment {
     }
 
     @Override
-    public e_2 packData() {
-        e_2 data = new e_2();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("time", time);
         return data;
     }
 
     @Override
-    public void parseData(e_2 data) {
+    public void parseData(JSONObject data) {
         this.time = data.getString("time");
     }
 

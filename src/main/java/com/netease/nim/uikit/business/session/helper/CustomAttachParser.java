@@ -18,8 +18,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
      * Wire format is {"type": int, "data": {...}}. "data" is left out when the subclass packs
      * null.
      */
-    public static String packData(int type, e_2 data) {
-        e_2 json = new e_2();
+    public static String packData(int type, JSONObject data) {
+        JSONObject json = new JSONObject();
         json.put(KEY_TYPE, type);
         if (data != null) {
             json.put(KEY_DATA, data);
@@ -33,9 +33,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
         try {
             // Any exception while reading the text or its "type" is caught and printed, and parse
             // then returns null.
-            e_2 object = a_2.parseObject(attach);
+            JSONObject object = JSON.parseObject(attach);
             int type = object.getInteger(KEY_TYPE);
-            e_2 data = object.getJSONObject(KEY_DATA);
+            JSONObject data = object.getJSONObject(KEY_DATA);
             // Only type 2020 is recognised, and every other type yields null. A new type needs its
             // own branch here with the same number passed to its constructor.
             if(type==2020) {

@@ -15,9 +15,9 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    protected abstract e_2 packData();
+    protected abstract JSONObject packData();
 
-    protected abstract void parseData(e_2 data);
+    protected abstract void parseData(JSONObject data);
 
     @Override
     public String toJson(boolean send) {
@@ -27,7 +27,7 @@ public abstract class CustomAttachment implements MsgAttachment {
     /**
      * A null data object is skipped, so subclass fields keep their defaults.
      */
-    public void fromJson(e_2 data) {
+    public void fromJson(JSONObject data) {
         if (data != null) {
             parseData(data);
         }

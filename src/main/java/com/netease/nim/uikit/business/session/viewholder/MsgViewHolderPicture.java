@@ -141,17 +141,17 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     public void getPrescriptionImage(final String uuid) {
         String mSecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String mMethod = "module=STW&action=Consultationltem&method=getPrescriptionImage&token=" + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("messageIds", uuid);
-        ServiceServletProxy.getDefault().request(mMethod, params, mSecretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(mMethod, params, mSecretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
-            public void success(b_2 ex) {
+            public void success(JSONArray ex) {
                 if (ex == null) {
                     return;
                 }
                 // The whole response is turned back into text and searched for the uuid. An
                 // occurrence anywhere in it counts as marked.
-                String jsonString = a_2.toJSONString(ex);
+                String jsonString = JSON.toJSONString(ex);
                 String uuids = String.valueOf(imselect.getTag());
                 if (!TextUtils.isEmpty(jsonString)) {
                     if (jsonString.contains(uuid)) {
@@ -214,12 +214,12 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     public void updatePrescriptionImage() {
         String mSecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String mMethod = "module=STW&action=Consultationltem&method=updatePrescriptionImage&token=" + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         // Uses the key "messageId", while getPrescriptionImage sends "messageIds".
         params.put("messageId", message.getUuid());
-        ServiceServletProxy.getDefault().request(mMethod, params, mSecretKey, new ServiceServletProxy.Callback<e_2>() {
+        ServiceServletProxy.getDefault().request(mMethod, params, mSecretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e_2 ex) {
+            public void success(JSONObject ex) {
 
             }
             @Override

@@ -44,10 +44,10 @@ public class StopServiceHelper {
         // A missing tokenId is concatenated as the text "null" rather than stopping the request.
         String url = "module=STW&action=ConsultationOrder&method=finishConsultation&token="
                 + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("ordIdList", ordIdList);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<e_2>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void error(SystemException e) {
@@ -55,7 +55,7 @@ public class StopServiceHelper {
             }
 
             @Override
-            public void success(e_2 json) {
+            public void success(JSONObject json) {
                 String patientAccId = activity.getIntent().getStringExtra("account");
                 int type = activity.getIntent().getIntExtra("type", 0);
 
@@ -100,11 +100,11 @@ public class StopServiceHelper {
 
         String url = "module=STW&action=ConsultationOrder&method=getOrderListInCounselling&token="
                 + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("patientId", patientid);
         params.put("doctorId", doctorid);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<b_2>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
 
             @Override
             public void error(SystemException e) {
@@ -114,7 +114,7 @@ public class StopServiceHelper {
             }
 
             @Override
-            public void success(b_2 json) {
+            public void success(JSONArray json) {
                 // Cleared first so the flag is released whichever branch follows.
                 isgo = false;
                 // An empty result shows a warning only for type 1. For any other type nothing is
@@ -159,7 +159,7 @@ public class StopServiceHelper {
 
                 {
                     try {
-                        List<OrderListInCounselling> myOrderListInCounselling = a_2.parseArray(json.toJSONString(), OrderListInCounselling.class);
+                        List<OrderListInCounselling> myOrderListInCounselling = JSON.parseArray(json.toJSONString(), OrderListInCounselling.class);
                         final List<String> list = new ArrayList<String>();
                         // All order ids are collected, but only the first one is sent when the
                         // user confirms.
@@ -219,11 +219,11 @@ public class StopServiceHelper {
 
         String url = "module=STW&action=ClinicAppointment&method=call&token="
                 + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         params.put("doctorUserId", doctorId);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<e_2>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void error(SystemException e) {
@@ -231,7 +231,7 @@ public class StopServiceHelper {
             }
 
             @Override
-            public void success(e_2 json) {
+            public void success(JSONObject json) {
 
                 if (json == null)
                     return;
@@ -265,11 +265,11 @@ public class StopServiceHelper {
 
         String url = "module=STW&action=ConsultationOrder&method=getJudgeForOrder&token="
                 + tokenId;
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("orderId", orderId);
 
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<e_2>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void error(SystemException e) {
@@ -278,7 +278,7 @@ public class StopServiceHelper {
             }
 
             @Override
-            public void success(e_2 json) {
+            public void success(JSONObject json) {
                 isgo = false;
                 if (json == null)
                     return;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.netease.nim.uikit.R;
 
 /**
- * Single-button notice. The message and button text are read in onCreate on the first show(), so
- * setters called afterwards do not change the dialog.
+ * Single-button notice. The message and button text are read in onCreate on the first show(); a
+ * message set after that is shown at once.
  */
 public class WarnningDialog extends Dialog {
     private onYesOnclickListener yesOnclickListener;
@@ -70,6 +70,9 @@ public class WarnningDialog extends Dialog {
 
     public void setMessageStr(String messageStr) {
         this.messageStr = messageStr;
+        if (message != null) {
+            message.setText(messageStr);
+        }
     }
 
     /**

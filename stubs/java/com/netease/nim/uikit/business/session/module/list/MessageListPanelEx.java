@@ -1,6 +1,6 @@
 // Stand-in for the NetEase chat kit's (UIKit, not served) MessageListPanelEx: the message list of one
-// session. It shows the stored history, adds messages sent here and received for this session, and
-// redraws a message whose status changes. Dragging the list tells a MyListener activity "shrink".
+// session. It shows the stored history, adds the messages of this session sent or received while it
+// is open, and redraws a message whose status changes. Dragging the list tells a MyListener activity "shrink".
 package com.netease.nim.uikit.business.session.module.list;
 
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,6 +44,7 @@ public class MessageListPanelEx {
         }
     };
 
+    /** A message of this session sent elsewhere (not through this screen) is added too. */
     private final Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
         @Override
         public void onEvent(IMMessage message) {
@@ -53,6 +54,9 @@ public class MessageListPanelEx {
                     adapter.notifyItemChanged(i);
                     return;
                 }
+            }
+            if (isMine(message)) {
+                add(message);
             }
         }
     };

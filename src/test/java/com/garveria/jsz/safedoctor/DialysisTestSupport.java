@@ -1,0 +1,88 @@
+package com.garveria.jsz.safedoctor;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.CommonUtil;
+import com.evvinix.common.Constants;
+import com.evvinix.common.DigestAlgorithm;
+import com.evvinix.common.ServiceServletProxy;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import backend.ServiceBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 透析、日程各测试共用：本机后端替身（带初始记录）、医生 d1 的登录状态、等异步回调。 */
+public final class DialysisTestSupport {
+    public static final String TOKEN = "dialysis-token";
+
+    private static ServiceBackend sBackend;
+
+    public static void start(Context context, String records) throws Exception {
+        String path = null;
+        if (records != null) {
+            File file = File.createTempFile("dialysis-records", ".json");
+            Files.write(file.toPath(), records.getBytes(StandardCharsets.UTF_8));
+            path = file.getPath();
+        }
+        sBackend = ServiceBackend.start(0, path);
+        System.setProperty("service.origin", "http://localhost:" + sBackend.getPort());
+        Constants.context = context;
+        String key = CommonUtil.encodeHexString(DigestAlgorithm.MD5.digest("secret|" + TOKEN));
+        String[][] values = {{Constants.TokenId, TOKEN}, {Constants.SecretKey, key}, {Constants.UserId, "d1"}, {Constants.UserType, "doctor"}};
+        for (String[] value : values) {
+            StwPreferences.getInstance(context).putString(value[0], value[1]);
+            SharedPreferencesUtil.getInstance(context).putString(value[0], value[1]);
+        }
+        MyApplication.setTokenId(TOKEN);
+        MyApplication.setSecretKey(key);
+        MyApplication.setUserId("d1");
+    }
+
+    public static void stop() {
+        if (sBackend != null) {
+            sBackend.stop();
+            sBackend = null;
+        }
+        System.clearProperty("service.origin");
+        MyApplication.setTokenId(null);
+        MyApplication.setSecretKey(null);
+        MyApplication.setUserId(null);
+    }
+
+    /** 直接问后端替身（同步）：action 的 method，按 params 过滤，答一个数组 */
+    public static JSONArray read(String action, String method, JSONObject params) throws Exception {
+        String key = CommonUtil.encodeHexString(DigestAlgorithm.MD5.digest("secret|" + TOKEN));
+        return ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=" + method + "&token=" + TOKEN,
+                params, JSONArray.class, key);
+    }
+
+    /** 点一下再跑完主线程消息（ButterKnife 的防连点要等消息跑过才放开下一次点击） */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 跑主线程消息直到条件成立（最多 10 秒） */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+}

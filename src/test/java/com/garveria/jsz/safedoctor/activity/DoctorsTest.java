@@ -1,0 +1,93 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 医院详情里的医生；直播：详情，未到时间不能开播，到时间开播（摄像头推流是设备替身）。 */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorsTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void hospitalShowsItsDoctors() throws Exception {
+        HomeTestSupport.startBackend("{\"Institution\":[{\"institutionCode\":\"h1\",\"detail\":{\"description\":\"肾病专科医院\",\"imageUri\":\"\"},"
+                + "\"doctorlist\":[{\"userId\":\"d1\",\"name\":\"李医生\",\"jobTitleName\":\"主任医师\",\"expertField\":\"肾病\"}]}]}");
+        // 医院介绍从资讯服务器取，这里就是后端替身
+        JSONObject server = new JSONObject();
+        server.put("newsServer", System.getProperty("service.origin") + "/web/service");
+        ServiceServletProxy.getDefault().request("module=STW&action=System&method=addNewsServer", server, JSONObject.class, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalDetailActivity.class).putExtra("institutionCode", "h1");
+        HospitalDetailActivity activity = Robolectric.buildActivity(HospitalDetailActivity.class, intent).setup().get();
+        RecyclerView doctors = activity.findViewById(R.id.swipe_refresh);
+        HomeTestSupport.waitFor(() -> doctors.getAdapter().getItemCount() == 1);
+        assertEquals("肾病专科医院", ((TextView) activity.findViewById(R.id.speak)).getText().toString());
+        doctors.measure(0, 0);
+        doctors.layout(0, 0, 480, 800);
+        doctors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoTabWEBActivity3.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("doctorUserId=d1"));
+    }
+
+    private MyLiveDetailActivity live(String pushTime) throws Exception {
+        HomeTestSupport.startBackend("{\"System\":[{\"userId\":\"u1\",\"broadcastId\":\"b1\",\"liveBroadcastName\":\"透析患者的饮食\","
+                + "\"introduction\":\"讲讲低盐饮食\",\"state\":\"1\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLiveDetailActivity.class)
+                .putExtra("broadcastId", "b1").putExtra("forumUserId", "u1").putExtra("pushTime", pushTime).putExtra("rtmpUrl", "rtmp://live/b1");
+        MyLiveDetailActivity activity = Robolectric.buildActivity(MyLiveDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(title.getText().toString()));
+        assertEquals("讲讲低盐饮食", ((TextView) activity.findViewById(R.id.tv_introduction)).getText().toString());
+        return activity;
+    }
+
+    /** 点开播；按钮防连点的开关随后在主线程恢复 */
+    private static void open(MyLiveDetailActivity activity) {
+        activity.findViewById(R.id.bt_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void liveCannotStartBeforeItsTime() throws Exception {
+        open(live("2099-01-01 20:00:00"));
+        assertEquals("还未到直播时间，请稍等!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveStartsAtItsTime() throws Exception {
+        MyLiveDetailActivity activity = live("2020-01-01 20:00:00");
+        open(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.bt_open).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
+    }
+}

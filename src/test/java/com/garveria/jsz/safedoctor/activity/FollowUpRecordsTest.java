@@ -1,0 +1,150 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Follow-up records: new record from the patient's list, the list opening records, the form's rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FollowUpRecordsTest extends FollowUpTestBase {
+
+    private FollowUpRecordsActivity newForm() throws Exception {
+        start(null);
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        list.findViewById(R.id.tv_top_save).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FollowUpRecordsActivity.class.getName(), next.getComponent().getClassName());
+        FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, next);
+        set(form, R.id.tv_date, "2024-05-01");
+        set(form, R.id.tv_next_interview_time, "2024-06-01");
+        set(form, R.id.et_hospital_name, "市人民医院");
+        return form;
+    }
+
+    private static void set(android.app.Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private JSONArray saved() throws Exception {
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        return list("FollowUpDoseRec", "getFollowUpDoseList", query);
+    }
+
+    @Test
+    public void newRecordIsSavedForThePatient() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        JSONObject record = saved().getJSONObject(0);
+        assertEquals("2024-05-01 08:00", record.getString("followUpDate"));
+        assertEquals("2024-06-01", record.getString("nextFollowUpDate"));
+        assertEquals("市人民医院", record.getString("institutionName"));
+        assertEquals(token.getUserId(), record.getString("creatorUserId"));
+    }
+
+    private static final String RECORDS = "["
+            + "{\"recId\":\"r1\",\"patientId\":\"p1\",\"creatorUserId\":\"someone\",\"followUpType\":\"1\",\"time\":\"2024-05-01 08:00:00\","
+            + "\"followUpDate\":\"2024-05-01 08:00\",\"institutionType\":\"2\",\"institutionName\":\"市人民医院\"},"
+            + "{\"recId\":\"r2\",\"patientId\":\"p1\",\"creatorUserId\":\"%s\",\"followUpType\":\"1\",\"time\":\"2024-04-01 08:00:00\","
+            + "\"followUpDate\":\"2024-04-01 08:00\",\"institutionType\":\"2\",\"institutionName\":\"市人民医院\"}]";
+
+    @Test
+    public void listOpensOthersRecordReadOnlyAndOwnForEditing() throws Exception {
+        start(null);
+        add("FollowUpDoseRec", String.format(RECORDS, token.getUserId()));
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FollowUpRecordsCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r1", next.getStringExtra("recId"));
+        FollowUpRecordsCheckActivity check = open(FollowUpRecordsCheckActivity.class, next);
+        assertEquals("市人民医院", ((TextView) check.findViewById(R.id.et_hospital_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FollowUpRecordsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r2", next.getStringExtra("recId"));
+    }
+
+    @Test
+    public void ownRecordIsEditedAndSavedUnderItsId() throws Exception {
+        start(null);
+        Intent in = new Intent().putExtra("patientId", "p1").putExtra("recId", "r2").putExtra("creatorUserId", token.getUserId())
+                .putExtra("hospitalName", "市人民医院").putExtra("upTime", "2024-04-01");
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, in);
+        assertEquals("编辑随访记录", ((TextView) form.findViewById(R.id.tv_add)).getText().toString());
+        set(form, R.id.tv_date, "2024-04-01");
+        set(form, R.id.et_hospital_name, "市人民医院");
+        set(form, R.id.tv_next_interview_time, "2024-07-01");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        JSONObject record = saved().getJSONObject(0);
+        assertEquals("r2", record.getString("recId"));
+        assertEquals("2024-07-01", record.getString("nextFollowUpDate"));
+    }
+
+    @Test
+    public void followUpDateIsRequired() throws Exception {
+        FollowUpRecordsActivity form = newForm();
+        set(form, R.id.tv_date, "");
+        form.findViewById(R.id.tv_top_save).performClick();
+        idle();
+        assertEquals("随访日期不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void nextVisitIsRequired() throws Exception {
+        FollowUpRecordsActivity form = newForm();
+        set(form, R.id.tv_next_interview_time, "");
+        form.findViewById(R.id.tv_top_save).performClick();
+        idle();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("请选择下次访视日期", message.getText().toString());
+        assertEquals(0, saved().size());
+    }
+
+    @Test
+    public void hospitalNameIsRequired() throws Exception {
+        FollowUpRecordsActivity form = newForm();
+        set(form, R.id.et_hospital_name, " ");
+        form.findViewById(R.id.tv_top_save).performClick();
+        idle();
+        assertEquals("随访医院名称不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bloodFlowAndVenousPressureRanges() throws Exception {
+        FollowUpRecordsActivity form = newForm();
+        set(form, R.id.et_blood_flow, "1001");
+        form.findViewById(R.id.tv_top_save).performClick();
+        idle();
+        assertEquals("血流量只能为1-1000的整数", ShadowToast.getTextOfLatestToast());
+        set(form, R.id.et_blood_flow, "1000");
+        set(form, R.id.et_venous_pressure, "0");
+        form.findViewById(R.id.tv_top_save).performClick();
+        idle();
+        assertEquals("静脉压只能填写1-300的整数", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved().size());
+    }
+}

@@ -1,0 +1,104 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.Constants;
+import com.evvinix.common.ServiceServletProxy;
+import com.evvinix.dto.Token;
+import com.garveria.jsz.safedoctor.MyApplication;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import backend.ServiceBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The back-end stand-in on a free port (with optional seed records), signed in as a doctor. */
+public abstract class FollowUpTestBase {
+    protected ServiceBackend backend;
+    protected Token token;
+
+    /** records: {"Action": [{...}]} or null. */
+    protected void start(String records) throws Exception {
+        String file = null;
+        if (records != null) {
+            File f = File.createTempFile("records", ".json");
+            f.deleteOnExit();
+            Files.write(f.toPath(), records.getBytes(StandardCharsets.UTF_8));
+            file = f.getPath();
+        }
+        backend = ServiceBackend.start(0, file);
+        System.setProperty("service.origin", "http://localhost:" + backend.getPort());
+        Constants.context = RuntimeEnvironment.getApplication();
+        JSONObject login = new JSONObject();
+        login.put("mobilePhone", "13800001234");
+        login.put("password", "0123456789abcdef");
+        token = ServiceServletProxy.getDefault().request("module=STW&action=System&method=login", login, Token.class, null);
+        String[][] values = {{Constants.TokenId, token.getTokenId()}, {Constants.SecretKey, token.getSecretKey()},
+                {Constants.UserId, token.getUserId()}, {Constants.UserType, "doctor"}};
+        for (String[] v : values) {
+            StwPreferences.getInstance(RuntimeEnvironment.getApplication()).putString(v[0], v[1]);
+            SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putString(v[0], v[1]);
+        }
+        MyApplication.setTokenId(token.getTokenId());
+        MyApplication.setSecretKey(token.getSecretKey());
+        MyApplication.setUserId(token.getUserId());
+    }
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+        System.clearProperty("service.origin");
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds (or about 10 s pass). */
+    protected static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** Stores records (a JSON object or array) in the stand-in under the action, as an add call does. */
+    protected void add(String action, String records) throws Exception {
+        ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=addRecord&token=" + token.getTokenId(),
+                com.alibaba.fastjson.JSON.parse(records), Object.class, token.getSecretKey());
+    }
+
+    /** What the stand-in holds under the action for the request's fields (a list read, made synchronously). */
+    protected JSONArray list(String action, String method, JSONObject request) throws Exception {
+        JSONArray found = ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=" + method
+                + "&token=" + token.getTokenId(), request, JSONArray.class, token.getSecretKey());
+        return found == null ? new JSONArray() : found;
+    }
+}

@@ -1,0 +1,133 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Medicines of a follow-up record: searched, given a dose plan, edited, deleted; the dose form's rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MedicineTest extends FollowUpTestBase {
+
+    private static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private MedicineDetailActivity doseForm(Intent intent) {
+        MedicineDetailActivity detail = open(MedicineDetailActivity.class, intent);
+        set(detail, R.id.tv_dose, "10");
+        set(detail, R.id.tv_dose_unit, "mg");
+        set(detail, R.id.tv_use, "口服");
+        set(detail, R.id.tv_frequency, "每日一次");
+        set(detail, R.id.tv_use_medicine_declear, "饭后");
+        set(detail, R.id.edit_total, "2");
+        set(detail, R.id.tv_cycle, "盒");
+        return detail;
+    }
+
+    @Test
+    public void medicineIsSearchedPlannedEditedAndDeleted() throws Exception {
+        start(null);
+        add("FollowUpDoseRec", "{\"medicineId\":\"M1\",\"name\":\"硝苯地平片\",\"spec\":\"10mg\",\"dName\":\"片剂\",\"pName\":\"某药厂\"}");
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        form.findViewById(R.id.tv_use_medicine_add).performClick();
+        Intent toSearch = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchMedicineActivity search = open(SearchMedicineActivity.class, toSearch);
+        set(search, R.id.searchMedicineName_EditText, "硝苯");
+        search.findViewById(R.id.search_TextView).performClick();
+        final ListView found = (ListView) search.findViewById(R.id.search_medicine_lv);
+        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        shadowOf(found).performItemClick(0);
+        Intent toDetail = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals("M1", toDetail.getStringExtra("medicineId"));
+        MedicineDetailActivity detail = doseForm(toDetail);
+        detail.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(search).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(form).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+        final RecyclerView rows = (RecyclerView) form.findViewById(R.id.recycler_use_medicine);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.content).performClick();
+        Intent toEdit = shadowOf(form).getNextStartedActivityForResult().intent;
+        MedicineDetailActivity edit = open(MedicineDetailActivity.class, toEdit);
+        set(edit, R.id.edit_total, "3");
+        edit.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(form).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        set(form, R.id.tv_date, "2024-05-01");
+        set(form, R.id.tv_next_interview_time, "2024-06-01");
+        set(form, R.id.et_hospital_name, "市人民医院");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        JSONObject dose = list("FollowUpDoseRec", "getFollowUpDoseList", query).getJSONObject(0).getJSONArray("doseRecArray").getJSONObject(0);
+        assertEquals("M1", dose.getString("medicineId"));
+        assertEquals("硝苯地平片", dose.getString("medicineName"));
+        assertEquals("10", dose.getString("dosage"));
+        assertEquals("3", dose.getString("total"));
+
+        MedicineDetailActivity delete = open(MedicineDetailActivity.class, toEdit);
+        delete.findViewById(R.id.bt_useMedicine_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        assertEquals(0, shadowOf(delete).getResultIntent().getIntExtra("position", -1));
+        assertTrue(shadowOf(delete).getResultIntent().getSerializableExtra("useMedicineBean") == null);
+    }
+
+    @Test
+    public void monthlyDoseCalendarShowsThePlansMonth() throws Exception {
+        start(null);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+        StringBuilder days = new StringBuilder("[");
+        for (int d = 1; d <= now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH); d++) {
+            days.append(d > 1 ? "," : "").append(String.format("{\"planId\":\"plan1\",\"givenMonth\":\"%s\",\"date\":\"%s-%02d\",\"condition\":\"1\"}", month, month, d));
+        }
+        add("DoseRec", days.append("]").toString());
+        CalendarActivity calendar = open(CalendarActivity.class, new Intent().putExtra("planId", "plan1"));
+        final android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) calendar.findViewById(R.id.flipper);
+        assertTrue(await(() -> flipper.getChildCount() == 1));
+        assertEquals(now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月\t",
+                ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
+    }
+
+    private void assertRejected(MedicineDetailActivity detail, String message) {
+        detail.findViewById(R.id.tv_title_bar_right).performClick();
+        idle();
+        assertFalse(detail.isFinishing());
+        assertEquals(message, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void doseAndTotalRangesAndRequiredFields() throws Exception {
+        start(null);
+        MedicineDetailActivity detail = doseForm(new Intent().putExtra("add", "add").putExtra("medicineId", "M1"));
+        set(detail, R.id.tv_dose, "100");
+        assertRejected(detail, "您输入的剂量数值有错误");
+        set(detail, R.id.tv_dose, "99.99");
+        set(detail, R.id.edit_total, "1000");
+        assertRejected(detail, "药品总量输入不正确");
+        set(detail, R.id.edit_total, "999");
+        set(detail, R.id.tv_frequency, "");
+        assertRejected(detail, "频次不可为空");
+    }
+}

@@ -1,0 +1,76 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 给患者的消息：回复模板的新建和列表、空模板不收；通知设置存回后端替身。 */
+@RunWith(RobolectricTestRunner.class)
+public class PatientMessagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"checkInReminder\":\"false\",\"systemReminder\":\"true\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    private static JSONObject stored(String action, String method) throws Exception {
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        return ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=" + method + "&token=" + HomeTestSupport.TOKEN,
+                query, JSONObject.class, HomeTestSupport.KEY);
+    }
+
+    @Test
+    public void templateIsSavedAndListed() throws Exception {
+        AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_new_template)).setText("请按时服药，一周后复诊");
+        editor.findViewById(R.id.tv_save).performClick();
+        HomeTestSupport.waitFor(() -> stored("MessageTemplate", "getMessageTemplate") != null);
+        ListView list = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(JSON.toJSONString(list.getAdapter().getItem(0)).contains("请按时服药，一周后复诊"));
+    }
+
+    @Test
+    public void emptyTemplateIsRefused() {
+        AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_new_template)).setText("   ");
+        editor.findViewById(R.id.tv_save).performClick();
+        assertEquals("保存不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationSettingsAreSaved() throws Exception {
+        NewMessage settings = Robolectric.buildActivity(NewMessage.class).setup().get();
+        ImageView checkIn = settings.findViewById(R.id.qiandao_tixing_ImageView);
+        HomeTestSupport.waitFor(() -> settings.findViewById(R.id.xitong_tixing_ImageView).isSelected());
+        checkIn.performClick();
+        settings.findViewById(R.id.tv_top_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        HomeTestSupport.waitFor(() -> "true".equals(stored("User", "getUserConfigByUserId").getString("checkInReminder")));
+        assertTrue(checkIn.isSelected());
+    }
+}

@@ -1,0 +1,100 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.BeanLabelBase;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 腹透日志评估：两天一起评估，少于 10 个字不发，够了按批量评估存下；已评估的只看，最多先显示 3 条。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PeritonealAssessmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DialysisTestSupport.stop();
+    }
+
+    /** 评估列表传来的一天：日期、日志 id 和当天的量 */
+    private static BeanLabelBase day(String date, String recId) {
+        BeanLabelBase day = new BeanLabelBase(date, recId);
+        day.setFiltrationAmount("800");
+        day.setWaterTotal(1500);
+        day.setUrineTotal(600);
+        day.setWeight("61.5");
+        return day;
+    }
+
+    private Intent review() {
+        return new Intent(app, PeritonealDiaAssessDetailNewActivity.class).putExtra("patientId", "p1").putExtra("state", "未评估")
+                .putExtra("pdRecIds", "r1,r2")
+                .putExtra("pdDate", (Serializable) new ArrayList<>(Arrays.asList(day("2024-05-01", "r1"), day("2024-05-02", "r2"))));
+    }
+
+    @Test
+    public void twoDaysAreAssessedTogether() throws Exception {
+        DialysisTestSupport.start(app, null);
+        PeritonealDiaAssessDetailNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, review()).setup().get();
+        EditText text = (EditText) activity.findViewById(R.id.et_new_template);
+        text.setText("超滤偏少");
+        DialysisTestSupport.click(activity.findViewById(R.id.tv_send));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WarnningDialog);
+
+        text.setText("超滤偏少，注意控制饮水和盐的摄入");
+        DialysisTestSupport.click(activity.findViewById(R.id.tv_send));
+        JSONObject filter = new JSONObject();
+        filter.put("pdRecIds", "r1,r2");
+        // 打开时先按已读存一条，发出的评估是带内容的那条
+        DialysisTestSupport.waitFor(() -> DialysisTestSupport.read("PdReviewRec", "getPdReviewRecList", filter).size() == 2);
+        JSONObject saved = DialysisTestSupport.read("PdReviewRec", "getPdReviewRecList", filter).getJSONObject(1);
+        assertEquals("超滤偏少，注意控制饮水和盐的摄入", saved.getString("content"));
+        assertEquals("d1", saved.getString("assessorId"));
+    }
+
+    @Test
+    public void assessedDaysShowAtMostThreeUntilExpanded() throws Exception {
+        DialysisTestSupport.start(app, null);
+        JSONArray history = new JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            JSONObject entry = new JSONObject();
+            entry.put("assessDate", "2024-05-0" + i);
+            entry.put("assessmentContent", "第" + i + "次评估");
+            history.add(entry);
+        }
+        Intent intent = review().putExtra("assessmentContent", history.toJSONString());
+        PeritonealDiaAssessDetailNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, intent).setup().get();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.pd_more_rv);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pd_more_show).getVisibility());
+        DialysisTestSupport.click(activity.findViewById(R.id.rl_pd_more_show));
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

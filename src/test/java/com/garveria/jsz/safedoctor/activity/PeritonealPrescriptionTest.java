@@ -1,0 +1,101 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 腹透处方：在用处方复制为新处方并发出，历史处方里看得到；新处方表单在每次换液填全之前不能发。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PeritonealPrescriptionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DialysisTestSupport.stop();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void inUsePrescriptionIsCopiedSentAndListed() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\","
+                + "\"prescriptionDate\":\"2024-03-01\",\"dialysisMethod\":\"CAPD\",\"fluidType\":\"PD2\",\"pdlong\":\"长期处方\","
+                + "\"nightDialysisSolution\":\"1\",\"detail\":[{\"fluidConcentration\":\"1\",\"infusionAmount\":\"2000\",\"retentionTime\":\"4\"},"
+                + "{\"fluidConcentration\":\"2\",\"infusionAmount\":\"1500\",\"retentionTime\":\"6\"}]}]}");
+        Intent intent = new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1");
+        final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.waitFor(() -> "CAPD".equals(text(inUse, R.id.tv_way)));
+        assertEquals("总灌入量: 3500ml", text(inUse, R.id.tv_all_irrigation_volume));
+
+        DialysisTestSupport.click(inUse.findViewById(R.id.tv_copy_add));
+        Intent copy = shadowOf(inUse).getNextStartedActivity();
+        AddPeritonealDialysisActivity add = Robolectric.buildActivity(AddPeritonealDialysisActivity.class, copy).setup().get();
+        assertEquals("CAPD", text(add, R.id.tv_way));
+        assertEquals("PD2", text(add, R.id.tv_type));
+        assertEquals("2", text(add, R.id.tv_count));
+        assertFalse(add.findViewById(R.id.tv_send).isSelected());
+
+        DialysisTestSupport.click(add.findViewById(R.id.tv_send));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+
+        Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
+        final PeritonealDialysisActivity list = Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get();
+        DialysisTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount() == 2);
+    }
+
+    /** 在弹出的选择框里点第 index 项 */
+    private static void pick(int index) {
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
+    }
+
+    @Test
+    public void newPrescriptionCannotBeSentUntilEveryExchangeIsFilled() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, AddPeritonealDialysisActivity.class).putExtra("patientId", "p1");
+        AddPeritonealDialysisActivity add = Robolectric.buildActivity(AddPeritonealDialysisActivity.class, intent).setup().get();
+        View send = add.findViewById(R.id.tv_send);
+        assertTrue(send.isSelected());
+
+        DialysisTestSupport.click(add.findViewById(R.id.tv_count));
+        pick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) add.findViewById(R.id.rv_count_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(send.isSelected());
+
+        View row = rows.getLayoutManager().findViewByPosition(1);
+        DialysisTestSupport.click(row.findViewById(R.id.tv_concentration));
+        pick(2);
+        ((EditText) row.findViewById(R.id.et_volume)).setText("2000");
+        assertEquals("总灌入量: 2000ml", text(add, R.id.tv_all_irrigation_volume));
+        assertTrue(send.isSelected());
+        ((EditText) row.findViewById(R.id.et_hour)).setText("4");
+        assertFalse(send.isSelected());
+    }
+}

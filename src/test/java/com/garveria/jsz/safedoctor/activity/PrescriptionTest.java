@@ -1,0 +1,75 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailActivity;
+import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Prescription records with their images, and the doctor's suggested-medicine (prescribe) templates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PrescriptionTest extends FollowUpTestBase {
+
+    @Test
+    public void prescriptionRecordOpensWithItsImages() throws Exception {
+        start(null);
+        add("HealthRecord", "{\"patientId\":\"p1\",\"recId\":\"pr1\",\"prescribeDate\":\"2024-05-01\",\"hospitalName\":\"市人民医院\","
+                + "\"imageArray\":[{\"imageUri\":\"http://localhost/1.jpg\"},{\"imageUri\":\"http://localhost/2.jpg\"}]}");
+        PrescriptionRecordsActivity records = open(PrescriptionRecordsActivity.class, new Intent().putExtra("patient", "p1"));
+        final RecyclerView rows = (RecyclerView) records.findViewById(R.id.insection_rl);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("市人民医院", ((TextView) rows.getChildAt(0).findViewById(R.id.inspect_Hospital_TextView)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(PrescriptionAddImageActivity.class.getName(), next.getComponent().getClassName());
+        PrescriptionAddImageActivity images = open(PrescriptionAddImageActivity.class, next);
+        assertEquals("2024-05-01", ((TextView) images.findViewById(R.id.time)).getText().toString());
+        final GridView grid = (GridView) images.findViewById(R.id.gv_show_picture);
+        assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void suggestedTemplateIsListedAndOpenedWithItsMedicines() throws Exception {
+        start(null);
+        add("SuggestOfDrug", "[{\"docId\":\"" + token.getUserId() + "\",\"templateId\":\"T1\",\"templateName\":\"降压方\",\"itemName\":\"硝苯地平片\"},"
+                + "{\"tempId\":\"T1\",\"itemName\":\"硝苯地平片\",\"spec\":\"10mg\",\"total\":\"2\",\"frequency\":\"每日一次\",\"dosage\":\"10\",\"dosageUnit\":\"mg\"}]");
+        MedicineSuggestedListActivity templates = open(MedicineSuggestedListActivity.class, new Intent());
+        final RecyclerView rows = (RecyclerView) templates.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("降压方", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(templates).getNextStartedActivity();
+        assertEquals("T1", next.getStringExtra("templateId"));
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, next);
+        final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
+        assertTrue(await(() -> medicines.getChildCount() == 1));
+    }
+
+    @Test
+    public void templateNeedsANameAndMedicines() throws Exception {
+        start(null);
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
+        detail.findViewById(R.id.tv_save).performClick();
+        assertEquals("模板名不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.et_name)).setText("降压方");
+        detail.findViewById(R.id.tv_save).performClick();
+        assertEquals("尚未维护模板！", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+}

@@ -1,0 +1,75 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** 服务设置里的抵用券：读出设置、算总价、保存回后端替身，次数须在 5-20 之间；服务号二维码存进相册。 */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private CouponSetActivity open(String count) throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"image\",\"state\":\"1\",\"originalPrice\":\"20\","
+                + "\"discount\":\"0.8\",\"discountName\":\"8折\",\"count\":\"" + count + "\",\"limitAmount\":\"20\",\"expiredOn\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        CouponSetActivity activity = Robolectric.buildActivity(CouponSetActivity.class).setup().get();
+        TextView total = activity.findViewById(R.id.tv_discount_all_price);
+        HomeTestSupport.waitFor(() -> total.getText().length() > 0);
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void couponSettingIsSaved() throws Exception {
+        CouponSetActivity activity = open("10");
+        assertEquals("20元/次", ((TextView) activity.findViewById(R.id.tv_type_price)).getText().toString());
+        assertEquals("160泰币", ((TextView) activity.findViewById(R.id.tv_discount_all_price)).getText().toString());
+        activity.findViewById(R.id.tv_up_data).performClick();
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        query.put("price", "160");
+        HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=getCouponSetting&token="
+                + HomeTestSupport.TOKEN, query, JSONObject.class, HomeTestSupport.KEY) != null);
+    }
+
+    @Test
+    public void serviceNumberQrIsSavedToTheAlbum() throws Exception {
+        HomeTestSupport.startBackend(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BindServiceNumberActivity activity = Robolectric.buildActivity(BindServiceNumberActivity.class).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_erweima)).getDrawable());
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    @Test
+    public void couponCountMustBeFiveToTwenty() throws Exception {
+        open("3").findViewById(R.id.tv_up_data).performClick();
+        assertEquals("抵用券的次数只能输入5-20间的整数", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,81 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.Constants;
+import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复。 */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void teamApplicationIsListedAndOpened() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeamPatientAppl\":[{\"userId\":\"u1\",\"patientId\":\"p9\",\"patientName\":\"赵六\",\"applicationId\":\"a1\",\"status\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<TeamNewsActivity> controller = Robolectric.buildActivity(TeamNewsActivity.class).setup();
+        TeamNewsActivity activity = controller.get();
+        // 角标数目在页面显示出来之后才有，回到前台时刷新
+        JSONObject counts = new JSONObject();
+        counts.put("userId", "u1");
+        counts.put("unReadedCount", "2");
+        counts.put("unConfirmedCount", "1");
+        ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=addDocTeamCenter&token=" + HomeTestSupport.TOKEN,
+                counts, JSONObject.class, HomeTestSupport.KEY);
+        controller.pause().resume();
+        TabLayout tabs = activity.findViewById(R.id.tb_team);
+        HomeTestSupport.waitFor(() -> tabs.getTabAt(1) != null && tabs.getTabAt(1).getCustomView() != null);
+        View tab = tabs.getTabAt(1).getCustomView();
+        assertEquals("申请待确认", ((TextView) tab.findViewById(R.id.textview)).getText().toString());
+        FrameLayout badged = (FrameLayout) tab.findViewById(R.id.badgeview_target).getParent();
+        assertEquals("1", ((TextView) badged.getChildAt(1)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.vp_team)).setCurrentItem(1);
+        RecyclerView[] list = new RecyclerView[1];
+        HomeTestSupport.waitFor(() -> {
+            View page = activity.getSupportFragmentManager().getFragments().get(1).getView();
+            list[0] = page == null ? null : (RecyclerView) page.findViewById(R.id.rv_list);
+            return list[0] != null && list[0].getAdapter().getItemCount() == 1;
+        });
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 480, 800);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatientDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a1", next.getStringExtra("applicationId"));
+    }
+
+    @Test
+    public void memberSeesTeamRepliesOnTheirOwnPage() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra(Constants.FRAGMENT_ID, "ReplyTeamListFragment");
+        DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        assertEquals("团队消息", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+}

@@ -1,0 +1,223 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.TCMBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Templates: a TCM prescription built from searched herbs into a record, lifestyle and care templates, follow-up guidance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplatesTest extends FollowUpTestBase {
+
+    private static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void tcmPrescriptionOfSearchedHerbsIsSavedWithTheRecord() throws Exception {
+        start(null);
+        add("FollowUpTcmPrescription", "{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"unitName\":\"g\"}");
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        form.findViewById(R.id.tv_add_TCM_advice).performClick();
+        Intent toAdvice = shadowOf(form).getNextStartedActivityForResult().intent;
+        NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, toAdvice);
+        advice.findViewById(R.id.addMedicine_ImageView).performClick();
+        Intent toHerbs = shadowOf(advice).getNextStartedActivityForResult().intent;
+        TCMTemplateUpdateActivity herbs = open(TCMTemplateUpdateActivity.class, toHerbs);
+        herbs.findViewById(R.id.tv_search_TCM).performClick();
+        Intent toSearch = shadowOf(herbs).getNextStartedActivityForResult().intent;
+        TCMSearchActivity search = open(TCMSearchActivity.class, toSearch);
+        set(search, R.id.et_search, "黄");
+        search.findViewById(R.id.tv_search).performClick();
+        final ListView found = (ListView) search.findViewById(R.id.lv_tcm);
+        assertTrue(await(() -> found.getAdapter().getCount() == 1));
+        shadowOf(found).performItemClick(0);
+        shadowOf(herbs).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("黄芪", ((TextView) herbs.findViewById(R.id.tv_TCM_name)).getText().toString());
+        set(herbs, R.id.et_dosage, "15");
+        herbs.findViewById(R.id.bt_add_or_update).performClick();
+        herbs.findViewById(R.id.tv_top_save).performClick();
+        shadowOf(advice).receiveResult(toHerbs, Activity.RESULT_OK, shadowOf(herbs).getResultIntent());
+        set(advice, R.id.prescription_EditText, "补气方");
+        set(advice, R.id.description_EditText, "每日两次");
+        set(advice, R.id.total_EditText, "7");
+        set(advice, R.id.usage_EditText, "水煎服");
+        advice.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(form).receiveResult(toAdvice, Activity.RESULT_OK, shadowOf(advice).getResultIntent());
+
+        set(form, R.id.tv_date, "2024-05-01");
+        set(form, R.id.tv_next_interview_time, "2024-06-01");
+        set(form, R.id.et_hospital_name, "市人民医院");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        JSONObject order = list("FollowUpDoseRec", "getFollowUpDoseList", query).getJSONObject(0).getJSONArray("orders").getJSONObject(0);
+        assertEquals("补气方", order.getString("name"));
+        assertEquals("7", order.getString("total"));
+        JSONObject herb = order.getJSONArray("dose").getJSONObject(0);
+        assertEquals("黄芪", herb.getString("name"));
+        assertEquals("15", herb.getString("doseage"));
+        assertEquals("H1", herb.getString("tcmId"));
+    }
+
+    @Test
+    public void herbDosageMustBe1To100AndAHerbIsAddedOnce() throws Exception {
+        start(null);
+        TCMBean herb = new TCMBean();
+        herb.setName("黄芪");
+        ArrayList<TCMBean> have = new ArrayList<>();
+        have.add(herb);
+        TCMTemplateUpdateActivity herbs = open(TCMTemplateUpdateActivity.class, new Intent().putExtra("add", "add").putExtra("TCMBean", have));
+        set(herbs, R.id.et_dosage, "101");
+        assertEquals("", ((EditText) herbs.findViewById(R.id.et_dosage)).getText().toString());
+        assertEquals("剂量不正确！", ShadowToast.getTextOfLatestToast());
+        set(herbs, R.id.et_dosage, "100");
+        assertEquals("100", ((EditText) herbs.findViewById(R.id.et_dosage)).getText().toString());
+
+        TCMSearchActivity search = open(TCMSearchActivity.class, new Intent().putExtra("tcmBeans", have));
+        add("FollowUpTcmPrescription", "{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"unitName\":\"g\"}");
+        set(search, R.id.et_search, "黄芪");
+        search.findViewById(R.id.tv_search).performClick();
+        final ListView found = (ListView) search.findViewById(R.id.lv_tcm);
+        assertTrue(await(() -> found.getAdapter().getCount() == 1));
+        shadowOf(found).performItemClick(0);
+        assertEquals("该中药已存在！", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void adviceFormRules() throws Exception {
+        start(null);
+        NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
+        set(advice, R.id.total_EditText, "7");
+        set(advice, R.id.usage_EditText, "水煎服");
+        advice.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals("每日次数不可为空！", ShadowToast.getTextOfLatestToast());
+        set(advice, R.id.description_EditText, "每日两次");
+        set(advice, R.id.total_EditText, "100");
+        advice.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals("总量格式不正确！", ShadowToast.getTextOfLatestToast());
+        set(advice, R.id.total_EditText, "99");
+        set(advice, R.id.usage_EditText, "");
+        advice.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals("药方用法不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(advice.isFinishing());
+    }
+
+    @Test
+    public void lifestyleTemplateIsListedOpenedAndSentToThePatient() throws Exception {
+        start(null);
+        add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
+                + "\"measureItemList\":\"[{\\\"measureItemCode\\\":\\\"BP\\\",\\\"frequencyCode\\\":\\\"F1\\\",\\\"measureItemName\\\":\\\"血压\\\",\\\"frequencyName\\\":\\\"每日一次\\\"}]\","
+                + "\"foodCompositionList\":\"-999\",\"activityList\":\"-999\"}");
+        LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
+        final ListView templates = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
+        android.view.View row = templates.getAdapter().getView(0, null, templates);
+        assertEquals("低盐饮食", ((TextView) row.findViewById(R.id.tv_template)).getText().toString());
+        row.findViewById(R.id.rl_into_update).performClick();
+        Intent toEdit = shadowOf(guide).getNextStartedActivity();
+        assertEquals(UpdateLifeGuideNewActivity.class.getName(), toEdit.getComponent().getClassName());
+        assertEquals("t1", toEdit.getStringExtra("templateId"));
+
+        Intent in = new Intent().putExtra("templateId", "t1").putExtra("name", "低盐饮食").putExtra("patientId", "p1");
+        final LifeStyleTemplateDetailActivity detail = open(LifeStyleTemplateDetailActivity.class, in);
+        final android.widget.LinearLayout measures = (android.widget.LinearLayout) detail.findViewById(R.id.ll_CL);
+        assertTrue(await(() -> measures.getChildCount() == 2));
+        detail.findViewById(R.id.tv_save).performClick();
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        for (int i = 0; i < 200 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        JSONObject sent = list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0);
+        assertEquals("测量血压每日一次。", sent.getString("measureSuggestion"));
+        assertEquals(token.getUserId(), sent.getString("doctorUserId"));
+    }
+
+    @Test
+    public void lifestyleTemplateIsCreatedOnceNamedAndFilled() throws Exception {
+        start(null);
+        add("CommonFrequency", "{\"frequencyCode\":\"F1\",\"name\":\"每日一次\"}");
+        add("MeasureItem", "{\"measureItemCode\":\"BP\",\"name\":\"血压\"}");
+        add("FoodComposition", "{\"foodCompositionId\":\"S1\",\"name\":\"盐\",\"unit\":\"克\",\"minValue\":\"1\",\"maxValue\":\"10\"}");
+        LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
+        guide.findViewById(R.id.tv_add_tag).performClick();
+        final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
+        assertTrue(await(() -> ((android.view.ViewGroup) edit.findViewById(R.id.ll_items)).getChildCount() > 0
+                && ((android.view.ViewGroup) edit.findViewById(R.id.ll_items_food)).getChildCount() > 0));
+        edit.findViewById(R.id.sure_tv).performClick();
+        assertEquals("模板名称不可为空", ShadowToast.getTextOfLatestToast());
+        set(edit, R.id.et_name, "低盐饮食");
+        edit.findViewById(R.id.sure_tv).performClick();
+        assertEquals("评估指导内容不可为空", ShadowToast.getTextOfLatestToast());
+        set(edit, R.id.et_remarks, "注意休息");
+        edit.findViewById(R.id.sure_tv).performClick();
+        JSONObject query = new JSONObject();
+        query.put("userId", token.getUserId());
+        for (int i = 0; i < 200 && list("AdviceTemplate", "getAdviceTemplateList", query).isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        JSONObject saved = list("AdviceTemplate", "getAdviceTemplateList", query).getJSONObject(0);
+        assertEquals("低盐饮食", saved.getString("templateName"));
+        assertEquals("注意休息", saved.getString("notes"));
+    }
+
+    @Test
+    public void careTemplateIsListedAndPickedForAGroupMessage() throws Exception {
+        start(null);
+        add("MessageTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"c1\",\"content\":\"请按时服药\"}");
+        CareTemplateListActivity care = open(CareTemplateListActivity.class, new Intent().putExtra("type", "1").putExtra("teamId", "team1"));
+        final ListView templates = (ListView) care.findViewById(R.id.lv_template);
+        assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
+        android.view.View row = templates.getAdapter().getView(0, null, templates);
+        assertEquals("请按时服药", ((TextView) row.findViewById(R.id.tv_template)).getText().toString());
+        row.findViewById(R.id.icon_list_back).performClick();
+        Intent next = shadowOf(care).getNextStartedActivity();
+        assertEquals(GroupSendMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("请按时服药", next.getStringExtra("TemplateListContent"));
+    }
+
+    @Test
+    public void sentGuidanceIsListedAndItsDetailShown() throws Exception {
+        start(null);
+        add("UserNotification", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"type\":\"lifeStyle\",\"lifeStyleArray\":["
+                + "{\"suggestionId\":\"s1\",\"name\":\"低盐饮食\",\"state\":\"患者已读\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}]}");
+        add("DoctorSuggestion", "{\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}");
+        Follow_up_guideActivity guide = open(Follow_up_guideActivity.class, new Intent().putExtra("patientId", "p1").putExtra("messagecenter", "messagecenter"));
+        final ListView sent = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1));
+        android.view.View row = sent.getAdapter().getView(0, null, sent);
+        assertEquals("每日摄入盐5克。", ((TextView) row.findViewById(R.id.tv_food)).getText().toString());
+        row.findViewById(R.id.tv_details).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals(DetailsOfAssessmentActivity.class.getName(), next.getComponent().getClassName());
+        final DetailsOfAssessmentActivity detail = open(DetailsOfAssessmentActivity.class, next);
+        final TextView food = (TextView) detail.findViewById(R.id.tv_food);
+        assertTrue(await(() -> "每日摄入盐5克。".equals(food.getText().toString())));
+        assertEquals("暂无内容", ((TextView) detail.findViewById(R.id.tv_measure)).getText().toString());
+        assertEquals("低盐饮食", ((TextView) detail.findViewById(R.id.tv_add)).getText().toString());
+    }
+}

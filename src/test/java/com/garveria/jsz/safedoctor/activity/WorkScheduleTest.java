@@ -1,0 +1,98 @@
+package com.garveria.jsz.safedoctor.activity;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+import com.garveria.jsz.safedoctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 服务时间：新增一次性时段后在服务时间设置里列出；休息日记录按月分组、未来的可删；重复规则的换算。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WorkScheduleTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DialysisTestSupport.stop();
+    }
+
+    private static void pick(int index) {
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
+    }
+
+    @Test
+    public void oneOffSlotIsAddedAndListed() throws Exception {
+        DialysisTestSupport.start(app, null);
+        AddWorkScheduleActivity add = Robolectric.buildActivity(AddWorkScheduleActivity.class).setup().get();
+        add.findViewById(R.id.rl_repetition_handle).performClick();
+        pick(1);
+        pick(0);
+        String repeat = ((TextView) add.findViewById(R.id.tv_repetition_handle)).getText().toString();
+        assertTrue(repeat, repeat.endsWith(" 仅一次"));
+        add.findViewById(R.id.tv_top_save).performClick();
+
+        final WorkScheduleSettingActivity list = Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("08:00—12:00", ((TextView) row.findViewById(R.id.tv_time_to_time)).getText().toString());
+        assertEquals(repeat.split(" ")[0], ((TextView) row.findViewById(R.id.tv_only_one)).getText().toString());
+    }
+
+    @Test
+    public void slotNeedsARepeatRule() throws Exception {
+        DialysisTestSupport.start(app, null);
+        AddWorkScheduleActivity add = Robolectric.buildActivity(AddWorkScheduleActivity.class).setup().get();
+        add.findViewById(R.id.tv_top_save).performClick();
+        assertEquals("您还没有选择重复操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weekdayMaskReadsAsDaysAndCodes() {
+        assertEquals("周一,三,五", AddWorkScheduleActivity.parseRepeat(21, 0));
+        assertEquals("1,3,5", AddWorkScheduleActivity.parseRepeat(21, 1));
+        assertEquals("周六,日", AddWorkScheduleActivity.parseRepeat(96, 0));
+        assertEquals("请选择", AddWorkScheduleActivity.parseRepeat(0, 0));
+        assertEquals("7", AddWorkScheduleActivity.parseRepeat(0, 1));
+    }
+
+    @Test
+    public void restDaysAreGroupedByMonthAndOnlyFutureOnesDeletable() throws Exception {
+        String future = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        DialysisTestSupport.start(app, "{\"ClinicWorkTimeDoctor\":["
+                + "{\"userId\":\"d1\",\"recId\":\"w1\",\"exceptDate\":\"2020-05-04\",\"session\":\"上午\",\"mon\":\"2020年05月\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"w2\",\"exceptDate\":\"2020-05-06\",\"session\":\"下午\",\"mon\":\"2020年05月\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"w3\",\"exceptDate\":\"" + future + "\",\"session\":\"全天\",\"mon\":\"以后\"},"
+                + "{\"userId\":\"d2\",\"recId\":\"w4\",\"exceptDate\":\"2020-05-07\",\"session\":\"上午\",\"mon\":\"2020年05月\"}]}");
+        final RestDayRecordsCheckActivity activity = Robolectric.buildActivity(RestDayRecordsCheckActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_rest_day_record_list);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        assertEquals("05-04 上午", ((TextView) list.getChildAt(0).findViewById(R.id.rest_day_date_TextView)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rest_day_month_TextView).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.rest_day_month_TextView).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.delete_TextView).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.delete_TextView).getVisibility());
+    }
+}

@@ -1,0 +1,66 @@
+package com.garveria.jsz.safedoctor.content;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.IndexFragmentAdsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.NewsMyCollectionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 资讯与文库：我的收藏列表打开资讯详情，院内文库详情和首页广告详情加载各自的网页。 */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndLibraryTest {
+    private static final String NEWS = "http://news.example/service";
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void collectionsOpenDetails() throws Exception {
+        HomeTestSupport.startBackend("{\"System\":[{\"newsServer\":\"" + NEWS + "\"}],"
+                + "\"DoctorRecommendedNews\":[{\"doctorUserId\":\"u1\",\"title\":\"低盐饮食\",\"recommendType\":\"1\","
+                + "\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=n1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+
+        final NewsMyCollectionActivity collections = Robolectric.buildActivity(NewsMyCollectionActivity.class).setup().get();
+        final ListView list = collections.findViewById(R.id.lv_collected);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(collections).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(NEWS + "?module=stwnews&action=News&method=showNews&newsId=n1", detail.getStringExtra("newsUri2"));
+
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        assertEquals(detail.getStringExtra("newsUri2"), shadowOf((WebView) news.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+
+        Intent library = new Intent(RuntimeEnvironment.getApplication(), HospitalLibraryNewsDetailActivity.class)
+                .putExtra("newsUri", NEWS + "?module=stwnews&action=HospitalArticle&articleId=a1").putExtra("articleId", "a1");
+        HospitalLibraryNewsDetailActivity article = Robolectric.buildActivity(HospitalLibraryNewsDetailActivity.class, library).setup().get();
+        assertEquals(library.getStringExtra("newsUri"), shadowOf((WebView) article.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), IndexFragmentAdsDetailActivity.class)
+                .putExtra("contentUrl", "https://ads.example/a1.html").putExtra("name", "义诊活动");
+        IndexFragmentAdsDetailActivity ads = Robolectric.buildActivity(IndexFragmentAdsDetailActivity.class, ad).setup().get();
+        ShadowWebView web = shadowOf((WebView) ads.findViewById(R.id.advertise_WebView));
+        assertEquals("https://ads.example/a1.html", web.getLastLoadedUrl());
+        assertNotNull(web.getJavascriptInterface("ShopJsInterface"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.garveria.jsz.safedoctor.content;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garveria.jsz.safedoctor.activity.HWPushTranslateActivity;
+import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.ServiceSettingActivity;
+import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationDetailActivity;
+import com.garveria.jsz.safedoctor.boradcastreceiver.MyHmsMessageService;
+import com.garveria.jsz.safedoctor.boradcastreceiver.MyReceiver;
+import com.evvinix.common.Constants;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 推送：极光消息变成打开评估详情的通知；华为通知的跳转页按 sendMsgType 打开服务设置；华为 token 存下并上报。 */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void extrasOpenTheirScreens() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(context);
+
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MESSAGE", "本周评估已生成")
+                .putExtra("cn.jpush.android.EXTRA", "{\"title\":\"每周评估\",\"sendMsgType\":\"2\",\"summaryId\":\"s1\",\"createDateTime\":\"2020-05-01\"}");
+        new MyReceiver().onReceive(context, message);
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("每周评估", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(WeeklyEvaluationDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("s1", open.getStringExtra("summaryId"));
+
+        Intent hw = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://notify?sendMsgType=7"));
+        Activity translate = Robolectric.buildActivity(HWPushTranslateActivity.class, hw).setup().get();
+        assertEquals(ServiceSettingActivity.class.getName(), shadowOf(translate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(translate.isFinishing());
+
+        Robolectric.buildService(MyHmsMessageService.class).create().get().onNewToken("hw-token");
+        assertEquals("hw-token", SharedPreferencesUtil.getInstance(context).getString(Constants.HwPushToken, null));
+    }
+}

@@ -1,0 +1,107 @@
+package com.garveria.jsz.safedoctor.diet;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleDetailActivity;
+import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
+import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 自定义日程：日程列表打开详情，改内容和状态后保存，列表里看到新的；新增日程的必填项。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomScheduleTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** 装日程列表的宿主（日程页本身实现同一接口） */
+    public static class Host extends FragmentActivity implements DailyScheduleListFragment.ScheduleActionListener {
+        final List<String> queries = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(R.id.fl_content);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new DailyScheduleListFragment()).commitNow();
+        }
+
+        @Override
+        public void onAppointmentQuery(String type, String beginTime) {
+            queries.add(type);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        DialysisTestSupport.stop();
+    }
+
+    private static List<?> items(Host host) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) host.findViewById(R.id.rv_list)).getAdapter()).getData();
+    }
+
+    @Test
+    public void scheduleIsOpenedEditedAndListedAgain() throws Exception {
+        DialysisTestSupport.start(app, "{\"MedicalSchedule\":[{\"userId\":\"d1\",\"recId\":\"m1\",\"state\":\"1\",\"time\":\"05-06\","
+                + "\"title\":\"查房\",\"content\":\"查房\",\"beginTime\":\"2024-05-06 08:30:00\",\"endTime\":\"2024-05-06 09:30:00\"}]}");
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DialysisTestSupport.waitFor(() -> items(host).size() == 1);
+        DialysisTestSupport.click(host.findViewById(R.id.ll_header_view));
+        assertEquals("102", host.queries.get(0));
+
+        ((RecyclerView) host.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals("m1", open.getStringExtra("recId"));
+        final CustomScheduleDetailActivity detail = Robolectric.buildActivity(CustomScheduleDetailActivity.class, open).setup().get();
+        final EditText describe = (EditText) detail.findViewById(R.id.et_describe);
+        DialysisTestSupport.waitFor(() -> "查房".equals(describe.getText().toString()));
+        assertEquals("08:30", ((TextView) detail.findViewById(R.id.tv_hour_start_time)).getText().toString());
+        assertEquals("待处理", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
+
+        describe.setText("查房并写病程");
+        DialysisTestSupport.click(detail.findViewById(R.id.ll_state));
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_save));
+
+        final Host again = Robolectric.buildActivity(Host.class).setup().get();
+        DialysisTestSupport.waitFor(() -> items(again).size() == 1 && "2".equals(((ScheduleMainContactBean) items(again).get(0)).getState()));
+        assertEquals("查房并写病程", ((ScheduleMainContactBean) items(again).get(0)).getContent());
+    }
+
+    @Test
+    public void newScheduleNeedsContentAndTimes() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, CustomScheduleDetailActivity.class).putExtra("state", "Add");
+        CustomScheduleDetailActivity add = Robolectric.buildActivity(CustomScheduleDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.click(add.findViewById(R.id.tv_save));
+        assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_describe)).setText("随访");
+        DialysisTestSupport.click(add.findViewById(R.id.tv_save));
+        assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,133 @@
+package com.garveria.jsz.safedoctor.wangyiyunxint;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.DoctorChatActivity;
+import com.garveria.jsz.safedoctor.activity.patientmanege.PatientRecentContactAdapter;
+import com.garveria.jsz.safedoctor.entity.PatientRecentContact;
+import com.garveria.jsz.safedoctor.wangyiyunxint.session.DoctorP2PSessionCustomization;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.LocalMsgService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NimApplication.class)
+public class ChatTest {
+
+    private static RecentContact recentOf(String account) {
+        for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+            if (r.getContactId().equals(account)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void textSentInTheChatReachesTheObserverAndTheHistory() {
+        NimUIKit.login(new LoginInfo("doctor1", "token"), new RequestCallbackWrapper<LoginInfo>() {
+            @Override
+            public void onResult(int code, LoginInfo result, Throwable exception) {
+                assertEquals(200, code);
+            }
+        });
+        final List<IMMessage> seen = new ArrayList<>();
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
+            @Override
+            public void onEvent(IMMessage message) {
+                seen.add(message);
+            }
+        }, true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
+                .putExtra("account", "patient1")
+                .putExtra("customization", new DoctorP2PSessionCustomization(""))
+                .putExtra("name", "张三");
+        DoctorChatActivity activity = Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextMessage)).setText("请按时服药");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+
+        assertEquals(1, seen.size());
+        assertEquals("请按时服药", seen.get(0).getContent());
+        assertEquals("doctor1", seen.get(0).getFromAccount());
+        assertEquals(MsgStatusEnum.success, seen.get(0).getStatus());
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        RecentContact recent = recentOf("patient1");
+        IMMessage last = NIMClient.getService(MsgService.class)
+                .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId())).get(0);
+        assertEquals("请按时服药", last.getContent());
+        IMMessage next = MessageBuilder.createTextMessage("patient1", SessionTypeEnum.P2P, "明天复诊");
+        NIMClient.getService(MsgService.class).sendMessage(next, false);
+        final List<IMMessage> history = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(next, QueryDirectionEnum.QUERY_OLD, 10, true)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        history.addAll(result);
+                    }
+                });
+        assertEquals(1, history.size());
+        assertEquals("请按时服药", history.get(0).getContent());
+    }
+
+    @Test
+    public void recentContactShowsLastMessageAndUnreadCount() {
+        for (String text : new String[]{"医生您好", "我今天血压偏高"}) {
+            IMMessage incoming = MessageBuilder.createTextMessage("patient2", SessionTypeEnum.P2P, text);
+            incoming.setFromAccount("patient2");
+            LocalMsgService.get().receive(incoming);
+        }
+        RecentContact recent = recentOf("patient2");
+        assertEquals(2, recent.getUnreadCount());
+        assertEquals(2, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+
+        PatientRecentContact item = new PatientRecentContact();
+        item.setPatientName("李四");
+        item.setRecent(recent);
+        List<PatientRecentContact> items = new ArrayList<>();
+        items.add(item);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
+        PatientRecentContactAdapter adapter = new PatientRecentContactAdapter(recyclerView, items);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder((com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder) holder, 0);
+
+        assertEquals("李四", ((TextView) holder.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("我今天血压偏高", ((TextView) holder.itemView.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.unread_number_tip)).getText().toString());
+
+        NIMClient.getService(MsgService.class).clearUnreadCount("patient2", SessionTypeEnum.P2P);
+        assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+}
