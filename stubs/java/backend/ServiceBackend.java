@@ -3,20 +3,30 @@
  * siblings), which can't be had. A small localhost HTTP server that opens the app's ServiceMessage
  * envelope with the app's own cipher classes and keeps records per action, in memory.
  *
- *   java backend.ServiceBackend [port (default 8080, 0 = free)] [records.json]
+ *   java backend.ServiceBackend [port (default 8080, 0 = free)] [records.json] [--src DIR]
  *
- * records.json (input data): {"Action": [{...}, ...], ...}. Point the app at it with the system
- * property service.origin=http://localhost:PORT.
+ * records.json (input data): {"Action": [{...}, ...], ...}. DIR: the app's sources (default: the
+ * src/main/java found from the working directory up), read at start by Shapes for the shape each
+ * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
- * By the method's name: add/save/update/set/... store what was sent (an "id" is given when none);
- * get/list/query/search/... answer from what is stored, filtered by the request's fields; count...
- * answers {count,total}; delete/remove removes. A read answers an array when its name reads as a
- * list (...List, ...s, search..., getAll..., paged by pageIndex/pageSize), else the first match.
+ * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
+ * sent as a new record (an "id" is given, also under the action's own ...Id keys); save/update/set/
+ * record/confirm/cancel/process/agree... merge it into the record with the same ...Id fields (else
+ * store it); delete/del/remove/quit..., and cancel... of what another method of the action stores,
+ * remove the matching records; get/list/query/search/count/my... and every other method the sources
+ * call answer from what is stored, filtered by the request's fields (free-text fields such as
+ * searchString/keyword/name: contained in one of a record's values). A read answers in the shape
+ * its callers want: an array of the matches, one object (the first match holding a key the callers
+ * read, else {}), or a wrapper {key: matches, total} for the keys they read as arrays; a write
+ * answers what it stored with "processResult":"true" (the owner's records when an array is wanted).
+ * Without a known shape, a name that reads as a list answers an array. sendRequestUtil relays to
+ * the action/method of its "uri" and answers {"result": answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
  * from the account, and the user's IM account (userId, accid, loginToken) is kept under Netease.
- * Requests carrying &token= are opened with that token's key. Anything else, or a failure, answers
- * the envelope's error code. A call without a body (a GET) answers the plain JSON instead.
+ * Requests carrying &token= are opened with that token's key. A method the sources don't call and
+ * no verb names, or a failure, answers the envelope's error code. A call without a body (a GET)
+ * answers the plain JSON instead.
  */
 package backend;
 
@@ -34,44 +44,67 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public class ServiceBackend {
 
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
+    private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Info|Text)|name");
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     private final Set<String> keys = new HashSet<>();
+    private Shapes shapes = new Shapes();
     private HttpServer server;
     private int seq;
 
     public static void main(String[] args) throws IOException {
-        ServiceBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : null);
+        List<String> values = new ArrayList<>(Arrays.asList(args));
+        int src = values.indexOf("--src");
+        Path sources = src >= 0 && src + 1 < values.size() ? Paths.get(values.remove(src + 1)) : null;
+        values.remove("--src");
+        ServiceBackend backend = start(values.size() > 0 ? Integer.parseInt(values.get(0)) : 8080, values.size() > 1 ? values.get(1) : null, sources);
         System.out.println("ServiceBackend on http://localhost:" + backend.getPort()
                 + " (app: -Dservice.origin=http://localhost:" + backend.getPort() + ")");
     }
 
     public static ServiceBackend start(int port, String recordsFile) throws IOException {
+        return start(port, recordsFile, null);
+    }
+
+    /** sources: the app's src/main/java (null: found from the working directory up). */
+    public static ServiceBackend start(int port, String recordsFile, Path sources) throws IOException {
         ServiceBackend backend = new ServiceBackend();
+        for (Path dir = Paths.get("").toAbsolutePath(); sources == null && dir != null; dir = dir.getParent()) {
+            sources = Files.isDirectory(dir.resolve("src/main/java")) ? dir.resolve("src/main/java") : null;
+        }
+        if (sources != null) {
+            backend.shapes = Shapes.of(sources.toAbsolutePath().normalize());
+        } else {
+            System.out.println("ServiceBackend: no src/main/java found, answers by method names only");
+        }
         if (recordsFile != null) {
             JSONObject records = JSON.parseObject(new String(Files.readAllBytes(Paths.get(recordsFile)), StandardCharsets.UTF_8));
             for (String action : records.keySet()) {
-                backend.write(backend.records(action), "add", records.getJSONArray(action));
+                backend.write(backend.records(action), false, records.getJSONArray(action), Collections.<String>emptySet());
             }
         }
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -89,14 +122,7 @@ public class ServiceBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String action = String.valueOf(query.get("action"));
         String method = String.valueOf(query.get("method"));
         String text = new String(StreamUtil.readBytes(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -152,6 +178,21 @@ public class ServiceBackend {
         reply(exchange, 200, response.toJSONString(key));
     }
 
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                try {
+                    query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    query.put(pair.substring(0, i), pair.substring(i + 1));
+                }
+            }
+        }
+        return query;
+    }
+
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {
         byte[] data = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -178,8 +219,27 @@ public class ServiceBackend {
                 result.put("userTypeCode", request.getString("type") != null ? request.getString("type") : "doctor");
                 return result;
             }
+            String uri = request.getString("uri");
+            if (method.equals("sendRequestUtil") && uri != null) {
+                Map<String, String> query = query(uri.substring(uri.indexOf('?') + 1));
+                JSONObject inner = new JSONObject();
+                inner.putAll(query);
+                inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey", "session"));
+                if (request.get("param") instanceof JSONObject) {
+                    inner.putAll(request.getJSONObject("param"));
+                }
+                JSONObject result = new JSONObject();
+                result.put("result", JSON.toJSONString(call(String.valueOf(query.get("action")), String.valueOf(query.get("method")), inner)));
+                return result;
+            }
+            Shapes.Shape shape = shapes.get(action, method);
+            boolean array = shape != null && shape.array();
             List<JSONObject> records = records(action);
-            if (method.matches("(delete|remove).*")) {
+            int verb = verb(action, method);
+            if (verb < 0 && shape == null) {
+                throw new SystemException(1404, "未知方法:" + action + "." + method);
+            }
+            if (verb == DELETE) {
                 int count = 0;
                 for (Iterator<JSONObject> it = records.iterator(); it.hasNext(); ) {
                     if (compare(it.next(), request, false) > 0) {
@@ -189,16 +249,88 @@ public class ServiceBackend {
                 }
                 JSONObject result = new JSONObject();
                 result.put("count", count);
+                result.put("processResult", "true");
+                return array ? owned(records, request) : result;
+            }
+            if (verb == ADD || verb == UPDATE) {
+                Object stored = write(records, verb == UPDATE, data, ownKeys(action));
+                if (array) {
+                    return owned(records, request);
+                }
+                JSONObject result = new JSONObject();
+                if (stored instanceof JSONObject) {
+                    result.putAll((JSONObject) stored);
+                }
+                result.put("processResult", "true");
                 return result;
             }
-            if (method.matches("(add|save|update|insert|create|set|change|modify|edit|record|submit|upload|write).*")) {
-                return write(records, method, data);
-            }
-            if (method.matches("(get|list|query|search|find|select|count|show|judge|check).*")) {
-                return read(records, method, request);
+            return read(records, method, request, shape);
+        }
+    }
+
+    private static final int ADD = 1;
+    private static final int UPDATE = 2;
+    private static final int DELETE = 3;
+    private static final Map<String, Integer> VERBS = new HashMap<>();
+
+    static {
+        String[] verbs = {
+                "get list query search find select count show judge check display if whether is has compare validate verify my load",
+                "add insert create send push submit upload apply join collect withdraw pay share remind",
+                "save update set change modify edit record confirm cancel agree refuse process enabled enable disable finish operate read assess reply sort batch response scan mark bind",
+                "delete del delect remove quit clear unbind"};
+        for (int i = 0; i < verbs.length; i++) {
+            for (String verb : verbs[i].split(" ")) {
+                VERBS.put(verb, i);
             }
         }
-        throw new SystemException(1404, "未知方法:" + action + "." + method);
+    }
+
+    /** The kind of the first verb word of the method's name (0: a read, -1: none); cancel... of what another method stores deletes. */
+    private int verb(String action, String method) {
+        String[] words = method.split("(?=[A-Z])");
+        for (int i = 0; i < words.length; i++) {
+            Integer verb = VERBS.get(words[i].toLowerCase());
+            if (verb != null) {
+                String rest = method.replaceFirst("(?i)" + words[i], "");
+                rest = i == 0 ? Character.toLowerCase(rest.charAt(0)) + rest.substring(1) : rest;
+                return verb == UPDATE && words[i].equalsIgnoreCase("cancel") && shapes.get(action, rest) != null
+                        && verb(action, rest) == ADD ? DELETE : verb;
+            }
+        }
+        return -1;
+    }
+
+    /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads. */
+    private Set<String> ownKeys(String action) {
+        Set<String> named = new HashSet<>();
+        Set<String> owners = new HashSet<>();
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            if (entry.getKey().startsWith(action + ".")) {
+                boolean owner = entry.getValue().array() || verb(action, entry.getKey().substring(action.length() + 1)) == ADD;
+                (owner ? owners : named).addAll(entry.getValue().sent);
+            }
+        }
+        named.removeAll(owners);
+        named.removeIf(name -> !name.endsWith("Id"));
+        return named;
+    }
+
+    /** The records with the request's ...Id values (the owner's records after a write). */
+    private static JSONArray owned(List<JSONObject> records, JSONObject request) {
+        JSONObject ids = new JSONObject();
+        for (String name : request.keySet()) {
+            if (name.endsWith("Id")) {
+                ids.put(name, request.get(name));
+            }
+        }
+        JSONArray result = new JSONArray();
+        for (JSONObject record : records) {
+            if (compare(record, ids, false) >= 0) {
+                result.add(record);
+            }
+        }
+        return result;
     }
 
     private List<JSONObject> records(String action) {
@@ -210,11 +342,11 @@ public class ServiceBackend {
         return records;
     }
 
-    private Object write(List<JSONObject> records, String method, Object data) {
+    private Object write(List<JSONObject> records, boolean update, Object data, Set<String> ownKeys) {
         if (data instanceof JSONArray) {
             JSONArray result = new JSONArray();
             for (Object item : (JSONArray) data) {
-                result.add(write(records, method, item));
+                result.add(write(records, update, item, ownKeys));
             }
             return result;
         }
@@ -224,28 +356,37 @@ public class ServiceBackend {
         JSONObject record = new JSONObject();
         record.putAll((JSONObject) data);
         record.keySet().removeAll(TRANSPORT);
-        boolean update = method.matches("(update|set|change|modify|edit).*");
         for (JSONObject old : records) {
             if (sameRecord(old, record, update)) {
                 old.putAll(record);
                 return old;
             }
         }
-        if (!record.containsKey("id")) {
-            record.put("id", String.valueOf(++seq));
+        String id = record.getString("id");
+        if (CommonUtil.isNullOrWhiteSpace(id)) {
+            id = String.valueOf(++seq);
+            record.put("id", id);
+        }
+        for (String name : ownKeys) {
+            record.putIfAbsent(name, id);
+        }
+        for (Map.Entry<String, Object> entry : record.entrySet()) {
+            if (entry.getKey().endsWith("Id") && "".equals(String.valueOf(entry.getValue()).replace("null", ""))) {
+                entry.setValue(id);
+            }
         }
         records.add(record);
         return record;
     }
 
-    /** 同一 id；更新类方法另按请求中全部 ...Id 字段相同 */
+    /** Same id; for a merging write also: equal in every ...Id field both have, and at least one. */
     private static boolean sameRecord(JSONObject old, JSONObject record, boolean update) {
         if (record.containsKey("id")) {
             return String.valueOf(record.get("id")).equals(String.valueOf(old.get("id")));
         }
         boolean any = false;
         for (String name : record.keySet()) {
-            if (update && name.endsWith("Id")) {
+            if (update && name.endsWith("Id") && old.containsKey(name) && record.get(name) != null) {
                 if (!String.valueOf(record.get(name)).equals(String.valueOf(old.get(name)))) {
                     return false;
                 }
@@ -255,63 +396,92 @@ public class ServiceBackend {
         return any;
     }
 
-    private Object read(List<JSONObject> records, String method, JSONObject request) {
-        boolean fuzzy = method.matches("(search|query|find).*");
+    private Object read(List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
+        boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : records) {
             if (compare(record, request, fuzzy) >= 0) {
                 found.add(record);
             }
         }
-        if (method.startsWith("count") || method.endsWith("Count")) {
-            JSONObject result = new JSONObject();
-            result.put("count", found.size());
-            result.put("total", found.size());
-            return result;
-        }
-        String name = method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime)$", "");
-        boolean list = !name.matches(".*(Count|Detail|Info|Config|Setting|State).*")
-                && name.matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
-        if (!list) {
-            return found.isEmpty() ? null : found.get(0);
-        }
+        int total = found.size();
         int size = request.getIntValue("pageSize");
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
                 : request.containsKey("page") ? "page" : "currentPage"));
-        if (size > 0) {
-            found = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+        List<JSONObject> paged = size <= 0 ? found
+                : found.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
+        boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
+                : !method.matches(".*(Count|Detail|Info|Config|Setting|State|Status).*")
+                && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
+                .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
+        if (list) {
+            return new JSONArray(new ArrayList<Object>(paged));
         }
-        return new JSONArray(new ArrayList<Object>(found));
+        Set<String> reads = shape == null ? new HashSet<String>() : shape.reads;
+        Set<String> lists = shape == null ? new HashSet<String>() : shape.lists;
+        for (JSONObject record : found) {
+            for (String name : lists) {
+                if (record.get(name) instanceof JSONArray) {
+                    return record;
+                }
+            }
+        }
+        if (!lists.isEmpty()) {
+            JSONObject result = new JSONObject();
+            for (String name : lists) {
+                result.put(name, paged);
+            }
+            result.put("total", total);
+            result.put("count", total);
+            return result;
+        }
+        for (JSONObject record : found) {
+            if (reads.isEmpty() || !Collections.disjoint(reads, record.keySet())) {
+                return record;
+            }
+        }
+        JSONObject result = new JSONObject();
+        if (method.matches("count.*|.*Count.*")) {
+            result.put("count", total);
+            result.put("total", total);
+        } else if (method.contains("Status") && reads.isEmpty()) {
+            result.put("status", total > 0 ? "1" : "0");
+        }
+        return result;
     }
 
     /**
-     * The number of request fields found equal (fuzzy: contained) in the record, or -1 when one
-     * differs, or when the request filters by fields (userID aside) of which the record has none.
-     * A ...key/keyword field the record lacks must be in one of its values.
+     * The number of request fields found equal in the record, or -1 when one differs, or when the
+     * request filters by fields (userID aside) of which the record has none. A free-text field
+     * (search..., ...key, ...keyword, ...String, ...Info, ...Text, name), and in a search any
+     * field but an ...Id, matches when contained; a free-text field the record lacks must be in
+     * one of its values.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
         int compared = 0;
         int filters = 0;
         for (Map.Entry<String, Object> entry : request.entrySet()) {
             String name = entry.getKey();
-            String value = entry.getValue() == null ? "" : String.valueOf(entry.getValue());
-            if (TRANSPORT.contains(name) || PAGING.contains(name) || value.isEmpty()) {
+            Object value = entry.getValue();
+            String text = value == null ? "" : String.valueOf(value);
+            if (TRANSPORT.contains(name) || PAGING.contains(name) || text.isEmpty() || value instanceof JSON) {
                 continue;
             }
             boolean counted = !name.equals("userID");
+            boolean free = FREE_TEXT.matcher(name).matches();
             if (counted) {
                 filters++;
             }
             if (record.containsKey(name)) {
                 String have = String.valueOf(record.get(name));
-                if (fuzzy ? !have.contains(value) : !have.equals(value)) {
+                if ((free || fuzzy) && !name.endsWith("Id") ? !have.contains(text) : !have.equals(text)) {
                     return -1;
                 }
                 compared += counted ? 1 : 0;
-            } else if (name.toLowerCase().matches(".*key(word)?")) {
+            } else if (free) {
                 boolean hit = false;
                 for (Object have : record.values()) {
-                    hit |= String.valueOf(have).contains(value);
+                    hit |= !(have instanceof JSON) && String.valueOf(have).contains(text);
                 }
                 if (!hit) {
                     return -1;
@@ -338,7 +508,7 @@ public class ServiceBackend {
         im.put("userId", userId);
         im.put("accid", userId);
         im.put("loginToken", md5("im|" + account));
-        write(records("Netease"), "update", im);
+        write(records("Netease"), true, im, Collections.<String>emptySet());
         synchronized (keys) {
             keys.add(keyOf(tokenId));
         }

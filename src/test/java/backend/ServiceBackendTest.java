@@ -3,6 +3,7 @@ package backend;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The proxy's envelope against the back-end stand-in, in both directions. */
@@ -101,5 +103,31 @@ public class ServiceBackendTest {
                     }
                 });
         assertEquals(1404, ((SystemException) await()).getCode());
+    }
+
+    private static Object call(String action, String method, String... fields) throws SystemException {
+        JSONObject data = new JSONObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.put(fields[i], fields[i + 1]);
+        }
+        return ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=" + method, data, Object.class, null);
+    }
+
+    @Test
+    public void readsAnswerInTheShapeTheirCallersWant() throws Exception {
+        call("PatientTag", "addPatientTag", "userId", "u1", "tagName", "高血压");
+        // 调用处 Callback<JSONArray>（名字像单条）；Callback<JSONObject>（名字像列表）；读 getJSONArray("sex") 的对象
+        assertEquals("高血压", ((JSONArray) call("PatientTag", "getPatientInfoByTagName", "userId", "u1")).getJSONObject(0).getString("tagName"));
+        assertEquals(new JSONObject(), call("DoctorPatient", "getDoctorPtientAll", "doctorUserId", "u1"));
+        assertTrue(((JSONObject) call("DoctorPatient", "getDoctorPatientForStatistics", "userId", "u1")).get("sex") instanceof JSONArray);
+    }
+
+    @Test
+    public void searchMatchesFreeTextInAnyValue() throws Exception {
+        call("MedicalTeam", "addTeamPatient", "userId", "u1", "name", "王五", "mobilePhone", "13900001111");
+        call("MedicalTeam", "addTeamPatient", "userId", "u1", "name", "赵六", "mobilePhone", "13900002222");
+        JSONArray found = (JSONArray) call("MedicalTeam", "searchMedicalTeamPatientById", "userId", "u1", "searchString", "2222");
+        assertEquals(1, found.size());
+        assertEquals("赵六", found.getJSONObject(0).getString("name"));
     }
 }

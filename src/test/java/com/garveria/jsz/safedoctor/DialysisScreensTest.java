@@ -3,10 +3,22 @@ package com.garveria.jsz.safedoctor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
 
 import com.garveria.jsz.safedoctor.activity.*;
 import com.garveria.jsz.safedoctor.clock.ClockAlarmActivity;
 import com.garveria.jsz.safedoctor.diet.activity.*;
+import com.garveria.jsz.safedoctor.diet.fragment.*;
+import com.garveria.jsz.safedoctor.fragment.HemodialysisFragment.HemodialysisManagementFragment;
+import com.garveria.jsz.safedoctor.fragment.HemodialysisFragment.HemodialysisManagementNewFragment;
+import com.garveria.jsz.safedoctor.fragment.patientList.RenalTransplantPatientListFragment;
+import com.garveria.jsz.safedoctor.fragment.patientList.RenalTransplantTeamPatientListFragment;
+import com.garveria.jsz.safedoctor.fragment.peritonealDialysisFragment.PeritonealDialysisChartFragment;
+import com.garveria.jsz.safedoctor.fragment.peritonealDialysisFragment.PeritonealDialysisLogFragment;
+import com.garveria.jsz.safedoctor.schedule.fragment.*;
 import com.garveria.jsz.safedoctor.schedule.activity.*;
 
 import org.junit.After;
@@ -15,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -25,7 +38,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** 透析、日程各页面都能打开（布局里有代码找的每个视图、类型对），后端没有数据时不出错。 */
+/**
+ * 透析、日程各页面和片段都能打开（布局里有代码找的每个视图、类型对），后端没有数据时不出错。
+ * 日程页 ScheduleActivity 的底部标签用 FragmentTabHost，Robolectric 的 TabHost 替身不往 TabWidget 里放标签，
+ * 所以它的三个片段在这里单独装进宿主里打开。
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialysisScreensTest {
@@ -52,7 +69,7 @@ public class DialysisScreensTest {
                 SearchHDPatientActivity.class, SelectHemodialysisPatientActivity.class, SelectPeritoneumDialysisPatientActivity.class,
                 SelectRenalTransplantPatientActivity.class, SelectRenalTransplantTeamPatientActivity.class, WorkScheduleSettingActivity.class,
                 CustomScheduleActivity.class, CustomScheduleDetailActivity.class, LeaveSituationActivity.class, LeaveSituationDetailActivity.class,
-                LeaveSituationTempActivity.class, PersonalLeaveSituationActivity.class, ScheduleActivity.class, ScheduleDetailActivity.class,
+                LeaveSituationTempActivity.class, PersonalLeaveSituationActivity.class, ScheduleDetailActivity.class,
                 ScheduleMonthActivity.class, ScheduleRecordActivity.class, ClockAlarmActivity.class, AlarmClockShowActivity.class};
         List<String> failed = new ArrayList<>();
         for (Class<?> screen : screens) {
@@ -61,14 +78,47 @@ public class DialysisScreensTest {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) screen;
-                Robolectric.buildActivity(type, intent).setup();
+                ActivityController<? extends Activity> screen1 = Robolectric.buildActivity(type, intent).setup();
                 DialysisTestSupport.waitFor(() -> true);
+                screen1.pause().stop().destroy();
             } catch (Throwable t) {
                 StringWriter trace = new StringWriter();
                 t.printStackTrace(new PrintWriter(trace));
                 failed.add(screen.getSimpleName() + ": " + trace.toString().split("\n\tat org.robolectric")[0]);
             }
         }
+        Fragment[] fragments = {new MonthFragment(), new WeekFragment(), new ScheduleFragment(), new HemodialysisManagementFragment(),
+                new HemodialysisManagementNewFragment(), new PeritonealDialysisChartFragment(), new PeritonealDialysisLogFragment(),
+                new AppointmentListFragment(), new ConfirmListFragment(), new DailyScheduleListFragment(), new ToBeReplyListFragment(),
+                new RenalTransplantPatientListFragment(), new RenalTransplantTeamPatientListFragment()};
+        for (Fragment fragment : fragments) {
+            try {
+                ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+                host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
+                DialysisTestSupport.waitFor(() -> true);
+                host.pause().stop().destroy();
+            } catch (Throwable t) {
+                StringWriter trace = new StringWriter();
+                t.printStackTrace(new PrintWriter(trace));
+                failed.add(fragment.getClass().getSimpleName() + ": " + trace.toString().split("\n\tat org.robolectric")[0]);
+            }
+        }
         assertEquals(String.join("\n\n", failed), 0, failed.size());
+    }
+
+    /** 装片段的宿主：实现日程页给列表片段的两个回调 */
+    public static class Host extends FragmentActivity implements AppointmentListFragment.OnAppointmentQueryListener,
+            DailyScheduleListFragment.ScheduleActionListener {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(R.id.fl_content);
+            setContentView(root);
+        }
+
+        @Override
+        public void onAppointmentQuery(String flag, String time) {
+        }
     }
 }

@@ -27,7 +27,7 @@ public class DialysisIndicatorsTest extends FollowUpTestBase {
 
     @Test
     public void indicatorsAreListedByFollowUpAndOpened() throws Exception {
-        start(null);
+        start();
         add("FollowUpPdItemRec", "{\"recId\":\"r1\",\"patientId\":\"p1\",\"followUpDate\":\"2024-05-01\"}");
         DialysisIndicatorsActivity indicators = open(DialysisIndicatorsActivity.class, new Intent().putExtra("patientId", "p1"));
         final RecyclerView rows = (RecyclerView) indicators.findViewById(R.id.recycler);
@@ -41,7 +41,7 @@ public class DialysisIndicatorsTest extends FollowUpTestBase {
 
     @Test
     public void abnormalDataYearIsChosen() throws Exception {
-        start(null);
+        start();
         KidneyFollowUpAbnormalActivity abnormal = open(KidneyFollowUpAbnormalActivity.class, new Intent());
         abnormal.findViewById(R.id.ll_year).performClick();
         idle();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FollowUpRecordsTest extends FollowUpTestBase {
 
     private FollowUpRecordsActivity newForm() throws Exception {
-        start(null);
+        start();
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
         list.findViewById(R.id.tv_top_save).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
 
     @Test
     public void listOpensOthersRecordReadOnlyAndOwnForEditing() throws Exception {
-        start(null);
+        start();
         add("FollowUpDoseRec", String.format(RECORDS, token.getUserId()));
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
@@ -88,7 +88,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
 
     @Test
     public void ownRecordIsEditedAndSavedUnderItsId() throws Exception {
-        start(null);
+        start();
         Intent in = new Intent().putExtra("patientId", "p1").putExtra("recId", "r2").putExtra("creatorUserId", token.getUserId())
                 .putExtra("hospitalName", "市人民医院").putExtra("upTime", "2024-04-01");
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, in);

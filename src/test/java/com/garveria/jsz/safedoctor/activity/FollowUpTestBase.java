@@ -17,30 +17,19 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.ServiceBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The back-end stand-in on a free port (with optional seed records), signed in as a doctor. */
+/** The back-end stand-in on a free port, signed in as a doctor; records are seeded with add. */
 public abstract class FollowUpTestBase {
     protected ServiceBackend backend;
     protected Token token;
 
-    /** records: {"Action": [{...}]} or null. */
-    protected void start(String records) throws Exception {
-        String file = null;
-        if (records != null) {
-            File f = File.createTempFile("records", ".json");
-            f.deleteOnExit();
-            Files.write(f.toPath(), records.getBytes(StandardCharsets.UTF_8));
-            file = f.getPath();
-        }
-        backend = ServiceBackend.start(0, file);
+    protected void start() throws Exception {
+        backend = ServiceBackend.start(0, null);
         System.setProperty("service.origin", "http://localhost:" + backend.getPort());
         Constants.context = RuntimeEnvironment.getApplication();
         JSONObject login = new JSONObject();

@@ -28,7 +28,7 @@ public class InspectionTest extends FollowUpTestBase {
 
     @Test
     public void labItemIsSearchedAndItsResultSavedWithTheRecord() throws Exception {
-        start(null);
+        start();
         add("FollowUpDoseRec", "{\"labTestItemId\":\"L1\",\"name\":\"血红蛋白\",\"labTestItemName\":\"血红蛋白\"}");
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_inspection_project_add).performClick();
@@ -60,7 +60,7 @@ public class InspectionTest extends FollowUpTestBase {
 
     @Test
     public void recordShowsItsLabItems() throws Exception {
-        start(null);
+        start();
         add("LabTestItem", "{\"objectiveDataRecId\":\"o1\",\"categoryCode\":\"C1\",\"images\":[],"
                 + "\"data\":[{\"name\":\"血红蛋白\",\"testResult\":\"120\",\"referenceValues\":\"110-150\",\"unit\":\"g/L\"},"
                 + "{\"name\":\"血小板\",\"testResult\":\"\"}]}");

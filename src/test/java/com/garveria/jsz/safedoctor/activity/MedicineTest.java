@@ -44,7 +44,7 @@ public class MedicineTest extends FollowUpTestBase {
 
     @Test
     public void medicineIsSearchedPlannedEditedAndDeleted() throws Exception {
-        start(null);
+        start();
         add("FollowUpDoseRec", "{\"medicineId\":\"M1\",\"name\":\"硝苯地平片\",\"spec\":\"10mg\",\"dName\":\"片剂\",\"pName\":\"某药厂\"}");
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_use_medicine_add).performClick();
@@ -94,7 +94,7 @@ public class MedicineTest extends FollowUpTestBase {
 
     @Test
     public void monthlyDoseCalendarShowsThePlansMonth() throws Exception {
-        start(null);
+        start();
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = String.format("%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
         StringBuilder days = new StringBuilder("[");
@@ -119,7 +119,7 @@ public class MedicineTest extends FollowUpTestBase {
 
     @Test
     public void doseAndTotalRangesAndRequiredFields() throws Exception {
-        start(null);
+        start();
         MedicineDetailActivity detail = doseForm(new Intent().putExtra("add", "add").putExtra("medicineId", "M1"));
         set(detail, R.id.tv_dose, "100");
         assertRejected(detail, "您输入的剂量数值有错误");

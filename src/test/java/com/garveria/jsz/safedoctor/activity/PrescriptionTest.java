@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.prescribe.AddMedicineActivity;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailActivity;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedListActivity;
 
@@ -28,7 +29,7 @@ public class PrescriptionTest extends FollowUpTestBase {
 
     @Test
     public void prescriptionRecordOpensWithItsImages() throws Exception {
-        start(null);
+        start();
         add("HealthRecord", "{\"patientId\":\"p1\",\"recId\":\"pr1\",\"prescribeDate\":\"2024-05-01\",\"hospitalName\":\"市人民医院\","
                 + "\"imageArray\":[{\"imageUri\":\"http://localhost/1.jpg\"},{\"imageUri\":\"http://localhost/2.jpg\"}]}");
         PrescriptionRecordsActivity records = open(PrescriptionRecordsActivity.class, new Intent().putExtra("patient", "p1"));
@@ -46,7 +47,7 @@ public class PrescriptionTest extends FollowUpTestBase {
 
     @Test
     public void suggestedTemplateIsListedAndOpenedWithItsMedicines() throws Exception {
-        start(null);
+        start();
         add("SuggestOfDrug", "[{\"docId\":\"" + token.getUserId() + "\",\"templateId\":\"T1\",\"templateName\":\"降压方\",\"itemName\":\"硝苯地平片\"},"
                 + "{\"tempId\":\"T1\",\"itemName\":\"硝苯地平片\",\"spec\":\"10mg\",\"total\":\"2\",\"frequency\":\"每日一次\",\"dosage\":\"10\",\"dosageUnit\":\"mg\"}]");
         MedicineSuggestedListActivity templates = open(MedicineSuggestedListActivity.class, new Intent());
@@ -62,8 +63,31 @@ public class PrescriptionTest extends FollowUpTestBase {
     }
 
     @Test
+    public void medicinesAreSearchedAndPickedIntoATemplate() throws Exception {
+        start();
+        add("SuggestOfDrug", "{\"goodsName\":\"硝苯地平片\",\"itemName\":\"硝苯地平片\",\"itemId\":\"I1\",\"spec\":\"10mg\"}");
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
+        detail.findViewById(R.id.add).performClick();
+        Intent toAdd = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddMedicineActivity add = open(AddMedicineActivity.class, toAdd);
+        add.findViewById(R.id.search).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.et_context)).setText("硝苯");
+        add.findViewById(R.id.search).performClick();
+        final RecyclerView found = (RecyclerView) add.findViewById(R.id.recycler);
+        assertTrue(await(() -> found.getChildCount() == 1));
+        add.findViewById(R.id.sure).performClick();
+        assertEquals("请先选择药品", ShadowToast.getTextOfLatestToast());
+        found.getChildAt(0).findViewById(R.id.iv_gou).performClick();
+        add.findViewById(R.id.sure).performClick();
+        shadowOf(detail).receiveResult(toAdd, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
+        assertTrue(await(() -> medicines.getChildCount() == 1));
+    }
+
+    @Test
     public void templateNeedsANameAndMedicines() throws Exception {
-        start(null);
+        start();
         MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
         detail.findViewById(R.id.tv_save).performClick();
         assertEquals("模板名不能为空", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
 
     @Test
     public void weeklySummaryIsShownAndAReplyNeedsTenCharacters() throws Exception {
-        start(null);
+        start();
         add("IllnessSummary", "{\"summaryId\":\"s1\",\"content\":\"\",\"illnessSummary\":[{\"title\":\"本周血压\",\"items\":[{\"text\":\"偏高\",\"select\":\"true\"}]}]}");
         WeeklyEvaluationDetailActivity detail = open(WeeklyEvaluationDetailActivity.class, new Intent().putExtra("summaryId", "s1"));
         final RecyclerView items = (RecyclerView) detail.findViewById(R.id.recycler);
@@ -43,7 +43,7 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
 
     @Test
     public void evaluationResultShowsScoreAndConclusion() throws Exception {
-        start(null);
+        start();
         add("HealthAssessmentRec", "{\"recId\":\"e1\",\"score\":\"85\",\"fullScore\":\"100\",\"content\":\"健康状况良好\"}");
         final EvaluationResultActivity result = open(EvaluationResultActivity.class, new Intent().putExtra("recId", "e1"));
         assertTrue(await(() -> "85分".equals(text(result, R.id.number_TextView))));
@@ -53,7 +53,7 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
 
     @Test
     public void diagnosisTextIsShown() throws Exception {
-        start(null);
+        start();
         DiagnoseActivity diagnose = open(DiagnoseActivity.class, new Intent().putExtra("description", "慢性肾脏病3期"));
         assertEquals("慢性肾脏病3期", text(diagnose, R.id.tv_diagnose));
         assertEquals("诊断", text(diagnose, R.id.tv_add));
@@ -61,7 +61,7 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
 
     @Test
     public void medicalRecordApplicationAndRecordDetailAreShown() throws Exception {
-        start(null);
+        start();
         add("MedicalTeamPatientAppl", "{\"applicationId\":\"a1\",\"diagnosisContent\":\"IgA肾病\",\"diagnoseDateTime\":\"2024-03-01\",\"hospitalName\":\"市人民医院\"}");
         final ApplyForMedicalRecordsActivity apply = open(ApplyForMedicalRecordsActivity.class, new Intent().putExtra("applicationId", "a1"));
         assertTrue(await(() -> "IgA肾病".equals(text(apply, R.id.bingqing_TextView))));

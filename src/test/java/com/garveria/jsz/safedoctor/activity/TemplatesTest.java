@@ -36,7 +36,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void tcmPrescriptionOfSearchedHerbsIsSavedWithTheRecord() throws Exception {
-        start(null);
+        start();
         add("FollowUpTcmPrescription", "{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"unitName\":\"g\"}");
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_add_TCM_advice).performClick();
@@ -83,8 +83,29 @@ public class TemplatesTest extends FollowUpTestBase {
     }
 
     @Test
+    public void tcmTemplateIsPickedIntoTheAdvice() throws Exception {
+        start();
+        add("FollowUpTcmPrescription", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"process\":\"true\",\"tcmprescriptionTemplateList\":["
+                + "{\"prescriptionId\":\"P1\",\"prescriptionName\":\"补气方\",\"frequencyname\":\"每日两次\",\"total\":\"7\","
+                + "\"tcmlist\":[{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"doseage\":\"15\",\"unitName\":\"g\"}]}]}");
+        NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
+        advice.findViewById(R.id.chooseTempletTextView).performClick();
+        Intent toPick = shadowOf(advice).getNextStartedActivityForResult().intent;
+        SelectTemplateActivity pick = open(SelectTemplateActivity.class, toPick);
+        final android.view.ViewGroup tags = (android.view.ViewGroup) pick.findViewById(R.id.medicine_template_flowlayout);
+        assertTrue(await(() -> tags.getChildCount() == 1));
+        tags.getChildAt(0).performClick();
+        pick.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(advice).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("补气方", ((TextView) advice.findViewById(R.id.prescription_EditText)).getText().toString());
+        assertEquals("7", ((TextView) advice.findViewById(R.id.total_EditText)).getText().toString());
+        final RecyclerView herbs = (RecyclerView) advice.findViewById(R.id.recycler_medicine_list);
+        assertTrue(await(() -> herbs.getChildCount() == 1));
+    }
+
+    @Test
     public void herbDosageMustBe1To100AndAHerbIsAddedOnce() throws Exception {
-        start(null);
+        start();
         TCMBean herb = new TCMBean();
         herb.setName("黄芪");
         ArrayList<TCMBean> have = new ArrayList<>();
@@ -109,7 +130,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void adviceFormRules() throws Exception {
-        start(null);
+        start();
         NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
         set(advice, R.id.total_EditText, "7");
         set(advice, R.id.usage_EditText, "水煎服");
@@ -128,7 +149,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void lifestyleTemplateIsListedOpenedAndSentToThePatient() throws Exception {
-        start(null);
+        start();
         add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
                 + "\"measureItemList\":\"[{\\\"measureItemCode\\\":\\\"BP\\\",\\\"frequencyCode\\\":\\\"F1\\\",\\\"measureItemName\\\":\\\"血压\\\",\\\"frequencyName\\\":\\\"每日一次\\\"}]\","
                 + "\"foodCompositionList\":\"-999\",\"activityList\":\"-999\"}");
@@ -159,7 +180,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void lifestyleTemplateIsCreatedOnceNamedAndFilled() throws Exception {
-        start(null);
+        start();
         add("CommonFrequency", "{\"frequencyCode\":\"F1\",\"name\":\"每日一次\"}");
         add("MeasureItem", "{\"measureItemCode\":\"BP\",\"name\":\"血压\"}");
         add("FoodComposition", "{\"foodCompositionId\":\"S1\",\"name\":\"盐\",\"unit\":\"克\",\"minValue\":\"1\",\"maxValue\":\"10\"}");
@@ -187,7 +208,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void careTemplateIsListedAndPickedForAGroupMessage() throws Exception {
-        start(null);
+        start();
         add("MessageTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"c1\",\"content\":\"请按时服药\"}");
         CareTemplateListActivity care = open(CareTemplateListActivity.class, new Intent().putExtra("type", "1").putExtra("teamId", "team1"));
         final ListView templates = (ListView) care.findViewById(R.id.lv_template);
@@ -202,7 +223,7 @@ public class TemplatesTest extends FollowUpTestBase {
 
     @Test
     public void sentGuidanceIsListedAndItsDetailShown() throws Exception {
-        start(null);
+        start();
         add("UserNotification", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"type\":\"lifeStyle\",\"lifeStyleArray\":["
                 + "{\"suggestionId\":\"s1\",\"name\":\"低盐饮食\",\"state\":\"患者已读\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}]}");
         add("DoctorSuggestion", "{\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}");

@@ -103,7 +103,7 @@ public class DailyScheduleListFragment extends Fragment implements FragmentUpdat
                 }
                 Intent intent = new Intent(getContext(), CustomScheduleDetailActivity.class);
                 intent.putExtra("state", "modify");
-                intent.putExtra("type", item.getState());
+                intent.putExtra("type", "1".equals(item.getState()) ? 1 : 2);
                 intent.putExtra("recId", item.getRecId());
                 startActivity(intent);
             }

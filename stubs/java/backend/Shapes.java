@@ -1,0 +1,283 @@
+/*
+ * Part of the back-end stand-in (ServiceBackend): what the app's callers want from each
+ * action/method, read from the app's own sources (src/main/java) when the stand-in starts. At each
+ * call of a service proxy's request(...) it works out the path ("module=STW&action=A&method=M",
+ * written out or built from variables and StringBuilders), the type the callback asks for
+ * (Callback<T>, or X.class), the keys its success() reads from an object (getString("k"),
+ * getName() ...), the keys it reads as arrays (getJSONArray("k"), parseArray(o.getString("k"))),
+ * and the keys the call sends (put("k", ...)).
+ */
+package backend;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+final class Shapes {
+
+    /** What the callers of one action.method want. */
+    static final class Shape {
+        int arrays;
+        int objects;
+        final Set<String> reads = new HashSet<>();
+        final Set<String> lists = new LinkedHashSet<>();
+        final Set<String> sent = new HashSet<>();
+
+        boolean array() {
+            return arrays > objects;
+        }
+    }
+
+    private static final Pattern REQUEST = Pattern.compile("\\.request\\s*\\(|\\bvoid\\s+\\w+\\s*\\(");
+    private static final Pattern ACTION = Pattern.compile("action=(\\w+)");
+    private static final Pattern METHOD = Pattern.compile("method=(\\w+)");
+    private static final Pattern CALLBACK = Pattern.compile("Callback\\s*<(.+?)>\\s*\\(\\s*\\)\\s*\\{");
+    private static final Pattern CLASS = Pattern.compile("([\\w.]+(?:\\[\\])?)\\.class");
+    private static final Pattern SUCCESS = Pattern.compile("void\\s+success\\s*\\(\\s*(?:final\\s+)?[\\w.<>\\[\\]]+\\s+(\\w+)\\s*\\)\\s*\\{");
+    private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
+    private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
+    private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
+    private static final Pattern CHAIN = Pattern.compile("\\s*\\.\\s*append\\s*\\(");
+    private static final Map<Path, Shapes> CACHE = new HashMap<>();
+
+    final Map<String, Shape> map = new HashMap<>();
+
+    static synchronized Shapes of(Path root) throws IOException {
+        Shapes shapes = CACHE.get(root);
+        if (shapes == null) {
+            shapes = new Shapes();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Iterator<Path> it = files.filter(p -> p.toString().endsWith(".java")).iterator(); it.hasNext(); ) {
+                    shapes.scan(code(new String(Files.readAllBytes(it.next()), StandardCharsets.UTF_8)));
+                }
+            }
+            CACHE.put(root, shapes);
+        }
+        return shapes;
+    }
+
+    Shape get(String action, String method) {
+        return map.get(action + "." + method);
+    }
+
+    private void scan(String t) {
+        Matcher m = REQUEST.matcher(t);
+        int from = 0;
+        while (m.find()) {
+            if (!m.group().startsWith(".")) {
+                from = m.start();
+                continue;
+            }
+            List<String> args = args(t, m.end() - 1);
+            String path = resolve(t, args.get(0), m.start(), 0);
+            Matcher action = ACTION.matcher(path);
+            Matcher method = METHOD.matcher(path);
+            String window = t.substring(from, m.start());
+            from = m.start();
+            if (!action.find() || !method.find()) {
+                continue;
+            }
+            Shape shape = map.computeIfAbsent(action.group(1) + "." + method.group(1), k -> new Shape());
+            for (Matcher put = PUT.matcher(window); put.find(); ) {
+                shape.sent.add(put.group(1));
+            }
+            String type = null;
+            String body = null;
+            for (String arg : args) {
+                Matcher callback = CALLBACK.matcher(arg);
+                Matcher type2 = CLASS.matcher(arg.trim());
+                if (callback.find()) {
+                    type = callback.group(1).replaceAll("\\s", "");
+                    body = arg.substring(callback.end() - 1);
+                } else if (type2.matches()) {
+                    type = type2.group(1);
+                }
+            }
+            if (type == null || type.equals("Object") || type.equals("String")) {
+                continue;
+            }
+            if (type.endsWith("[]") || type.matches("(Array)?List<.*|.*JSONArray")) {
+                shape.arrays++;
+                continue;
+            }
+            shape.objects++;
+            Matcher success = body == null ? null : SUCCESS.matcher(body);
+            if (success != null && success.find()) {
+                String v = success.group(1);
+                String b = body.substring(success.end(), close(body, success.end() - 1));
+                Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*(get|is)(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
+                while (get.find()) {
+                    if (get.group(3) != null) {
+                        shape.reads.add(get.group(3));
+                        if (get.group(2).equals("JSONArray")) {
+                            shape.lists.add(get.group(3));
+                        }
+                    } else if (get.group(1).equals("get") && !get.group(2).isEmpty() && !type.endsWith("JSONObject")) {
+                        shape.reads.add(Character.toLowerCase(get.group(2).charAt(0)) + get.group(2).substring(1));
+                    }
+                }
+                Matcher text = Pattern.compile("(?:(\\w+)\\s*=\\s*|parseArray\\s*\\(\\s*)" + v + "\\s*\\.\\s*getString\\s*\\(\\s*\"(\\w+)\"").matcher(b);
+                while (text.find()) {
+                    if (text.group(1) == null || Pattern.compile("parseArray\\s*\\(\\s*" + text.group(1) + "\\b").matcher(b).find()) {
+                        shape.lists.add(text.group(2));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The string an expression of literals, variables and StringBuilders comes to ("" for the rest). */
+    private static String resolve(String t, String expr, int pos, int depth) {
+        StringBuilder out = new StringBuilder();
+        for (String part : split(expr, '+')) {
+            part = part.trim();
+            Matcher name = NAME.matcher(part);
+            if (part.length() > 1 && part.startsWith("\"") && part.endsWith("\"")) {
+                out.append(part, 1, part.length() - 1);
+            } else if (depth < 6 && name.matches()) {
+                out.append(value(t, name.group(1), pos, depth + 1));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The value of a variable at pos: its last assignment before pos (else the first one), with the appends that follow. */
+    private static String value(String t, String name, int pos, int depth) {
+        Matcher m = Pattern.compile("(?<![\\w.\"&?])" + name + "\\s*=(?!=)").matcher(t);
+        int at = -1;
+        int from = -1;
+        while (m.find() && (at < 0 || m.start() < pos)) {
+            at = m.start();
+            from = m.end();
+        }
+        if (at < 0) {
+            return "";
+        }
+        int end = end(t, from);
+        String init = t.substring(from, end).trim();
+        Matcher builder = BUILDER.matcher(init);
+        if (!builder.lookingAt()) {
+            String value = resolve(t, init, at, depth);
+            Matcher plus = Pattern.compile("(?<![\\w.])" + name + "\\s*\\+=").matcher(t);
+            for (int i = end; plus.find(i) && plus.start() < pos; i = plus.end()) {
+                value += resolve(t, t.substring(plus.end(), end(t, plus.end())), plus.start(), depth);
+            }
+            return value;
+        }
+        StringBuilder out = new StringBuilder(resolve(t, args(init, builder.end() - 1).get(0), at, depth));
+        Matcher append = Pattern.compile("\\b" + name + "\\s*\\.\\s*append\\s*\\(").matcher(t);
+        for (int i = end; append.find(i) && append.start() < pos; ) {
+            int open = append.end() - 1;
+            while (true) {
+                out.append(resolve(t, args(t, open).get(0), open, depth));
+                i = close(t, open) + 1;
+                Matcher chain = CHAIN.matcher(t).region(i, t.length());
+                if (!chain.lookingAt()) {
+                    break;
+                }
+                open = chain.end() - 1;
+            }
+        }
+        return out.toString();
+    }
+
+    /** The text with its comments blanked (offsets kept). */
+    private static String code(String text) {
+        char[] c = text.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i] == '"' || c[i] == '\'') {
+                i = skip(text, i);
+            } else if (c[i] == '/' && i + 1 < c.length && (c[i + 1] == '/' || c[i + 1] == '*')) {
+                int end = c[i + 1] == '/' ? text.indexOf('\n', i) : text.indexOf("*/", i + 2) + 2;
+                for (end = end < 2 ? c.length : end; i < end; i++) {
+                    c[i] = ' ';
+                }
+                i--;
+            }
+        }
+        return new String(c);
+    }
+
+    /** The index of the quote closing the string or char literal opened at i. */
+    private static int skip(String t, int i) {
+        char quote = t.charAt(i);
+        for (i++; i < t.length() && t.charAt(i) != quote && t.charAt(i) != '\n'; i++) {
+            if (t.charAt(i) == '\\') {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    /** The index of the bracket closing the one at open. */
+    private static int close(String t, int open) {
+        int depth = 0;
+        for (int i = open; i < t.length(); i++) {
+            char c = t.charAt(i);
+            if (c == '"' || c == '\'') {
+                i = skip(t, i);
+            } else if ("([{".indexOf(c) >= 0) {
+                depth++;
+            } else if (")]}".indexOf(c) >= 0 && --depth == 0) {
+                return i;
+            }
+        }
+        return t.length();
+    }
+
+    /** The index of the ';' ending the statement that goes on at from. */
+    private static int end(String t, int from) {
+        int depth = 0;
+        for (int i = from; i < t.length(); i++) {
+            char c = t.charAt(i);
+            if (c == '"' || c == '\'') {
+                i = skip(t, i);
+            } else if ("([{".indexOf(c) >= 0) {
+                depth++;
+            } else if (")]}".indexOf(c) >= 0) {
+                depth--;
+            } else if (c == ';' && depth <= 0) {
+                return i;
+            }
+        }
+        return t.length();
+    }
+
+    private static List<String> args(String t, int open) {
+        return split(t.substring(open + 1, Math.min(t.length(), close(t, open))), ',');
+    }
+
+    /** The parts of t between the separators outside brackets and literals. */
+    private static List<String> split(String t, char separator) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < t.length(); i++) {
+            char c = t.charAt(i);
+            if (c == '"' || c == '\'') {
+                i = skip(t, i);
+            } else if ("([{".indexOf(c) >= 0) {
+                depth++;
+            } else if (")]}".indexOf(c) >= 0) {
+                depth--;
+            } else if (c == separator && depth == 0) {
+                parts.add(t.substring(start, i));
+                start = i + 1;
+            }
+        }
+        parts.add(t.substring(start));
+        return parts;
+    }
+}
