@@ -10,9 +10,9 @@
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
- * sent as a new record (an "id" is given, also under the action's own ...Id keys); save/update/set/
- * record/confirm/cancel/process/agree... merge it into the record with the same ...Id fields (else
- * store it); delete/del/remove/quit..., and cancel... of what another method of the action stores,
+ * sent as a new record (an "id" is given, also under the action's own ...Id keys and those its
+ * callers read back); save/update/set/record/confirm/cancel/process/agree... merge it into the
+ * record with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what another method of the action stores,
  * remove the matching records; get/list/query/search/count/my... and every other method the sources
  * call answer from what is stored, filtered by the request's fields (free-text fields such as
  * searchString/keyword/name: contained in one of a record's values). A read answers in the shape
@@ -33,6 +33,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evvinix.common.CommonUtil;
 import com.evvinix.common.DigestAlgorithm;
 import com.evvinix.common.ServiceMessage;
@@ -67,7 +68,7 @@ public class ServiceBackend {
 
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
-    private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Info|Text)|name");
+    private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -202,7 +203,12 @@ public class ServiceBackend {
         output.close();
     }
 
+    /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
+        return JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect));
+    }
+
+    private Object answer(String action, String method, Object data) throws SystemException {
         JSONObject request = data instanceof JSONObject ? (JSONObject) data : new JSONObject();
         synchronized (store) {
             if ("System".equals(action) && (method.equals("login") || method.equals("msgLogin"))) {
@@ -240,9 +246,16 @@ public class ServiceBackend {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
             }
             if (verb == DELETE) {
+                // 有记录含请求的全部字段时只删这些，否则删按字段相符的
+                int want = compare(request, request, false);
+                boolean whole = false;
+                for (JSONObject record : records) {
+                    whole |= compare(record, request, false) == want;
+                }
                 int count = 0;
-                for (Iterator<JSONObject> it = records.iterator(); it.hasNext(); ) {
-                    if (compare(it.next(), request, false) > 0) {
+                for (Iterator<JSONObject> it = records.iterator(); it.hasNext() && want > 0; ) {
+                    int same = compare(it.next(), request, false);
+                    if (whole ? same == want : same > 0) {
                         it.remove();
                         count++;
                     }
@@ -253,7 +266,13 @@ public class ServiceBackend {
                 return array ? owned(records, request) : result;
             }
             if (verb == ADD || verb == UPDATE) {
-                Object stored = write(records, verb == UPDATE, data, ownKeys(action));
+                Set<String> ownKeys = ownKeys(action);
+                for (String name : shape == null ? Collections.<String>emptySet() : shape.reads) {
+                    if (name.endsWith("Id")) {
+                        ownKeys.add(name);
+                    }
+                }
+                Object stored = write(records, verb == UPDATE, data, ownKeys);
                 if (array) {
                     return owned(records, request);
                 }
@@ -276,8 +295,8 @@ public class ServiceBackend {
     static {
         String[] verbs = {
                 "get list query search find select count show judge check display if whether is has compare validate verify my load",
-                "add insert create send push submit upload apply join collect withdraw pay share remind",
-                "save update set change modify edit record confirm cancel agree refuse process enabled enable disable finish operate read assess reply sort batch response scan mark bind",
+                "add insert create send push submit apply join collect withdraw pay share remind",
+                "save update upload write set change modify edit record confirm cancel agree refuse process enabled enable disable finish operate read assess reply sort batch response scan mark bind",
                 "delete del delect remove quit clear unbind"};
         for (int i = 0; i < verbs.length; i++) {
             for (String verb : verbs[i].split(" ")) {
@@ -287,28 +306,35 @@ public class ServiceBackend {
     }
 
     /** The kind of the first verb word of the method's name (0: a read, -1: none); cancel... of what another method stores deletes. */
-    private int verb(String action, String method) {
+    int verb(String action, String method) {
         String[] words = method.split("(?=[A-Z])");
         for (int i = 0; i < words.length; i++) {
             Integer verb = VERBS.get(words[i].toLowerCase());
+            String rest = method.replaceFirst(words[i], "");
+            if (verb != null && verb == UPDATE && words[i].equalsIgnoreCase("cancel") && !rest.isEmpty()) {
+                rest = Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
+                return shapes.get(action, rest) != null && verb(action, rest) == ADD ? DELETE : verb;
+            }
             if (verb != null) {
-                String rest = method.replaceFirst("(?i)" + words[i], "");
-                rest = i == 0 ? Character.toLowerCase(rest.charAt(0)) + rest.substring(1) : rest;
-                return verb == UPDATE && words[i].equalsIgnoreCase("cancel") && shapes.get(action, rest) != null
-                        && verb(action, rest) == ADD ? DELETE : verb;
+                return verb;
             }
         }
         return -1;
     }
 
     /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads. */
-    private Set<String> ownKeys(String action) {
+    Set<String> ownKeys(String action) {
         Set<String> named = new HashSet<>();
         Set<String> owners = new HashSet<>();
         for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
             if (entry.getKey().startsWith(action + ".")) {
-                boolean owner = entry.getValue().array() || verb(action, entry.getKey().substring(action.length() + 1)) == ADD;
-                (owner ? owners : named).addAll(entry.getValue().sent);
+                String method = entry.getKey().substring(action.length() + 1);
+                int verb = verb(action, method);
+                if (entry.getValue().array() || verb == ADD) {
+                    owners.addAll(entry.getValue().sent);
+                } else if (verb == DELETE || method.contains("Detail")) {
+                    named.addAll(entry.getValue().sent);
+                }
             }
         }
         named.removeAll(owners);
@@ -371,7 +397,7 @@ public class ServiceBackend {
             record.putIfAbsent(name, id);
         }
         for (Map.Entry<String, Object> entry : record.entrySet()) {
-            if (entry.getKey().endsWith("Id") && "".equals(String.valueOf(entry.getValue()).replace("null", ""))) {
+            if (entry.getKey().endsWith("Id") && (entry.getValue() == null || "".equals(entry.getValue()))) {
                 entry.setValue(id);
             }
         }
@@ -398,9 +424,14 @@ public class ServiceBackend {
 
     private Object read(List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
+        boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
+                : !method.matches(".*(Count|Detail|Info|Config|Setting|State|Status).*")
+                && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
+                .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
+        Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : records) {
-            if (compare(record, request, fuzzy) >= 0) {
+            if (compare(record, request, fuzzy) >= 0 && (items.isEmpty() || !Collections.disjoint(items, record.keySet()))) {
                 found.add(record);
             }
         }
@@ -410,15 +441,19 @@ public class ServiceBackend {
                 : request.containsKey("page") ? "page" : "currentPage"));
         List<JSONObject> paged = size <= 0 ? found
                 : found.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
-        boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
-                : !method.matches(".*(Count|Detail|Info|Config|Setting|State|Status).*")
-                && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
-                .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         if (list) {
             return new JSONArray(new ArrayList<Object>(paged));
         }
-        Set<String> reads = shape == null ? new HashSet<String>() : shape.reads;
-        Set<String> lists = shape == null ? new HashSet<String>() : shape.lists;
+        if (found.isEmpty() && shape != null && !Collections.disjoint(shape.lists, shape.nested)) {
+            return null; // 调用处对同一键或读数组或读对象：无记录时只有 null 各处都接得住
+        }
+        Set<String> reads = shape == null ? Collections.<String>emptySet() : shape.reads;
+        Set<String> lists = shape == null ? Collections.<String>emptySet() : shape.lists();
+        JSONObject result = new JSONObject();
+        if (method.contains("Status") && reads.isEmpty()) {
+            result.put("status", total > 0 ? "1" : "0");
+            return result;
+        }
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
@@ -426,26 +461,27 @@ public class ServiceBackend {
                 }
             }
         }
-        if (!lists.isEmpty()) {
-            JSONObject result = new JSONObject();
-            for (String name : lists) {
-                result.put(name, paged);
-            }
-            result.put("total", total);
-            result.put("count", total);
-            return result;
-        }
+        // 调用处读的普通字段（列表键、页级字段除外）；把对象交给别处的调用处读什么不得而知
+        Set<String> fields = new HashSet<>(reads);
+        fields.removeAll(lists);
+        fields.removeIf(name -> name.matches("total\\w*|count|\\w*Count|page\\w*|processResult|errorMessage"));
+        Set<String> wanted = lists.isEmpty() ? reads : fields;
         for (JSONObject record : found) {
-            if (reads.isEmpty() || !Collections.disjoint(reads, record.keySet())) {
-                return record;
+            if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
+                result.putAll(record);
+                for (String name : lists) {
+                    result.putIfAbsent(name, new JSONArray());
+                }
+                return result;
             }
         }
-        JSONObject result = new JSONObject();
+        for (String name : lists) {
+            result.put(name, paged);
+            result.put("total", total);
+        }
         if (method.matches("count.*|.*Count.*")) {
             result.put("count", total);
             result.put("total", total);
-        } else if (method.contains("Status") && reads.isEmpty()) {
-            result.put("status", total > 0 ? "1" : "0");
         }
         return result;
     }
@@ -453,7 +489,7 @@ public class ServiceBackend {
     /**
      * The number of request fields found equal in the record, or -1 when one differs, or when the
      * request filters by fields (userID aside) of which the record has none. A free-text field
-     * (search..., ...key, ...keyword, ...String, ...Info, ...Text, name), and in a search any
+     * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
      * one of its values.
      */

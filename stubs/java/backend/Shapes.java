@@ -31,21 +31,33 @@ final class Shapes {
     static final class Shape {
         int arrays;
         int objects;
+        /** callers hand the object on or keep it (so reads is not all they read) */
+        boolean opaque;
         final Set<String> reads = new HashSet<>();
         final Set<String> lists = new LinkedHashSet<>();
+        final Set<String> nested = new HashSet<>();
+        final Set<String> items = new HashSet<>();
         final Set<String> sent = new HashSet<>();
 
         boolean array() {
             return arrays > objects;
         }
+
+        /** The keys read as arrays and by no caller as an object. */
+        Set<String> lists() {
+            Set<String> lists = new LinkedHashSet<>(this.lists);
+            lists.removeAll(nested);
+            return lists;
+        }
     }
 
-    private static final Pattern REQUEST = Pattern.compile("\\.request\\s*\\(|\\bvoid\\s+\\w+\\s*\\(");
+    private static final Pattern REQUEST = Pattern.compile("\\.(?:<[\\w.\\[\\]]+>)?request\\s*\\(|\\bvoid\\s+\\w+\\s*\\(");
     private static final Pattern ACTION = Pattern.compile("action=(\\w+)");
     private static final Pattern METHOD = Pattern.compile("method=(\\w+)");
     private static final Pattern CALLBACK = Pattern.compile("Callback\\s*<(.+?)>\\s*\\(\\s*\\)\\s*\\{");
     private static final Pattern CLASS = Pattern.compile("([\\w.]+(?:\\[\\])?)\\.class");
     private static final Pattern SUCCESS = Pattern.compile("void\\s+success\\s*\\(\\s*(?:final\\s+)?[\\w.<>\\[\\]]+\\s+(\\w+)\\s*\\)\\s*\\{");
+    private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
     private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
     private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
@@ -58,10 +70,15 @@ final class Shapes {
         Shapes shapes = CACHE.get(root);
         if (shapes == null) {
             shapes = new Shapes();
+            Map<String, String> sources = new HashMap<>();
             try (Stream<Path> files = Files.walk(root)) {
                 for (Iterator<Path> it = files.filter(p -> p.toString().endsWith(".java")).iterator(); it.hasNext(); ) {
-                    shapes.scan(code(new String(Files.readAllBytes(it.next()), StandardCharsets.UTF_8)));
+                    Path file = it.next();
+                    sources.put(file.getFileName().toString().replace(".java", ""), code(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
                 }
+            }
+            for (String text : sources.values()) {
+                shapes.scan(text, sources);
             }
             CACHE.put(root, shapes);
         }
@@ -72,7 +89,8 @@ final class Shapes {
         return map.get(action + "." + method);
     }
 
-    private void scan(String t) {
+    /** sources: the texts by class name (for the fields of a bean the callers ask for) */
+    private void scan(String t, Map<String, String> sources) {
         Matcher m = REQUEST.matcher(t);
         int from = 0;
         while (m.find()) {
@@ -105,10 +123,20 @@ final class Shapes {
                     type = type2.group(1);
                 }
             }
+            String last = args.get(args.size() - 1).trim();
+            Matcher held = Pattern.compile("Callback\\s*<(.+?)>\\s+" + (last.matches("\\w+") ? last : "\\b\\B") + "\\b").matcher(t);
+            if (type == null && held.find()) {
+                type = held.group(1).replaceAll("\\s", ""); // a callback held in a variable or parameter
+            }
             if (type == null || type.equals("Object") || type.equals("String")) {
                 continue;
             }
-            if (type.endsWith("[]") || type.matches("(Array)?List<.*|.*JSONArray")) {
+            boolean array = type.endsWith("[]") || type.matches("(Array)?List<.*|.*JSONArray");
+            String bean = sources.get(type.replaceAll("^(Array)?List<|>$|\\[]$|.*\\.", ""));
+            for (Matcher field = FIELD.matcher(bean == null ? "" : bean); field.find(); ) {
+                (array ? shape.items : shape.reads).add(field.group(1));
+            }
+            if (array) {
                 shape.arrays++;
                 continue;
             }
@@ -117,15 +145,15 @@ final class Shapes {
             if (success != null && success.find()) {
                 String v = success.group(1);
                 String b = body.substring(success.end(), close(body, success.end() - 1));
-                Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*(get|is)(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
+                Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
                 while (get.find()) {
-                    if (get.group(3) != null) {
-                        shape.reads.add(get.group(3));
-                        if (get.group(2).equals("JSONArray")) {
-                            shape.lists.add(get.group(3));
+                    if (get.group(2) != null) {
+                        shape.reads.add(get.group(2));
+                        if (get.group(1).matches("JSON(Array|Object)")) {
+                            (get.group(1).equals("JSONArray") ? shape.lists : shape.nested).add(get.group(2));
                         }
-                    } else if (get.group(1).equals("get") && !get.group(2).isEmpty() && !type.endsWith("JSONObject")) {
-                        shape.reads.add(Character.toLowerCase(get.group(2).charAt(0)) + get.group(2).substring(1));
+                    } else if (!get.group(1).isEmpty() && !type.endsWith("JSONObject")) {
+                        shape.reads.add(Character.toLowerCase(get.group(1).charAt(0)) + get.group(1).substring(1));
                     }
                 }
                 Matcher text = Pattern.compile("(?:(\\w+)\\s*=\\s*|parseArray\\s*\\(\\s*)" + v + "\\s*\\.\\s*getString\\s*\\(\\s*\"(\\w+)\"").matcher(b);
@@ -134,6 +162,7 @@ final class Shapes {
                         shape.lists.add(text.group(2));
                     }
                 }
+                shape.opaque |= Pattern.compile("(?<!toJSONString)\\(\\s*" + v + "\\s*[,)]|,\\s*" + v + "\\s*[,)]|=\\s*" + v + "\\s*;").matcher(b).find();
             }
         }
     }

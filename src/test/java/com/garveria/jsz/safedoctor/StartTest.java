@@ -13,7 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+
+import com.garveria.jsz.safedoctor.activity.LoginActivity;
+import com.garveria.jsz.safedoctor.activity.MainActivity;
+import com.garveria.jsz.safedoctor.activity.RealTabHostShadow;
+import com.garveria.jsz.safedoctor.activity.WelcomeGuideActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, then follows the screens it opens. `mvn test -Dtest=StartTest` prints each screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class StartTest {
 
     @Test
@@ -36,8 +47,32 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ComponentName launcher = launch.getComponent();
         Activity screen = start(launcher.getClassName(), launch);
-        assertEquals("com.garveria.jsz.safedoctor.activity.WelcomeGuideActivity", screen.getClass().getName());
+        assertEquals(WelcomeGuideActivity.class, screen.getClass());
         print(screen);
+
+        // The privacy dialog comes first; agreeing closes it.
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collect(privacy.getWindow().getDecorView(), texts);
+        System.out.println("[dialog] " + texts);
+        privacy.findViewById(R.id.yes).performClick();
+        assertTrue(!privacy.isShowing());
+
+        // The last guide page's button opens the main screen.
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        pager.findViewById(R.id.btn_login).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = start(MainActivity.class.getName(), next);
+        print(main);
+
+        // With no token stored, the home page's login button leads to the login screen.
+        main.findViewById(R.id.mian_login_bt).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        print(start(LoginActivity.class.getName(), next));
     }
 
     static Activity start(String className, Intent intent) throws Exception {

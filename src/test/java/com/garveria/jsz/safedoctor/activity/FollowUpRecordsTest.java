@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 
@@ -28,6 +27,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
 
     private FollowUpRecordsActivity newForm() throws Exception {
         start();
+        seedFollowUpDefaults();
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
         list.findViewById(R.id.tv_top_save).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -43,18 +43,12 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private JSONArray saved() throws Exception {
-        JSONObject query = new JSONObject();
-        query.put("patientId", "p1");
-        return list("FollowUpDoseRec", "getFollowUpDoseList", query);
-    }
-
     @Test
     public void newRecordIsSavedForThePatient() throws Exception {
         final FollowUpRecordsActivity form = newForm();
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
-        JSONObject record = saved().getJSONObject(0);
+        JSONObject record = savedRecord();
         assertEquals("2024-05-01 08:00", record.getString("followUpDate"));
         assertEquals("2024-06-01", record.getString("nextFollowUpDate"));
         assertEquals("市人民医院", record.getString("institutionName"));
@@ -89,6 +83,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
     @Test
     public void ownRecordIsEditedAndSavedUnderItsId() throws Exception {
         start();
+        seedFollowUpDefaults();
         Intent in = new Intent().putExtra("patientId", "p1").putExtra("recId", "r2").putExtra("creatorUserId", token.getUserId())
                 .putExtra("hospitalName", "市人民医院").putExtra("upTime", "2024-04-01");
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, in);
@@ -98,7 +93,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         set(form, R.id.tv_next_interview_time, "2024-07-01");
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
-        JSONObject record = saved().getJSONObject(0);
+        JSONObject record = savedRecord();
         assertEquals("r2", record.getString("recId"));
         assertEquals("2024-07-01", record.getString("nextFollowUpDate"));
     }
@@ -121,7 +116,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         idle();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("请选择下次访视日期", message.getText().toString());
-        assertEquals(0, saved().size());
+        assertEquals(null, savedRecord());
     }
 
     @Test
@@ -145,6 +140,6 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         form.findViewById(R.id.tv_top_save).performClick();
         idle();
         assertEquals("静脉压只能填写1-300的整数", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, saved().size());
+        assertEquals(null, savedRecord());
     }
 }

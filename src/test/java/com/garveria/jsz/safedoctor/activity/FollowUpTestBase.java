@@ -84,6 +84,24 @@ public abstract class FollowUpTestBase {
                 com.alibaba.fastjson.JSON.parse(records), Object.class, token.getSecretKey());
     }
 
+    /** The doctor's follow-up defaults for patient p1, as getAllDefaultFollowUp1 answers them. */
+    protected void seedFollowUpDefaults() throws Exception {
+        add("FollowUpDoseRec", "{\"patientId\":\"p1\",\"followUpTypes\":\"门诊患者随访\",\"jcArray\":[],\"fttcyArray\":[],\"nyjcArray\":[],"
+                + "\"xyjcArray\":[],\"illnessModal\":{\"templateId\":\"im1\",\"content\":{\"fields\":[{},{\"items\":[{\"text\":\"水肿\",\"value\":\"1\"}]}]}}}");
+    }
+
+    /** The follow-up record saved for patient p1. */
+    protected JSONObject savedRecord() throws Exception {
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        for (Object o : list("FollowUpDoseRec", "getFollowUpDoseList", query)) {
+            if (((JSONObject) o).containsKey("followUpDate")) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
     /** What the stand-in holds under the action for the request's fields (a list read, made synchronously). */
     protected JSONArray list(String action, String method, JSONObject request) throws Exception {
         JSONArray found = ServiceServletProxy.getDefault().request("module=STW&action=" + action + "&method=" + method

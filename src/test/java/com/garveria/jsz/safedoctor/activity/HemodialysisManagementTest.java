@@ -82,7 +82,9 @@ public class HemodialysisManagementTest {
 
     @Test
     public void leaderGetsClinicalInformation() throws Exception {
-        DialysisTestSupport.start(app, null);
+        // 科主任首页的血透中心概况（经 sendRequestUtil 转给血透中心；首次未选中心时 centerId 为 "null"）
+        DialysisTestSupport.start(app, "{\"HDS\":[{\"centerId\":\"null\",\"total\":\"10\",\"long_term_patient\":\"6\",\"short_term_patient\":\"4\","
+                + "\"totalNow\":\"3\",\"HDF\":\"1\",\"HD\":\"2\",\"other\":\"0\",\"list\":[]}]}");
         StwPreferences.getInstance(app).putBoolean("HemodialysisDoctorLeader", true);
         HemodialysisManagementActivity activity = open(app, "true");
         BottomNavigationView nav = (BottomNavigationView) activity.findViewById(R.id.nav_view);

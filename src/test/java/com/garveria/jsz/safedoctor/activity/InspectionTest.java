@@ -30,6 +30,7 @@ public class InspectionTest extends FollowUpTestBase {
     public void labItemIsSearchedAndItsResultSavedWithTheRecord() throws Exception {
         start();
         add("FollowUpDoseRec", "{\"labTestItemId\":\"L1\",\"name\":\"血红蛋白\",\"labTestItemName\":\"血红蛋白\"}");
+        seedFollowUpDefaults();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_inspection_project_add).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -49,9 +50,7 @@ public class InspectionTest extends FollowUpTestBase {
         ((TextView) form.findViewById(R.id.et_hospital_name)).setText("市人民医院");
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
-        JSONObject query = new JSONObject();
-        query.put("patientId", "p1");
-        JSONObject result = list("FollowUpDoseRec", "getFollowUpDoseList", query).getJSONObject(0)
+        JSONObject result = savedRecord()
                 .getJSONArray("examinationResultArray").getJSONObject(0);
         assertEquals("L1", result.getString("labTestItemId"));
         assertEquals("血红蛋白", result.getString("name"));

@@ -46,6 +46,7 @@ public class MedicineTest extends FollowUpTestBase {
     public void medicineIsSearchedPlannedEditedAndDeleted() throws Exception {
         start();
         add("FollowUpDoseRec", "{\"medicineId\":\"M1\",\"name\":\"硝苯地平片\",\"spec\":\"10mg\",\"dName\":\"片剂\",\"pName\":\"某药厂\"}");
+        seedFollowUpDefaults();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_use_medicine_add).performClick();
         Intent toSearch = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -77,9 +78,7 @@ public class MedicineTest extends FollowUpTestBase {
         set(form, R.id.et_hospital_name, "市人民医院");
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
-        JSONObject query = new JSONObject();
-        query.put("patientId", "p1");
-        JSONObject dose = list("FollowUpDoseRec", "getFollowUpDoseList", query).getJSONObject(0).getJSONArray("doseRecArray").getJSONObject(0);
+        JSONObject dose = savedRecord().getJSONArray("doseRecArray").getJSONObject(0);
         assertEquals("M1", dose.getString("medicineId"));
         assertEquals("硝苯地平片", dose.getString("medicineName"));
         assertEquals("10", dose.getString("dosage"));

@@ -27,6 +27,34 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
     }
 
     @Test
+    public void weeklySummariesAreListedAndOneOpened() throws Exception {
+        start();
+        add("IllnessSummary", "{\"summaryId\":\"s1\",\"patientId\":\"p1\",\"name\":\"张三\",\"state\":\"未评估\",\"resSummaryTime\":\"2024-05-06\"}");
+        WeeklyEvaluationActivity weekly = open(WeeklyEvaluationActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) weekly.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(weekly).getNextStartedActivity();
+        assertEquals(WeeklyEvaluationDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s1", next.getStringExtra("summaryId"));
+    }
+
+    @Test
+    public void clinicalDiagnosisIsSearchedAndPicked() throws Exception {
+        start();
+        add("PatientHealthRecord", "[{\"icdCode\":\"N18\",\"name\":\"慢性肾脏病\",\"alphabeticName\":\"MXSZB\"},{\"icdCode\":\"I10\",\"name\":\"高血压\"}]");
+        SearchClinicalDiagnosisActivity search = open(SearchClinicalDiagnosisActivity.class, new Intent());
+        ((TextView) search.findViewById(R.id.searchClinical_EditText)).setText("肾");
+        final RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_search_clinical_diagnosis);
+        assertTrue(await(() -> found.getChildCount() == 1));
+        assertEquals("慢性肾脏病", ((TextView) found.getChildAt(0).findViewById(R.id.tv_clinical_name)).getText().toString());
+        found.getChildAt(0).performClick();
+        search.findViewById(R.id.tv_title_bar_right).performClick();
+        java.util.List<?> picked = (java.util.List<?>) org.robolectric.Shadows.shadowOf(search).getResultIntent().getSerializableExtra("searchClinicalDiagnosisList");
+        assertEquals("N18", ((com.garveria.jsz.safedoctor.entity.IcdListBean) picked.get(0)).getIcdCode());
+    }
+
+    @Test
     public void weeklySummaryIsShownAndAReplyNeedsTenCharacters() throws Exception {
         start();
         add("IllnessSummary", "{\"summaryId\":\"s1\",\"content\":\"\",\"illnessSummary\":[{\"title\":\"本周血压\",\"items\":[{\"text\":\"偏高\",\"select\":\"true\"}]}]}");

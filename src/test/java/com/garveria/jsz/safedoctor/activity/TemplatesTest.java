@@ -30,6 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class TemplatesTest extends FollowUpTestBase {
 
+    /** The TCM lookup lists (getSelectedMedata answers them in this order), stored before herbs and templates. */
+    private void seedTcmLookups() throws Exception {
+        add("FollowUpTcmPrescription", "[{\"frequencyCodeList\":[{\"frequencyCode\":\"F2\",\"name\":\"每日两次\"}]},"
+                + "{\"usageCodeList\":[{\"code\":\"U1\",\"name\":\"水煎服\"}]},{\"dosageUnitCodeList\":[{\"code\":\"g\",\"name\":\"g\"}]},"
+                + "{\"decoctMethodCodeList\":[{\"code\":\"D1\",\"name\":\"先煎\"}]}]");
+    }
+
     private static void set(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -37,7 +44,9 @@ public class TemplatesTest extends FollowUpTestBase {
     @Test
     public void tcmPrescriptionOfSearchedHerbsIsSavedWithTheRecord() throws Exception {
         start();
+        seedTcmLookups();
         add("FollowUpTcmPrescription", "{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"unitName\":\"g\"}");
+        seedFollowUpDefaults();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_add_TCM_advice).performClick();
         Intent toAdvice = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -71,9 +80,7 @@ public class TemplatesTest extends FollowUpTestBase {
         set(form, R.id.et_hospital_name, "市人民医院");
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
-        JSONObject query = new JSONObject();
-        query.put("patientId", "p1");
-        JSONObject order = list("FollowUpDoseRec", "getFollowUpDoseList", query).getJSONObject(0).getJSONArray("orders").getJSONObject(0);
+        JSONObject order = savedRecord().getJSONArray("orders").getJSONObject(0);
         assertEquals("补气方", order.getString("name"));
         assertEquals("7", order.getString("total"));
         JSONObject herb = order.getJSONArray("dose").getJSONObject(0);
@@ -85,6 +92,7 @@ public class TemplatesTest extends FollowUpTestBase {
     @Test
     public void tcmTemplateIsPickedIntoTheAdvice() throws Exception {
         start();
+        seedTcmLookups();
         add("FollowUpTcmPrescription", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"process\":\"true\",\"tcmprescriptionTemplateList\":["
                 + "{\"prescriptionId\":\"P1\",\"prescriptionName\":\"补气方\",\"frequencyname\":\"每日两次\",\"total\":\"7\","
                 + "\"tcmlist\":[{\"tcmId\":\"H1\",\"name\":\"黄芪\",\"doseage\":\"15\",\"unitName\":\"g\"}]}]}");
@@ -106,6 +114,7 @@ public class TemplatesTest extends FollowUpTestBase {
     @Test
     public void herbDosageMustBe1To100AndAHerbIsAddedOnce() throws Exception {
         start();
+        seedTcmLookups();
         TCMBean herb = new TCMBean();
         herb.setName("黄芪");
         ArrayList<TCMBean> have = new ArrayList<>();
@@ -151,7 +160,7 @@ public class TemplatesTest extends FollowUpTestBase {
     public void lifestyleTemplateIsListedOpenedAndSentToThePatient() throws Exception {
         start();
         add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
-                + "\"measureItemList\":\"[{\\\"measureItemCode\\\":\\\"BP\\\",\\\"frequencyCode\\\":\\\"F1\\\",\\\"measureItemName\\\":\\\"血压\\\",\\\"frequencyName\\\":\\\"每日一次\\\"}]\","
+                + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"F1\",\"measureItemName\":\"血压\",\"frequencyName\":\"每日一次\"}],"
                 + "\"foodCompositionList\":\"-999\",\"activityList\":\"-999\"}");
         LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
         final ListView templates = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
