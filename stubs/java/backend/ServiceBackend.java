@@ -6,21 +6,24 @@
  *   java backend.ServiceBackend [port (default 8080, 0 = free)] [records.json] [--src DIR]
  *
  * records.json (input data): {"Action": [{...}, ...], ...}. DIR: the app's sources (default: the
- * src/main/java found from the working directory up), read at start by Shapes for the shape each
+ * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
- * sent as a new record (an "id" is given, also under the action's own ...Id keys and those its
- * callers read back); save/update/set/record/confirm/cancel/process/agree... merge it into the
- * record with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what another method of the action stores,
- * remove the matching records; get/list/query/search/count/my... and every other method the sources
- * call answer from what is stored, filtered by the request's fields (free-text fields such as
- * searchString/keyword/name: contained in one of a record's values). A read answers in the shape
- * its callers want: an array of the matches, one object (the first match holding a key the callers
- * read, else {}), or a wrapper {key: matches, total} for the keys they read as arrays; a write
- * answers what it stored with "processResult":"true" (the owner's records when an array is wanted).
- * Without a known shape, a name that reads as a list answers an array. sendRequestUtil relays to
- * the action/method of its "uri" and answers {"result": answer as text}.
+ * sent as a new record (its "id" also under the action's own ...Id keys and those the callers read
+ * back); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
+ * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
+ * another method of the action stores, remove the matching records; get/list/query/search/count/
+ * my... and every other method the sources call answer from the matching records. Matching: the
+ * records holding all the request's fields equal when some do, else those differing in none of
+ * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
+ * if the record lacks it, in one of its values. A read answers in the shape its callers want: an
+ * array of the matches; one object (the first match holding a key they read, else {}; the keys
+ * they read as arrays at least []); or a page {key: matches, total} when the matches are the
+ * items of the keys they read as arrays. A write answers what it stored with "processResult":
+ * "true" (the owner's records when an array is wanted). Without a known shape, a name that reads
+ * as a list answers an array. sendRequestUtil relays to the action/method of its "uri" and
+ * answers {"result": the answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
  * from the account, and the user's IM account (userId, accid, loginToken) is kept under Netease.
@@ -58,7 +61,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -246,20 +248,9 @@ public class ServiceBackend {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
             }
             if (verb == DELETE) {
-                // 有记录含请求的全部字段时只删这些，否则删按字段相符的
-                int want = compare(request, request, false);
-                boolean whole = false;
-                for (JSONObject record : records) {
-                    whole |= compare(record, request, false) == want;
-                }
-                int count = 0;
-                for (Iterator<JSONObject> it = records.iterator(); it.hasNext() && want > 0; ) {
-                    int same = compare(it.next(), request, false);
-                    if (whole ? same == want : same > 0) {
-                        it.remove();
-                        count++;
-                    }
-                }
+                List<JSONObject> found = matches(records, request, false, 1);
+                int count = found.size();
+                records.removeAll(found);
                 JSONObject result = new JSONObject();
                 result.put("count", count);
                 result.put("processResult", "true");
@@ -350,13 +341,7 @@ public class ServiceBackend {
                 ids.put(name, request.get(name));
             }
         }
-        JSONArray result = new JSONArray();
-        for (JSONObject record : records) {
-            if (compare(record, ids, false) >= 0) {
-                result.add(record);
-            }
-        }
-        return result;
+        return new JSONArray(new ArrayList<Object>(matches(records, ids, false, 0)));
     }
 
     private List<JSONObject> records(String action) {
@@ -429,12 +414,8 @@ public class ServiceBackend {
                 && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : records) {
-            if (compare(record, request, fuzzy) >= 0 && (items.isEmpty() || !Collections.disjoint(items, record.keySet()))) {
-                found.add(record);
-            }
-        }
+        List<JSONObject> found = matches(records, request, fuzzy, 0);
+        found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         int total = found.size();
         int size = request.getIntValue("pageSize");
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
@@ -451,7 +432,7 @@ public class ServiceBackend {
         Set<String> lists = shape == null ? Collections.<String>emptySet() : shape.lists();
         JSONObject result = new JSONObject();
         if (method.contains("Status") && reads.isEmpty()) {
-            result.put("status", total > 0 ? "1" : "0");
+            result.put("status", !found.isEmpty() && compare(found.get(0), request, fuzzy) == compare(request, request, fuzzy) ? "1" : "0");
             return result;
         }
         for (JSONObject record : found) {
@@ -484,6 +465,22 @@ public class ServiceBackend {
             result.put("total", total);
         }
         return result;
+    }
+
+    /** The records holding all the request's fields when some do, else those with at least min fields equal and none different. */
+    private static List<JSONObject> matches(List<JSONObject> records, JSONObject request, boolean fuzzy, int min) {
+        int want = compare(request, request, fuzzy);
+        List<JSONObject> whole = new ArrayList<>();
+        List<JSONObject> some = new ArrayList<>();
+        for (JSONObject record : records) {
+            int same = compare(record, request, fuzzy);
+            if (same == want && want > 0) {
+                whole.add(record);
+            } else if (same >= min) {
+                some.add(record);
+            }
+        }
+        return whole.isEmpty() ? some : whole;
     }
 
     /**

@@ -3,8 +3,9 @@
  * action/method, read from the app's own sources (src/main/java) when the stand-in starts. At each
  * call of a service proxy's request(...) it works out the path ("module=STW&action=A&method=M",
  * written out or built from variables and StringBuilders), the type the callback asks for
- * (Callback<T>, or X.class), the keys its success() reads from an object (getString("k"),
- * getName() ...), the keys it reads as arrays (getJSONArray("k"), parseArray(o.getString("k"))),
+ * (Callback<T>, also held in a variable, or X.class; for a bean, its fields), the keys its
+ * success() reads from an object (getString("k"), getName() ...), those it reads as arrays
+ * (getJSONArray("k"), parseArray(o.getString("k"))) or as objects, whether it hands the object on,
  * and the keys the call sends (put("k", ...)).
  */
 package backend;
@@ -58,6 +59,7 @@ final class Shapes {
     private static final Pattern CLASS = Pattern.compile("([\\w.]+(?:\\[\\])?)\\.class");
     private static final Pattern SUCCESS = Pattern.compile("void\\s+success\\s*\\(\\s*(?:final\\s+)?[\\w.<>\\[\\]]+\\s+(\\w+)\\s*\\)\\s*\\{");
     private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
+    private static final Pattern URI = Pattern.compile("\\.put\\s*\\(\\s*\"uri\"\\s*,");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
     private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
     private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
@@ -99,72 +101,100 @@ final class Shapes {
                 continue;
             }
             List<String> args = args(t, m.end() - 1);
-            String path = resolve(t, args.get(0), m.start(), 0);
-            Matcher action = ACTION.matcher(path);
-            Matcher method = METHOD.matcher(path);
+            String key = key(resolve(t, args.get(0), m.start(), 0));
+            Matcher uri = URI.matcher(t).region(from, m.start());
+            String inner = uri.find() ? key(resolve(t, args(t, t.indexOf('(', uri.start())).get(1), uri.start(), 0)) : null;
             String window = t.substring(from, m.start());
             from = m.start();
-            if (!action.find() || !method.find()) {
+            if (key == null) {
                 continue;
             }
-            Shape shape = map.computeIfAbsent(action.group(1) + "." + method.group(1), k -> new Shape());
+            Shape site = site(t, args, sources);
             for (Matcher put = PUT.matcher(window); put.find(); ) {
-                shape.sent.add(put.group(1));
+                site.sent.add(put.group(1));
             }
-            String type = null;
-            String body = null;
-            for (String arg : args) {
-                Matcher callback = CALLBACK.matcher(arg);
-                Matcher type2 = CLASS.matcher(arg.trim());
-                if (callback.find()) {
-                    type = callback.group(1).replaceAll("\\s", "");
-                    body = arg.substring(callback.end() - 1);
-                } else if (type2.matches()) {
-                    type = type2.group(1);
-                }
-            }
-            String last = args.get(args.size() - 1).trim();
-            Matcher held = Pattern.compile("Callback\\s*<(.+?)>\\s+" + (last.matches("\\w+") ? last : "\\b\\B") + "\\b").matcher(t);
-            if (type == null && held.find()) {
-                type = held.group(1).replaceAll("\\s", ""); // a callback held in a variable or parameter
-            }
-            if (type == null || type.equals("Object") || type.equals("String")) {
-                continue;
-            }
-            boolean array = type.endsWith("[]") || type.matches("(Array)?List<.*|.*JSONArray");
-            String bean = sources.get(type.replaceAll("^(Array)?List<|>$|\\[]$|.*\\.", ""));
-            for (Matcher field = FIELD.matcher(bean == null ? "" : bean); field.find(); ) {
-                (array ? shape.items : shape.reads).add(field.group(1));
-            }
-            if (array) {
-                shape.arrays++;
-                continue;
-            }
-            shape.objects++;
-            Matcher success = body == null ? null : SUCCESS.matcher(body);
-            if (success != null && success.find()) {
-                String v = success.group(1);
-                String b = body.substring(success.end(), close(body, success.end() - 1));
-                Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
-                while (get.find()) {
-                    if (get.group(2) != null) {
-                        shape.reads.add(get.group(2));
-                        if (get.group(1).matches("JSON(Array|Object)")) {
-                            (get.group(1).equals("JSONArray") ? shape.lists : shape.nested).add(get.group(2));
-                        }
-                    } else if (!get.group(1).isEmpty() && !type.endsWith("JSONObject")) {
-                        shape.reads.add(Character.toLowerCase(get.group(1).charAt(0)) + get.group(1).substring(1));
-                    }
-                }
-                Matcher text = Pattern.compile("(?:(\\w+)\\s*=\\s*|parseArray\\s*\\(\\s*)" + v + "\\s*\\.\\s*getString\\s*\\(\\s*\"(\\w+)\"").matcher(b);
-                while (text.find()) {
-                    if (text.group(1) == null || Pattern.compile("parseArray\\s*\\(\\s*" + text.group(1) + "\\b").matcher(b).find()) {
-                        shape.lists.add(text.group(2));
-                    }
-                }
-                shape.opaque |= Pattern.compile("(?<!toJSONString)\\(\\s*" + v + "\\s*[,)]|,\\s*" + v + "\\s*[,)]|=\\s*" + v + "\\s*;").matcher(b).find();
+            Shape shape = map.computeIfAbsent(key, k -> new Shape());
+            shape.arrays += site.arrays;
+            shape.objects += site.objects;
+            shape.opaque |= site.opaque;
+            shape.reads.addAll(site.reads);
+            shape.lists.addAll(site.lists);
+            shape.nested.addAll(site.nested);
+            shape.items.addAll(site.items);
+            shape.sent.addAll(site.sent);
+            if (inner != null && site.objects > 0) {
+                // sendRequestUtil：答复的 result 是转去的 uri 的答复，调用处按数组或对象解析它
+                Shape relayed = map.computeIfAbsent(inner, k -> new Shape());
+                relayed.arrays += site.lists.contains("result") ? 1 : 0;
+                relayed.objects += site.lists.contains("result") ? 0 : 1;
             }
         }
+    }
+
+    /** "Action.method" of a path, or null. */
+    private static String key(String path) {
+        Matcher action = ACTION.matcher(path);
+        Matcher method = METHOD.matcher(path);
+        return action.find() && method.find() ? action.group(1) + "." + method.group(1) : null;
+    }
+
+    /** What one call site wants. */
+    private static Shape site(String t, List<String> args, Map<String, String> sources) {
+        Shape site = new Shape();
+        String type = null;
+        String body = null;
+        for (String arg : args) {
+            Matcher callback = CALLBACK.matcher(arg);
+            Matcher type2 = CLASS.matcher(arg.trim());
+            if (callback.find()) {
+                type = callback.group(1).replaceAll("\\s", "");
+                body = arg.substring(callback.end() - 1);
+            } else if (type2.matches()) {
+                type = type2.group(1);
+            }
+        }
+        String last = args.get(args.size() - 1).trim();
+        Matcher held = Pattern.compile("Callback\\s*<(.+?)>\\s+" + (last.matches("\\w+") ? last : "\\b\\B") + "\\b").matcher(t);
+        if (type == null && held.find()) {
+            type = held.group(1).replaceAll("\\s", ""); // a callback held in a variable or parameter
+        }
+        if (type == null || type.equals("Object") || type.equals("String")) {
+            return site;
+        }
+        boolean array = type.endsWith("[]") || type.matches("(Array)?List<.*|.*JSONArray");
+        String bean = sources.get(type.replaceAll("^(Array)?List<|>$|\\[]$|.*\\.", ""));
+        for (Matcher field = FIELD.matcher(bean == null ? "" : bean); field.find(); ) {
+            (array ? site.items : site.reads).add(field.group(1));
+        }
+        if (array) {
+            site.arrays++;
+            return site;
+        }
+        site.objects++;
+        Matcher success = body == null ? null : SUCCESS.matcher(body);
+        if (success != null && success.find()) {
+            String v = success.group(1);
+            String b = body.substring(success.end(), close(body, success.end() - 1));
+            Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
+            while (get.find()) {
+                if (get.group(2) != null) {
+                    site.reads.add(get.group(2));
+                    if (get.group(1).matches("JSON(Array|Object)")) {
+                        (get.group(1).equals("JSONArray") ? site.lists : site.nested).add(get.group(2));
+                    }
+                } else if (!get.group(1).isEmpty() && !type.endsWith("JSONObject")) {
+                    site.reads.add(Character.toLowerCase(get.group(1).charAt(0)) + get.group(1).substring(1));
+                }
+            }
+            Matcher text = Pattern.compile("(?:(\\w+)\\s*=\\s*|parseArray\\s*\\(\\s*)" + v + "\\s*\\.\\s*getString\\s*\\(\\s*\"(\\w+)\"").matcher(b);
+            while (text.find()) {
+                if (text.group(1) == null || Pattern.compile("parseArray\\s*\\(\\s*" + text.group(1) + "\\b").matcher(b).find()) {
+                    site.lists.add(text.group(2));
+                }
+            }
+            site.opaque |= Pattern.compile("(?<!toJSONString)\\(\\s*" + v + "\\s*[,)]|,\\s*" + v + "\\s*[,)]|=\\s*" + v + "\\s*;").matcher(b).find();
+        }
+        return site;
     }
 
     /** The string an expression of literals, variables and StringBuilders comes to ("" for the rest). */
