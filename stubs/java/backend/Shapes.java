@@ -73,13 +73,15 @@ final class Shapes {
         if (shapes == null) {
             shapes = new Shapes();
             Map<String, String> sources = new HashMap<>();
+            List<String> texts = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root)) {
                 for (Iterator<Path> it = files.filter(p -> p.toString().endsWith(".java")).iterator(); it.hasNext(); ) {
                     Path file = it.next();
-                    sources.put(file.getFileName().toString().replace(".java", ""), code(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+                    texts.add(code(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+                    sources.putIfAbsent(file.getFileName().toString().replace(".java", ""), texts.get(texts.size() - 1));
                 }
             }
-            for (String text : sources.values()) {
+            for (String text : texts) {
                 shapes.scan(text, sources);
             }
             CACHE.put(root, shapes);
