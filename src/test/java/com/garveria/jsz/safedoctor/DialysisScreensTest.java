@@ -79,7 +79,7 @@ public class DialysisScreensTest {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) screen;
                 ActivityController<? extends Activity> screen1 = Robolectric.buildActivity(type, intent).setup();
-                DialysisTestSupport.waitFor(() -> true);
+                DialysisTestSupport.settle();
                 screen1.pause().stop().destroy();
             } catch (Throwable t) {
                 StringWriter trace = new StringWriter();
@@ -95,7 +95,7 @@ public class DialysisScreensTest {
             try {
                 ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
                 host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
-                DialysisTestSupport.waitFor(() -> true);
+                DialysisTestSupport.settle();
                 host.pause().stop().destroy();
             } catch (Throwable t) {
                 StringWriter trace = new StringWriter();

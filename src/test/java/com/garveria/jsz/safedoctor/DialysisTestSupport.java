@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.ServiceBackend;
 
@@ -72,6 +74,13 @@ public final class DialysisTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等所有后台请求答完、回调在主线程跑完（页面关掉前用，免得回调落在解绑后的视图上） */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** 跑主线程消息直到条件成立（最多 10 秒） */
