@@ -63,6 +63,7 @@ public class PeritonealPrescriptionTest {
 
         DialysisTestSupport.click(add.findViewById(R.id.tv_send));
         ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.settle();
 
         Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
         final PeritonealDialysisActivity list = Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get();

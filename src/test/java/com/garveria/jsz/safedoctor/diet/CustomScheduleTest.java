@@ -87,6 +87,7 @@ public class CustomScheduleTest {
         describe.setText("查房并写病程");
         DialysisTestSupport.click(detail.findViewById(R.id.ll_state));
         DialysisTestSupport.click(detail.findViewById(R.id.tv_save));
+        DialysisTestSupport.settle();
 
         final Host again = Robolectric.buildActivity(Host.class).setup().get();
         DialysisTestSupport.waitFor(() -> items(again).size() == 1 && "2".equals(((ScheduleMainContactBean) items(again).get(0)).getState()));
