@@ -27,6 +27,7 @@
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
  * from the account, and the user's IM account (userId, accid, loginToken) is kept under Netease.
+ * AliyunOSS.getOSSAccessToken grants an upload token: endpoint, a bucket per fileType, a new uuid.
  * Requests carrying &token= are opened with that token's key. A method the sources don't call and
  * no verb names, or a failure, answers the envelope's error code. A call without a body (a GET)
  * answers the plain JSON instead.
@@ -215,6 +216,9 @@ public class ServiceBackend {
         synchronized (store) {
             if ("System".equals(action) && (method.equals("login") || method.equals("msgLogin"))) {
                 return signIn(request, method.equals("msgLogin"));
+            }
+            if ("AliyunOSS".equals(action) && method.equals("getOSSAccessToken")) {
+                return uploadToken(request);
             }
             if (method.equals("validateLogin")) {
                 String mobile = request.getString("mobile");
@@ -552,6 +556,21 @@ public class ServiceBackend {
         token.put("userType", request.getString("userTypeCode") != null ? request.getString("userTypeCode") : "doctor");
         token.put("isFirstLogin", "false");
         token.put("firstFlag", "false");
+        return token;
+    }
+
+    /** An upload token as an OSS server grants it: a bucket for the file type and a new object name (uuid), for an hour. */
+    private static JSONObject uploadToken(JSONObject request) {
+        String uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+        JSONObject token = new JSONObject();
+        token.put("endpoint", "http://oss.localhost");
+        token.put("ossRegion", "localhost");
+        token.put("ossBucket", "uploads-" + request.getString("fileType"));
+        token.put("uuid", uuid);
+        token.put("accessKeyId", md5("oss-id|" + request.getString("userId")).substring(0, 16));
+        token.put("accessKeySecret", md5("oss-secret|" + uuid));
+        token.put("securityToken", md5("oss-token|" + uuid));
+        token.put("expiration", java.time.Instant.now().plusSeconds(3600).toString());
         return token;
     }
 

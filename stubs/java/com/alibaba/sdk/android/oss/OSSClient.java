@@ -1,8 +1,8 @@
 // Stand-in for the Alibaba Cloud OSS Android SDK's OSSClient (not served). Objects are kept on
 // this device, in files/oss/<bucket>/<key> of the app: an upload writes there (its ETag is the
 // MD5 of the content), an append adds at the object's end, a get reads the same bucket and key
-// back, a delete removes it. Async calls run on a worker thread and answer through their callback
-// there.
+// back, a delete removes it. A bad bucket name or key is a ClientException. Async calls run on a
+// worker thread and answer through their callback there.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -124,7 +124,14 @@ public class OSSClient implements OSS {
         file(request.getBucketName(), request.getObjectKey()).delete();
     }
 
-    private File file(String bucket, String key) {
+    /** A bucket is 3-63 lower-case letters, digits and '-', a key a non-empty name not starting with '/'. */
+    private File file(String bucket, String key) throws ClientException {
+        if (bucket == null || !bucket.matches("[a-z0-9][a-z0-9-]{1,61}[a-z0-9]")) {
+            throw new ClientException("The bucket name is invalid: " + bucket, null);
+        }
+        if (key == null || key.isEmpty() || key.startsWith("/")) {
+            throw new ClientException("The object key is invalid: " + key, null);
+        }
         return new File(new File(mRoot, bucket), key);
     }
 

@@ -1,11 +1,17 @@
 package com.garveria.jsz.safedoctor.wangyiyunxint;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.DoctorChatActivity;
 import com.garveria.jsz.safedoctor.activity.patientmanege.PatientRecentContactAdapter;
@@ -26,18 +32,24 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NimApplication.class)
@@ -50,6 +62,11 @@ public class ChatTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        DialysisTestSupport.stop();
     }
 
     @Test
@@ -129,5 +146,42 @@ public class ChatTest {
 
         NIMClient.getService(MsgService.class).clearUnreadCount("patient2", SessionTypeEnum.P2P);
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+
+    /** + → 相册：图片消息发出，图片按后端替身发的上传凭证传进 OSS，消息记录带着对象名存回后端。 */
+    @Test
+    public void imagePickedFromTheAlbumIsSentUploadedAndSaved() throws Exception {
+        DialysisTestSupport.start(RuntimeEnvironment.getApplication(), null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
+                .putExtra("account", "patient4")
+                .putExtra("customization", new DoctorP2PSessionCustomization(""))
+                .putExtra("name", "赵六");
+        DoctorChatActivity activity = Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+        activity.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        ViewGroup actions = activity.findViewById(R.id.actionsLayout);
+        assertEquals("相册", ((TextView) actions.getChildAt(0)).getText().toString());
+        actions.getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File image = new File(activity.getCacheDir(), "photo.jpg");
+        byte[] content = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(image.toPath(), content);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        String uuid = recentOf("patient4").getRecentMessageId();
+        JSONObject query = new JSONObject();
+        query.put("message_id", uuid);
+        DialysisTestSupport.waitFor(() -> DialysisTestSupport.read("TextMessage", "listTextMessages", query).size() > 0);
+        JSONArray saved = DialysisTestSupport.read("TextMessage", "listTextMessages", query);
+        assertEquals(1, saved.size());
+        String objectName = saved.getJSONObject(0).getString("externalUri");
+        assertEquals("2", saved.getJSONObject(0).getString("type"));
+        File uploaded = Files.walk(new File(activity.getFilesDir(), "oss").toPath())
+                .filter(path -> path.endsWith(objectName)).findFirst().get().toFile();
+        assertArrayEquals(content, Files.readAllBytes(uploaded.toPath()));
+        DialysisTestSupport.settle();
     }
 }
