@@ -100,7 +100,7 @@ public class LocalMsgService implements MsgService, MsgServiceObserve, SystemMes
     /**
      * A message from another account reaches this device. A custom attachment goes through the
      * registered parser, as it would over the wire. Unless its session is the one being viewed, the
-     * session's unread count goes up by one.
+     * session's unread count goes up by one ("all" only silences notifications).
      */
     public void receive(IMMessage message) {
         message.setDirect(MsgDirectionEnum.In);
@@ -109,7 +109,7 @@ public class LocalMsgService implements MsgService, MsgServiceObserve, SystemMes
             message.setAttachment(parser.parse(message.getAttachment().toJson(true)));
         }
         RecentContact recent = store(message);
-        if (!MSG_CHATTING_ACCOUNT_ALL.equals(chattingAccount) && !TextUtils.equals(chattingAccount, message.getSessionId())) {
+        if (!TextUtils.equals(chattingAccount, message.getSessionId())) {
             recent.setUnreadCount(recent.getUnreadCount() + 1);
         }
         List<IMMessage> received = new ArrayList<>();

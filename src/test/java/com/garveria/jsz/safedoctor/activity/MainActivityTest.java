@@ -2,6 +2,15 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garveria.jsz.safedoctor.R;
+import com.netease.nimlib.sdk.msg.LocalMsgService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面：四个标签，点“我”切到我的页面，点“健康商城”打开商城。 */
+/** 主界面：四个标签，点“我”切到我的页面，点“健康商城”打开商城；第一次登录后收到的消息照样记未读。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class MainActivityTest {
@@ -44,5 +53,25 @@ public class MainActivityTest {
         tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 第一次登录时主界面只关掉消息提醒（"all"）：患者发来的消息仍是未读，咨询服务的会话行显示未读数。 */
+    @Test
+    public void messageReceivedAfterFirstLoginShowsUnreadCount() throws Exception {
+        HomeTestSupport.startBackend("{" + HomeTestSupport.MAIN_RECORDS + ",\"ConsultationOrder\":"
+                + "[{\"doctorId\":\"u1\",\"accid\":\"patient3\",\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        IMMessage incoming = MessageBuilder.createTextMessage("patient3", SessionTypeEnum.P2P, "医生您好");
+        incoming.setFromAccount("patient3");
+        LocalMsgService.get().receive(incoming);
+
+        RecyclerView rows = Robolectric.buildActivity(ConActivity.class).setup().get().findViewById(R.id.schedule_rv);
+        HomeTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("王五", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        TextView unread = row.findViewById(R.id.unread_number_tip);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
     }
 }
