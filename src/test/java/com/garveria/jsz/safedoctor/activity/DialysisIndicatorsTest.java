@@ -26,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialysisIndicatorsTest extends FollowUpTestBase {
 
     @Test
+    // A phone-sized screen: the layout stacks every control, and the list below them needs room.
+    @Config(qualifiers = "h640dp")
     public void indicatorsAreListedByFollowUpAndOpened() throws Exception {
         start();
         add("FollowUpPdItemRec", "{\"recId\":\"r1\",\"patientId\":\"p1\",\"followUpDate\":\"2024-05-01\"}");

@@ -90,6 +90,8 @@ public class TemplatesTest extends FollowUpTestBase {
     }
 
     @Test
+    // A phone-sized screen: the layout stacks every control, and the list below them needs room.
+    @Config(qualifiers = "h640dp")
     public void tcmTemplateIsPickedIntoTheAdvice() throws Exception {
         start();
         seedTcmLookups();
