@@ -1,11 +1,13 @@
 package com.garveria.jsz.safedoctor.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * A patient listed under a group.
  */
-public class GroupPatientInfo implements Serializable {
+public class GroupPatientInfo implements MultiItemEntity, Serializable {
     private String patientId;
     private String patientName;
     private String portraitUri;
@@ -113,5 +115,10 @@ public class GroupPatientInfo implements Serializable {
 
     public void setTeamName(String teamName) {
         this.teamName = teamName;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -67,6 +67,12 @@ public class PatientListsTest {
         AllGroupManagement group = (AllGroupManagement) data(activity, R.id.group_recyclerView).get(0);
         assertEquals("高血压", group.getTagName());
         assertEquals(1, group.getSubItems().size());
+
+        // 点开分组行，组内患者作为第二种行显示
+        RecyclerView groups = (RecyclerView) activity.findViewById(R.id.group_recyclerView);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王五", ((TextView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
