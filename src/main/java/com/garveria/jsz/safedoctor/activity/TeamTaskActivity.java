@@ -48,7 +48,7 @@ public class TeamTaskActivity extends BaseActivity {
         String secretKey= StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId= StwPreferences.getInstance(this).getString("tokenId", null);
         JSONObject params = new JSONObject();
-        params.put("teamId", "6392560785259758259");
+        params.put("teamId", teamId);
         String methodStr = "module=STW&action=MedicalTeamService&method=medicalMession&token=" + tokenId;
         ServiceServletProxy.getDefault().request(methodStr, params, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override

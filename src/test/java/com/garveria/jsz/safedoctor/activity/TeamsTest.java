@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复。 */
+/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复；团队介绍里的团队任务只列本团队的。 */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 
@@ -77,5 +77,20 @@ public class TeamsTest {
         DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
         assertEquals("团队消息", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void teamTasksAreThoseOfTheOpenedTeam() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeamService\":[{\"teamId\":\"t1\",\"projectName\":\"随访\",\"count\":\"2\"},"
+                + "{\"teamId\":\"6392560785259758259\",\"projectName\":\"别的团队\",\"count\":\"5\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra("teamId", "t1");
+        TeamIntroduceActivity team = Robolectric.buildActivity(TeamIntroduceActivity.class, intent).setup().get();
+        team.findViewById(R.id.rl_team_task).performClick();
+        TeamTaskActivity tasks = Robolectric.buildActivity(TeamTaskActivity.class, shadowOf(team).getNextStartedActivity()).setup().get();
+        TabLayout tabs = tasks.findViewById(R.id.tab_layout);
+        HomeTestSupport.waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("随访(2)", tabs.getTabAt(0).getText().toString());
     }
 }
