@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,10 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 服务设置里的抵用券：读出设置、算总价、保存回后端替身，次数须在 5-20 之间；服务号二维码存进相册。 */
+/** 服务设置里的抵用券：读出设置、算总价、保存回后端替身，次数须在 5-20 之间；调价申请须先选折扣；服务号二维码存进相册。 */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -71,5 +74,21 @@ public class ServicesTest {
     public void couponCountMustBeFiveToTwenty() throws Exception {
         open("3").findViewById(R.id.tv_up_data).performClick();
         assertEquals("抵用券的次数只能输入5-20间的整数", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void discountMustBeChosenBeforeTheApplication() throws Exception {
+        HomeTestSupport.startBackend("{\"Consultationltem\":[{\"userId\":\"u1\",\"itemName\":\"图文咨询\",\"typeName\":\"图文咨询\",\"state\":1,\"itemPrice\":\"20\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity settings = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
+        ListView rows = settings.findViewById(R.id.lv_service);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        HomeTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        ServiceSettingDetailsActivity details = Robolectric.buildActivity(ServiceSettingDetailsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.tv_up_data).performClick();
+        assertEquals("请选择此次申请调价数值", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
     }
 }
