@@ -84,6 +84,7 @@ public class CustomizeGoodsAddView extends LinearLayout implements View.OnClickL
         etValue.setText(new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString());
         etValue.setSelection(etValue.length());
         updating = false;
+        notifyChange();
     }
 
     public float getValue() {
@@ -104,6 +105,5 @@ public class CustomizeGoodsAddView extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         float next = new BigDecimal(Float.toString(value)).add(BigDecimal.valueOf(v.getId() == R.id.tv_plus ? 1 : -1)).floatValue();
         setValue(Math.max(minValue, Math.min(next, maxValue)));
-        notifyChange();
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.prescribe.MedicineDetailUpdateNewActivity;
+import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailActivity;
+import com.garveria.jsz.safedoctor.entity.MedicineBBean;
 import com.garveria.jsz.safedoctor.entity.TCMBean;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Templates: a TCM prescription built from searched herbs into a record, lifestyle and care templates, follow-up guidance. */
+/** Templates: a TCM prescription built from searched herbs into a record, a medicine suggestion edited at its shown dose, lifestyle and care templates, follow-up guidance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TemplatesTest extends FollowUpTestBase {
@@ -154,6 +157,33 @@ public class TemplatesTest extends FollowUpTestBase {
         advice.findViewById(R.id.tv_title_bar_right).performClick();
         assertEquals("药方用法不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(advice.isFinishing());
+    }
+
+    @Test
+    public void addedMedicineIsSavedAtItsShownDoseAndTotal() throws Exception {
+        start();
+        MedicineSuggestedDetailActivity suggestion = open(MedicineSuggestedDetailActivity.class, new Intent());
+        suggestion.findViewById(R.id.add).performClick();
+        Intent toAdd = shadowOf(suggestion).getNextStartedActivityForResult().intent;
+        MedicineBBean medicine = new MedicineBBean();
+        medicine.setItemName("硝苯地平片");
+        medicine.setDosage("2");
+        medicine.setDosageUnit("mg");
+        medicine.setUsage("口服");
+        medicine.setFrequency("每日一次");
+        ArrayList<MedicineBBean> picked = new ArrayList<>();
+        picked.add(medicine);
+        shadowOf(suggestion).receiveResult(toAdd, Activity.RESULT_OK, new Intent().putExtra("medicines", picked));
+        final RecyclerView rows = (RecyclerView) suggestion.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.update).performClick();
+
+        MedicineDetailUpdateNewActivity update = open(MedicineDetailUpdateNewActivity.class, shadowOf(suggestion).getNextStartedActivityForResult().intent);
+        update.findViewById(R.id.tv_save).performClick();
+        assertTrue(update.isFinishing());
+        MedicineBBean saved = (MedicineBBean) shadowOf(update).getResultIntent().getSerializableExtra("medicineBBean");
+        assertEquals("2.0", saved.getDosage());
+        assertEquals("1", saved.getTotal());
     }
 
     @Test
