@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.entity;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import java.io.Serializable;
 
 /**
@@ -19,6 +20,9 @@ public class ImageItem implements Serializable {
     }
 
     public Bitmap getBitmap() {
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeFile(imagePath);
+        }
         return bitmap;
     }
 

@@ -1,26 +1,43 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.content.PhotosTest;
+import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
+import com.garveria.jsz.safedoctor.photo.activity.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Follow-up records: new record from the patient's list, the list opening records, the form's rules. */
+/** Follow-up records: new record from the patient's list, album photos shown and uploaded with it, the list opening records, the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FollowUpRecordsTest extends FollowUpTestBase {
@@ -53,6 +70,39 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals("2024-06-01", record.getString("nextFollowUpDate"));
         assertEquals("市人民医院", record.getString("institutionName"));
         assertEquals(token.getUserId(), record.getString("creatorUserId"));
+    }
+
+    @Test
+    public void albumPhotosAreShownAndUploadedWithTheRecord() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        Robolectric.buildContentProvider(PhotosTest.Media.class).create(MediaStore.AUTHORITY);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(camera, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        add("AliyunOSS", "{\"userId\":\"" + token.getUserId() + "\",\"fileType\":\"1\",\"endpoint\":\"http://oss.localhost\",\"ossBucket\":\"uploads\",\"uuid\":\"u1\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SelectedPhotos.photos.clear();
+        GridView photos = (GridView) form.findViewById(R.id.addiamge_mv);
+        photos.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_LL).performClick();
+        AlbumActivity album = open(AlbumActivity.class, shadowOf(form).getNextStartedActivity());
+        GridView grid = (GridView) album.findViewById(R.id.myGrid);
+        for (int i = 0; i < 2; i++) {
+            ((FrameLayout) grid.getAdapter().getView(i, null, grid)).getChildAt(1).performClick();
+        }
+        album.findViewById(R.id.ok_button).performClick();
+        assertEquals(2, SelectedPhotos.photos.size());
+
+        ImageView first = (ImageView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_grida_image);
+        assertNotNull(((BitmapDrawable) first.getDrawable()).getBitmap());
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        SelectedPhotos.photos.clear();
+        assertEquals(2, savedRecord().getString("images").split(",").length);
     }
 
     private static final String RECORDS = "["
