@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.activity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 给患者的消息：回复模板的新建和列表、空模板不收；通知设置存回后端替身。 */
+/** 给患者的消息：回复模板的新建和列表、空模板不收；群发关怀选患者时一点全选即可下一步；通知设置存回后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientMessagesTest {
 
@@ -60,6 +63,24 @@ public class PatientMessagesTest {
         ((EditText) editor.findViewById(R.id.et_new_template)).setText("   ");
         editor.findViewById(R.id.tv_save).performClick();
         assertEquals("保存不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneTapOnSelectAllReadiesNext() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"2\",\"dpCount\":1,"
+                + "\"dpIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        GroupSendMessageActivity care = Robolectric.buildActivity(GroupSendMessageActivity.class).setup().get();
+        ((EditText) care.findViewById(R.id.summaryEditText)).setText("天冷注意保暖");
+        care.findViewById(R.id.tv_next).performClick();
+        SelectManagingPatientsActivity select = Robolectric.buildActivity(SelectManagingPatientsActivity.class,
+                shadowOf(care).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView groups = select.findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> groups.getAdapter().getItemCount() == 1);
+        select.findViewById(R.id.ll_select_all).performClick();
+        assertFalse(select.findViewById(R.id.tv_next).isSelected());
+        assertEquals("取消全选", ((TextView) select.findViewById(R.id.tv_select_content)).getText().toString());
     }
 
     @Test
