@@ -3,6 +3,8 @@ package com.garveria.jsz.safedoctor.activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
+import com.garveria.jsz.safedoctor.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +15,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面：四个标签，点“我”切到我的页面，点“健康商城”打开商城。 */
+/** 主界面：登录后的普通医生首页不再有登录按钮和血透时段；四个标签，点“我”切到我的页面，点“健康商城”打开商城。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class MainActivityTest {
@@ -33,6 +36,8 @@ public class MainActivityTest {
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals("index", tabHost.getCurrentTabTag());
+        assertFalse(activity.findViewById(R.id.mian_login_bt).isShown());
+        assertFalse(activity.findViewById(R.id.tv_morning).isShown());
 
         tabHost.getTabWidget().getChildTabViewAt(3).performClick();
         assertEquals("me", tabHost.getCurrentTabTag());
