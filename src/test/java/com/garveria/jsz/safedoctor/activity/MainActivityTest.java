@@ -22,9 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面：四个标签，点“我”切到我的页面，点“健康商城”打开商城；第一次登录后收到的消息照样记未读。 */
+/** 主界面：登录后的普通医生首页不再有登录按钮和血透时段；四个标签，点“我”切到我的页面，点“健康商城”打开商城；第一次登录后收到的消息照样记未读。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class MainActivityTest {
@@ -42,6 +43,8 @@ public class MainActivityTest {
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals("index", tabHost.getCurrentTabTag());
+        assertFalse(activity.findViewById(R.id.mian_login_bt).isShown());
+        assertFalse(activity.findViewById(R.id.tv_morning).isShown());
 
         tabHost.getTabWidget().getChildTabViewAt(3).performClick();
         assertEquals("me", tabHost.getCurrentTabTag());
