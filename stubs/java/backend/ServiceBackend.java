@@ -56,14 +56,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ServiceBackend {
@@ -72,6 +75,8 @@ public class ServiceBackend {
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
     private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
+    /** The master data a server holds (packages, food compositions, expert fields, medicines...), loaded at start. */
+    static final String MASTER_DATA = "stubs/backend-data.json";
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     private final Set<String> keys = new HashSet<>();
@@ -104,16 +109,31 @@ public class ServiceBackend {
         } else {
             System.out.println("ServiceBackend: no src/main/java found, answers by method names only");
         }
-        if (recordsFile != null) {
-            JSONObject records = JSON.parseObject(new String(Files.readAllBytes(Paths.get(recordsFile)), StandardCharsets.UTF_8));
-            for (String action : records.keySet()) {
-                backend.write(backend.records(action), false, records.getJSONArray(action), Collections.<String>emptySet());
+        for (Path dir = (sources != null ? sources : Paths.get("")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            if (Files.isRegularFile(dir.resolve(MASTER_DATA))) {
+                backend.load(dir.resolve(MASTER_DATA).toString());
+                break;
             }
+        }
+        if (recordsFile != null) {
+            backend.load(recordsFile);
         }
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         backend.server.createContext("/", backend::handle);
         backend.server.start();
+        // System.getNewsServer: this server, which also answers the news server's plain GETs
+        JSONObject news = new JSONObject();
+        news.put("newsServer", "http://localhost:" + backend.getPort() + "/");
+        backend.write(backend.records("System"), false, news, Collections.<String>emptySet());
         return backend;
+    }
+
+    /** Stores the records of a records file ({"Action": [{...}, ...], ...}). */
+    private void load(String file) throws IOException {
+        JSONObject records = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        for (String action : records.keySet()) {
+            write(records(action), false, records.getJSONArray(action), Collections.<String>emptySet());
+        }
     }
 
     public int getPort() {
@@ -137,6 +157,14 @@ public class ServiceBackend {
             data.keySet().removeAll(ADDRESS);
             try {
                 Object result = call(action, method, data);
+                if (result instanceof JSONArray && shapes.get(action, method) == null) {
+                    // 如 news 服务的 searchMedicines：答 {medicines: [...], count}
+                    String noun = method.replaceFirst("^[a-z]+", "");
+                    JSONObject page = new JSONObject();
+                    page.put(noun.isEmpty() ? "list" : Character.toLowerCase(noun.charAt(0)) + noun.substring(1), result);
+                    page.put("count", ((JSONArray) result).size());
+                    result = page;
+                }
                 reply(exchange, 200, result == null ? "" : JSON.toJSONString(result));
             } catch (SystemException e) {
                 reply(exchange, 500, e.getMessage());
@@ -207,7 +235,28 @@ public class ServiceBackend {
 
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
-        return JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect));
+        Object answer = JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect));
+        Shapes.Shape shape = shapes.get(action, method);
+        if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
+            for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
+                succeeded(item, shape);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * A write that succeeded answers what its callers' success tests compare (processResult "true",
+     * result "true", state "success", msg "修改成功"...), and no echoed field they show as the
+     * server's message.
+     */
+    private static void succeeded(Object answer, Shapes.Shape shape) {
+        if (answer instanceof JSONObject && !"false".equals(((JSONObject) answer).getString("processResult"))) {
+            JSONObject result = (JSONObject) answer;
+            result.keySet().removeAll(shape.messages);
+            result.put("processResult", "true");
+            result.putAll(shape.success);
+        }
     }
 
     private Object answer(String action, String method, Object data) throws SystemException {
@@ -244,6 +293,12 @@ public class ServiceBackend {
             boolean array = shape != null && shape.array();
             List<JSONObject> records = records(action);
             int verb = verb(action, method);
+            if (method.equals("getNewestVersionInfo")) {
+                return newestVersion(records, request);
+            }
+            if (method.matches("checkIn[A-Z]\\w*|checkDate")) {
+                return checkIn(records, method, request);
+            }
             if (verb < 0 && shape == null) {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
             }
@@ -263,7 +318,30 @@ public class ServiceBackend {
                         ownKeys.add(name);
                     }
                 }
-                Object stored = write(records, verb == UPDATE, data, ownKeys);
+                String fan = null;
+                for (String name : shape == null ? Collections.<String>emptySet() : shape.lists) {
+                    fan = name.matches("\\w+IdsTo[A-Z]\\w*Ids") ? name : fan;
+                }
+                if (verb == ADD && fan != null) {
+                    return perPatient(records, request, fan, ownKeys);
+                }
+                List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
+                if (verb == UPDATE && verbWord(method).equals("confirm") && holder == null && !known(records, request)) {
+                    // 确认的是别处建的记录（如电脑端的登录请求）：没有它就是失败
+                    JSONObject failed = new JSONObject();
+                    failed.put("processResult", "false");
+                    for (String name : shape == null ? Collections.<String>emptySet() : shape.success.keySet()) {
+                        failed.put(name, "false");
+                    }
+                    return failed;
+                }
+                if (verb == ADD) {
+                    switchOn(action, data);
+                }
+                Object stored = write(holder != null ? holder : records, verb == UPDATE, data, ownKeys);
+                if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
+                    return order((JSONObject) stored, shape);
+                }
                 if (array) {
                     return owned(records, request);
                 }
@@ -342,6 +420,155 @@ public class ServiceBackend {
             }
         }
         return new JSONArray(new ArrayList<Object>(matches(records, ids, false, 0)));
+    }
+
+    /** The first verb word of the method's name, in lower case ("" when none). */
+    private static String verbWord(String method) {
+        for (String word : method.split("(?=[A-Z])")) {
+            if (VERBS.containsKey(word.toLowerCase())) {
+                return word.toLowerCase();
+            }
+        }
+        return "";
+    }
+
+    /** Whether a stored record is the one the request's ...Id fields name. */
+    private static boolean known(List<JSONObject> records, JSONObject request) {
+        for (JSONObject old : records) {
+            if (sameRecord(old, request, true)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The records an update of another action's entity goes to: the method names the entity of one
+     * of its ...Id fields (updateTeamIntroduction with teamId), the own action holds no record with
+     * it and an action named after the entity (MedicalTeam) does. Else null.
+     */
+    private List<JSONObject> holder(String action, String method, JSONObject request) {
+        for (String name : request.keySet()) {
+            String entity = name.length() > 2 && name.endsWith("Id") ? Character.toUpperCase(name.charAt(0)) + name.substring(1, name.length() - 2) : "";
+            JSONObject ids = new JSONObject();
+            ids.put(name, request.get(name));
+            if (entity.isEmpty() || action.endsWith(entity) || !method.contains(entity) || known(records(action), ids)) {
+                continue;
+            }
+            for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
+                if (entry.getKey().endsWith(entity) && known(entry.getValue(), ids)) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new record of an action whose other calls switch its state (update...State) starts switched on. */
+    private void switchOn(String action, Object data) {
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            if (data instanceof JSONObject && entry.getKey().startsWith(action + ".") && entry.getKey().endsWith("State")
+                    && entry.getValue().sent.contains("state")) {
+                ((JSONObject) data).putIfAbsent("state", "1");
+            }
+        }
+    }
+
+    /** AndroidPackage: the newest stored package of the name sent, "Y" with its fields when its versionCode is above the one sent. */
+    private static JSONObject newestVersion(List<JSONObject> records, JSONObject request) {
+        JSONObject newest = null;
+        for (JSONObject record : records) {
+            if (String.valueOf(record.get("name")).equals(request.getString("name")) && record.containsKey("versionCode")
+                    && (newest == null || record.getIntValue("versionCode") > newest.getIntValue("versionCode"))) {
+                newest = record;
+            }
+        }
+        JSONObject result = new JSONObject();
+        boolean newer = newest != null && newest.getIntValue("versionCode") > request.getIntValue("versionCode");
+        if (newer) {
+            result.putAll(newest);
+        }
+        result.put("hasNewVersion", newer ? "Y" : "N");
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /** CheckInRec: a check-in (checkIn...) stores the user's check-in of today; checkDate answers whether it is stored. */
+    private JSONObject checkIn(List<JSONObject> records, String method, JSONObject request) {
+        JSONObject day = new JSONObject();
+        day.put("userId", request.getString("userId"));
+        day.put("checkDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        boolean stored = false;
+        for (JSONObject record : records) {
+            stored |= compare(record, day, false) == 2;
+        }
+        if (!stored && method.startsWith("checkIn")) {
+            write(records, false, day, Collections.<String>emptySet());
+            stored = true;
+        }
+        JSONObject result = new JSONObject();
+        result.put("result", stored);
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /**
+     * A send to several patients (the comma lists choseInfo[].pLists, or patientId) whose callers
+     * read key (patIdsToRecIds): one record per patient, and per patient an entry {patId, recId}.
+     */
+    private JSONObject perPatient(List<JSONObject> records, JSONObject request, String key, Set<String> ownKeys) {
+        Matcher names = Pattern.compile("(\\w+)IdsTo(\\w)(\\w*)Ids").matcher(key);
+        names.matches();
+        List<String> patients = new ArrayList<>();
+        for (Object chosen : request.get("choseInfo") instanceof JSONArray ? request.getJSONArray("choseInfo") : new JSONArray()) {
+            String ids = chosen instanceof JSONObject ? ((JSONObject) chosen).getString("pLists") : null;
+            patients.addAll(Arrays.asList(ids == null ? new String[0] : ids.split(",")));
+        }
+        patients.add(request.getString("patientId"));
+        JSONArray entries = new JSONArray();
+        for (String patient : patients) {
+            if (!CommonUtil.isNullOrWhiteSpace(patient)) {
+                JSONObject record = new JSONObject();
+                record.putAll(request);
+                record.remove("choseInfo");
+                record.put("patientId", patient.trim());
+                JSONObject entry = new JSONObject();
+                entry.put(names.group(1) + "Id", patient.trim());
+                entry.put(names.group(2).toLowerCase() + names.group(3) + "Id", ((JSONObject) write(records, false, record, ownKeys)).get("id"));
+                entries.add(entry);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put(key, entries);
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /**
+     * A pay call (a billing stand-in: nothing is paid) answers the order made from what it stored:
+     * the order text (orderString) and the prepay fields (response) its callers read.
+     */
+    private static JSONObject order(JSONObject stored, Shapes.Shape shape) {
+        JSONObject result = new JSONObject();
+        result.putAll(stored);
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> entry : stored.entrySet()) {
+            text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        Set<String> reads = shape == null ? Collections.<String>emptySet() : shape.reads;
+        if (reads.contains("orderString")) {
+            result.put("orderString", text.toString());
+        }
+        if (reads.contains("response")) {
+            JSONObject prepay = new JSONObject();
+            prepay.put("prepayid", stored.getString("id"));
+            prepay.put("noncestr", md5("nonce|" + text).substring(0, 16));
+            prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            prepay.put("sign", md5(text.toString()));
+            result.put("response", prepay);
+        }
+        result.put("processResult", "true");
+        return result;
     }
 
     private List<JSONObject> records(String action) {
@@ -488,7 +715,7 @@ public class ServiceBackend {
      * request filters by fields (userID aside) of which the record has none. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
-     * one of its values.
+     * one of its values, a date or month (date, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
         int compared = 0;
@@ -502,6 +729,7 @@ public class ServiceBackend {
             }
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
+            boolean month = name.matches("date|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
             if (counted) {
                 filters++;
             }
@@ -511,10 +739,10 @@ public class ServiceBackend {
                     return -1;
                 }
                 compared += counted ? 1 : 0;
-            } else if (free) {
+            } else if (free || month) {
                 boolean hit = false;
                 for (Object have : record.values()) {
-                    hit |= !(have instanceof JSON) && String.valueOf(have).contains(text);
+                    hit |= !(have instanceof JSON) && (free ? String.valueOf(have).contains(text) : String.valueOf(have).startsWith(text));
                 }
                 if (!hit) {
                     return -1;

@@ -39,6 +39,10 @@ final class Shapes {
         final Set<String> nested = new HashSet<>();
         final Set<String> items = new HashSet<>();
         final Set<String> sent = new HashSet<>();
+        /** per key, the literal the callers' success tests compare it with ("true", "success", "修改成功") */
+        final Map<String, String> success = new HashMap<>();
+        /** the keys whose text the callers show as the server's message */
+        final Set<String> messages = new HashSet<>();
 
         boolean array() {
             return arrays > objects;
@@ -124,6 +128,8 @@ final class Shapes {
             shape.nested.addAll(site.nested);
             shape.items.addAll(site.items);
             shape.sent.addAll(site.sent);
+            shape.success.putAll(site.success);
+            shape.messages.addAll(site.messages);
             if (inner != null && site.objects > 0) {
                 // sendRequestUtil：答复的 result 是转去的 uri 的答复，调用处按数组或对象解析它
                 Shape relayed = map.computeIfAbsent(inner, k -> new Shape());
@@ -168,6 +174,7 @@ final class Shapes {
         for (Matcher field = FIELD.matcher(bean == null ? "" : bean); field.find(); ) {
             (array ? site.items : site.reads).add(field.group(1));
         }
+        tests(site, body);
         if (array) {
             site.arrays++;
             return site;
@@ -177,7 +184,7 @@ final class Shapes {
         if (success != null && success.find()) {
             String v = success.group(1);
             String b = body.substring(success.end(), close(body, success.end() - 1));
-            Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)").matcher(b);
+            Matcher get = Pattern.compile("\\b" + v + "\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*(?:,\\s*[\\w.]+\\s*)?\\)").matcher(b);
             while (get.find()) {
                 if (get.group(2) != null) {
                     site.reads.add(get.group(2));
@@ -197,6 +204,48 @@ final class Shapes {
             site.opaque |= Pattern.compile("(?<!toJSONString)\\(\\s*" + v + "\\s*[,)]|,\\s*" + v + "\\s*[,)]|=\\s*" + v + "\\s*;").matcher(b).find();
         }
         return site;
+    }
+
+    /**
+     * What the success() body tests: the success literals ("true", "success", ...成功) it compares
+     * the answer's keys with, read directly or through a variable ("x".equals(v.getString("k")),
+     * k = v.getK(); k.equals("x"), v[0].getK()), and the keys whose text it toasts.
+     */
+    private static void tests(Shape site, String body) {
+        Matcher success = body == null ? null : SUCCESS.matcher(body);
+        if (success == null || !success.find()) {
+            return;
+        }
+        String v = success.group(1);
+        String b = body.substring(success.end(), close(body, success.end() - 1));
+        String read = v + "\\s*(?:\\[\\s*\\d+\\s*])?\\s*\\.\\s*get(\\w*)\\s*\\(\\s*(?:\"(\\w+)\")?\\s*\\)";
+        Map<String, String> held = new HashMap<>();
+        for (Matcher m = Pattern.compile("\\b(\\w+)\\s*=\\s*" + read).matcher(b); m.find(); ) {
+            held.put(m.group(1), key(m.group(2), m.group(3)));
+        }
+        String expr = "(\\w+|" + read + ")";
+        Matcher test = Pattern.compile("\"([^\"\\\\]*)\"\\s*\\.\\s*equals\\s*\\(\\s*" + expr + "\\s*\\)|" + expr
+                + "\\s*\\.\\s*equals\\s*\\(\\s*\"([^\"\\\\]*)\"\\s*\\)").matcher(b);
+        while (test.find()) {
+            boolean first = test.group(1) != null;
+            String literal = first ? test.group(1) : test.group(8);
+            String key = first ? (test.group(3) != null ? key(test.group(3), test.group(4)) : held.get(test.group(2)))
+                    : (test.group(6) != null ? key(test.group(6), test.group(7)) : held.get(test.group(5)));
+            if (key != null && literal.matches("(?i)true|success|ok|.*成功.*")) {
+                site.success.put(key, literal);
+            }
+        }
+        for (Matcher m = Pattern.compile("makeText\\s*\\([^,]+,\\s*" + expr + "\\s*,").matcher(b); m.find(); ) {
+            String key = m.group(2) != null ? key(m.group(2), m.group(3)) : held.get(m.group(1));
+            if (key != null) {
+                site.messages.add(key);
+            }
+        }
+    }
+
+    /** The key a read get<Name>("key") / get<Name>() names. */
+    private static String key(String name, String key) {
+        return key != null ? key : name.isEmpty() ? null : Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 
     /** The string an expression of literals, variables and StringBuilders comes to ("" for the rest). */

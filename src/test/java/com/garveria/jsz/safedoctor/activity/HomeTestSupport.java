@@ -26,17 +26,10 @@ public final class HomeTestSupport {
 
     private static ServiceBackend sBackend;
 
-    /** 主界面启动时读的两条记录：安装包版本（检查更新）和今天的签到 */
-    public static final String MAIN_RECORDS = "\"AndroidPackage\":[{\"name\":\"com.stwitintc.doctor\",\"hasNewVersion\":\"N\"}],"
-            + "\"CheckInRec\":[{\"userId\":\"u1\",\"result\":false}]";
-
-    /** records: 后端替身的初始记录（JSON）；null 时只有 MAIN_RECORDS */
+    /** records: 后端替身的初始记录（JSON）；null 时是新起的替身（只有它自带的主数据） */
     public static void startBackend(String records) throws Exception {
-        if (records == null) {
-            records = "{" + MAIN_RECORDS + "}";
-        }
         File file = File.createTempFile("home-records", ".json");
-        Files.write(file.toPath(), records.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), (records == null ? "{}" : records).getBytes(StandardCharsets.UTF_8));
         sBackend = ServiceBackend.start(0, file.getPath());
         System.setProperty("service.origin", "http://localhost:" + sBackend.getPort());
     }

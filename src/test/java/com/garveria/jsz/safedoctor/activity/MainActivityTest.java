@@ -3,6 +3,8 @@ package com.garveria.jsz.safedoctor.activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面：四个标签，点“我”切到我的页面，点“健康商城”打开商城。 */
+/** 主界面（新起的后端替身）：启动时的检查更新、签到状态答得上来；四个标签，点“我”切到我的页面，点“健康商城”打开商城。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class MainActivityTest {
@@ -30,6 +32,7 @@ public class MainActivityTest {
         HomeTestSupport.startBackend(null);
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialysisTestSupport.settle();
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals("index", tabHost.getCurrentTabTag());
