@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 扫码登录电脑端：确认后服务端答复成功，页面关闭。 */
+/** 扫码登录电脑端：确认存着的登录请求后服务端答复成功，页面关闭。 */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmLoginPCActivityTest {
 
@@ -22,7 +22,7 @@ public class ConfirmLoginPCActivityTest {
 
     @Test
     public void confirmClosesThePage() throws Exception {
-        HomeTestSupport.startBackend("{\"System\":[{\"loginReqId\":\"r1\",\"status\":\"true\"}]}");
+        HomeTestSupport.startBackend("{\"System\":[{\"loginReqId\":\"r1\",\"status\":\"1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         final ConfirmLoginPCActivity activity = Robolectric.buildActivity(ConfirmLoginPCActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConfirmLoginPCActivity.class).putExtra("loginReqId", "r1")).setup().get();

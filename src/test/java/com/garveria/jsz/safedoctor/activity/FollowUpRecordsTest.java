@@ -25,9 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class FollowUpRecordsTest extends FollowUpTestBase {
 
+    /** The new-record form of a doctor with no follow-up defaults stored (the stand-in's own default). */
     private FollowUpRecordsActivity newForm() throws Exception {
         start();
-        seedFollowUpDefaults();
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
         list.findViewById(R.id.tv_top_save).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Medicines of a follow-up record: searched, given a dose plan, edited, deleted; the dose form's rules. */
+/** Medicines of a follow-up record: searched, given a dose plan, edited, deleted; the dose form's rules; the drug query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MedicineTest extends FollowUpTestBase {
@@ -128,5 +130,17 @@ public class MedicineTest extends FollowUpTestBase {
         set(detail, R.id.edit_total, "999");
         set(detail, R.id.tv_frequency, "");
         assertRejected(detail, "频次不可为空");
+    }
+
+    @Test
+    public void drugQueryFindsTheStandInsMedicinesOnItsNewsServer() throws Exception {
+        start();
+        MedicinDirectionActivity drugs = open(MedicinDirectionActivity.class, new Intent());
+        DialysisTestSupport.settle();
+        set(drugs, R.id.et_searcb, "骨化");
+        final ListView rows = (ListView) drugs.findViewById(R.id.lv_search);
+        assertTrue(await(() -> rows.getAdapter().getCount() == 1));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("骨化三醇软胶囊-骨化三醇", ((TextView) row.findViewById(R.id.tv_medicine_name)).getText().toString());
     }
 }

@@ -20,11 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复。 */
+/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复；团队介绍改后读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 
@@ -77,5 +78,26 @@ public class TeamsTest {
         DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
         assertEquals("团队消息", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void teamIntroductionIsSavedAndReadBackFromTheTeam() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeam\":[{\"teamId\":\"t1\",\"teamName\":\"肾病团队\",\"introduction\":\"旧的介绍\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra("teamId", "t1");
+        final TeamIntroduceActivity team = Robolectric.buildActivity(TeamIntroduceActivity.class, open).setup().get();
+        final TextView text = (TextView) team.findViewById(R.id.tv_team_introduce_content);
+        HomeTestSupport.waitFor(() -> "旧的介绍".equals(text.getText().toString()));
+        team.findViewById(R.id.tv_update_team_introduce).performClick();
+        final TeamIntroductionNewActivity editor = Robolectric.buildActivity(TeamIntroductionNewActivity.class,
+                shadowOf(team).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(R.id.summaryEditText)).setText("新的介绍");
+        editor.findViewById(R.id.tv_next).performClick();
+        HomeTestSupport.waitFor(editor::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        final TeamIntroduceActivity again = Robolectric.buildActivity(TeamIntroduceActivity.class, open).setup().get();
+        final TextView text2 = (TextView) again.findViewById(R.id.tv_team_introduce_content);
+        HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString()));
     }
 }

@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,8 +70,10 @@ public class CustomScheduleTest {
 
     @Test
     public void scheduleIsOpenedEditedAndListedAgain() throws Exception {
+        // 列表按开始时间的月份找：日程放在本月
+        String day = new SimpleDateFormat("yyyy-MM").format(new Date()) + "-06";
         DialysisTestSupport.start(app, "{\"MedicalSchedule\":[{\"userId\":\"d1\",\"recId\":\"m1\",\"state\":\"1\",\"time\":\"05-06\","
-                + "\"title\":\"查房\",\"content\":\"查房\",\"beginTime\":\"2024-05-06 08:30:00\",\"endTime\":\"2024-05-06 09:30:00\"}]}");
+                + "\"title\":\"查房\",\"content\":\"查房\",\"beginTime\":\"" + day + " 08:30:00\",\"endTime\":\"" + day + " 09:30:00\"}]}");
         final Host host = Robolectric.buildActivity(Host.class).setup().get();
         DialysisTestSupport.waitFor(() -> items(host).size() == 1);
         DialysisTestSupport.click(host.findViewById(R.id.ll_header_view));
