@@ -5,7 +5,8 @@
  *
  *   java backend.ServiceBackend [port (default 8080, 0 = free)] [records.json] [--src DIR]
  *
- * records.json (input data): {"Action": [{...}, ...], ...}. DIR: the app's sources (default: the
+ * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
+ * (stubs/backend-data.json, same form) is loaded first. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
@@ -21,8 +22,9 @@
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
- * "true" (the owner's records when an array is wanted). Without a known shape, a name that reads
- * as a list answers an array. sendRequestUtil relays to the action/method of its "uri" and
+ * "true" (the owner's records when an array is wanted) and what its callers' success tests compare
+ * (result "true", state "success"...), without the fields they show as the server's message. Without
+ * a known shape, a name that reads as a list answers an array (a GET: {noun of the name: array}). sendRequestUtil relays to the action/method of its "uri" and
  * answers {"result": the answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
