@@ -18,7 +18,9 @@
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
- * if the record lacks it, in one of its values. A read answers in the shape its callers want: an
+ * if the record lacks it, in one of its values; a date or month (date, ...Date) it lacks must begin
+ * one of them. A record marked "default": true (master data) answers only a ...Default... read that
+ * finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
@@ -645,6 +647,13 @@ public class ServiceBackend {
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         List<JSONObject> found = matches(records, request, fuzzy, 0);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
+        // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时
+        found.removeIf(record -> Boolean.TRUE.equals(record.get("default")));
+        for (JSONObject record : found.isEmpty() && method.contains("Default") ? records : Collections.<JSONObject>emptyList()) {
+            if (Boolean.TRUE.equals(record.get("default"))) {
+                found.add(record);
+            }
+        }
         int total = found.size();
         int size = request.getIntValue("pageSize");
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
