@@ -12,6 +12,8 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面：登录后的普通医生首页不再有登录按钮和血透时段；四个标签，点“我”切到我的页面，点“健康商城”打开商城；第一次登录后收到的消息照样记未读。 */
+/** 主界面（新起的后端替身）：启动时的检查更新、签到状态答得上来；登录后的普通医生首页不再有登录按钮和血透时段；四个标签，点“我”切到我的页面，点“健康商城”打开商城；第一次登录后收到的消息照样记未读。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class MainActivityTest {
@@ -40,6 +42,7 @@ public class MainActivityTest {
         HomeTestSupport.startBackend(null);
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialysisTestSupport.settle();
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals("index", tabHost.getCurrentTabTag());
