@@ -64,7 +64,7 @@ public class MainActivityTest {
     /** 第一次登录时主界面只关掉消息提醒（"all"）：患者发来的消息仍是未读，咨询服务的会话行显示未读数。 */
     @Test
     public void messageReceivedAfterFirstLoginShowsUnreadCount() throws Exception {
-        HomeTestSupport.startBackend("{" + HomeTestSupport.MAIN_RECORDS + ",\"ConsultationOrder\":"
+        HomeTestSupport.startBackend("{\"ConsultationOrder\":"
                 + "[{\"doctorId\":\"u1\",\"accid\":\"patient3\",\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
