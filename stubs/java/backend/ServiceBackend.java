@@ -56,11 +56,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -74,6 +77,8 @@ public class ServiceBackend {
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
+    /** when each record was stored (for the times its readers want and no field holds) */
+    private final Map<JSONObject, String> stamps = new IdentityHashMap<>();
     private final Set<String> keys = new HashSet<>();
     private Shapes shapes = new Shapes();
     private HttpServer server;
@@ -254,7 +259,7 @@ public class ServiceBackend {
                 JSONObject result = new JSONObject();
                 result.put("count", count);
                 result.put("processResult", "true");
-                return array ? owned(records, request) : result;
+                return array ? owned(records, owner(found, request)) : result;
             }
             if (verb == ADD || verb == UPDATE) {
                 Set<String> ownKeys = ownKeys(action);
@@ -263,7 +268,11 @@ public class ServiceBackend {
                         ownKeys.add(name);
                     }
                 }
-                Object stored = write(records, verb == UPDATE, data, ownKeys);
+                if (verb == UPDATE && method.startsWith("batch") && data instanceof JSONObject) {
+                    data = batch(records, (JSONObject) data, ownKeys);
+                }
+                Object stored = verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
+                        ? data : write(records, verb == UPDATE, data, ownKeys);
                 if (array) {
                     return owned(records, request);
                 }
@@ -274,8 +283,65 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(records, method, request, shape);
+            return read(action, records, method, request, shape);
         }
+    }
+
+    /** A batch write's lists: each element merged into its own record, named by its ...Id and ...Name fields; the rest is written as usual. */
+    private JSONObject batch(List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
+        JSONObject rest = new JSONObject();
+        for (Map.Entry<String, Object> entry : request.entrySet()) {
+            if (entry.getValue() instanceof JSONArray) {
+                for (Object item : (JSONArray) entry.getValue()) {
+                    write(records, true, item, ownKeys, "\\w*(Id|Name)");
+                }
+            } else {
+                rest.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return rest;
+    }
+
+    /**
+     * A merging write that names its action's own key (applicationId for ...Application, userId for
+     * User) which only other actions' records hold: it sets in those records the fields they hold or
+     * their readers want, and is not stored again under its own action. False when nothing is so.
+     */
+    private boolean elsewhere(String action, List<JSONObject> own, JSONObject request) {
+        String[] words = action.split("(?=[A-Z])");
+        String key = words[words.length - 1].toLowerCase() + "Id";
+        String value = request.getString(key);
+        Map<JSONObject, Set<String>> found = new IdentityHashMap<>();
+        for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
+            for (JSONObject record : CommonUtil.isNullOrWhiteSpace(value) ? Collections.<JSONObject>emptyList() : entry.getValue()) {
+                if (value.equals(record.getString(key))) {
+                    if (entry.getValue() == own) {
+                        return false;
+                    }
+                    found.put(record, wanted(entry.getKey()));
+                }
+            }
+        }
+        for (Map.Entry<JSONObject, Set<String>> entry : found.entrySet()) {
+            for (String name : request.keySet()) {
+                if (!TRANSPORT.contains(name) && (entry.getKey().containsKey(name) || entry.getValue().contains(name))) {
+                    entry.getKey().put(name, request.get(name));
+                }
+            }
+        }
+        return !found.isEmpty();
+    }
+
+    /** The fields the callers of the action read from its answers. */
+    private Set<String> wanted(String action) {
+        Set<String> wanted = new HashSet<>();
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            if (entry.getKey().startsWith(action + ".")) {
+                wanted.addAll(entry.getValue().reads);
+                wanted.addAll(entry.getValue().items);
+            }
+        }
+        return wanted;
     }
 
     private static final int ADD = 1;
@@ -321,7 +387,7 @@ public class ServiceBackend {
             if (entry.getKey().startsWith(action + ".")) {
                 String method = entry.getKey().substring(action.length() + 1);
                 int verb = verb(action, method);
-                if (entry.getValue().array() || verb == ADD) {
+                if (entry.getValue().array() && verb != UPDATE && verb != DELETE || verb == ADD) {
                     owners.addAll(entry.getValue().sent);
                 } else if (verb == DELETE || method.contains("Detail")) {
                     named.addAll(entry.getValue().sent);
@@ -331,6 +397,17 @@ public class ServiceBackend {
         named.removeAll(owners);
         named.removeIf(name -> !name.endsWith("Id"));
         return named;
+    }
+
+    /** Whose the deleted records were: their ...Id fields but those the request named them by (else the request's). */
+    private static JSONObject owner(List<JSONObject> deleted, JSONObject request) {
+        JSONObject owner = new JSONObject();
+        for (Map.Entry<String, Object> entry : deleted.isEmpty() ? request.entrySet() : deleted.get(0).entrySet()) {
+            if (deleted.isEmpty() || !request.containsKey(entry.getKey())) {
+                owner.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return owner;
     }
 
     /** The records with the request's ...Id values (the owner's records after a write). */
@@ -354,10 +431,15 @@ public class ServiceBackend {
     }
 
     private Object write(List<JSONObject> records, boolean update, Object data, Set<String> ownKeys) {
+        return write(records, update, data, ownKeys, "\\w*Id");
+    }
+
+    /** keys: the fields that name a record (besides id); originalX with newX renames the records whose X is originalX. */
+    private Object write(List<JSONObject> records, boolean update, Object data, Set<String> ownKeys, String keys) {
         if (data instanceof JSONArray) {
             JSONArray result = new JSONArray();
             for (Object item : (JSONArray) data) {
-                result.add(write(records, update, item, ownKeys));
+                result.add(write(records, update, item, ownKeys, keys));
             }
             return result;
         }
@@ -367,11 +449,28 @@ public class ServiceBackend {
         JSONObject record = new JSONObject();
         record.putAll((JSONObject) data);
         record.keySet().removeAll(TRANSPORT);
-        for (JSONObject old : records) {
-            if (sameRecord(old, record, update)) {
-                old.putAll(record);
-                return old;
+        JSONObject renamed = new JSONObject();
+        for (String name : new ArrayList<>(record.keySet())) {
+            String field = name.startsWith("original") && name.length() > 8 && record.containsKey("new" + name.substring(8))
+                    ? Character.toLowerCase(name.charAt(8)) + name.substring(9) : null;
+            if (field != null) {
+                record.put(field, record.remove(name));
+                renamed.put(field, record.remove("new" + name.substring(8)));
+                keys += "|" + field;
             }
+        }
+        List<JSONObject> same = new ArrayList<>();
+        for (JSONObject old : records) {
+            if ((same.isEmpty() || !renamed.isEmpty()) && sameRecord(old, record, update, keys)) {
+                same.add(old);
+            }
+        }
+        record.putAll(renamed);
+        for (JSONObject old : same) {
+            old.putAll(record);
+        }
+        if (!same.isEmpty()) {
+            return same.get(0);
         }
         String id = record.getString("id");
         if (CommonUtil.isNullOrWhiteSpace(id)) {
@@ -387,17 +486,18 @@ public class ServiceBackend {
             }
         }
         records.add(record);
+        stamps.put(record, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return record;
     }
 
-    /** Same id; for a merging write also: equal in every ...Id field both have, and at least one. */
-    private static boolean sameRecord(JSONObject old, JSONObject record, boolean update) {
+    /** Same id; for a merging write also: equal in every key field (...Id) both have, and at least one. */
+    private static boolean sameRecord(JSONObject old, JSONObject record, boolean update, String keys) {
         if (record.containsKey("id")) {
             return String.valueOf(record.get("id")).equals(String.valueOf(old.get("id")));
         }
         boolean any = false;
         for (String name : record.keySet()) {
-            if (update && name.endsWith("Id") && old.containsKey(name) && record.get(name) != null) {
+            if (update && name.matches(keys) && old.containsKey(name) && record.get(name) != null) {
                 if (!String.valueOf(record.get(name)).equals(String.valueOf(old.get(name)))) {
                     return false;
                 }
@@ -407,14 +507,14 @@ public class ServiceBackend {
         return any;
     }
 
-    private Object read(List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
+    private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
                 : !method.matches(".*(Count|Detail|Info|Config|Setting|State|Status).*")
                 && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
-        List<JSONObject> found = matches(records, request, fuzzy, 0);
+        List<JSONObject> found = members(named(action, matches(records, request, fuzzy, 0), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         int total = found.size();
         int size = request.getIntValue("pageSize");
@@ -451,7 +551,9 @@ public class ServiceBackend {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
                 result.putAll(record);
                 for (String name : lists) {
-                    result.putIfAbsent(name, new JSONArray());
+                    // 以本动作命名的数组（FollowUpDoseRec 的 followUpDoseRecArray）即该记录本身
+                    result.putIfAbsent(name, new JSONArray(name.equalsIgnoreCase(action + "Array")
+                            ? Collections.<Object>singletonList(record) : new ArrayList<>()));
                 }
                 return result;
             }
@@ -465,6 +567,105 @@ public class ServiceBackend {
             result.put("total", total);
         }
         return result;
+    }
+
+    /**
+     * Copies of the records with each field their readers want and lack taken from the field of the
+     * same words (msg or message_content for content, tempName for templateName), which may also
+     * hold words of the action's name (templateName for name in AdviceTemplate, followUpDate for
+     * time in FollowUpDoseRec); failing that, a time of storing (time, createTime, sendDateTime)
+     * is when the record was stored.
+     */
+    private List<JSONObject> named(String action, List<JSONObject> found, Set<String> wanted) {
+        Set<String> own = words(action);
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject record : found) {
+            JSONObject copy = new JSONObject();
+            copy.putAll(record);
+            for (String name : wanted) {
+                Set<String> words = words(name);
+                String best = null;
+                for (String have : record.containsKey(name) ? Collections.<String>emptySet() : record.keySet()) {
+                    Set<String> extra = words(have);
+                    if (!(record.get(have) instanceof JSON) && extra.containsAll(words) && extra.removeAll(words)
+                            && own.containsAll(extra) && (best == null || words(have).size() < words(best).size())) {
+                        best = have;
+                    }
+                }
+                if (best != null) {
+                    copy.put(name, record.get(best));
+                } else if (!record.containsKey(name) && name.matches("time|(create|send)(Date)?Time") && stamps.containsKey(record)) {
+                    copy.put(name, stamps.get(record));
+                }
+            }
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */
+    private static Set<String> words(String name) {
+        Set<String> words = new HashSet<>();
+        for (String word : name.split("(?=[A-Z])|_")) {
+            word = word.toLowerCase();
+            words.add(word.matches("msg|content") ? "message" : word.equals("temp") ? "template" : word.equals("date") ? "time" : word);
+        }
+        words.remove("");
+        return words;
+    }
+
+    /**
+     * A record holding ids as text (patientIdList "p1,p2", expertFieldCodeList) stands, for readers
+     * of items with that id, for one item per id with the fields of the records stored under it;
+     * for the others it gains their count and list (patientCount, patientList).
+     */
+    private List<JSONObject> members(List<JSONObject> found, Set<String> items) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : found) {
+            boolean replaced = false;
+            for (String name : new ArrayList<>(record.keySet())) {
+                String key = name.replaceFirst("List$", "");
+                if (!(record.get(name) instanceof String) || name.equals(key) || !key.matches("\\w*(Id|Code)")) {
+                    continue;
+                }
+                JSONArray list = new JSONArray();
+                for (String id : record.getString(name).split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        list.add(member(key, id.trim()));
+                    }
+                }
+                if (items.contains(key) && !record.containsKey(key)) {
+                    for (Object member : list) {
+                        result.add((JSONObject) member);
+                    }
+                    replaced = true;
+                } else {
+                    String base = key.replaceFirst("(Id|Code)$", "");
+                    record.putIfAbsent(base + "Count", list.size());
+                    record.putIfAbsent(base + "List", list);
+                }
+            }
+            if (!replaced) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** One item with the id, and the plain fields of the records stored with it. */
+    private JSONObject member(String key, String id) {
+        JSONObject member = new JSONObject();
+        member.put(key, id);
+        for (List<JSONObject> records : store.values()) {
+            for (JSONObject record : records) {
+                for (Map.Entry<String, Object> entry : id.equals(record.getString(key)) ? record.entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                    if (!(entry.getValue() instanceof JSON) && !entry.getKey().equals("id")) {
+                        member.putIfAbsent(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        return member;
     }
 
     /** The records holding all the request's fields when some do, else those with at least min fields equal and none different. */

@@ -103,27 +103,29 @@ final class Shapes {
                 continue;
             }
             List<String> args = args(t, m.end() - 1);
-            String key = key(resolve(t, args.get(0), m.start(), 0));
+            Set<String> keys = keys(t, args.get(0), from, m.start());
             Matcher uri = URI.matcher(t).region(from, m.start());
             String inner = uri.find() ? key(resolve(t, args(t, t.indexOf('(', uri.start())).get(1), uri.start(), 0)) : null;
             String window = t.substring(from, m.start());
             from = m.start();
-            if (key == null) {
+            if (keys.isEmpty()) {
                 continue;
             }
             Shape site = site(t, args, sources);
             for (Matcher put = PUT.matcher(window); put.find(); ) {
                 site.sent.add(put.group(1));
             }
-            Shape shape = map.computeIfAbsent(key, k -> new Shape());
-            shape.arrays += site.arrays;
-            shape.objects += site.objects;
-            shape.opaque |= site.opaque;
-            shape.reads.addAll(site.reads);
-            shape.lists.addAll(site.lists);
-            shape.nested.addAll(site.nested);
-            shape.items.addAll(site.items);
-            shape.sent.addAll(site.sent);
+            for (String key : keys) {
+                Shape shape = map.computeIfAbsent(key, k -> new Shape());
+                shape.arrays += site.arrays;
+                shape.objects += site.objects;
+                shape.opaque |= site.opaque;
+                shape.reads.addAll(site.reads);
+                shape.lists.addAll(site.lists);
+                shape.nested.addAll(site.nested);
+                shape.items.addAll(site.items);
+                shape.sent.addAll(site.sent);
+            }
             if (inner != null && site.objects > 0) {
                 // sendRequestUtil：答复的 result 是转去的 uri 的答复，调用处按数组或对象解析它
                 Shape relayed = map.computeIfAbsent(inner, k -> new Shape());
@@ -138,6 +140,19 @@ final class Shapes {
         Matcher action = ACTION.matcher(path);
         Matcher method = METHOD.matcher(path);
         return action.find() && method.find() ? action.group(1) + "." + method.group(1) : null;
+    }
+
+    /** The paths of a call: its argument's, and each other one assigned to that variable since from (if/else branches). */
+    private static Set<String> keys(String t, String arg, int from, int pos) {
+        Set<String> keys = new LinkedHashSet<>();
+        keys.add(key(resolve(t, arg, pos, 0)));
+        Matcher name = NAME.matcher(arg.trim());
+        Matcher m = Pattern.compile("(?<![\\w.\"&?])" + (name.matches() ? name.group(1) : "\\b\\B") + "\\s*=(?!=)").matcher(t).region(from, pos);
+        while (m.find()) {
+            keys.add(key(resolve(t, t.substring(m.end(), end(t, m.end())), m.start(), 0)));
+        }
+        keys.remove(null);
+        return keys;
     }
 
     /** What one call site wants. */
@@ -169,6 +184,11 @@ final class Shapes {
             (array ? site.items : site.reads).add(field.group(1));
         }
         if (array) {
+            // Callback<JSONArray> whose success() parses the items as a bean: the bean's fields
+            Matcher parsed = Pattern.compile("parseArray\\s*\\([^;]*,\\s*(\\w+)\\.class").matcher(bean == null && body != null ? body : "");
+            for (Matcher field = FIELD.matcher(parsed.find() && sources.containsKey(parsed.group(1)) ? sources.get(parsed.group(1)) : ""); field.find(); ) {
+                site.items.add(field.group(1));
+            }
             site.arrays++;
             return site;
         }
