@@ -46,8 +46,9 @@ public class JoinRequestsTest {
     }
 
     @Test
-    public void agreeingSendsTheAnswer() throws Exception {
-        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\"}]}");
+    public void agreedRequestIsListedAsAgreed() throws Exception {
+        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"name\":\"王五\",\"sexName\":\"男\",\"age\":\"40\"}],"
+                + "\"MedicalTeamPatientAppl\":[{\"userId\":\"u1\",\"applicationId\":\"a1\",\"way\":\"1\",\"status\":\"1\",\"patientName\":\"王五\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientRelateDoctorActivity.class)
                 .putExtra("patientId", "p1").putExtra("applicationId", "a1").putExtra("way", "1");
@@ -56,10 +57,10 @@ public class JoinRequestsTest {
         HomeTestSupport.waitFor(() -> "王五".equals(name.getText().toString()));
 
         activity.findViewById(R.id.btn_agree).performClick();
-        final JSONObject query = new JSONObject();
-        query.put("applicationId", "a1");
-        final String list = "module=STW&action=DoctorPatientApplication&method=getApplicationList&token=" + HomeTestSupport.TOKEN;
-        HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request(list, query, JSONArray.class, HomeTestSupport.KEY).size() == 1);
-        assertEquals("2", ServiceServletProxy.getDefault().request(list, query, JSONArray.class, HomeTestSupport.KEY).getJSONObject(0).getString("status"));
+        HomeTestSupport.waitFor(activity::isFinishing);
+        ApplyJoinPatientActivity list = Robolectric.buildActivity(ApplyJoinPatientActivity.class).setup().get();
+        final List<?> requests = ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.recelv)).getAdapter()).getData();
+        HomeTestSupport.waitFor(() -> requests.size() == 1);
+        assertEquals("2", ((NewJoinPatient) requests.get(0)).getStatus());
     }
 }

@@ -7,7 +7,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,14 +47,24 @@ public class PatientMessagesTest {
     }
 
     @Test
-    public void templateIsSavedAndListed() throws Exception {
-        AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.et_new_template)).setText("请按时服药，一周后复诊");
-        editor.findViewById(R.id.tv_save).performClick();
-        HomeTestSupport.waitFor(() -> stored("MessageTemplate", "getMessageTemplate") != null);
+    public void templatesAreSavedListedAndDeleted() throws Exception {
+        for (String text : new String[]{"请按时服药，一周后复诊", "注意休息"}) {
+            AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
+            ((EditText) editor.findViewById(R.id.et_new_template)).setText(text);
+            editor.findViewById(R.id.tv_save).performClick();
+            DialysisTestSupport.settle();
+        }
         ListView list = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
-        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(JSON.toJSONString(list.getAdapter().getItem(0)).contains("请按时服药，一周后复诊"));
+
+        // 删掉一条：列表去掉该行，再打开只剩另一条
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ((QiutSelfNewDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        HomeTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        ListView again = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
+        HomeTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        assertTrue(JSON.toJSONString(again.getAdapter().getItem(0)).contains("注意休息"));
     }
 
     @Test

@@ -83,6 +83,12 @@ public class PatientTagsTest {
         JSONObject saved = stored("userId", "u1").getJSONObject(1);
         assertEquals("糖尿病", saved.getString("tagName"));
         assertEquals("p1", saved.getString("patientIdList"));
+
+        // 再打开该分组：组员即所存的 patientIdList
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), UpdatePatientTagActivity.class).putExtra("tagName", "糖尿病");
+        final GridView members = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, reopen).setup().get().findViewById(R.id.memberGridView);
+        HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
     }
 
     @Test
@@ -111,11 +117,13 @@ public class PatientTagsTest {
 
         ((EditText) activity.findViewById(R.id.tagNameTextView)).setText("高血压病");
         activity.findViewById(R.id.tv_save).performClick();
-        HomeTestSupport.waitFor(() -> stored("newTagName", "高血压病").size() == 1);
-        assertEquals("p1", stored("newTagName", "高血压病").getJSONObject(0).getString("patientIdList"));
+        HomeTestSupport.waitFor(() -> stored("tagName", "高血压病").size() == 1);
+        assertEquals("p1", stored("tagName", "高血压病").getJSONObject(0).getString("patientIdList"));
+        assertEquals(0, stored("tagName", "高血压").size());
 
+        StwPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("tagName", "高血压病");
         activity.findViewById(R.id.deleteTagBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
-        HomeTestSupport.waitFor(() -> stored("tagName", "高血压").size() == 0);
+        HomeTestSupport.waitFor(() -> stored("tagName", "高血压病").size() == 0);
     }
 }

@@ -2,11 +2,14 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.ServiceSettingData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +56,33 @@ public class ServicesTest {
         query.put("price", "160");
         HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=getCouponSetting&token="
                 + HomeTestSupport.TOKEN, query, JSONObject.class, HomeTestSupport.KEY) != null);
+    }
+
+    /** 服务设置页，等两项服务列出 */
+    private static ServiceSettingActivity services() throws Exception {
+        ServiceSettingActivity activity = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
+        final ListView rows = activity.findViewById(R.id.lv_service);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void switchedOffServiceIsSavedAndReopenedOff() throws Exception {
+        HomeTestSupport.startBackend("{\"Consultationltem\":[{\"userId\":\"u1\",\"itemName\":\"图文咨询\",\"typeName\":\"图文咨询\",\"typeCode\":3,\"state\":1,\"itemPrice\":\"20\"},"
+                + "{\"userId\":\"u1\",\"itemName\":\"视频咨询\",\"typeName\":\"视频咨询\",\"typeCode\":2,\"state\":0,\"itemPrice\":\"30\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity activity = services();
+        ListView rows = activity.findViewById(R.id.lv_service);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_state_service).performClick();
+        activity.findViewById(R.id.bu_keep).performClick();
+        DialysisTestSupport.settle();
+
+        rows = services().findViewById(R.id.lv_service);
+        ServiceSettingData text = (ServiceSettingData) rows.getAdapter().getItem(0);
+        ServiceSettingData video = (ServiceSettingData) rows.getAdapter().getItem(1);
+        assertEquals("图文咨询", text.getTypeName());
+        assertEquals(0, text.getState());
+        assertEquals("30", video.getItemPrice());
     }
 
     @Test

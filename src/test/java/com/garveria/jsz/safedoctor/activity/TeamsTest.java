@@ -70,6 +70,15 @@ public class TeamsTest {
     }
 
     @Test
+    public void teamServiceRecordsListTheOrdersInService() throws Exception {
+        HomeTestSupport.startBackend("{\"TeamOrder\":[{\"teamId\":\"t1\",\"name\":\"王五\",\"startTime\":\"2024-05-01\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamServiceRecordActivity.class).putExtra("teamId", "t1");
+        final RecyclerView orders = (RecyclerView) Robolectric.buildActivity(TeamServiceRecordActivity.class, intent).setup().get().findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void memberSeesTeamRepliesOnTheirOwnPage() throws Exception {
         HomeTestSupport.startBackend(null);
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
