@@ -79,6 +79,10 @@ public class ServiceBackend {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     /** when each record was stored (for the times its readers want and no field holds) */
     private final Map<JSONObject, String> stamps = new IdentityHashMap<>();
+    /** who stored each record (a user id), the users by token, and the token of the call being answered */
+    private final Map<JSONObject, String> writers = new IdentityHashMap<>();
+    private final Map<String, String> users = new HashMap<>();
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
     private final Set<String> keys = new HashSet<>();
     private Shapes shapes = new Shapes();
     private HttpServer server;
@@ -135,6 +139,7 @@ public class ServiceBackend {
         String method = String.valueOf(query.get("method"));
         String text = new String(StreamUtil.readBytes(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String token = query.containsKey("token") ? query.get("token") : query.get("tokenId");
+        CALLER.set(token);
 
         if (text.isEmpty()) {
             JSONObject data = new JSONObject();
@@ -308,8 +313,7 @@ public class ServiceBackend {
      * their readers want, and is not stored again under its own action. False when nothing is so.
      */
     private boolean elsewhere(String action, List<JSONObject> own, JSONObject request) {
-        String[] words = action.split("(?=[A-Z])");
-        String key = words[words.length - 1].toLowerCase() + "Id";
+        String key = ownKey(action);
         String value = request.getString(key);
         Map<JSONObject, Set<String>> found = new IdentityHashMap<>();
         for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
@@ -394,9 +398,19 @@ public class ServiceBackend {
                 }
             }
         }
+        boolean own = named.contains(ownKey(action));
         named.removeAll(owners);
         named.removeIf(name -> !name.endsWith("Id"));
+        if (own) {
+            named.add(ownKey(action)); // recId of FollowUpDoseRec names its records even where an add sends it
+        }
         return named;
+    }
+
+    /** The key named after the action's last word (applicationId for ...Application, recId for ...Rec, userId for User). */
+    private static String ownKey(String action) {
+        String[] words = action.split("(?=[A-Z])");
+        return words[words.length - 1].toLowerCase() + "Id";
     }
 
     /** Whose the deleted records were: their ...Id fields but those the request named them by (else the request's). */
@@ -487,6 +501,7 @@ public class ServiceBackend {
         }
         records.add(record);
         stamps.put(record, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        writers.put(record, users.get(CALLER.get()));
         return record;
     }
 
@@ -514,6 +529,7 @@ public class ServiceBackend {
                 && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
+        owners(records, request);
         List<JSONObject> found = members(named(action, matches(records, request, fuzzy, 0), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         int total = found.size();
@@ -538,7 +554,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return record;
+                    return itself(action, record, lists);
                 }
             }
         }
@@ -549,11 +565,9 @@ public class ServiceBackend {
         Set<String> wanted = lists.isEmpty() ? reads : fields;
         for (JSONObject record : found) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(record);
+                result.putAll(itself(action, record, lists));
                 for (String name : lists) {
-                    // 以本动作命名的数组（FollowUpDoseRec 的 followUpDoseRecArray）即该记录本身
-                    result.putIfAbsent(name, new JSONArray(name.equalsIgnoreCase(action + "Array")
-                            ? Collections.<Object>singletonList(record) : new ArrayList<>()));
+                    result.putIfAbsent(name, new JSONArray());
                 }
                 return result;
             }
@@ -567,6 +581,37 @@ public class ServiceBackend {
             result.put("total", total);
         }
         return result;
+    }
+
+    /** The record, and under the array named after the action that its readers want (followUpDoseRecArray of FollowUpDoseRec) itself. */
+    private static JSONObject itself(String action, JSONObject record, Set<String> lists) {
+        JSONObject result = new JSONObject();
+        result.putAll(record);
+        for (String name : lists) {
+            if (name.equalsIgnoreCase(action + "Array") && !(record.get(name) instanceof JSONArray)) {
+                result.put(name, new JSONArray(Collections.<Object>singletonList(record)));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The caller's own records that name no one (no ...Id field) get the field by which the request
+     * names the caller (docId...): the server knows who stored them.
+     */
+    private void owners(List<JSONObject> records, JSONObject request) {
+        String user = users.get(CALLER.get());
+        for (JSONObject record : user == null ? Collections.<JSONObject>emptyList() : records) {
+            boolean named = false;
+            for (String name : record.keySet()) {
+                named |= name.endsWith("Id");
+            }
+            for (String name : user.equals(writers.get(record)) && !named ? request.keySet() : Collections.<String>emptySet()) {
+                if (user.equals(request.getString(name))) {
+                    record.putIfAbsent(name, user);
+                }
+            }
+        }
     }
 
     /**
@@ -746,6 +791,7 @@ public class ServiceBackend {
         synchronized (keys) {
             keys.add(keyOf(tokenId));
         }
+        users.put(tokenId, userId);
         JSONObject token = new JSONObject();
         token.put("tokenId", tokenId);
         token.put("secretKey", keyOf(tokenId));

@@ -53,6 +53,15 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals("2024-06-01", record.getString("nextFollowUpDate"));
         assertEquals("市人民医院", record.getString("institutionName"));
         assertEquals(token.getUserId(), record.getString("creatorUserId"));
+
+        // 列表行（其前是预置的随访默认值）显示随访日期；点开自己的记录，编辑页读回下次访视日期
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        assertEquals("2024-05-01", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_time)).getText().toString());
+        rows.getChildAt(1).performClick();
+        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(await(() -> "2024-06-01".equals(((TextView) edit.findViewById(R.id.tv_next_interview_time)).getText().toString())));
     }
 
     private static final String RECORDS = "["

@@ -1,14 +1,18 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.HistoryMessage;
 import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
 import org.junit.After;
@@ -65,6 +69,20 @@ public class PatientMessagesTest {
         ListView again = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
         HomeTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
         assertTrue(JSON.toJSONString(again.getAdapter().getItem(0)).contains("注意休息"));
+    }
+
+    @Test
+    public void careMessageIsListedInTheHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AloneSendMessageActivity.class).putExtra("patientId", "p1").putExtra("patientUserId", "pu1");
+        AloneSendMessageActivity send = Robolectric.buildActivity(AloneSendMessageActivity.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.summaryEditText)).setText("记得下周复诊");
+        send.findViewById(R.id.tv_next).performClick();
+        DialysisTestSupport.settle();
+        final RecyclerView rows = Robolectric.buildActivity(HistoryGroupSendMessageActivity.class).setup().get().findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        HistoryMessage row = (HistoryMessage) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals("记得下周复诊", row.getContent());
+        assertTrue(row.getSendDateTime().matches("\\d{4}-\\d\\d-\\d\\d .*"));
     }
 
     @Test

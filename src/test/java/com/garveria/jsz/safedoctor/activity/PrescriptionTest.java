@@ -65,7 +65,8 @@ public class PrescriptionTest extends FollowUpTestBase {
     @Test
     public void medicinesAreSearchedAndPickedIntoATemplate() throws Exception {
         start();
-        add("SuggestOfDrug", "{\"goodsName\":\"硝苯地平片\",\"itemName\":\"硝苯地平片\",\"itemId\":\"I1\",\"spec\":\"10mg\"}");
+        add("SuggestOfDrug", "{\"goodsName\":\"硝苯地平片\",\"itemName\":\"硝苯地平片\",\"itemId\":\"I1\",\"spec\":\"10mg\","
+                + "\"total\":\"2\",\"frequency\":\"每日一次\",\"dosage\":\"10\",\"dosageUnit\":\"mg\"}");
         MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
         detail.findViewById(R.id.add).performClick();
         Intent toAdd = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -83,6 +84,14 @@ public class PrescriptionTest extends FollowUpTestBase {
         shadowOf(detail).receiveResult(toAdd, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
         final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
         assertTrue(await(() -> medicines.getChildCount() == 1));
+
+        // 存下的模板列在用药建议里
+        ((TextView) detail.findViewById(R.id.et_name)).setText("降压方");
+        detail.findViewById(R.id.tv_save).performClick();
+        assertTrue(await(detail::isFinishing));
+        final RecyclerView templates = (RecyclerView) open(MedicineSuggestedListActivity.class, new Intent()).findViewById(R.id.recycler);
+        assertTrue(await(() -> templates.getChildCount() == 1));
+        assertEquals("降压方", ((TextView) templates.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -213,6 +213,10 @@ public class TemplatesTest extends FollowUpTestBase {
         JSONObject saved = list("AdviceTemplate", "getAdviceTemplateList", query).getJSONObject(0);
         assertEquals("低盐饮食", saved.getString("templateName"));
         assertEquals("注意休息", saved.getString("notes"));
+
+        final ListView templates = (ListView) open(LifeStyleGuideActivity.class, new Intent()).findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
+        assertEquals("低盐饮食", ((TextView) templates.getAdapter().getView(0, null, templates).findViewById(R.id.tv_template)).getText().toString());
     }
 
     @Test
