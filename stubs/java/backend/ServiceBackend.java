@@ -309,19 +309,19 @@ public class ServiceBackend {
 
     /**
      * A merging write that names its action's own key (applicationId for ...Application, userId for
-     * User) which only other actions' records hold: it sets in those records the fields they hold or
-     * their readers want, and is not stored again under its own action. False when nothing is so.
+     * User) sets, in the other actions' records holding that value, the fields they hold or their
+     * readers want. True when only those hold it: then it is not stored under its own action.
      */
     private boolean elsewhere(String action, List<JSONObject> own, JSONObject request) {
         String key = ownKey(action);
         String value = request.getString(key);
         Map<JSONObject, Set<String>> found = new IdentityHashMap<>();
+        boolean kept = false;
         for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
             for (JSONObject record : CommonUtil.isNullOrWhiteSpace(value) ? Collections.<JSONObject>emptyList() : entry.getValue()) {
-                if (value.equals(record.getString(key))) {
-                    if (entry.getValue() == own) {
-                        return false;
-                    }
+                if (value.equals(record.getString(key)) && entry.getValue() == own) {
+                    kept = true;
+                } else if (value.equals(record.getString(key))) {
                     found.put(record, wanted(entry.getKey()));
                 }
             }
@@ -333,7 +333,7 @@ public class ServiceBackend {
                 }
             }
         }
-        return !found.isEmpty();
+        return !found.isEmpty() && !kept;
     }
 
     /** The fields the callers of the action read from its answers. */

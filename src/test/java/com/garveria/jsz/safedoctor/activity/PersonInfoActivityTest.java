@@ -6,7 +6,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.bean.Doctor;
+import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.netease.nim.uikit.alibabaoss.PutObjectSamples;
+import com.garveria.jsz.safedoctor.dragflowhelper.DragFlowLayout;
+import com.garveria.jsz.safedoctor.entity.ExpertField;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.evvinix.common.ServiceServletProxy;
 
 import org.junit.After;
@@ -51,5 +57,33 @@ public class PersonInfoActivityTest {
                     + HomeTestSupport.TOKEN, query, Doctor.class, HomeTestSupport.KEY);
             return doctor != null && "示例医院".equals(doctor.getInstitutionName());
         });
+    }
+
+    @Test
+    public void chosenExpertFieldIsShownWhenReopened() throws Exception {
+        HomeTestSupport.startBackend("{\"ExpertField\":[{\"expertFieldCode\":\"01\",\"expertFieldName\":\"肾炎\"},"
+                + "{\"expertFieldCode\":\"02\",\"expertFieldName\":\"透析\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        BeGoodAtActivity activity = Robolectric.buildActivity(BeGoodAtActivity.class).setup().get();
+        final TagFlowLayout all = activity.findViewById(R.id.begoodat_flowlayout);
+        HomeTestSupport.waitFor(() -> all.getChildCount() == 2);
+        all.getChildAt(1).performClick();
+        activity.findViewById(R.id.iv_top_back).performClick();
+        HomeTestSupport.waitFor(activity::isFinishing);
+
+        final DragFlowLayout chosen = Robolectric.buildActivity(BeGoodAtActivity.class).setup().get().findViewById(R.id.drag_flowLayout);
+        HomeTestSupport.waitFor(() -> chosen.getDragItemManager().getItems().size() == 1);
+        assertEquals("透析", ((ExpertField) chosen.getDragItemManager().getItems().get(0)).getExpertFieldName());
+    }
+
+    @Test
+    public void uploadedPortraitIsReadBackIntoTheProfile() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\",\"portraitUri\":\"\"}],"
+                + "\"User\":[{\"userId\":\"u1\",\"checkInReminder\":\"false\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 头像传到 OSS 之后的一步：把对象名交给后端，再读回医生资料（个人信息页按此显示头像）
+        PutObjectSamples.doUploadUserPortrait(RuntimeEnvironment.getApplication(), "head1.jpg", HomeTestSupport.TOKEN, "u1");
+        final StwPreferences preferences = StwPreferences.getInstance(RuntimeEnvironment.getApplication());
+        HomeTestSupport.waitFor(() -> "head1.jpg".equals(preferences.getString(Constants.PortraitUri + preferences.getString(Constants.Mobile, ""), "")));
     }
 }
