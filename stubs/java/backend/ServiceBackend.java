@@ -530,7 +530,7 @@ public class ServiceBackend {
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         owners(records, request);
-        List<JSONObject> found = members(named(action, matches(records, request, fuzzy, 0), items), items);
+        List<JSONObject> found = members(named(action, matches(records, filter(action, records, request, shape), fuzzy, 0), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         int total = found.size();
         int size = request.getIntValue("pageSize");
@@ -581,6 +581,33 @@ public class ServiceBackend {
             result.put("total", total);
         }
         return result;
+    }
+
+    /**
+     * The request without the texts that name a view rather than records: one its caller writes out
+     * that no write of the action writes out for that key, and no record holds (type "doc" where
+     * messages are stored with type "1").
+     */
+    private JSONObject filter(String action, List<JSONObject> records, JSONObject request, Shapes.Shape shape) {
+        JSONObject filter = new JSONObject();
+        filter.putAll(request);
+        for (String name : shape == null ? Collections.<String>emptySet() : shape.literals.keySet()) {
+            Set<String> written = new HashSet<>();
+            for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+                int verb = entry.getKey().startsWith(action + ".") ? verb(action, entry.getKey().substring(action.length() + 1)) : 0;
+                if ((verb == ADD || verb == UPDATE) && entry.getValue().literals.containsKey(name)) {
+                    written.addAll(entry.getValue().literals.get(name));
+                }
+            }
+            boolean held = false;
+            for (JSONObject record : records) {
+                held |= String.valueOf(record.get(name)).equals(request.getString(name));
+            }
+            if (!written.isEmpty() && !written.contains(request.getString(name)) && !held) {
+                filter.remove(name);
+            }
+        }
+        return filter;
     }
 
     /** The record, and under the array named after the action that its readers want (followUpDoseRecArray of FollowUpDoseRec) itself. */
@@ -766,6 +793,14 @@ public class ServiceBackend {
                     return -1;
                 }
                 compared++;
+            } else if (name.endsWith("Id")) {
+                // 记录另用一名存这个编号（receiver_id 存患者的编号）也算对上
+                for (Map.Entry<String, Object> have : record.entrySet()) {
+                    if (have.getKey().matches("\\w*(Id|_id)") && text.equals(String.valueOf(have.getValue()))) {
+                        compared += counted ? 1 : 0;
+                        break;
+                    }
+                }
             }
         }
         return filters > 0 && compared == 0 ? -1 : compared;

@@ -39,6 +39,8 @@ final class Shapes {
         final Set<String> nested = new HashSet<>();
         final Set<String> items = new HashSet<>();
         final Set<String> sent = new HashSet<>();
+        /** the texts the calls send as written out, by key */
+        final Map<String, Set<String>> literals = new HashMap<>();
 
         boolean array() {
             return arrays > objects;
@@ -61,6 +63,7 @@ final class Shapes {
     private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
     private static final Pattern URI = Pattern.compile("\\.put\\s*\\(\\s*\"uri\"\\s*,");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
+    private static final Pattern LITERAL = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"\\s*,\\s*\"([^\"]*)\"\\s*\\)");
     private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
     private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
     private static final Pattern CHAIN = Pattern.compile("\\s*\\.\\s*append\\s*\\(");
@@ -115,6 +118,9 @@ final class Shapes {
             for (Matcher put = PUT.matcher(window); put.find(); ) {
                 site.sent.add(put.group(1));
             }
+            for (Matcher put = LITERAL.matcher(window); put.find(); ) {
+                site.literals.computeIfAbsent(put.group(1), k -> new HashSet<>()).add(put.group(2));
+            }
             for (String key : keys) {
                 Shape shape = map.computeIfAbsent(key, k -> new Shape());
                 shape.arrays += site.arrays;
@@ -125,6 +131,7 @@ final class Shapes {
                 shape.nested.addAll(site.nested);
                 shape.items.addAll(site.items);
                 shape.sent.addAll(site.sent);
+                site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
             }
             if (inner != null && site.objects > 0) {
                 // sendRequestUtil：答复的 result 是转去的 uri 的答复，调用处按数组或对象解析它

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.DoctorMessageNotificationBean;
 import com.garveria.jsz.safedoctor.entity.HistoryMessage;
 import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
@@ -83,6 +84,17 @@ public class PatientMessagesTest {
         HistoryMessage row = (HistoryMessage) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
         assertEquals("记得下周复诊", row.getContent());
         assertTrue(row.getSendDateTime().matches("\\d{4}-\\d\\d-\\d\\d .*"));
+    }
+
+    @Test
+    public void messageBoardShowsTheSentMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorMessageNotificationActivity.class).putExtra("patientId", "p1").putExtra("name", "王五");
+        DoctorMessageNotificationActivity board = Robolectric.buildActivity(DoctorMessageNotificationActivity.class, intent).setup().get();
+        ((EditText) board.findViewById(R.id.et)).setText("明天来复查");
+        board.findViewById(R.id.tv_send).performClick();
+        final RecyclerView rows = board.findViewById(R.id.rv);
+        HomeTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("明天来复查", ((DoctorMessageNotificationBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getContent());
     }
 
     @Test
