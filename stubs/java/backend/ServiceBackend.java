@@ -21,8 +21,19 @@
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
- * "true" (the owner's records when an array is wanted). Without a known shape, a name that reads
- * as a list answers an array. sendRequestUtil relays to the action/method of its "uri" and
+ * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
+ * records' owner). Without a known shape, a name that reads as a list answers an array.
+ * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
+ * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
+ * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
+ * fields of the other actions' records holding that value. Readers get what they read under the
+ * names they read: a field of the same words (msg for content, tempName for templateName, words of
+ * the action's name around them: followUpDate for time), else for a time the time it was stored;
+ * the array named after the action is the record itself; a text list of ids (patientIdList) is,
+ * for readers of those items, one item per id, else their count and list (patientCount,
+ * patientList). A caller's records that name no one gain the field by which its read names it; an
+ * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
+ * of the action writes out or record holds (type "doc") names a view and filters nothing. sendRequestUtil relays to the action/method of its "uri" and
  * answers {"result": the answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
@@ -794,9 +805,9 @@ public class ServiceBackend {
                 }
                 compared++;
             } else if (name.endsWith("Id")) {
-                // 记录另用一名存这个编号（receiver_id 存患者的编号）也算对上
+                // 记录按另一种写法存编号（receiver_id 存患者的编号）也算对上
                 for (Map.Entry<String, Object> have : record.entrySet()) {
-                    if (have.getKey().matches("\\w*(Id|_id)") && text.equals(String.valueOf(have.getValue()))) {
+                    if (have.getKey().endsWith("_id") && text.equals(String.valueOf(have.getValue()))) {
                         compared += counted ? 1 : 0;
                         break;
                     }

@@ -51,6 +51,7 @@ public class WorkScheduleTest {
         String repeat = ((TextView) add.findViewById(R.id.tv_repetition_handle)).getText().toString();
         assertTrue(repeat, repeat.endsWith(" 仅一次"));
         add.findViewById(R.id.tv_top_save).performClick();
+        DialysisTestSupport.settle();
 
         final WorkScheduleSettingActivity list = Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.lv_doctor_schedule);
