@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.NewJoinPatient;
 
