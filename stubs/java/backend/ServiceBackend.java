@@ -24,9 +24,21 @@
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
- * "true" (the owner's records when an array is wanted) and what its callers' success tests compare
- * (result "true", state "success"...), without the fields they show as the server's message. Without
- * a known shape, a name that reads as a list answers an array (a GET: {noun of the name: array}). sendRequestUtil relays to the action/method of its "uri" and
+ * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
+ * records' owner) and what its callers' success tests compare (result "true", state "success"...),
+ * without the fields they show as the server's message. Without a known shape, a name that reads as
+ * a list answers an array (a GET: {noun of the name: array}).
+ * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
+ * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
+ * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
+ * fields of the other actions' records holding that value. Readers get what they read under the
+ * names they read: a field of the same words (msg for content, tempName for templateName, words of
+ * the action's name around them: followUpDate for time), else for a time the time it was stored;
+ * the array named after the action is the record itself; a text list of ids (patientIdList) is,
+ * for readers of those items, one item per id, else their count and list (patientCount,
+ * patientList). A caller's records that name no one gain the field by which its read names it; an
+ * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
+ * of the action writes out or record holds (type "doc") names a view and filters nothing. sendRequestUtil relays to the action/method of its "uri" and
  * answers {"result": the answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
@@ -68,6 +80,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,6 +97,12 @@ public class ServiceBackend {
     static final String MASTER_DATA = "stubs/backend-data.json";
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
+    /** when each record was stored (for the times its readers want and no field holds) */
+    private final Map<JSONObject, String> stamps = new IdentityHashMap<>();
+    /** who stored each record (a user id), the users by token, and the token of the call being answered */
+    private final Map<JSONObject, String> writers = new IdentityHashMap<>();
+    private final Map<String, String> users = new HashMap<>();
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
     private final Set<String> keys = new HashSet<>();
     private Shapes shapes = new Shapes();
     private HttpServer server;
@@ -155,6 +174,7 @@ public class ServiceBackend {
         String method = String.valueOf(query.get("method"));
         String text = new String(StreamUtil.readBytes(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String token = query.containsKey("token") ? query.get("token") : query.get("tokenId");
+        CALLER.set(token);
 
         if (text.isEmpty()) {
             JSONObject data = new JSONObject();
@@ -317,7 +337,7 @@ public class ServiceBackend {
                 JSONObject result = new JSONObject();
                 result.put("count", count);
                 result.put("processResult", "true");
-                return array ? owned(records, request) : result;
+                return array ? owned(records, owner(found, request)) : result;
             }
             if (verb == ADD || verb == UPDATE) {
                 Set<String> ownKeys = ownKeys(action);
@@ -325,6 +345,9 @@ public class ServiceBackend {
                     if (name.endsWith("Id")) {
                         ownKeys.add(name);
                     }
+                }
+                if (verb == UPDATE && method.startsWith("batch") && data instanceof JSONObject) {
+                    data = batch(records, (JSONObject) data, ownKeys);
                 }
                 String fan = null;
                 for (String name : shape == null ? Collections.<String>emptySet() : shape.lists) {
@@ -346,7 +369,8 @@ public class ServiceBackend {
                 if (verb == ADD) {
                     switchOn(action, data);
                 }
-                Object stored = write(holder != null ? holder : records, verb == UPDATE, data, ownKeys);
+                Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
+                        ? data : write(holder != null ? holder : records, verb == UPDATE, data, ownKeys);
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
                     return order((JSONObject) stored, shape);
                 }
@@ -360,8 +384,64 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(records, method, request, shape);
+            return read(action, records, method, request, shape);
         }
+    }
+
+    /** A batch write's lists: each element merged into its own record, named by its ...Id and ...Name fields; the rest is written as usual. */
+    private JSONObject batch(List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
+        JSONObject rest = new JSONObject();
+        for (Map.Entry<String, Object> entry : request.entrySet()) {
+            if (entry.getValue() instanceof JSONArray) {
+                for (Object item : (JSONArray) entry.getValue()) {
+                    write(records, true, item, ownKeys, "\\w*(Id|Name)");
+                }
+            } else {
+                rest.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return rest;
+    }
+
+    /**
+     * A merging write that names its action's own key (applicationId for ...Application, userId for
+     * User) sets, in the other actions' records holding that value, the fields they hold or their
+     * readers want. True when only those hold it: then it is not stored under its own action.
+     */
+    private boolean elsewhere(String action, List<JSONObject> own, JSONObject request) {
+        String key = ownKey(action);
+        String value = request.getString(key);
+        Map<JSONObject, Set<String>> found = new IdentityHashMap<>();
+        boolean kept = false;
+        for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
+            for (JSONObject record : CommonUtil.isNullOrWhiteSpace(value) ? Collections.<JSONObject>emptyList() : entry.getValue()) {
+                if (value.equals(record.getString(key)) && entry.getValue() == own) {
+                    kept = true;
+                } else if (value.equals(record.getString(key))) {
+                    found.put(record, wanted(entry.getKey()));
+                }
+            }
+        }
+        for (Map.Entry<JSONObject, Set<String>> entry : found.entrySet()) {
+            for (String name : request.keySet()) {
+                if (!TRANSPORT.contains(name) && (entry.getKey().containsKey(name) || entry.getValue().contains(name))) {
+                    entry.getKey().put(name, request.get(name));
+                }
+            }
+        }
+        return !found.isEmpty() && !kept;
+    }
+
+    /** The fields the callers of the action read from its answers. */
+    private Set<String> wanted(String action) {
+        Set<String> wanted = new HashSet<>();
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            if (entry.getKey().startsWith(action + ".")) {
+                wanted.addAll(entry.getValue().reads);
+                wanted.addAll(entry.getValue().items);
+            }
+        }
+        return wanted;
     }
 
     private static final int ADD = 1;
@@ -407,16 +487,37 @@ public class ServiceBackend {
             if (entry.getKey().startsWith(action + ".")) {
                 String method = entry.getKey().substring(action.length() + 1);
                 int verb = verb(action, method);
-                if (entry.getValue().array() || verb == ADD) {
+                if (entry.getValue().array() && verb != UPDATE && verb != DELETE || verb == ADD) {
                     owners.addAll(entry.getValue().sent);
                 } else if (verb == DELETE || method.contains("Detail")) {
                     named.addAll(entry.getValue().sent);
                 }
             }
         }
+        boolean own = named.contains(ownKey(action));
         named.removeAll(owners);
         named.removeIf(name -> !name.endsWith("Id"));
+        if (own) {
+            named.add(ownKey(action)); // recId of FollowUpDoseRec names its records even where an add sends it
+        }
         return named;
+    }
+
+    /** The key named after the action's last word (applicationId for ...Application, recId for ...Rec, userId for User). */
+    private static String ownKey(String action) {
+        String[] words = action.split("(?=[A-Z])");
+        return words[words.length - 1].toLowerCase() + "Id";
+    }
+
+    /** Whose the deleted records were: their ...Id fields but those the request named them by (else the request's). */
+    private static JSONObject owner(List<JSONObject> deleted, JSONObject request) {
+        JSONObject owner = new JSONObject();
+        for (Map.Entry<String, Object> entry : deleted.isEmpty() ? request.entrySet() : deleted.get(0).entrySet()) {
+            if (deleted.isEmpty() || !request.containsKey(entry.getKey())) {
+                owner.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return owner;
     }
 
     /** The records with the request's ...Id values (the owner's records after a write). */
@@ -443,7 +544,7 @@ public class ServiceBackend {
     /** Whether a stored record is the one the request's ...Id fields name. */
     private static boolean known(List<JSONObject> records, JSONObject request) {
         for (JSONObject old : records) {
-            if (sameRecord(old, request, true)) {
+            if (sameRecord(old, request, true, "\\w*Id")) {
                 return true;
             }
         }
@@ -589,10 +690,15 @@ public class ServiceBackend {
     }
 
     private Object write(List<JSONObject> records, boolean update, Object data, Set<String> ownKeys) {
+        return write(records, update, data, ownKeys, "\\w*Id");
+    }
+
+    /** keys: the fields that name a record (besides id); originalX with newX renames the records whose X is originalX. */
+    private Object write(List<JSONObject> records, boolean update, Object data, Set<String> ownKeys, String keys) {
         if (data instanceof JSONArray) {
             JSONArray result = new JSONArray();
             for (Object item : (JSONArray) data) {
-                result.add(write(records, update, item, ownKeys));
+                result.add(write(records, update, item, ownKeys, keys));
             }
             return result;
         }
@@ -602,11 +708,28 @@ public class ServiceBackend {
         JSONObject record = new JSONObject();
         record.putAll((JSONObject) data);
         record.keySet().removeAll(TRANSPORT);
-        for (JSONObject old : records) {
-            if (sameRecord(old, record, update)) {
-                old.putAll(record);
-                return old;
+        JSONObject renamed = new JSONObject();
+        for (String name : new ArrayList<>(record.keySet())) {
+            String field = name.startsWith("original") && name.length() > 8 && record.containsKey("new" + name.substring(8))
+                    ? Character.toLowerCase(name.charAt(8)) + name.substring(9) : null;
+            if (field != null) {
+                record.put(field, record.remove(name));
+                renamed.put(field, record.remove("new" + name.substring(8)));
+                keys += "|" + field;
             }
+        }
+        List<JSONObject> same = new ArrayList<>();
+        for (JSONObject old : records) {
+            if ((same.isEmpty() || !renamed.isEmpty()) && sameRecord(old, record, update, keys)) {
+                same.add(old);
+            }
+        }
+        record.putAll(renamed);
+        for (JSONObject old : same) {
+            old.putAll(record);
+        }
+        if (!same.isEmpty()) {
+            return same.get(0);
         }
         String id = record.getString("id");
         if (CommonUtil.isNullOrWhiteSpace(id)) {
@@ -622,17 +745,19 @@ public class ServiceBackend {
             }
         }
         records.add(record);
+        stamps.put(record, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        writers.put(record, users.get(CALLER.get()));
         return record;
     }
 
-    /** Same id; for a merging write also: equal in every ...Id field both have, and at least one. */
-    private static boolean sameRecord(JSONObject old, JSONObject record, boolean update) {
+    /** Same id; for a merging write also: equal in every key field (...Id) both have, and at least one. */
+    private static boolean sameRecord(JSONObject old, JSONObject record, boolean update, String keys) {
         if (record.containsKey("id")) {
             return String.valueOf(record.get("id")).equals(String.valueOf(old.get("id")));
         }
         boolean any = false;
         for (String name : record.keySet()) {
-            if (update && name.endsWith("Id") && old.containsKey(name) && record.get(name) != null) {
+            if (update && name.matches(keys) && old.containsKey(name) && record.get(name) != null) {
                 if (!String.valueOf(record.get(name)).equals(String.valueOf(old.get(name)))) {
                     return false;
                 }
@@ -642,14 +767,15 @@ public class ServiceBackend {
         return any;
     }
 
-    private Object read(List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
+    private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
                 : !method.matches(".*(Count|Detail|Info|Config|Setting|State|Status).*")
                 && method.replaceAll("(NoToken|By[A-Z]\\w*|For[A-Z]\\w*|BeforeQuitTime|\\d+)$", "")
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
-        List<JSONObject> found = matches(records, request, fuzzy, 0);
+        owners(records, request);
+        List<JSONObject> found = members(named(action, matches(records, filter(action, records, request, shape), fuzzy, 0), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")));
@@ -680,7 +806,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return record;
+                    return itself(action, record, lists);
                 }
             }
         }
@@ -691,7 +817,7 @@ public class ServiceBackend {
         Set<String> wanted = lists.isEmpty() ? reads : fields;
         for (JSONObject record : found) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(record);
+                result.putAll(itself(action, record, lists));
                 for (String name : lists) {
                     result.putIfAbsent(name, new JSONArray());
                 }
@@ -707,6 +833,163 @@ public class ServiceBackend {
             result.put("total", total);
         }
         return result;
+    }
+
+    /**
+     * The request without the texts that name a view rather than records: one its caller writes out
+     * that no write of the action writes out for that key, and no record holds (type "doc" where
+     * messages are stored with type "1").
+     */
+    private JSONObject filter(String action, List<JSONObject> records, JSONObject request, Shapes.Shape shape) {
+        JSONObject filter = new JSONObject();
+        filter.putAll(request);
+        for (String name : shape == null ? Collections.<String>emptySet() : shape.literals.keySet()) {
+            Set<String> written = new HashSet<>();
+            for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+                int verb = entry.getKey().startsWith(action + ".") ? verb(action, entry.getKey().substring(action.length() + 1)) : 0;
+                if ((verb == ADD || verb == UPDATE) && entry.getValue().literals.containsKey(name)) {
+                    written.addAll(entry.getValue().literals.get(name));
+                }
+            }
+            boolean held = false;
+            for (JSONObject record : records) {
+                held |= String.valueOf(record.get(name)).equals(request.getString(name));
+            }
+            if (!written.isEmpty() && !written.contains(request.getString(name)) && !held) {
+                filter.remove(name);
+            }
+        }
+        return filter;
+    }
+
+    /** The record, and under the array named after the action that its readers want (followUpDoseRecArray of FollowUpDoseRec) itself. */
+    private static JSONObject itself(String action, JSONObject record, Set<String> lists) {
+        JSONObject result = new JSONObject();
+        result.putAll(record);
+        for (String name : lists) {
+            if (name.equalsIgnoreCase(action + "Array") && !(record.get(name) instanceof JSONArray)) {
+                result.put(name, new JSONArray(Collections.<Object>singletonList(record)));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The caller's own records that name no one (no ...Id field) get the field by which the request
+     * names the caller (docId...): the server knows who stored them.
+     */
+    private void owners(List<JSONObject> records, JSONObject request) {
+        String user = users.get(CALLER.get());
+        for (JSONObject record : user == null ? Collections.<JSONObject>emptyList() : records) {
+            boolean named = false;
+            for (String name : record.keySet()) {
+                named |= name.endsWith("Id");
+            }
+            for (String name : user.equals(writers.get(record)) && !named ? request.keySet() : Collections.<String>emptySet()) {
+                if (user.equals(request.getString(name))) {
+                    record.putIfAbsent(name, user);
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies of the records with each field their readers want and lack taken from the field of the
+     * same words (msg or message_content for content, tempName for templateName), which may also
+     * hold words of the action's name (templateName for name in AdviceTemplate, followUpDate for
+     * time in FollowUpDoseRec); failing that, a time of storing (time, createTime, sendDateTime)
+     * is when the record was stored.
+     */
+    private List<JSONObject> named(String action, List<JSONObject> found, Set<String> wanted) {
+        Set<String> own = words(action);
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject record : found) {
+            JSONObject copy = new JSONObject();
+            copy.putAll(record);
+            for (String name : wanted) {
+                Set<String> words = words(name);
+                String best = null;
+                for (String have : record.containsKey(name) ? Collections.<String>emptySet() : record.keySet()) {
+                    Set<String> extra = words(have);
+                    if (!(record.get(have) instanceof JSON) && extra.containsAll(words) && extra.removeAll(words)
+                            && own.containsAll(extra) && (best == null || words(have).size() < words(best).size())) {
+                        best = have;
+                    }
+                }
+                if (best != null) {
+                    copy.put(name, record.get(best));
+                } else if (!record.containsKey(name) && name.matches("time|(create|send)(Date)?Time") && stamps.containsKey(record)) {
+                    copy.put(name, stamps.get(record));
+                }
+            }
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */
+    private static Set<String> words(String name) {
+        Set<String> words = new HashSet<>();
+        for (String word : name.split("(?=[A-Z])|_")) {
+            word = word.toLowerCase();
+            words.add(word.matches("msg|content") ? "message" : word.equals("temp") ? "template" : word.equals("date") ? "time" : word);
+        }
+        words.remove("");
+        return words;
+    }
+
+    /**
+     * A record holding ids as text (patientIdList "p1,p2", expertFieldCodeList) stands, for readers
+     * of items with that id, for one item per id with the fields of the records stored under it;
+     * for the others it gains their count and list (patientCount, patientList).
+     */
+    private List<JSONObject> members(List<JSONObject> found, Set<String> items) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : found) {
+            boolean replaced = false;
+            for (String name : new ArrayList<>(record.keySet())) {
+                String key = name.replaceFirst("List$", "");
+                if (!(record.get(name) instanceof String) || name.equals(key) || !key.matches("\\w*(Id|Code)")) {
+                    continue;
+                }
+                JSONArray list = new JSONArray();
+                for (String id : record.getString(name).split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        list.add(member(key, id.trim()));
+                    }
+                }
+                if (items.contains(key) && !record.containsKey(key)) {
+                    for (Object member : list) {
+                        result.add((JSONObject) member);
+                    }
+                    replaced = true;
+                } else {
+                    String base = key.replaceFirst("(Id|Code)$", "");
+                    record.putIfAbsent(base + "Count", list.size());
+                    record.putIfAbsent(base + "List", list);
+                }
+            }
+            if (!replaced) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** One item with the id, and the plain fields of the records stored with it. */
+    private JSONObject member(String key, String id) {
+        JSONObject member = new JSONObject();
+        member.put(key, id);
+        for (List<JSONObject> records : store.values()) {
+            for (JSONObject record : records) {
+                for (Map.Entry<String, Object> entry : id.equals(record.getString(key)) ? record.entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                    if (!(entry.getValue() instanceof JSON) && !entry.getKey().equals("id")) {
+                        member.putIfAbsent(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        return member;
     }
 
     /** The records holding all the request's fields when some do, else those with at least min fields equal and none different. */
@@ -763,6 +1046,14 @@ public class ServiceBackend {
                     return -1;
                 }
                 compared++;
+            } else if (name.endsWith("Id")) {
+                // 记录按另一种写法存编号（receiver_id 存患者的编号）也算对上
+                for (Map.Entry<String, Object> have : record.entrySet()) {
+                    if (have.getKey().endsWith("_id") && text.equals(String.valueOf(have.getValue()))) {
+                        compared += counted ? 1 : 0;
+                        break;
+                    }
+                }
             }
         }
         return filters > 0 && compared == 0 ? -1 : compared;
@@ -788,6 +1079,7 @@ public class ServiceBackend {
         synchronized (keys) {
             keys.add(keyOf(tokenId));
         }
+        users.put(tokenId, userId);
         JSONObject token = new JSONObject();
         token.put("tokenId", tokenId);
         token.put("secretKey", keyOf(tokenId));

@@ -43,6 +43,8 @@ final class Shapes {
         final Map<String, String> success = new HashMap<>();
         /** the keys whose text the callers show as the server's message */
         final Set<String> messages = new HashSet<>();
+        /** the texts the calls send as written out, by key */
+        final Map<String, Set<String>> literals = new HashMap<>();
 
         boolean array() {
             return arrays > objects;
@@ -65,6 +67,7 @@ final class Shapes {
     private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
     private static final Pattern URI = Pattern.compile("\\.put\\s*\\(\\s*\"uri\"\\s*,");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
+    private static final Pattern LITERAL = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"\\s*,\\s*\"([^\"]*)\"\\s*\\)");
     private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
     private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
     private static final Pattern CHAIN = Pattern.compile("\\s*\\.\\s*append\\s*\\(");
@@ -107,29 +110,35 @@ final class Shapes {
                 continue;
             }
             List<String> args = args(t, m.end() - 1);
-            String key = key(resolve(t, args.get(0), m.start(), 0));
+            Set<String> keys = keys(t, args.get(0), from, m.start());
             Matcher uri = URI.matcher(t).region(from, m.start());
             String inner = uri.find() ? key(resolve(t, args(t, t.indexOf('(', uri.start())).get(1), uri.start(), 0)) : null;
             String window = t.substring(from, m.start());
             from = m.start();
-            if (key == null) {
+            if (keys.isEmpty()) {
                 continue;
             }
             Shape site = site(t, args, sources);
             for (Matcher put = PUT.matcher(window); put.find(); ) {
                 site.sent.add(put.group(1));
             }
-            Shape shape = map.computeIfAbsent(key, k -> new Shape());
-            shape.arrays += site.arrays;
-            shape.objects += site.objects;
-            shape.opaque |= site.opaque;
-            shape.reads.addAll(site.reads);
-            shape.lists.addAll(site.lists);
-            shape.nested.addAll(site.nested);
-            shape.items.addAll(site.items);
-            shape.sent.addAll(site.sent);
-            shape.success.putAll(site.success);
-            shape.messages.addAll(site.messages);
+            for (Matcher put = LITERAL.matcher(window); put.find(); ) {
+                site.literals.computeIfAbsent(put.group(1), k -> new HashSet<>()).add(put.group(2));
+            }
+            for (String key : keys) {
+                Shape shape = map.computeIfAbsent(key, k -> new Shape());
+                shape.arrays += site.arrays;
+                shape.objects += site.objects;
+                shape.opaque |= site.opaque;
+                shape.reads.addAll(site.reads);
+                shape.lists.addAll(site.lists);
+                shape.nested.addAll(site.nested);
+                shape.items.addAll(site.items);
+                shape.sent.addAll(site.sent);
+                shape.success.putAll(site.success);
+                shape.messages.addAll(site.messages);
+                site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
+            }
             if (inner != null && site.objects > 0) {
                 // sendRequestUtil：答复的 result 是转去的 uri 的答复，调用处按数组或对象解析它
                 Shape relayed = map.computeIfAbsent(inner, k -> new Shape());
@@ -144,6 +153,19 @@ final class Shapes {
         Matcher action = ACTION.matcher(path);
         Matcher method = METHOD.matcher(path);
         return action.find() && method.find() ? action.group(1) + "." + method.group(1) : null;
+    }
+
+    /** The paths of a call: its argument's, and each other one assigned to that variable since from (if/else branches). */
+    private static Set<String> keys(String t, String arg, int from, int pos) {
+        Set<String> keys = new LinkedHashSet<>();
+        keys.add(key(resolve(t, arg, pos, 0)));
+        Matcher name = NAME.matcher(arg.trim());
+        Matcher m = Pattern.compile("(?<![\\w.\"&?])" + (name.matches() ? name.group(1) : "\\b\\B") + "\\s*=(?!=)").matcher(t).region(from, pos);
+        while (m.find()) {
+            keys.add(key(resolve(t, t.substring(m.end(), end(t, m.end())), m.start(), 0)));
+        }
+        keys.remove(null);
+        return keys;
     }
 
     /** What one call site wants. */
@@ -176,6 +198,11 @@ final class Shapes {
         }
         tests(site, body);
         if (array) {
+            // Callback<JSONArray> whose success() parses the items as a bean: the bean's fields
+            Matcher parsed = Pattern.compile("parseArray\\s*\\([^;]*,\\s*(\\w+)\\.class").matcher(bean == null && body != null ? body : "");
+            for (Matcher field = FIELD.matcher(parsed.find() && sources.containsKey(parsed.group(1)) ? sources.get(parsed.group(1)) : ""); field.find(); ) {
+                site.items.add(field.group(1));
+            }
             site.arrays++;
             return site;
         }

@@ -1,5 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -7,8 +9,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.DoctorMessageNotificationBean;
+import com.garveria.jsz.safedoctor.entity.HistoryMessage;
+import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,14 +55,49 @@ public class PatientMessagesTest {
     }
 
     @Test
-    public void templateIsSavedAndListed() throws Exception {
-        AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.et_new_template)).setText("请按时服药，一周后复诊");
-        editor.findViewById(R.id.tv_save).performClick();
-        HomeTestSupport.waitFor(() -> stored("MessageTemplate", "getMessageTemplate") != null);
+    public void templatesAreSavedListedAndDeleted() throws Exception {
+        for (String text : new String[]{"请按时服药，一周后复诊", "注意休息"}) {
+            AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class).setup().get();
+            ((EditText) editor.findViewById(R.id.et_new_template)).setText(text);
+            editor.findViewById(R.id.tv_save).performClick();
+            DialysisTestSupport.settle();
+        }
         ListView list = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
-        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(JSON.toJSONString(list.getAdapter().getItem(0)).contains("请按时服药，一周后复诊"));
+
+        // 删掉一条：列表去掉该行，再打开只剩另一条
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ((QiutSelfNewDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        HomeTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        ListView again = Robolectric.buildActivity(CallBackTemplateActivity.class).setup().get().findViewById(R.id.lv_template);
+        HomeTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        assertTrue(JSON.toJSONString(again.getAdapter().getItem(0)).contains("注意休息"));
+    }
+
+    @Test
+    public void careMessageIsListedInTheHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AloneSendMessageActivity.class).putExtra("patientId", "p1").putExtra("patientUserId", "pu1");
+        AloneSendMessageActivity send = Robolectric.buildActivity(AloneSendMessageActivity.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.summaryEditText)).setText("记得下周复诊");
+        send.findViewById(R.id.tv_next).performClick();
+        DialysisTestSupport.settle();
+        final RecyclerView rows = Robolectric.buildActivity(HistoryGroupSendMessageActivity.class).setup().get().findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        HistoryMessage row = (HistoryMessage) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals("记得下周复诊", row.getContent());
+        assertTrue(row.getSendDateTime().matches("\\d{4}-\\d\\d-\\d\\d .*"));
+    }
+
+    @Test
+    public void messageBoardShowsTheSentMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorMessageNotificationActivity.class).putExtra("patientId", "p1").putExtra("name", "王五");
+        DoctorMessageNotificationActivity board = Robolectric.buildActivity(DoctorMessageNotificationActivity.class, intent).setup().get();
+        ((EditText) board.findViewById(R.id.et)).setText("明天来复查");
+        board.findViewById(R.id.tv_send).performClick();
+        final RecyclerView rows = board.findViewById(R.id.rv);
+        HomeTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("明天来复查", ((DoctorMessageNotificationBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getContent());
     }
 
     @Test
