@@ -38,8 +38,8 @@
  * for readers of those items, one item per id, else their count and list (patientCount,
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
- * of the action writes out or record holds (type "doc") names a view and filters nothing. sendRequestUtil relays to the action/method of its "uri" and
- * answers {"result": the answer as text}.
+ * of the action writes out or record holds (type "doc") names a view and filters nothing.
+ * sendRequestUtil relays to the action/method of its "uri" and answers {"result": the answer as text}.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
  * from the account, and the user's IM account (userId, accid, loginToken) is kept under Netease.
