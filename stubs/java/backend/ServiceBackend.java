@@ -6,7 +6,9 @@
  *   java backend.ServiceBackend [port (default 8080, 0 = free)] [records.json] [--src DIR]
  *
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
- * (stubs/backend-data.json, same form) is loaded first. DIR: the app's sources (default: the
+ * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
+ * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
+ * too), "fields": {"readName": "storedName"}}}. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
@@ -104,6 +106,8 @@ public class ServiceBackend {
     private final Map<String, String> users = new HashMap<>();
     private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
     private final Set<String> keys = new HashSet<>();
+    /** The master data's declared links: {"Action" or "Action.method": {"records": "OtherAction", "fields": {"read": "stored"}}}. */
+    private final JSONObject links = new JSONObject();
     private Shapes shapes = new Shapes();
     private HttpServer server;
     private int seq;
@@ -156,7 +160,11 @@ public class ServiceBackend {
     private void load(String file) throws IOException {
         JSONObject records = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         for (String action : records.keySet()) {
-            write(records(action), false, records.getJSONArray(action), Collections.<String>emptySet());
+            if (action.equals("links")) {
+                links.putAll(records.getJSONObject(action));
+            } else {
+                write(records(action), false, records.getJSONArray(action), Collections.<String>emptySet());
+            }
         }
     }
 
@@ -384,7 +392,7 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, records, method, request, shape);
+            return read(action, linked(action, method, records), method, request, shape);
         }
     }
 
@@ -767,6 +775,24 @@ public class ServiceBackend {
         return any;
     }
 
+    /** The declared link of a read (by action.method, else by action), or none. */
+    private JSONObject link(String action, String method) {
+        JSONObject link = links.getJSONObject(action + "." + method);
+        link = link != null ? link : links.getJSONObject(action);
+        return link != null ? link : new JSONObject();
+    }
+
+    /** The action's records, and those of the action its read is declared to answer from too. */
+    private List<JSONObject> linked(String action, String method, List<JSONObject> records) {
+        String other = link(action, method).getString("records");
+        if (other == null) {
+            return records;
+        }
+        List<JSONObject> all = new ArrayList<>(records);
+        all.addAll(records(other));
+        return all;
+    }
+
     private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
@@ -775,7 +801,7 @@ public class ServiceBackend {
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         owners(records, request);
-        List<JSONObject> found = members(named(action, matches(records, filter(action, records, request, shape), fuzzy, 0), items), items);
+        List<JSONObject> found = members(named(action, method, matches(records, filter(action, records, request, shape), fuzzy, 0), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")));
@@ -900,8 +926,9 @@ public class ServiceBackend {
      * time in FollowUpDoseRec); failing that, a time of storing (time, createTime, sendDateTime)
      * is when the record was stored.
      */
-    private List<JSONObject> named(String action, List<JSONObject> found, Set<String> wanted) {
+    private List<JSONObject> named(String action, String method, List<JSONObject> found, Set<String> wanted) {
         Set<String> own = words(action);
+        JSONObject fields = link(action, method).getJSONObject("fields");
         List<JSONObject> copies = new ArrayList<>();
         for (JSONObject record : found) {
             JSONObject copy = new JSONObject();
@@ -920,6 +947,11 @@ public class ServiceBackend {
                     copy.put(name, record.get(best));
                 } else if (!record.containsKey(name) && name.matches("time|(create|send)(Date)?Time") && stamps.containsKey(record)) {
                     copy.put(name, stamps.get(record));
+                }
+            }
+            for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
+                if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
+                    copy.put(name, record.get(fields.getString(name)));
                 }
             }
             copies.add(copy);
