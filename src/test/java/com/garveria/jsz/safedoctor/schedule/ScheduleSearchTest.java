@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.RealTabHostShadow;
+import com.garveria.jsz.safedoctor.schedule.activity.ScheduleActivity;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleDetailActivity;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleSearchActivity;
 
@@ -31,7 +35,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 日程：按内容搜本月日程，打开日程详情，设“活动开始时”提醒后排上闹钟。 */
+/** 日程：月视图当天和“日程”页的整月列出日程；按内容搜本月日程，打开日程详情，设“活动开始时”提醒后排上闹钟。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScheduleSearchTest {
@@ -40,6 +44,37 @@ public class ScheduleSearchTest {
     @After
     public void tearDown() {
         DialysisTestSupport.stop();
+    }
+
+    /** 列表按手机屏（360×640dp）排一次，取第一行 */
+    private static View firstRow(RecyclerView list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        return list.getChildAt(0);
+    }
+
+    @Test
+    @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
+    public void dayAndMonthListsShowTheEntry() throws Exception {
+        String today = new SimpleDateFormat("dd").format(new java.util.Date());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
+                + "\"name\":\"王五\",\"state\":\"待咨询\",\"mystate\":\"待咨询\",\"day\":\"" + today + "\",\"min\":\"09:30\",\"beginTime\":\"09:30\"}]}");
+        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        final RecyclerView day = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        DialysisTestSupport.waitFor(() -> day.getAdapter().getItemCount() == 1);
+        View entry = firstRow(day);
+        assertEquals("复诊随访", ((TextView) entry.findViewById(R.id.tv_)).getText().toString());
+        assertEquals("王五", ((TextView) entry.findViewById(R.id.patientName_TextView)).getText().toString());
+
+        ((TabHost) activity.findViewById(android.R.id.tabcontent)).getTabWidget().getChildTabViewAt(3).performClick();
+        DialysisTestSupport.waitFor(() -> activity.findViewById(R.id.month_recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.month_recyclerView)).getAdapter().getItemCount() == 1);
+        entry = firstRow((RecyclerView) activity.findViewById(R.id.month_recyclerView));
+        assertEquals("复诊随访", ((TextView) entry.findViewById(R.id.content_TextView)).getText().toString());
+        assertEquals("(待咨询)", ((TextView) entry.findViewById(R.id.state_TextView)).getText().toString());
+        DialysisTestSupport.settle();
     }
 
     @Test
