@@ -1819,14 +1819,14 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                             return;
                         String textMessageNotice = result.getString("textMessageNotice");
                         if ("true".equals(textMessageNotice)) {
-                            if (mDoctorCareActions.size()>2&&"留言板".equals(mDoctorCareActions.get(2).getName())){
-                                mDoctorCareActions.get(2).setRed(true);
-                                mDoctorCareAdapter.notifyItemChanged(2);
+                            if (mDoctorCareActions.size()>3&&"留言板".equals(mDoctorCareActions.get(3).getName())){
+                                mDoctorCareActions.get(3).setRed(true);
+                                mDoctorCareAdapter.notifyItemChanged(3);
                             }
                         } else {
-                            if (mDoctorCareActions.size()>2&&"留言板".equals(mDoctorCareActions.get(2).getName())){
-                                mDoctorCareActions.get(2).setRed(false);
-                                mDoctorCareAdapter.notifyItemChanged(2);
+                            if (mDoctorCareActions.size()>3&&"留言板".equals(mDoctorCareActions.get(3).getName())){
+                                mDoctorCareActions.get(3).setRed(false);
+                                mDoctorCareAdapter.notifyItemChanged(3);
                             }
                         }
                     }

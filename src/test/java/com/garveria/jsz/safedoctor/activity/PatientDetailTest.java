@@ -1,6 +1,8 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,10 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 患者详情：总详情页、健康记录页、居家透析信息页读后端替身里的患者。 */
+/** 患者详情：总详情页（留言板有新留言时亮红点）、健康记录页、居家透析信息页读后端替身里的患者。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailTest {
 
@@ -43,6 +46,20 @@ public class PatientDetailTest {
         HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
         assertTrue(text(activity, R.id.myPatientAge_TextView).contains("40岁"));
         HomeTestSupport.waitFor(() -> text(activity, R.id.tv_per_information).contains("联系方式13900001111"));
+    }
+
+    @Test
+    public void messageBoardShowsItsRedDot() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"patientId\":\"p1\",\"textMessageNotice\":\"true\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
+                forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1")).setup().get();
+        final RecyclerView care = (RecyclerView) activity.findViewById(R.id.rv_doctors_care);
+        care.scrollToPosition(3);
+        HomeTestSupport.waitFor(() -> care.findViewHolderForAdapterPosition(3) != null
+                && care.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.redView).getVisibility() == View.VISIBLE);
+        View board = care.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("留言板", ((TextView) board.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
