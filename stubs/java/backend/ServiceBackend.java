@@ -318,6 +318,7 @@ public class ServiceBackend {
                 JSONObject inner = new JSONObject();
                 inner.putAll(query);
                 inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey", "session"));
+                inner.values().removeIf("null"::equals); // 调用方没有的值在 URI 里写成 "null"：不当条件
                 if (request.get("param") instanceof JSONObject) {
                     inner.putAll(request.getJSONObject("param"));
                 }

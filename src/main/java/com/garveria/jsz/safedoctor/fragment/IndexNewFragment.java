@@ -1926,11 +1926,11 @@ public class IndexNewFragment extends Fragment {
     }
     /**
      * Sends a GET for the center's page data through the sendRequestUtil service. The HDS token
-     * and key go in the inner URL's query string, while the outer request uses the token field and
-     * the "secretKey" preference.
+     * and key go in the inner URL's query string, while the outer request uses the stored token
+     * and the "secretKey" preference.
      */
     private void loadCenterPageInfo(String centerId, String session) {
-        StwPreferences.getInstance(getActivity()).getString(Constants.TokenId, null);
+        String token = StwPreferences.getInstance(getActivity()).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(getContext()).getString("secretKey", null);
         String HDSSecretKey = StwPreferences.getInstance(getActivity()).getString(Constants.HDSSecretKey, null);
         String HDSToken = StwPreferences.getInstance(getActivity()).getString(Constants.HDSToken, null);
