@@ -377,8 +377,12 @@ public class ServiceBackend {
                 if (verb == ADD) {
                     switchOn(action, data);
                 }
+                // 带着已存记录自己的键（addFollowUp1 的 recId）的添加改的是那条记录
+                JSONObject own = new JSONObject();
+                own.put(ownKey(action), request.get(ownKey(action)));
+                boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
-                        ? data : write(holder != null ? holder : records, verb == UPDATE, data, ownKeys);
+                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
                     return order((JSONObject) stored, shape);
                 }
@@ -484,6 +488,12 @@ public class ServiceBackend {
                 return verb;
             }
         }
+        // 动词与名词连写（addbulletinAction），动名词（settingVoucher）除外
+        for (Map.Entry<String, Integer> verb : VERBS.entrySet()) {
+            if (words[0].startsWith(verb.getKey()) && !words[0].substring(verb.getKey().length()).matches("t?ing\\w*")) {
+                return verb.getValue();
+            }
+        }
         return -1;
     }
 
@@ -496,7 +506,11 @@ public class ServiceBackend {
                 String method = entry.getKey().substring(action.length() + 1);
                 int verb = verb(action, method);
                 if (entry.getValue().array() && verb != UPDATE && verb != DELETE || verb == ADD) {
-                    owners.addAll(entry.getValue().sent);
+                    // 按名字里的键读一条记录的（showTemplistByTempId 的 tempId）不算列出
+                    Set<String> sent = new HashSet<>(entry.getValue().sent);
+                    Matcher by = Pattern.compile("By(\\w)(\\w*Id)$").matcher(method);
+                    sent.remove(by.find() ? by.group(1).toLowerCase() + by.group(2) : "");
+                    owners.addAll(sent);
                 } else if (verb == DELETE || method.contains("Detail")) {
                     named.addAll(entry.getValue().sent);
                 }
@@ -801,10 +815,13 @@ public class ServiceBackend {
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         owners(records, request);
-        List<JSONObject> found = members(named(action, method, matches(records, filter(action, records, request, shape), fuzzy, 0), items), items);
+        // 声明了字段的读也按那些名字筛选（模板的 doctorUserId 答 userId）
+        List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, items) : records;
+        List<JSONObject> found = listed(members(named(action, method, matches(held, filter(action, records, request, shape), fuzzy, 0), items), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
-        // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时
-        found.removeIf(record -> Boolean.TRUE.equals(record.get("default")));
+        // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时；不点名记录的默认读只答带着调用处当对象读的键（illnessModal）的记录
+        found.removeIf(record -> Boolean.TRUE.equals(record.get("default")) || method.contains("Default") && shape != null
+                && !request.containsKey(ownKey(action)) && !record.keySet().containsAll(shape.nested));
         for (JSONObject record : found.isEmpty() && method.contains("Default") ? records : Collections.<JSONObject>emptyList()) {
             if (Boolean.TRUE.equals(record.get("default"))) {
                 found.add(record);
@@ -841,11 +858,23 @@ public class ServiceBackend {
         fields.removeAll(lists);
         fields.removeIf(name -> name.matches("total\\w*|count|\\w*Count|page\\w*|processResult|errorMessage"));
         Set<String> wanted = lists.isEmpty() ? reads : fields;
-        for (JSONObject record : found) {
+        // 声明了别处记录的读：后存的（新写的工作公告）在先，所读的字段这条没有的，取自别的对上的记录（医生的资料）
+        List<JSONObject> order = new ArrayList<>(found);
+        if (link(action, method).containsKey("records")) {
+            Collections.reverse(order);
+        }
+        for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
                 result.putAll(itself(action, record, lists));
                 for (String name : lists) {
                     result.putIfAbsent(name, new JSONArray());
+                }
+                for (JSONObject other : link(action, method).containsKey("records") ? order : Collections.<JSONObject>emptyList()) {
+                    for (String name : wanted) {
+                        if (other.get(name) != null) {
+                            result.putIfAbsent(name, other.get(name));
+                        }
+                    }
                 }
                 return result;
             }
@@ -901,15 +930,17 @@ public class ServiceBackend {
     }
 
     /**
-     * The caller's own records that name no one (no ...Id field) get the field by which the request
-     * names the caller (docId...): the server knows who stored them.
+     * The caller's own records that name no one else (no ...Id field but those holding the caller
+     * or the record's own id) get the field by which the request names the caller (docId...): the
+     * server knows who stored them.
      */
     private void owners(List<JSONObject> records, JSONObject request) {
         String user = users.get(CALLER.get());
         for (JSONObject record : user == null ? Collections.<JSONObject>emptyList() : records) {
             boolean named = false;
             for (String name : record.keySet()) {
-                named |= name.endsWith("Id");
+                String value = record.getString(name);
+                named |= name.endsWith("Id") && !user.equals(value) && !String.valueOf(record.get("id")).equals(value);
             }
             for (String name : user.equals(writers.get(record)) && !named ? request.keySet() : Collections.<String>emptySet()) {
                 if (user.equals(request.getString(name))) {
@@ -957,6 +988,22 @@ public class ServiceBackend {
             copies.add(copy);
         }
         return copies;
+    }
+
+    /** A record holding the items its readers want only in one of its lists (a template's medicines, jsona) stands for them. */
+    private static List<JSONObject> listed(List<JSONObject> found, Set<String> items) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : found) {
+            JSONArray inner = null;
+            for (Object value : items.isEmpty() || !Collections.disjoint(items, record.keySet()) ? Collections.emptySet() : record.values()) {
+                boolean held = value instanceof JSONArray && !((JSONArray) value).isEmpty() && ((JSONArray) value).get(0) instanceof JSONObject;
+                inner = held && !Collections.disjoint(items, ((JSONArray) value).getJSONObject(0).keySet()) ? (JSONArray) value : inner;
+            }
+            for (Object item : inner != null ? inner : Collections.singletonList(record)) {
+                result.add((JSONObject) item);
+            }
+        }
+        return result;
     }
 
     /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */

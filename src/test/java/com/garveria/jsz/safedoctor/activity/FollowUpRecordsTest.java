@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,13 +9,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.InspectionProjectBean;
+import com.garveria.jsz.safedoctor.entity.MedicineAdvice;
+import com.garveria.jsz.safedoctor.entity.UseMedicineBean;
 import com.garveria.jsz.safedoctor.content.PhotosTest;
 import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 import com.garveria.jsz.safedoctor.photo.activity.AlbumActivity;
@@ -112,6 +121,101 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertTrue(await(form::isFinishing));
         SelectedPhotos.photos.clear();
         assertEquals(2, savedRecord().getString("images").split(",").length);
+    }
+
+    /** On a fresh stand-in (its master data only) the form's searches and pickers, a new lifestyle template and the drug query list what it holds. */
+    @Test
+    public void formsSearchesAndPickersListTheMasterData() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        form.findViewById(R.id.tv_inspection_project_add).performClick();
+        AddExaminationActivity labs = open(AddExaminationActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        set(labs, R.id.searchExaminationName_EditText, "肌酐");
+        final ListView labRows = (ListView) labs.findViewById(R.id.search_examination_lv);
+        assertTrue(await(() -> labRows.getAdapter().getCount() == 1));
+
+        form.findViewById(R.id.tv_use_medicine_add).performClick();
+        SearchMedicineActivity medicines = open(SearchMedicineActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        set(medicines, R.id.searchMedicineName_EditText, "开同");
+        medicines.findViewById(R.id.search_TextView).performClick();
+        final ListView medicineRows = (ListView) medicines.findViewById(R.id.search_medicine_lv);
+        assertTrue(await(() -> medicineRows.getAdapter() != null && medicineRows.getAdapter().getCount() == 1));
+        medicines.findViewById(R.id.tv_use_define_medicine).performClick();
+        MedicineDetailActivity custom = open(MedicineDetailActivity.class, shadowOf(medicines).getNextStartedActivityForResult().intent);
+        pick(custom.findViewById(R.id.rl_dose_unit), 0);
+        assertEquals("mg", ((TextView) custom.findViewById(R.id.tv_dose_unit)).getText().toString());
+
+        form.findViewById(R.id.tv_add_TCM_advice).performClick();
+        NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        pick(advice.findViewById(R.id.description_LL), 1);
+        assertEquals("每日两次", ((TextView) advice.findViewById(R.id.description_EditText)).getText().toString());
+        advice.findViewById(R.id.addMedicine_ImageView).performClick();
+        TCMTemplateUpdateActivity herbs = open(TCMTemplateUpdateActivity.class, shadowOf(advice).getNextStartedActivityForResult().intent);
+        herbs.findViewById(R.id.tv_search_TCM).performClick();
+        TCMSearchActivity search = open(TCMSearchActivity.class, shadowOf(herbs).getNextStartedActivityForResult().intent);
+        set(search, R.id.et_search, "参");
+        search.findViewById(R.id.tv_search).performClick();
+        final ListView herbRows = (ListView) search.findViewById(R.id.lv_tcm);
+        assertTrue(await(() -> herbRows.getAdapter().getCount() == 1));
+
+        final UpdateLifeGuideNewActivity lifestyle = open(UpdateLifeGuideNewActivity.class, new Intent());
+        assertTrue(await(() -> ((ViewGroup) lifestyle.findViewById(R.id.ll_items_food)).getChildCount() == 3));
+
+        MedicinDirectionActivity drugs = open(MedicinDirectionActivity.class, new Intent());
+        DialysisTestSupport.settle();
+        set(drugs, R.id.et_searcb, "开同");
+        final ListView drugRows = (ListView) drugs.findViewById(R.id.lv_search);
+        assertTrue(await(() -> drugRows.getAdapter().getCount() == 1));
+        shadowOf(drugRows).performItemClick(0);
+        assertTrue(shadowOf(drugs).getNextStartedActivity().getStringExtra("getPackageInsertUri").endsWith("medicineId=m1"));
+    }
+
+    /** A record saved with a lab item, a medicine and a TCM advice reopens with them, is edited in place, and a second new form opens. */
+    @Test
+    public void savedRecordReopensWithItsItemsAndIsEditedInPlace() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        form.findViewById(R.id.tv_inspection_project_add).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("examinationBean", new InspectionProjectBean("l2", "", "血肌酐")));
+        form.findViewById(R.id.tv_use_medicine_add).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("useMedicineBean",
+                new UseMedicineBean("0.63g", "01", "口服", "02", "饭后", "01", "每日一次", "4", "片剂", "02", "2", "01", "示例药业", "m1", "开同", "开同", null)));
+        form.findViewById(R.id.tv_add_TCM_advice).performClick();
+        MedicineAdvice advice = new MedicineAdvice();
+        advice.setName("补气方");
+        advice.setTotal("7");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("MedicineAdvice", advice));
+        set(form, R.id.et_other_description, "按时服药");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        assertTrue(await(() -> ((RecyclerView) edit.findViewById(R.id.recycler_TCM_advice)).getChildCount() == 1));
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_inspection_project)).getChildCount());
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_use_medicine)).getChildCount());
+        assertEquals("按时服药", ((TextView) edit.findViewById(R.id.et_other_description)).getText().toString());
+        set(edit, R.id.et_other_description, "低盐饮食");
+        edit.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(edit::isFinishing));
+        assertEquals("低盐饮食", savedRecord().getString("additionalNotes"));
+        FollowUpRecordsListActivity again = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView edited = (RecyclerView) again.findViewById(R.id.recycler);
+        assertTrue(await(() -> edited.getChildCount() > 0));
+        assertEquals(1, edited.getChildCount());
+
+        // 同一患者再开一张新表：是默认表，不是存下的记录
+        again.findViewById(R.id.tv_top_save).performClick();
+        final FollowUpRecordsActivity second = open(FollowUpRecordsActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(await(() -> "门诊患者随访".equals(((TextView) second.findViewById(R.id.tv_type)).getText().toString())));
+    }
+
+    /** Opens the picker of the row once its choices have come, and picks one. */
+    private static void pick(View row, int index) throws Exception {
+        assertTrue(await(() -> row.performClick() && ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildCount() > 2 * index));
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
     }
 
     private static final String RECORDS = "["

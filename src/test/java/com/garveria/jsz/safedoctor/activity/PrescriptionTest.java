@@ -94,6 +94,42 @@ public class PrescriptionTest extends FollowUpTestBase {
         assertEquals("降压方", ((TextView) templates.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
+    /** A template of the medicine searched and picked, saved under the name. */
+    private void saveTemplate(String name) throws Exception {
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
+        detail.findViewById(R.id.add).performClick();
+        Intent toAdd = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddMedicineActivity add = open(AddMedicineActivity.class, toAdd);
+        ((TextView) add.findViewById(R.id.et_context)).setText("硝苯");
+        add.findViewById(R.id.search).performClick();
+        final RecyclerView found = (RecyclerView) add.findViewById(R.id.recycler);
+        assertTrue(await(() -> found.getChildCount() == 1));
+        found.getChildAt(0).findViewById(R.id.iv_gou).performClick();
+        add.findViewById(R.id.sure).performClick();
+        shadowOf(detail).receiveResult(toAdd, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ((TextView) detail.findViewById(R.id.et_name)).setText(name);
+        detail.findViewById(R.id.tv_save).performClick();
+        assertTrue(await(detail::isFinishing));
+    }
+
+    @Test
+    public void savedTemplatesAreBothListedAndOpenWithTheirMedicines() throws Exception {
+        start();
+        add("SuggestOfDrug", "{\"goodsName\":\"硝苯地平片\",\"itemName\":\"硝苯地平片\",\"itemId\":\"I1\",\"spec\":\"10mg\","
+                + "\"total\":\"2\",\"frequency\":\"每日一次\",\"dosage\":\"10\",\"dosageUnit\":\"mg\"}");
+        saveTemplate("降压方");
+        saveTemplate("控压方");
+        MedicineSuggestedListActivity templates = open(MedicineSuggestedListActivity.class, new Intent());
+        final RecyclerView rows = (RecyclerView) templates.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() > 0));
+        assertEquals(2, rows.getChildCount());
+        assertEquals("控压方", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, shadowOf(templates).getNextStartedActivity());
+        final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
+        assertTrue(await(() -> medicines.getChildCount() == 1));
+    }
+
     @Test
     public void templateNeedsANameAndMedicines() throws Exception {
         start();

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineDetailUpdateNewActivity;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailActivity;
+import com.garveria.jsz.safedoctor.entity.MedicineAdvice;
 import com.garveria.jsz.safedoctor.entity.MedicineBBean;
 import com.garveria.jsz.safedoctor.entity.TCMBean;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -140,6 +142,33 @@ public class TemplatesTest extends FollowUpTestBase {
         shadowOf(found).performItemClick(0);
         assertEquals("该中药已存在！", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void tcmAdviceSavedAsTemplateFromTheFormIsListed() throws Exception {
+        start();
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        form.findViewById(R.id.tv_add_TCM_advice).performClick();
+        TCMBean herb = new TCMBean();
+        herb.setTcmId("h1");
+        herb.setName("党参");
+        herb.setDoseage("15");
+        herb.setUnitName("g");
+        MedicineAdvice advice = new MedicineAdvice();
+        advice.setName("补气方");
+        advice.setDose(new ArrayList<>(java.util.Collections.singletonList(herb)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("MedicineAdvice", advice));
+        final RecyclerView advices = (RecyclerView) form.findViewById(R.id.recycler_TCM_advice);
+        assertTrue(await(() -> advices.getChildCount() == 1));
+        advices.getChildAt(0).findViewById(R.id.tv_TCM_advice_save_other_template).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_save).performClick();
+        assertTrue(await(() -> "模板保存成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        TCMTemplateListActivity templates = open(TCMTemplateListActivity.class, new Intent());
+        final RecyclerView rows = (RecyclerView) templates.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("补气方", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_TCM_name)).getText().toString());
+        assertEquals(" 党参 15g", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_TCMs)).getText().toString());
     }
 
     @Test

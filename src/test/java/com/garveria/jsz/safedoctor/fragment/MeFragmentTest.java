@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.WorkContentReportActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** 我：头部显示服务端的医生资料。 */
+/** 我：头部显示服务端的医生资料，和写下的工作公告。 */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -33,5 +34,21 @@ public class MeFragmentTest {
         HomeTestSupport.waitFor(() -> "张医生".equals(((TextView) host.findViewById(R.id.nickName_TextView)).getText().toString()));
         assertEquals("示例医院", ((TextView) host.findViewById(R.id.summary_TextView)).getText().toString());
         assertEquals("主任医师", ((TextView) host.findViewById(R.id.tv_jobTitleName)).getText().toString());
+    }
+
+    @Test
+    public void workReportIsShownOnTheMeTab() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        for (String text : new String[]{"周二上午出诊", "周三下午停诊"}) {
+            final WorkContentReportActivity report = Robolectric.buildActivity(WorkContentReportActivity.class).setup().get();
+            ((TextView) report.findViewById(R.id.edit)).setText(text);
+            report.findViewById(R.id.save).performClick();
+            HomeTestSupport.waitFor(report::isFinishing);
+        }
+        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        HomeTestSupport.waitFor(() -> "周三下午停诊".equals(((TextView) host.findViewById(R.id.text_work)).getText().toString()));
+        assertEquals("张医生", ((TextView) host.findViewById(R.id.nickName_TextView)).getText().toString());
     }
 }
