@@ -882,6 +882,7 @@ public class ServiceBackend {
         for (String name : lists) {
             result.put(name, paged);
             result.put("total", total);
+            result.putAll(shape.success); // 读到的一页也答调用处的成功判断（process "true"）
         }
         if (method.matches("count.*|.*Count.*")) {
             result.put("count", total);

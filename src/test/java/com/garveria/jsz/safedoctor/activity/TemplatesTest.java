@@ -145,6 +145,7 @@ public class TemplatesTest extends FollowUpTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")
     public void tcmAdviceSavedAsTemplateFromTheFormIsListed() throws Exception {
         start();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
@@ -169,6 +170,12 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> rows.getChildCount() == 1));
         assertEquals("补气方", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_TCM_name)).getText().toString());
         assertEquals(" 党参 15g", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_TCMs)).getText().toString());
+
+        NewMedicalAdviceActivity another = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
+        another.findViewById(R.id.chooseTempletTextView).performClick();
+        SelectTemplateActivity pick = open(SelectTemplateActivity.class, shadowOf(another).getNextStartedActivityForResult().intent);
+        final android.view.ViewGroup tags = (android.view.ViewGroup) pick.findViewById(R.id.medicine_template_flowlayout);
+        assertTrue(await(() -> tags.getChildCount() == 1));
     }
 
     @Test
