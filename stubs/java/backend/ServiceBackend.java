@@ -106,6 +106,9 @@ public class ServiceBackend {
     private final Map<String, String> users = new HashMap<>();
     private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
     private final Set<String> keys = new HashSet<>();
+    /** The uploads granted (uuid: bucket) and the objects stored (name: content), as an OSS server keeps them. */
+    private final Map<String, String> granted = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
     /** The master data's declared links: {"Action" or "Action.method": {"records": "OtherAction", "fields": {"read": "stored"}}}. */
     private final JSONObject links = new JSONObject();
     private Shapes shapes = new Shapes();
@@ -177,6 +180,19 @@ public class ServiceBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String object = exchange.getRequestURI().getPath().replaceFirst(".*/", "");
+        boolean put = exchange.getRequestMethod().equals("PUT");
+        if (put || objects.containsKey(object)) {
+            // OSS：上传的对象按名存下，按名答出
+            byte[] data = put ? StreamUtil.readBytes(exchange.getRequestBody()) : objects.get(object);
+            if (put) {
+                objects.put(object, data);
+            }
+            exchange.sendResponseHeaders(200, put || data.length == 0 ? -1 : data.length);
+            exchange.getResponseBody().write(put ? new byte[0] : data);
+            exchange.close();
+            return;
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String action = String.valueOf(query.get("action"));
         String method = String.valueOf(query.get("method"));
@@ -268,12 +284,32 @@ public class ServiceBackend {
 
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
-        Object answer = JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect));
+        Object answer = urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect)));
         Shapes.Shape shape = shapes.get(action, method);
         if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
             for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
                 succeeded(item, shape);
             }
+        }
+        return answer;
+    }
+
+    /**
+     * The names of granted uploads (uuid.jpg) in an answer, as the URL where this server serves the
+     * object: its address followed by the object's OSS URL (https://bucket.oss-localhost.aliyuncs.com/name),
+     * from which the app reads the name back.
+     */
+    private Object urls(Object answer) {
+        if (answer instanceof JSONObject) {
+            for (Map.Entry<String, Object> field : ((JSONObject) answer).entrySet()) {
+                field.setValue(urls(field.getValue()));
+            }
+        } else if (answer instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) answer).size(); i++) {
+                ((JSONArray) answer).set(i, urls(((JSONArray) answer).get(i)));
+            }
+        } else if (answer instanceof String && ((String) answer).matches("\\w{32}(\\.\\w+)?") && granted.containsKey(((String) answer).substring(0, 32))) {
+            return "http://localhost:" + getPort() + "/https://" + granted.get(((String) answer).substring(0, 32)) + ".oss-localhost.aliyuncs.com/" + answer;
         }
         return answer;
     }
@@ -1123,10 +1159,11 @@ public class ServiceBackend {
     }
 
     /** An upload token as an OSS server grants it: a bucket for the file type and a new object name (uuid), for an hour. */
-    private static JSONObject uploadToken(JSONObject request) {
+    private JSONObject uploadToken(JSONObject request) {
         String uuid = java.util.UUID.randomUUID().toString().replace("-", "");
         JSONObject token = new JSONObject();
-        token.put("endpoint", "http://oss.localhost");
+        token.put("endpoint", "http://localhost:" + getPort());
+        granted.put(uuid, "uploads-" + request.getString("fileType"));
         token.put("ossRegion", "localhost");
         token.put("ossBucket", "uploads-" + request.getString("fileType"));
         token.put("uuid", uuid);

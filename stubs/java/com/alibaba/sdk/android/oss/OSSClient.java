@@ -1,7 +1,8 @@
 // Stand-in for the Alibaba Cloud OSS Android SDK's OSSClient (not served). Objects are kept on
 // this device, in files/oss/<bucket>/<key> of the app: an upload writes there (its ETag is the
-// MD5 of the content), an append adds at the object's end, a get reads the same bucket and key
-// back, a delete removes it. A bad bucket name or key is a ClientException. Async calls run on a
+// MD5 of the content) and, when the endpoint is an http address (the back-end stand-in's), is also
+// PUT to endpoint/bucket/key; an append adds at the object's end, a get reads the same bucket and
+// key back, a delete removes it. A bad bucket name or key is a ClientException. Async calls run on a
 // worker thread and answer through their callback there.
 package com.alibaba.sdk.android.oss;
 
@@ -28,7 +29,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -62,6 +66,7 @@ public class OSSClient implements OSS {
         if (!part.renameTo(file)) {
             throw new ClientException("cannot store " + file, null);
         }
+        send(request.getBucketName(), request.getObjectKey(), file);
         return new PutObjectResult(hex(md5), UUID.randomUUID().toString());
     }
 
@@ -133,6 +138,26 @@ public class OSSClient implements OSS {
             throw new ClientException("The object key is invalid: " + key, null);
         }
         return new File(new File(mRoot, bucket), key);
+    }
+
+    /** 凭证给的 endpoint 是 http 地址时，对象也传到那里（PUT endpoint/bucket/key），由它按名答出 */
+    private void send(String bucket, String key, File file) throws ClientException {
+        if (mEndpoint == null || !mEndpoint.startsWith("http://")) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(mEndpoint + "/" + bucket + "/" + key).openConnection();
+            connection.setRequestMethod("PUT");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                Files.copy(file.toPath(), out);
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("upload failed: HTTP " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new ClientException(e.getMessage(), e);
+        }
     }
 
     private ServiceException error(String code, String message) {
