@@ -374,6 +374,16 @@ public class ServiceBackend {
             if (verb < 0 && shape == null) {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
             }
+            String joiner = joiner(action, request);
+            if (joiner != null) {
+                return join(records, request, joiner);
+            }
+            if (method.startsWith("setting") || method.matches("\\w+OrCancel\\w*") || verb == UPDATE && verbWord(method).equals("finish")) {
+                Object done = method.startsWith("setting") ? setting(records, request) : method.contains("OrCancel") ? toggle(records, request) : finish(records, request);
+                if (done != null) {
+                    return done;
+                }
+            }
             if (verb == DELETE) {
                 List<JSONObject> found = matches(records, request, false, 1);
                 int count = found.size();
@@ -428,8 +438,166 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, linked(action, method, records), method, request, shape);
+            return read(action, items(action, method, linked(action, method, records)), method, request, shape);
         }
+    }
+
+    /**
+     * The ...Id of a write of names (tagNameList "A,B" with patientId) whose id lists the action's
+     * calls send (patientIdList), else null.
+     */
+    private String joiner(String action, JSONObject request) {
+        for (String name : request.keySet()) {
+            for (Map.Entry<String, Shapes.Shape> entry : request.get(name) instanceof String && name.endsWith("Id") ? shapes.map.entrySet()
+                    : Collections.<Map.Entry<String, Shapes.Shape>>emptySet()) {
+                if (entry.getKey().startsWith(action + ".") && entry.getValue().sent.contains(name + "List") && names(request) != null) {
+                    return name;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The request's text list of names (tagNameList), or null. */
+    private static String names(JSONObject request) {
+        for (String name : request.keySet()) {
+            if (name.matches("\\w+NameList") && request.get(name) instanceof String) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The id (patientId) joins each of the owner's records named in the list (tagName of
+     * tagNameList) in their id list (patientIdList) and leaves the owner's others; a name no record
+     * has gets a record of its own. The owner: the request's other fields. Answers the joined records.
+     */
+    private JSONArray join(List<JSONObject> records, JSONObject request, String key) {
+        String list = names(request);
+        String name = list.replaceFirst("List$", "");
+        String id = request.getString(key);
+        Set<String> wanted = new HashSet<>();
+        for (String one : request.getString(list).split(",")) {
+            if (!one.trim().isEmpty()) {
+                wanted.add(one.trim());
+            }
+        }
+        JSONObject owner = new JSONObject();
+        owner.putAll(request);
+        owner.keySet().removeAll(Arrays.asList(list, key));
+        owner.keySet().removeAll(TRANSPORT);
+        JSONArray joined = new JSONArray();
+        for (JSONObject record : records) {
+            if (!record.containsKey(name) || compare(record, owner, false) < 0) {
+                continue;
+            }
+            List<String> ids = new ArrayList<>(Arrays.asList(String.valueOf(record.get(key + "List") == null ? "" : record.get(key + "List")).split(",")));
+            ids.removeAll(Arrays.asList(id, ""));
+            if (wanted.remove(record.getString(name))) {
+                ids.add(id);
+                joined.add(record);
+            }
+            record.put(key + "List", String.join(",", ids));
+        }
+        for (String one : wanted) {
+            JSONObject made = new JSONObject();
+            made.putAll(owner);
+            made.put(name, one);
+            made.put(key + "List", id);
+            joined.add(write(records, false, made, Collections.<String>emptySet()));
+        }
+        return joined;
+    }
+
+    /** A setting (settingVoucher): one record per the sent ...Id fields and type, merged into or made. */
+    private JSONObject setting(List<JSONObject> records, JSONObject request) {
+        List<JSONObject> kind = new ArrayList<>();
+        for (JSONObject record : records) {
+            if (String.valueOf(record.get("type")).equals(String.valueOf(request.get("type")))) {
+                kind.add(record);
+            }
+        }
+        int before = kind.size();
+        JSONObject result = new JSONObject();
+        result.putAll((JSONObject) write(kind, true, request, Collections.<String>emptySet()));
+        if (kind.size() > before) {
+            records.add(kind.get(before));
+        }
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /** ...OrCancel... (collectOrCancelHospitalArticle): cancels the record of the same ...Id fields, else stores one. */
+    private JSONObject toggle(List<JSONObject> records, JSONObject request) {
+        JSONObject ids = new JSONObject();
+        for (String name : request.keySet()) {
+            if (name.endsWith("Id") && !TRANSPORT.contains(name)) {
+                ids.put(name, request.get(name));
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : records) {
+            if (!ids.isEmpty() && compare(record, ids, false) == ids.size()) {
+                found.add(record);
+            }
+        }
+        records.removeAll(found);
+        JSONObject result = new JSONObject();
+        result.putAll(found.isEmpty() ? (JSONObject) write(records, false, request, Collections.<String>emptySet()) : ids);
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /**
+     * finish... of the records named by a text list of ids (ordIdList "o1,o2": the records whose
+     * orderId, an ...Id beginning "ord", is one of them) ends them: they are removed. Null when the
+     * request names none so.
+     */
+    private JSONObject finish(List<JSONObject> records, JSONObject request) {
+        for (String name : request.keySet()) {
+            String key = name.replaceFirst("IdList$", "");
+            if (name.equals(key) || !(request.get(name) instanceof String)) {
+                continue;
+            }
+            List<String> ids = Arrays.asList(request.getString(name).split(","));
+            List<JSONObject> ended = new ArrayList<>();
+            for (JSONObject record : records) {
+                for (Map.Entry<String, Object> field : record.entrySet()) {
+                    if (field.getKey().startsWith(key) && field.getKey().endsWith("Id") && ids.contains(String.valueOf(field.getValue()))) {
+                        ended.add(record);
+                        break;
+                    }
+                }
+            }
+            records.removeAll(ended);
+            JSONObject result = new JSONObject();
+            result.put("count", ended.size());
+            result.put("processResult", "true");
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * A field its readers want and the answer lacks, taken from the element of one of its lists
+     * that agrees with it in another field (discountName of the detailDiscountList entry with its discount).
+     */
+    private static JSONObject chosen(JSONObject result, Set<String> reads) {
+        for (String name : reads) {
+            for (Object list : result.containsKey(name) ? Collections.emptyList() : new ArrayList<>(result.values())) {
+                for (Object item : list instanceof JSONArray ? (JSONArray) list : Collections.emptyList()) {
+                    for (Map.Entry<String, Object> field : item instanceof JSONObject && ((JSONObject) item).containsKey(name)
+                            ? ((JSONObject) item).entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                        if (!field.getKey().equals(name) && result.containsKey(field.getKey())
+                                && String.valueOf(field.getValue()).equals(String.valueOf(result.get(field.getKey())))) {
+                            result.putIfAbsent(name, ((JSONObject) item).get(name));
+                        }
+                    }
+                }
+            }
+        }
+        return result;
     }
 
     /** A batch write's lists: each element merged into its own record, named by its ...Id and ...Name fields; the rest is written as usual. */
@@ -818,6 +986,34 @@ public class ServiceBackend {
         return link != null ? link : new JSONObject();
     }
 
+    /** A declared "items" list (newsList): a record holding it stands for one record per element, with its own plain fields. */
+    private List<JSONObject> items(String action, String method, List<JSONObject> records) {
+        String name = link(action, method).getString("items");
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : records) {
+            int before = result.size();
+            for (Object item : name != null && record.get(name) instanceof JSONArray ? record.getJSONArray(name) : Collections.emptyList()) {
+                JSONObject copy = new JSONObject();
+                for (Map.Entry<String, Object> field : item instanceof JSONObject ? record.entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                    if (!(field.getValue() instanceof JSON)) {
+                        copy.put(field.getKey(), field.getValue());
+                    }
+                }
+                if (item instanceof JSONObject) {
+                    copy.putAll((JSONObject) item);
+                    if (stamps.containsKey(record)) {
+                        stamps.put(copy, stamps.get(record));
+                    }
+                    result.add(copy);
+                }
+            }
+            if (result.size() == before) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
     /** The action's records, and those of the action its read is declared to answer from too. */
     private List<JSONObject> linked(String action, String method, List<JSONObject> records) {
         String other = link(action, method).getString("records");
@@ -868,7 +1064,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return itself(action, record, lists);
+                    return chosen(itself(action, record, lists), reads);
                 }
             }
         }
@@ -879,7 +1075,7 @@ public class ServiceBackend {
         Set<String> wanted = lists.isEmpty() ? reads : fields;
         for (JSONObject record : found) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(itself(action, record, lists));
+                result.putAll(chosen(itself(action, record, lists), reads));
                 for (String name : lists) {
                     result.putIfAbsent(name, new JSONArray());
                 }
@@ -1115,9 +1311,11 @@ public class ServiceBackend {
                 }
                 compared++;
             } else if (name.endsWith("Id")) {
-                // 记录按另一种写法存编号（receiver_id 存患者的编号）也算对上
+                // 记录按另一种写法存编号（receiver_id 存患者的编号）、存在更宽或更窄的名下（userId 与 doctorUserId）、
+                // 或编号列表（patientIdList "p1,p2"）里有它，也算对上
                 for (Map.Entry<String, Object> have : record.entrySet()) {
-                    if (have.getKey().endsWith("_id") && text.equals(String.valueOf(have.getValue()))) {
+                    if ((have.getKey().endsWith("_id") || suffix(have.getKey(), name) || suffix(name, have.getKey())) && text.equals(String.valueOf(have.getValue()))
+                            || have.getKey().equals(name + "List") && Arrays.asList(String.valueOf(have.getValue()).split(",")).contains(text)) {
                         compared += counted ? 1 : 0;
                         break;
                     }
@@ -1125,6 +1323,11 @@ public class ServiceBackend {
             }
         }
         return filters > 0 && compared == 0 ? -1 : compared;
+    }
+
+    /** Whether the id name ends with the other one (doctorUserId with userId). */
+    private static boolean suffix(String name, String end) {
+        return end.endsWith("Id") && name.endsWith(Character.toUpperCase(end.charAt(0)) + end.substring(1));
     }
 
     private JSONObject signIn(JSONObject request, boolean sms) throws SystemException {

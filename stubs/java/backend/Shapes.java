@@ -65,6 +65,7 @@ final class Shapes {
     private static final Pattern CLASS = Pattern.compile("([\\w.]+(?:\\[\\])?)\\.class");
     private static final Pattern SUCCESS = Pattern.compile("void\\s+success\\s*\\(\\s*(?:final\\s+)?[\\w.<>\\[\\]]+\\s+(\\w+)\\s*\\)\\s*\\{");
     private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
+    private static final Pattern LIST_FIELD = Pattern.compile("(?m)^ {4}(?:private|protected|public)\\s+(?:java\\.util\\.)?List<[\\w.<>]+>\\s+(\\w+)\\s*;");
     private static final Pattern URI = Pattern.compile("\\.put\\s*\\(\\s*\"uri\"\\s*,");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
     private static final Pattern LITERAL = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"\\s*,\\s*\"([^\"]*)\"\\s*\\)");
@@ -187,6 +188,14 @@ final class Shapes {
         Matcher held = Pattern.compile("Callback\\s*<(.+?)>\\s+" + (last.matches("\\w+") ? last : "\\b\\B") + "\\b").matcher(t);
         if (type == null && held.find()) {
             type = held.group(1).replaceAll("\\s", ""); // a callback held in a variable or parameter
+        }
+        Matcher untyped = Pattern.compile("parseObject\\s*\\([^;]*,\\s*(\\w+)\\.class").matcher(type == null ? last : "");
+        String page = untyped.find() && sources.containsKey(untyped.group(1)) ? sources.get(untyped.group(1)) : "";
+        for (Matcher field = LIST_FIELD.matcher(page.replaceAll("(?m)^ {4}(?:private|protected|public)\\s+(?!(?:java\\.util\\.)?List<)[\\w.<>\\[\\]]+\\s+\\w+\\s*;", "").equals(page) ? page : ""); field.find(); ) {
+            // 无类型的回调（ServletUtil）把答复解析成只有列表字段的 bean（一页）：其列表字段按数组读
+            site.objects += site.lists.isEmpty() ? 1 : 0;
+            site.reads.add(field.group(1));
+            site.lists.add(field.group(1));
         }
         if (type == null || type.equals("Object") || type.equals("String")) {
             return site;
