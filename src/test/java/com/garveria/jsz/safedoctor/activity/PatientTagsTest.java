@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 分组（标签）：新建并选入患者、空名检查、列出组内患者、改名、删除、给患者打分组，数据经后端替身往返。 */
@@ -92,17 +92,26 @@ public class PatientTagsTest {
     }
 
     @Test
-    public void tagIsAssignedToAPatient() throws Exception {
+    public void tagsAssignedToAPatientAreShownOnItsDetailAndInTheNewGroup() throws Exception {
         start(DOCTOR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMyPatientTagActivity.class);
         intent.putExtra("patientId", "p1");
-        intent.putExtra("sb", "高血压");
+        intent.putExtra("sb", "高血压,糖尿病");
         final AddMyPatientTagActivity activity = Robolectric.buildActivity(AddMyPatientTagActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_top_save).performClick();
         HomeTestSupport.waitFor(activity::isFinishing);
+        assertEquals("高血压,糖尿病", shadowOf(activity).getResultIntent().getStringExtra("TabNames"));
 
-        assertEquals("高血压", stored("patientId", "p1").getJSONObject(0).getString("tagNameList"));
-        assertTrue(shadowOf(activity).getResultIntent().hasExtra("TabNames"));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MyPatientAllDetailInfoActivity.class)
+                .putExtra("patientId", "p1").putExtra("patientType", "associatedPatient");
+        final TextView tags = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class, detail).setup().get().findViewById(R.id.myPatientTag_TextView);
+        HomeTestSupport.waitFor(() -> "高血压,糖尿病".equals(tags.getText().toString()));
+
+        // 新分组“糖尿病”已建，组员是这位患者
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), UpdatePatientTagActivity.class).putExtra("tagName", "糖尿病");
+        final GridView members = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, group).setup().get().findViewById(R.id.memberGridView);
+        HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
     }
 
     @Test
