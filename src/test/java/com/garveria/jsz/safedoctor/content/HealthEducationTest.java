@@ -1,19 +1,30 @@
 package com.garveria.jsz.safedoctor.content;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.ArticleEditingActivity;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationActivity;
+import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.SelectAssociatedPatientsActivity;
 import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SreachHealthEducationActivity;
+import com.garveria.jsz.safedoctor.entity.BeanMyArticleListBase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,11 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史；医生的文章进“我的文章”，再打开时封面读回；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -72,5 +89,107 @@ public class HealthEducationTest {
         ((EditText) searching.findViewById(R.id.et_searcb)).setText("运动");
         final ListView found = searching.findViewById(R.id.lv_collected);
         HomeTestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        DialysisTestSupport.settle();
+        return activity;
+    }
+
+    /** 列表第 i 行里 id 的文字（没有这一行时为 null） */
+    private static String row(RecyclerView rows, int i, int id) {
+        View view = at(rows, i);
+        return view == null ? null : ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** 列表排开在 360x640 上时的第 i 行 */
+    private static View at(RecyclerView rows, int i) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 360, 640);
+        return rows.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** 健康宣教页，点开第 tab 个标签 */
+    private static HHealthEducationSecondNewActivity education(int tab) throws Exception {
+        HHealthEducationSecondNewActivity education = open(HHealthEducationSecondNewActivity.class, new Intent());
+        RecyclerView tabs = education.findViewById(R.id.rv_title_list);
+        at(tabs, tab).performClick();
+        DialysisTestSupport.settle();
+        return education;
+    }
+
+    @Test
+    public void articleSentToTwoPatientsIsInBothHistories() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"firstAlphabet\":\"W\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"firstAlphabet\":\"Z\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\",\"recommendType\":\"1\"}]"));
+        SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, send);
+        chooser.findViewById(R.id.ll_select_all).performClick();
+        chooser.findViewById(R.id.tv_add_tag).performClick();
+        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView history = education(4).findViewById(R.id.rv_education_history_list);
+        HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(history, 0, R.id.tv_title)));
+
+        HHealthEducationActivity team = open(HHealthEducationActivity.class, new Intent());
+        team.findViewById(R.id.tv_Refused).performClick();
+        RecyclerView rows = team.findViewById(R.id.rl_history);
+        HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
+    }
+
+    @Test
+    public void savedArticleIsInMyArticlesAndItsCoverIsReadBack() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ArticleEditingActivity editor = open(ArticleEditingActivity.class, new Intent());
+        ((EditText) editor.findViewById(R.id.et_title)).setText("透析患者的饮食");
+        ((EditText) editor.findViewById(R.id.richEditText)).setText("少盐少油，控制饮水，按时透析。");
+        editor.findViewById(R.id.rb_me).performClick();
+        editor.findViewById(R.id.cover_iv).performClick();
+        File cover = File.createTempFile("cover", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cover)));
+        DialysisTestSupport.settle();
+        editor.findViewById(R.id.save_tv).performClick();
+        HomeTestSupport.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView mine = education(3).findViewById(R.id.rv_my_article_list);
+        HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(mine, 0, R.id.tv_title)));
+        String id = ((BeanMyArticleListBase) ((BaseQuickAdapter<?, ?>) mine.getAdapter()).getItem(0)).getArticleId();
+
+        // 再打开：封面按后端替身给的地址取回（进了图片缓存），再保存时封面仍在
+        ArticleEditingActivity again = open(ArticleEditingActivity.class, new Intent().putExtra("articleId", id));
+        File cache = new File(again.getCacheDir(), "filecache");
+        HomeTestSupport.waitFor(() -> cache.list() != null && cache.list().length == 1
+                && Arrays.equals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(cache.listFiles()[0].toPath())));
+        ShadowToast.reset();
+        again.findViewById(R.id.save_tv).performClick();
+        HomeTestSupport.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String label(Activity article) {
+        return ((TextView) article.findViewById(R.id.tv_collect_text)).getText().toString();
+    }
+
+    @Test
+    public void collectedHospitalArticleIsShownCollectedWhenReopened() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent article = new Intent().putExtra("articleId", "a1");
+        HospitalLibraryNewsDetailActivity first = open(HospitalLibraryNewsDetailActivity.class, article);
+        assertEquals("收藏", label(first));
+        first.findViewById(R.id.ll_news_sc).performClick();
+        HomeTestSupport.waitFor(() -> "取消收藏".equals(label(first)));
+
+        HospitalLibraryNewsDetailActivity second = open(HospitalLibraryNewsDetailActivity.class, article);
+        assertEquals("取消收藏", label(second));
+        second.findViewById(R.id.ll_news_sc).performClick();
+        HomeTestSupport.waitFor(() -> "收藏".equals(label(second)));
+        assertEquals("收藏", label(open(HospitalLibraryNewsDetailActivity.class, article)));
     }
 }
