@@ -1,5 +1,6 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -7,10 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.ServiceSettingData;
+import com.garveria.jsz.safedoctor.view.wheel.WheelView;
+import com.netease.nim.uikit.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 服务设置里的抵用券：读出设置、算总价、保存回后端替身，次数须在 5-20 之间；调价申请须先选折扣；服务号二维码存进相册。 */
+/** 服务设置里的抵用券：读出设置、算总价、保存回后端替身（再打开时显示所选折扣），次数须在 5-20 之间；调价申请须先选折扣；服务号二维码存进相册。 */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -98,6 +103,32 @@ public class ServicesTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    @Test
+    public void chosenDiscountIsShownWhenReopened() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\"},{\"userId\":\"u1\",\"type\":\"image\",\"state\":\"1\","
+                + "\"originalPrice\":\"20\",\"count\":\"5\",\"limitAmount\":\"20\",\"expiredOn\":\"1\",\"detailDiscountList\":"
+                + "[{\"discount\":\"0.8\",\"discountName\":\"8折\"},{\"discount\":\"0.9\",\"discountName\":\"9折\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 抵用券页从另一份偏好（SharedPreferencesUtil）读登录状态
+        for (String[] value : new String[][]{{Constants.TokenId, HomeTestSupport.TOKEN}, {Constants.SecretKey, HomeTestSupport.KEY}, {Constants.UserId, "u1"}}) {
+            SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putString(value[0], value[1]);
+        }
+        CouponSetActivity activity = Robolectric.buildActivity(CouponSetActivity.class).setup().get();
+        TextView total = activity.findViewById(R.id.tv_discount_all_price);
+        HomeTestSupport.waitFor(() -> total.getText().length() > 0);
+        activity.findViewById(R.id.rl_discount).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.tian)).setCurrentItem(1);
+        wheel.findViewById(R.id.tv_ensure).performClick();
+        activity.findViewById(R.id.tv_up_data).performClick();
+        DialysisTestSupport.settle();
+
+        CouponSetActivity reopened = Robolectric.buildActivity(CouponSetActivity.class).setup().get();
+        TextView discount = reopened.findViewById(R.id.tv_discount);
+        HomeTestSupport.waitFor(() -> "9折".equals(discount.getText().toString()));
+        assertEquals("90泰币", ((TextView) reopened.findViewById(R.id.tv_discount_all_price)).getText().toString());
     }
 
     @Test
