@@ -6,7 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.R;
+import com.netease.nim.uikit.SharedPreferencesUtil;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.common.ui.dialog.EndServiceDialog;
 import com.netease.nimlib.sdk.msg.LocalMsgService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +84,33 @@ public class MainActivityTest {
         TextView unread = row.findViewById(R.id.unread_number_tip);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());
+    }
+
+    /** 咨询服务：会话里结束服务并确定后，再打开的咨询服务列表里不再有这一单。 */
+    @Test
+    public void endedConsultationLeavesTheList() throws Exception {
+        HomeTestSupport.startBackend("{\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"accid\":\"patient3\",\"patientId\":\"p1\","
+                + "\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 会话页从另一份偏好（SharedPreferencesUtil）读登录状态
+        for (String[] value : new String[][]{{Constants.TokenId, HomeTestSupport.TOKEN}, {Constants.SecretKey, HomeTestSupport.KEY}, {Constants.UserId, "u1"}}) {
+            SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putString(value[0], value[1]);
+        }
+        RecyclerView rows = Robolectric.buildActivity(ConActivity.class).setup().get().findViewById(R.id.schedule_rv);
+        HomeTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("王五", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nickname)).getText().toString());
+
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), P2PMessageActivity.class).putExtra("account", "patient3")
+                .putExtra("orderId", "o1").putExtra("patientId", "p1").putExtra("type", 1);
+        P2PMessageActivity session = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
+        session.findViewById(R.id.bt_over).performClick();
+        HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EndServiceDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        HomeTestSupport.waitFor(session::isFinishing);
+
+        RecyclerView again = Robolectric.buildActivity(ConActivity.class).setup().get().findViewById(R.id.schedule_rv);
+        DialysisTestSupport.settle();
+        HomeTestSupport.waitFor(() -> again.getAdapter() != null);
+        assertEquals(0, again.getAdapter().getItemCount());
     }
 }
