@@ -1,6 +1,8 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 设置：退出登录清除本地 token 并回到登录页。 */
+/** 设置：常见问题列出后端替身里的问题；退出登录清除本地 token 并回到登录页。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class SettingActivityTest {
@@ -27,6 +29,18 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void commonProblemsAreListed() throws Exception {
+        HomeTestSupport.startBackend("{\"Faq\":[{\"userTypeCode\":\"doctor\",\"question\":\"如何修改密码\",\"questionUri\":\"faq1.html\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        CommonProblemActivity problems = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
+        RecyclerView rows = problems.findViewById(R.id.problem_RecyclerView);
+        HomeTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 360, 640);
+        assertEquals("如何修改密码", ((TextView) rows.getChildAt(0).findViewById(R.id.problem_title_text)).getText().toString());
     }
 
     @Test
