@@ -312,17 +312,24 @@ public class ServiceBackend {
                 result.put("userTypeCode", request.getString("type") != null ? request.getString("type") : "doctor");
                 return result;
             }
+            if (request.containsKey("validateCode") && request.get("mobile") instanceof String
+                    && !smsCodeOf(request.getString("mobile")).equals(request.getString("validateCode"))) {
+                throw new SystemException(1513, "验证码错误"); // 如 updateMobile：与登录同一条验证码规则
+            }
             String uri = request.getString("uri");
             if (method.equals("sendRequestUtil") && uri != null) {
                 Map<String, String> query = query(uri.substring(uri.indexOf('?') + 1));
                 JSONObject inner = new JSONObject();
                 inner.putAll(query);
-                inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey", "session"));
+                inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey"));
+                inner.values().removeIf("null"::equals); // 拼进地址的空值（centerId=null）不是条件
                 if (request.get("param") instanceof JSONObject) {
                     inner.putAll(request.getJSONObject("param"));
                 }
+                Object answer = call(String.valueOf(query.get("action")), String.valueOf(query.get("method")), inner);
                 JSONObject result = new JSONObject();
-                result.put("result", JSON.toJSONString(call(String.valueOf(query.get("action")), String.valueOf(query.get("method")), inner)));
+                // 转来的读什么也没找到：答空文本（调用处见空即不动页面）
+                result.put("result", answer == null || answer instanceof JSONObject && ((JSONObject) answer).isEmpty() ? "" : JSON.toJSONString(answer));
                 return result;
             }
             Shapes.Shape shape = shapes.get(action, method);
@@ -334,6 +341,9 @@ public class ServiceBackend {
             }
             if (method.matches("checkIn[A-Z]\\w*|checkDate")) {
                 return checkIn(records, method, request);
+            }
+            if (verb == 0 && shape != null && shape.reads.contains("processResult") && request.containsKey("beginDate") && request.containsKey("endDate")) {
+                return freePeriod(records, request);
             }
             if (verb < 0 && shape == null) {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
@@ -364,11 +374,17 @@ public class ServiceBackend {
                 if (verb == ADD && fan != null) {
                     return perPatient(records, request, fan, ownKeys);
                 }
+                if (verb == ADD && request.containsKey("beginSession") && wanted(action).contains("session")) {
+                    return restDays(action, records, request, ownKeys);
+                }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
-                if (verb == UPDATE && verbWord(method).equals("confirm") && holder == null && !known(records, request)) {
-                    // 确认的是别处建的记录（如电脑端的登录请求）：没有它就是失败
+                if (verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null && !known(records, request)) {
+                    // 确认、扫描的是别处建的记录（如电脑端的登录请求）：没有它就是失败（扫到的码已失效：status "2"）
                     JSONObject failed = new JSONObject();
                     failed.put("processResult", "false");
+                    if (verbWord(method).equals("scan")) {
+                        failed.put("status", "2");
+                    }
                     for (String name : shape == null ? Collections.<String>emptySet() : shape.success.keySet()) {
                         failed.put(name, "false");
                     }
@@ -437,7 +453,20 @@ public class ServiceBackend {
                 }
             }
         }
-        return !found.isEmpty() && !kept;
+        return !found.isEmpty() && !kept && !readBack(action, request, key);
+    }
+
+    /** Whether a read of the action wants a field the write sets besides its key (a User's checkInReminder): then it is kept there too. */
+    private boolean readBack(String action, JSONObject request, String key) {
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            boolean read = entry.getKey().startsWith(action + ".") && verb(action, entry.getKey().substring(action.length() + 1)) == 0;
+            for (String name : read ? request.keySet() : Collections.<String>emptySet()) {
+                if (!name.equals(key) && !TRANSPORT.contains(name) && (entry.getValue().reads.contains(name) || entry.getValue().items.contains(name))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The fields the callers of the action read from its answers. */
@@ -499,6 +528,11 @@ public class ServiceBackend {
                     owners.addAll(entry.getValue().sent);
                 } else if (verb == DELETE || method.contains("Detail")) {
                     named.addAll(entry.getValue().sent);
+                    for (String name : verb == DELETE ? entry.getValue().sent : Collections.<String>emptySet()) {
+                        if (name.endsWith("IdList")) {
+                            named.add(name.substring(0, name.length() - 4)); // recIdList of deleteWorkSchedule: its records' recId
+                        }
+                    }
                 }
             }
         }
@@ -657,6 +691,62 @@ public class ServiceBackend {
         }
         JSONObject result = new JSONObject();
         result.put(key, entries);
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /**
+     * A read of a period (beginDate to endDate) whose callers ask processResult: "true" when none of
+     * the stored records of the request's owner has a date (...Date) in it, else "false" and the
+     * words its callers show.
+     */
+    private static JSONObject freePeriod(List<JSONObject> records, JSONObject request) {
+        JSONObject owner = new JSONObject();
+        owner.putAll(request);
+        owner.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+        int count = 0;
+        for (JSONObject record : matches(records, owner, false, 1)) {
+            for (Map.Entry<String, Object> entry : record.entrySet()) {
+                String day = String.valueOf(entry.getValue());
+                day = day.length() > 10 ? day.substring(0, 10) : day;
+                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("processResult", String.valueOf(count == 0));
+        if (count > 0) {
+            result.put("words", "所选时间内有" + count + "个预约，确定暂停吗？");
+        }
+        return result;
+    }
+
+    /**
+     * A period written (beginDate/beginSession to endDate/endSession, session 1 上午, 2 下午) for
+     * readers of one day and session each: a record per day with the date they read (exceptDate),
+     * its session (上午, 下午 or 全天) and its month (mon).
+     */
+    private JSONObject restDays(String action, List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
+        String field = "date";
+        for (String name : wanted(action)) {
+            field = name.endsWith("Date") && !request.containsKey(name) ? name : field;
+        }
+        java.time.LocalDate begin = java.time.LocalDate.parse(request.getString("beginDate"));
+        java.time.LocalDate end = java.time.LocalDate.parse(request.getString("endDate"));
+        for (java.time.LocalDate day = begin; !day.isAfter(end); day = day.plusDays(1)) {
+            String from = day.equals(begin) ? request.getString("beginSession") : "1";
+            String to = day.equals(end) ? request.getString("endSession") : "2";
+            JSONObject record = new JSONObject();
+            record.putAll(request);
+            record.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+            record.put(field, day.toString());
+            record.put("session", !from.equals(to) ? "全天" : "1".equals(from) ? "上午" : "下午");
+            record.put("mon", day.getYear() + "年" + String.format("%02d", day.getMonthValue()) + "月");
+            write(records, false, record, ownKeys);
+        }
+        JSONObject result = new JSONObject();
         result.put("processResult", "true");
         return result;
     }
@@ -1100,7 +1190,7 @@ public class ServiceBackend {
                 : CommonUtil.isNullOrWhiteSpace(request.getString("password"))) {
             throw new SystemException(1513, sms ? "登录失败:验证码错误" : "登录失败:密码不能为空");
         }
-        String userId = md5("user|" + account).substring(0, 16);
+        String userId = userOf(account) != null ? userOf(account) : md5("user|" + account).substring(0, 16);
         String tokenId = md5("token|" + account);
         // 即时通讯帐号随登录建立（getClientInfoByUserId 读它）
         JSONObject im = new JSONObject();
@@ -1120,6 +1210,20 @@ public class ServiceBackend {
         token.put("isFirstLogin", "false");
         token.put("firstFlag", "false");
         return token;
+    }
+
+    /** The id of a stored user with that mobile: a User record, or a user's own write of its mobile (updateMobile); else null. */
+    private String userOf(String mobile) {
+        for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
+            for (JSONObject record : entry.getValue()) {
+                String user = record.getString("userId");
+                if (user != null && (entry.getKey().equals("User") || user.equals(writers.get(record)))
+                        && (mobile.equals(record.getString("mobile")) || mobile.equals(record.getString("mobilePhone")))) {
+                    return user;
+                }
+            }
+        }
+        return null;
     }
 
     /** An upload token as an OSS server grants it: a bucket for the file type and a new object name (uuid), for an hour. */

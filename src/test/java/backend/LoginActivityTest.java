@@ -8,6 +8,7 @@ import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.LoginActivity;
 import com.garveria.jsz.safedoctor.activity.MainActivity;
+import com.garveria.jsz.safedoctor.activity.UpdatePhoneAcitivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account + password log in through LoginActivity against the stand-in, up to MainActivity. */
@@ -48,6 +50,45 @@ public class LoginActivityTest {
             assertNotNull(preferences.getString(Constants.TokenId, null));
             assertNotNull(preferences.getString(Constants.SecretKey, null));
             assertNotNull(preferences.getString(Constants.UserId, null));
+        } finally {
+            backend.stop();
+            System.clearProperty("service.origin");
+        }
+    }
+
+    /** 登录到主页，答存下的用户 id */
+    private static String logIn(String mobile) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_uname)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.edit_upwd)).setText("secret1");
+        activity.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return StwPreferences.getInstance(activity).getString(Constants.UserId, null);
+    }
+
+    @Test
+    public void changedMobileNeedsItsCodeAndKeepsTheUser() throws Exception {
+        ServiceBackend backend = ServiceBackend.start(0, null);
+        System.setProperty("service.origin", "http://localhost:" + backend.getPort());
+        try {
+            String user = logIn("13800001234");
+            UpdatePhoneAcitivity change = Robolectric.buildActivity(UpdatePhoneAcitivity.class).setup().get();
+            ((EditText) change.findViewById(R.id.et_mobile)).setText("13900005678");
+            for (String code : new String[]{"0000", "5678"}) {
+                ((EditText) change.findViewById(R.id.et_code)).setText(code);
+                change.findViewById(R.id.btn_submit).performClick();
+                for (int i = 0; i < 400 && !ShadowToast.showedToast(code.equals("0000") ? "手机号修改失败" : "手机号修改成功"); i++) {
+                    Thread.sleep(25);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            assertTrue(ShadowToast.showedToast("手机号修改失败"));
+            assertTrue(change.isFinishing());
+            assertEquals(user, logIn("13900005678"));
         } finally {
             backend.stop();
             System.clearProperty("service.origin");

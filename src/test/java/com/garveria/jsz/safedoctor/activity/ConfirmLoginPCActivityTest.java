@@ -1,8 +1,15 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.zxing.activity.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,8 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 扫码登录电脑端：确认存着的登录请求后服务端答复成功，页面关闭。 */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 扫码登录电脑端：确认存着的登录请求后服务端答复成功，页面关闭；扫到替身没有的登录码按过期提示。 */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmLoginPCActivityTest {
 
@@ -28,5 +40,19 @@ public class ConfirmLoginPCActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConfirmLoginPCActivity.class).putExtra("loginReqId", "r1")).setup().get();
         activity.findViewById(R.id.confirmLoginBtn).performClick();
         HomeTestSupport.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void unknownLoginCodeIsTakenAsExpired() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 静音的设备：扫码不放提示音
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.handleDecode(new Result("www.clinic.example?r9", null, null, BarcodeFormat.QR_CODE), null);
+        HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WarnningDialog);
+        assertEquals("您的二维码已过期，请刷新后扫描",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertNull(shadowOf(capture).getNextStartedActivity());
     }
 }

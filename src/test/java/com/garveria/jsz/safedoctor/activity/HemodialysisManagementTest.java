@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
@@ -92,6 +93,25 @@ public class HemodialysisManagementTest {
         nav.setSelectedItemId(R.id.nav_clinical_information);
         assertTrue(shown(activity) instanceof ClinicalInformationFragment);
         assertTrue(page(shown(activity)).endsWith("&isLeader=true"));
+    }
+
+    @Test
+    public void leaderSeesEachSessionsCounts() throws Exception {
+        // 上午、下午各一条中心概况；晚上没有
+        DialysisTestSupport.start(app, "{\"HDS\":[{\"session\":\"1\",\"total\":\"10\",\"HDF\":\"1\",\"HD\":\"2\",\"other\":\"0\",\"list\":[]},"
+                + "{\"session\":\"2\",\"total\":\"20\",\"HDF\":\"0\",\"HD\":\"3\",\"other\":\"1\",\"list\":[]}]}");
+        StwPreferences.getInstance(app).putBoolean("HemodialysisDoctorLeader", true);
+        HemodialysisManagementActivity activity = open(app, "true");
+        View page = shown(activity).getView();
+        TextView total = (TextView) page.findViewById(R.id.tv_all_patient_count);
+        DialysisTestSupport.settle();
+        DialysisTestSupport.click(page.findViewById(R.id.tv_morning));
+        DialysisTestSupport.waitFor(() -> "10".equals(total.getText().toString()));
+        DialysisTestSupport.click(page.findViewById(R.id.tv_afternoon));
+        DialysisTestSupport.waitFor(() -> "20".equals(total.getText().toString()));
+        DialysisTestSupport.click(page.findViewById(R.id.tv_night));
+        DialysisTestSupport.settle();
+        assertEquals("20", total.getText().toString());
     }
 
     @Test

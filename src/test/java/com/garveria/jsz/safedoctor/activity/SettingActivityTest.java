@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
 
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,5 +49,21 @@ public class SettingActivityTest {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(StwPreferences.getInstance(settings).getString(Constants.TokenId, null));
+    }
+
+    @Test
+    public void checkInReminderIsReadBackForAUserWithoutSettings() throws Exception {
+        // 医生 u1 只在医生资料里有记录，还没有设置
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"王医生\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        NewMessage settings = Robolectric.buildActivity(NewMessage.class).setup().get();
+        DialysisTestSupport.settle();
+        settings.findViewById(R.id.qiandao_tixing_ImageView).performClick();
+        settings.findViewById(R.id.tv_top_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        DialysisTestSupport.settle();
+
+        NewMessage again = Robolectric.buildActivity(NewMessage.class).setup().get();
+        HomeTestSupport.waitFor(() -> again.findViewById(R.id.qiandao_tixing_ImageView).isSelected());
     }
 }

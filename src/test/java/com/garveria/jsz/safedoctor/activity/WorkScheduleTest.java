@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.bigkoo.pickerview.lib.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,11 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 服务时间：新增一次性时段后在服务时间设置里列出；休息日记录按月分组、未来的可删；重复规则的换算。 */
@@ -62,11 +66,56 @@ public class WorkScheduleTest {
     }
 
     @Test
+    public void addedSlotIsSwitchedOffInPlace() throws Exception {
+        DialysisTestSupport.start(app, null);
+        AddWorkScheduleActivity add = Robolectric.buildActivity(AddWorkScheduleActivity.class).setup().get();
+        add.findViewById(R.id.rl_repetition_handle).performClick();
+        pick(1);
+        pick(0);
+        add.findViewById(R.id.tv_top_save).performClick();
+        DialysisTestSupport.settle();
+
+        WorkScheduleSettingActivity list = Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_set_schedule).performClick();
+        DialysisTestSupport.settle();
+
+        // 再打开：仍是那一个时段，已关
+        ListView again = (ListView) Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get().findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        assertFalse(again.getAdapter().getView(0, null, again).findViewById(R.id.iv_set_schedule).isSelected());
+    }
+
+    @Test
     public void slotNeedsARepeatRule() throws Exception {
         DialysisTestSupport.start(app, null);
         AddWorkScheduleActivity add = Robolectric.buildActivity(AddWorkScheduleActivity.class).setup().get();
         add.findViewById(R.id.tv_top_save).performClick();
         assertEquals("您还没有选择重复操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restDayIsSetAndListed() throws Exception {
+        DialysisTestSupport.start(app, null);
+        RegistrationActivity clinic = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
+        // 开始时间：明年今天上午（年轮往后转一格）
+        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.morning_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        DialysisTestSupport.click(clinic.findViewById(R.id.end_Time_TextView));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        String day = ((TextView) clinic.findViewById(R.id.start_Time_TextView)).getText().toString();
+        DialysisTestSupport.click(clinic.findViewById(R.id.setRestDay_TextView));
+        DialysisTestSupport.waitFor(clinic::isFinishing);
+
+        RestDayRecordsCheckActivity records = Robolectric.buildActivity(RestDayRecordsCheckActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_rest_day_record_list);
+        DialysisTestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(day.substring(5, 10) + " 上午", ((TextView) list.getChildAt(0).findViewById(R.id.rest_day_date_TextView)).getText().toString());
     }
 
     @Test

@@ -99,6 +99,18 @@ public class CustomScheduleTest {
     }
 
     @Test
+    public void scheduleRowShowsItsBeginTime() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM").format(new Date()) + "-01";
+        DialysisTestSupport.start(app, "{\"MedicalSchedule\":[{\"userId\":\"d1\",\"recId\":\"m1\",\"state\":\"1\",\"content\":\"查房\","
+                + "\"beginTime\":\"" + day + " 08:30:00\",\"endTime\":\"" + day + " 09:30:00\"}]}");
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DialysisTestSupport.waitFor(() -> items(host).size() == 1);
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
+        DialysisTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(day + " 08:30:00", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_py)).getText().toString());
+    }
+
+    @Test
     public void newScheduleNeedsContentAndTimes() throws Exception {
         DialysisTestSupport.start(app, null);
         Intent intent = new Intent(app, CustomScheduleDetailActivity.class).putExtra("state", "Add");
