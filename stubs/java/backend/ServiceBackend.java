@@ -395,6 +395,9 @@ public class ServiceBackend {
                 }
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
                         ? data : write(holder != null ? holder : records, verb == UPDATE, data, ownKeys);
+                if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
+                    assess(records, request);
+                }
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
                     return order((JSONObject) stored, shape);
                 }
@@ -408,7 +411,7 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, linked(action, method, records), method, request, shape);
+            return read(action, held(link(action, method), linked(action, method, records)), method, request, shape);
         }
     }
 
@@ -696,6 +699,28 @@ public class ServiceBackend {
     }
 
     /**
+     * An assessment (content at assessDateTime) of the days it names (their recId, or in
+     * pdReviewRecIds) goes at the head of each day's assessments, as their readers read them
+     * (assessmentContent: [{assessDate, assessmentContent}, ...] as text).
+     */
+    private static void assess(List<JSONObject> records, JSONObject request) {
+        Set<String> days = new HashSet<>(Arrays.asList(String.valueOf(request.get("pdReviewRecIds")).split(",")));
+        if (request.containsKey("recId")) {
+            days.add(request.getString("recId"));
+        }
+        for (JSONObject record : records) {
+            if (record.containsKey("pdDate") && days.contains(record.getString("recId"))) {
+                JSONArray assessments = record.containsKey("assessmentContent") ? JSON.parseArray(record.getString("assessmentContent")) : new JSONArray();
+                JSONObject assessment = new JSONObject();
+                assessment.put("assessDate", request.getString("assessDateTime"));
+                assessment.put("assessmentContent", request.getString("content"));
+                assessments.add(0, assessment);
+                record.put("assessmentContent", assessments.toJSONString());
+            }
+        }
+    }
+
+    /**
      * A read of a period (beginDate to endDate) whose callers ask processResult: "true" when none of
      * the stored records of the request's owner has a date (...Date) in it, else "false" and the
      * words its callers show.
@@ -883,6 +908,15 @@ public class ServiceBackend {
         return all;
     }
 
+    /** The records a read's link lets through: holding each field of its "with" and none of its "without" (the assessed days: with assessmentContent). */
+    private static List<JSONObject> held(JSONObject link, List<JSONObject> records) {
+        List<Object> with = link.containsKey("with") ? link.getJSONArray("with") : Collections.emptyList();
+        List<Object> without = link.containsKey("without") ? link.getJSONArray("without") : Collections.emptyList();
+        List<JSONObject> held = new ArrayList<>(records);
+        held.removeIf(record -> !record.keySet().containsAll(with) || !Collections.disjoint(record.keySet(), without));
+        return held;
+    }
+
     private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
@@ -899,6 +933,9 @@ public class ServiceBackend {
             if (Boolean.TRUE.equals(record.get("default"))) {
                 found.add(record);
             }
+        }
+        if (method.contains("EnabledDetail") && found.size() > 1) {
+            found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
         }
         int total = found.size();
         int size = request.getIntValue("pageSize");
@@ -1044,9 +1081,20 @@ public class ServiceBackend {
                     copy.put(name, record.get(fields.getString(name)));
                 }
             }
+            named(copy, link(action, method).getJSONObject("values"));
             copies.add(copy);
         }
         return copies;
+    }
+
+    /** A code its readers read by name (pdLong "1" as 长期处方): the name the link's "values" declare for it. */
+    private static void named(JSONObject copy, JSONObject values) {
+        for (String name : values == null ? Collections.<String>emptySet() : values.keySet()) {
+            String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
+            if (value != null) {
+                copy.put(name, value);
+            }
+        }
     }
 
     /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */

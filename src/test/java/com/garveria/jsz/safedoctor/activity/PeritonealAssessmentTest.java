@@ -3,8 +3,10 @@ package com.garveria.jsz.safedoctor.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -96,5 +98,37 @@ public class PeritonealAssessmentTest {
         DialysisTestSupport.click(activity.findViewById(R.id.rl_pd_more_show));
         assertEquals(5, list.getAdapter().getItemCount());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** 列表排一次版（页面里它没有高度），答排出的行数 */
+    private static int laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.getChildCount();
+    }
+
+    @Test
+    public void assessedDayMovesToTheAssessedList() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
+                + "\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[],\"filtrationTotal\":[]}]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessNewActivity days = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        RecyclerView unassessed = (RecyclerView) days.findViewById(R.id.rv_not_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(unassessed) == 2); // 一天和列表尾
+        DialysisTestSupport.click(unassessed.getChildAt(0));
+        PeritonealDiaAssessDetailNewActivity detail = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        ((EditText) detail.findViewById(R.id.et_new_template)).setText("超滤偏少，注意控制饮水和盐的摄入");
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_send));
+        DialysisTestSupport.waitFor(detail::isFinishing);
+
+        PeritonealDiaAssessNewActivity again = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        DialysisTestSupport.settle();
+        assertEquals(0, laidOut((RecyclerView) again.findViewById(R.id.rv_not_evaluated_list)));
+        DialysisTestSupport.click(again.findViewById(R.id.ll_log_evaluated_title));
+        RecyclerView assessed = (RecyclerView) again.findViewById(R.id.rv_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(assessed) == 2);
+        assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(((TextView) assessed.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("评估时间: \\d{4}-.*"));
     }
 }

@@ -70,6 +70,30 @@ public class PeritonealPrescriptionTest {
         DialysisTestSupport.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void sentPrescriptionIsInUseAndNamedInTheHistory() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
+                + "\"dialysisMethod\":\"CAPD\",\"fluidType\":\"PD2\",\"pdLong\":\"2\",\"detail\":[{\"fluidConcentration\":\"1\",\"infusionAmount\":\"2000\",\"retentionTime\":\"4\"}]}]}");
+        Intent intent = new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1");
+        final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.waitFor(() -> "临时处方".equals(text(inUse, R.id.tv_prescription_name)));
+        DialysisTestSupport.click(inUse.findViewById(R.id.tv_copy_add));
+        AddPeritonealDialysisActivity add = Robolectric.buildActivity(AddPeritonealDialysisActivity.class, shadowOf(inUse).getNextStartedActivity()).setup().get();
+        String today = text(add, R.id.tv_date);
+        DialysisTestSupport.click(add.findViewById(R.id.tv_send));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.settle();
+
+        // 在用处方是刚发出的那张
+        final HistoryPeritonealPrescriptionDetailActivity again = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.waitFor(() -> text(again, R.id.tv_date).startsWith(today));
+        DialysisTestSupport.settle();
+        Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get().findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("临时处方", ((TextView) list.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
+    }
+
     /** 在弹出的选择框里点第 index 项 */
     private static void pick(int index) {
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
