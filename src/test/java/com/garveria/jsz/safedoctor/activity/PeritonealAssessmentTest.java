@@ -64,6 +64,7 @@ public class PeritonealAssessmentTest {
     public void twoDaysAreAssessedTogether() throws Exception {
         DialysisTestSupport.start(app, null);
         PeritonealDiaAssessDetailNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, review()).setup().get();
+        DialysisTestSupport.settle(); // 打开时的已读先答完，评估才发得出去
         EditText text = (EditText) activity.findViewById(R.id.et_new_template);
         text.setText("超滤偏少");
         DialysisTestSupport.click(activity.findViewById(R.id.tv_send));
