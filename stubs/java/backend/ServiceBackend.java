@@ -8,7 +8,10 @@
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
- * too), "fields": {"readName": "storedName"}}}. DIR: the app's sources (default: the
+ * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
+ * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "with"/"without":
+ * [fields the records must hold / lack]}}; an object read of a linked action answers the newest match,
+ * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
@@ -41,14 +44,40 @@
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
  * of the action writes out or record holds (type "doc") names a view and filters nothing.
- * sendRequestUtil relays to the action/method of its "uri" and answers {"result": the answer as text}.
+ * An add carrying the action's own key of a stored record (addFollowUp1's recId) merges into it; a
+ * ...Default... read naming no record by that key answers only records holding every key its callers
+ * read as objects (illnessModal). A name with no verb word whose first word begins with one takes it
+ * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
+ * the action's own keys, and a delete's ...IdList (recIdList) names its records' ...Id. An ...Id
+ * holding the caller or the record's own id names no one; an ...Id filter also matches a record's
+ * id list holding it and a field of a wider or narrower name (userId, doctorUserId). A record holding
+ * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
+ * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
+ * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
+ * A text list of names for one id (tagNameList with patientId) puts the id into the id list of each
+ * of the owner's records of those names (making the missing ones) and out of the owner's others.
+ * setting... keeps one record per the sent ids and type; finish... with a text list of ids
+ * (ordIdList) removes the records whose ord...Id it names; ...OrCancel... removes the record of the
+ * same ids, else stores one. An add of a period (beginDate/beginSession to endDate/endSession) whose
+ * readers read session stores one record per day (exceptDate, session 上午/下午/全天, mon); a read of
+ * a period asking processResult answers "true" when no record of the owner is dated in it, else
+ * "false" and words. A merging write naming its action's own key is also stored under its action when
+ * a read there wants a field it sets. A scan... of a record not held fails as a confirm... does
+ * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
+ * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
+ * A call sending validateCode with mobile needs that mobile's SMS code.
+ * sendRequestUtil relays to the action/method of its "uri" (its query fields filter; "null" is no
+ * filter) and answers {"result": the answer as text}, "" when the read finds nothing.
  * System.login/msgLogin and Netease.validateLogin are a plain sign-in: any account is accepted (the
  * SMS code is the mobile's last four digits, printed here); token, secret key and user id are made
- * from the account, and the user's IM account (userId, accid, loginToken) is kept under Netease.
- * AliyunOSS.getOSSAccessToken grants an upload token: endpoint, a bucket per fileType, a new uuid.
+ * from the account (a stored user with that mobile keeps its id), and the user's IM account (userId,
+ * accid, loginToken) is kept under Netease.
+ * AliyunOSS.getOSSAccessToken grants an upload token: this server as endpoint, a bucket per fileType,
+ * a new uuid; a PUT stores an object and a GET of its name serves it, and a granted object name in an
+ * answer reads as this server's address followed by the object's OSS URL.
  * Requests carrying &token= are opened with that token's key. A method the sources don't call and
  * no verb names, or a failure, answers the envelope's error code. A call without a body (a GET)
- * answers the plain JSON instead.
+ * answers the plain JSON instead ({list: matches, total} when its caller parses a bean of lists).
  */
 package backend;
 
@@ -348,18 +377,24 @@ public class ServiceBackend {
                 result.put("userTypeCode", request.getString("type") != null ? request.getString("type") : "doctor");
                 return result;
             }
+            if (request.containsKey("validateCode") && request.get("mobile") instanceof String
+                    && !smsCodeOf(request.getString("mobile")).equals(request.getString("validateCode"))) {
+                throw new SystemException(1513, "验证码错误"); // 如 updateMobile：与登录同一条验证码规则
+            }
             String uri = request.getString("uri");
             if (method.equals("sendRequestUtil") && uri != null) {
                 Map<String, String> query = query(uri.substring(uri.indexOf('?') + 1));
                 JSONObject inner = new JSONObject();
                 inner.putAll(query);
-                inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey", "session"));
-                inner.values().removeIf("null"::equals); // 调用方没有的值在 URI 里写成 "null"：不当条件
+                inner.keySet().removeAll(Arrays.asList("module", "action", "method", "tokenId", "secretKey"));
+                inner.values().removeIf("null"::equals); // 拼进地址的空值（centerId=null）不是条件
                 if (request.get("param") instanceof JSONObject) {
                     inner.putAll(request.getJSONObject("param"));
                 }
+                Object answer = call(String.valueOf(query.get("action")), String.valueOf(query.get("method")), inner);
                 JSONObject result = new JSONObject();
-                result.put("result", JSON.toJSONString(call(String.valueOf(query.get("action")), String.valueOf(query.get("method")), inner)));
+                // 转来的读什么也没找到：答空文本（调用处见空即不动页面）
+                result.put("result", answer == null || answer instanceof JSONObject && ((JSONObject) answer).isEmpty() ? "" : JSON.toJSONString(answer));
                 return result;
             }
             Shapes.Shape shape = shapes.get(action, method);
@@ -371,6 +406,9 @@ public class ServiceBackend {
             }
             if (method.matches("checkIn[A-Z]\\w*|checkDate")) {
                 return checkIn(records, method, request);
+            }
+            if (verb == 0 && shape != null && shape.reads.contains("processResult") && request.containsKey("beginDate") && request.containsKey("endDate")) {
+                return freePeriod(records, request);
             }
             if (verb < 0 && shape == null) {
                 throw new SystemException(1404, "未知方法:" + action + "." + method);
@@ -411,11 +449,17 @@ public class ServiceBackend {
                 if (verb == ADD && fan != null) {
                     return perPatient(records, request, fan, ownKeys);
                 }
+                if (verb == ADD && request.containsKey("beginSession") && wanted(action).contains("session")) {
+                    return restDays(action, records, request, ownKeys);
+                }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
-                if (verb == UPDATE && verbWord(method).equals("confirm") && holder == null && !known(records, request)) {
-                    // 确认的是别处建的记录（如电脑端的登录请求）：没有它就是失败
+                if (verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null && !known(records, request)) {
+                    // 确认、扫描的是别处建的记录（如电脑端的登录请求）：没有它就是失败（扫到的码已失效：status "2"）
                     JSONObject failed = new JSONObject();
                     failed.put("processResult", "false");
+                    if (verbWord(method).equals("scan")) {
+                        failed.put("status", "2");
+                    }
                     for (String name : shape == null ? Collections.<String>emptySet() : shape.success.keySet()) {
                         failed.put(name, "false");
                     }
@@ -430,6 +474,9 @@ public class ServiceBackend {
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
+                    assess(records, request);
+                }
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
                     return order((JSONObject) stored, shape);
                 }
@@ -443,7 +490,7 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, items(action, method, linked(action, method, records)), method, request, shape);
+            return read(action, held(link(action, method), items(action, method, linked(action, method, records))), method, request, shape);
         }
     }
 
@@ -646,7 +693,20 @@ public class ServiceBackend {
                 }
             }
         }
-        return !found.isEmpty() && !kept;
+        return !found.isEmpty() && !kept && !readBack(action, request, key);
+    }
+
+    /** Whether a read of the action wants a field the write sets besides its key (a User's checkInReminder): then it is kept there too. */
+    private boolean readBack(String action, JSONObject request, String key) {
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            boolean read = entry.getKey().startsWith(action + ".") && verb(action, entry.getKey().substring(action.length() + 1)) == 0;
+            for (String name : read ? request.keySet() : Collections.<String>emptySet()) {
+                if (!name.equals(key) && !TRANSPORT.contains(name) && (entry.getValue().reads.contains(name) || entry.getValue().items.contains(name))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The fields the callers of the action read from its answers. */
@@ -718,6 +778,11 @@ public class ServiceBackend {
                     owners.addAll(sent);
                 } else if (verb == DELETE || method.contains("Detail")) {
                     named.addAll(entry.getValue().sent);
+                    for (String name : verb == DELETE ? entry.getValue().sent : Collections.<String>emptySet()) {
+                        if (name.endsWith("IdList")) {
+                            named.add(name.substring(0, name.length() - 4)); // recIdList of deleteWorkSchedule: its records' recId
+                        }
+                    }
                 }
             }
         }
@@ -876,6 +941,84 @@ public class ServiceBackend {
         }
         JSONObject result = new JSONObject();
         result.put(key, entries);
+        result.put("processResult", "true");
+        return result;
+    }
+
+    /**
+     * An assessment (content at assessDateTime) of the days it names (their recId, or in
+     * pdReviewRecIds) goes at the head of each day's assessments, as their readers read them
+     * (assessmentContent: [{assessDate, assessmentContent}, ...] as text).
+     */
+    private static void assess(List<JSONObject> records, JSONObject request) {
+        Set<String> days = new HashSet<>(Arrays.asList(String.valueOf(request.get("pdReviewRecIds")).split(",")));
+        if (request.containsKey("recId")) {
+            days.add(request.getString("recId"));
+        }
+        for (JSONObject record : records) {
+            if (record.containsKey("pdDate") && days.contains(record.getString("recId"))) {
+                JSONArray assessments = record.containsKey("assessmentContent") ? JSON.parseArray(record.getString("assessmentContent")) : new JSONArray();
+                JSONObject assessment = new JSONObject();
+                assessment.put("assessDate", request.getString("assessDateTime"));
+                assessment.put("assessmentContent", request.getString("content"));
+                assessments.add(0, assessment);
+                record.put("assessmentContent", assessments.toJSONString());
+            }
+        }
+    }
+
+    /**
+     * A read of a period (beginDate to endDate) whose callers ask processResult: "true" when none of
+     * the stored records of the request's owner has a date (...Date) in it, else "false" and the
+     * words its callers show.
+     */
+    private static JSONObject freePeriod(List<JSONObject> records, JSONObject request) {
+        JSONObject owner = new JSONObject();
+        owner.putAll(request);
+        owner.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+        int count = 0;
+        for (JSONObject record : matches(records, owner, false, 1)) {
+            for (Map.Entry<String, Object> entry : record.entrySet()) {
+                String day = String.valueOf(entry.getValue());
+                day = day.length() > 10 ? day.substring(0, 10) : day;
+                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("processResult", String.valueOf(count == 0));
+        if (count > 0) {
+            result.put("words", "所选时间内有" + count + "个预约，确定暂停吗？");
+        }
+        return result;
+    }
+
+    /**
+     * A period written (beginDate/beginSession to endDate/endSession, session 1 上午, 2 下午) for
+     * readers of one day and session each: a record per day with the date they read (exceptDate),
+     * its session (上午, 下午 or 全天) and its month (mon).
+     */
+    private JSONObject restDays(String action, List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
+        String field = "date";
+        for (String name : wanted(action)) {
+            field = name.endsWith("Date") && !request.containsKey(name) ? name : field;
+        }
+        java.time.LocalDate begin = java.time.LocalDate.parse(request.getString("beginDate"));
+        java.time.LocalDate end = java.time.LocalDate.parse(request.getString("endDate"));
+        for (java.time.LocalDate day = begin; !day.isAfter(end); day = day.plusDays(1)) {
+            String from = day.equals(begin) ? request.getString("beginSession") : "1";
+            String to = day.equals(end) ? request.getString("endSession") : "2";
+            JSONObject record = new JSONObject();
+            record.putAll(request);
+            record.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+            record.put(field, day.toString());
+            record.put("session", !from.equals(to) ? "全天" : "1".equals(from) ? "上午" : "下午");
+            record.put("mon", day.getYear() + "年" + String.format("%02d", day.getMonthValue()) + "月");
+            write(records, false, record, ownKeys);
+        }
+        JSONObject result = new JSONObject();
         result.put("processResult", "true");
         return result;
     }
@@ -1040,6 +1183,15 @@ public class ServiceBackend {
         return all;
     }
 
+    /** The records a read's link lets through: holding each field of its "with" and none of its "without" (the assessed days: with assessmentContent). */
+    private static List<JSONObject> held(JSONObject link, List<JSONObject> records) {
+        List<Object> with = link.containsKey("with") ? link.getJSONArray("with") : Collections.emptyList();
+        List<Object> without = link.containsKey("without") ? link.getJSONArray("without") : Collections.emptyList();
+        List<JSONObject> held = new ArrayList<>(records);
+        held.removeIf(record -> !record.keySet().containsAll(with) || !Collections.disjoint(record.keySet(), without));
+        return held;
+    }
+
     private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
         boolean fuzzy = method.matches("(search|query|find).*|.*(Like|ByName)");
         boolean list = shape != null && (shape.arrays > 0 || shape.objects > 0) ? shape.array()
@@ -1059,6 +1211,9 @@ public class ServiceBackend {
             if (Boolean.TRUE.equals(record.get("default"))) {
                 found.add(record);
             }
+        }
+        if (method.contains("EnabledDetail") && found.size() > 1) {
+            found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
         }
         int total = found.size();
         int size = request.getIntValue("pageSize");
@@ -1219,6 +1374,7 @@ public class ServiceBackend {
                     copy.put(name, record.get(fields.getString(name)));
                 }
             }
+            named(copy, link(action, method).getJSONObject("values"));
             copies.add(copy);
         }
         return copies;
@@ -1238,6 +1394,16 @@ public class ServiceBackend {
             }
         }
         return result;
+    }
+
+    /** A code its readers read by name (pdLong "1" as 长期处方): the name the link's "values" declare for it. */
+    private static void named(JSONObject copy, JSONObject values) {
+        for (String name : values == null ? Collections.<String>emptySet() : values.keySet()) {
+            String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
+            if (value != null) {
+                copy.put(name, value);
+            }
+        }
     }
 
     /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */
@@ -1388,7 +1554,7 @@ public class ServiceBackend {
                 : CommonUtil.isNullOrWhiteSpace(request.getString("password"))) {
             throw new SystemException(1513, sms ? "登录失败:验证码错误" : "登录失败:密码不能为空");
         }
-        String userId = md5("user|" + account).substring(0, 16);
+        String userId = userOf(account) != null ? userOf(account) : md5("user|" + account).substring(0, 16);
         String tokenId = md5("token|" + account);
         // 即时通讯帐号随登录建立（getClientInfoByUserId 读它）
         JSONObject im = new JSONObject();
@@ -1408,6 +1574,20 @@ public class ServiceBackend {
         token.put("isFirstLogin", "false");
         token.put("firstFlag", "false");
         return token;
+    }
+
+    /** The id of a stored user with that mobile: a User record, or a user's own write of its mobile (updateMobile); else null. */
+    private String userOf(String mobile) {
+        for (Map.Entry<String, List<JSONObject>> entry : store.entrySet()) {
+            for (JSONObject record : entry.getValue()) {
+                String user = record.getString("userId");
+                if (user != null && (entry.getKey().equals("User") || user.equals(writers.get(record)))
+                        && (mobile.equals(record.getString("mobile")) || mobile.equals(record.getString("mobilePhone")))) {
+                    return user;
+                }
+            }
+        }
+        return null;
     }
 
     /** An upload token as an OSS server grants it: a bucket for the file type and a new object name (uuid), for an hour. */

@@ -46,7 +46,13 @@ public class IndexNewFragmentTest {
 
     @Test
     public void leaderHomeShowsTheCenterCountsOnFirstLoad() throws Exception {
-        HomeTestSupport.startBackend("{\"HDS\":[{\"total\":\"12\",\"long_term_patient\":\"8\",\"HD\":\"6\",\"HDF\":\"2\",\"other\":\"0\"}]}");
+        // 首次加载按当前时段（上午 1、下午 2、晚上 3）取中心概况：三个时段各一条
+        StringBuilder records = new StringBuilder();
+        for (int session = 1; session <= 3; session++) {
+            records.append(session > 1 ? "," : "").append("{\"session\":\"").append(session)
+                    .append("\",\"total\":\"12\",\"long_term_patient\":\"8\",\"HD\":\"6\",\"HDF\":\"2\",\"other\":\"0\"}");
+        }
+        HomeTestSupport.startBackend("{\"HDS\":[" + records + "]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         for (String flag : LEADER) {
             StwPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(flag, true);
