@@ -138,7 +138,7 @@ public class ServiceBackend {
     /** The uploads granted (uuid: bucket) and the objects stored (name: content), as an OSS server keeps them. */
     private final Map<String, String> granted = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The master data's declared links: {"Action" or "Action.method": {"records": "OtherAction", "fields": {"read": "stored"}}}. */
+    /** The master data's declared links: {"Action" or "Action.method": {"records", "fields", "items", "values", "with", "without"}} (see above). */
     private final JSONObject links = new JSONObject();
     private Shapes shapes = new Shapes();
     private HttpServer server;
