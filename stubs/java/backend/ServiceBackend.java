@@ -54,6 +54,8 @@
  * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
  * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
  * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
+ * An entry of an answer's lists naming another action's record by its id (foodCompositionId) gains
+ * that record's plain fields under the entity's name (foodCompositionName), as a server joins them.
  * A text list of names for one id (tagNameList with patientId) puts the id into the id list of each
  * of the owner's records of those names (making the missing ones) and out of the owner's others.
  * setting... keeps one record per the sent ids and type; finish... with a text list of ids
@@ -313,7 +315,7 @@ public class ServiceBackend {
 
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
-        Object answer = urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect)));
+        Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false);
         Shapes.Shape shape = shapes.get(action, method);
         if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
             for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
@@ -339,6 +341,37 @@ public class ServiceBackend {
             }
         } else if (answer instanceof String && ((String) answer).matches("\\w{32}(\\.\\w+)?") && granted.containsKey(((String) answer).substring(0, 32))) {
             return "http://localhost:" + getPort() + "/https://" + granted.get(((String) answer).substring(0, 32)) + ".oss-localhost.aliyuncs.com/" + answer;
+        }
+        return answer;
+    }
+
+    /**
+     * The entries of a record's lists that name a record of another action by its id
+     * (foodCompositionId of FoodComposition) gain its plain fields under the entity's name
+     * (foodCompositionName, foodCompositionUnit), as a server joins them.
+     */
+    private Object joined(Object answer, boolean entry) {
+        if (answer instanceof JSONArray) {
+            for (Object item : (JSONArray) answer) {
+                joined(item, entry);
+            }
+        } else if (answer instanceof JSONObject) {
+            JSONObject object = (JSONObject) answer;
+            for (Object value : object.values()) {
+                joined(value instanceof JSONArray ? value : null, true);
+            }
+            for (String key : entry ? new ArrayList<>(object.keySet()) : Collections.<String>emptyList()) {
+                String entity = key.length() > 2 && key.endsWith("Id") ? key.substring(0, key.length() - 2) : "";
+                String action = entity.isEmpty() ? "" : Character.toUpperCase(entity.charAt(0)) + entity.substring(1);
+                for (JSONObject record : store.containsKey(action) ? store.get(action) : Collections.<JSONObject>emptyList()) {
+                    for (Map.Entry<String, Object> field : String.valueOf(object.get(key)).equals(String.valueOf(record.get(key)))
+                            ? record.entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                        if (!(field.getValue() instanceof JSON) && !field.getKey().matches("id|\\w*Id")) {
+                            object.putIfAbsent(entity + Character.toUpperCase(field.getKey().charAt(0)) + field.getKey().substring(1), field.getValue());
+                        }
+                    }
+                }
+            }
         }
         return answer;
     }

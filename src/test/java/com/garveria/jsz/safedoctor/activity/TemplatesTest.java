@@ -256,6 +256,30 @@ public class TemplatesTest extends FollowUpTestBase {
     }
 
     @Test
+    public void lifestyleTemplateReopensWithItsFoodValues() throws Exception {
+        start();
+        LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
+        guide.findViewById(R.id.tv_add_tag).performClick();
+        final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
+        final android.view.ViewGroup food = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_food);
+        assertTrue(await(() -> food.getChildCount() == 3));
+        ((EditText) food.getChildAt(1).findViewById(R.id.et_item_info)).setText("50");
+        set(edit, R.id.et_name, "低蛋白饮食");
+        set(edit, R.id.et_remarks, "注意休息");
+        edit.findViewById(R.id.sure_tv).performClick();
+        assertTrue(await(edit::isFinishing));
+
+        final ListView templates = (ListView) open(LifeStyleGuideActivity.class, new Intent()).findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
+        templates.getAdapter().getView(0, null, templates).findViewById(R.id.rl_into_update).performClick();
+        final UpdateLifeGuideNewActivity again = open(UpdateLifeGuideNewActivity.class,
+                shadowOf((Activity) templates.getContext()).getNextStartedActivity());
+        final android.view.ViewGroup reopened = (android.view.ViewGroup) again.findViewById(R.id.ll_items_food);
+        assertTrue(await(() -> reopened.getChildCount() == 3));
+        assertEquals("50", ((EditText) reopened.getChildAt(1).findViewById(R.id.et_item_info)).getText().toString());
+    }
+
+    @Test
     public void lifestyleTemplateIsCreatedOnceNamedAndFilled() throws Exception {
         start();
         add("CommonFrequency", "{\"frequencyCode\":\"F1\",\"name\":\"每日一次\"}");
