@@ -1407,7 +1407,7 @@ public class ServiceBackend {
                     copy.put(name, record.get(fields.getString(name)));
                 }
             }
-            named(copy, link(action, method).getJSONObject("values"));
+            decoded(copy, link(action, method).getJSONObject("values"));
             copies.add(copy);
         }
         return copies;
@@ -1430,7 +1430,7 @@ public class ServiceBackend {
     }
 
     /** A code its readers read by name (pdLong "1" as 长期处方): the name the link's "values" declare for it. */
-    private static void named(JSONObject copy, JSONObject values) {
+    private static void decoded(JSONObject copy, JSONObject values) {
         for (String name : values == null ? Collections.<String>emptySet() : values.keySet()) {
             String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
             if (value != null) {
