@@ -50,7 +50,8 @@
  * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
  * the action's own keys, and a delete's ...IdList (recIdList) names its records' ...Id. An ...Id
  * holding the caller or the record's own id names no one; an ...Id filter also matches a record's
- * id list holding it and a field of a wider or narrower name (userId, doctorUserId). A record holding
+ * id list holding it (a record whose id list lacks it differs) and a field of a wider or narrower
+ * name (userId, doctorUserId). A record holding
  * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
  * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
  * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
@@ -1558,6 +1559,8 @@ public class ServiceBackend {
                     return -1;
                 }
                 compared++;
+            } else if (name.endsWith("Id") && record.get(name + "List") instanceof String && !Arrays.asList(record.getString(name + "List").split(",")).contains(text)) {
+                return -1; // 列出了所含编号（分组的 patientIdList）而没有它：不含它
             } else if (name.endsWith("Id")) {
                 // 记录按另一种写法存编号（receiver_id 存患者的编号）、存在更宽或更窄的名下（userId 与 doctorUserId）、
                 // 或编号列表（patientIdList "p1,p2"）里有它，也算对上

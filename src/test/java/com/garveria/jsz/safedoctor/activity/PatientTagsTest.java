@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TaggedPatient;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -112,6 +113,25 @@ public class PatientTagsTest {
         final GridView members = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, group).setup().get().findViewById(R.id.memberGridView);
         HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
         assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
+    }
+
+    @Test
+    public void patientInNoGroupShowsNoneAndItsEditorSavesNone() throws Exception {
+        // 高血压 holds another patient, 糖尿病 no one (its last patient was taken out)
+        start("{\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\",\"patientIdList\":\"p1\"},"
+                + "{\"userId\":\"u1\",\"tagName\":\"糖尿病\",\"patientIdList\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPatientAllDetailInfoActivity.class)
+                .putExtra("patientId", "p2").putExtra("patientType", "associatedPatient");
+        MyPatientAllDetailInfoActivity detail = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class, intent).setup().get();
+        DialysisTestSupport.settle();
+        assertEquals("", ((TextView) detail.findViewById(R.id.myPatientTag_TextView)).getText().toString());
+
+        detail.findViewById(R.id.tv_tag_detail).performClick();
+        final AddMyPatientTagActivity editor = Robolectric.buildActivity(AddMyPatientTagActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        editor.findViewById(R.id.tv_top_save).performClick();
+        HomeTestSupport.waitFor(editor::isFinishing);
+        assertEquals("", shadowOf(editor).getResultIntent().getStringExtra("TabNames"));
     }
 
     @Test
