@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleActivity;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleDetailActivity;
+import com.garveria.jsz.safedoctor.diet.base.FragmentAdapter;
+import com.garveria.jsz.safedoctor.diet.fragment.ConfirmListFragment;
 import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
 import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 
@@ -108,6 +112,23 @@ public class CustomScheduleTest {
         RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
         DialysisTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(day + " 08:30:00", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_py)).getText().toString());
+    }
+
+    @Test
+    public void toConfirmListsTheRequestsToTheDoctor() throws Exception {
+        // 医生自己的资料，一条给他的申请，一条给别的医生的
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"userId\":\"d1\",\"name\":\"张医生\"},"
+                + "{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"王五\",\"msg\":\"申请加入\",\"patientId\":\"p1\",\"recId\":\"a1\"},"
+                + "{\"doctorUserId\":\"d2\",\"category\":\"8\",\"name\":\"赵六\",\"patientId\":\"p2\",\"recId\":\"a2\"}]}");
+        CustomScheduleActivity schedule = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        ViewPager pages = (ViewPager) schedule.findViewById(R.id.viewPager);
+        assertEquals(0, pages.getCurrentItem()); // 待确认
+        RecyclerView list = (RecyclerView) ((ConfirmListFragment) ((FragmentAdapter) pages.getAdapter()).getItem(0)).getView().findViewById(R.id.rv_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("王五", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
