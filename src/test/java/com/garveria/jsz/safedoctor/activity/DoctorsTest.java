@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
+import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,20 @@ public class DoctorsTest {
     private static void open(MyLiveDetailActivity activity) {
         activity.findViewById(R.id.bt_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myLiveListShowsTheBroadcastsOnly() throws Exception {
+        // 医生的直播一条，另有他上传的设备信息和一条行为记录（同在 System 下）
+        HomeTestSupport.startBackend("{\"System\":[{\"userId\":\"u1\",\"broadcastId\":\"b1\",\"liveBroadcastName\":\"透析患者的饮食\",\"state\":\"1\"},"
+                + "{\"userId\":\"u1\",\"param\":{\"model\":\"Pixel\",\"osName\":\"Android\"}}]}");
+        BehaviorReporter.recordBehavior(RuntimeEnvironment.getApplication(), "07000202");
+        DialysisTestSupport.settle();
+        MyLiveListActivity activity = Robolectric.buildActivity(MyLiveListActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        RecyclerView rows = activity.findViewById(R.id.rv);
+        assertEquals(2, rows.getAdapter().getItemCount()); // 这条直播和“直播历史”标题
+        assertEquals("透析患者的饮食", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
