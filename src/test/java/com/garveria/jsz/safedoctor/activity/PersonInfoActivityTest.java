@@ -2,16 +2,21 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.bean.Doctor;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.netease.nim.uikit.alibabaoss.PutObjectSamples;
 import com.garveria.jsz.safedoctor.dragflowhelper.DragFlowLayout;
+import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.entity.ExpertField;
+import com.garveria.jsz.safedoctor.entity.Province;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.evvinix.common.ServiceServletProxy;
 
@@ -73,6 +78,29 @@ public class PersonInfoActivityTest {
         final DragFlowLayout chosen = Robolectric.buildActivity(BeGoodAtActivity.class).setup().get().findViewById(R.id.drag_flowLayout);
         HomeTestSupport.waitFor(() -> chosen.getDragItemManager().getItems().size() == 1);
         assertEquals("腹膜透析", ((ExpertField) chosen.getDragItemManager().getItems().get(0)).getExpertFieldName());
+    }
+
+    @Test
+    public void regionPickersListProvincesThenTheChosenProvincesCities() throws Exception {
+        HomeTestSupport.startBackend("{\"Province\":[{\"provinceCode\":\"110000\",\"provinceName\":\"北京市\"},"
+                + "{\"provinceCode\":\"320000\",\"provinceName\":\"江苏省\"},"
+                + "{\"cityCode\":\"320100\",\"cityName\":\"南京市\",\"provinceCode\":\"320000\"},"
+                + "{\"cityCode\":\"320500\",\"cityName\":\"苏州市\",\"provinceCode\":\"320000\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        info.findViewById(R.id.rl_city).performClick();
+        ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        ListView list = (ListView) provinces.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("江苏省", ((Province) list.getAdapter().getItem(1)).getProvinceName());
+
+        list.performItemClick(null, 1, 1);
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, shadowOf(provinces).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        ListAdapter rows = ((ListView) cities.findViewById(R.id.listView)).getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("南京市", ((CityBean) rows.getItem(0)).getCityName());
     }
 
     @Test
