@@ -23,9 +23,10 @@
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
- * if the record lacks it, in one of its values; a date or month (date, ...Date) it lacks must begin
- * one of them. A record marked "default": true (master data) answers only a ...Default... read that
- * finds no other. A read answers in the shape its callers want: an
+ * if the record lacks it, in one of its values; a date or month (date, time, ...Date) it lacks must
+ * begin one of them; a read named ...For<Field><digits> (getClinicAppointmentForState1) answers the
+ * records whose field holds those digits (state "1"). A record marked "default": true (master data)
+ * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
@@ -62,9 +63,10 @@
  * (ordIdList) removes the records whose ord...Id it names; ...OrCancel... removes the record of the
  * same ids, else stores one. An add of a period (beginDate/beginSession to endDate/endSession) whose
  * readers read session stores one record per day (exceptDate, session 上午/下午/全天, mon); a read of
- * a period asking processResult answers "true" when no record of the owner is dated in it, else
- * "false" and words. A merging write naming its action's own key is also stored under its action when
- * a read there wants a field it sets. A scan... of a record not held fails as a confirm... does
+ * a period asking processResult answers "true" when no record of the owner is dated in it (on its
+ * first and last day, in its half days: a record's ...Session 上午/下午), else "false" and words.
+ * A merging write naming its action's own key is also stored under its action when a read there
+ * wants a field it sets. A scan... of a record not held fails as a confirm... does
  * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
  * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
  * A call sending validateCode with mobile needs that mobile's SMS code.
@@ -1003,18 +1005,27 @@ public class ServiceBackend {
     /**
      * A read of a period (beginDate to endDate) whose callers ask processResult: "true" when none of
      * the stored records of the request's owner has a date (...Date) in it, else "false" and the
-     * words its callers show.
+     * words its callers show. On the first and last day a record's half day (...Session 上午/1,
+     * 下午/2) counts: one before beginSession or after endSession is outside the period.
      */
     private static JSONObject freePeriod(List<JSONObject> records, JSONObject request) {
         JSONObject owner = new JSONObject();
         owner.putAll(request);
         owner.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+        int from = "2".equals(request.getString("beginSession")) ? 2 : 1;
+        int to = "1".equals(request.getString("endSession")) ? 1 : 2;
         int count = 0;
         for (JSONObject record : matches(records, owner, false, 1)) {
+            int half = 0;
+            for (Map.Entry<String, Object> entry : record.entrySet()) {
+                String session = entry.getKey().endsWith("Session") ? String.valueOf(entry.getValue()) : "";
+                half = session.matches("1|上午") ? 1 : session.matches("2|下午") ? 2 : half;
+            }
             for (Map.Entry<String, Object> entry : record.entrySet()) {
                 String day = String.valueOf(entry.getValue());
                 day = day.length() > 10 ? day.substring(0, 10) : day;
-                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0) {
+                boolean outside = half > 0 && (day.equals(request.getString("beginDate")) && half < from || day.equals(request.getString("endDate")) && half > to);
+                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0 && !outside) {
                     count++;
                     break;
                 }
@@ -1235,7 +1246,13 @@ public class ServiceBackend {
         owners(records, request);
         // 声明了字段的读也按那些名字筛选（模板的 doctorUserId 答 userId）
         List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, items) : records;
-        List<JSONObject> found = listed(members(named(action, method, matches(held, filter(action, records, request, shape), fuzzy, 0), items), items), items);
+        // 名字末尾点名一个值的读（getClinicAppointmentForState1）只答那个值（state "1"）的记录
+        JSONObject filter = filter(action, records, request, shape);
+        Matcher value = Pattern.compile("For([A-Z])(\\w*?)(\\d+)$").matcher(method);
+        if (value.find()) {
+            filter.putIfAbsent(value.group(1).toLowerCase() + value.group(2), value.group(3));
+        }
+        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0), items), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时；不点名记录的默认读只答带着调用处当对象读的键（illnessModal）的记录
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")) || method.contains("Default") && shape != null
@@ -1525,7 +1542,7 @@ public class ServiceBackend {
      * request filters by fields (userID aside) of which the record has none. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
-     * one of its values, a date or month (date, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
+     * one of its values, a date or month (date, time, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
         int compared = 0;
@@ -1539,7 +1556,7 @@ public class ServiceBackend {
             }
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
-            boolean month = name.matches("date|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
+            boolean month = name.matches("date|time|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
             if (counted) {
                 filters++;
             }

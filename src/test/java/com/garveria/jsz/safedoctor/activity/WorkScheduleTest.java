@@ -119,6 +119,39 @@ public class WorkScheduleTest {
     }
 
     @Test
+    public void appointmentsAreListedByStateAndAnotherHalfDayRestsWithoutAsking() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.YEAR, 1);
+        String later = new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
+        DialysisTestSupport.start(app, "{\"ClinicAppointment\":["
+                + "{\"userId\":\"d1\",\"recId\":\"a1\",\"name\":\"张三\",\"state\":\"1\",\"appointmentDate\":\"" + month + "-01\",\"appointmentSession\":\"上午\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"a2\",\"name\":\"李四\",\"state\":\"2\",\"appointmentDate\":\"" + month + "-01\",\"appointmentSession\":\"下午\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"a3\",\"name\":\"王五\",\"state\":\"2\",\"appointmentDate\":\"" + later + "\",\"appointmentSession\":\"上午\"}]}");
+        RegistrationActivity clinic = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        RecyclerView pending = (RecyclerView) clinic.findViewById(R.id.unAppointment_recyclerView);
+        RecyclerView booked = (RecyclerView) clinic.findViewById(R.id.appointment_recyclerView);
+        DialysisTestSupport.settle();
+        assertEquals(1, pending.getAdapter().getItemCount());
+        assertEquals("张三", ((TextView) pending.getChildAt(0).findViewById(R.id.patientName_TextView)).getText().toString());
+        assertEquals(1, booked.getAdapter().getItemCount());
+        assertEquals("李四", ((TextView) booked.getChildAt(0).findViewById(R.id.patientName_TextView)).getText().toString());
+
+        // 明年今天下午休息：王五约的是上午，不用问
+        DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
+        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.afternoon_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        DialysisTestSupport.click(clinic.findViewById(R.id.end_Time_TextView));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertEquals(later + "下午", ((TextView) clinic.findViewById(R.id.end_Time_TextView)).getText().toString());
+        DialysisTestSupport.click(clinic.findViewById(R.id.setRestDay_TextView));
+        DialysisTestSupport.waitFor(clinic::isFinishing);
+    }
+
+    @Test
     public void weekdayMaskReadsAsDaysAndCodes() {
         assertEquals("周一,三,五", AddWorkScheduleActivity.parseRepeat(21, 0));
         assertEquals("1,3,5", AddWorkScheduleActivity.parseRepeat(21, 1));
