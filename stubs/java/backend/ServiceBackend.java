@@ -9,8 +9,9 @@
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
  * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
- * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "with"/"without":
- * [fields the records must hold / lack]}}; an object read of a linked action answers the newest match,
+ * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "formats": {"field":
+ * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
+ * the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -1227,13 +1228,30 @@ public class ServiceBackend {
         return all;
     }
 
-    /** The records a read's link lets through: holding each field of its "with" and none of its "without" (the assessed days: with assessmentContent). */
+    /**
+     * The records a read's link lets through: holding each field of its "with" and none of its
+     * "without" (the assessed days: with assessmentContent); an entry naming values ({"state": "3"},
+     * a deleted schedule) is held by the records holding those values.
+     */
     private static List<JSONObject> held(JSONObject link, List<JSONObject> records) {
         List<Object> with = link.containsKey("with") ? link.getJSONArray("with") : Collections.emptyList();
         List<Object> without = link.containsKey("without") ? link.getJSONArray("without") : Collections.emptyList();
         List<JSONObject> held = new ArrayList<>(records);
-        held.removeIf(record -> !record.keySet().containsAll(with) || !Collections.disjoint(record.keySet(), without));
+        held.removeIf(record -> !with.stream().allMatch(entry -> holds(record, entry)) || without.stream().anyMatch(entry -> holds(record, entry)));
         return held;
+    }
+
+    /** Whether the record holds the field (a name) or all the values (an object) of a link's entry. */
+    private static boolean holds(JSONObject record, Object entry) {
+        if (!(entry instanceof JSONObject)) {
+            return record.containsKey(entry);
+        }
+        for (Map.Entry<String, Object> value : ((JSONObject) entry).entrySet()) {
+            if (!String.valueOf(value.getValue()).equals(String.valueOf(record.get(value.getKey())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
@@ -1425,6 +1443,7 @@ public class ServiceBackend {
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));
+            formatted(copy, link(action, method).getJSONObject("formats"));
             copies.add(copy);
         }
         return copies;
@@ -1452,6 +1471,25 @@ public class ServiceBackend {
             String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
             if (value != null) {
                 copy.put(name, value);
+            }
+        }
+    }
+
+    /**
+     * A time its readers read in another form (beginTime "2024-05-01 08:30:00" as a date): the
+     * pattern the link's "formats" declare for it ("yyyy-MM-dd", "yyyy-MM-dd EEE HH:mm": 周三).
+     */
+    private static void formatted(JSONObject copy, JSONObject formats) {
+        for (String name : formats == null ? Collections.<String>emptySet() : formats.keySet()) {
+            String value = String.valueOf(copy.get(name));
+            if (value.matches("\\d{4}-\\d{1,2}-\\d{1,2}(\\D.*)?")) {
+                int[] time = new int[6];
+                String[] parts = value.split("\\D+");
+                for (int i = 0; i < Math.min(time.length, parts.length); i++) {
+                    time[i] = Integer.parseInt(parts[i]);
+                }
+                copy.put(name, java.time.LocalDateTime.of(time[0], time[1], time[2], time[3], time[4], time[5])
+                        .format(java.time.format.DateTimeFormatter.ofPattern(formats.getString(name), java.util.Locale.CHINA)));
             }
         }
     }

@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,9 +18,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleActivity;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleDetailActivity;
 import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
 import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
+import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +117,72 @@ public class CustomScheduleTest {
         DialysisTestSupport.waitFor(() -> items(host).size() == 1);
         RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
         DialysisTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals(day + " 08:30:00", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_py)).getText().toString());
+        assertEquals(day, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_py)).getText().toString());
+    }
+
+    /** 列表按手机宽、给定高排一次 */
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * list.getResources().getDisplayMetrics().density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getMeasuredWidth(), height);
+    }
+
+    /** 日程页“其他日程”的列表 */
+    private static RecyclerView otherSchedules(CustomScheduleActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DailyScheduleListFragment) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.rv_list);
+            }
+        }
+        return null;
+    }
+
+    private static int marks(CustomScheduleActivity screen) {
+        return ((Map<?, ?>) ReflectionHelpers.getField(screen.findViewById(R.id.cv_view), "mSchemes")).size();
+    }
+
+    @Test
+    public void otherSchedulesAreMarkedListedByDayDraggedAndDeleted() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        DialysisTestSupport.start(app, "{\"MedicalSchedule\":["
+                + "{\"userId\":\"d1\",\"recId\":\"m1\",\"state\":\"1\",\"content\":\"查房\",\"beginTime\":\"" + month + "-01 08:30:00\",\"endTime\":\"" + month + "-01 09:30:00\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"m2\",\"state\":\"1\",\"content\":\"会诊\",\"beginTime\":\"" + month + "-02 09:00:00\",\"endTime\":\"" + month + "-02 10:00:00\"}]}");
+        final CustomScheduleActivity screen = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        final RecyclerView list = otherSchedules(screen);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3); // 头部和两条
+        DialysisTestSupport.settle();
+        assertEquals(2, marks(screen));
+        layOut(list, 2000);
+        assertEquals(month + "-01", ((TextView) list.getChildAt(1).findViewById(R.id.tv_py)).getText().toString());
+        assertEquals(month + "-02", ((TextView) list.getChildAt(2).findViewById(R.id.tv_py)).getText().toString());
+
+        // 往上拖到头部刚好出去：日历跟到第一条的那天
+        int header = list.getChildAt(0).getHeight();
+        layOut(list, list.getChildAt(1).getHeight());
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 1;
+        float moved = y - ViewConfiguration.get(screen).getScaledTouchSlop() - 1; // 先过了拖动的门槛，再拖过头部
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, x, moved, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x, moved - header - 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, moved - header - 1, 0));
+        assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        DialysisTestSupport.settle();
+
+        layOut(list, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        final CustomScheduleDetailActivity detail = Robolectric.buildActivity(CustomScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "会诊".equals(((EditText) detail.findViewById(R.id.et_describe)).getText().toString()));
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_delete));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        final CustomScheduleActivity again = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        DialysisTestSupport.waitFor(() -> otherSchedules(again).getAdapter().getItemCount() == 2);
+        DialysisTestSupport.settle();
+        assertEquals(1, marks(again));
     }
 
     @Test
