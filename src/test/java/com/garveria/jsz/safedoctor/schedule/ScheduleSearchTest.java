@@ -117,4 +117,29 @@ public class ScheduleSearchTest {
         assertEquals(next.getTimeInMillis(), alarm.triggerAtTime);
         assertEquals("09:30;复诊随访;e11", shadowOf(alarm.operation).getSavedIntent().getStringExtra("msg"));
     }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void changedScheduleReopensWithItsContentAndTimes() throws Exception {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
+                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
+        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
+        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        detail.findViewById(R.id.warn_RL).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
+        detail.findViewById(R.id.tv_top_save).performClick();
+        DialysisTestSupport.waitFor(detail::isFinishing);
+
+        final ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) again.findViewById(R.id.content_TextView)).getText().toString()));
+        String label = new SimpleDateFormat("yyyy年MM月dd日EEE", java.util.Locale.CHINA).format(next.getTime());
+        assertEquals(label + "09:30", ((TextView) again.findViewById(R.id.appointTime_TextView)).getText().toString());
+        assertEquals(label + "10:00", ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
+        assertEquals("活动开始时", ((TextView) again.findViewById(R.id.warn_TextView)).getText().toString());
+        DialysisTestSupport.settle();
+    }
 }
