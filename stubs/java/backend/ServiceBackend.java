@@ -69,7 +69,11 @@
  * A merging write naming its action's own key is also stored under its action when a read there
  * wants a field it sets. A scan... of a record not held fails as a confirm... does
  * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
- * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
+ * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest,
+ * and an add of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields
+ * that read sends (patientId) no longer are (enabled "0"). A field the callers read as text from the
+ * bean they parse an object answer into, held as a list of one-value entries (a day's waterTotal
+ * [{measureValue}]), answers the first entry's value.
  * A call sending validateCode with mobile needs that mobile's SMS code.
  * sendRequestUtil relays to the action/method of its "uri" (its query fields filter; "null" is no
  * filter) and answers {"result": the answer as text}, "" when the read finds nothing.
@@ -320,12 +324,30 @@ public class ServiceBackend {
     private Object call(String action, String method, Object data) throws SystemException {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false);
         Shapes.Shape shape = shapes.get(action, method);
+        for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
+            flat((JSONObject) answer, name);
+        }
         if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
             for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
                 succeeded(item, shape);
             }
         }
         return answer;
+    }
+
+    /**
+     * A field its callers read as text that the record holds as a list of one-value entries (the
+     * day's waterTotal [{measureValue: 1500}], which its list readers read as such): the first
+     * entry's value, none when the list is empty.
+     */
+    private static void flat(JSONObject answer, String name) {
+        JSONArray list = answer.get(name) instanceof JSONArray ? answer.getJSONArray(name) : null;
+        Object first = list == null || list.isEmpty() ? null : list.get(0);
+        if (list != null && list.isEmpty()) {
+            answer.remove(name);
+        } else if (first instanceof JSONObject && ((JSONObject) first).size() == 1 && !(((JSONObject) first).values().iterator().next() instanceof JSON)) {
+            answer.put(name, ((JSONObject) first).values().iterator().next());
+        }
     }
 
     /**
@@ -510,6 +532,9 @@ public class ServiceBackend {
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                if (verb == ADD && stored instanceof JSONObject) {
+                    enable(action, records, (JSONObject) stored);
+                }
                 if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
                     assess(records, request);
                 }
@@ -979,6 +1004,26 @@ public class ServiceBackend {
         result.put(key, entries);
         result.put("processResult", "true");
         return result;
+    }
+
+    /**
+     * An add to an action whose in-use read (...EnabledDetail) names the record in use by ...Id
+     * fields (patientId): the new record is in use from now (enabled "1", enabledOn), and the
+     * others with those ids that were no longer are (enabled "0" from now).
+     */
+    private void enable(String action, List<JSONObject> records, JSONObject added) {
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            for (JSONObject record : entry.getKey().matches(action + "\\.\\w+EnabledDetail") ? records : Collections.<JSONObject>emptyList()) {
+                boolean same = true;
+                for (String name : entry.getValue().sent) {
+                    same &= !name.endsWith("Id") || String.valueOf(added.get(name)).equals(String.valueOf(record.get(name)));
+                }
+                if (same && (record == added || !"0".equals(record.get("enabled")))) {
+                    record.put("enabled", record == added ? "1" : "0");
+                    record.put("enabledOn", stamps.get(added));
+                }
+            }
+        }
     }
 
     /**

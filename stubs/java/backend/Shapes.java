@@ -6,7 +6,8 @@
  * (Callback<T>, also held in a variable, or X.class; for a bean, its fields), the keys its
  * success() reads from an object (getString("k"), getName() ...), those it reads as arrays
  * (getJSONArray("k"), parseArray(o.getString("k"))) or as objects, whether it hands the object on,
- * and the keys the call sends (put("k", ...)).
+ * the text fields of a bean it parses the object into (JSON.parseObject(o + "", X.class)), and the
+ * keys the call sends (put("k", ...)).
  */
 package backend;
 
@@ -45,6 +46,8 @@ final class Shapes {
         final Set<String> messages = new HashSet<>();
         /** the texts the calls send as written out, by key */
         final Map<String, Set<String>> literals = new HashMap<>();
+        /** the keys read as text (String fields) of a bean that success() parses the object into */
+        final Set<String> texts = new HashSet<>();
 
         boolean array() {
             return arrays > objects;
@@ -66,6 +69,7 @@ final class Shapes {
     private static final Pattern SUCCESS = Pattern.compile("void\\s+success\\s*\\(\\s*(?:final\\s+)?[\\w.<>\\[\\]]+\\s+(\\w+)\\s*\\)\\s*\\{");
     private static final Pattern FIELD = Pattern.compile("(?m)^\\s*(?:private|protected|public)\\s+[\\w.<>\\[\\]]+\\s+(\\w+)\\s*;");
     private static final Pattern LIST_FIELD = Pattern.compile("(?m)^ {4}(?:private|protected|public)\\s+(?:java\\.util\\.)?List<[\\w.<>]+>\\s+(\\w+)\\s*;");
+    private static final Pattern TEXT_FIELD = Pattern.compile("(?m)^ {4}(?:private|protected|public)\\s+String\\s+(\\w+)\\s*;");
     private static final Pattern URI = Pattern.compile("\\.put\\s*\\(\\s*\"uri\"\\s*,");
     private static final Pattern PUT = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"");
     private static final Pattern LITERAL = Pattern.compile("\\.put\\s*\\(\\s*\"(\\w+)\"\\s*,\\s*\"([^\"]*)\"\\s*\\)");
@@ -138,6 +142,7 @@ final class Shapes {
                 shape.sent.addAll(site.sent);
                 shape.success.putAll(site.success);
                 shape.messages.addAll(site.messages);
+                shape.texts.addAll(site.texts);
                 site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
             }
             if (inner != null && site.objects > 0) {
@@ -236,6 +241,12 @@ final class Shapes {
                 if (text.group(1) == null || Pattern.compile("parseArray\\s*\\(\\s*" + text.group(1) + "\\b").matcher(b).find()) {
                     site.lists.add(text.group(2));
                 }
+            }
+            // 把答复解析成 bean 的（JSON.parseObject(o + "", X.class)）：bean 的文本字段按文本读
+            Matcher parsed = Pattern.compile("parseObject\\s*\\(\\s*(?:JSON\\.toJSONString\\s*\\(\\s*)?" + v + "\\b[^;,]*,\\s*(\\w+)\\.class").matcher(b);
+            String parsedBean = parsed.find() && sources.containsKey(parsed.group(1)) ? sources.get(parsed.group(1)) : "";
+            for (Matcher field = TEXT_FIELD.matcher(parsedBean); field.find(); ) {
+                site.texts.add(field.group(1));
             }
             site.opaque |= Pattern.compile("(?<!toJSONString)\\(\\s*" + v + "\\s*[,)]|,\\s*" + v + "\\s*[,)]|=\\s*" + v + "\\s*;").matcher(b).find();
         }

@@ -132,4 +132,23 @@ public class PeritonealAssessmentTest {
         assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(((TextView) assessed.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("评估时间: \\d{4}-.*"));
     }
+
+    @Test
+    public void dayDetailShowsTheDayTotals() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\",\"pdRec\":[],"
+                + "\"waterTotal\":[{\"measureValue\":1500}],\"urineTotal\":[{\"measureValue\":600}],\"filtrationTotal\":[{\"measureValue\":\"800\"}]}]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessNewActivity days = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        RecyclerView unassessed = (RecyclerView) days.findViewById(R.id.rv_not_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(unassessed) == 2);
+        assertEquals("总饮水量：1500ml", ((TextView) unassessed.getChildAt(0).findViewById(R.id.tv_drink)).getText().toString());
+        DialysisTestSupport.click(unassessed.getChildAt(0));
+        PeritonealDiaAssessDetailNewActivity detail = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        TextView water = (TextView) detail.findViewById(R.id.tv_drinking);
+        DialysisTestSupport.waitFor(() -> water.getText().toString().startsWith("总饮水量"));
+        DialysisTestSupport.settle();
+        assertEquals("总饮水量1500ml", water.getText().toString());
+        assertEquals("24小时尿量600ml", ((TextView) detail.findViewById(R.id.tv_urine)).getText().toString());
+        assertEquals("总超滤量800ml", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
+    }
 }

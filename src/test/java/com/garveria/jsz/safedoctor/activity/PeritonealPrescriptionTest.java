@@ -90,8 +90,14 @@ public class PeritonealPrescriptionTest {
         DialysisTestSupport.settle();
         Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
         final RecyclerView list = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get().findViewById(R.id.recycler);
-        DialysisTestSupport.waitFor(() -> list.getChildCount() == 2);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // 按手机屏（360×640dp）排一次：旧的已停用，新的在用
+        float dp = list.getResources().getDisplayMetrics().density;
+        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
         assertEquals("临时处方", ((TextView) list.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("已停用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("在用", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
     }
 
     /** 在弹出的选择框里点第 index 项 */
