@@ -9,8 +9,9 @@
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
  * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
- * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "with"/"without":
- * [fields the records must hold / lack]}}; an object read of a linked action answers the newest match,
+ * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "formats": {"field":
+ * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
+ * the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -23,9 +24,10 @@
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
- * if the record lacks it, in one of its values; a date or month (date, ...Date) it lacks must begin
- * one of them. A record marked "default": true (master data) answers only a ...Default... read that
- * finds no other. A read answers in the shape its callers want: an
+ * if the record lacks it, in one of its values; a date or month (date, time, ...Date) it lacks must
+ * begin one of them; a read named ...For<Field><digits> (getClinicAppointmentForState1) answers the
+ * records whose field holds those digits (state "1"). A record marked "default": true (master data)
+ * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A write answers what it stored with "processResult":
@@ -63,11 +65,16 @@
  * (ordIdList) removes the records whose ord...Id it names; ...OrCancel... removes the record of the
  * same ids, else stores one. An add of a period (beginDate/beginSession to endDate/endSession) whose
  * readers read session stores one record per day (exceptDate, session 上午/下午/全天, mon); a read of
- * a period asking processResult answers "true" when no record of the owner is dated in it, else
- * "false" and words. A merging write naming its action's own key is also stored under its action when
- * a read there wants a field it sets. A scan... of a record not held fails as a confirm... does
+ * a period asking processResult answers "true" when no record of the owner is dated in it (on its
+ * first and last day, in its half days: a record's ...Session 上午/下午), else "false" and words.
+ * A merging write naming its action's own key is also stored under its action when a read there
+ * wants a field it sets. A scan... of a record not held fails as a confirm... does
  * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
- * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
+ * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest,
+ * and an add of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields
+ * that read sends (patientId) no longer are (enabled "0"). A field the callers read as text from the
+ * bean they parse an object answer into, held as a list of one-value entries (a day's waterTotal
+ * [{measureValue}]), answers the first entry's value.
  * A call sending validateCode with mobile needs that mobile's SMS code.
  * sendRequestUtil relays to the action/method of its "uri" (its query fields filter; "null" is no
  * filter) and answers {"result": the answer as text}, "" when the read finds nothing.
@@ -318,12 +325,30 @@ public class ServiceBackend {
     private Object call(String action, String method, Object data) throws SystemException {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false);
         Shapes.Shape shape = shapes.get(action, method);
+        for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
+            flat((JSONObject) answer, name);
+        }
         if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
             for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
                 succeeded(item, shape);
             }
         }
         return answer;
+    }
+
+    /**
+     * A field its callers read as text that the record holds as a list of one-value entries (the
+     * day's waterTotal [{measureValue: 1500}], which its list readers read as such): the first
+     * entry's value, none when the list is empty.
+     */
+    private static void flat(JSONObject answer, String name) {
+        JSONArray list = answer.get(name) instanceof JSONArray ? answer.getJSONArray(name) : null;
+        Object first = list == null || list.isEmpty() ? null : list.get(0);
+        if (list != null && list.isEmpty()) {
+            answer.remove(name);
+        } else if (first instanceof JSONObject && ((JSONObject) first).size() == 1 && !(((JSONObject) first).values().iterator().next() instanceof JSON)) {
+            answer.put(name, ((JSONObject) first).values().iterator().next());
+        }
     }
 
     /**
@@ -508,6 +533,9 @@ public class ServiceBackend {
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                if (verb == ADD && stored instanceof JSONObject) {
+                    enable(action, records, (JSONObject) stored);
+                }
                 if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
                     assess(records, request);
                 }
@@ -980,6 +1008,26 @@ public class ServiceBackend {
     }
 
     /**
+     * An add to an action whose in-use read (...EnabledDetail) names the record in use by ...Id
+     * fields (patientId): the new record is in use from now (enabled "1", enabledOn), and the
+     * others with those ids that were no longer are (enabled "0" from now).
+     */
+    private void enable(String action, List<JSONObject> records, JSONObject added) {
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            for (JSONObject record : entry.getKey().matches(action + "\\.\\w+EnabledDetail") ? records : Collections.<JSONObject>emptyList()) {
+                boolean same = true;
+                for (String name : entry.getValue().sent) {
+                    same &= !name.endsWith("Id") || String.valueOf(added.get(name)).equals(String.valueOf(record.get(name)));
+                }
+                if (same && (record == added || !"0".equals(record.get("enabled")))) {
+                    record.put("enabled", record == added ? "1" : "0");
+                    record.put("enabledOn", stamps.get(added));
+                }
+            }
+        }
+    }
+
+    /**
      * An assessment (content at assessDateTime) of the days it names (their recId, or in
      * pdReviewRecIds) goes at the head of each day's assessments, as their readers read them
      * (assessmentContent: [{assessDate, assessmentContent}, ...] as text).
@@ -1004,18 +1052,27 @@ public class ServiceBackend {
     /**
      * A read of a period (beginDate to endDate) whose callers ask processResult: "true" when none of
      * the stored records of the request's owner has a date (...Date) in it, else "false" and the
-     * words its callers show.
+     * words its callers show. On the first and last day a record's half day (...Session 上午/1,
+     * 下午/2) counts: one before beginSession or after endSession is outside the period.
      */
     private static JSONObject freePeriod(List<JSONObject> records, JSONObject request) {
         JSONObject owner = new JSONObject();
         owner.putAll(request);
         owner.keySet().removeAll(Arrays.asList("beginDate", "endDate", "beginSession", "endSession"));
+        int from = "2".equals(request.getString("beginSession")) ? 2 : 1;
+        int to = "1".equals(request.getString("endSession")) ? 1 : 2;
         int count = 0;
         for (JSONObject record : matches(records, owner, false, 1)) {
+            int half = 0;
+            for (Map.Entry<String, Object> entry : record.entrySet()) {
+                String session = entry.getKey().endsWith("Session") ? String.valueOf(entry.getValue()) : "";
+                half = session.matches("1|上午") ? 1 : session.matches("2|下午") ? 2 : half;
+            }
             for (Map.Entry<String, Object> entry : record.entrySet()) {
                 String day = String.valueOf(entry.getValue());
                 day = day.length() > 10 ? day.substring(0, 10) : day;
-                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0) {
+                boolean outside = half > 0 && (day.equals(request.getString("beginDate")) && half < from || day.equals(request.getString("endDate")) && half > to);
+                if (entry.getKey().endsWith("Date") && day.compareTo(request.getString("beginDate")) >= 0 && day.compareTo(request.getString("endDate")) <= 0 && !outside) {
                     count++;
                     break;
                 }
@@ -1217,13 +1274,30 @@ public class ServiceBackend {
         return all;
     }
 
-    /** The records a read's link lets through: holding each field of its "with" and none of its "without" (the assessed days: with assessmentContent). */
+    /**
+     * The records a read's link lets through: holding each field of its "with" and none of its
+     * "without" (the assessed days: with assessmentContent); an entry naming values ({"state": "3"},
+     * a deleted schedule) is held by the records holding those values.
+     */
     private static List<JSONObject> held(JSONObject link, List<JSONObject> records) {
         List<Object> with = link.containsKey("with") ? link.getJSONArray("with") : Collections.emptyList();
         List<Object> without = link.containsKey("without") ? link.getJSONArray("without") : Collections.emptyList();
         List<JSONObject> held = new ArrayList<>(records);
-        held.removeIf(record -> !record.keySet().containsAll(with) || !Collections.disjoint(record.keySet(), without));
+        held.removeIf(record -> !with.stream().allMatch(entry -> holds(record, entry)) || without.stream().anyMatch(entry -> holds(record, entry)));
         return held;
+    }
+
+    /** Whether the record holds the field (a name) or all the values (an object) of a link's entry. */
+    private static boolean holds(JSONObject record, Object entry) {
+        if (!(entry instanceof JSONObject)) {
+            return record.containsKey(entry);
+        }
+        for (Map.Entry<String, Object> value : ((JSONObject) entry).entrySet()) {
+            if (!String.valueOf(value.getValue()).equals(String.valueOf(record.get(value.getKey())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private Object read(String action, List<JSONObject> records, String method, JSONObject request, Shapes.Shape shape) {
@@ -1236,7 +1310,13 @@ public class ServiceBackend {
         owners(records, request);
         // 声明了字段的读也按那些名字筛选（模板的 doctorUserId 答 userId）
         List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, items) : records;
-        List<JSONObject> found = listed(members(named(action, method, matches(held, filter(action, records, request, shape), fuzzy, 0), items), items), items);
+        // 名字末尾点名一个值的读（getClinicAppointmentForState1）只答那个值（state "1"）的记录
+        JSONObject filter = filter(action, records, request, shape);
+        Matcher value = Pattern.compile("For([A-Z])(\\w*?)(\\d+)$").matcher(method);
+        if (value.find()) {
+            filter.putIfAbsent(value.group(1).toLowerCase() + value.group(2), value.group(3));
+        }
+        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0), items), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时；不点名记录的默认读只答带着调用处当对象读的键（illnessModal）的记录
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")) || method.contains("Default") && shape != null
@@ -1409,6 +1489,7 @@ public class ServiceBackend {
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));
+            formatted(copy, link(action, method).getJSONObject("formats"));
             copies.add(copy);
         }
         return copies;
@@ -1436,6 +1517,25 @@ public class ServiceBackend {
             String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
             if (value != null) {
                 copy.put(name, value);
+            }
+        }
+    }
+
+    /**
+     * A time its readers read in another form (beginTime "2024-05-01 08:30:00" as a date): the
+     * pattern the link's "formats" declare for it ("yyyy-MM-dd", "yyyy-MM-dd EEE HH:mm": 周三).
+     */
+    private static void formatted(JSONObject copy, JSONObject formats) {
+        for (String name : formats == null ? Collections.<String>emptySet() : formats.keySet()) {
+            String value = String.valueOf(copy.get(name));
+            if (value.matches("\\d{4}-\\d{1,2}-\\d{1,2}(\\D.*)?")) {
+                int[] time = new int[6];
+                String[] parts = value.split("\\D+");
+                for (int i = 0; i < Math.min(time.length, parts.length); i++) {
+                    time[i] = Integer.parseInt(parts[i]);
+                }
+                copy.put(name, java.time.LocalDateTime.of(time[0], time[1], time[2], time[3], time[4], time[5])
+                        .format(java.time.format.DateTimeFormatter.ofPattern(formats.getString(name), java.util.Locale.CHINA)));
             }
         }
     }
@@ -1526,7 +1626,7 @@ public class ServiceBackend {
      * request filters by fields (userID aside) of which the record has none. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
-     * one of its values, a date or month (date, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
+     * one of its values, a date or month (date, time, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
         int compared = 0;
@@ -1540,7 +1640,7 @@ public class ServiceBackend {
             }
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
-            boolean month = name.matches("date|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
+            boolean month = name.matches("date|time|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
             if (counted) {
                 filters++;
             }
