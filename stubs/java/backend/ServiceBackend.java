@@ -7,9 +7,10 @@
  *
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
- * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
- * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
- * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "with"/"without":
+ * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
+ * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
+ * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
+ * {"code": "name"}}, "counts": {"field": "textList"} (the number of ids in it), "with"/"without":
  * [fields the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
@@ -65,8 +66,10 @@
  * a period asking processResult answers "true" when no record of the owner is dated in it, else
  * "false" and words. A merging write naming its action's own key is also stored under its action when
  * a read there wants a field it sets. A scan... of a record not held fails as a confirm... does
- * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
- * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
+ * (status "2"). A send whose callers read patIdsToRecIds is one record holding the patients it went to as one
+ * text list of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per
+ * patient. An assessment (content with assessDateTime) goes at the head of the assessmentContent of
+ * the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
  * A call sending validateCode with mobile needs that mobile's SMS code.
  * sendRequestUtil relays to the action/method of its "uri" (its query fields filter; "null" is no
  * filter) and answers {"result": the answer as text}, "" when the read finds nothing.
@@ -948,7 +951,8 @@ public class ServiceBackend {
 
     /**
      * A send to several patients (the comma lists choseInfo[].pLists, or patientId) whose callers
-     * read key (patIdsToRecIds): one record per patient, and per patient an entry {patId, recId}.
+     * read key (patIdsToRecIds): one record of the send, holding the patients it went to as one
+     * text list of ids (pLists), and per patient an entry {patId, recId}.
      */
     private JSONObject perPatient(List<JSONObject> records, JSONObject request, String key, Set<String> ownKeys) {
         Matcher names = Pattern.compile("(\\w+)IdsTo(\\w)(\\w*)Ids").matcher(key);
@@ -959,18 +963,23 @@ public class ServiceBackend {
             patients.addAll(Arrays.asList(ids == null ? new String[0] : ids.split(",")));
         }
         patients.add(request.getString("patientId"));
-        JSONArray entries = new JSONArray();
+        List<String> sent = new ArrayList<>();
         for (String patient : patients) {
             if (!CommonUtil.isNullOrWhiteSpace(patient)) {
-                JSONObject record = new JSONObject();
-                record.putAll(request);
-                record.remove("choseInfo");
-                record.put("patientId", patient.trim());
-                JSONObject entry = new JSONObject();
-                entry.put(names.group(1) + "Id", patient.trim());
-                entry.put(names.group(2).toLowerCase() + names.group(3) + "Id", ((JSONObject) write(records, false, record, ownKeys)).get("id"));
-                entries.add(entry);
+                sent.add(patient.trim());
             }
+        }
+        JSONObject record = new JSONObject();
+        record.putAll(request);
+        record.remove("choseInfo");
+        record.put("pLists", String.join(",", sent));
+        Object id = sent.isEmpty() ? null : ((JSONObject) write(records, false, record, ownKeys)).get("id");
+        JSONArray entries = new JSONArray();
+        for (String patient : sent) {
+            JSONObject entry = new JSONObject();
+            entry.put(names.group(1) + "Id", patient);
+            entry.put(names.group(2).toLowerCase() + names.group(3) + "Id", id);
+            entries.add(entry);
         }
         JSONObject result = new JSONObject();
         result.put(key, entries);
@@ -1205,14 +1214,16 @@ public class ServiceBackend {
         return result;
     }
 
-    /** The action's records, and those of the action its read is declared to answer from too. */
+    /** The action's records, or those of the actions (one or a list) its read is declared to answer from. */
     private List<JSONObject> linked(String action, String method, List<JSONObject> records) {
-        String other = link(action, method).getString("records");
-        if (other == null) {
+        Object named = link(action, method).get("records");
+        if (named == null) {
             return records;
         }
-        List<JSONObject> all = new ArrayList<>(records);
-        all.addAll(records(other));
+        List<JSONObject> all = new ArrayList<>();
+        for (Object other : named instanceof JSONArray ? (JSONArray) named : Collections.singletonList(named)) {
+            all.addAll(records(String.valueOf(other)));
+        }
         return all;
     }
 
@@ -1405,6 +1416,12 @@ public class ServiceBackend {
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
                 if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
+                }
+            }
+            JSONObject counts = link(action, method).getJSONObject("counts");
+            for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
+                if (!record.containsKey(name) && record.get(counts.getString(name)) instanceof String) {
+                    copy.put(name, String.valueOf(record.getString(counts.getString(name)).split(",").length));
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));

@@ -29,7 +29,7 @@ public class InspectionTest extends FollowUpTestBase {
     @Test
     public void labItemIsSearchedAndItsResultSavedWithTheRecord() throws Exception {
         start();
-        add("FollowUpDoseRec", "{\"labTestItemId\":\"L1\",\"name\":\"血红蛋白\",\"labTestItemName\":\"血红蛋白\"}");
+        add("LabTestItem", "{\"labTestItemId\":\"L1\",\"name\":\"血红蛋白\",\"labTestItemName\":\"血红蛋白\"}");
         seedFollowUpDefaults();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_inspection_project_add).performClick();

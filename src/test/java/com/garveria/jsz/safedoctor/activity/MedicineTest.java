@@ -47,7 +47,7 @@ public class MedicineTest extends FollowUpTestBase {
     @Test
     public void medicineIsSearchedPlannedEditedAndDeleted() throws Exception {
         start();
-        add("FollowUpDoseRec", "{\"medicineId\":\"M1\",\"name\":\"硝苯地平片\",\"spec\":\"10mg\",\"dName\":\"片剂\",\"pName\":\"某药厂\"}");
+        add("Medicine", "{\"medicineId\":\"M1\",\"name\":\"硝苯地平片\",\"spec\":\"10mg\",\"dName\":\"片剂\",\"pName\":\"某药厂\"}");
         seedFollowUpDefaults();
         final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
         form.findViewById(R.id.tv_use_medicine_add).performClick();

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史；医生的文章进“我的文章”，再打开时封面读回；医院文章的收藏状态读回。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数）；医生的文章进“我的文章”，再打开时封面读回；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -122,7 +122,9 @@ public class HealthEducationTest {
     @Test
     public void articleSentToTwoPatientsIsInBothHistories() throws Exception {
         HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"firstAlphabet\":\"W\"},"
-                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"firstAlphabet\":\"Z\"}]}");
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"firstAlphabet\":\"Z\"}],"
+                // 腹透发送时记下的分享数：不是宣教历史，也不是医生的文章
+                + "\"HealthEdu\":[{\"shareArticleType\":\"2\",\"doctorUserId\":\"u1\",\"articleId\":\"n0\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\",\"recommendType\":\"1\"}]"));
         SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, send);
@@ -131,7 +133,14 @@ public class HealthEducationTest {
         HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         RecyclerView history = education(4).findViewById(R.id.rv_education_history_list);
+        // 一次发送一行：发给两位患者，已读 0
+        assertEquals(1, history.getAdapter().getItemCount());
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(history, 0, R.id.tv_title)));
+        assertEquals("2", row(history, 0, R.id.tv_name_count));
+        assertEquals("0", row(history, 0, R.id.tv_read_count));
+        HHealthEducationSecondNewActivity mine = education(3);
+        assertEquals(0, ((RecyclerView) mine.findViewById(R.id.rv_my_article_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_article_empty).getVisibility());
 
         HHealthEducationActivity team = open(HHealthEducationActivity.class, new Intent());
         team.findViewById(R.id.tv_Refused).performClick();
