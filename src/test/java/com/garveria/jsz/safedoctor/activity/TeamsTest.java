@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复；团队任务只列本团队的；团队介绍改后读回。 */
+/** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复；团队任务只列本团队的；服务记录的服务中、已结束各列各的单；团队介绍改后读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 
@@ -72,11 +73,25 @@ public class TeamsTest {
 
     @Test
     public void teamServiceRecordsListTheOrdersInService() throws Exception {
-        HomeTestSupport.startBackend("{\"TeamOrder\":[{\"teamId\":\"t1\",\"name\":\"王五\",\"startTime\":\"2024-05-01\"}]}");
+        HomeTestSupport.startBackend("{\"TeamOrder\":[{\"teamId\":\"t1\",\"name\":\"王五\",\"startTime\":\"2024-05-01\"},"
+                + "{\"teamId\":\"t1\",\"name\":\"赵六\",\"startTime\":\"2024-03-01\",\"endTime\":\"2024-04-01\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamServiceRecordActivity.class).putExtra("teamId", "t1");
-        final RecyclerView orders = (RecyclerView) Robolectric.buildActivity(TeamServiceRecordActivity.class, intent).setup().get().findViewById(R.id.recycler);
-        HomeTestSupport.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        TeamServiceRecordActivity records = Robolectric.buildActivity(TeamServiceRecordActivity.class, intent).setup().get();
+        final RecyclerView orders = (RecyclerView) records.findViewById(R.id.recycler);
+        DialysisTestSupport.settle();
+        // 服务中只列没结束的，已结束只列有结束时间的
+        assertEquals(1, orders.getAdapter().getItemCount());
+        assertEquals("王五", nameAt(orders));
+        records.findViewById(R.id.tv_end).performClick();
+        assertEquals(1, orders.getAdapter().getItemCount());
+        assertEquals("赵六", nameAt(orders));
+    }
+
+    private static String nameAt(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 360, 640);
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
     }
 
     @Test
