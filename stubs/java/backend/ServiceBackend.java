@@ -45,7 +45,8 @@
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
  * of the action writes out or record holds (type "doc") names a view and filters nothing.
- * An add carrying the action's own key of a stored record (addFollowUp1's recId) merges into it; a
+ * An add carrying the action's own key of a stored record (addFollowUp1's recId; where its calls
+ * name a record by id, that id: a saved article's articleId) merges into it; a
  * ...Default... read naming no record by that key answers only records holding every key its callers
  * read as objects (illnessModal). A name with no verb word whose first word begins with one takes it
  * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
@@ -507,6 +508,15 @@ public class ServiceBackend {
                 // 带着已存记录自己的键（addFollowUp1 的 recId）的添加改的是那条记录
                 JSONObject own = new JSONObject();
                 own.put(ownKey(action), request.get(ownKey(action)));
+                JSONObject byId = new JSONObject();
+                byId.put("id", own.get(ownKey(action)));
+                if (ownKeys.contains("id") && byId.get("id") != null && data instanceof JSONObject && !known(records, own) && known(records, byId)) {
+                    // 按 id 点名记录的动作：己键（文章的 articleId）的值是那条记录的 id
+                    JSONObject named = new JSONObject();
+                    named.putAll((JSONObject) data);
+                    named.putAll(byId);
+                    data = named;
+                }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
@@ -798,7 +808,7 @@ public class ServiceBackend {
         return -1;
     }
 
-    /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads. */
+    /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads (and id, where they name it so). */
     Set<String> ownKeys(String action) {
         Set<String> named = new HashSet<>();
         Set<String> owners = new HashSet<>();
@@ -824,7 +834,7 @@ public class ServiceBackend {
         }
         boolean own = named.contains(ownKey(action));
         named.removeAll(owners);
-        named.removeIf(name -> !name.endsWith("Id"));
+        named.removeIf(name -> !name.endsWith("Id") && !name.equals("id")); // id: the action names its records by their id (getDoctorArticleDetailById)
         if (own) {
             named.add(ownKey(action)); // recId of FollowUpDoseRec names its records even where an add sends it
         }

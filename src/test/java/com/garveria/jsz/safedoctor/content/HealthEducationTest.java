@@ -42,7 +42,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数）；医生的文章进“我的文章”，再打开时封面读回；医院文章的收藏状态读回。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -176,9 +176,14 @@ public class HealthEducationTest {
         File cache = new File(again.getCacheDir(), "filecache");
         HomeTestSupport.waitFor(() -> cache.list() != null && cache.list().length == 1
                 && Arrays.equals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(cache.listFiles()[0].toPath())));
+        // 改了标题再保存：改的是这篇，不另存一篇
+        ((EditText) again.findViewById(R.id.et_title)).setText("透析患者的运动");
         ShadowToast.reset();
         again.findViewById(R.id.save_tv).performClick();
         HomeTestSupport.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView reread = education(3).findViewById(R.id.rv_my_article_list);
+        assertEquals(1, reread.getAdapter().getItemCount());
+        HomeTestSupport.waitFor(() -> "透析患者的运动".equals(row(reread, 0, R.id.tv_title)));
     }
 
     private static String label(Activity article) {
