@@ -66,8 +66,9 @@
  * readers read session stores one record per day (exceptDate, session 上午/下午/全天, mon); a read of
  * a period asking processResult answers "true" when no record of the owner is dated in it, else
  * "false" and words. A merging write naming its action's own key is also stored under its action when
- * a read there wants a field it sets. A scan... of a record not held fails as a confirm... does
- * (status "2"). A send whose callers read patIdsToRecIds is one record holding the patients it went to as one
+ * a read there wants a field it sets. A confirm... or scan... finds its record by the ids it names
+ * other than the user's (the caller's id, else its userId) and fails when none is held (a scan: status
+ * "2"). A send whose callers read patIdsToRecIds is one record holding the patients it went to as one
  * text list of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per
  * patient. An assessment (content with assessDateTime) goes at the head of the assessmentContent of
  * the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest.
@@ -490,8 +491,9 @@ public class ServiceBackend {
                     return restDays(action, records, request, ownKeys);
                 }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
-                if (verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null && !known(records, request)) {
-                    // 确认、扫描的是别处建的记录（如电脑端的登录请求）：没有它就是失败（扫到的码已失效：status "2"）
+                String requested = verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null ? others(request) : null;
+                if (requested != null && !known(records, request, requested)) {
+                    // 确认、扫描的是别处建的记录（如电脑端的登录请求），按它点名的用户以外的编号找：没有它就是失败（扫到的码已失效：status "2"）
                     JSONObject failed = new JSONObject();
                     failed.put("processResult", "false");
                     if (verbWord(method).equals("scan")) {
@@ -519,7 +521,7 @@ public class ServiceBackend {
                 }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
-                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
                     assess(records, request);
                 }
@@ -881,12 +883,29 @@ public class ServiceBackend {
 
     /** Whether a stored record is the one the request's ...Id fields name. */
     private static boolean known(List<JSONObject> records, JSONObject request) {
+        return known(records, request, "\\w*Id");
+    }
+
+    /** Whether a stored record is the one the request's key fields (a pattern of names) name. */
+    private static boolean known(List<JSONObject> records, JSONObject request, String keys) {
         for (JSONObject old : records) {
-            if (sameRecord(old, request, true, "\\w*Id")) {
+            if (sameRecord(old, request, true, keys)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The names of the request's ...Id fields but those naming the user (the caller's id, else its userId), as a pattern ("" when none). */
+    private String others(JSONObject request) {
+        String user = users.containsKey(CALLER.get()) ? users.get(CALLER.get()) : request.getString("userId");
+        List<String> names = new ArrayList<>();
+        for (String name : request.keySet()) {
+            if (name.endsWith("Id") && !TRANSPORT.contains(name) && !String.valueOf(request.get(name)).equals(user)) {
+                names.add(name);
+            }
+        }
+        return String.join("|", names);
     }
 
     /**
