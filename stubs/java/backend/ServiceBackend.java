@@ -7,9 +7,10 @@
  *
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
- * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
- * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
- * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "formats": {"field":
+ * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
+ * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
+ * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
+ * {"code": "name"}}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
@@ -46,7 +47,8 @@
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
  * of the action writes out or record holds (type "doc") names a view and filters nothing.
- * An add carrying the action's own key of a stored record (addFollowUp1's recId) merges into it; a
+ * An add carrying the action's own key of a stored record (addFollowUp1's recId; where its calls
+ * name a record by id, that id: a saved article's articleId) merges into it; a
  * ...Default... read naming no record by that key answers only records holding every key its callers
  * read as objects (illnessModal). A name with no verb word whose first word begins with one takes it
  * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
@@ -68,12 +70,15 @@
  * a period asking processResult answers "true" when no record of the owner is dated in it (on its
  * first and last day, in its half days: a record's ...Session 上午/下午), else "false" and words.
  * A merging write naming its action's own key is also stored under its action when a read there
- * wants a field it sets. A scan... of a record not held fails as a confirm... does
- * (status "2"). An assessment (content with assessDateTime) goes at the head of the assessmentContent
- * of the day records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest,
- * and an add of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields
- * that read sends (patientId) no longer are (enabled "0"). A field the callers read as text from the
- * bean they parse an object answer into, held as a list of one-value entries (a day's waterTotal
+ * wants a field it sets. A confirm... or scan... finds its record by the ids it names other than the
+ * user's (the caller's id, else its userId) and fails when none is held (a scan: status "2"). A send
+ * whose callers read patIdsToRecIds is one record holding the patients it went to as one text list
+ * of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per patient. An
+ * assessment (content with assessDateTime) goes at the head of the assessmentContent of the day
+ * records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest, and an add
+ * of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields that read
+ * sends (patientId) no longer are (enabled "0"). A field the callers read as text from the bean they
+ * parse an object answer into, held as a list of one-value entries (a day's waterTotal
  * [{measureValue}]), answers the first entry's value.
  * A call sending validateCode with mobile needs that mobile's SMS code.
  * sendRequestUtil relays to the action/method of its "uri" (its query fields filter; "null" is no
@@ -512,8 +517,9 @@ public class ServiceBackend {
                     return restDays(action, records, request, ownKeys);
                 }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
-                if (verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null && !known(records, request)) {
-                    // 确认、扫描的是别处建的记录（如电脑端的登录请求）：没有它就是失败（扫到的码已失效：status "2"）
+                String requested = verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null ? others(request) : null;
+                if (requested != null && !known(records, request, requested)) {
+                    // 确认、扫描的是别处建的记录（如电脑端的登录请求），按它点名的用户以外的编号找：没有它就是失败（扫到的码已失效：status "2"）
                     JSONObject failed = new JSONObject();
                     failed.put("processResult", "false");
                     if (verbWord(method).equals("scan")) {
@@ -530,9 +536,18 @@ public class ServiceBackend {
                 // 带着已存记录自己的键（addFollowUp1 的 recId）的添加改的是那条记录
                 JSONObject own = new JSONObject();
                 own.put(ownKey(action), request.get(ownKey(action)));
+                JSONObject byId = new JSONObject();
+                byId.put("id", own.get(ownKey(action)));
+                if (ownKeys.contains("id") && byId.get("id") != null && data instanceof JSONObject && !known(records, own) && known(records, byId)) {
+                    // 按 id 点名记录的动作：己键（文章的 articleId）的值是那条记录的 id
+                    JSONObject named = new JSONObject();
+                    named.putAll((JSONObject) data);
+                    named.putAll(byId);
+                    data = named;
+                }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
-                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 if (verb == ADD && stored instanceof JSONObject) {
                     enable(action, records, (JSONObject) stored);
                 }
@@ -824,7 +839,7 @@ public class ServiceBackend {
         return -1;
     }
 
-    /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads. */
+    /** The ...Id keys that name one record of the action: sent to its other calls, never to its adds and list reads (and id, where they name it so). */
     Set<String> ownKeys(String action) {
         Set<String> named = new HashSet<>();
         Set<String> owners = new HashSet<>();
@@ -850,7 +865,7 @@ public class ServiceBackend {
         }
         boolean own = named.contains(ownKey(action));
         named.removeAll(owners);
-        named.removeIf(name -> !name.endsWith("Id"));
+        named.removeIf(name -> !name.endsWith("Id") && !name.equals("id")); // id: the action names its records by their id (getDoctorArticleDetailById)
         if (own) {
             named.add(ownKey(action)); // recId of FollowUpDoseRec names its records even where an add sends it
         }
@@ -897,12 +912,29 @@ public class ServiceBackend {
 
     /** Whether a stored record is the one the request's ...Id fields name. */
     private static boolean known(List<JSONObject> records, JSONObject request) {
+        return known(records, request, "\\w*Id");
+    }
+
+    /** Whether a stored record is the one the request's key fields (a pattern of names) name. */
+    private static boolean known(List<JSONObject> records, JSONObject request, String keys) {
         for (JSONObject old : records) {
-            if (sameRecord(old, request, true, "\\w*Id")) {
+            if (sameRecord(old, request, true, keys)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The names of the request's ...Id fields but those naming the user (the caller's id, else its userId), as a pattern ("" when none). */
+    private String others(JSONObject request) {
+        String user = users.containsKey(CALLER.get()) ? users.get(CALLER.get()) : request.getString("userId");
+        List<String> names = new ArrayList<>();
+        for (String name : request.keySet()) {
+            if (name.endsWith("Id") && !TRANSPORT.contains(name) && !String.valueOf(request.get(name)).equals(user)) {
+                names.add(name);
+            }
+        }
+        return String.join("|", names);
     }
 
     /**
@@ -977,7 +1009,8 @@ public class ServiceBackend {
 
     /**
      * A send to several patients (the comma lists choseInfo[].pLists, or patientId) whose callers
-     * read key (patIdsToRecIds): one record per patient, and per patient an entry {patId, recId}.
+     * read key (patIdsToRecIds): one record of the send, holding the patients it went to as one
+     * text list of ids (pLists), and per patient an entry {patId, recId}.
      */
     private JSONObject perPatient(List<JSONObject> records, JSONObject request, String key, Set<String> ownKeys) {
         Matcher names = Pattern.compile("(\\w+)IdsTo(\\w)(\\w*)Ids").matcher(key);
@@ -988,18 +1021,23 @@ public class ServiceBackend {
             patients.addAll(Arrays.asList(ids == null ? new String[0] : ids.split(",")));
         }
         patients.add(request.getString("patientId"));
-        JSONArray entries = new JSONArray();
+        List<String> sent = new ArrayList<>();
         for (String patient : patients) {
             if (!CommonUtil.isNullOrWhiteSpace(patient)) {
-                JSONObject record = new JSONObject();
-                record.putAll(request);
-                record.remove("choseInfo");
-                record.put("patientId", patient.trim());
-                JSONObject entry = new JSONObject();
-                entry.put(names.group(1) + "Id", patient.trim());
-                entry.put(names.group(2).toLowerCase() + names.group(3) + "Id", ((JSONObject) write(records, false, record, ownKeys)).get("id"));
-                entries.add(entry);
+                sent.add(patient.trim());
             }
+        }
+        JSONObject record = new JSONObject();
+        record.putAll(request);
+        record.remove("choseInfo");
+        record.put("pLists", String.join(",", sent));
+        Object id = sent.isEmpty() ? null : ((JSONObject) write(records, false, record, ownKeys)).get("id");
+        JSONArray entries = new JSONArray();
+        for (String patient : sent) {
+            JSONObject entry = new JSONObject();
+            entry.put(names.group(1) + "Id", patient);
+            entry.put(names.group(2).toLowerCase() + names.group(3) + "Id", id);
+            entries.add(entry);
         }
         JSONObject result = new JSONObject();
         result.put(key, entries);
@@ -1263,14 +1301,16 @@ public class ServiceBackend {
         return result;
     }
 
-    /** The action's records, and those of the action its read is declared to answer from too. */
+    /** The action's records, or those of the actions (one or a list) its read is declared to answer from. */
     private List<JSONObject> linked(String action, String method, List<JSONObject> records) {
-        String other = link(action, method).getString("records");
-        if (other == null) {
+        Object named = link(action, method).get("records");
+        if (named == null) {
             return records;
         }
-        List<JSONObject> all = new ArrayList<>(records);
-        all.addAll(records(other));
+        List<JSONObject> all = new ArrayList<>();
+        for (Object other : named instanceof JSONArray ? (JSONArray) named : Collections.singletonList(named)) {
+            all.addAll(records(String.valueOf(other)));
+        }
         return all;
     }
 
@@ -1486,6 +1526,12 @@ public class ServiceBackend {
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
                 if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
+                }
+            }
+            JSONObject counts = link(action, method).getJSONObject("counts");
+            for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
+                if (!record.containsKey(name) && record.get(counts.getString(name)) instanceof String) {
+                    copy.put(name, String.valueOf(record.getString(counts.getString(name)).split(",").length));
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));
