@@ -262,7 +262,8 @@ public class TemplatesTest extends FollowUpTestBase {
         guide.findViewById(R.id.tv_add_tag).performClick();
         final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
         final android.view.ViewGroup food = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_food);
-        assertTrue(await(() -> food.getChildCount() == 3));
+        final android.view.ViewGroup measures = (android.view.ViewGroup) edit.findViewById(R.id.ll_items);
+        assertTrue(await(() -> food.getChildCount() == 3 && measures.getChildCount() > 0));
         ((EditText) food.getChildAt(1).findViewById(R.id.et_item_info)).setText("50");
         set(edit, R.id.et_name, "低蛋白饮食");
         set(edit, R.id.et_remarks, "注意休息");
