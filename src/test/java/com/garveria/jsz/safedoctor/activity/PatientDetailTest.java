@@ -60,6 +60,10 @@ public class PatientDetailTest {
                 && care.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.redView).getVisibility() == View.VISIBLE);
         View board = care.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("留言板", ((TextView) board.findViewById(R.id.tv_name)).getText().toString());
+        // the dot is drawn (a size and a colour), and each action is as wide as its content, not the row
+        View dot = board.findViewById(R.id.redView);
+        assertTrue(dot.getHeight() > 0 && dot.getBackground() != null);
+        assertTrue(board.getWidth() < care.getWidth());
     }
 
     @Test
