@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.garveria.jsz.safedoctor.activity.HWPushTranslateActivity;
@@ -52,7 +53,8 @@ public class PushTest {
         assertEquals(WeeklyEvaluationDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("s1", open.getStringExtra("summaryId"));
 
-        Intent hw = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://notify?sendMsgType=7"));
+        Intent hw = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://com.garveria.jsz.safedoctor/notification?sendMsgType=7"));
+        assertEquals(HWPushTranslateActivity.class.getName(), context.getPackageManager().resolveActivity(hw, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         Activity translate = Robolectric.buildActivity(HWPushTranslateActivity.class, hw).setup().get();
         assertEquals(ServiceSettingActivity.class.getName(), shadowOf(translate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(translate.isFinishing());
