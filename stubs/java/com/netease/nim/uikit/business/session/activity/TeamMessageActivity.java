@@ -1,5 +1,5 @@
 // Stand-in for the NetEase chat kit's (UIKit, not served) TeamMessageActivity: the chat of an IM team
-// (group), titled with the team's name.
+// (group), titled with the team's name, without a patient consultation's controls.
 package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
@@ -48,6 +48,10 @@ public class TeamMessageActivity extends BaseMessageActivity {
     @Override
     protected void initToolBar() {
         ((TextView) findViewById(R.id.tv_add)).setText(getIntent().getStringExtra("teamName"));
+        // A team chat is no patient's consultation: its service bar, patient panel and the panel's toggle don't apply.
+        for (int id : new int[]{R.id.window_RL, R.id.rl_patient_info, R.id.iv_open}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
         findViewById(R.id.iv_top_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
