@@ -4,9 +4,10 @@
  * call of a service proxy's request(...) it works out the path ("module=STW&action=A&method=M",
  * written out or built from variables and StringBuilders), the type the callback asks for
  * (Callback<T>, also held in a variable, or X.class; for a bean, its fields), the keys its
- * success() reads from an object (getString("k"), getName() ...), those it reads as arrays
- * (getJSONArray("k"), parseArray(o.getString("k"))) or as objects, whether it hands the object on,
- * and the keys the call sends (put("k", ...)).
+ * success() reads from an object (getString("k"), getName() ...) or from an element of an array
+ * it takes (e = a.getJSONObject(2); e.getJSONArray("k")), those it reads as arrays (getJSONArray("k"),
+ * parseArray(o.getString("k"))) or as objects, whether it hands the object on, and the keys the call
+ * sends (put("k", ...)).
  */
 package backend;
 
@@ -211,6 +212,14 @@ final class Shapes {
             Matcher parsed = Pattern.compile("parseArray\\s*\\([^;]*,\\s*(\\w+)\\.class").matcher(bean == null && body != null ? body : "");
             for (Matcher field = FIELD.matcher(parsed.find() && sources.containsKey(parsed.group(1)) ? sources.get(parsed.group(1)) : ""); field.find(); ) {
                 site.items.add(field.group(1));
+            }
+            // and the keys it reads of an element it takes (JSONObject e = v.getJSONObject(2); e.getJSONArray("k"))
+            Matcher success = body == null ? null : SUCCESS.matcher(body);
+            String b = success != null && success.find() ? body.substring(success.end(), close(body, success.end() - 1)) : "";
+            for (Matcher element = Pattern.compile("(\\w+)\\s*=\\s*" + (b.isEmpty() ? "\\b\\B" : success.group(1)) + "\\s*\\.\\s*getJSONObject\\s*\\(").matcher(b); element.find(); ) {
+                for (Matcher get = Pattern.compile("\\b" + element.group(1) + "\\s*\\.\\s*get\\w*\\s*\\(\\s*\"(\\w+)\"").matcher(b); get.find(); ) {
+                    site.items.add(get.group(1));
+                }
             }
             site.arrays++;
             return site;

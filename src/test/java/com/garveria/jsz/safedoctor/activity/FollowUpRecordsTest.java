@@ -213,7 +213,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
     }
 
     /** Opens the picker of the row once its choices have come, and picks one. */
-    private static void pick(View row, int index) throws Exception {
+    static void pick(View row, int index) throws Exception {
         assertTrue(await(() -> row.performClick() && ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildCount() > 2 * index));
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
     }

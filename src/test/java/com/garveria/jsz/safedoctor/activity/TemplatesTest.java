@@ -178,6 +178,17 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> tags.getChildCount() == 1));
     }
 
+    /** On a fresh stand-in the herb screen's 剂量单位 and 煎药方式 offer the master data's choices. */
+    @Test
+    public void herbScreenOffersTheMasterUnitsAndDecoctions() throws Exception {
+        start();
+        TCMTemplateUpdateActivity herbs = open(TCMTemplateUpdateActivity.class, new Intent().putExtra("add", "add"));
+        FollowUpRecordsTest.pick(herbs.findViewById(R.id.rl_dosage_unit), 0);
+        assertEquals("g", ((TextView) herbs.findViewById(R.id.tv_dosage_unit)).getText().toString());
+        FollowUpRecordsTest.pick(herbs.findViewById(R.id.rl_boil_medicine_way), 1);
+        assertEquals("后下", ((TextView) herbs.findViewById(R.id.tv_boil_medicine_way)).getText().toString());
+    }
+
     @Test
     public void adviceFormRules() throws Exception {
         start();
