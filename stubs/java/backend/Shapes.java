@@ -7,7 +7,7 @@
  * success() reads from an object (getString("k"), getName() ...) or from an element of an array
  * it takes (e = a.getJSONObject(2); e.getJSONArray("k")), those it reads as arrays (getJSONArray("k"),
  * parseArray(o.getString("k"))) or as objects, whether it hands the object on, and the keys the call
- * sends (put("k", ...)).
+ * sends (put("k", ...); not those put in a branch that chooses another path).
  */
 package backend;
 
@@ -121,9 +121,6 @@ final class Shapes {
                 continue;
             }
             Shape site = site(t, args, sources);
-            for (Matcher put = PUT.matcher(window); put.find(); ) {
-                site.sent.add(put.group(1));
-            }
             for (Matcher put = LITERAL.matcher(window); put.find(); ) {
                 site.literals.computeIfAbsent(put.group(1), k -> new HashSet<>()).add(put.group(2));
             }
@@ -136,7 +133,12 @@ final class Shapes {
                 shape.lists.addAll(site.lists);
                 shape.nested.addAll(site.nested);
                 shape.items.addAll(site.items);
-                shape.sent.addAll(site.sent);
+                for (Matcher put = PUT.matcher(window); put.find(); ) {
+                    String branch = keys.size() > 1 ? branch(t, args.get(0), m.start() - window.length() + put.start(), m.start()) : null;
+                    if (branch == null || branch.equals(key)) {
+                        shape.sent.add(put.group(1)); // 选另一条路径的分支里放的键不是这条的
+                    }
+                }
                 shape.success.putAll(site.success);
                 shape.messages.addAll(site.messages);
                 site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
@@ -168,6 +170,28 @@ final class Shapes {
         }
         keys.remove(null);
         return keys;
+    }
+
+    /**
+     * The path assigned to the call's variable in the innermost block around pos that closes before
+     * the call and assigns it (the if/else branch that chooses updateX puts templateId), else null.
+     */
+    private static String branch(String t, String arg, int pos, int call) {
+        Matcher name = NAME.matcher(arg.trim());
+        int depth = 0;
+        for (int i = pos; i >= 0 && name.matches(); i--) {
+            depth += t.charAt(i) == '}' ? 1 : t.charAt(i) == '{' ? -1 : 0;
+            if (depth < 0 && close(t, i) > call) {
+                return null;
+            } else if (depth < 0) {
+                Matcher m = Pattern.compile("(?<![\\w.\"&?])" + name.group(1) + "\\s*=(?!=)").matcher(t).region(i, close(t, i));
+                if (m.find()) {
+                    return key(resolve(t, t.substring(m.end(), end(t, m.end())), m.start(), 0));
+                }
+                depth = 0;
+            }
+        }
+        return null;
     }
 
     /** What one call site wants. */

@@ -189,6 +189,26 @@ public class TemplatesTest extends FollowUpTestBase {
         assertEquals("后下", ((TextView) herbs.findViewById(R.id.tv_boil_medicine_way)).getText().toString());
     }
 
+    /** A listed TCM template opens by its id, and 删除 → 确定 removes it from the list and the store. */
+    @Test
+    public void tcmTemplateIsOpenedAndDeletedByItsId() throws Exception {
+        start();
+        add("FollowUpTcmPrescription", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"prescriptionName\":\"补气方\","
+                + "\"tcmlist\":[{\"tcmId\":\"h1\",\"name\":\"党参\",\"doseage\":\"15\",\"unitName\":\"g\"}]}");
+        TCMTemplateListActivity templates = open(TCMTemplateListActivity.class, new Intent());
+        final RecyclerView rows = (RecyclerView) templates.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.content).performClick();
+        assertTrue(shadowOf(templates).getNextStartedActivity().getStringExtra("url").matches(".*&templateId=\\d+"));
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        ((com.garveria.jsz.safedoctor.view.QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        final android.view.View empty = templates.findViewById(R.id.ll_empty_view);
+        assertTrue(await(() -> empty.getVisibility() == android.view.View.VISIBLE));
+        JSONObject mine = new JSONObject();
+        mine.put("userId", token.getUserId());
+        assertTrue(list("TcmPrescriptionTemplate", "getTcmPrescriptionTemplateList", mine).isEmpty());
+    }
+
     @Test
     public void adviceFormRules() throws Exception {
         start();
