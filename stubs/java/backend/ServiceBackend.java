@@ -9,7 +9,8 @@
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" (its records
  * too), "fields": {"readName": "storedName"} (also when matching), "items": "list" (one answer per
- * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "with"/"without":
+ * element, with the record's plain fields), "values": {"field": {"code": "name"}}, "codes": {"xCode":
+ * "Action" or "listName" (the master list its entries' codes come from)}, "with"/"without":
  * [fields the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
@@ -54,8 +55,10 @@
  * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
  * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
  * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
- * An entry of an answer's lists naming another action's record by its id (foodCompositionId) gains
- * that record's plain fields under the entity's name (foodCompositionName), as a server joins them.
+ * An entry of an answer's lists naming another action's record by its id or code (foodCompositionId,
+ * measureItemCode) gains that record's plain fields under the entity's name (foodCompositionName,
+ * measureItemName), as a server joins them; a code the link's "codes" names (frequencyCode:
+ * commonFrequencyList) takes them from the entry of that master list holding it (as the code or "code").
  * A text list of names for one id (tagNameList with patientId) puts the id into the id list of each
  * of the owner's records of those names (making the missing ones) and out of the owner's others.
  * setting... keeps one record per the sent ids and type; finish... with a text list of ids
@@ -315,7 +318,7 @@ public class ServiceBackend {
 
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
-        Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false);
+        Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method).getJSONObject("codes"));
         Shapes.Shape shape = shapes.get(action, method);
         if (shape != null && verb(action, method) > 0 && !method.equals("sendRequestUtil")) {
             for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.singletonList(answer)) {
@@ -346,28 +349,40 @@ public class ServiceBackend {
     }
 
     /**
-     * The entries of a record's lists that name a record of another action by its id
-     * (foodCompositionId of FoodComposition) gain its plain fields under the entity's name
-     * (foodCompositionName, foodCompositionUnit), as a server joins them.
+     * The entries of a record's lists that name a record of another action by its id or code
+     * (foodCompositionId of FoodComposition, measureItemCode of MeasureItem) gain its plain fields
+     * under the entity's name (foodCompositionName, foodCompositionUnit), as a server joins them.
+     * codes: the link's master lists of codes named otherwise ({"frequencyCode": "commonFrequencyList"}:
+     * an action, or the lists of that name in the stored records; their entries hold the code, or "code").
      */
-    private Object joined(Object answer, boolean entry) {
+    private Object joined(Object answer, boolean entry, JSONObject codes) {
         if (answer instanceof JSONArray) {
             for (Object item : (JSONArray) answer) {
-                joined(item, entry);
+                joined(item, entry, codes);
             }
         } else if (answer instanceof JSONObject) {
             JSONObject object = (JSONObject) answer;
             for (Object value : object.values()) {
-                joined(value instanceof JSONArray ? value : null, true);
+                joined(value instanceof JSONArray ? value : null, true, codes);
             }
             for (String key : entry ? new ArrayList<>(object.keySet()) : Collections.<String>emptyList()) {
-                String entity = key.length() > 2 && key.endsWith("Id") ? key.substring(0, key.length() - 2) : "";
+                String entity = key.matches("\\w+(Id|Code)") ? key.replaceFirst("(Id|Code)$", "") : "";
                 String action = entity.isEmpty() ? "" : Character.toUpperCase(entity.charAt(0)) + entity.substring(1);
-                for (JSONObject record : store.containsKey(action) ? store.get(action) : Collections.<JSONObject>emptyList()) {
-                    for (Map.Entry<String, Object> field : String.valueOf(object.get(key)).equals(String.valueOf(record.get(key)))
+                boolean declared = codes != null && codes.containsKey(key);
+                action = declared ? codes.getString(key) : action;
+                List<JSONObject> source = new ArrayList<>(store.containsKey(action) ? store.get(action) : Collections.<JSONObject>emptyList());
+                for (List<JSONObject> records : declared && !store.containsKey(action) ? store.values() : Collections.<List<JSONObject>>emptyList()) {
+                    for (JSONObject record : records) {
+                        source.addAll(record.get(action) instanceof JSONArray ? record.getJSONArray(action).toJavaList(JSONObject.class) : Collections.<JSONObject>emptyList());
+                    }
+                }
+                for (JSONObject record : source) {
+                    Object code = record.containsKey(key) ? record.get(key) : record.get("code");
+                    for (Map.Entry<String, Object> field : code != null && String.valueOf(object.get(key)).equals(String.valueOf(code))
                             ? record.entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
                         if (!(field.getValue() instanceof JSON) && !field.getKey().matches("id|\\w*Id")) {
-                            object.putIfAbsent(entity + Character.toUpperCase(field.getKey().charAt(0)) + field.getKey().substring(1), field.getValue());
+                            String name = field.getKey().startsWith(entity) ? field.getKey() : entity + Character.toUpperCase(field.getKey().charAt(0)) + field.getKey().substring(1);
+                            object.putIfAbsent(name, field.getValue());
                         }
                     }
                 }

@@ -169,7 +169,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertTrue(shadowOf(drugs).getNextStartedActivity().getStringExtra("getPackageInsertUri").endsWith("medicineId=m1"));
     }
 
-    /** A record saved with a lab item, a medicine and a TCM advice reopens with them, is edited in place, and a second new form opens. */
+    /** A record saved with a lab item, a medicine and a TCM advice reopens with them (the medicine's frequency saved as a code shows its name), is edited in place, and a second new form opens. */
     @Test
     public void savedRecordReopensWithItsItemsAndIsEditedInPlace() throws Exception {
         final FollowUpRecordsActivity form = newForm();
@@ -178,7 +178,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
                 new Intent().putExtra("examinationBean", new InspectionProjectBean("l2", "", "血肌酐")));
         form.findViewById(R.id.tv_use_medicine_add).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("useMedicineBean",
-                new UseMedicineBean("0.63g", "01", "口服", "02", "饭后", "01", "每日一次", "4", "片剂", "02", "2", "01", "示例药业", "m1", "开同", "开同", null)));
+                new UseMedicineBean("0.63g", "01", "口服", "02", "饭后", "03", "每日三次", "4", "片剂", "02", "2", "01", "示例药业", "m1", "开同", "开同", null)));
         form.findViewById(R.id.tv_add_TCM_advice).performClick();
         MedicineAdvice advice = new MedicineAdvice();
         advice.setName("补气方");
@@ -196,6 +196,13 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertTrue(await(() -> ((RecyclerView) edit.findViewById(R.id.recycler_TCM_advice)).getChildCount() == 1));
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_inspection_project)).getChildCount());
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_use_medicine)).getChildCount());
+        // 存下的是频次的编码：读回来带着它的名字，行里和药品编辑页都显示
+        View medicine = ((RecyclerView) edit.findViewById(R.id.recycler_use_medicine)).getChildAt(0);
+        assertEquals("每日三次", ((TextView) medicine.findViewById(R.id.tv_use_frequency)).getText().toString());
+        medicine.findViewById(R.id.content).performClick();
+        MedicineDetailActivity detail = open(MedicineDetailActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent);
+        assertEquals("每日三次", ((TextView) detail.findViewById(R.id.tv_frequency)).getText().toString());
+        DialysisTestSupport.settle();
         assertEquals("按时服药", ((TextView) edit.findViewById(R.id.et_other_description)).getText().toString());
         set(edit, R.id.et_other_description, "低盐饮食");
         edit.findViewById(R.id.tv_top_save).performClick();

@@ -157,6 +157,8 @@ public class TemplatesTest extends FollowUpTestBase {
         herb.setUnitName("g");
         MedicineAdvice advice = new MedicineAdvice();
         advice.setName("补气方");
+        advice.setFrequencyCode("02");
+        advice.setUsageCode("01");
         advice.setDose(new ArrayList<>(java.util.Collections.singletonList(herb)));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("MedicineAdvice", advice));
         final RecyclerView advices = (RecyclerView) form.findViewById(R.id.recycler_TCM_advice);
@@ -173,9 +175,16 @@ public class TemplatesTest extends FollowUpTestBase {
 
         NewMedicalAdviceActivity another = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
         another.findViewById(R.id.chooseTempletTextView).performClick();
-        SelectTemplateActivity pick = open(SelectTemplateActivity.class, shadowOf(another).getNextStartedActivityForResult().intent);
+        Intent toPick = shadowOf(another).getNextStartedActivityForResult().intent;
+        SelectTemplateActivity pick = open(SelectTemplateActivity.class, toPick);
         final android.view.ViewGroup tags = (android.view.ViewGroup) pick.findViewById(R.id.medicine_template_flowlayout);
         assertTrue(await(() -> tags.getChildCount() == 1));
+        // 模板存的是用法、频次的编码：选中后医嘱页填上它们的名字
+        tags.getChildAt(0).performClick();
+        pick.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(another).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("水煎服", ((TextView) another.findViewById(R.id.usage_EditText)).getText().toString());
+        assertEquals("每日两次", ((TextView) another.findViewById(R.id.description_EditText)).getText().toString());
     }
 
     /** On a fresh stand-in the herb screen's 剂量单位 and 煎药方式 offer the master data's choices. */
@@ -259,7 +268,7 @@ public class TemplatesTest extends FollowUpTestBase {
     public void lifestyleTemplateIsListedOpenedAndSentToThePatient() throws Exception {
         start();
         add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
-                + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"F1\",\"measureItemName\":\"血压\",\"frequencyName\":\"每日一次\"}],"
+                + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"02\"}],"
                 + "\"foodCompositionList\":\"-999\",\"activityList\":\"-999\"}");
         LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
         final ListView templates = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
@@ -293,8 +302,11 @@ public class TemplatesTest extends FollowUpTestBase {
         guide.findViewById(R.id.tv_add_tag).performClick();
         final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
         final android.view.ViewGroup food = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_food);
-        assertTrue(await(() -> food.getChildCount() == 3));
+        final android.view.ViewGroup measures = (android.view.ViewGroup) edit.findViewById(R.id.ll_items);
+        assertTrue(await(() -> food.getChildCount() == 3 && measures.getChildCount() == 3));
         ((EditText) food.getChildAt(1).findViewById(R.id.et_item_info)).setText("50");
+        ((TextView) measures.getChildAt(0).findViewById(R.id.tv_measure)).setText("每日一次");
+        measures.getChildAt(2).findViewById(R.id.iv_is_open_niao_liang).performClick();
         set(edit, R.id.et_name, "低蛋白饮食");
         set(edit, R.id.et_remarks, "注意休息");
         edit.findViewById(R.id.sure_tv).performClick();
@@ -306,8 +318,12 @@ public class TemplatesTest extends FollowUpTestBase {
         final UpdateLifeGuideNewActivity again = open(UpdateLifeGuideNewActivity.class,
                 shadowOf((Activity) templates.getContext()).getNextStartedActivity());
         final android.view.ViewGroup reopened = (android.view.ViewGroup) again.findViewById(R.id.ll_items_food);
-        assertTrue(await(() -> reopened.getChildCount() == 3));
+        final android.view.ViewGroup measured = (android.view.ViewGroup) again.findViewById(R.id.ll_items);
+        assertTrue(await(() -> reopened.getChildCount() == 3 && measured.getChildCount() == 3));
         assertEquals("50", ((EditText) reopened.getChildAt(1).findViewById(R.id.et_item_info)).getText().toString());
+        // 测量项存的是编码：读回来带着名字，血压的频次和 24小时尿量的开关还在
+        assertEquals("每日一次", ((TextView) measured.getChildAt(0).findViewById(R.id.tv_measure)).getText().toString());
+        assertTrue(measured.getChildAt(2).findViewById(R.id.iv_is_open_niao_liang).isSelected());
     }
 
     @Test
