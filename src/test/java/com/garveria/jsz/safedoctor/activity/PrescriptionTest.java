@@ -94,6 +94,28 @@ public class PrescriptionTest extends FollowUpTestBase {
         assertEquals("降压方", ((TextView) templates.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
+    /** On a fresh stand-in the master data's goods are found by their names and picked into a new template. */
+    @Test
+    public void masterGoodsAreFoundAndPickedIntoATemplate() throws Exception {
+        start();
+        MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
+        detail.findViewById(R.id.add).performClick();
+        Intent toAdd = shadowOf(detail).getNextStartedActivityForResult().intent;
+        AddMedicineActivity add = open(AddMedicineActivity.class, toAdd);
+        final RecyclerView found = (RecyclerView) add.findViewById(R.id.recycler);
+        for (String name : new String[]{"开同", "骨化", "碳酸"}) {
+            ((TextView) add.findViewById(R.id.et_context)).setText(name);
+            add.findViewById(R.id.search).performClick();
+            assertTrue(await(() -> found.getChildCount() == 1
+                    && ((TextView) found.getChildAt(0).findViewById(R.id.mingzi)).getText().toString().startsWith(name)));
+        }
+        found.getChildAt(0).findViewById(R.id.iv_gou).performClick();
+        add.findViewById(R.id.sure).performClick();
+        shadowOf(detail).receiveResult(toAdd, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
+        assertTrue(await(() -> medicines.getChildCount() == 1));
+    }
+
     /** A template of the medicine searched and picked, saved under the name. */
     private void saveTemplate(String name) throws Exception {
         MedicineSuggestedDetailActivity detail = open(MedicineSuggestedDetailActivity.class, new Intent());
