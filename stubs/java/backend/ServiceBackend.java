@@ -199,7 +199,7 @@ public class ServiceBackend {
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         backend.server.createContext("/", backend::handle);
         backend.server.start();
-        // System.getNewsServer: this server, which also answers the news server's plain GETs
+        // System.getNewsServer (linked to the record holding newsServer): this server, which also answers the news server's plain GETs
         JSONObject news = new JSONObject();
         news.put("newsServer", "http://localhost:" + backend.getPort() + "/");
         backend.write(backend.records("System"), false, news, Collections.<String>emptySet());

@@ -35,11 +35,13 @@ public class SettingActivityTest {
 
     @Test
     public void commonProblemsAreListed() throws Exception {
-        HomeTestSupport.startBackend("{\"Faq\":[{\"userTypeCode\":\"doctor\",\"question\":\"如何修改密码\",\"questionUri\":\"faq1.html\"}]}");
+        // 医生的一场直播也存在 System 下（记录文件先于替身自己的资讯服务器地址载入）
+        HomeTestSupport.startBackend("{\"Faq\":[{\"userTypeCode\":\"doctor\",\"question\":\"如何修改密码\",\"questionUri\":\"faq1.html\"}],"
+                + "\"System\":[{\"userId\":\"u1\",\"broadcastId\":\"b1\",\"liveBroadcastName\":\"透析患者的饮食\",\"state\":\"1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         CommonProblemActivity problems = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         RecyclerView rows = problems.findViewById(R.id.problem_RecyclerView);
-        HomeTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 360, 640);
         assertEquals("如何修改密码", ((TextView) rows.getChildAt(0).findViewById(R.id.problem_title_text)).getText().toString());
