@@ -27,7 +27,10 @@ public class MeFragmentTest {
 
     @Test
     public void headerShowsDoctorFromServer() throws Exception {
-        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\",\"institutionName\":\"示例医院\",\"jobTitleName\":\"主任医师\"}]}");
+        // 之后存下的一条给他的加入申请和他所在团队的分组，也在 Doctor 下
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\",\"institutionName\":\"示例医院\",\"jobTitleName\":\"主任医师\"},"
+                + "{\"doctorUserId\":\"u1\",\"category\":\"8\",\"name\":\"孙九\",\"patientId\":\"p9\",\"recId\":\"a9\"},"
+                + "{\"userId\":\"u1\",\"type\":\"1\",\"name\":\"肾病团队\",\"teamId\":\"t1\",\"patIdArr\":[]}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
