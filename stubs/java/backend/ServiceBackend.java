@@ -13,6 +13,7 @@
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
  * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
+ * or a list of them of which one will do:
  * the records must hold / lack]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
@@ -1342,8 +1343,11 @@ public class ServiceBackend {
         return held;
     }
 
-    /** Whether the record holds the field (a name) or all the values (an object) of a link's entry. */
+    /** Whether the record holds the field (a name), all the values (an object) or one of the entries (a list) of a link's entry. */
     private static boolean holds(JSONObject record, Object entry) {
+        if (entry instanceof JSONArray) {
+            return ((JSONArray) entry).stream().anyMatch(one -> holds(record, one));
+        }
         if (!(entry instanceof JSONObject)) {
             return record.containsKey(entry);
         }

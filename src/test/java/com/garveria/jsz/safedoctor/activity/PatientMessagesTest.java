@@ -111,8 +111,10 @@ public class PatientMessagesTest {
     @Test
     public void oneTapOnSelectAllReadiesNext() throws Exception {
         HomeTestSupport.stop(RuntimeEnvironment.getApplication());
-        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"2\",\"dpCount\":1,"
-                + "\"dpIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"}]}]}");
+        // 医生自己的资料和给他的一条加入申请也存在 Doctor 下：都不是分组
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"李医生\"},{\"userId\":\"u1\",\"type\":\"2\",\"dpCount\":1,"
+                + "\"dpIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"}]},"
+                + "{\"doctorUserId\":\"u1\",\"category\":\"8\",\"name\":\"孙九\",\"patientId\":\"p9\",\"recId\":\"a9\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         GroupSendMessageActivity care = Robolectric.buildActivity(GroupSendMessageActivity.class).setup().get();
         ((EditText) care.findViewById(R.id.summaryEditText)).setText("天冷注意保暖");
