@@ -101,7 +101,7 @@ public class PeritonealAssessmentTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** 列表排一次版（页面里它没有高度），答排出的行数 */
+    /** 列表排一次版，答排出的行数 */
     private static int laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
