@@ -33,7 +33,9 @@
  * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
- * items of the keys they read as arrays. A write answers what it stored with "processResult":
+ * items of the keys they read as arrays. A list read asking a page (pageIndex, pageNum, page or
+ * currentPage, with pageSize) answers that page; a pageNum with no pageSize pages by 10, the page
+ * its callers take as full, and pageNum -1 asks all. A write answers what it stored with "processResult":
  * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
  * records' owner) and what its callers' success tests compare (result "true", state "success"...),
  * without the fields they show as the server's message. Without a known shape, a name that reads as
@@ -140,7 +142,7 @@ import java.util.regex.Pattern;
 public class ServiceBackend {
 
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
-    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageNum", "pageSize", "page", "currentPage"));
     private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
     /** The master data a server holds (packages, food compositions, expert fields, medicines...), loaded at start. */
@@ -1389,9 +1391,10 @@ public class ServiceBackend {
             found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
         }
         int total = found.size();
-        int size = request.getIntValue("pageSize");
+        // 按页码（pageNum）要而不给页大小的：服务器的一页 10 条（调用处不足 10 条即当最后一页）；页码 -1 是全部
+        int size = request.containsKey("pageSize") || request.getIntValue("pageNum") < 1 ? request.getIntValue("pageSize") : 10;
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
-                : request.containsKey("page") ? "page" : "currentPage"));
+                : request.containsKey("pageNum") ? "pageNum" : request.containsKey("page") ? "page" : "currentPage"));
         List<JSONObject> paged = size <= 0 ? found
                 : found.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
         if (list) {

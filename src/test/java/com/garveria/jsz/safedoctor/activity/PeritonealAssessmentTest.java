@@ -108,6 +108,29 @@ public class PeritonealAssessmentTest {
         return list.getChildCount();
     }
 
+    /** 12 天未评估：先答一页 10 天，排到列表尾再要下一页的 2 天，然后不再要 */
+    @Test
+    public void unassessedDaysArePagedByTen() throws Exception {
+        StringBuilder days = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            days.append(i > 1 ? "," : "").append("{\"patientId\":\"p1\",\"recId\":\"r").append(i).append("\",\"pdDate\":\"2024-05-")
+                    .append(String.format("%02d", i)).append("\",\"state\":\"未评估\",\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[],\"filtrationTotal\":[]}");
+        }
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[" + days + "]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        final RecyclerView unassessed = (RecyclerView) activity.findViewById(R.id.rv_not_evaluated_list);
+        DialysisTestSupport.waitFor(() -> {
+            unassessed.measure(0, 0);
+            unassessed.layout(0, 0, 480, 20000); // 每行都排出来，列表尾也要下一页
+            return unassessed.getAdapter().getItemCount() == 13; // 12 天和列表尾
+        });
+        DialysisTestSupport.settle();
+        unassessed.layout(0, 0, 480, 20000);
+        DialysisTestSupport.settle();
+        assertEquals(13, unassessed.getAdapter().getItemCount());
+    }
+
     @Test
     public void assessedDayMovesToTheAssessedList() throws Exception {
         DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
