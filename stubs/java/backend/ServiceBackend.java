@@ -142,7 +142,7 @@ import java.util.regex.Pattern;
 public class ServiceBackend {
 
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
-    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageNum", "pageSize", "page", "currentPage"));
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
     private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
     /** The master data a server holds (packages, food compositions, expert fields, medicines...), loaded at start. */
