@@ -95,19 +95,23 @@ public class WorkScheduleTest {
         assertEquals("您还没有选择重复操作", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 休息时段：从明年今天（年轮往后转一格）的 session 半天起，到同一天止 */
+    private static void pickNextYearToday(RegistrationActivity clinic, int session) {
+        DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
+        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(session).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        DialysisTestSupport.click(clinic.findViewById(R.id.end_Time_TextView));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+    }
+
     @Test
     public void restDayIsSetAndListed() throws Exception {
         DialysisTestSupport.start(app, null);
         RegistrationActivity clinic = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
-        // 开始时间：明年今天上午（年轮往后转一格）
-        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
-        year.setCurrentItem(year.getCurrentItem() + 1);
-        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.morning_TextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
-        DialysisTestSupport.click(clinic.findViewById(R.id.end_Time_TextView));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        pickNextYearToday(clinic, R.id.morning_TextView);
         String day = ((TextView) clinic.findViewById(R.id.start_Time_TextView)).getText().toString();
         DialysisTestSupport.click(clinic.findViewById(R.id.setRestDay_TextView));
         DialysisTestSupport.waitFor(clinic::isFinishing);
@@ -138,14 +142,7 @@ public class WorkScheduleTest {
         assertEquals("李四", ((TextView) booked.getChildAt(0).findViewById(R.id.patientName_TextView)).getText().toString());
 
         // 明年今天下午休息：王五约的是上午，不用问
-        DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
-        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
-        year.setCurrentItem(year.getCurrentItem() + 1);
-        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.afternoon_TextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
-        DialysisTestSupport.click(clinic.findViewById(R.id.end_Time_TextView));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        pickNextYearToday(clinic, R.id.afternoon_TextView);
         assertEquals(later + "下午", ((TextView) clinic.findViewById(R.id.end_Time_TextView)).getText().toString());
         DialysisTestSupport.click(clinic.findViewById(R.id.setRestDay_TextView));
         DialysisTestSupport.waitFor(clinic::isFinishing);
