@@ -28,7 +28,8 @@
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date) it lacks must
- * begin one of them; a read named ...For<Field><digits> (getClinicAppointmentForState1) answers the
+ * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
+ * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
@@ -1709,6 +1710,10 @@ public class ServiceBackend {
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
             boolean month = name.matches("date|time|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
+            // 起止日期（beginDate 与 endDate）是一段：记录的某个日期落在其中
+            String begin = request.getString(name.replaceFirst("^end", "begin"));
+            String end = request.getString(name.replaceFirst("^begin", "end"));
+            boolean range = month && name.matches("(begin|end)[A-Z]\\w*") && begin != null && end != null;
             if (counted) {
                 filters++;
             }
@@ -1721,7 +1726,9 @@ public class ServiceBackend {
             } else if (free || month) {
                 boolean hit = false;
                 for (Object have : record.values()) {
-                    hit |= !(have instanceof JSON) && (free ? String.valueOf(have).contains(text) : String.valueOf(have).startsWith(text));
+                    String day = String.valueOf(have);
+                    hit |= !(have instanceof JSON) && (free ? day.contains(text) : range ? day.matches("\\d{4}-\\d{2}.*")
+                            && day.compareTo(begin) >= 0 && day.substring(0, Math.min(day.length(), end.length())).compareTo(end) <= 0 : day.startsWith(text));
                 }
                 if (!hit) {
                     return -1;

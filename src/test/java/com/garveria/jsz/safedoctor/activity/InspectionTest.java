@@ -77,4 +77,23 @@ public class InspectionTest extends FollowUpTestBase {
         assertEquals("参考值：110-150 g/L", ((TextView) row.findViewById(R.id.referenceValues_TextView)).getText().toString());
         assertEquals("120", ((TextView) row.findViewById(R.id.testResult_TextView)).getText().toString());
     }
+
+    /** 检验检查按 90 天一段列出：10 天前和 40 天前的在第一段，120 天前的在前一段 */
+    @Test
+    public void checksAreListedByTheirDateRange() throws Exception {
+        start();
+        for (int days : new int[]{10, 40, 120}) {
+            add("ObjectiveDataRec", "{\"patientId\":\"p1\",\"type\":\"2\",\"name\":\"检查" + days + "\",\"checkDate\":\""
+                    + java.time.LocalDate.now().minusDays(days) + "\"}");
+        }
+        seedFollowUpDefaults();
+        FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        form.findViewById(R.id.tv_record).performClick();
+        InspectActivity checks = open(InspectActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        final ListView rows = (ListView) checks.findViewById(R.id.inspect_ListView);
+        assertTrue(await(() -> rows.getAdapter().getCount() == 2));
+        checks.findViewById(R.id.month_sport_left_iv).performClick();
+        assertTrue(await(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("检查120", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.inspect_Name_TextView)).getText().toString());
+    }
 }
