@@ -11,7 +11,8 @@
  * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
+ * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it),
+ * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack]}}; an object read of a linked action answers the newest match,
@@ -1553,8 +1554,9 @@ public class ServiceBackend {
             }
             JSONObject counts = link(action, method).getJSONObject("counts");
             for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
-                if (!record.containsKey(name) && record.get(counts.getString(name)) instanceof String) {
-                    copy.put(name, String.valueOf(record.getString(counts.getString(name)).split(",").length));
+                Object counted = record.get(counts.getString(name));
+                if (!record.containsKey(name) && (counted instanceof String || counted instanceof JSONArray)) {
+                    copy.put(name, String.valueOf(counted instanceof JSONArray ? ((JSONArray) counted).size() : ((String) counted).split(",").length));
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));

@@ -158,13 +158,15 @@ public class PeritonealAssessmentTest {
 
     @Test
     public void dayDetailShowsTheDayTotals() throws Exception {
-        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\",\"pdRec\":[],"
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
+                + "\"pdRec\":[{\"pdDateTime\":\"08:00\",\"infusionAmount\":\"2000\"},{\"pdDateTime\":\"14:00\",\"infusionAmount\":\"2000\"}],"
                 + "\"waterTotal\":[{\"measureValue\":1500}],\"urineTotal\":[{\"measureValue\":600}],\"filtrationTotal\":[{\"measureValue\":\"800\"}]}]}");
         Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
         PeritonealDiaAssessNewActivity days = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
         RecyclerView unassessed = (RecyclerView) days.findViewById(R.id.rv_not_evaluated_list);
         DialysisTestSupport.waitFor(() -> laidOut(unassessed) == 2);
         assertEquals("总饮水量：1500ml", ((TextView) unassessed.getChildAt(0).findViewById(R.id.tv_drink)).getText().toString());
+        assertEquals("腹透：2次", ((TextView) unassessed.getChildAt(0).findViewById(R.id.tv_dialysis)).getText().toString());
         DialysisTestSupport.click(unassessed.getChildAt(0));
         PeritonealDiaAssessDetailNewActivity detail = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
         TextView water = (TextView) detail.findViewById(R.id.tv_drinking);
@@ -173,5 +175,6 @@ public class PeritonealAssessmentTest {
         assertEquals("总饮水量1500ml", water.getText().toString());
         assertEquals("24小时尿量600ml", ((TextView) detail.findViewById(R.id.tv_urine)).getText().toString());
         assertEquals("总超滤量800ml", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("腹透2次", ((TextView) detail.findViewById(R.id.tv_number)).getText().toString());
     }
 }
