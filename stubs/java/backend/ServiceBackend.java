@@ -8,7 +8,8 @@
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
- * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
+ * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching; a
+ * time of storing, sendTime, the record lacks: when it was stored),
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
  * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it),
@@ -146,6 +147,8 @@ public class ServiceBackend {
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
     private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
+    /** The names of a record's time of storing (time, createTime, sendDateTime). */
+    private static final String STORED = "time|(create|send)(Date)?Time";
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
     /** The master data a server holds (packages, food compositions, expert fields, medicines...), loaded at start. */
     static final String MASTER_DATA = "stubs/backend-data.json";
@@ -1543,13 +1546,15 @@ public class ServiceBackend {
                 }
                 if (best != null) {
                     copy.put(name, record.get(best));
-                } else if (!record.containsKey(name) && name.matches("time|(create|send)(Date)?Time") && stamps.containsKey(record)) {
+                } else if (!record.containsKey(name) && name.matches(STORED) && stamps.containsKey(record)) {
                     copy.put(name, stamps.get(record));
                 }
             }
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
                 if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
+                } else if (!record.containsKey(name) && fields.getString(name).matches(STORED) && stamps.containsKey(record)) {
+                    copy.put(name, stamps.get(record)); // 声明为存下时刻的（recommendTime 即 sendTime）
                 }
             }
             JSONObject counts = link(action, method).getJSONObject("counts");

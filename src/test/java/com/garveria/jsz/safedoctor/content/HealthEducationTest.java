@@ -40,9 +40,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数，带发送时间）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -138,6 +139,8 @@ public class HealthEducationTest {
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(history, 0, R.id.tv_title)));
         assertEquals("2", row(history, 0, R.id.tv_name_count));
         assertEquals("0", row(history, 0, R.id.tv_read_count));
+        // 发送的时间：后端替身存下这次发送的时间
+        assertTrue(row(history, 0, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         HHealthEducationSecondNewActivity mine = education(3);
         assertEquals(0, ((RecyclerView) mine.findViewById(R.id.rv_my_article_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_article_empty).getVisibility());
