@@ -46,7 +46,8 @@
  * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
  * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
- * fields of the other actions' records holding that value. Readers get what they read under the
+ * fields of the other actions' records holding that value (those they hold, their readers read or
+ * their reads' links pick them by: status). Readers get what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
  * the array named after the action is the record itself; a text list of ids (patientIdList) is,
@@ -809,16 +810,29 @@ public class ServiceBackend {
         return false;
     }
 
-    /** The fields the callers of the action read from its answers. */
+    /** The fields the callers of the action read from its answers, and those its reads' links pick its records by (with/without). */
     private Set<String> wanted(String action) {
         Set<String> wanted = new HashSet<>();
         for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
             if (entry.getKey().startsWith(action + ".")) {
                 wanted.addAll(entry.getValue().reads);
                 wanted.addAll(entry.getValue().items);
+                JSONObject link = link(action, entry.getKey().substring(action.length() + 1));
+                picked(link.containsKey("records") ? null : Arrays.asList(link.get("with"), link.get("without")), wanted);
             }
         }
         return wanted;
+    }
+
+    /** The fields named in a link's with/without entries (a name, an object of values, a list of them). */
+    private static void picked(Object entry, Set<String> names) {
+        if (entry instanceof List) {
+            ((List<?>) entry).forEach(one -> picked(one, names));
+        } else if (entry instanceof JSONObject) {
+            names.addAll(((JSONObject) entry).keySet());
+        } else if (entry != null) {
+            names.add(String.valueOf(entry));
+        }
     }
 
     private static final int ADD = 1;

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.activity.AddPatientRelateDoctorActivity;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleActivity;
@@ -203,6 +204,33 @@ public class CustomScheduleTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("王五", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** 待确认里的申请点开同意或拒绝后，再打开待确认就没有它了 */
+    @Test
+    public void answeredRequestsLeaveToConfirm() throws Exception {
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"王五\",\"patientId\":\"p1\",\"recId\":\"a1\",\"applicationId\":\"a1\"},"
+                + "{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"赵六\",\"patientId\":\"p2\",\"recId\":\"a2\",\"applicationId\":\"a2\"}]}");
+        for (int answer : new int[]{R.id.btn_agree, R.id.btn_refuse}) {
+            CustomScheduleActivity schedule = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+            DialysisTestSupport.settle();
+            RecyclerView list = confirmList(schedule);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            DialysisTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+            Intent open = shadowOf(schedule).getNextStartedActivity();
+            AddPatientRelateDoctorActivity request = Robolectric.buildActivity(AddPatientRelateDoctorActivity.class, open).setup().get();
+            DialysisTestSupport.settle();
+            request.findViewById(answer).performClick();
+            DialysisTestSupport.waitFor(request::isFinishing);
+        }
+        assertEquals(0, confirmList(Robolectric.buildActivity(CustomScheduleActivity.class).setup().get()).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView confirmList(CustomScheduleActivity schedule) throws Exception {
+        DialysisTestSupport.settle();
+        ViewPager pages = (ViewPager) schedule.findViewById(R.id.viewPager);
+        return (RecyclerView) ((ConfirmListFragment) ((FragmentAdapter) pages.getAdapter()).getItem(0)).getView().findViewById(R.id.rv_list);
     }
 
     @Test
