@@ -47,7 +47,9 @@
  * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
  * fields of the other actions' records holding that value (those they hold, their readers read or
- * their reads' links pick them by: status). Readers get what they read under the
+ * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
+ * record of the action goes into its list of them (replyContent, with replyCount). Readers get
+ * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
  * the array named after the action is the record itself; a text list of ids (patientIdList) is,
@@ -539,6 +541,10 @@ public class ServiceBackend {
                 }
                 if (verb == ADD && request.containsKey("beginSession") && wanted(action).contains("session")) {
                     return restDays(action, records, request, ownKeys);
+                }
+                JSONObject part = verb == ADD ? part(action, method, request) : null;
+                if (part != null) {
+                    return part;
                 }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
                 String requested = verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null ? others(request) : null;
@@ -1080,6 +1086,46 @@ public class ServiceBackend {
         result.put(key, entries);
         result.put("processResult", "true");
         return result;
+    }
+
+    /**
+     * An add of a part of the action's record (addTeamConsultationReply: a Reply) naming a stored
+     * record by a key its reads name it by (recId for consultationRecId): an entry at the end of
+     * that record's list of parts its readers read (replyContent), whose count they read
+     * (replyCount) follows. Null when the action's readers read no such list or no record is named.
+     */
+    private JSONObject part(String action, String method, JSONObject request) {
+        String part = method.startsWith("add" + action) ? method.substring(3 + action.length()).toLowerCase() : "";
+        String list = null;
+        for (Map.Entry<String, Shapes.Shape> entry : part.matches("[a-z]+") ? shapes.map.entrySet() : Collections.<Map.Entry<String, Shapes.Shape>>emptySet()) {
+            for (String name : entry.getKey().startsWith(action + ".") ? entry.getValue().lists() : Collections.<String>emptySet()) {
+                list = name.startsWith(part) ? name : list;
+            }
+        }
+        JSONObject key = new JSONObject();
+        for (String name : list == null ? Collections.<String>emptySet() : ownKeys(action)) {
+            for (String sent : request.keySet()) {
+                if (sent.equals(name) || suffix(name, sent)) {
+                    key.put(sent, request.get(sent));
+                }
+            }
+        }
+        for (JSONObject record : key.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
+            if (compare(record, key, false) > 0) {
+                JSONObject entry = new JSONObject();
+                entry.putAll(request);
+                entry.keySet().removeAll(TRANSPORT);
+                JSONArray entries = record.get(list) instanceof JSONArray ? record.getJSONArray(list) : new JSONArray();
+                entries.add(entry);
+                record.put(list, entries);
+                record.put(part + "Count", String.valueOf(entries.size()));
+                JSONObject result = new JSONObject();
+                result.putAll(entry);
+                result.put("processResult", "true");
+                return result;
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.R;
 
 import org.junit.After;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** 团队咨询：问题详情从后端替身读出，医生的回复存回去；回复的字数检查。 */
+/** 团队咨询：问题详情从后端替身读出，医生的回复归到问题下读回；回复的字数检查。 */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationsTest {
     private ConsultingQuestionsDetailActivity mActivity;
@@ -46,14 +44,23 @@ public class ConsultationsTest {
         mActivity.findViewById(R.id.bt_delet).performClick();
     }
 
+    /** 回复归它的问题：详情里读回回复和回复数，患者咨询里仍只有这一个问题 */
     @Test
-    public void replyIsSaved() throws Exception {
+    public void replyIsShownUnderItsQuestion() throws Exception {
         send("多喝水，按时复查");
-        JSONObject query = new JSONObject();
-        query.put("recId", "r1");
-        query.put("content", "多喝水，按时复查");
-        HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request("module=STW&action=TeamConsultation&method=getReplyList&token="
-                + HomeTestSupport.TOKEN, query, JSONArray.class, HomeTestSupport.KEY).size() == 1);
+        TextView count = (TextView) mActivity.findViewById(R.id.feedback_tv);
+        HomeTestSupport.waitFor(() -> "回复(1)".equals(count.getText().toString()));
+        RecyclerView replies = (RecyclerView) mActivity.findViewById(R.id.feedback_rv);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 360, 640);
+        assertEquals("多喝水，按时复查", ((TextView) replies.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), ConsultingQuestionsListActivity.class).putExtra("teamId", "t1").putExtra("patientId", "p1");
+        RecyclerView questions = (RecyclerView) Robolectric.buildActivity(ConsultingQuestionsListActivity.class, list).setup().get().findViewById(R.id.rv);
+        HomeTestSupport.waitFor(() -> questions.getAdapter() != null);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 360, 640);
+        assertEquals(1, questions.getAdapter().getItemCount());
     }
 
     @Test
