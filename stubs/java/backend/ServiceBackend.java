@@ -8,10 +8,12 @@
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
- * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
+ * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching; a
+ * time of storing, sendTime, the record lacks: when it was stored),
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
+ * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it),
+ * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack]}}; an object read of a linked action answers the newest match,
@@ -28,7 +30,8 @@
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date) it lacks must
- * begin one of them; a read named ...For<Field><digits> (getClinicAppointmentForState1) answers the
+ * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
+ * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
@@ -43,7 +46,10 @@
  * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
  * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
- * fields of the other actions' records holding that value. Readers get what they read under the
+ * fields of the other actions' records holding that value (those they hold, their readers read or
+ * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
+ * record of the action goes into its list of them (replyContent, with replyCount). Readers get
+ * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
  * the array named after the action is the record itself; a text list of ids (patientIdList) is,
@@ -144,6 +150,8 @@ public class ServiceBackend {
     private static final Set<String> TRANSPORT = new HashSet<>(Arrays.asList("deviceId", "clientIp", "clientType"));
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "pageSize", "page", "currentPage"));
     private static final Pattern FREE_TEXT = Pattern.compile("search\\w*|\\w*([kK]ey(word)?s?|String|Text)|name");
+    /** The names of a record's time of storing (time, createTime, sendDateTime). */
+    private static final String STORED = "time|(create|send)(Date)?Time";
     private static final Set<String> ADDRESS = new HashSet<>(Arrays.asList("module", "action", "method", "token", "tokenId"));
     /** The master data a server holds (packages, food compositions, expert fields, medicines...), loaded at start. */
     static final String MASTER_DATA = "stubs/backend-data.json";
@@ -534,6 +542,10 @@ public class ServiceBackend {
                 if (verb == ADD && request.containsKey("beginSession") && wanted(action).contains("session")) {
                     return restDays(action, records, request, ownKeys);
                 }
+                JSONObject part = verb == ADD ? part(action, method, request) : null;
+                if (part != null) {
+                    return part;
+                }
                 List<JSONObject> holder = verb == UPDATE ? holder(action, method, request) : null;
                 String requested = verb == UPDATE && verbWord(method).matches("confirm|scan") && holder == null ? others(request) : null;
                 if (requested != null && !known(records, request, requested)) {
@@ -804,16 +816,29 @@ public class ServiceBackend {
         return false;
     }
 
-    /** The fields the callers of the action read from its answers. */
+    /** The fields the callers of the action read from its answers, and those its reads' links pick its records by (with/without). */
     private Set<String> wanted(String action) {
         Set<String> wanted = new HashSet<>();
         for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
             if (entry.getKey().startsWith(action + ".")) {
                 wanted.addAll(entry.getValue().reads);
                 wanted.addAll(entry.getValue().items);
+                JSONObject link = link(action, entry.getKey().substring(action.length() + 1));
+                picked(link.containsKey("records") ? null : Arrays.asList(link.get("with"), link.get("without")), wanted);
             }
         }
         return wanted;
+    }
+
+    /** The fields named in a link's with/without entries (a name, an object of values, a list of them). */
+    private static void picked(Object entry, Set<String> names) {
+        if (entry instanceof List) {
+            ((List<?>) entry).forEach(one -> picked(one, names));
+        } else if (entry instanceof JSONObject) {
+            names.addAll(((JSONObject) entry).keySet());
+        } else if (entry != null) {
+            names.add(String.valueOf(entry));
+        }
     }
 
     private static final int ADD = 1;
@@ -1061,6 +1086,46 @@ public class ServiceBackend {
         result.put(key, entries);
         result.put("processResult", "true");
         return result;
+    }
+
+    /**
+     * An add of a part of the action's record (addTeamConsultationReply: a Reply) naming a stored
+     * record by a key its reads name it by (recId for consultationRecId): an entry at the end of
+     * that record's list of parts its readers read (replyContent), whose count they read
+     * (replyCount) follows. Null when the action's readers read no such list or no record is named.
+     */
+    private JSONObject part(String action, String method, JSONObject request) {
+        String part = method.startsWith("add" + action) ? method.substring(3 + action.length()).toLowerCase() : "";
+        String list = null;
+        for (Map.Entry<String, Shapes.Shape> entry : part.matches("[a-z]+") ? shapes.map.entrySet() : Collections.<Map.Entry<String, Shapes.Shape>>emptySet()) {
+            for (String name : entry.getKey().startsWith(action + ".") ? entry.getValue().lists() : Collections.<String>emptySet()) {
+                list = name.startsWith(part) ? name : list;
+            }
+        }
+        JSONObject key = new JSONObject();
+        for (String name : list == null ? Collections.<String>emptySet() : ownKeys(action)) {
+            for (String sent : request.keySet()) {
+                if (sent.equals(name) || suffix(name, sent)) {
+                    key.put(sent, request.get(sent));
+                }
+            }
+        }
+        for (JSONObject record : key.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
+            if (compare(record, key, false) > 0) {
+                JSONObject entry = new JSONObject();
+                entry.putAll(request);
+                entry.keySet().removeAll(TRANSPORT);
+                JSONArray entries = record.get(list) instanceof JSONArray ? record.getJSONArray(list) : new JSONArray();
+                entries.add(entry);
+                record.put(list, entries);
+                record.put(part + "Count", String.valueOf(entries.size()));
+                JSONObject result = new JSONObject();
+                result.putAll(entry);
+                result.put("processResult", "true");
+                return result;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1541,19 +1606,22 @@ public class ServiceBackend {
                 }
                 if (best != null) {
                     copy.put(name, record.get(best));
-                } else if (!record.containsKey(name) && name.matches("time|(create|send)(Date)?Time") && stamps.containsKey(record)) {
+                } else if (!record.containsKey(name) && name.matches(STORED) && stamps.containsKey(record)) {
                     copy.put(name, stamps.get(record));
                 }
             }
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
                 if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
+                } else if (!record.containsKey(name) && fields.getString(name).matches(STORED) && stamps.containsKey(record)) {
+                    copy.put(name, stamps.get(record)); // 声明为存下时刻的（recommendTime 即 sendTime）
                 }
             }
             JSONObject counts = link(action, method).getJSONObject("counts");
             for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
-                if (!record.containsKey(name) && record.get(counts.getString(name)) instanceof String) {
-                    copy.put(name, String.valueOf(record.getString(counts.getString(name)).split(",").length));
+                Object counted = record.get(counts.getString(name));
+                if (!record.containsKey(name) && (counted instanceof String || counted instanceof JSONArray)) {
+                    copy.put(name, String.valueOf(counted instanceof JSONArray ? ((JSONArray) counted).size() : ((String) counted).split(",").length));
                 }
             }
             decoded(copy, link(action, method).getJSONObject("values"));
@@ -1709,6 +1777,10 @@ public class ServiceBackend {
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
             boolean month = name.matches("date|time|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
+            // 起止日期（beginDate 与 endDate）是一段：记录的某个日期落在其中
+            String begin = request.getString(name.replaceFirst("^end", "begin"));
+            String end = request.getString(name.replaceFirst("^begin", "end"));
+            boolean range = month && name.matches("(begin|end)[A-Z]\\w*") && begin != null && end != null;
             if (counted) {
                 filters++;
             }
@@ -1721,7 +1793,9 @@ public class ServiceBackend {
             } else if (free || month) {
                 boolean hit = false;
                 for (Object have : record.values()) {
-                    hit |= !(have instanceof JSON) && (free ? String.valueOf(have).contains(text) : String.valueOf(have).startsWith(text));
+                    String day = String.valueOf(have);
+                    hit |= !(have instanceof JSON) && (free ? day.contains(text) : range ? day.matches("\\d{4}-\\d{2}.*")
+                            && day.compareTo(begin) >= 0 && day.substring(0, Math.min(day.length(), end.length())).compareTo(end) <= 0 : day.startsWith(text));
                 }
                 if (!hit) {
                     return -1;
