@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,8 +96,9 @@ public class WorkScheduleTest {
         assertEquals("您还没有选择重复操作", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 休息时段：从明年今天（年轮往后转一格）的 session 半天起，到同一天止 */
+    /** 休息时段（设置休息日页）：从明年今天（年轮往后转一格）的 session 半天起，到同一天止 */
     private static void pickNextYearToday(RegistrationActivity clinic, int session) {
+        ((TabLayout) clinic.findViewById(R.id.tabLayout_title)).getTabAt(1).select();
         DialysisTestSupport.click(clinic.findViewById(R.id.start_Time_TextView));
         WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(clinic, "startpvTime"), "mWheels"))[0];
         year.setCurrentItem(year.getCurrentItem() + 1);
