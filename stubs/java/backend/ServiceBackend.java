@@ -34,8 +34,8 @@
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays. A list read asking a page (pageIndex, pageNum, page or
- * currentPage, with pageSize) answers that page; a pageNum with no pageSize pages by 10, the page
- * its callers take as full, and pageNum -1 asks all. A write answers what it stored with "processResult":
+ * currentPage, with pageSize) answers that page; a pageNum with no pageSize pages by the rows its
+ * callers take as a full page (the most they compare a page's size with: size < 20), else by 10, and pageNum -1 asks all. A write answers what it stored with "processResult":
  * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
  * records' owner) and what its callers' success tests compare (result "true", state "success"...),
  * without the fields they show as the server's message. Without a known shape, a name that reads as
@@ -1391,8 +1391,8 @@ public class ServiceBackend {
             found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
         }
         int total = found.size();
-        // 按页码（pageNum）要而不给页大小的：服务器的一页 10 条（调用处不足 10 条即当最后一页）；页码 -1 是全部
-        int size = request.containsKey("pageSize") || request.getIntValue("pageNum") < 1 ? request.getIntValue("pageSize") : 10;
+        // 按页码（pageNum）要而不给页大小的：一页是调用处当满页的条数（不足即当最后一页），看不出时 10 条；页码 -1 是全部
+        int size = request.containsKey("pageSize") || request.getIntValue("pageNum") < 1 ? request.getIntValue("pageSize") : shape != null && shape.page > 0 ? shape.page : 10;
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
                 : request.containsKey("pageNum") ? "pageNum" : request.containsKey("page") ? "page" : "currentPage"));
         List<JSONObject> paged = size <= 0 ? found

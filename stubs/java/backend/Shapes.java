@@ -49,6 +49,8 @@ final class Shapes {
         final Map<String, Set<String>> literals = new HashMap<>();
         /** the keys read as text (String fields) of a bean that success() parses the object into */
         final Set<String> texts = new HashSet<>();
+        /** the rows of a page its callers take as full (the most they compare a page's size with), 0 when none */
+        int page;
 
         boolean array() {
             return arrays > objects;
@@ -77,6 +79,8 @@ final class Shapes {
     private static final Pattern NAME = Pattern.compile("(?:this\\.)?(\\w+)(?:\\.toString\\(\\))?");
     private static final Pattern BUILDER = Pattern.compile("new\\s+String(?:Builder|Buffer)\\s*\\(");
     private static final Pattern CHAIN = Pattern.compile("\\s*\\.\\s*append\\s*\\(");
+    private static final Pattern LAST_PAGE = Pattern.compile("\\bsize(?:\\s*\\(\\s*\\))?\\s*<\\s*(\\d+)\\b");
+    private static final Pattern VOID = Pattern.compile("\\bvoid\\s+(\\w+)\\s*\\([^)]*\\)\\s*\\{");
     private static final Map<Path, Shapes> CACHE = new HashMap<>();
 
     final Map<String, Shape> map = new HashMap<>();
@@ -146,6 +150,7 @@ final class Shapes {
                 shape.success.putAll(site.success);
                 shape.messages.addAll(site.messages);
                 shape.texts.addAll(site.texts);
+                shape.page = Math.max(shape.page, site.page);
                 site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
             }
             if (inner != null && site.objects > 0) {
@@ -236,6 +241,8 @@ final class Shapes {
             (array ? site.items : site.reads).add(field.group(1));
         }
         tests(site, body);
+        Matcher paged = body == null ? null : SUCCESS.matcher(body);
+        site.page = paged != null && paged.find() ? page(t, body.substring(paged.end(), close(body, paged.end() - 1))) : 0;
         if (array) {
             // Callback<JSONArray> whose success() parses the items as a bean: the bean's fields
             Matcher parsed = Pattern.compile("parseArray\\s*\\([^;]*,\\s*(\\w+)\\.class").matcher(bean == null && body != null ? body : "");
@@ -321,6 +328,25 @@ final class Shapes {
                 site.messages.add(key);
             }
         }
+    }
+
+    /**
+     * The rows of a page that a success() body takes as full: the number it compares a page's size
+     * with (list.size() < 10: fewer is the last page), there or in a method of the class it calls
+     * (setNewData: size < 20); 0 when none.
+     */
+    private static int page(String t, String b) {
+        Matcher less = LAST_PAGE.matcher(b);
+        if (less.find()) {
+            return Integer.parseInt(less.group(1));
+        }
+        for (Matcher method = VOID.matcher(LAST_PAGE.matcher(t).find() ? t : ""); method.find(); ) {
+            Matcher inner = LAST_PAGE.matcher(t).region(method.end(), close(t, method.end() - 1));
+            if (inner.find() && Pattern.compile("(?<![\\w.])" + method.group(1) + "\\s*\\(").matcher(b).find()) {
+                return Integer.parseInt(inner.group(1));
+            }
+        }
+        return 0;
     }
 
     /** The key a read get<Name>("key") / get<Name>() names. */

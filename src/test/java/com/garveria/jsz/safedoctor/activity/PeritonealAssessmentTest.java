@@ -131,6 +131,22 @@ public class PeritonealAssessmentTest {
         assertEquals(13, unassessed.getAdapter().getItemCount());
     }
 
+    /** 患者详情的腹透评估把不足 20 行的一页当最后一页：12 天一页答全 */
+    @Test
+    public void reviewListFromThePatientsDetailShowsAllTwelveDays() throws Exception {
+        StringBuilder days = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            days.append(i > 1 ? "," : "").append("{\"patientId\":\"p1\",\"recId\":\"r").append(i).append("\",\"pdDate\":\"2024-05-")
+                    .append(String.format("%02d", i)).append("\",\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[]}");
+        }
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[" + days + "]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessActivity activity = Robolectric.buildActivity(PeritonealDiaAssessActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+        DialysisTestSupport.settle();
+        assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
     @Test
     public void assessedDayMovesToTheAssessedList() throws Exception {
         DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
