@@ -14,7 +14,7 @@
  * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
- * the records must hold / lack]}}; an object read of a linked action answers the newest match,
+ * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; an object read of a linked action answers the newest match,
  * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -585,7 +585,7 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, held(link(action, method), items(action, method, linked(action, method, records))), method, request, shape);
+            return read(action, held(link(action, method), items(action, method, members(action, method, request, linked(action, method, records)))), method, request, shape);
         }
     }
 
@@ -1330,6 +1330,53 @@ public class ServiceBackend {
             all.addAll(records(String.valueOf(other)));
         }
         return all;
+    }
+
+    /**
+     * A read declared to answer a group's members ("members": the lists in which the action's group
+     * records name them by id halves, patIdArr [{patIdStart "p", patIdEnd "1"}] for p1): the records
+     * that the group the request names by an id other than the user's (teamId, groupId) lists, each
+     * as that group's (with the request's ids); all of them so when it names no group.
+     */
+    private List<JSONObject> members(String action, String method, JSONObject request, List<JSONObject> records) {
+        JSONArray lists = link(action, method).getJSONArray("members");
+        if (lists == null) {
+            return records;
+        }
+        JSONObject group = new JSONObject();
+        for (String name : request.keySet()) {
+            if (name.matches(others(request)) && !CommonUtil.isNullOrWhiteSpace(request.getString(name))) {
+                group.put(name, request.get(name));
+            }
+        }
+        Set<String> ids = null;
+        for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
+            for (Object list : compare(record, group, false) > 0 ? lists : Collections.emptyList()) {
+                JSONArray entries = record.get(list) instanceof JSONArray ? (JSONArray) record.get(list) : new JSONArray();
+                ids = ids == null && !entries.isEmpty() ? new HashSet<>() : ids;
+                for (Object entry : entries) {
+                    for (Map.Entry<String, Object> half : ((JSONObject) entry).entrySet()) {
+                        if (half.getKey().endsWith("Start")) {
+                            ids.add(half.getValue() + ((JSONObject) entry).getString(half.getKey().replaceFirst("Start$", "End")));
+                        }
+                    }
+                }
+            }
+        }
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : records) {
+            boolean member = ids == null;
+            for (Map.Entry<String, Object> field : record.entrySet()) {
+                member = member || field.getKey().endsWith("Id") && ids.contains(String.valueOf(field.getValue()));
+            }
+            if (member) {
+                JSONObject copy = new JSONObject();
+                copy.putAll(record);
+                copy.putAll(group);
+                result.add(copy);
+            }
+        }
+        return result;
     }
 
     /**
