@@ -85,6 +85,18 @@ public class PatientListsTest {
         HomeTestSupport.waitFor(() -> data(activity, R.id.rv_statistics_list).size() == 8);
     }
 
+    /** 统计也存在 DoctorPatient 下：我的患者只列患者 */
+    @Test
+    public void myPatientsLeaveOutTheStatistics() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"userId\":\"u1\",\"type\":\"1\",\"age\":[{\"ageType\":\"30-39岁\",\"count\":\"1\"}]},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"w\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        HomeTestSupport.waitFor(() -> data(activity, R.id.rv_list).size() > 0);
+        assertEquals(1, data(activity, R.id.rv_list).size());
+        assertEquals("王五", ((MyPatient) data(activity, R.id.rv_list).get(0)).getPname());
+    }
+
     @Test
     public void longListShowsFifteenThenTheRestAtTheEnd() throws Exception {
         StringBuilder records = new StringBuilder("{\"DoctorPatient\":[");
