@@ -14,8 +14,9 @@
  * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
- * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; an object read of a linked action answers the newest match,
- * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
+ * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
+ * write's "records" (one action) is where it is stored; an object read of a linked action answers
+ * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
@@ -481,8 +482,9 @@ public class ServiceBackend {
             }
             Shapes.Shape shape = shapes.get(action, method);
             boolean array = shape != null && shape.array();
-            List<JSONObject> records = records(action);
             int verb = verb(action, method);
+            // 声明了别处记录的写（登录时报的医生在线状态）存在那里
+            List<JSONObject> records = records(verb > 0 && link(action, method).get("records") instanceof String ? link(action, method).getString("records") : action);
             if (method.equals("getNewestVersionInfo")) {
                 return newestVersion(records, request);
             }

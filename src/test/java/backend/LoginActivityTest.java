@@ -2,13 +2,20 @@ package backend;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.HomePagePatientActivity;
+import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.LoginActivity;
 import com.garveria.jsz.safedoctor.activity.MainActivity;
 import com.garveria.jsz.safedoctor.activity.UpdatePhoneAcitivity;
+import com.garveria.jsz.safedoctor.fragment.MeFragment;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 import org.junit.Test;
@@ -89,6 +96,27 @@ public class LoginActivityTest {
             assertTrue(ShadowToast.showedToast("手机号修改失败"));
             assertTrue(change.isFinishing());
             assertEquals(user, logIn("13900005678"));
+        } finally {
+            backend.stop();
+            System.clearProperty("service.origin");
+        }
+    }
+
+    /** 登录时报的在线状态是医生自己的：我显示在线，没有患者的医生的我的患者是 0 */
+    @Test
+    public void onlineStateAtSignInIsTheDoctors() throws Exception {
+        ServiceBackend backend = ServiceBackend.start(0, null);
+        System.setProperty("service.origin", "http://localhost:" + backend.getPort());
+        try {
+            logIn("13800001234");
+            HomePagePatientActivity patients = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+            TextView title = (TextView) ((TabLayout) patients.findViewById(R.id.tb_patient)).getTabAt(0).getCustomView().findViewById(R.id.tv_tab_title);
+            HomeTestSupport.waitFor(() -> title.getText().toString().contains("("));
+            assertEquals("我的患者(0)", title.getText().toString());
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+            ImageView state = host.findViewById(R.id.iv_state);
+            HomeTestSupport.waitFor(() -> shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.icon_zx);
         } finally {
             backend.stop();
             System.clearProperty("service.origin");
