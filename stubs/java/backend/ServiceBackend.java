@@ -34,9 +34,11 @@
  * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
- * items of the keys they read as arrays. A list read asking a page (pageIndex, pageNum, page or
- * currentPage, with pageSize) answers that page; a pageNum with no pageSize pages by the rows its
- * callers take as a full page (the most they compare a page's size with: size < 20), else by 10, and pageNum -1 asks all. A write answers what it stored with "processResult":
+ * items of the keys they read as arrays (the total also as count where they read no other
+ * field). A list read asking a page (pageIndex, pageNum, page or currentPage, with pageSize)
+ * answers that page; a pageNum with no pageSize pages by the rows its callers take as a full page
+ * (the most they compare a page's size with: size < 20), else by 10, and pageNum -1 asks all. A
+ * write answers what it stored with "processResult":
  * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
  * records' owner) and what its callers' success tests compare (result "true", state "success"...),
  * without the fields they show as the server's message. Without a known shape, a name that reads as
@@ -1497,8 +1499,8 @@ public class ServiceBackend {
             result.put("total", total);
             result.putAll(shape.success); // 读到的一页也答调用处的成功判断（process "true"）
         }
-        if (method.matches("count.*|.*Count.*")) {
-            result.put("count", total);
+        if (method.matches("count.*|.*Count.*") || !lists.isEmpty() && fields.isEmpty() && reads.contains("count")) {
+            result.put("count", total); // 只读一页的调用处读的 count 也是总数（团队页的本团队患者数）
             result.put("total", total);
         }
         return result;

@@ -139,4 +139,28 @@ public class TeamsTest {
         final TextView text2 = (TextView) again.findViewById(R.id.tv_team_introduce_content);
         HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString()));
     }
+
+    /** 随访管理的团队页：表头读团队患者数，列表只列团队里的患者 */
+    @Test
+    public void followUpTeamPageCountsAndListsItsPatients() throws Exception {
+        StringBuilder patients = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            patients.append(i > 1 ? "," : "").append("{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i).append("\",\"pname\":\"患者").append(i).append("\"}");
+            ids.append(i > 3 ? "" : (i > 1 ? "," : "") + "{\"patIdStart\":\"p\",\"patIdEnd\":\"" + i + "\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"" + i + "\"}");
+        }
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "],\"Doctor\":[{\"userId\":\"u1\",\"name\":\"李医生\"},"
+                + "{\"userId\":\"u1\",\"doctorTeam\":[{\"teamId\":\"t1\",\"name\":\"肾病团队\"}]},"
+                + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patIdArr\":[" + ids + "]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpPatientsTeamActivity.class).putExtra("chosenType", "腹透患者随访");
+        FollowUpPatientsTeamActivity team = Robolectric.buildActivity(FollowUpPatientsTeamActivity.class, intent).setup().get();
+        TextView header = team.findViewById(R.id.tv_team_patient);
+        HomeTestSupport.waitFor(() -> header.getText().toString().contains("人"));
+        DialysisTestSupport.settle();
+        assertEquals("本团队患者(3人)", header.getText().toString());
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) team.findViewById(R.id.rv_list)).getAdapter()).getData();
+        assertEquals("患者1,患者2,患者3", rows.stream().map(row -> ((com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase) row).getName())
+                .collect(java.util.stream.Collectors.joining(",")));
+    }
 }
