@@ -16,8 +16,9 @@
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
- * the records must hold / lack]}}; an object read of a linked action answers the newest match,
- * taking the fields it lacks from the other matches. DIR: the app's sources (default: the
+ * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
+ * write's "records" (one action) is where it is stored; an object read of a linked action answers
+ * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
  *
@@ -36,9 +37,11 @@
  * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
- * items of the keys they read as arrays. A list read asking a page (pageIndex, pageNum, page or
- * currentPage, with pageSize) answers that page; a pageNum with no pageSize pages by 10, the page
- * its callers take as full, and pageNum -1 asks all. A write answers what it stored with "processResult":
+ * items of the keys they read as arrays (the total also as count where they read no other
+ * field). A list read asking a page (pageIndex, pageNum, page or currentPage, with pageSize)
+ * answers that page; a pageNum with no pageSize pages by the rows its callers take as a full page
+ * (the most they compare a page's size with: size < 20), else by 10, and pageNum -1 asks all. A
+ * write answers what it stored with "processResult":
  * "true" (the owner's records when an array is wanted; after a delete, those of the deleted
  * records' owner) and what its callers' success tests compare (result "true", state "success"...),
  * without the fields they show as the server's message. Without a known shape, a name that reads as
@@ -489,8 +492,9 @@ public class ServiceBackend {
             }
             Shapes.Shape shape = shapes.get(action, method);
             boolean array = shape != null && shape.array();
-            List<JSONObject> records = records(action);
             int verb = verb(action, method);
+            // 声明了别处记录的写（登录时报的医生在线状态）存在那里
+            List<JSONObject> records = records(verb > 0 && link(action, method).get("records") instanceof String ? link(action, method).getString("records") : action);
             if (method.equals("getNewestVersionInfo")) {
                 return newestVersion(records, request);
             }
@@ -597,7 +601,7 @@ public class ServiceBackend {
                 result.put("processResult", "true");
                 return result;
             }
-            return read(action, held(link(action, method), items(action, method, linked(action, method, records))), method, request, shape);
+            return read(action, held(link(action, method), items(action, method, members(action, method, request, linked(action, method, records)))), method, request, shape);
         }
     }
 
@@ -1398,6 +1402,53 @@ public class ServiceBackend {
     }
 
     /**
+     * A read declared to answer a group's members ("members": the lists in which the action's group
+     * records name them by id halves, patIdArr [{patIdStart "p", patIdEnd "1"}] for p1): the records
+     * that the group the request names by an id other than the user's (teamId, groupId) lists, each
+     * as that group's (with the request's ids); all of them so when it names no group.
+     */
+    private List<JSONObject> members(String action, String method, JSONObject request, List<JSONObject> records) {
+        JSONArray lists = link(action, method).getJSONArray("members");
+        if (lists == null) {
+            return records;
+        }
+        JSONObject group = new JSONObject();
+        for (String name : request.keySet()) {
+            if (name.matches(others(request)) && !CommonUtil.isNullOrWhiteSpace(request.getString(name))) {
+                group.put(name, request.get(name));
+            }
+        }
+        Set<String> ids = null;
+        for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
+            for (Object list : compare(record, group, false) > 0 ? lists : Collections.emptyList()) {
+                JSONArray entries = record.get(list) instanceof JSONArray ? (JSONArray) record.get(list) : new JSONArray();
+                ids = ids == null && !entries.isEmpty() ? new HashSet<>() : ids;
+                for (Object entry : entries) {
+                    for (Map.Entry<String, Object> half : ((JSONObject) entry).entrySet()) {
+                        if (half.getKey().endsWith("Start")) {
+                            ids.add(half.getValue() + ((JSONObject) entry).getString(half.getKey().replaceFirst("Start$", "End")));
+                        }
+                    }
+                }
+            }
+        }
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject record : records) {
+            boolean member = ids == null;
+            for (Map.Entry<String, Object> field : record.entrySet()) {
+                member = member || field.getKey().endsWith("Id") && ids.contains(String.valueOf(field.getValue()));
+            }
+            if (member) {
+                JSONObject copy = new JSONObject();
+                copy.putAll(record);
+                copy.putAll(group);
+                result.add(copy);
+            }
+        }
+        return result;
+    }
+
+    /**
      * The records a read's link lets through: holding each field of its "with" and none of its
      * "without" (the assessed days: with assessmentContent); an entry naming values ({"state": "3"},
      * a deleted schedule) is held by the records holding those values.
@@ -1456,8 +1507,8 @@ public class ServiceBackend {
             found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
         }
         int total = found.size();
-        // 按页码（pageNum）要而不给页大小的：服务器的一页 10 条（调用处不足 10 条即当最后一页）；页码 -1 是全部
-        int size = request.containsKey("pageSize") || request.getIntValue("pageNum") < 1 ? request.getIntValue("pageSize") : 10;
+        // 按页码（pageNum）要而不给页大小的：一页是调用处当满页的条数（不足即当最后一页），看不出时 10 条；页码 -1 是全部
+        int size = request.containsKey("pageSize") || request.getIntValue("pageNum") < 1 ? request.getIntValue("pageSize") : shape != null && shape.page > 0 ? shape.page : 10;
         int page = Math.max(1, request.getIntValue(request.containsKey("pageIndex") ? "pageIndex"
                 : request.containsKey("pageNum") ? "pageNum" : request.containsKey("page") ? "page" : "currentPage"));
         List<JSONObject> paged = size <= 0 ? found
@@ -1513,8 +1564,8 @@ public class ServiceBackend {
             result.put("total", total);
             result.putAll(shape.success); // 读到的一页也答调用处的成功判断（process "true"）
         }
-        if (method.matches("count.*|.*Count.*")) {
-            result.put("count", total);
+        if (method.matches("count.*|.*Count.*") || !lists.isEmpty() && fields.isEmpty() && reads.contains("count")) {
+            result.put("count", total); // 只读一页的调用处读的 count 也是总数（团队页的本团队患者数）
             result.put("total", total);
         }
         return result;
