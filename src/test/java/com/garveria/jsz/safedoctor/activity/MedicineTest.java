@@ -93,6 +93,38 @@ public class MedicineTest extends FollowUpTestBase {
         assertTrue(shadowOf(delete).getResultIntent().getSerializableExtra("useMedicineBean") == null);
     }
 
+    /** A master medicine picked in the follow-up form brings its dose and total units, and its row reads them. */
+    @Test
+    public void masterMedicineBringsItsDoseAndTotalUnits() throws Exception {
+        start();
+        seedFollowUpDefaults();
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        form.findViewById(R.id.tv_use_medicine_add).performClick();
+        Intent toSearch = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchMedicineActivity search = open(SearchMedicineActivity.class, toSearch);
+        set(search, R.id.searchMedicineName_EditText, "开同");
+        search.findViewById(R.id.search_TextView).performClick();
+        final ListView found = (ListView) search.findViewById(R.id.search_medicine_lv);
+        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        shadowOf(found).performItemClick(0);
+        Intent toDetail = shadowOf(search).getNextStartedActivityForResult().intent;
+        MedicineDetailActivity detail = open(MedicineDetailActivity.class, toDetail);
+        assertEquals("片", ((TextView) detail.findViewById(R.id.tv_dose_unit)).getText().toString());
+        assertEquals("盒", ((TextView) detail.findViewById(R.id.tv_cycle)).getText().toString());
+        set(detail, R.id.tv_dose, "4");
+        set(detail, R.id.tv_use, "口服");
+        set(detail, R.id.tv_frequency, "每日一次");
+        set(detail, R.id.tv_use_medicine_declear, "饭后");
+        set(detail, R.id.edit_total, "2");
+        detail.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(search).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(form).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        final RecyclerView rows = (RecyclerView) form.findViewById(R.id.recycler_use_medicine);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        assertEquals("4片/次", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_use_number)).getText().toString());
+        assertEquals("总量2盒", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_medicine_total)).getText().toString());
+    }
+
     @Test
     public void monthlyDoseCalendarShowsThePlansMonth() throws Exception {
         start();
