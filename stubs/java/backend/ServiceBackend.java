@@ -8,7 +8,8 @@
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
- * actions (the records it answers from), "fields": {"readName": "storedName"} (also when matching),
+ * actions (the records it answers from), "fields": {"readName": "storedName" (also when matching),
+ * or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
  * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
@@ -1546,7 +1547,15 @@ public class ServiceBackend {
                 }
             }
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
-                if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
+                JSONObject entry = new JSONObject();
+                for (Object field : fields.get(name) instanceof JSONArray ? fields.getJSONArray(name) : Collections.emptyList()) {
+                    if (!CommonUtil.isNullOrWhiteSpace(record.getString(String.valueOf(field)))) {
+                        entry.put(String.valueOf(field), record.get(field));
+                    }
+                }
+                if (!record.containsKey(name) && !entry.isEmpty()) {
+                    copy.put(name, new JSONArray(Collections.<Object>singletonList(entry))); // 一条列表项（模板的运动 activityList：[{calorie, duration}]）
+                } else if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
                 }
             }

@@ -326,6 +326,40 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(measured.getChildAt(2).findViewById(R.id.iv_is_open_niao_liang).isSelected());
     }
 
+    /** A lifestyle template's exercise (calorie) comes back on reopening and in the advice sent to a patient. */
+    @Test
+    public void lifestyleTemplateKeepsItsExerciseAndSendsIt() throws Exception {
+        start();
+        LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
+        guide.findViewById(R.id.tv_add_tag).performClick();
+        final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
+        final android.view.ViewGroup sport = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_sport);
+        assertTrue(await(() -> sport.getChildCount() == 1 && ((android.view.ViewGroup) edit.findViewById(R.id.ll_items_food)).getChildCount() == 3));
+        ((EditText) sport.getChildAt(0).findViewById(R.id.et_content)).setText("200");
+        set(edit, R.id.et_name, "多运动");
+        edit.findViewById(R.id.sure_tv).performClick();
+        assertTrue(await(edit::isFinishing));
+
+        final ListView templates = (ListView) open(LifeStyleGuideActivity.class, new Intent()).findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
+        templates.getAdapter().getView(0, null, templates).findViewById(R.id.rl_into_update).performClick();
+        Intent toEdit = shadowOf((Activity) templates.getContext()).getNextStartedActivity();
+        final android.view.ViewGroup again = (android.view.ViewGroup) open(UpdateLifeGuideNewActivity.class, toEdit).findViewById(R.id.ll_items_sport);
+        assertTrue(await(() -> again.getChildCount() == 1));
+        assertEquals("200", ((EditText) again.getChildAt(0).findViewById(R.id.et_content)).getText().toString());
+
+        Intent in = new Intent().putExtra("templateId", toEdit.getStringExtra("templateId")).putExtra("name", "多运动").putExtra("patientId", "p1");
+        final LifeStyleTemplateDetailActivity detail = open(LifeStyleTemplateDetailActivity.class, in);
+        assertTrue(await(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_sport)).getChildCount() == 1));
+        detail.findViewById(R.id.tv_save).performClick();
+        JSONObject query = new JSONObject();
+        query.put("patientId", "p1");
+        for (int i = 0; i < 200 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("每天运动消耗200千卡。", list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0).getString("activitySuggestion"));
+    }
+
     @Test
     public void lifestyleTemplateIsCreatedOnceNamedAndFilled() throws Exception {
         start();
