@@ -8,8 +8,8 @@
  * records.json (input data): {"Action": [{...}, ...], ...}; the master data a server holds
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
- * actions (the records it answers from), "fields": {"readName": "storedName" (also when matching),
- * or ["stored", ...] (a list of one entry holding them)},
+ * actions (the records it answers from), "fields": {"readName": "storedName" (also when matching, and
+ * joined), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
  * come from)}, "counts": {"field": "textList"} (the number of ids in it), "formats": {"field":
@@ -335,7 +335,7 @@ public class ServiceBackend {
 
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
-        Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method).getJSONObject("codes"));
+        Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method));
         Shapes.Shape shape = shapes.get(action, method);
         for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
             flat((JSONObject) answer, name);
@@ -387,18 +387,20 @@ public class ServiceBackend {
      * The entries of a record's lists that name a record of another action by its id or code
      * (foodCompositionId of FoodComposition, measureItemCode of MeasureItem) gain its plain fields
      * under the entity's name (foodCompositionName, foodCompositionUnit), as a server joins them.
-     * codes: the link's master lists of codes named otherwise ({"frequencyCode": "commonFrequencyList"}:
-     * an action, or the lists of that name in the stored records; their entries hold the code, or "code").
+     * The link's "codes": the master lists of codes named otherwise ({"frequencyCode": "commonFrequencyList"}:
+     * an action, or the lists of that name in the stored records; their entries hold the code, or "code");
+     * its "fields" name a joined field under another name too (a TCM template's name: frequencyName).
      */
-    private Object joined(Object answer, boolean entry, JSONObject codes) {
+    private Object joined(Object answer, boolean entry, JSONObject link) {
+        JSONObject codes = link.getJSONObject("codes");
         if (answer instanceof JSONArray) {
             for (Object item : (JSONArray) answer) {
-                joined(item, entry, codes);
+                joined(item, entry, link);
             }
         } else if (answer instanceof JSONObject) {
             JSONObject object = (JSONObject) answer;
             for (Object value : object.values()) {
-                joined(value instanceof JSONArray ? value : null, true, codes);
+                joined(value instanceof JSONArray ? value : null, true, link);
             }
             for (String key : entry ? new ArrayList<>(object.keySet()) : Collections.<String>emptyList()) {
                 String entity = key.matches("\\w+(Id|Code)") ? key.replaceFirst("(Id|Code)$", "") : "";
@@ -418,6 +420,11 @@ public class ServiceBackend {
                         if (!(field.getValue() instanceof JSON) && !field.getKey().matches("id|\\w*Id")) {
                             String name = field.getKey().startsWith(entity) ? field.getKey() : entity + Character.toUpperCase(field.getKey().charAt(0)) + field.getKey().substring(1);
                             object.putIfAbsent(name, field.getValue());
+                            for (Map.Entry<String, Object> read : link.containsKey("fields") ? link.getJSONObject("fields").entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
+                                if (name.equals(read.getValue())) {
+                                    object.putIfAbsent(read.getKey(), field.getValue());
+                                }
+                            }
                         }
                     }
                 }

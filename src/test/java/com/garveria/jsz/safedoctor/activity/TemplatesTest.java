@@ -118,6 +118,21 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> herbs.getChildCount() == 1));
     }
 
+    /** A saved TCM template's preview in 选择模板 shows its usage and its 用法说明 (the frequency's name). */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void tcmTemplatePreviewShowsItsUsageNote() throws Exception {
+        start();
+        add("FollowUpTcmPrescription", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"prescriptionName\":\"补气方\",\"frequencyCode\":\"02\","
+                + "\"usageCode\":\"01\",\"tcmlist\":[{\"tcmId\":\"h1\",\"name\":\"党参\",\"doseage\":\"15\",\"unitName\":\"g\"}]}");
+        SelectTemplateActivity pick = open(SelectTemplateActivity.class, new Intent());
+        final android.view.ViewGroup tags = (android.view.ViewGroup) pick.findViewById(R.id.medicine_template_flowlayout);
+        assertTrue(await(() -> tags.getChildCount() == 1));
+        tags.getChildAt(0).performClick();
+        assertEquals("药方用法：水煎服", ((TextView) pick.findViewById(R.id.usage_TextView)).getText().toString());
+        assertEquals("用法说明：每日两次", ((TextView) pick.findViewById(R.id.description_TextView)).getText().toString());
+    }
+
     @Test
     public void herbDosageMustBe1To100AndAHerbIsAddedOnce() throws Exception {
         start();
