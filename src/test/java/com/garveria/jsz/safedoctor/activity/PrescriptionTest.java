@@ -152,6 +152,27 @@ public class PrescriptionTest extends FollowUpTestBase {
         assertTrue(await(() -> medicines.getChildCount() == 1));
     }
 
+    /** With a template of 开同 and 碳酸司维拉姆片 saved, the search answers goods alone: one for each name, none for the shop's name. */
+    @Test
+    public void searchFindsGoodsNotSavedTemplates() throws Exception {
+        start();
+        add("SuggestOfDrug", "{\"tempName\":\"护肾方\",\"jsona\":[{\"itemName\":\"开同\",\"itemId\":\"g1\",\"shopName\":\"示例药房\",\"total\":\"2\"},"
+                + "{\"itemName\":\"碳酸司维拉姆片\",\"itemId\":\"g3\",\"shopName\":\"示例药房\",\"total\":\"1\"}]}");
+        AddMedicineActivity add = open(AddMedicineActivity.class, new Intent());
+        final RecyclerView found = (RecyclerView) add.findViewById(R.id.recycler);
+        for (String name : new String[]{"开同", "骨化"}) {
+            ((TextView) add.findViewById(R.id.et_context)).setText(name);
+            add.findViewById(R.id.search).performClick();
+            assertTrue(name, await(() -> found.getChildCount() > 0
+                    && ((TextView) found.getChildAt(0).findViewById(R.id.mingzi)).getText().toString().startsWith(name)));
+            assertEquals(1, found.getAdapter().getItemCount());
+        }
+        ((TextView) add.findViewById(R.id.et_context)).setText("示例药房");
+        add.findViewById(R.id.search).performClick();
+        assertTrue(await(() -> "未找到相关药品".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, found.getAdapter().getItemCount());
+    }
+
     @Test
     public void templateNeedsANameAndMedicines() throws Exception {
         start();
