@@ -1,14 +1,18 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.AllGroupManagement;
+import com.garveria.jsz.safedoctor.entity.FollowUpTeam;
 import com.garveria.jsz.safedoctor.entity.MyPatient;
+import com.garveria.jsz.safedoctor.fragment.teamService.TeamIndexNewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,6 +99,22 @@ public class PatientListsTest {
         HomeTestSupport.waitFor(() -> data(activity, R.id.rv_list).size() > 0);
         assertEquals(1, data(activity, R.id.rv_list).size());
         assertEquals("王五", ((MyPatient) data(activity, R.id.rv_list).get(0)).getPname());
+    }
+
+    /** 团队患者：列医生的团队和各自的患者数，不列医生自己的资料 */
+    @Test
+    public void teamTabListsTheTeamsWithTheirPatientCounts() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"李医生\"},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\","
+                + "\"name\":\"肾病团队\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class, new Intent().putExtra("selectFragment", 1)).setup().get();
+        final RecyclerView teams = (RecyclerView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof TeamIndexNewFragment).findFirst().get().getView().findViewById(R.id.rv_list);
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() > 0);
+        DialysisTestSupport.settle();
+        List<?> rows = ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData();
+        assertEquals(1, rows.size());
+        assertEquals("肾病团队 (2)", ((FollowUpTeam) rows.get(0)).getName() + " (" + ((FollowUpTeam) rows.get(0)).getTotal() + ")");
     }
 
     @Test
