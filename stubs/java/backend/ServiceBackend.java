@@ -9,8 +9,8 @@
  * (stubs/backend-data.json, same form) is loaded first. Its "links" declare where a read answers from when
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
  * actions (the records it answers from), "fields": {"readName": "storedName" (also when matching, and
- * joined; a time of storing, sendTime, the record lacks: when it was stored), or ["stored", ...] (a
- * list of one entry holding them)},
+ * joined; a time of storing, sendTime, the record lacks: when it was stored), "list.field" (its
+ * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
  * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it),
@@ -1671,6 +1671,7 @@ public class ServiceBackend {
             }
             for (String name : fields == null ? Collections.<String>emptySet() : fields.keySet()) {
                 JSONObject entry = new JSONObject();
+                String[] path = fields.getString(name).split("\\.", 2);
                 for (Object field : fields.get(name) instanceof JSONArray ? fields.getJSONArray(name) : Collections.emptyList()) {
                     if (!CommonUtil.isNullOrWhiteSpace(record.getString(String.valueOf(field)))) {
                         entry.put(String.valueOf(field), record.get(field));
@@ -1680,6 +1681,14 @@ public class ServiceBackend {
                     copy.put(name, new JSONArray(Collections.<Object>singletonList(entry))); // 一条列表项（模板的运动 activityList：[{calorie, duration}]）
                 } else if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
+                } else if (!record.containsKey(name) && path.length == 2 && record.get(path[0]) instanceof JSONArray) {
+                    List<String> values = new ArrayList<>(); // 列表各项的字段连成一段（用药建议模板的药名 itemName：jsona 各项的 itemName）
+                    for (Object item : record.getJSONArray(path[0])) {
+                        if (item instanceof JSONObject && ((JSONObject) item).get(path[1]) != null) {
+                            values.add(((JSONObject) item).getString(path[1]));
+                        }
+                    }
+                    copy.put(name, String.join("、", values));
                 } else if (!record.containsKey(name) && fields.getString(name).matches(STORED) && stamps.containsKey(record)) {
                     copy.put(name, stamps.get(record)); // 声明为存下时刻的（recommendTime 即 sendTime）
                 }

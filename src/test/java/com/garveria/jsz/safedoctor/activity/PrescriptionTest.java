@@ -85,13 +85,14 @@ public class PrescriptionTest extends FollowUpTestBase {
         final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler);
         assertTrue(await(() -> medicines.getChildCount() == 1));
 
-        // 存下的模板列在用药建议里
+        // 存下的模板列在用药建议里，行里是它的药
         ((TextView) detail.findViewById(R.id.et_name)).setText("降压方");
         detail.findViewById(R.id.tv_save).performClick();
         assertTrue(await(detail::isFinishing));
         final RecyclerView templates = (RecyclerView) open(MedicineSuggestedListActivity.class, new Intent()).findViewById(R.id.recycler);
         assertTrue(await(() -> templates.getChildCount() == 1));
         assertEquals("降压方", ((TextView) templates.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("硝苯地平片", ((TextView) templates.getChildAt(0).findViewById(R.id.context)).getText().toString());
     }
 
     /** On a fresh stand-in the master data's goods are found by their names and picked into a new template. */
