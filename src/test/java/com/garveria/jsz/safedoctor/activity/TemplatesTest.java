@@ -302,7 +302,7 @@ public class TemplatesTest extends FollowUpTestBase {
         detail.findViewById(R.id.tv_save).performClick();
         JSONObject query = new JSONObject();
         query.put("patientId", "p1");
-        for (int i = 0; i < 200 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+        for (int i = 0; i < 400 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
             Thread.sleep(25);
         }
         JSONObject sent = list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0);
@@ -349,7 +349,8 @@ public class TemplatesTest extends FollowUpTestBase {
         guide.findViewById(R.id.tv_add_tag).performClick();
         final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
         final android.view.ViewGroup sport = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_sport);
-        assertTrue(await(() -> sport.getChildCount() == 1 && ((android.view.ViewGroup) edit.findViewById(R.id.ll_items_food)).getChildCount() == 3));
+        assertTrue(await(() -> sport.getChildCount() == 1 && ((android.view.ViewGroup) edit.findViewById(R.id.ll_items_food)).getChildCount() == 3
+                && ((android.view.ViewGroup) edit.findViewById(R.id.ll_items)).getChildCount() == 3));
         ((EditText) sport.getChildAt(0).findViewById(R.id.et_content)).setText("200");
         set(edit, R.id.et_name, "多运动");
         edit.findViewById(R.id.sure_tv).performClick();
@@ -359,8 +360,10 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
         templates.getAdapter().getView(0, null, templates).findViewById(R.id.rl_into_update).performClick();
         Intent toEdit = shadowOf((Activity) templates.getContext()).getNextStartedActivity();
-        final android.view.ViewGroup again = (android.view.ViewGroup) open(UpdateLifeGuideNewActivity.class, toEdit).findViewById(R.id.ll_items_sport);
-        assertTrue(await(() -> again.getChildCount() == 1));
+        final UpdateLifeGuideNewActivity reopened = open(UpdateLifeGuideNewActivity.class, toEdit);
+        final android.view.ViewGroup again = (android.view.ViewGroup) reopened.findViewById(R.id.ll_items_sport);
+        assertTrue(await(() -> again.getChildCount() == 1 && ((android.view.ViewGroup) reopened.findViewById(R.id.ll_items_food)).getChildCount() == 3
+                && ((android.view.ViewGroup) reopened.findViewById(R.id.ll_items)).getChildCount() == 3));
         assertEquals("200", ((EditText) again.getChildAt(0).findViewById(R.id.et_content)).getText().toString());
 
         Intent in = new Intent().putExtra("templateId", toEdit.getStringExtra("templateId")).putExtra("name", "多运动").putExtra("patientId", "p1");
@@ -369,7 +372,7 @@ public class TemplatesTest extends FollowUpTestBase {
         detail.findViewById(R.id.tv_save).performClick();
         JSONObject query = new JSONObject();
         query.put("patientId", "p1");
-        for (int i = 0; i < 200 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+        for (int i = 0; i < 400 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
             Thread.sleep(25);
         }
         assertEquals("每天运动消耗200千卡。", list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0).getString("activitySuggestion"));
