@@ -31,7 +31,7 @@
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
  * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
- * if the record lacks it, in one of its values; a date or month (date, time, ...Date) it lacks must
+ * if the record lacks it, in one of its values; a date or month (date, time, ...Date, ...Month) it lacks must
  * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
@@ -1838,7 +1838,7 @@ public class ServiceBackend {
      * request filters by fields (userID aside) of which the record has none. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
-     * one of its values, a date or month (date, time, ...Date: "yyyy-MM[-dd]") it lacks must begin one.
+     * one of its values, a date or month (date, time, ...Date, ...Month: "yyyy-MM[-dd]") it lacks must begin one.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
         int compared = 0;
@@ -1852,7 +1852,7 @@ public class ServiceBackend {
             }
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
-            boolean month = name.matches("date|time|\\w*Date") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
+            boolean month = name.matches("date|time|\\w*(Date|Month)") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
             // 起止日期（beginDate 与 endDate）是一段：记录的某个日期落在其中
             String begin = request.getString(name.replaceFirst("^end", "begin"));
             String end = request.getString(name.replaceFirst("^begin", "end"));

@@ -142,6 +142,44 @@ public class MedicineTest extends FollowUpTestBase {
                 ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
     }
 
+    /** 用药查看, opened from a patient's dose plans: this month's doses are marked, and the previous month answers its own doses only. */
+    @Test
+    public void previousMonthShowsOnlyItsOwnDoses() throws Exception {
+        start();
+        java.time.YearMonth now = java.time.YearMonth.now();
+        java.time.YearMonth before = now.minusMonths(1);
+        StringBuilder days = new StringBuilder("[");
+        for (java.time.YearMonth month : new java.time.YearMonth[]{now, before}) {
+            for (int d = 1; d <= month.lengthOfMonth(); d++) {
+                days.append(days.length() > 1 ? "," : "").append(String.format("{\"planId\":\"plan1\",\"date\":\"%s\",\"condition\":\"%s\"}",
+                        month.atDay(d), month.equals(now) ? "1" : "0"));
+            }
+        }
+        add("DoseRec", days.append("]").toString());
+        add("DosePlan", "{\"patientId\":\"p1\",\"planId\":\"plan1\",\"tradeName\":\"开同\",\"state\":\"1\"}");
+        PatientUseMedicineTargetActivity plans = open(PatientUseMedicineTargetActivity.class, new Intent().putExtra("patient", "p1"));
+        final android.widget.LinearLayout using = (android.widget.LinearLayout) plans.findViewById(R.id.ll_using_medicine);
+        assertTrue(await(() -> using.getChildCount() == 1));
+        using.getChildAt(0).performClick();
+        CalendarActivity calendar = open(CalendarActivity.class, shadowOf(plans).getNextStartedActivity());
+        final android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) calendar.findViewById(R.id.flipper);
+        assertTrue(await(() -> flipper.getChildCount() == 1));
+        assertEquals(now.lengthOfMonth(), marked((android.widget.GridView) flipper.getChildAt(0)));
+        calendar.findViewById(R.id.prevMonth).performClick();
+        final TextView title = (TextView) calendar.findViewById(R.id.currentMonth);
+        assertTrue(await(() -> title.getText().toString().equals(before.getYear() + "年" + before.getMonthValue() + "月\t")));
+        assertEquals(0, marked((android.widget.GridView) flipper.getChildAt(0)));
+    }
+
+    /** The days of a month grid marked as taken. */
+    private static int marked(android.widget.GridView grid) {
+        int marked = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            marked += grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_back).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return marked;
+    }
+
     private void assertRejected(MedicineDetailActivity detail, String message) {
         detail.findViewById(R.id.tv_title_bar_right).performClick();
         idle();
