@@ -13,7 +13,7 @@
  * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it),
+ * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own: see tallied),
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
@@ -347,6 +347,9 @@ public class ServiceBackend {
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method));
+        if (answer instanceof JSONObject && data instanceof JSONObject) {
+            tallied((JSONObject) answer, link(action, method), (JSONObject) data);
+        }
         Shapes.Shape shape = shapes.get(action, method);
         for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
             flat((JSONObject) answer, name);
@@ -371,6 +374,46 @@ public class ServiceBackend {
             answer.remove(name);
         } else if (first instanceof JSONObject && ((JSONObject) first).size() == 1 && !(((JSONObject) first).values().iterator().next() instanceof JSON)) {
             answer.put(name, ((JSONObject) first).values().iterator().next());
+        }
+    }
+
+    /**
+     * A read's counts of another action's records (counts {"allUserCount": {"records": "DoctorPatient",
+     * "with": ["patientId"]}}, a link of its own): how many of its records the request names (also
+     * under a stored name its "fields" declare: userId as doctorId); with "month" (createTime), of
+     * those whose field, else the time they were stored, is in this month; with "mean"
+     * (evaluateResult), the mean of that field where they hold it ("0.0" for none). A field the answer holds stays.
+     */
+    private void tallied(JSONObject answer, JSONObject link, JSONObject request) {
+        JSONObject counts = link.getJSONObject("counts");
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
+            JSONObject count = counts.get(name) instanceof JSONObject ? counts.getJSONObject(name) : new JSONObject();
+            JSONObject fields = count.containsKey("fields") ? count.getJSONObject("fields") : new JSONObject();
+            int found = 0;
+            int rated = 0;
+            double sum = 0;
+            synchronized (store) {
+                for (JSONObject record : count.containsKey("records") ? held(count, records(count.getString("records"))) : Collections.<JSONObject>emptyList()) {
+                    JSONObject named = new JSONObject();
+                    named.putAll(record);
+                    fields.forEach((read, stored) -> {
+                        if (record.get(stored) != null) {
+                            named.putIfAbsent(read, record.get(stored));
+                        }
+                    });
+                    String time = record.containsKey(count.getString("month")) ? record.getString(count.getString("month")) : stamps.get(record);
+                    Object value = record.get(count.getString("mean"));
+                    if (compare(named, request, false) > 0 && (!count.containsKey("month") || String.valueOf(time).startsWith(month))) {
+                        found++;
+                        rated += value != null ? 1 : 0;
+                        sum += value != null ? Double.parseDouble(String.valueOf(value)) : 0;
+                    }
+                }
+            }
+            if (count.containsKey("records")) {
+                answer.putIfAbsent(name, count.containsKey("mean") ? String.format(java.util.Locale.ROOT, "%.1f", rated == 0 ? 0 : sum / rated) : String.valueOf(found));
+            }
         }
     }
 

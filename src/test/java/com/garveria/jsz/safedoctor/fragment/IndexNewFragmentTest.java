@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 首页：未登录时首页的入口（邀请患者）把用户带到登录页；血透组长登录后首页即有中心人数。 */
+/** 首页：未登录时首页的入口（邀请患者）把用户带到登录页；血透组长登录后首页即有中心人数；普通医生的统计卡数他的患者和咨询单。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
 public class IndexNewFragmentTest {
@@ -61,5 +61,20 @@ public class IndexNewFragmentTest {
         final TextView all = (TextView) activity.findViewById(R.id.tv_all_patient_count);
         HomeTestSupport.waitFor(() -> "12".equals(all.getText().toString()));
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_long_time_patient_count)).getText().toString());
+    }
+
+    /** 普通医生登录后的统计卡：他的 2 个患者（本月加的 1 个）、没有咨询单，读 2 和 0 */
+    @Test
+    public void statisticsCardCountsTheDoctorsPatientsAndOrders() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"createTime\":\"2020-01-05 10:00:00\"},"
+                + "{\"doctorUserId\":\"u2\",\"patientId\":\"p3\",\"pname\":\"别的医生的\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView patients = (TextView) activity.findViewById(R.id.tv_total_patient);
+        HomeTestSupport.waitFor(() -> "2".equals(patients.getText().toString()));
+        assertEquals("本月新增 1", ((TextView) activity.findViewById(R.id.tv_add_patient_number)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_service_number)).getText().toString());
+        assertEquals("本月咨询暂无", ((TextView) activity.findViewById(R.id.tv_mouth_consultation)).getText().toString());
     }
 }
