@@ -72,7 +72,8 @@
  * name (userId, doctorUserId). A record holding
  * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
  * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
- * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
+ * (discountName of detailDiscountList by discount), never a list they read (a question's images: its
+ * own, else []); a page answer holds what its callers compare.
  * An entry of an answer's lists naming another action's record by its id or code (foodCompositionId,
  * measureItemCode) gains that record's plain fields under the entity's name (foodCompositionName,
  * measureItemName), as a server joins them; a code the link's "codes" names (frequencyCode:
@@ -752,11 +753,12 @@ public class ServiceBackend {
 
     /**
      * A field its readers want and the answer lacks, taken from the element of one of its lists
-     * that agrees with it in another field (discountName of the detailDiscountList entry with its discount).
+     * that agrees with it in another field (discountName of the detailDiscountList entry with its discount);
+     * a list they read is the answer's own (not a reply's images), [] when it has none.
      */
-    private static JSONObject chosen(JSONObject result, Set<String> reads) {
+    private static JSONObject chosen(JSONObject result, Set<String> reads, Set<String> lists) {
         for (String name : reads) {
-            for (Object list : result.containsKey(name) ? Collections.emptyList() : new ArrayList<>(result.values())) {
+            for (Object list : result.containsKey(name) || lists.contains(name) ? Collections.emptyList() : new ArrayList<>(result.values())) {
                 for (Object item : list instanceof JSONArray ? (JSONArray) list : Collections.emptyList()) {
                     for (Map.Entry<String, Object> field : item instanceof JSONObject && ((JSONObject) item).containsKey(name)
                             ? ((JSONObject) item).entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
@@ -767,6 +769,9 @@ public class ServiceBackend {
                     }
                 }
             }
+        }
+        for (String name : lists) {
+            result.putIfAbsent(name, new JSONArray());
         }
         return result;
     }
@@ -1537,7 +1542,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return chosen(itself(action, record, lists), reads);
+                    return chosen(itself(action, record, lists), reads, lists);
                 }
             }
         }
@@ -1553,10 +1558,7 @@ public class ServiceBackend {
         }
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(chosen(itself(action, record, lists), reads));
-                for (String name : lists) {
-                    result.putIfAbsent(name, new JSONArray());
-                }
+                result.putAll(chosen(itself(action, record, lists), reads, lists));
                 for (JSONObject other : link(action, method).containsKey("records") ? order : Collections.<JSONObject>emptyList()) {
                     for (String name : wanted) {
                         if (other.get(name) != null) {

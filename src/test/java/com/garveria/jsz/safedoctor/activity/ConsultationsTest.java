@@ -26,7 +26,8 @@ public class ConsultationsTest {
     @Before
     public void setUp() throws Exception {
         HomeTestSupport.startBackend("{\"TeamConsultation\":[{\"consultationRecId\":\"r1\",\"patientId\":\"p1\",\"teamId\":\"t1\","
-                + "\"content\":\"最近总是头晕\",\"teamName\":\"肾内团队\",\"state\":\"1\",\"replyCount\":\"0\",\"images\":[],\"replyContent\":[]}]}");
+                + "\"content\":\"最近总是头晕\",\"teamName\":\"肾内团队\",\"state\":\"1\",\"replyCount\":\"0\",\"images\":[],\"replyContent\":[]},"
+                + "{\"consultationRecId\":\"r2\",\"patientId\":\"p2\",\"teamId\":\"t1\",\"content\":\"夜里腿抽筋\",\"teamName\":\"肾内团队\",\"state\":\"1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultingQuestionsDetailActivity.class)
                 .putExtra("recId", "r1").putExtra("patientId", "p1");
@@ -61,6 +62,21 @@ public class ConsultationsTest {
         questions.measure(0, 0);
         questions.layout(0, 0, 360, 640);
         assertEquals(1, questions.getAdapter().getItemCount());
+    }
+
+    /** 存时没有图片的问题：回复后照旧读出，再打开也是问题和它的回复 */
+    @Test
+    public void questionStoredWithoutImagesReopensAfterAReply() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsultingQuestionsDetailActivity.class).putExtra("recId", "r2").putExtra("patientId", "p2");
+        mActivity = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, open).setup().get();
+        HomeTestSupport.waitFor(() -> "夜里腿抽筋".equals(((TextView) mActivity.findViewById(R.id.text)).getText().toString()));
+        send("睡前热敷");
+        HomeTestSupport.waitFor(() -> "回复(1)".equals(((TextView) mActivity.findViewById(R.id.feedback_tv)).getText().toString()));
+
+        ConsultingQuestionsDetailActivity reopened = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, open).setup().get();
+        HomeTestSupport.waitFor(() -> "回复(1)".equals(((TextView) reopened.findViewById(R.id.feedback_tv)).getText().toString()));
+        assertEquals("夜里腿抽筋", ((TextView) reopened.findViewById(R.id.text)).getText().toString());
+        assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.feedback_rv)).getAdapter().getItemCount());
     }
 
     @Test
