@@ -35,7 +35,9 @@
  * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
- * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
+ * answers only a ...Default... read that finds no other, and under an object read's answer when it
+ * agrees with the request in a field (a voucher's type): the fields that answer lacks, or all when no
+ * other record holds one its callers read. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays (the total also as count where they read no other
@@ -1556,17 +1558,21 @@ public class ServiceBackend {
         if (link(action, method).containsKey("records")) {
             Collections.reverse(order);
         }
+        // 主数据里与请求对上字段的默认（抵用券按 type 的原价、期限、折扣）：所答的记录缺的字段取自它，没有别的记录带所读的字段时答它
+        List<JSONObject> defaults = new ArrayList<>(held);
+        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1);
+        order.addAll(defaults);
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(chosen(itself(action, record, lists), reads, lists));
-                for (JSONObject other : link(action, method).containsKey("records") ? order : Collections.<JSONObject>emptyList()) {
-                    for (String name : wanted) {
+                result.putAll(itself(action, record, lists));
+                for (JSONObject other : link(action, method).containsKey("records") ? order : defaults) {
+                    for (String name : reads) {
                         if (other.get(name) != null) {
                             result.putIfAbsent(name, other.get(name));
                         }
                     }
                 }
-                return result;
+                return chosen(result, reads, lists);
             }
         }
         for (String name : lists) {

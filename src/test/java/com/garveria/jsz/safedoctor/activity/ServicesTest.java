@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -128,6 +129,32 @@ public class ServicesTest {
         CouponSetActivity reopened = Robolectric.buildActivity(CouponSetActivity.class).setup().get();
         TextView discount = reopened.findViewById(R.id.tv_discount);
         HomeTestSupport.waitFor(() -> "9折".equals(discount.getText().toString()));
+        assertEquals("90泰币", ((TextView) reopened.findViewById(R.id.tv_discount_all_price)).getText().toString());
+    }
+
+    /** 没设过抵用券的医生：读出服务的原价、期限和折扣（主数据），提交后再打开是他存的抵用券，原价仍在 */
+    @Test
+    public void firstVoucherStartsFromTheServiceDefaults() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent medicine = new Intent(RuntimeEnvironment.getApplication(), CouponSetActivity.class).putExtra("type", "medicine");
+        CouponSetActivity activity = Robolectric.buildActivity(CouponSetActivity.class, medicine).setup().get();
+        TextView price = activity.findViewById(R.id.tv_type_price);
+        HomeTestSupport.waitFor(() -> price.getText().length() > 0);
+        assertEquals("20元/次", price.getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_term)).getText().toString().contains("使用期限为1年"));
+        activity.findViewById(R.id.rl_discount).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.tian)).setCurrentItem(0);
+        wheel.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("9折", ((TextView) activity.findViewById(R.id.tv_discount)).getText().toString());
+        activity.findViewById(R.id.tv_up_data).performClick();
+        DialysisTestSupport.settle();
+
+        CouponSetActivity reopened = Robolectric.buildActivity(CouponSetActivity.class, medicine).setup().get();
+        TextView discount = reopened.findViewById(R.id.tv_discount);
+        HomeTestSupport.waitFor(() -> "9折".equals(discount.getText().toString()));
+        assertEquals("20元/次", ((TextView) reopened.findViewById(R.id.tv_type_price)).getText().toString());
         assertEquals("90泰币", ((TextView) reopened.findViewById(R.id.tv_discount_all_price)).getText().toString());
     }
 
