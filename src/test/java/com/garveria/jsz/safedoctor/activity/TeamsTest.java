@@ -140,6 +140,23 @@ public class TeamsTest {
         HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString()));
     }
 
+    /** 随访管理的团队页：不在任何团队的医生看到暂无团队，不是拿他的资料当团队 */
+    @Test
+    public void followUpTeamPageOfADoctorInNoTeamShowsNoTeam() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"患者1\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpPatientsTeamActivity.class).putExtra("chosenType", "腹透患者随访");
+        FollowUpPatientsTeamActivity team = Robolectric.buildActivity(FollowUpPatientsTeamActivity.class, intent).setup().get();
+        View none = team.findViewById(R.id.ll_content);
+        View content = team.findViewById(R.id.cl_content);
+        HomeTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE || content.getVisibility() == View.VISIBLE);
+        DialysisTestSupport.settle();
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals("暂无团队", ((TextView) team.findViewById(R.id.tv_empty_content)).getText().toString());
+    }
+
     /** 随访管理的团队页：表头读团队患者数，列表只列团队里的患者 */
     @Test
     public void followUpTeamPageCountsAndListsItsPatients() throws Exception {
@@ -150,7 +167,6 @@ public class TeamsTest {
             ids.append(i > 3 ? "" : (i > 1 ? "," : "") + "{\"patIdStart\":\"p\",\"patIdEnd\":\"" + i + "\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"" + i + "\"}");
         }
         HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "],\"Doctor\":[{\"userId\":\"u1\",\"name\":\"李医生\"},"
-                + "{\"userId\":\"u1\",\"doctorTeam\":[{\"teamId\":\"t1\",\"name\":\"肾病团队\"}]},"
                 + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patIdArr\":[" + ids + "]}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpPatientsTeamActivity.class).putExtra("chosenType", "腹透患者随访");
