@@ -142,6 +142,7 @@ public class ServicesTest {
         TextView price = activity.findViewById(R.id.tv_type_price);
         HomeTestSupport.waitFor(() -> price.getText().length() > 0);
         assertEquals("20元/次", price.getText().toString());
+        assertEquals("80泰币", ((TextView) activity.findViewById(R.id.tv_discount_all_price)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_term)).getText().toString().contains("使用期限为1年"));
         activity.findViewById(R.id.rl_discount).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
