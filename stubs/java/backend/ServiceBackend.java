@@ -35,7 +35,9 @@
  * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
- * answers only a ...Default... read that finds no other. A read answers in the shape its callers want: an
+ * answers only a ...Default... read that finds no other, and under an object read's answer when it
+ * agrees with the request in a field (a voucher's type): the fields that answer lacks, or all when no
+ * other record holds one its callers read. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays (the total also as count where they read no other
@@ -72,7 +74,8 @@
  * name (userId, doctorUserId). A record holding
  * a list read's items only inside one of its lists (a template's jsona) answers those elements; a
  * field its readers want and it lacks comes from the entry of one of its lists that agrees with it
- * (discountName of detailDiscountList by discount); a page answer holds what its callers compare.
+ * (discountName of detailDiscountList by discount), never a list they read (a question's images: its
+ * own, else []); a page answer holds what its callers compare.
  * An entry of an answer's lists naming another action's record by its id or code (foodCompositionId,
  * measureItemCode) gains that record's plain fields under the entity's name (foodCompositionName,
  * measureItemName), as a server joins them; a code the link's "codes" names (frequencyCode:
@@ -795,11 +798,12 @@ public class ServiceBackend {
 
     /**
      * A field its readers want and the answer lacks, taken from the element of one of its lists
-     * that agrees with it in another field (discountName of the detailDiscountList entry with its discount).
+     * that agrees with it in another field (discountName of the detailDiscountList entry with its discount);
+     * a list they read is the answer's own (not a reply's images), [] when it has none.
      */
-    private static JSONObject chosen(JSONObject result, Set<String> reads) {
+    private static JSONObject chosen(JSONObject result, Set<String> reads, Set<String> lists) {
         for (String name : reads) {
-            for (Object list : result.containsKey(name) ? Collections.emptyList() : new ArrayList<>(result.values())) {
+            for (Object list : result.containsKey(name) || lists.contains(name) ? Collections.emptyList() : new ArrayList<>(result.values())) {
                 for (Object item : list instanceof JSONArray ? (JSONArray) list : Collections.emptyList()) {
                     for (Map.Entry<String, Object> field : item instanceof JSONObject && ((JSONObject) item).containsKey(name)
                             ? ((JSONObject) item).entrySet() : Collections.<Map.Entry<String, Object>>emptySet()) {
@@ -810,6 +814,9 @@ public class ServiceBackend {
                     }
                 }
             }
+        }
+        for (String name : lists) {
+            result.putIfAbsent(name, new JSONArray());
         }
         return result;
     }
@@ -1580,7 +1587,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return chosen(itself(action, record, lists), reads);
+                    return chosen(itself(action, record, lists), reads, lists);
                 }
             }
         }
@@ -1594,20 +1601,21 @@ public class ServiceBackend {
         if (link(action, method).containsKey("records")) {
             Collections.reverse(order);
         }
+        // 主数据里与请求对上字段的默认（抵用券按 type 的原价、期限、折扣）：所答的记录缺的字段取自它，没有别的记录带所读的字段时答它
+        List<JSONObject> defaults = new ArrayList<>(held);
+        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1);
+        order.addAll(defaults);
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(chosen(itself(action, record, lists), reads));
-                for (String name : lists) {
-                    result.putIfAbsent(name, new JSONArray());
-                }
-                for (JSONObject other : link(action, method).containsKey("records") ? order : Collections.<JSONObject>emptyList()) {
-                    for (String name : wanted) {
+                result.putAll(itself(action, record, lists));
+                for (JSONObject other : link(action, method).containsKey("records") ? order : defaults) {
+                    for (String name : reads) {
                         if (other.get(name) != null) {
                             result.putIfAbsent(name, other.get(name));
                         }
                     }
                 }
-                return result;
+                return chosen(result, reads, lists);
             }
         }
         for (String name : lists) {
