@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -225,6 +226,27 @@ public class CustomScheduleTest {
             DialysisTestSupport.waitFor(request::isFinishing);
         }
         assertEquals(0, confirmList(Robolectric.buildActivity(CustomScheduleActivity.class).setup().get()).getAdapter().getItemCount());
+    }
+
+    /** 待确认里最后一条申请答复后回到日程页：列表重载为空，旧行不留着，显示空状态 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lastAnsweredRequestLeavesNoRowOnReturn() throws Exception {
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"王五\",\"patientId\":\"p1\",\"recId\":\"a1\",\"applicationId\":\"a1\"}]}");
+        ActivityController<CustomScheduleActivity> schedule = Robolectric.buildActivity(CustomScheduleActivity.class).setup();
+        RecyclerView list = confirmList(schedule.get());
+        DialysisTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        schedule.pause();
+        Intent open = shadowOf(schedule.get()).getNextStartedActivity();
+        AddPatientRelateDoctorActivity request = Robolectric.buildActivity(AddPatientRelateDoctorActivity.class, open).setup().get();
+        DialysisTestSupport.settle();
+        request.findViewById(R.id.btn_agree).performClick();
+        DialysisTestSupport.waitFor(request::isFinishing);
+
+        schedule.resume();
+        DialysisTestSupport.settle();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.ll_empty_view).getVisibility());
     }
 
     private static RecyclerView confirmList(CustomScheduleActivity schedule) throws Exception {

@@ -67,10 +67,11 @@ public class ConfirmListFragment extends Fragment {
             @Override
             public void success(JSONArray result) {
                 // Cleared before the empty check so a new result replaces the previous items
-                // rather than appending to them.
+                // rather than appending to them; an empty result redraws the list empty.
                 confirmItems.clear();
                 if (result == null || result.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 emptyView.setVisibility(View.GONE);
