@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 自定义日程：日程列表打开详情，改内容和状态后保存，列表里看到新的；新增日程的必填项。 */
@@ -243,8 +244,16 @@ public class CustomScheduleTest {
         request.findViewById(R.id.btn_agree).performClick();
         DialysisTestSupport.waitFor(request::isFinishing);
 
+        final boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         schedule.resume();
         DialysisTestSupport.settle();
+        assertTrue("the list is told that its rows are gone", told[0]);
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.ll_empty_view).getVisibility());
     }
