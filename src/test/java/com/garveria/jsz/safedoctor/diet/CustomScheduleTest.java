@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 自定义日程：日程列表打开详情，改内容和状态后保存，列表里看到新的；新增日程的必填项。 */
@@ -252,8 +251,8 @@ public class CustomScheduleTest {
             }
         });
         schedule.resume();
+        DialysisTestSupport.waitFor(() -> told[0]); // 重载的空答复到了，列表被告知行已没有
         DialysisTestSupport.settle();
-        assertTrue("the list is told that its rows are gone", told[0]);
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.ll_empty_view).getVisibility());
     }
