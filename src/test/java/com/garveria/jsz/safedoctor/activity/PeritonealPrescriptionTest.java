@@ -2,13 +2,16 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
@@ -105,28 +108,49 @@ public class PeritonealPrescriptionTest {
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2 * index).performClick();
     }
 
+    /** 手机屏（360×640dp）上选 6 次换液，往下滑着逐行填：填全之前发不了，填全后保存，后端存下 6 次 */
     @Test
-    public void newPrescriptionCannotBeSentUntilEveryExchangeIsFilled() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sixExchangesAreFilledOnAPhoneScreenBeforeTheyAreSent() throws Exception {
         DialysisTestSupport.start(app, null);
         Intent intent = new Intent(app, AddPeritonealDialysisActivity.class).putExtra("patientId", "p1");
         AddPeritonealDialysisActivity add = Robolectric.buildActivity(AddPeritonealDialysisActivity.class, intent).setup().get();
         View send = add.findViewById(R.id.tv_send);
-        assertTrue(send.isSelected());
-
         DialysisTestSupport.click(add.findViewById(R.id.tv_count));
-        pick(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) add.findViewById(R.id.rv_count_list);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertTrue(send.isSelected());
-
-        View row = rows.getLayoutManager().findViewByPosition(1);
-        DialysisTestSupport.click(row.findViewById(R.id.tv_concentration));
-        pick(2);
-        ((EditText) row.findViewById(R.id.et_volume)).setText("2000");
-        assertEquals("总灌入量: 2000ml", text(add, R.id.tv_all_irrigation_volume));
-        assertTrue(send.isSelected());
-        ((EditText) row.findViewById(R.id.et_hour)).setText("4");
+        pick(5);
+        for (int i = 1; i <= 6; i++) {
+            assertTrue(send.isSelected());
+            View row = scrollToRow(add, i);
+            DialysisTestSupport.click(row.findViewById(R.id.tv_concentration));
+            pick(2);
+            ((EditText) row.findViewById(R.id.et_volume)).setText("2000");
+            ((EditText) row.findViewById(R.id.et_hour)).setText("4");
+        }
+        assertEquals("总灌入量: 12000ml", text(add, R.id.tv_all_irrigation_volume));
         assertFalse(send.isSelected());
+
+        DialysisTestSupport.click(send);
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(add::isFinishing);
+        JSONObject filter = new JSONObject();
+        filter.put("patientId", "p1");
+        String detail = DialysisTestSupport.read("PdPrescription", "getPdPrescriptionList", filter).getJSONObject(0).getString("detail");
+        assertEquals(6, JSON.parseArray(detail).size());
+    }
+
+    /** 像用户那样往下滑页面，直到第 index 次换液整行排在屏上 */
+    private static View scrollToRow(AddPeritonealDialysisActivity add, int index) throws Exception {
+        ScrollView page = (ScrollView) add.findViewById(R.id.scroll_layout);
+        RecyclerView rows = (RecyclerView) add.findViewById(R.id.rv_count_list);
+        Rect shown = new Rect();
+        DialysisTestSupport.waitFor(() -> {
+            View row = rows.getLayoutManager().findViewByPosition(index);
+            if (row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()) {
+                return true;
+            }
+            page.scrollBy(0, 20);
+            return false;
+        });
+        return rows.getLayoutManager().findViewByPosition(index);
     }
 }
