@@ -13,7 +13,7 @@
  * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own: see tallied),
+ * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
@@ -353,6 +353,14 @@ public class ServiceBackend {
         if (answer instanceof JSONObject && data instanceof JSONObject) {
             tallied((JSONObject) answer, link(action, method), (JSONObject) data);
         }
+        // 列表的每一项：点名它的是按本动作自己的键（用药计划的 planId）存它的别处记录
+        for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.emptyList()) {
+            if (item instanceof JSONObject && ((JSONObject) item).get(ownKey(action)) != null) {
+                JSONObject named = new JSONObject();
+                named.put(ownKey(action), ((JSONObject) item).get(ownKey(action)));
+                tallied((JSONObject) item, link(action, method), named);
+            }
+        }
         Shapes.Shape shape = shapes.get(action, method);
         for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
             flat((JSONObject) answer, name);
@@ -385,7 +393,9 @@ public class ServiceBackend {
      * "with": ["patientId"]}}, a link of its own): how many of its records the request names (also
      * under a stored name its "fields" declare: userId as doctorId); with "month" (createTime), of
      * those whose field, else the time they were stored, is in this month; with "mean"
-     * (evaluateResult), the mean of that field where they hold it ("0.0" for none). A field the answer holds stays.
+     * (evaluateResult), the mean of that field where they hold it ("0.0" for none); with "newest"
+     * (date), the latest value of that field among them (none when none holds it). A field the answer holds stays.
+     * Of an array answer, each element is counted so, named by its action's own key (a plan's planId).
      */
     private void tallied(JSONObject answer, JSONObject link, JSONObject request) {
         JSONObject counts = link.getJSONObject("counts");
@@ -396,6 +406,7 @@ public class ServiceBackend {
             int found = 0;
             int rated = 0;
             double sum = 0;
+            String newest = null;
             synchronized (store) {
                 for (JSONObject record : count.containsKey("records") ? held(count, records(count.getString("records"))) : Collections.<JSONObject>emptyList()) {
                     JSONObject named = new JSONObject();
@@ -411,10 +422,16 @@ public class ServiceBackend {
                         found++;
                         rated += value != null ? 1 : 0;
                         sum += value != null ? Double.parseDouble(String.valueOf(value)) : 0;
+                        String latest = record.getString(count.getString("newest"));
+                        newest = latest != null && (newest == null || latest.compareTo(newest) > 0) ? latest : newest;
                     }
                 }
             }
-            if (count.containsKey("records")) {
+            if (count.containsKey("newest")) {
+                if (newest != null) {
+                    answer.putIfAbsent(name, newest);
+                }
+            } else if (count.containsKey("records")) {
                 answer.putIfAbsent(name, count.containsKey("mean") ? String.format(java.util.Locale.ROOT, "%.1f", rated == 0 ? 0 : sum / rated) : String.valueOf(found));
             }
         }

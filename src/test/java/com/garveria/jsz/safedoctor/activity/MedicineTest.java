@@ -171,6 +171,21 @@ public class MedicineTest extends FollowUpTestBase {
         assertEquals(0, marked((android.widget.GridView) flipper.getChildAt(0)));
     }
 
+    /** 用药记录: a plan with dose records reads the date of its newest one, a plan without any reads 无服药记录. */
+    @Test
+    public void plansReadTheDateOfTheirNewestDose() throws Exception {
+        start();
+        add("DoseRec", "[{\"planId\":\"plan1\",\"date\":\"2024-05-03\",\"condition\":\"1\"},{\"planId\":\"plan1\",\"date\":\"2024-05-09\",\"condition\":\"1\"},"
+                + "{\"planId\":\"plan1\",\"date\":\"2024-05-01\",\"condition\":\"1\"},{\"planId\":\"plan3\",\"date\":\"2024-06-01\",\"condition\":\"1\"}]");
+        add("DosePlan", "[{\"patientId\":\"p1\",\"planId\":\"plan1\",\"tradeName\":\"开同\",\"state\":\"1\"},"
+                + "{\"patientId\":\"p1\",\"planId\":\"plan2\",\"tradeName\":\"骨化三醇\",\"state\":\"1\"}]");
+        PatientUseMedicineTargetActivity plans = open(PatientUseMedicineTargetActivity.class, new Intent().putExtra("patient", "p1"));
+        final android.widget.LinearLayout using = (android.widget.LinearLayout) plans.findViewById(R.id.ll_using_medicine);
+        assertTrue(await(() -> using.getChildCount() == 2));
+        assertEquals("最后一次服用 2024-05-09", ((TextView) using.getChildAt(0).findViewById(R.id.tv_last_use_medicine_time)).getText().toString());
+        assertEquals("无服药记录", ((TextView) using.getChildAt(1).findViewById(R.id.tv_last_use_medicine_time)).getText().toString());
+    }
+
     /** The days of a month grid marked as taken. */
     private static int marked(android.widget.GridView grid) {
         int marked = 0;
