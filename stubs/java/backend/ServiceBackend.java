@@ -54,7 +54,8 @@
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
  * fields of the other actions' records holding that value (those they hold, their readers read or
  * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
- * record of the action goes into its list of them (replyContent, with replyCount). Readers get
+ * record of the action goes into its list of them (replyContent, with replyCount), holding the
+ * time it was stored and the writer's record's fields where the write's link declares them. Readers get
  * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
@@ -1171,7 +1172,10 @@ public class ServiceBackend {
      * An add of a part of the action's record (addTeamConsultationReply: a Reply) naming a stored
      * record by a key its reads name it by (recId for consultationRecId): an entry at the end of
      * that record's list of parts its readers read (replyContent), whose count they read
-     * (replyCount) follows. Null when the action's readers read no such list or no record is named.
+     * (replyCount) follows. The entry holds what the write's link declares: under a field named
+     * as a time of storing (replyDateTime: createDateTime), the time it was stored; the fields of
+     * the record its codes name (the replying doctor's, by userId), also under its "fields" names
+     * (replyType: userName). Null when the action's readers read no such list or no record is named.
      */
     private JSONObject part(String action, String method, JSONObject request) {
         String part = method.startsWith("add" + action) ? method.substring(3 + action.length()).toLowerCase() : "";
@@ -1194,6 +1198,14 @@ public class ServiceBackend {
                 JSONObject entry = new JSONObject();
                 entry.putAll(request);
                 entry.keySet().removeAll(TRANSPORT);
+                // 写的链接所声明的：存下的时刻（replyDateTime 即 createDateTime），写者记录里的字段（userId 的 Doctor：姓名、头像）
+                JSONObject fields = link(action, method).containsKey("fields") ? link(action, method).getJSONObject("fields") : new JSONObject();
+                for (String name : fields.keySet()) {
+                    if (fields.getString(name).matches(STORED)) {
+                        entry.putIfAbsent(name, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                }
+                joined(entry, true, link(action, method));
                 JSONArray entries = record.get(list) instanceof JSONArray ? record.getJSONArray(list) : new JSONArray();
                 entries.add(entry);
                 record.put(list, entries);

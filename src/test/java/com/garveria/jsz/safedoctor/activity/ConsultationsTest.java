@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** 团队咨询：问题详情从后端替身读出，医生的回复归到问题下读回；回复的字数检查。 */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,8 @@ public class ConsultationsTest {
     public void setUp() throws Exception {
         HomeTestSupport.startBackend("{\"TeamConsultation\":[{\"consultationRecId\":\"r1\",\"patientId\":\"p1\",\"teamId\":\"t1\","
                 + "\"content\":\"最近总是头晕\",\"teamName\":\"肾内团队\",\"state\":\"1\",\"replyCount\":\"0\",\"images\":[],\"replyContent\":[]},"
-                + "{\"consultationRecId\":\"r2\",\"patientId\":\"p2\",\"teamId\":\"t1\",\"content\":\"夜里腿抽筋\",\"teamName\":\"肾内团队\",\"state\":\"1\"}]}");
+                + "{\"consultationRecId\":\"r2\",\"patientId\":\"p2\",\"teamId\":\"t1\",\"content\":\"夜里腿抽筋\",\"teamName\":\"肾内团队\",\"state\":\"1\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"王医生\",\"portraitUri\":\"head1.jpg\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultingQuestionsDetailActivity.class)
                 .putExtra("recId", "r1").putExtra("patientId", "p1");
@@ -62,6 +64,19 @@ public class ConsultationsTest {
         questions.measure(0, 0);
         questions.layout(0, 0, 360, 640);
         assertEquals(1, questions.getAdapter().getItemCount());
+    }
+
+    /** 回复行：回复的医生的姓名（取自他的资料）和回复存下的时刻 */
+    @Test
+    public void replyRowShowsTheDoctorsNameAndTime() throws Exception {
+        send("多喝水，按时复查");
+        RecyclerView replies = (RecyclerView) mActivity.findViewById(R.id.feedback_rv);
+        HomeTestSupport.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 360, 640);
+        assertEquals("王医生", ((TextView) replies.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        String time = ((TextView) replies.getChildAt(0).findViewById(R.id.time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
     /** 存时没有图片的问题：回复后照旧读出，再打开也是问题和它的回复 */
