@@ -13,7 +13,7 @@
  * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own: see tallied),
+ * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
@@ -54,7 +54,8 @@
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
  * fields of the other actions' records holding that value (those they hold, their readers read or
  * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
- * record of the action goes into its list of them (replyContent, with replyCount). Readers get
+ * record of the action goes into its list of them (replyContent, with replyCount), holding the
+ * time it was stored and the writer's record's fields where the write's link declares them. Readers get
  * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
@@ -353,6 +354,14 @@ public class ServiceBackend {
         if (answer instanceof JSONObject && data instanceof JSONObject) {
             tallied((JSONObject) answer, link(action, method), (JSONObject) data);
         }
+        // 列表的每一项：点名它的是按本动作自己的键（用药计划的 planId）存它的别处记录
+        for (Object item : answer instanceof JSONArray ? (JSONArray) answer : Collections.emptyList()) {
+            if (item instanceof JSONObject && ((JSONObject) item).get(ownKey(action)) != null) {
+                JSONObject named = new JSONObject();
+                named.put(ownKey(action), ((JSONObject) item).get(ownKey(action)));
+                tallied((JSONObject) item, link(action, method), named);
+            }
+        }
         Shapes.Shape shape = shapes.get(action, method);
         for (String name : shape != null && answer instanceof JSONObject ? shape.texts : Collections.<String>emptySet()) {
             flat((JSONObject) answer, name);
@@ -385,7 +394,9 @@ public class ServiceBackend {
      * "with": ["patientId"]}}, a link of its own): how many of its records the request names (also
      * under a stored name its "fields" declare: userId as doctorId); with "month" (createTime), of
      * those whose field, else the time they were stored, is in this month; with "mean"
-     * (evaluateResult), the mean of that field where they hold it ("0.0" for none). A field the answer holds stays.
+     * (evaluateResult), the mean of that field where they hold it ("0.0" for none); with "newest"
+     * (date), the latest value of that field among them (none when none holds it). A field the answer holds stays.
+     * Of an array answer, each element is counted so, named by its action's own key (a plan's planId).
      */
     private void tallied(JSONObject answer, JSONObject link, JSONObject request) {
         JSONObject counts = link.getJSONObject("counts");
@@ -396,6 +407,7 @@ public class ServiceBackend {
             int found = 0;
             int rated = 0;
             double sum = 0;
+            String newest = null;
             synchronized (store) {
                 for (JSONObject record : count.containsKey("records") ? held(count, records(count.getString("records"))) : Collections.<JSONObject>emptyList()) {
                     JSONObject named = new JSONObject();
@@ -411,10 +423,16 @@ public class ServiceBackend {
                         found++;
                         rated += value != null ? 1 : 0;
                         sum += value != null ? Double.parseDouble(String.valueOf(value)) : 0;
+                        String latest = record.getString(count.getString("newest"));
+                        newest = latest != null && (newest == null || latest.compareTo(newest) > 0) ? latest : newest;
                     }
                 }
             }
-            if (count.containsKey("records")) {
+            if (count.containsKey("newest")) {
+                if (newest != null) {
+                    answer.putIfAbsent(name, newest);
+                }
+            } else if (count.containsKey("records")) {
                 answer.putIfAbsent(name, count.containsKey("mean") ? String.format(java.util.Locale.ROOT, "%.1f", rated == 0 ? 0 : sum / rated) : String.valueOf(found));
             }
         }
@@ -1154,7 +1172,10 @@ public class ServiceBackend {
      * An add of a part of the action's record (addTeamConsultationReply: a Reply) naming a stored
      * record by a key its reads name it by (recId for consultationRecId): an entry at the end of
      * that record's list of parts its readers read (replyContent), whose count they read
-     * (replyCount) follows. Null when the action's readers read no such list or no record is named.
+     * (replyCount) follows. The entry holds what the write's link declares: under a field named
+     * as a time of storing (replyDateTime: createDateTime), the time it was stored; the fields of
+     * the record its codes name (the replying doctor's, by userId), also under its "fields" names
+     * (replyType: userName). Null when the action's readers read no such list or no record is named.
      */
     private JSONObject part(String action, String method, JSONObject request) {
         String part = method.startsWith("add" + action) ? method.substring(3 + action.length()).toLowerCase() : "";
@@ -1177,6 +1198,14 @@ public class ServiceBackend {
                 JSONObject entry = new JSONObject();
                 entry.putAll(request);
                 entry.keySet().removeAll(TRANSPORT);
+                // 写的链接所声明的：存下的时刻（replyDateTime 即 createDateTime），写者记录里的字段（userId 的 Doctor：姓名、头像）
+                JSONObject fields = link(action, method).containsKey("fields") ? link(action, method).getJSONObject("fields") : new JSONObject();
+                for (String name : fields.keySet()) {
+                    if (fields.getString(name).matches(STORED)) {
+                        entry.putIfAbsent(name, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                }
+                joined(entry, true, link(action, method));
                 JSONArray entries = record.get(list) instanceof JSONArray ? record.getJSONArray(list) : new JSONArray();
                 entries.add(entry);
                 record.put(list, entries);
