@@ -93,8 +93,8 @@
  * user's (the caller's id, else its userId) and fails when none is held (a scan: status "2"). A send
  * whose callers read patIdsToRecIds is one record holding the patients it went to as one text list
  * of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per patient. An
- * assessment (content with assessDateTime) goes at the head of the assessmentContent of the day
- * records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest, and an add
+ * assessment (content with assessDateTime) goes at the head of the assessmentContent (a list) of the
+ * day records it names (recId, pdReviewRecIds), and into nothing else of theirs; an ...EnabledDetail read answers the newest, and an add
  * of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields that read
  * sends (patientId) no longer are (enabled "0"). A field the callers read as text from the bean they
  * parse an object answer into, held as a list of one-value entries (a day's waterTotal
@@ -634,12 +634,14 @@ public class ServiceBackend {
                     data = named;
                 }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
-                Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
+                // 评估（带 assessDateTime 的 content）只进所评各天的评估列表，不并进那几天的记录
+                boolean assessment = !CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime");
+                Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 if (verb == ADD && stored instanceof JSONObject) {
                     enable(action, records, (JSONObject) stored);
                 }
-                if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
+                if (assessment) {
                     assess(records, request);
                 }
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
@@ -1212,8 +1214,9 @@ public class ServiceBackend {
 
     /**
      * An assessment (content at assessDateTime) of the days it names (their recId, or in
-     * pdReviewRecIds) goes at the head of each day's assessments, as their readers read them
-     * (assessmentContent: [{assessDate, assessmentContent}, ...] as text).
+     * pdReviewRecIds) goes at the head of each day's assessments, kept as a list (assessmentContent:
+     * [{assessDate, assessmentContent}, ...]) that the day's detail takes as one and the list of
+     * assessed days as its text.
      */
     private static void assess(List<JSONObject> records, JSONObject request) {
         Set<String> days = new HashSet<>(Arrays.asList(String.valueOf(request.get("pdReviewRecIds")).split(",")));
@@ -1227,7 +1230,7 @@ public class ServiceBackend {
                 assessment.put("assessDate", request.getString("assessDateTime"));
                 assessment.put("assessmentContent", request.getString("content"));
                 assessments.add(0, assessment);
-                record.put("assessmentContent", assessments.toJSONString());
+                record.put("assessmentContent", assessments);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -170,6 +171,52 @@ public class PeritonealAssessmentTest {
         DialysisTestSupport.waitFor(() -> laidOut(assessed) == 2);
         assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(((TextView) assessed.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("评估时间: \\d{4}-.*"));
+    }
+
+    /** 评估过的一天从已评估再打开：当天的记录和评估都在，追加的评估也排进已评估的那一行 */
+    @Test
+    public void assessedDayReopensWithItsAssessments() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
+                + "\"pdRec\":[{\"pdDateTime\":\"08:00\",\"infusionAmount\":\"2000\"}],\"waterTotal\":[{\"measureValue\":1500}],\"urineTotal\":[],\"filtrationTotal\":[]},"
+                + "{\"patientId\":\"p1\",\"recId\":\"r2\",\"pdDate\":\"2024-05-02\",\"state\":\"未评估\",\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[],\"filtrationTotal\":[]}]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessNewActivity days = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        RecyclerView unassessed = (RecyclerView) days.findViewById(R.id.rv_not_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(unassessed) == 3); // 两天和列表尾
+        DialysisTestSupport.click(unassessed.getChildAt(0));
+        PeritonealDiaAssessDetailNewActivity detail = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        ((EditText) detail.findViewById(R.id.et_new_template)).setText("超滤偏少，注意控制饮水和盐的摄入");
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_send));
+        DialysisTestSupport.waitFor(detail::isFinishing);
+
+        PeritonealDiaAssessNewActivity again = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        DialysisTestSupport.click(again.findViewById(R.id.ll_log_evaluated_title));
+        RecyclerView assessed = (RecyclerView) again.findViewById(R.id.rv_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(assessed) == 2);
+        DialysisTestSupport.click(assessed.getChildAt(0));
+        PeritonealDiaAssessDetailNewActivity reopened = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TextView water = (TextView) reopened.findViewById(R.id.tv_drinking);
+        DialysisTestSupport.waitFor(() -> water.getText().toString().equals("总饮水量1500ml")); // 当天的详情读得出
+        RecyclerView assessments = (RecyclerView) reopened.findViewById(R.id.pd_more_rv);
+        assertEquals(1, laidOut(assessments));
+        assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessments.getChildAt(0).findViewById(R.id.tv_template)).getText().toString());
+        DialysisTestSupport.click(reopened.findViewById(R.id.tv_more_send));
+        Dialog more = ShadowDialog.getLatestDialog();
+        ((EditText) more.findViewById(R.id.et_more_template)).setText("复查血钾");
+        more.findViewById(R.id.yes).performClick();
+        DialysisTestSupport.waitFor(() -> laidOut(assessments) == 2);
+        DialysisTestSupport.settle();
+
+        PeritonealDiaAssessNewActivity third = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        DialysisTestSupport.click(third.findViewById(R.id.ll_log_evaluated_title));
+        RecyclerView rows = (RecyclerView) third.findViewById(R.id.rv_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(rows) == 2 && "复查血钾".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().startsWith("追加评估时间: "));
+        DialysisTestSupport.click(rows.getChildAt(0));
+        PeritonealDiaAssessDetailNewActivity last = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(third).getNextStartedActivity()).setup().get();
+        TextView drunk = (TextView) last.findViewById(R.id.tv_drinking);
+        DialysisTestSupport.waitFor(() -> drunk.getText().toString().equals("总饮水量1500ml"));
     }
 
     @Test
