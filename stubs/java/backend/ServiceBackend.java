@@ -36,7 +36,8 @@
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other, and under an object read's answer when it
- * agrees with the request in a field (a voucher's type): the fields that answer lacks, or all when no
+ * agrees with the request in a field (a voucher's type) or holds every field its callers read (the
+ * order-time default and choices): the fields that answer lacks, or all when no
  * other record holds one its callers read. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
@@ -50,7 +51,7 @@
  * without the fields they show as the server's message. Without a known shape, a name that reads as
  * a list answers an array (a GET: {noun of the name: array}).
  * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
- * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
+ * fields, and the rest into its owner's own record (see batch); originalX with newX renames the records whose X is originalX; a merging write naming its
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
  * fields of the other actions' records holding that value (those they hold, their readers read or
  * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
@@ -823,7 +824,12 @@ public class ServiceBackend {
         return result;
     }
 
-    /** A batch write's lists: each element merged into its own record, named by its ...Id and ...Name fields; the rest is written as usual. */
+    /**
+     * A batch write's lists: each element merged into its own record, named by its ...Id and
+     * ...Name fields; the rest is its owner's (a doctor's orderTime beside his service items): written
+     * to the record of the same ...Id fields that holds its other fields, else to one of its own,
+     * never to an element's.
+     */
     private JSONObject batch(List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
         JSONObject rest = new JSONObject();
         for (Map.Entry<String, Object> entry : request.entrySet()) {
@@ -834,6 +840,16 @@ public class ServiceBackend {
             } else {
                 rest.put(entry.getKey(), entry.getValue());
             }
+        }
+        Set<String> fields = new HashSet<>(rest.keySet());
+        fields.removeIf(name -> name.matches("\\w*Id|userID") || TRANSPORT.contains(name));
+        for (JSONObject record : fields.isEmpty() ? Collections.<JSONObject>emptyList() : records) {
+            if (record.keySet().containsAll(fields) && sameRecord(record, rest, true, "\\w*Id")) {
+                rest.putIfAbsent("id", record.get("id"));
+            }
+        }
+        if (!fields.isEmpty()) {
+            rest.putIfAbsent("id", String.valueOf(++seq));
         }
         return rest;
     }
@@ -1606,7 +1622,8 @@ public class ServiceBackend {
         }
         // 主数据里与请求对上字段的默认（抵用券按 type 的原价、期限、折扣）：所答的记录缺的字段取自它，没有别的记录带所读的字段时答它
         List<JSONObject> defaults = new ArrayList<>(held);
-        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1);
+        // 或带着调用处所读的每个字段（接单时限的默认与各档选项）：医生自己的没有的取自它
+        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1 && (reads.isEmpty() || !record.keySet().containsAll(reads)));
         order.addAll(defaults);
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +96,34 @@ public class ServicesTest {
         assertEquals("图文咨询", text.getTypeName());
         assertEquals(0, text.getState());
         assertEquals("30", video.getItemPrice());
+    }
+
+    /** 接单时限：没设过的医生读出默认的时限，选项是各档时限（主数据）；选 48 保存，再打开读出 48小时 */
+    @Test
+    public void chosenOrderTimeLimitIsReadBack() throws Exception {
+        HomeTestSupport.startBackend("{\"Consultationltem\":[{\"userId\":\"u1\",\"itemName\":\"图文咨询\",\"typeName\":\"图文咨询\",\"typeCode\":3,\"state\":0,\"itemPrice\":\"20\"},"
+                + "{\"userId\":\"u1\",\"itemName\":\"视频咨询\",\"typeName\":\"视频咨询\",\"typeCode\":2,\"state\":0,\"itemPrice\":\"30\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity activity = services();
+        TextView limit = activity.findViewById(R.id.select_time);
+        HomeTestSupport.waitFor(() -> "24小时".equals(limit.getText().toString()));
+        activity.findViewById(R.id.service_time_rl).performClick();
+        LinearLayout choices = ShadowDialog.getLatestDialog().findViewById(R.id.ll_items);
+        List<String> hours = new ArrayList<>();
+        for (int i = 0; i < choices.getChildCount(); i += 2) {
+            hours.add(((TextView) choices.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("12", "24", "48", "72"), hours);
+        choices.getChildAt(4).performClick();
+        assertEquals("48小时", limit.getText().toString());
+        activity.findViewById(R.id.bu_keep).performClick();
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        HomeTestSupport.waitFor(() -> "48".equals(ServiceServletProxy.getDefault().request("module=STW&action=Consultationltem&method=getDoctorOrderTime&token="
+                + HomeTestSupport.TOKEN, query, JSONObject.class, HomeTestSupport.KEY).getString("orderTime")));
+
+        TextView reopened = services().findViewById(R.id.select_time);
+        HomeTestSupport.waitFor(() -> "48小时".equals(reopened.getText().toString()));
     }
 
     @Test
