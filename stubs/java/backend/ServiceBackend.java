@@ -36,7 +36,8 @@
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other, and under an object read's answer when it
- * agrees with the request in a field (a voucher's type): the fields that answer lacks, or all when no
+ * agrees with the request in a field (a voucher's type) or holds every field its callers read (the
+ * order-time default and choices): the fields that answer lacks, or all when no
  * other record holds one its callers read. A read answers in the shape its callers want: an
  * array of the matches; one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
@@ -50,7 +51,7 @@
  * without the fields they show as the server's message. Without a known shape, a name that reads as
  * a list answers an array (a GET: {noun of the name: array}).
  * A batch... write merges each element of its lists into the record of the same ...Id and ...Name
- * fields; originalX with newX renames the records whose X is originalX; a merging write naming its
+ * fields, and the rest into its owner's own record (see batch); originalX with newX renames the records whose X is originalX; a merging write naming its
  * action's own key (the last word of its name + Id: applicationId, userId of User) also sets the
  * fields of the other actions' records holding that value (those they hold, their readers read or
  * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
@@ -94,8 +95,8 @@
  * user's (the caller's id, else its userId) and fails when none is held (a scan: status "2"). A send
  * whose callers read patIdsToRecIds is one record holding the patients it went to as one text list
  * of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per patient. An
- * assessment (content with assessDateTime) goes at the head of the assessmentContent of the day
- * records it names (recId, pdReviewRecIds); an ...EnabledDetail read answers the newest, and an add
+ * assessment (content with assessDateTime) goes at the head of the assessmentContent (a list) of the
+ * day records it names (recId, pdReviewRecIds), and into nothing else of theirs; an ...EnabledDetail read answers the newest, and an add
  * of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields that read
  * sends (patientId) no longer are (enabled "0"). A field the callers read as text from the bean they
  * parse an object answer into, held as a list of one-value entries (a day's waterTotal
@@ -652,12 +653,14 @@ public class ServiceBackend {
                     data = named;
                 }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
-                Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && elsewhere(action, records, (JSONObject) data)
+                // 评估（带 assessDateTime 的 content）只进所评各天的评估列表，不并进那几天的记录
+                boolean assessment = !CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime");
+                Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 if (verb == ADD && stored instanceof JSONObject) {
                     enable(action, records, (JSONObject) stored);
                 }
-                if (!CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime")) {
+                if (assessment) {
                     assess(records, request);
                 }
                 if (verb == ADD && verbWord(method).equals("pay") && stored instanceof JSONObject) {
@@ -839,7 +842,12 @@ public class ServiceBackend {
         return result;
     }
 
-    /** A batch write's lists: each element merged into its own record, named by its ...Id and ...Name fields; the rest is written as usual. */
+    /**
+     * A batch write's lists: each element merged into its own record, named by its ...Id and
+     * ...Name fields; the rest is its owner's (a doctor's orderTime beside his service items): written
+     * to the record of the same ...Id fields that holds its other fields, else to one of its own,
+     * never to an element's.
+     */
     private JSONObject batch(List<JSONObject> records, JSONObject request, Set<String> ownKeys) {
         JSONObject rest = new JSONObject();
         for (Map.Entry<String, Object> entry : request.entrySet()) {
@@ -850,6 +858,16 @@ public class ServiceBackend {
             } else {
                 rest.put(entry.getKey(), entry.getValue());
             }
+        }
+        Set<String> fields = new HashSet<>(rest.keySet());
+        fields.removeIf(name -> name.matches("\\w*Id|userID") || TRANSPORT.contains(name));
+        for (JSONObject record : fields.isEmpty() ? Collections.<JSONObject>emptyList() : records) {
+            if (record.keySet().containsAll(fields) && sameRecord(record, rest, true, "\\w*Id")) {
+                rest.putIfAbsent("id", record.get("id"));
+            }
+        }
+        if (!fields.isEmpty()) {
+            rest.putIfAbsent("id", String.valueOf(++seq));
         }
         return rest;
     }
@@ -1241,8 +1259,9 @@ public class ServiceBackend {
 
     /**
      * An assessment (content at assessDateTime) of the days it names (their recId, or in
-     * pdReviewRecIds) goes at the head of each day's assessments, as their readers read them
-     * (assessmentContent: [{assessDate, assessmentContent}, ...] as text).
+     * pdReviewRecIds) goes at the head of each day's assessments, kept as a list (assessmentContent:
+     * [{assessDate, assessmentContent}, ...]) that the day's detail takes as one and the list of
+     * assessed days as its text.
      */
     private static void assess(List<JSONObject> records, JSONObject request) {
         Set<String> days = new HashSet<>(Arrays.asList(String.valueOf(request.get("pdReviewRecIds")).split(",")));
@@ -1256,7 +1275,7 @@ public class ServiceBackend {
                 assessment.put("assessDate", request.getString("assessDateTime"));
                 assessment.put("assessmentContent", request.getString("content"));
                 assessments.add(0, assessment);
-                record.put("assessmentContent", assessments.toJSONString());
+                record.put("assessmentContent", assessments);
             }
         }
     }
@@ -1632,7 +1651,8 @@ public class ServiceBackend {
         }
         // 主数据里与请求对上字段的默认（抵用券按 type 的原价、期限、折扣）：所答的记录缺的字段取自它，没有别的记录带所读的字段时答它
         List<JSONObject> defaults = new ArrayList<>(held);
-        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1);
+        // 或带着调用处所读的每个字段（接单时限的默认与各档选项）：医生自己的没有的取自它
+        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1 && (reads.isEmpty() || !record.keySet().containsAll(reads)));
         order.addAll(defaults);
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
