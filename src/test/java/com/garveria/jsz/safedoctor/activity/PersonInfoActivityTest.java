@@ -90,15 +90,16 @@ public class PersonInfoActivityTest {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         info.findViewById(R.id.rl_city).performClick();
         ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        DialysisTestSupport.settle();
         ListView list = (ListView) provinces.findViewById(R.id.listView);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("江苏省", ((Province) list.getAdapter().getItem(1)).getProvinceName());
 
         list.performItemClick(null, 1, 1);
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, shadowOf(provinces).getNextStartedActivity()).setup().get();
-        DialysisTestSupport.settle();
-        ListAdapter rows = ((ListView) cities.findViewById(R.id.listView)).getAdapter();
+        ListView cityList = (ListView) cities.findViewById(R.id.listView);
+        DialysisTestSupport.waitFor(() -> cityList.getAdapter() != null);
+        ListAdapter rows = cityList.getAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("南京市", ((CityBean) rows.getItem(0)).getCityName());
     }

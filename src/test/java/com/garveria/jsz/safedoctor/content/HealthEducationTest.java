@@ -135,15 +135,15 @@ public class HealthEducationTest {
 
         RecyclerView history = education(4).findViewById(R.id.rv_education_history_list);
         // 一次发送一行：发给两位患者，已读 0
-        assertEquals(1, history.getAdapter().getItemCount());
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(history, 0, R.id.tv_title)));
+        assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("2", row(history, 0, R.id.tv_name_count));
         assertEquals("0", row(history, 0, R.id.tv_read_count));
         // 发送的时间：后端替身存下这次发送的时间
         assertTrue(row(history, 0, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         HHealthEducationSecondNewActivity mine = education(3);
+        HomeTestSupport.waitFor(() -> mine.findViewById(R.id.rl_my_article_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) mine.findViewById(R.id.rv_my_article_list)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_article_empty).getVisibility());
 
         HHealthEducationActivity team = open(HHealthEducationActivity.class, new Intent());
         team.findViewById(R.id.tv_Refused).performClick();
