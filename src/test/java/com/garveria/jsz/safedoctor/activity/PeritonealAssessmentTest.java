@@ -148,32 +148,7 @@ public class PeritonealAssessmentTest {
         assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
-    @Test
-    public void assessedDayMovesToTheAssessedList() throws Exception {
-        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
-                + "\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[],\"filtrationTotal\":[]}]}");
-        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
-        PeritonealDiaAssessNewActivity days = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
-        RecyclerView unassessed = (RecyclerView) days.findViewById(R.id.rv_not_evaluated_list);
-        DialysisTestSupport.waitFor(() -> laidOut(unassessed) == 2); // 一天和列表尾
-        DialysisTestSupport.click(unassessed.getChildAt(0));
-        PeritonealDiaAssessDetailNewActivity detail = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
-        DialysisTestSupport.settle();
-        ((EditText) detail.findViewById(R.id.et_new_template)).setText("超滤偏少，注意控制饮水和盐的摄入");
-        DialysisTestSupport.click(detail.findViewById(R.id.tv_send));
-        DialysisTestSupport.waitFor(detail::isFinishing);
-
-        PeritonealDiaAssessNewActivity again = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
-        DialysisTestSupport.settle();
-        assertEquals(0, laidOut((RecyclerView) again.findViewById(R.id.rv_not_evaluated_list)));
-        DialysisTestSupport.click(again.findViewById(R.id.ll_log_evaluated_title));
-        RecyclerView assessed = (RecyclerView) again.findViewById(R.id.rv_evaluated_list);
-        DialysisTestSupport.waitFor(() -> laidOut(assessed) == 2);
-        assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-        assertTrue(((TextView) assessed.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("评估时间: \\d{4}-.*"));
-    }
-
-    /** 评估过的一天从已评估再打开：当天的记录和评估都在，追加的评估也排进已评估的那一行 */
+    /** 评估过的一天移到已评估，再从那里打开：当天的记录和评估都在，追加的评估也排进已评估的那一行 */
     @Test
     public void assessedDayReopensWithItsAssessments() throws Exception {
         DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
@@ -191,9 +166,13 @@ public class PeritonealAssessmentTest {
         DialysisTestSupport.waitFor(detail::isFinishing);
 
         PeritonealDiaAssessNewActivity again = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        RecyclerView left = (RecyclerView) again.findViewById(R.id.rv_not_evaluated_list);
+        DialysisTestSupport.waitFor(() -> laidOut(left) == 2); // 只剩另一天和列表尾
         DialysisTestSupport.click(again.findViewById(R.id.ll_log_evaluated_title));
         RecyclerView assessed = (RecyclerView) again.findViewById(R.id.rv_evaluated_list);
         DialysisTestSupport.waitFor(() -> laidOut(assessed) == 2);
+        assertEquals("超滤偏少，注意控制饮水和盐的摄入", ((TextView) assessed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(((TextView) assessed.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("评估时间: \\d{4}-.*"));
         DialysisTestSupport.click(assessed.getChildAt(0));
         PeritonealDiaAssessDetailNewActivity reopened = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         TextView water = (TextView) reopened.findViewById(R.id.tv_drinking);
