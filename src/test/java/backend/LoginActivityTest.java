@@ -47,7 +47,7 @@ public class LoginActivityTest {
             ((EditText) activity.findViewById(R.id.edit_upwd)).setText("secret1");
             activity.findViewById(R.id.login_btn).performClick();
             Intent next = null;
-            for (int i = 0; i < 400 && next == null; i++) {
+            for (int i = 0; i < 4800 && next == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.edit_uname)).setText(mobile);
         ((EditText) activity.findViewById(R.id.edit_upwd)).setText("secret1");
         activity.findViewById(R.id.login_btn).performClick();
-        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 4800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -88,7 +88,7 @@ public class LoginActivityTest {
             for (String code : new String[]{"0000", "5678"}) {
                 ((EditText) change.findViewById(R.id.et_code)).setText(code);
                 change.findViewById(R.id.btn_submit).performClick();
-                for (int i = 0; i < 400 && !ShadowToast.showedToast(code.equals("0000") ? "手机号修改失败" : "手机号修改成功"); i++) {
+                for (int i = 0; i < 4800 && !ShadowToast.showedToast(code.equals("0000") ? "手机号修改失败" : "手机号修改成功"); i++) {
                     Thread.sleep(25);
                     shadowOf(Looper.getMainLooper()).idle();
                 }

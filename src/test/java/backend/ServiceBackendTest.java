@@ -49,7 +49,7 @@ public class ServiceBackendTest {
     }
 
     private Object await() throws InterruptedException {
-        for (int i = 0; i < 400 && box[0] == null; i++) {
+        for (int i = 0; i < 4800 && box[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

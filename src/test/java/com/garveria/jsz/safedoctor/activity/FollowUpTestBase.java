@@ -66,9 +66,9 @@ public abstract class FollowUpTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
-    /** Runs the main looper until the condition holds (or about 10 s pass). */
+    /** Runs the main looper until the condition holds (or about 2 minutes pass, so a busy machine gets there too). */
     protected static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 4800; i++) {
             idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;

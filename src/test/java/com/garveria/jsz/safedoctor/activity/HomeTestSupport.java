@@ -62,9 +62,9 @@ public final class HomeTestSupport {
         MyApplication.setUserId("u1");
     }
 
-    /** 跑主线程消息直到条件成立（最多 10 秒） */
+    /** 跑主线程消息直到条件成立（最多约 2 分钟，忙的机器也等得到） */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 4800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;

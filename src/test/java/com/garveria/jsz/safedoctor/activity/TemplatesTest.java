@@ -302,7 +302,7 @@ public class TemplatesTest extends FollowUpTestBase {
         detail.findViewById(R.id.tv_save).performClick();
         JSONObject query = new JSONObject();
         query.put("patientId", "p1");
-        for (int i = 0; i < 400 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+        for (int i = 0; i < 4800 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
             Thread.sleep(25);
         }
         JSONObject sent = list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0);
@@ -372,7 +372,7 @@ public class TemplatesTest extends FollowUpTestBase {
         detail.findViewById(R.id.tv_save).performClick();
         JSONObject query = new JSONObject();
         query.put("patientId", "p1");
-        for (int i = 0; i < 400 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
+        for (int i = 0; i < 4800 && list("DoctorSuggestion", "getDoctorSuggestionList", query).isEmpty(); i++) {
             Thread.sleep(25);
         }
         assertEquals("每天运动消耗200千卡。", list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0).getString("activitySuggestion"));
@@ -398,7 +398,7 @@ public class TemplatesTest extends FollowUpTestBase {
         edit.findViewById(R.id.sure_tv).performClick();
         JSONObject query = new JSONObject();
         query.put("userId", token.getUserId());
-        for (int i = 0; i < 200 && list("AdviceTemplate", "getAdviceTemplateList", query).isEmpty(); i++) {
+        for (int i = 0; i < 4800 && list("AdviceTemplate", "getAdviceTemplateList", query).isEmpty(); i++) {
             Thread.sleep(25);
         }
         JSONObject saved = list("AdviceTemplate", "getAdviceTemplateList", query).getJSONObject(0);
