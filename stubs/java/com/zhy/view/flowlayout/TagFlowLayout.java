@@ -1,6 +1,8 @@
 // Stand-in for hongyangAndroid FlowLayout: com.zhy.view.flowlayout.TagFlowLayout.
 // A FlowLayout filled from a TagAdapter; a tap on a tag toggles its selection, tells the
-// OnSelectListener the selected positions, then calls the OnTagClickListener.
+// OnSelectListener the selected positions, then calls the OnTagClickListener. As in the real
+// layout, tags take taps only once one of the two listeners is set; until then a tap goes to what
+// holds the layout (a list row).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -34,10 +36,18 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setOnSelectListener(OnSelectListener listener) {
         mOnSelectListener = listener;
+        setTagsClickable();
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         mOnTagClickListener = listener;
+        setTagsClickable();
+    }
+
+    private void setTagsClickable() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setClickable(mOnSelectListener != null || mOnTagClickListener != null);
+        }
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -82,5 +92,6 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tagView);
         }
+        setTagsClickable();
     }
 }
