@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.garveria.jsz.safedoctor.utils.PinyinUtils;
 
 /**
- * A patient row of the contact list, sorted by the pinyin of the name; firstLetter is the upper-case
- * first letter of the pinyin, or "#" when it is not a letter. Rows with "#" sort last.
+ * A patient row of the contact list, sorted by the upper-case pinyin of the name; firstLetter is the
+ * first letter of that pinyin, or "#" when it is not a letter. Rows with "#" sort last.
  */
 public class Sort implements Comparable<Sort> {
     public String name;
@@ -34,7 +34,7 @@ public class Sort implements Comparable<Sort> {
         this.age = age;
         this.sex = sex;
         this.disease = disease;
-        pinyin = PinyinUtils.toPinyin(name);
+        pinyin = TextUtils.isEmpty(name) ? null : PinyinUtils.toPinyin(name).toUpperCase();
         String first = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
         firstLetter = first.matches("[A-Z]") ? first : "#";
     }

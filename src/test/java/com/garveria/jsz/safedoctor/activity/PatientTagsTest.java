@@ -13,6 +13,7 @@ import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TaggedPatient;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
+import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,5 +156,29 @@ public class PatientTagsTest {
         activity.findViewById(R.id.deleteTagBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
         HomeTestSupport.waitFor(() -> stored("tagName", "高血压病").size() == 0);
+    }
+
+    /** 我的患者 → 分组 → 新增分组：点字母索引的 C，名单移到拼音以 C 起头的第一位患者 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void letterIndexMovesTheNewGroupsListToTheLettersFirstPatient() throws Exception {
+        String[] names = {"王一", "王二", "赵三", "张四", "陈五", "蔡六", "安七", "艾八", "李九", "刘十", "孙甲", "周乙", "吴丙", "郑丁", "钱戊", "冯己", "杨庚", "黄辛"};
+        StringBuilder patients = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            patients.append(",{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i).append("\",\"pname\":\"").append(names[i]).append("\"}");
+        }
+        start("{\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\"}],\"DoctorPatient\":[" + patients.substring(1) + "]}");
+        final HomePagePatientActivity home = Robolectric.buildActivity(HomePagePatientActivity.class).setup().get();
+        home.findViewById(R.id.ll_patient_group).performClick();
+        HomeTestSupport.waitFor(() -> home.findViewById(R.id.tv_add_group) != null);
+        home.findViewById(R.id.tv_add_group).performClick();
+        NewContactActivity chooser = Robolectric.buildActivity(NewContactActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        final ListView list = (ListView) chooser.findViewById(R.id.contactListView);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == names.length);
+
+        // 索引是 A C F H L Q S W Y Z：按下 C，索引栏把 C 交给这一屏
+        ((QuickIndexBar) chooser.findViewById(R.id.quickindexbar)).getOnLetterChangeListen().onLetterChange("C");
+        HomeTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 2);
+        assertEquals("蔡六", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
