@@ -171,12 +171,17 @@ public class MedicineTest extends FollowUpTestBase {
         assertEquals(0, marked((android.widget.GridView) flipper.getChildAt(0)));
     }
 
-    /** 用药记录: a plan with dose records reads the date of its newest one, a plan without any reads 无服药记录. */
+    /**
+     * 用药记录: a plan reads the date of its newest dose taken (condition "1"), not of a later day
+     * missed ("0") or to come ("-1"); a plan with none taken reads 无服药记录.
+     */
     @Test
-    public void plansReadTheDateOfTheirNewestDose() throws Exception {
+    public void plansReadTheDateOfTheirNewestDoseTaken() throws Exception {
         start();
         add("DoseRec", "[{\"planId\":\"plan1\",\"date\":\"2024-05-03\",\"condition\":\"1\"},{\"planId\":\"plan1\",\"date\":\"2024-05-09\",\"condition\":\"1\"},"
-                + "{\"planId\":\"plan1\",\"date\":\"2024-05-01\",\"condition\":\"1\"},{\"planId\":\"plan3\",\"date\":\"2024-06-01\",\"condition\":\"1\"}]");
+                + "{\"planId\":\"plan1\",\"date\":\"2024-05-01\",\"condition\":\"1\"},{\"planId\":\"plan3\",\"date\":\"2024-06-01\",\"condition\":\"1\"},"
+                + "{\"planId\":\"plan1\",\"date\":\"2024-05-10\",\"condition\":\"0\"},{\"planId\":\"plan1\",\"date\":\"2024-05-31\",\"condition\":\"-1\"},"
+                + "{\"planId\":\"plan2\",\"date\":\"2024-05-09\",\"condition\":\"0\"},{\"planId\":\"plan2\",\"date\":\"2024-05-31\",\"condition\":\"-1\"}]");
         add("DosePlan", "[{\"patientId\":\"p1\",\"planId\":\"plan1\",\"tradeName\":\"开同\",\"state\":\"1\"},"
                 + "{\"patientId\":\"p1\",\"planId\":\"plan2\",\"tradeName\":\"骨化三醇\",\"state\":\"1\"}]");
         PatientUseMedicineTargetActivity plans = open(PatientUseMedicineTargetActivity.class, new Intent().putExtra("patient", "p1"));
