@@ -398,13 +398,27 @@ public class ServiceBackend {
      * (evaluateResult), the mean of that field where they hold it ("0.0" for none); with "newest"
      * (date), the latest value of that field among them (none when none holds it). A field the answer holds stays.
      * Of an array answer, each element is counted so, named by its action's own key (a plan's planId).
+     * With "read" (Doctor.getConfirmedList), the rows that read answers, asked with the request's fields
+     * its callers send (also under a name its "fields" declare: doctorId from doctorUserId).
      */
-    private void tallied(JSONObject answer, JSONObject link, JSONObject request) {
+    private void tallied(JSONObject answer, JSONObject link, JSONObject request) throws SystemException {
         JSONObject counts = link.getJSONObject("counts");
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         for (String name : counts == null ? Collections.<String>emptySet() : counts.keySet()) {
             JSONObject count = counts.get(name) instanceof JSONObject ? counts.getJSONObject(name) : new JSONObject();
             JSONObject fields = count.containsKey("fields") ? count.getJSONObject("fields") : new JSONObject();
+            if (count.containsKey("read")) {
+                String[] read = count.getString("read").split("\\.");
+                Shapes.Shape shape = shapes.get(read[0], read[1]);
+                JSONObject asked = new JSONObject();
+                for (String sent : shape == null ? Collections.<String>emptySet() : shape.sent) {
+                    asked.put(sent, request.get(fields.containsKey(sent) ? fields.getString(sent) : sent));
+                }
+                asked.values().removeIf(java.util.Objects::isNull);
+                Object rows = answer(read[0], read[1], asked);
+                answer.putIfAbsent(name, String.valueOf(rows instanceof JSONArray ? ((JSONArray) rows).size() : 0));
+                continue;
+            }
             int found = 0;
             int rated = 0;
             double sum = 0;

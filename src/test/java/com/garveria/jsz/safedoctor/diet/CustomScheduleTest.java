@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -255,6 +256,20 @@ public class CustomScheduleTest {
         DialysisTestSupport.settle();
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    /** 待确认有两条申请、待回复有两单咨询：两个标签都带红点 */
+    @Test
+    public void toConfirmAndToReplyTabsAreMarkedWhenTheyListRows() throws Exception {
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"王五\",\"patientId\":\"p1\",\"recId\":\"a1\"},"
+                + "{\"doctorUserId\":\"d1\",\"category\":\"8\",\"name\":\"赵六\",\"patientId\":\"p2\",\"recId\":\"a2\"}],"
+                + "\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"d1\",\"accid\":\"patient1\",\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"},"
+                + "{\"orderId\":\"o2\",\"doctorId\":\"d1\",\"accid\":\"patient2\",\"patientName\":\"赵六\",\"state\":\"1\",\"type\":\"1\"}]}");
+        CustomScheduleActivity schedule = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        TabLayout tabs = (TabLayout) schedule.findViewById(R.id.tb_select);
+        assertEquals(View.VISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_red).getVisibility()); // 待确认
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_red).getVisibility()); // 待回复
     }
 
     private static RecyclerView confirmList(CustomScheduleActivity schedule) throws Exception {
