@@ -19,8 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ServiceBackend;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,25 @@ public final class DialysisTestSupport {
 
     private static ServiceBackend sBackend;
 
+    /** 交出还没跑完的后台请求数：线程池里刚接手、还没开跑的请求它的计数看不到，这里看得到 */
+    private static final AtomicInteger sRunning = new AtomicInteger();
+
+    /** 本测试的每个 AsyncTask 先记一笔再交给线程池，回调投到主线程后销掉（Robolectric 每个测试后清掉这设置） */
+    public static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            sRunning.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    sRunning.decrementAndGet();
+                }
+            });
+        });
+    }
+
     public static void start(Context context, String records) throws Exception {
+        countTasks();
         String path = null;
         if (records != null) {
             File file = File.createTempFile("dialysis-records", ".json");
@@ -79,7 +100,7 @@ public final class DialysisTestSupport {
     /** 等所有后台请求答完、回调在主线程跑完（页面关掉前用，免得回调落在解绑后的视图上） */
     public static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+        waitFor(() -> sRunning.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.dto.Token;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.netease.nim.uikit.SharedPreferencesUtil;
@@ -29,6 +30,7 @@ public abstract class FollowUpTestBase {
     protected Token token;
 
     protected void start() throws Exception {
+        DialysisTestSupport.countTasks();
         backend = ServiceBackend.start(0, null);
         System.setProperty("service.origin", "http://localhost:" + backend.getPort());
         Constants.context = RuntimeEnvironment.getApplication();

@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.MyApplication;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.CommonUtil;
@@ -28,6 +29,7 @@ public final class HomeTestSupport {
 
     /** records: 后端替身的初始记录（JSON）；null 时是新起的替身（只有它自带的主数据） */
     public static void startBackend(String records) throws Exception {
+        DialysisTestSupport.countTasks();
         File file = File.createTempFile("home-records", ".json");
         Files.write(file.toPath(), (records == null ? "{}" : records).getBytes(StandardCharsets.UTF_8));
         sBackend = ServiceBackend.start(0, file.getPath());
