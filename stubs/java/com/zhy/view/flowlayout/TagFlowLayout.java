@@ -1,8 +1,8 @@
 // Stand-in for hongyangAndroid FlowLayout: com.zhy.view.flowlayout.TagFlowLayout.
 // A FlowLayout filled from a TagAdapter; a tap on a tag toggles its selection, tells the
-// OnSelectListener the selected positions, then calls the OnTagClickListener. As in the real
-// layout, tags take taps only once one of the two listeners is set; until then a tap goes to what
-// holds the layout (a list row).
+// OnSelectListener the selected positions, then calls the OnTagClickListener. Tags take taps only
+// once one of the two listeners is set; until then a tap goes to what holds the layout (a list row,
+// as the patient pickers' callers, which set no listener, expect).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
