@@ -65,8 +65,10 @@
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
  * of the action writes out or record holds (type "doc") names a view and filters nothing.
- * An add carrying the action's own key of a stored record (addFollowUp1's recId; where its calls
- * name a record by id, that id: a saved article's articleId) merges into it; a
+ * An add carrying the action's own key of a stored record (addFollowUp1's recId; where no call
+ * sends that key, the longer one ending in it that its Detail and delete calls send: operationRecId
+ * of VascularAccessOpRec; where its calls name a record by id, that id: a saved article's
+ * articleId) merges into it; a
  * ...Default... read naming no record by that key answers only records holding every key its callers
  * read as objects (illnessModal). A name with no verb word whose first word begins with one takes it
  * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
@@ -1027,10 +1029,25 @@ public class ServiceBackend {
         return named;
     }
 
-    /** The key named after the action's last word (applicationId for ...Application, recId for ...Rec, userId for User). */
-    private static String ownKey(String action) {
+    /**
+     * The key named after the action's last word (applicationId for ...Application, recId for ...Rec,
+     * userId for User); where no call sends it, the longer one ending in it by which its Detail and
+     * delete calls name a record (operationRecId of VascularAccessOpRec).
+     */
+    private String ownKey(String action) {
         String[] words = action.split("(?=[A-Z])");
-        return words[words.length - 1].toLowerCase() + "Id";
+        String key = words[words.length - 1].toLowerCase() + "Id";
+        String longer = null;
+        for (Map.Entry<String, Shapes.Shape> entry : shapes.map.entrySet()) {
+            String method = entry.getKey().startsWith(action + ".") ? entry.getKey().substring(action.length() + 1) : null;
+            if (method != null && entry.getValue().sent.contains(key)) {
+                return key;
+            }
+            for (String sent : method != null && (method.contains("Detail") || verb(action, method) == DELETE) ? entry.getValue().sent : Collections.<String>emptySet()) {
+                longer = suffix(sent, key) ? sent : longer;
+            }
+        }
+        return longer != null ? longer : key;
     }
 
     /** Whose the deleted records were: their ...Id fields but those the request named them by (else the request's). */

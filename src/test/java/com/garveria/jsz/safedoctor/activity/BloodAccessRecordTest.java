@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
+import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 血管通路记录：患者的手术记录列表，打开详情看手术信息和检查图片（图片已缓存在本机时直接用）。 */
@@ -60,5 +65,54 @@ public class BloodAccessRecordTest {
         DialysisTestSupport.waitFor(() -> "刘医生".equals(author.getText().toString()) && SelectedPhotos.photos.size() == 1);
         assertEquals("顺利", ((EditText) detail.findViewById(R.id.et_other_description)).getText().toString());
         assertEquals(new File(dir, "exam1.png").getPath(), SelectedPhotos.photos.get(0).getImagePath());
+    }
+
+    /** 已有记录改了术者和手术部位再保存：还是那一条，重开读出新值；删除后列表里没有它 */
+    @Test
+    public void editedRecordIsSavedInPlaceAndDeleted() throws Exception {
+        DialysisTestSupport.start(app, "{\"VascularAccessOpRec\":[{\"patientId\":\"p5\",\"operationRecId\":\"op1\",\"operationDate\":\"2024-04-01\","
+                + "\"creatorId\":\"d1\",\"operatorName\":\"刘医生\",\"operationPosition\":\"3\"}]}");
+        BloodAccessRecordDetailActivity detail = opened();
+        ((EditText) detail.findViewById(R.id.et_author)).setText("王医生");
+        DialysisTestSupport.click(detail.findViewById(R.id.rl_operation_part));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "右前臂"));
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_top_save));
+        DialysisTestSupport.waitFor(detail::isFinishing);
+
+        detail = opened();
+        assertEquals("王医生", ((EditText) detail.findViewById(R.id.et_author)).getText().toString());
+        assertEquals("右前臂", ((TextView) detail.findViewById(R.id.tv_operation_part)).getText().toString());
+        DialysisTestSupport.click(detail.findViewById(R.id.tvRecord_delete));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(detail::isFinishing);
+        RecyclerView rows = (RecyclerView) Robolectric.buildActivity(BloodAccessRecordActivity.class, new Intent().putExtra("patientId", "p5")).setup().get().findViewById(R.id.recycler);
+        DialysisTestSupport.settle();
+        assertEquals(0, rows.getChildCount());
+    }
+
+    /** 打开患者 p5 的血管通路记录：列表只一行，点开详情等它读出术者 */
+    private BloodAccessRecordDetailActivity opened() throws Exception {
+        BloodAccessRecordActivity list = Robolectric.buildActivity(BloodAccessRecordActivity.class, new Intent().putExtra("patientId", "p5")).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> rows.getChildCount() > 0);
+        DialysisTestSupport.settle();
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        BloodAccessRecordDetailActivity detail = Robolectric.buildActivity(BloodAccessRecordDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText author = (EditText) detail.findViewById(R.id.et_author);
+        DialysisTestSupport.waitFor(() -> author.getText().length() > 0);
+        return detail;
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
