@@ -18,7 +18,8 @@
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
- * write's "records" (one action) is where it is stored; an object read of a linked action answers
+ * write's "records" (one action) is where it is stored, and its "lists" {"readName": "sentText"}
+ * what it keeps as a list of the text's comma-joined values (see part); an object read of a linked action answers
  * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -56,7 +57,8 @@
  * fields of the other actions' records holding that value (those they hold, their readers read or
  * their reads' links pick them by: status). An add of a part (addTeamConsultationReply) naming a
  * record of the action goes into its list of them (replyContent, with replyCount), holding the
- * time it was stored and the writer's record's fields where the write's link declares them. Readers get
+ * time it was stored, the writer's record's fields and a comma-joined text as a list ("lists":
+ * {"replyImages": "images"}) where the write's link declares them. Readers get
  * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
@@ -1224,7 +1226,8 @@ public class ServiceBackend {
      * (replyCount) follows. The entry holds what the write's link declares: under a field named
      * as a time of storing (replyDateTime: createDateTime), the time it was stored; the fields of
      * the record its codes name (the replying doctor's, by userId), also under its "fields" names
-     * (replyType: userName). Null when the action's readers read no such list or no record is named.
+     * (replyType: userName); a text of values joined with commas, as the list its "lists" names
+     * (images as replyImages). Null when the action's readers read no such list or no record is named.
      */
     private JSONObject part(String action, String method, JSONObject request) {
         String part = method.startsWith("add" + action) ? method.substring(3 + action.length()).toLowerCase() : "";
@@ -1252,6 +1255,13 @@ public class ServiceBackend {
                 for (String name : fields.keySet()) {
                     if (fields.getString(name).matches(STORED)) {
                         entry.putIfAbsent(name, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                }
+                // 以逗号连成一段、读者当列表读的（回复的图片 images 读作 replyImages）：一项一个值
+                JSONObject lists = link(action, method).containsKey("lists") ? link(action, method).getJSONObject("lists") : new JSONObject();
+                for (String name : lists.keySet()) {
+                    if (!CommonUtil.isNullOrWhiteSpace(request.getString(lists.getString(name)))) {
+                        entry.put(name, new JSONArray(new ArrayList<Object>(Arrays.asList(request.getString(lists.getString(name)).split(",")))));
                     }
                 }
                 joined(entry, true, link(action, method));

@@ -1,11 +1,14 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 团队咨询：问题详情从后端替身读出，医生的回复归到问题下读回；回复的字数检查。 */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +101,42 @@ public class ConsultationsTest {
         HomeTestSupport.waitFor(() -> "回复(1)".equals(((TextView) reopened.findViewById(R.id.feedback_tv)).getText().toString()));
         assertEquals("夜里腿抽筋", ((TextView) reopened.findViewById(R.id.text)).getText().toString());
         assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.feedback_rv)).getAdapter().getItemCount());
+    }
+
+    /** 带两张图的回复：行里两张图都在（重载、再打开都是），点第二张看图 2/2；没图的回复不显示图格 */
+    @Test
+    public void replyWithTwoPicturesShowsBothAndOpensTheSecond() throws Exception {
+        send("先看化验单");
+        HomeTestSupport.waitFor(() -> "回复(1)".equals(((TextView) mActivity.findViewById(R.id.feedback_tv)).getText().toString()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        mActivity.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.path = new File(mActivity.getCacheDir(), name).getPath();
+            Files.write(new File(item.path).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            picked.add(item);
+        }
+        shadowOf(mActivity).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", picked));
+        send("再看这两张");
+        HomeTestSupport.waitFor(() -> "回复(2)".equals(((TextView) mActivity.findViewById(R.id.feedback_tv)).getText().toString()));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsultingQuestionsDetailActivity.class).putExtra("recId", "r1").putExtra("patientId", "p1");
+        for (ConsultingQuestionsDetailActivity shown : new ConsultingQuestionsDetailActivity[]{mActivity, Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, open).setup().get()}) {
+            RecyclerView replies = (RecyclerView) shown.findViewById(R.id.feedback_rv);
+            HomeTestSupport.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
+            replies.measure(0, 0);
+            replies.layout(0, 0, 360, 1280);
+            assertEquals(View.GONE, replies.getChildAt(0).findViewById(R.id.imagerv).getVisibility());
+            RecyclerView images = (RecyclerView) replies.getChildAt(1).findViewById(R.id.imagerv);
+            assertEquals(2, images.getAdapter().getItemCount());
+            images.measure(0, 0);
+            images.layout(0, 0, 360, 200);
+            images.getChildAt(1).performClick();
+            Intent viewer = shadowOf(shown).getNextStartedActivity();
+            assertEquals("2/2", ((TextView) Robolectric.buildActivity(ShowImageGroupUtilsActivity.class, viewer).setup().get().findViewById(R.id.tv_add)).getText().toString());
+        }
     }
 
     @Test
