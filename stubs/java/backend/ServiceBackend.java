@@ -30,7 +30,8 @@
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
- * them; a free-text field (searchString, keyword, name...) matches when contained in the field or,
+ * them (a field sent as "all" filters nothing: tagName); a free-text field (searchString, keyword,
+ * name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date, ...Month) it lacks must
  * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
@@ -1949,7 +1950,8 @@ public class ServiceBackend {
 
     /**
      * The number of request fields found equal in the record, or -1 when one differs, or when the
-     * request filters by fields (userID aside) of which the record has none. A free-text field
+     * request filters by fields (userID aside) of which the record has none; a field sent as "all"
+     * filters nothing. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
      * one of its values, a date or month (date, time, ...Date, ...Month: "yyyy-MM[-dd]") it lacks must begin one.
@@ -1961,7 +1963,7 @@ public class ServiceBackend {
             String name = entry.getKey();
             Object value = entry.getValue();
             String text = value == null ? "" : String.valueOf(value);
-            if (TRANSPORT.contains(name) || PAGING.contains(name) || text.isEmpty() || value instanceof JSON) {
+            if (TRANSPORT.contains(name) || PAGING.contains(name) || text.isEmpty() || text.equals("all") || value instanceof JSON) {
                 continue;
             }
             boolean counted = !name.equals("userID");

@@ -1,9 +1,11 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +120,55 @@ public class PatientListsTest {
         List<?> rows = ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData();
         assertEquals(1, rows.size());
         assertEquals("肾病团队 (2)", ((FollowUpTeam) rows.get(0)).getName() + " (" + ((FollowUpTeam) rows.get(0)).getTotal() + ")");
+    }
+
+    /** 团队患者：全部（tagName、serviceCode 为 all）列出每个团队和各自的患者数；筛选 血透服务 + 高血压 只列持有二者的团队 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void teamTabListsEveryTeamUntilAFilterIsPicked() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
+                + "\"labels\":[{\"tagName\":\"高血压\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
+                + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
+                + "\"serviceCode\":\"S2\",\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class, new Intent().putExtra("selectFragment", 1)).setup().get();
+        final View fragment = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TeamIndexNewFragment).findFirst().get().getView();
+        final RecyclerView teams = (RecyclerView) fragment.findViewById(R.id.rv_list);
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() > 0);
+        DialysisTestSupport.settle();
+        assertEquals("[腹透团队 (1), 血透团队 (2)]", teams(teams).toString());
+
+        DialysisTestSupport.click(fragment.findViewById(R.id.ll_screen));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick((RecyclerView) dialog.findViewById(R.id.category_rv_list), "血透服务");
+        pick((RecyclerView) dialog.findViewById(R.id.tag_rv_list), "高血压");
+        DialysisTestSupport.click(dialog.findViewById(R.id.tv_sure));
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() == 1);
+        DialysisTestSupport.settle();
+        assertEquals("[血透团队 (2)]", teams(teams).toString());
+    }
+
+    /** 团队列表各行所示：团队名 (患者数) */
+    private static List<String> teams(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            rows.add(((FollowUpTeam) row).getName() + " (" + ((FollowUpTeam) row).getTotal() + ")");
+        }
+        return rows;
+    }
+
+    /** 点筛选框里写着 word 的那一项 */
+    private static void pick(RecyclerView choices, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View choice = choices.getChildAt(i);
+            if (word.equals(((TextView) choice.findViewById(R.id.tv_child_name)).getText().toString())) {
+                DialysisTestSupport.click(choice);
+                return;
+            }
+        }
+        throw new AssertionError(word + " 不在筛选框里");
     }
 
     @Test
