@@ -18,8 +18,8 @@
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
- * write's "records" (one action) is where it is stored, and its "lists" {"readName": "sentText"}
- * what it keeps as a list of the text's comma-joined values (see part); an object read of a linked action answers
+ * write's "records" (one action) is where it is stored, and its "lists" ({"readName": "sentText"})
+ * names the texts it keeps as lists of their comma-joined values (see part); an object read of a linked action answers
  * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -1261,8 +1261,9 @@ public class ServiceBackend {
                 // 以逗号连成一段、读者当列表读的（回复的图片 images 读作 replyImages）：一项一个值
                 JSONObject lists = link(action, method).containsKey("lists") ? link(action, method).getJSONObject("lists") : new JSONObject();
                 for (String name : lists.keySet()) {
-                    if (!CommonUtil.isNullOrWhiteSpace(request.getString(lists.getString(name)))) {
-                        entry.put(name, new JSONArray(new ArrayList<Object>(Arrays.asList(request.getString(lists.getString(name)).split(",")))));
+                    String text = request.getString(lists.getString(name));
+                    if (!CommonUtil.isNullOrWhiteSpace(text)) {
+                        entry.put(name, new JSONArray(new ArrayList<Object>(Arrays.asList(text.split(",")))));
                     }
                 }
                 joined(entry, true, link(action, method));

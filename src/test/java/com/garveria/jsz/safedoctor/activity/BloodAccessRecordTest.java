@@ -104,6 +104,7 @@ public class BloodAccessRecordTest {
         return detail;
     }
 
+    /** 点 view 里写着 text 的那一项（选择框的选项） */
     private static boolean tap(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
