@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,5 +154,35 @@ public class PeritonealPrescriptionTest {
             return false;
         });
         return rows.getLayoutManager().findViewByPosition(index);
+    }
+
+    /** 新增腹透处方：三种浓度都没选次数时发不了；只选 1.5% 的次数后保存，没选的 2.5%、4.25% 存为 "0" */
+    @Test
+    public void unpickedCountsAreSavedAsZero() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, PeritonealDialysisDetailActivity.class).putExtra("patientId", "p1");
+        PeritonealDialysisDetailActivity add = Robolectric.buildActivity(PeritonealDialysisDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.click(add.findViewById(R.id.rl_way));
+        pick(0);
+        ((EditText) add.findViewById(R.id.et_inject)).setText("2000");
+        ((EditText) add.findViewById(R.id.et_hour)).setText("4");
+        View send = add.findViewById(R.id.tv_send);
+        assertTrue(send.isSelected());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        DialysisTestSupport.click(send);
+        assertSame(picker, ShadowDialog.getLatestDialog());
+
+        DialysisTestSupport.click(add.findViewById(R.id.tv_one_point_five));
+        pick(2);
+        assertFalse(send.isSelected());
+        DialysisTestSupport.click(send);
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(add::isFinishing);
+        JSONObject filter = new JSONObject();
+        filter.put("patientId", "p1");
+        JSONObject saved = DialysisTestSupport.read("PdPrescription", "getPdPrescriptionList", filter).getJSONObject(0);
+        assertEquals("2", saved.getString("dialysisCount"));
+        assertEquals("0", saved.getString("dialysisCount2"));
+        assertEquals("0", saved.getString("dialysisCount3"));
     }
 }
