@@ -18,8 +18,9 @@
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
- * write's "records" (one action) is where it is stored, and its "lists" ({"readName": "sentText"})
- * names the texts it keeps as lists of their comma-joined values (see part); an object read of a linked action answers
+ * write's "records" (one action) is where it is stored, its "lists" ({"readName": "sentText"})
+ * names the texts it keeps as lists of their comma-joined values (see part), and its "with" ([{values}])
+ * what the record it writes holds after it (cancelPdPrescription: state 已作废); an object read of a linked action answers
  * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
  * caller wants. Point the app at the server with the system property service.origin=http://localhost:PORT.
@@ -672,6 +673,13 @@ public class ServiceBackend {
                     data = named;
                 }
                 boolean merge = verb == UPDATE || own.get(ownKey(action)) != null && known(records, own);
+                // 写自己的链接里 with 的值（作废 cancelPdPrescription：state 已作废）：写后的记录带着它们
+                JSONObject written = links.getJSONObject(action + "." + method);
+                for (Object value : written != null && written.get("with") instanceof JSONArray && data instanceof JSONObject ? written.getJSONArray("with") : Collections.emptyList()) {
+                    if (value instanceof JSONObject) {
+                        ((JSONObject) data).putAll((JSONObject) value);
+                    }
+                }
                 // 评估（带 assessDateTime 的 content）只进所评各天的评估列表，不并进那几天的记录
                 boolean assessment = !CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime");
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))

@@ -94,13 +94,43 @@ public class PeritonealPrescriptionTest {
         Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
         final RecyclerView list = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get().findViewById(R.id.recycler);
         DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        // 按手机屏（360×640dp）排一次：旧的已停用，新的在用
-        float dp = list.getResources().getDisplayMetrics().density;
-        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        // 旧的已停用，新的在用
+        laidOut(list);
         assertEquals("临时处方", ((TextView) list.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
         assertEquals("已停用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("在用", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    /** 历史处方里点开在用的那张，删除并确定：列表里这一行读作已作废，另一行仍是已停用 */
+    @Test
+    public void deletedPrescriptionReadsVoidedInTheHistory() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdPrescription\":[{\"recId\":\"r0\",\"patientId\":\"p1\",\"prescriptionDate\":\"2024-01-01\",\"enabled\":\"0\"},"
+                + "{\"recId\":\"r1\",\"patientId\":\"p1\",\"prescriptionDate\":\"2024-03-01\",\"enabled\":\"1\"}]}");
+        Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
+        PeritonealDialysisActivity before = Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get();
+        final RecyclerView rows = (RecyclerView) before.findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        laidOut(rows).getChildAt(1).performClick();
+        final HistoryPeritonealPrescriptionDetailActivity detail = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class,
+                shadowOf(before).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.waitFor(() -> "2024-03-01".equals(text(detail, R.id.tv_date)));
+        DialysisTestSupport.click(detail.findViewById(R.id.tv_stop_service));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(detail::isFinishing);
+
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get().findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        laidOut(list);
+        assertEquals("已停用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已作废", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    /** 按手机屏（360×640dp）排一次列表，行才成为它的子视图 */
+    private static RecyclerView laidOut(RecyclerView list) {
+        float dp = list.getResources().getDisplayMetrics().density;
+        list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (640 * dp), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, (int) (360 * dp), (int) (640 * dp));
+        return list;
     }
 
     /** 在弹出的选择框里点第 index 项 */
