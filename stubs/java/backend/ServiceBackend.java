@@ -74,7 +74,8 @@
  * of VascularAccessOpRec; where its calls name a record by id, that id: a saved article's
  * articleId) merges into it; a
  * ...Default... read naming no record by that key answers only records holding every key its callers
- * read as objects (illnessModal). A name with no verb word whose first word begins with one takes it
+ * read as objects (illnessModal); a ...Detail read asked with none of the ...Id keys its callers send
+ * (新增's getVascularAccessOpRecDetail, without operationRecId) answers nothing. A name with no verb word whose first word begins with one takes it
  * (addbulletinAction; not a gerund such as settingVoucher). A list read By<Key> leaves that key among
  * the action's own keys, and a delete's ...IdList (recIdList) names its records' ...Id. An ...Id
  * holding the caller or the record's own id names no one; an ...Id filter also matches a record's
@@ -1659,6 +1660,11 @@ public class ServiceBackend {
             if (Boolean.TRUE.equals(record.get("default"))) {
                 found.add(record);
             }
+        }
+        // 不点名记录的详情读（新增时的 getVascularAccessOpRecDetail，不带 operationRecId）：什么也不答
+        if (method.contains("Detail") && shape != null && shape.sent.stream().anyMatch(name -> name.endsWith("Id"))
+                && shape.sent.stream().noneMatch(name -> name.endsWith("Id") && !CommonUtil.isNullOrWhiteSpace(request.getString(name)))) {
+            found.clear();
         }
         if (method.contains("EnabledDetail") && found.size() > 1) {
             found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条

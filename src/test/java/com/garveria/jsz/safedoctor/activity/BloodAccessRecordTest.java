@@ -90,6 +90,25 @@ public class BloodAccessRecordTest {
         assertEquals(0, rows.getChildCount());
     }
 
+    /** 新增打开的是空表：先存着别的患者的 op2 也不填进来；打开 op1 仍读出它的术者 */
+    @Test
+    public void newRecordOpensWithItsFieldsEmpty() throws Exception {
+        DialysisTestSupport.start(app, "{\"VascularAccessOpRec\":[{\"patientId\":\"p4\",\"operationRecId\":\"op2\",\"creatorId\":\"d1\",\"operatorName\":\"陈医生\","
+                + "\"operationPosition\":\"1\",\"operationMethod\":\"2\",\"operationInstruction\":\"二次手术\"},"
+                + "{\"patientId\":\"p5\",\"operationRecId\":\"op1\",\"operationDate\":\"2024-04-01\",\"creatorId\":\"d1\",\"operatorName\":\"刘医生\"}]}");
+        BloodAccessRecordActivity list = Robolectric.buildActivity(BloodAccessRecordActivity.class, new Intent().putExtra("patientId", "p5")).setup().get();
+        DialysisTestSupport.click(list.findViewById(R.id.tv_top_save));
+        BloodAccessRecordDetailActivity added = Robolectric.buildActivity(BloodAccessRecordDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DialysisTestSupport.settle();
+        assertEquals("新增血管通路记录", ((TextView) added.findViewById(R.id.tv_add)).getText().toString());
+        assertEquals("", ((EditText) added.findViewById(R.id.et_author)).getText().toString());
+        assertEquals("", ((TextView) added.findViewById(R.id.tv_operation_part)).getText().toString());
+        assertEquals("", ((TextView) added.findViewById(R.id.tv_operation_way)).getText().toString());
+        assertEquals("", ((EditText) added.findViewById(R.id.et_other_description)).getText().toString());
+
+        assertEquals("刘医生", ((EditText) opened().findViewById(R.id.et_author)).getText().toString());
+    }
+
     /** 打开患者 p5 的血管通路记录：列表只一行，点开详情等它读出术者 */
     private BloodAccessRecordDetailActivity opened() throws Exception {
         BloodAccessRecordActivity list = Robolectric.buildActivity(BloodAccessRecordActivity.class, new Intent().putExtra("patientId", "p5")).setup().get();
