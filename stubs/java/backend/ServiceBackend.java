@@ -32,7 +32,8 @@
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
  * records holding all the request's fields equal when some do, else those differing in none of
- * them (a field sent as "all" filters nothing: tagName); a free-text field (searchString, keyword,
+ * them (a field sent as "all" filters nothing: tagName; one that another of the records holds differs
+ * in those lacking it: 筛选 糖尿病 leaves out a team with no tagName); a free-text field (searchString, keyword,
  * name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date, ...Month) it lacks must
  * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
@@ -42,7 +43,8 @@
  * agrees with the request in a field (a voucher's type) or holds every field its callers read (the
  * order-time default and choices): the fields that answer lacks, or all when no
  * other record holds one its callers read. A read answers in the shape its callers want: an
- * array of the matches; one object (the first match holding a key they read, else {}; the keys
+ * array of the matches (none: one empty entry where they test a lone entry for a field they show,
+ * not for an errorMessage: getGroupList's name); one object (the first match holding a key they read, else {}; the keys
  * they read as arrays at least []); or a page {key: matches, total} when the matches are the
  * items of the keys they read as arrays (the total also as count where they read no other
  * field). A list read asking a page (pageIndex, pageNum, page or currentPage, with pageSize)
@@ -1676,6 +1678,10 @@ public class ServiceBackend {
                 : request.containsKey("pageNum") ? "pageNum" : request.containsKey("page") ? "page" : "currentPage"));
         List<JSONObject> paged = size <= 0 ? found
                 : found.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
+        if (list && found.isEmpty() && shape != null && shape.single) {
+            // 调用处单看只有一项的答复里所示的字段（团队患者：result.size() == 1 而 name 为空）：什么也没找到时答这样空的一项
+            return new JSONArray(Collections.<Object>singletonList(new JSONObject()));
+        }
         if (list) {
             return new JSONArray(new ArrayList<Object>(paged));
         }
@@ -1974,13 +1980,18 @@ public class ServiceBackend {
         return member;
     }
 
-    /** The records holding all the request's fields when some do, else those with at least min fields equal and none different. */
+    /**
+     * The records holding all the request's fields when some do, else those with at least min fields
+     * equal and none different; a field that one of the records holds differs in those lacking it.
+     */
     private static List<JSONObject> matches(List<JSONObject> records, JSONObject request, boolean fuzzy, int min) {
         int want = compare(request, request, fuzzy);
+        Set<String> held = new HashSet<>();
+        records.forEach(record -> held.addAll(record.keySet()));
         List<JSONObject> whole = new ArrayList<>();
         List<JSONObject> some = new ArrayList<>();
         for (JSONObject record : records) {
-            int same = compare(record, request, fuzzy);
+            int same = compare(record, request, fuzzy, held);
             if (same == want && want > 0) {
                 whole.add(record);
             } else if (same >= min) {
@@ -1999,6 +2010,11 @@ public class ServiceBackend {
      * one of its values, a date or month (date, time, ...Date, ...Month: "yyyy-MM[-dd]") it lacks must begin one.
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
+        return compare(record, request, fuzzy, Collections.<String>emptySet());
+    }
+
+    /** held: the fields that a record lacking them differs in (those another record of the read holds: a team's tagName; userID aside). */
+    private static int compare(JSONObject record, JSONObject request, boolean fuzzy, Set<String> held) {
         int compared = 0;
         int filters = 0;
         for (Map.Entry<String, Object> entry : request.entrySet()) {
@@ -2047,6 +2063,8 @@ public class ServiceBackend {
                         break;
                     }
                 }
+            } else if (counted && held.contains(name)) {
+                return -1; // 别的记录有这个字段而它没有（筛选 糖尿病 时没有 tagName 的腹透团队）：不符
             }
         }
         return filters > 0 && compared == 0 ? -1 : compared;

@@ -7,7 +7,8 @@
  * success() reads from an object (getString("k"), getName() ...) or from an element of an array
  * it takes (e = a.getJSONObject(2); e.getJSONArray("k")), those it reads as arrays (getJSONArray("k"),
  * parseArray(o.getString("k"))) or as objects, whether it hands the object on, the text fields of a
- * bean it parses the object into (JSON.parseObject(o + "", X.class)), and the keys the call sends
+ * bean it parses the object into (JSON.parseObject(o + "", X.class)), whether it tests an array
+ * answer of one element (a.size() == 1) other than for an errorMessage, and the keys the call sends
  * (put("k", ...); not those put in a branch that chooses another path).
  */
 package backend;
@@ -51,6 +52,8 @@ final class Shapes {
         final Set<String> texts = new HashSet<>();
         /** the rows of a page its callers take as full (the most they compare a page's size with), 0 when none */
         int page;
+        /** callers test an array answer of one element (result.size() == 1) for a field they show, not for an errorMessage: a lone entry lacking it is the server's answer of none */
+        boolean single;
 
         boolean array() {
             return arrays > objects;
@@ -151,6 +154,7 @@ final class Shapes {
                 shape.messages.addAll(site.messages);
                 shape.texts.addAll(site.texts);
                 shape.page = Math.max(shape.page, site.page);
+                shape.single |= site.single;
                 site.literals.forEach((name, values) -> shape.literals.computeIfAbsent(name, k -> new HashSet<>()).addAll(values));
             }
             if (inner != null && site.objects > 0) {
@@ -252,6 +256,7 @@ final class Shapes {
             // and the keys it reads of an element it takes (JSONObject e = v.getJSONObject(2); e.getJSONArray("k"))
             Matcher success = body == null ? null : SUCCESS.matcher(body);
             String b = success != null && success.find() ? body.substring(success.end(), close(body, success.end() - 1)) : "";
+            site.single = !b.isEmpty() && !b.contains("\"errorMessage\"") && Pattern.compile("\\b" + success.group(1) + "\\s*\\.\\s*size\\s*\\(\\s*\\)\\s*==\\s*1\\b").matcher(b).find();
             for (Matcher element = Pattern.compile("(\\w+)\\s*=\\s*" + (b.isEmpty() ? "\\b\\B" : success.group(1)) + "\\s*\\.\\s*getJSONObject\\s*\\(").matcher(b); element.find(); ) {
                 for (Matcher get = Pattern.compile("\\b" + element.group(1) + "\\s*\\.\\s*get\\w*\\s*\\(\\s*\"(\\w+)\"").matcher(b); get.find(); ) {
                     site.items.add(get.group(1));

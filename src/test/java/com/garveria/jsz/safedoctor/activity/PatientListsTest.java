@@ -122,14 +122,39 @@ public class PatientListsTest {
         assertEquals("肾病团队 (2)", ((FollowUpTeam) rows.get(0)).getName() + " (" + ((FollowUpTeam) rows.get(0)).getTotal() + ")");
     }
 
+    /** 腹透团队（无服务、无标签）和血透团队（血透服务 S2、高血压）；筛选框里的标签有高血压和哪个团队都没有的糖尿病 */
+    private static final String TEAMS = "{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
+            + "\"labels\":[{\"tagName\":\"高血压\"},{\"tagName\":\"糖尿病\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
+            + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
+            + "\"serviceCode\":\"S2\",\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}]}";
+
     /** 团队患者：全部（tagName、serviceCode 为 all）列出每个团队和各自的患者数；筛选 血透服务 + 高血压 只列持有二者的团队 */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void teamTabListsEveryTeamUntilAFilterIsPicked() throws Exception {
-        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
-                + "\"labels\":[{\"tagName\":\"高血压\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
-                + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
-                + "\"serviceCode\":\"S2\",\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}]}");
+        final View fragment = teamTab();
+        final RecyclerView teams = (RecyclerView) fragment.findViewById(R.id.rv_list);
+        screen(fragment, "血透服务", "高血压");
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() == 1);
+        DialysisTestSupport.settle();
+        assertEquals("[血透团队 (2)]", teams(teams).toString());
+    }
+
+    /** 团队患者：筛选 哪个团队都没有的标签（糖尿病）不列团队：列表收起，只见空页 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void teamTabListsNoTeamForATagNoTeamHolds() throws Exception {
+        final View fragment = teamTab();
+        screen(fragment, null, "糖尿病");
+        HomeTestSupport.waitFor(() -> fragment.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
+        DialysisTestSupport.settle();
+        assertEquals(View.GONE, fragment.findViewById(R.id.rv_list).getVisibility());
+        assertEquals("[]", teams((RecyclerView) fragment.findViewById(R.id.rv_list)).toString());
+    }
+
+    /** 打开团队患者页（医生的团队见 TEAMS），等它在全部之下列出两个团队 */
+    private static View teamTab() throws Exception {
+        HomeTestSupport.startBackend(TEAMS);
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class, new Intent().putExtra("selectFragment", 1)).setup().get();
         final View fragment = activity.getSupportFragmentManager().getFragments().stream()
@@ -138,15 +163,18 @@ public class PatientListsTest {
         HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() > 0);
         DialysisTestSupport.settle();
         assertEquals("[腹透团队 (1), 血透团队 (2)]", teams(teams).toString());
+        return fragment;
+    }
 
+    /** 点筛选，在筛选框里点服务（null 不点）和标签，再点确定 */
+    private static void screen(View fragment, String service, String tag) {
         DialysisTestSupport.click(fragment.findViewById(R.id.ll_screen));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        pick((RecyclerView) dialog.findViewById(R.id.category_rv_list), "血透服务");
-        pick((RecyclerView) dialog.findViewById(R.id.tag_rv_list), "高血压");
+        if (service != null) {
+            pick((RecyclerView) dialog.findViewById(R.id.category_rv_list), service);
+        }
+        pick((RecyclerView) dialog.findViewById(R.id.tag_rv_list), tag);
         DialysisTestSupport.click(dialog.findViewById(R.id.tv_sure));
-        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() == 1);
-        DialysisTestSupport.settle();
-        assertEquals("[血透团队 (2)]", teams(teams).toString());
     }
 
     /** 团队列表各行所示：团队名 (患者数) */
