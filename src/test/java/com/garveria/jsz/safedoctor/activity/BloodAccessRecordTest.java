@@ -39,7 +39,9 @@ public class BloodAccessRecordTest {
 
     @After
     public void tearDown() {
+        // 如详情页离开时那样清空所选图片和已载入数，下一个测试的详情页才不从它们开始
         SelectedPhotos.photos.clear();
+        SelectedPhotos.count = 0;
         DialysisTestSupport.stop();
     }
 
