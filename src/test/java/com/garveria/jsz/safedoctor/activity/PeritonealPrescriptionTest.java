@@ -161,13 +161,18 @@ public class PeritonealPrescriptionTest {
         assertEquals("总灌入量: 12000ml", text(add, R.id.tv_all_irrigation_volume));
         assertFalse(send.isSelected());
 
+        String detail = sendAndRead(add, send).getString("detail");
+        assertEquals(6, JSON.parseArray(detail).size());
+    }
+
+    /** 点发出并确定，等页面关掉，读回患者 p1 存下的第一张处方 */
+    private static JSONObject sendAndRead(android.app.Activity add, View send) throws Exception {
         DialysisTestSupport.click(send);
         ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
         DialysisTestSupport.waitFor(add::isFinishing);
         JSONObject filter = new JSONObject();
         filter.put("patientId", "p1");
-        String detail = DialysisTestSupport.read("PdPrescription", "getPdPrescriptionList", filter).getJSONObject(0).getString("detail");
-        assertEquals(6, JSON.parseArray(detail).size());
+        return DialysisTestSupport.read("PdPrescription", "getPdPrescriptionList", filter).getJSONObject(0);
     }
 
     /** 像用户那样往下滑页面，直到第 index 次换液整行排在屏上 */
@@ -205,12 +210,7 @@ public class PeritonealPrescriptionTest {
         DialysisTestSupport.click(add.findViewById(R.id.tv_one_point_five));
         pick(2);
         assertFalse(send.isSelected());
-        DialysisTestSupport.click(send);
-        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
-        DialysisTestSupport.waitFor(add::isFinishing);
-        JSONObject filter = new JSONObject();
-        filter.put("patientId", "p1");
-        JSONObject saved = DialysisTestSupport.read("PdPrescription", "getPdPrescriptionList", filter).getJSONObject(0);
+        JSONObject saved = sendAndRead(add, send);
         assertEquals("2", saved.getString("dialysisCount"));
         assertEquals("0", saved.getString("dialysisCount2"));
         assertEquals("0", saved.getString("dialysisCount3"));
