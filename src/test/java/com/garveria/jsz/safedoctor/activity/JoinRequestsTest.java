@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 入组申请：只列 way 为 1、2 的申请；在申请页同意后请求到达后端替身。 */
+/** 入组申请：只列 way 为 1、2 的申请；点待确认的团队申请打开患者详情；在申请页同意后请求到达后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class JoinRequestsTest {
 
@@ -40,6 +42,25 @@ public class JoinRequestsTest {
         HomeTestSupport.waitFor(() -> requests.size() == 2);
         assertEquals("a1", ((NewJoinPatient) requests.get(0)).getApplicationId());
         assertEquals("a2", ((NewJoinPatient) requests.get(1)).getApplicationId());
+    }
+
+    /** 用户点待确认那行的名字：点到的是行（item_rl），打开那位患者的详情 */
+    @Test
+    public void tappingAPendingTeamRequestOpensThePatientDetail() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeamPatientAppl\":[{\"userId\":\"u1\",\"applicationId\":\"a1\",\"patientId\":\"p1\","
+                + "\"way\":\"2\",\"status\":\"1\",\"patientName\":\"王五\",\"words\":\"想加入团队\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ApplyJoinPatientActivity activity = Robolectric.buildActivity(ApplyJoinPatientActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recelv);
+        HomeTestSupport.waitFor(() -> list.getChildCount() == 1);
+        View tapped = list.getChildAt(0).findViewById(R.id.tv_name);
+        while (!tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatientDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p1", next.getStringExtra("patientId"));
     }
 
     @Test
