@@ -19,7 +19,8 @@
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
  * write's "records" (one action) is where it is stored, its "lists" ({"readName": "sentText"})
- * names the texts it keeps as lists of their comma-joined values (see part), and its "with" ([{values}])
+ * names the texts it keeps as lists of their comma-joined values (see part), its "fields" naming a time of
+ * storing (applyTime: createTime) the field holding when it was stored, and its "with" ([{values}])
  * what the record it writes holds after it (cancelPdPrescription: state 已作废); an object read of a linked action answers
  * the newest match, taking the fields it lacks from the other matches. DIR: the app's sources (default: the
  * src/main/java found from the working directory up), which Shapes reads at start for what each
@@ -406,7 +407,8 @@ public class ServiceBackend {
      * those whose field, else the time they were stored, is in this month; with "mean"
      * (evaluateResult), the mean of that field where they hold it ("0.0" for none); with "newest"
      * (date), the latest value of that field among them (none when none holds it). A field the answer holds stays.
-     * Of an array answer, each element is counted so, named by its action's own key (a plan's planId).
+     * Of an array answer, each element is counted so, named by its action's own key (a plan's planId);
+     * with "by" (doctorUserId, patientId), named by those fields of the answered record, none when none is answered.
      * With "read" (Doctor.getConfirmedList), the rows that read answers, asked with the request's fields
      * its callers send (also under a name its "fields" declare: doctorId from doctorUserId).
      */
@@ -428,6 +430,14 @@ public class ServiceBackend {
                 answer.putIfAbsent(name, String.valueOf(rows instanceof JSONArray ? ((JSONArray) rows).size() : 0));
                 continue;
             }
+            // 带 by 的：所答记录（医患关系）以这些字段点名的记录；什么也没答时不计
+            JSONObject naming = count.containsKey("by") ? new JSONObject() : request;
+            for (Object field : count.containsKey("by") ? count.getJSONArray("by") : Collections.emptyList()) {
+                naming.put(String.valueOf(field), answer.get(field));
+            }
+            if (count.containsKey("by") && naming.containsValue(null)) {
+                continue;
+            }
             int found = 0;
             int rated = 0;
             double sum = 0;
@@ -443,7 +453,7 @@ public class ServiceBackend {
                     });
                     String time = record.containsKey(count.getString("month")) ? record.getString(count.getString("month")) : stamps.get(record);
                     Object value = record.get(count.getString("mean"));
-                    if (compare(named, request, false) > 0 && (!count.containsKey("month") || String.valueOf(time).startsWith(month))) {
+                    if (compare(named, naming, false) > 0 && (!count.containsKey("month") || String.valueOf(time).startsWith(month))) {
                         found++;
                         rated += value != null ? 1 : 0;
                         sum += value != null ? Double.parseDouble(String.valueOf(value)) : 0;
@@ -687,6 +697,13 @@ public class ServiceBackend {
                 boolean assessment = !CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime");
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))
                         ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                // 写的链接里声明为存下时刻的字段（提现的 applyTime 即 createTime）：这条记录存下的时刻，也在答复里
+                JSONObject stamped = written != null && written.get("fields") instanceof JSONObject ? written.getJSONObject("fields") : new JSONObject();
+                for (String name : stored instanceof JSONObject && stamps.containsKey(stored) ? stamped.keySet() : Collections.<String>emptySet()) {
+                    if (stamped.getString(name).matches(STORED)) {
+                        ((JSONObject) stored).putIfAbsent(name, stamps.get(stored));
+                    }
+                }
                 if (verb == ADD && stored instanceof JSONObject) {
                     enable(action, records, (JSONObject) stored);
                 }

@@ -49,6 +49,18 @@ public class PatientDetailTest {
     }
 
     @Test
+    public void detailShowsRelationTimeAndCounts() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"createTime\":\"2024-03-01 10:00:00\"}],"
+                + "\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},{\"orderId\":\"o2\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},"
+                + "{\"orderId\":\"o3\",\"doctorId\":\"u2\",\"patientId\":\"p1\"}],\"ConsultBuyMedicine\":[{\"suggestionId\":\"s1\",\"doctorUserId\":\"u1\",\"patientId\":\"p1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
+                forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
+        HomeTestSupport.waitFor(() -> "关联时间：2024-03-01 10:00:00".equals(text(activity, R.id.tv_associated_time)));
+        HomeTestSupport.waitFor(() -> "2".equals(text(activity, R.id.tv_advisory_count)) && "1".equals(text(activity, R.id.tv_medicine_count)));
+    }
+
+    @Test
     public void messageBoardShowsItsRedDot() throws Exception {
         HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"patientId\":\"p1\",\"textMessageNotice\":\"true\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
