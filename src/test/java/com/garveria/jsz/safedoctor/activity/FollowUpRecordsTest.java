@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -311,5 +313,25 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         idle();
         assertEquals("静脉压只能填写1-300的整数", ShadowToast.getTextOfLatestToast());
         assertEquals(null, savedRecord());
+    }
+
+    /** A reopened 门诊 record's 生命体征 tab scrolls the form to that heading: the 透析参数 block, which only 血管通路 shows, adds no height. */
+    @Test
+    public void reopenedRecordsTabLandsOnItsHeading() throws Exception {
+        start();
+        add("FollowUpDoseRec", String.format(RECORDS, token.getUserId()));
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        rows.getChildAt(1).performClick();
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final TabLayout tabs = (TabLayout) form.findViewById(R.id.tab_layout_follow_up);
+        final ScrollView scroll = (ScrollView) form.findViewById(R.id.myScrollView);
+        assertTrue(await(() -> tabs.getTabCount() == 5 && !scroll.isLayoutRequested()
+                && "门诊患者随访".equals(((TextView) form.findViewById(R.id.tv_type)).getText().toString())));
+        assertEquals("生命体征", tabs.getTabAt(1).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        assertEquals(form.findViewById(R.id.rl_vital_signs).getTop(), scroll.getScrollY(), 3);
     }
 }
