@@ -17,7 +17,9 @@
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
- * the records must hold / lack], "members": [the lists of a group's id halves (see members)]}}; a
+ * the records must hold / lack], "members": [the lists of a group's id halves (see members)], "entries":
+ * {"list": "savedList"} (the default's list where the answer holds none, each entry with the fields of
+ * the saved list's entry of its ...Id: see entered)}}; a
  * write's "records" (one action) is where it is stored, its "lists" ({"readName": "sentText"})
  * names the texts it keeps as lists of their comma-joined values (see part), and its "with" ([{values}])
  * what the record it writes holds after it (cancelPdPrescription: state 已作废); an object read of a linked action answers
@@ -361,6 +363,9 @@ public class ServiceBackend {
     /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
     private Object call(String action, String method, Object data) throws SystemException {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method));
+        if (answer instanceof JSONObject) {
+            entered(action, (JSONObject) answer, link(action, method).getJSONObject("entries"));
+        }
         if (answer instanceof JSONObject && data instanceof JSONObject) {
             tallied((JSONObject) answer, link(action, method), (JSONObject) data);
         }
@@ -530,6 +535,39 @@ public class ServiceBackend {
             }
         }
         return answer;
+    }
+
+    /**
+     * The link's "entries" ({"xyjcArray": "labTestResultArray"}): the list, where the answer holds
+     * none of its own, is the master data's (the action's default record's lab items), and each of
+     * its entries gains the fields of the entry of the other list (what the record was saved with)
+     * holding its ...Id (labTestItemId), so a saved testResult stands in its lab item.
+     */
+    private void entered(String action, JSONObject answer, JSONObject entries) {
+        for (String name : entries == null ? Collections.<String>emptySet() : entries.keySet()) {
+            synchronized (store) {
+                boolean own = answer.get(name) instanceof JSONArray && !answer.getJSONArray(name).isEmpty();
+                for (JSONObject record : own ? Collections.<JSONObject>emptyList() : store.getOrDefault(action, Collections.<JSONObject>emptyList())) {
+                    if (Boolean.TRUE.equals(record.get("default")) && record.get(name) instanceof JSONArray) {
+                        answer.put(name, JSON.parse(JSON.toJSONString(record.get(name))));
+                    }
+                }
+            }
+            Object saved = answer.get(entries.getString(name));
+            for (Object item : answer.get(name) instanceof JSONArray && saved instanceof JSONArray ? (JSONArray) answer.get(name) : Collections.emptyList()) {
+                for (Object entry : item instanceof JSONObject ? (JSONArray) saved : Collections.emptyList()) {
+                    Set<String> ids = entry instanceof JSONObject ? new HashSet<>(((JSONObject) entry).keySet()) : new HashSet<>();
+                    ids.removeIf(key -> !key.matches("\\w*Id"));
+                    boolean same = !ids.isEmpty();
+                    for (String key : ids) {
+                        same &= String.valueOf(((JSONObject) entry).get(key)).equals(String.valueOf(((JSONObject) item).get(key)));
+                    }
+                    if (same) {
+                        ((JSONObject) item).putAll((JSONObject) entry);
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -312,4 +312,28 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals("静脉压只能填写1-300的整数", ShadowToast.getTextOfLatestToast());
         assertEquals(null, savedRecord());
     }
+
+    /** A lab result typed in 检验检查 (血肌酐, the first 血液 row) and saved reopens in its row, in the form and in 随访记录详情. */
+    @Test
+    public void savedLabResultReopensInItsRow() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        final RecyclerView blood = (RecyclerView) form.findViewById(R.id.recycler_blood_inspection);
+        assertTrue(await(() -> blood.getChildCount() > 1));
+        assertEquals("血肌酐", ((TextView) blood.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        ((TextView) blood.getChildAt(0).findViewById(R.id.et_value)).setText("320");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> records.getChildCount() == 1));
+        records.getChildAt(0).performClick();
+        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final RecyclerView rows = (RecyclerView) edit.findViewById(R.id.recycler_blood_inspection);
+        assertTrue(await(() -> rows.getChildCount() > 1 && "320".equals(((TextView) rows.getChildAt(0).findViewById(R.id.et_value)).getText().toString())));
+        final FollowUpRecordsCheckActivity check = open(FollowUpRecordsCheckActivity.class, new Intent().putExtra("patientId", "p1").putExtra("recId", savedRecord().getString("recId")));
+        final RecyclerView shown = (RecyclerView) check.findViewById(R.id.recycler_blood_inspection);
+        // 第 0 行是表头（项目、结果……），第 1 行是存下结果的血肌酐
+        assertTrue(await(() -> shown.getChildCount() == 2 && "320".equals(((TextView) shown.getChildAt(1).findViewById(R.id.et_value)).getText().toString())));
+    }
 }
