@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,10 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 给患者的消息：回复模板的新建和列表、空模板不收；群发关怀选患者时一点全选即可下一步；通知设置存回后端替身。 */
+/** 给患者的消息：回复模板的新建和列表、空模板不收；群发关怀选患者时一点全选即可下一步，勾上的科室患者行旁标记与未勾的不同；通知设置存回后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientMessagesTest {
 
@@ -157,6 +159,31 @@ public class PatientMessagesTest {
         rows.getChildAt(1).performClick();
         assertFalse(select.findViewById(R.id.tv_next).isSelected());
         assertEquals("发送  (2)", ((TextView) select.findViewById(R.id.tv_next)).getText().toString());
+    }
+
+    /** 群发给科室患者（网页传 type departmentPatient）：选择患者里勾上的患者，行旁的标记与未勾的画得不同 */
+    @Test
+    public void tickedDepartmentPatientsMarkDiffersFromAnUntickedOne() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        HomeTestSupport.startBackend("{\"MedicalTeam\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"firstAlphabet\":\"Z\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        GroupSendMessageActivity care = Robolectric.buildActivity(GroupSendMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupSendMessageActivity.class).putExtra("type", "departmentPatient")).setup().get();
+        ((EditText) care.findViewById(R.id.summaryEditText)).setText("天冷注意保暖");
+        care.findViewById(R.id.tv_next).performClick();
+        SelectDepartmentPatientsActivity select = Robolectric.buildActivity(SelectDepartmentPatientsActivity.class,
+                shadowOf(care).getNextStartedActivity()).setup().get();
+        RecyclerView rows = select.findViewById(R.id.rv_list);
+        HomeTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_is_selected).isSelected());
+        View picked = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_is_selected);
+        View unpicked = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_is_selected);
+        assertTrue(picked.getHeight() > 0 && picked.getVisibility() == View.VISIBLE);
+        assertNotEquals(((ImageView) unpicked).getDrawable().getCurrent().getConstantState(),
+                ((ImageView) picked).getDrawable().getCurrent().getConstantState());
     }
 
     @Test
