@@ -1,12 +1,15 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.fragment.consultationrecordfragment.ConsultationRecordTimeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 患者详情：总详情页（留言板有新留言时亮红点）、健康记录页、居家透析信息页读后端替身里的患者。 */
+/** 患者详情：总详情页（留言板有新留言时亮红点）、健康记录页、居家透析信息页、咨询历史读后端替身里的患者。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailTest {
 
@@ -58,6 +61,25 @@ public class PatientDetailTest {
                 forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
         HomeTestSupport.waitFor(() -> "关联时间：2024-03-01 10:00:00".equals(text(activity, R.id.tv_associated_time)));
         HomeTestSupport.waitFor(() -> "2".equals(text(activity, R.id.tv_advisory_count)) && "1".equals(text(activity, R.id.tv_medicine_count)));
+    }
+
+    @Test
+    public void consultationHistoryListsOnlyThisDoctorsOrders() throws Exception {
+        HomeTestSupport.startBackend("{\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"patientId\":\"p1\",\"categoryName\":\"图文咨询\"},{\"orderId\":\"o2\",\"doctorId\":\"u1\",\"patientId\":\"p1\",\"categoryName\":\"图文咨询\"},"
+                + "{\"orderId\":\"o3\",\"doctorId\":\"u1\",\"patientId\":\"p1\",\"categoryName\":\"图文咨询\"},{\"orderId\":\"o4\",\"doctorId\":\"u2\",\"patientId\":\"p1\",\"categoryName\":\"图文咨询\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 咨询历史 opens 患者咨询 with the patient's ids; its 日期 tab lists the orders with this doctor alone
+        final PersonalConsultNewActivity activity = Robolectric.buildActivity(PersonalConsultNewActivity.class,
+                forPatient(PersonalConsultNewActivity.class, "patientId", "p1").putExtra("patientUserId", "pu1")).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);
+        final RecyclerView[] list = new RecyclerView[1];
+        HomeTestSupport.waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                list[0] = fragment instanceof ConsultationRecordTimeFragment && fragment.getView() != null ? (RecyclerView) fragment.getView().findViewById(R.id.rv) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        assertEquals(3, list[0].getAdapter().getItemCount());
     }
 
     @Test
