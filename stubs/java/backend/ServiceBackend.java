@@ -19,7 +19,8 @@
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)], "entries":
  * {"list": "savedList"} (the default's list where the answer holds none, each entry with the fields of
- * the saved list's entry of its ...Id: see entered)}}; a
+ * the saved list's entry of its ...Id: see entered), "templates": {"template": "savedAnswer"} (the
+ * default's template where the answer holds none, filled from the saved answer: see templated)}}; a
  * write's "records" (one action) is where it is stored, its "lists" ({"readName": "sentText"})
  * names the texts it keeps as lists of their comma-joined values (see part), its "fields" naming a time of
  * storing (applyTime: createTime) the field holding when it was stored, and its "with" ([{values}])
@@ -30,7 +31,7 @@
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
  * sent as a new record (its "id" also under the action's own ...Id keys and those the callers read
- * back); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
+ * back, not an empty one named after a part it holds: illnessDescriptionTmplId); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
  * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
@@ -366,6 +367,7 @@ public class ServiceBackend {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method));
         if (answer instanceof JSONObject) {
             entered(action, (JSONObject) answer, link(action, method).getJSONObject("entries"));
+            templated(action, (JSONObject) answer, link(action, method).getJSONObject("templates"));
         }
         if (answer instanceof JSONObject && data instanceof JSONObject) {
             tallied((JSONObject) answer, link(action, method), (JSONObject) data);
@@ -575,6 +577,43 @@ public class ServiceBackend {
                     if (same) {
                         ((JSONObject) item).putAll((JSONObject) entry);
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * The link's "templates" ({"illnessModal": "illnessDescription"}): the template, where the answer
+     * holds none of its own, is the master data's (the action's default record's), and where the
+     * record was saved with an answer to it, each of its content's fields takes the value of each
+     * name the saved answer holds (defaultValue: the text), and each item of a field is selected
+     * ("1", else "0") where its value is in one of the saved answer's lists (defaultValues: the ticked).
+     */
+    private void templated(String action, JSONObject answer, JSONObject templates) {
+        for (String name : templates == null ? Collections.<String>emptySet() : templates.keySet()) {
+            synchronized (store) {
+                for (JSONObject record : answer.get(name) instanceof JSONObject ? Collections.<JSONObject>emptyList() : store.getOrDefault(action, Collections.<JSONObject>emptyList())) {
+                    if (Boolean.TRUE.equals(record.get("default")) && record.get(name) instanceof JSONObject) {
+                        answer.put(name, JSON.parse(JSON.toJSONString(record.get(name))));
+                    }
+                }
+            }
+            Object saved = answer.get(templates.getString(name));
+            Object content = answer.get(name) instanceof JSONObject ? answer.getJSONObject(name).get("content") : null;
+            Object fields = content instanceof JSONObject && saved instanceof JSONObject ? ((JSONObject) content).get("fields") : null;
+            for (Object field : fields instanceof JSONArray ? (JSONArray) fields : Collections.emptyList()) {
+                for (String key : field instanceof JSONObject ? ((JSONObject) saved).keySet() : Collections.<String>emptySet()) {
+                    if (((JSONObject) field).containsKey(key)) {
+                        ((JSONObject) field).put(key, ((JSONObject) saved).get(key));
+                    }
+                }
+                Object items = field instanceof JSONObject ? ((JSONObject) field).get("items") : null;
+                for (Object item : items instanceof JSONArray ? (JSONArray) items : Collections.emptyList()) {
+                    boolean selected = false;
+                    for (Object list : ((JSONObject) saved).values()) {
+                        selected |= list instanceof JSONArray && ((JSONArray) list).contains(((JSONObject) item).get("value"));
+                    }
+                    ((JSONObject) item).put("isSelected", selected ? "1" : "0");
                 }
             }
         }
@@ -1541,7 +1580,9 @@ public class ServiceBackend {
             record.putIfAbsent(name, id);
         }
         for (Map.Entry<String, Object> entry : record.entrySet()) {
-            if (entry.getKey().endsWith("Id") && (entry.getValue() == null || "".equals(entry.getValue()))) {
+            // 以记录里某个对象或列表起名的空 ...Id 是那一项的（illnessDescriptionTmplId：病情描述的模板），不是记录自己的
+            if (entry.getKey().endsWith("Id") && (entry.getValue() == null || "".equals(entry.getValue()))
+                    && record.keySet().stream().noneMatch(part -> entry.getKey().startsWith(part) && record.get(part) instanceof JSON)) {
                 entry.setValue(id);
             }
         }

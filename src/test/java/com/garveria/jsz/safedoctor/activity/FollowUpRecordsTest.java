@@ -358,4 +358,29 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         // 第 0 行是表头（项目、结果……），第 1 行是存下结果的血肌酐
         assertTrue(await(() -> shown.getChildCount() == 2 && "320".equals(((TextView) shown.getChildAt(1).findViewById(R.id.et_value)).getText().toString())));
     }
+
+    /** A 病情描述 text and a ticked symptom saved with a new record reopen in the form: the text in et_main, the symptom ticked. */
+    @Test
+    public void savedIllnessDescriptionReopensWithItsSymptom() throws Exception {
+        final FollowUpRecordsActivity form = newForm();
+        final RecyclerView symptoms = (RecyclerView) form.findViewById(R.id.recycler_symptom);
+        assertTrue(await(() -> symptoms.getChildCount() > 1));
+        final String symptom = ((TextView) symptoms.getChildAt(1).findViewById(R.id.tv_type_name)).getText().toString();
+        symptoms.getChildAt(1).performClick();
+        set(form, R.id.et_main, "头晕乏力三天，夜尿增多");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> records.getChildCount() == 1));
+        records.getChildAt(0).performClick();
+        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final RecyclerView ticked = (RecyclerView) edit.findViewById(R.id.recycler_symptom);
+        assertTrue(await(() -> "头晕乏力三天，夜尿增多".equals(((TextView) edit.findViewById(R.id.et_main)).getText().toString()) && ticked.getChildCount() > 1));
+        TextView row = (TextView) ticked.getChildAt(1).findViewById(R.id.tv_type_name);
+        assertEquals(symptom, row.getText().toString());
+        assertTrue(row.isSelected());
+        assertFalse(ticked.getChildAt(0).findViewById(R.id.tv_type_name).isSelected());
+    }
 }
