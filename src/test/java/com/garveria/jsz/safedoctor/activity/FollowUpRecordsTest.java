@@ -54,6 +54,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class FollowUpRecordsTest extends FollowUpTestBase {
 
     /** The new-record form of a doctor with no follow-up defaults stored (the stand-in's own default). */
+    /** Opens p1's 随访记录 list and taps its only row, as the doctor reopens the record he saved. */
+    private FollowUpRecordsActivity reopenOnlyRecord() throws Exception {
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        return open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+    }
+
     private FollowUpRecordsActivity newForm() throws Exception {
         start();
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
@@ -190,11 +199,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
 
-        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
-        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
-        assertTrue(await(() -> rows.getChildCount() == 1));
-        rows.getChildAt(0).performClick();
-        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final FollowUpRecordsActivity edit = reopenOnlyRecord();
         assertTrue(await(() -> ((RecyclerView) edit.findViewById(R.id.recycler_TCM_advice)).getChildCount() == 1));
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_inspection_project)).getChildCount());
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recycler_use_medicine)).getChildCount());
@@ -346,11 +351,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
 
-        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
-        final RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler);
-        assertTrue(await(() -> records.getChildCount() == 1));
-        records.getChildAt(0).performClick();
-        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final FollowUpRecordsActivity edit = reopenOnlyRecord();
         final RecyclerView rows = (RecyclerView) edit.findViewById(R.id.recycler_blood_inspection);
         assertTrue(await(() -> rows.getChildCount() > 1 && "320".equals(((TextView) rows.getChildAt(0).findViewById(R.id.et_value)).getText().toString())));
         final FollowUpRecordsCheckActivity check = open(FollowUpRecordsCheckActivity.class, new Intent().putExtra("patientId", "p1").putExtra("recId", savedRecord().getString("recId")));
@@ -371,11 +372,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         form.findViewById(R.id.tv_top_save).performClick();
         assertTrue(await(form::isFinishing));
 
-        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
-        final RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler);
-        assertTrue(await(() -> records.getChildCount() == 1));
-        records.getChildAt(0).performClick();
-        final FollowUpRecordsActivity edit = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        final FollowUpRecordsActivity edit = reopenOnlyRecord();
         final RecyclerView ticked = (RecyclerView) edit.findViewById(R.id.recycler_symptom);
         assertTrue(await(() -> "头晕乏力三天，夜尿增多".equals(((TextView) edit.findViewById(R.id.et_main)).getText().toString()) && ticked.getChildCount() > 1));
         TextView row = (TextView) ticked.getChildAt(1).findViewById(R.id.tv_type_name);
