@@ -31,7 +31,7 @@
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
  * sent as a new record (its "id" also under the action's own ...Id keys and those the callers read
- * back, not an empty one named after a part it holds: illnessDescriptionTmplId); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
+ * back); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
  * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
@@ -1580,9 +1580,7 @@ public class ServiceBackend {
             record.putIfAbsent(name, id);
         }
         for (Map.Entry<String, Object> entry : record.entrySet()) {
-            // 以记录里某个对象或列表起名的空 ...Id 是那一项的（illnessDescriptionTmplId：病情描述的模板），不是记录自己的
-            if (entry.getKey().endsWith("Id") && (entry.getValue() == null || "".equals(entry.getValue()))
-                    && record.keySet().stream().noneMatch(part -> entry.getKey().startsWith(part) && record.get(part) instanceof JSON)) {
+            if (entry.getKey().endsWith("Id") && (entry.getValue() == null || "".equals(entry.getValue()))) {
                 entry.setValue(id);
             }
         }
