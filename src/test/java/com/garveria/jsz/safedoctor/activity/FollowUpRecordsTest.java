@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -379,5 +380,18 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals(symptom, row.getText().toString());
         assertTrue(row.isSelected());
         assertFalse(ticked.getChildAt(0).findViewById(R.id.tv_type_name).isSelected());
+    }
+
+    /** 病情描述: a ticked symptom's mark is drawn unlike an unticked one's */
+    @Test
+    public void tickedSymptomsMarkDiffersFromAnUntickedOne() throws Exception {
+        final RecyclerView symptoms = (RecyclerView) newForm().findViewById(R.id.recycler_symptom);
+        assertTrue(await(() -> symptoms.getChildCount() > 1));
+        symptoms.getChildAt(1).performClick();
+        assertTrue(await(() -> symptoms.getChildAt(1).findViewById(R.id.iv_is_select).isSelected()));
+        View ticked = symptoms.getChildAt(1).findViewById(R.id.iv_is_select);
+        View unticked = symptoms.getChildAt(0).findViewById(R.id.iv_is_select);
+        assertTrue(ticked.getWidth() > 0 && ticked.getHeight() > 0);
+        assertNotEquals(unticked.getBackground().getCurrent().getConstantState(), ticked.getBackground().getCurrent().getConstantState());
     }
 }
