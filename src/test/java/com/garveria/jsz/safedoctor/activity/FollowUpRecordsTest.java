@@ -54,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class FollowUpRecordsTest extends FollowUpTestBase {
 
-    /** The new-record form of a doctor with no follow-up defaults stored (the stand-in's own default). */
     /** Opens p1's 随访记录 list and taps its only row, as the doctor reopens the record he saved. */
     private FollowUpRecordsActivity reopenOnlyRecord() throws Exception {
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
@@ -64,6 +63,7 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         return open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
     }
 
+    /** The new-record form of a doctor with no follow-up defaults stored (the stand-in's own default). */
     private FollowUpRecordsActivity newForm() throws Exception {
         start();
         FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
