@@ -1,7 +1,9 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 个人信息：从医院页返回的医院保存到服务端，并显示在本页。 */
@@ -62,6 +67,21 @@ public class PersonInfoActivityTest {
                     + HomeTestSupport.TOKEN, query, Doctor.class, HomeTestSupport.KEY);
             return doctor != null && "示例医院".equals(doctor.getInstitutionName());
         });
+    }
+
+    /** 性别：选了男再打开，只有男一行带标记（有图且显示）。 */
+    @Test
+    public void chosenSexIsMarkedWhenReopened() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        activity.findViewById(R.id.sex_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.male_RL).performClick();
+        activity.findViewById(R.id.sex_TextView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView male = dialog.findViewById(R.id.male_ImageView);
+        assertTrue(male.isShown() && male.getDrawable() != null);
+        assertFalse(dialog.findViewById(R.id.female_ImageView).isShown());
     }
 
     @Test
