@@ -3,10 +3,12 @@ package com.garveria.jsz.safedoctor.content;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.SelectAssociatedPatientsActivity;
+import com.garveria.jsz.safedoctor.activity.SelectHemodialysisPatientActivity;
 import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SreachHealthEducationActivity;
 import com.garveria.jsz.safedoctor.entity.BeanMyArticleListBase;
@@ -40,10 +43,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送，发出的文章进两处宣教历史（一次发送一行，发送数是患者数，带发送时间）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送（血透选患者页的宣教标记看得出勾没勾），发出的文章进两处宣教历史（一次发送一行，发送数是患者数，带发送时间）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -149,6 +154,22 @@ public class HealthEducationTest {
         team.findViewById(R.id.tv_Refused).performClick();
         RecyclerView rows = team.findViewById(R.id.rl_history);
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
+    }
+
+    @Test
+    public void hemodialysisPickersEducationMarkShowsWhetherItIsTicked() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 血透健康宣教选了文章后去选患者：宣教一行带勾出现，点一下取消
+        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\"}]"))
+                .putExtra("articleId", "n1");
+        SelectHemodialysisPatientActivity chooser = open(SelectHemodialysisPatientActivity.class, send);
+        ImageView mark = chooser.findViewById(R.id.iv_prop_hem_selected);
+        assertTrue(mark.isSelected() && mark.getHeight() > 0);
+        Drawable.ConstantState ticked = mark.getDrawable().getCurrent().getConstantState();
+        chooser.findViewById(R.id.ll_prop_education).performClick();
+        assertFalse(mark.isSelected());
+        assertNotEquals(ticked, mark.getDrawable().getCurrent().getConstantState());
     }
 
     @Test
