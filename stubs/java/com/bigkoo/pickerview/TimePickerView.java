@@ -134,9 +134,9 @@ public class TimePickerView {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
         if (builder.mLayoutRes != 0) {
+            // keeps the size the layout's root asks for (e.g. a 48dp title row)
             View custom = LayoutInflater.from(context).inflate(builder.mLayoutRes, content, false);
-            content.addView(custom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            content.addView(custom);
             if (builder.mCustomListener != null) {
                 builder.mCustomListener.customLayout(custom);
             }

@@ -2,11 +2,14 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.netease.nim.uikit.bean.Doctor;
 import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
@@ -27,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +110,33 @@ public class PersonInfoActivityTest {
         ListAdapter rows = cityList.getAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("南京市", ((CityBean) rows.getItem(0)).getCityName());
+    }
+
+    @Test
+    public void birthDateIsPickedByDraggingTheYearWheel() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        info.findViewById(R.id.rl_info).performClick();
+        InformationActivity details = Robolectric.buildActivity(InformationActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.dateOfBirth_TextView).performClick();
+        DialysisTestSupport.settle();
+
+        // 手指在年轮上往下拖两行（轮高五行），经弹窗的窗口送到年轮：从最晚的年份（20 岁）往前两年
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView year = ((WheelView[]) ReflectionHelpers.getField(ReflectionHelpers.getField(details, "pvTime"), "mWheels"))[0];
+        int[] at = new int[2];
+        year.getLocationInWindow(at);
+        float x = at[0] + year.getWidth() / 2f, y = at[1] + year.getHeight() / 2f, to = y + year.getHeight() * 2 / 5f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.YEAR, -22);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(picked.getTime()),
+                ((TextView) details.findViewById(R.id.dateOfBirth_TextView)).getText().toString());
     }
 
     @Test
