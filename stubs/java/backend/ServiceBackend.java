@@ -40,7 +40,8 @@
  * in those lacking it: 筛选 糖尿病 leaves out a team with no tagName); a free-text field (searchString, keyword,
  * name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date, ...Month) it lacks must
- * begin one of them (a begin...Date with its end...Date: one of them falls between); a read named
+ * begin one of them (a begin...Date with its end...Date, a first...Date with its second...Date: one of
+ * them falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other, and under an object read's answer when it
@@ -2121,10 +2122,10 @@ public class ServiceBackend {
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
             boolean month = name.matches("date|time|\\w*(Date|Month)") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
-            // 起止日期（beginDate 与 endDate）是一段：记录的某个日期落在其中
-            String begin = request.getString(name.replaceFirst("^end", "begin"));
-            String end = request.getString(name.replaceFirst("^begin", "end"));
-            boolean range = month && name.matches("(begin|end)[A-Z]\\w*") && begin != null && end != null;
+            // 起止日期（beginDate 与 endDate，firstDate 与 secondDate）是一段：记录的某个日期落在其中
+            String begin = request.getString(name.replaceFirst("^end", "begin").replaceFirst("^second", "first"));
+            String end = request.getString(name.replaceFirst("^begin", "end").replaceFirst("^first", "second"));
+            boolean range = month && name.matches("(begin|end|first|second)[A-Z]\\w*") && begin != null && end != null;
             if (counted) {
                 filters++;
             }
