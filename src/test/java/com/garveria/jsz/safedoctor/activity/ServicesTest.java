@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +126,23 @@ public class ServicesTest {
 
         TextView reopened = services().findViewById(R.id.select_time);
         HomeTestSupport.waitFor(() -> "48小时".equals(reopened.getText().toString()));
+    }
+
+    /** 接单时限选了 48，再打开选择框：48 行的勾画成选中的样子，与没选的 12 不同 */
+    @Test
+    public void pickedOrderTimeLimitIsMarkedWhenReopened() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity activity = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
+        TextView limit = activity.findViewById(R.id.select_time);
+        HomeTestSupport.waitFor(() -> limit.getText().length() > 0);
+        activity.findViewById(R.id.service_time_rl).performClick();
+        LinearLayout choices = ShadowDialog.getLatestDialog().findViewById(R.id.ll_items);
+        choices.getChildAt(4).performClick();
+        activity.findViewById(R.id.service_time_rl).performClick();
+        Drawable picked = ((TextView) choices.getChildAt(4)).getCompoundDrawables()[2].getCurrent();
+        Drawable other = ((TextView) choices.getChildAt(0)).getCompoundDrawables()[2].getCurrent();
+        assertNotEquals(other.getConstantState(), picked.getConstantState());
     }
 
     @Test
