@@ -12,8 +12,8 @@
  * joined; a time of storing, sendTime, the record lacks: when it was stored), "list.field" (its
  * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
- * {"code": "name"}}, "codes": {"xCode": "Action" or "listName" (the master list its entries' codes
- * come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
+ * {"code": "name"}} (the code of the field "fields" takes it from, if any: sexName of sexCode), "codes":
+ * {"xCode": "Action" or "listName" (the master list its entries' codes come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
@@ -1958,7 +1958,7 @@ public class ServiceBackend {
                     copy.put(name, String.valueOf(counted instanceof JSONArray ? ((JSONArray) counted).size() : ((String) counted).split(",").length));
                 }
             }
-            decoded(copy, link(action, method).getJSONObject("values"));
+            decoded(copy, record, fields, link(action, method).getJSONObject("values"));
             formatted(copy, link(action, method).getJSONObject("formats"));
             copies.add(copy);
         }
@@ -1981,10 +1981,14 @@ public class ServiceBackend {
         return result;
     }
 
-    /** A code its readers read by name (pdLong "1" as 长期处方): the name the link's "values" declare for it. */
-    private static void decoded(JSONObject copy, JSONObject values) {
+    /**
+     * A code its readers read by name (pdLong "1" as 长期处方): the name the link's "values" declare for it;
+     * a name the link's "fields" take from a code (sexName from sexCode) is that of the stored code.
+     */
+    private static void decoded(JSONObject copy, JSONObject record, JSONObject fields, JSONObject values) {
         for (String name : values == null ? Collections.<String>emptySet() : values.keySet()) {
-            String value = values.getJSONObject(name).getString(String.valueOf(copy.get(name)));
+            Object code = fields != null && record.containsKey(fields.get(name)) ? record.get(fields.get(name)) : copy.get(name);
+            String value = values.getJSONObject(name).getString(String.valueOf(code));
             if (value != null) {
                 copy.put(name, value);
             }

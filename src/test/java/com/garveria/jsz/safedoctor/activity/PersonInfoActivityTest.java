@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -89,6 +90,32 @@ public class PersonInfoActivityTest {
         ImageView male = dialog.findViewById(R.id.male_ImageView);
         assertTrue(male.isShown() && male.getDrawable() != null);
         assertFalse(dialog.findViewById(R.id.female_ImageView).isShown());
+    }
+
+    /** 性别改成女保存，再登录（登录读回医生资料）：个人信息读女。 */
+    @Test
+    public void savedSexIsReadBackAtTheNextSignIn() throws Exception {
+        HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"mobile\":\"13800001234\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\",\"sexCode\":\"1\",\"sexName\":\"男\",\"dateOfBirth\":\"1980-05-20\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        info.findViewById(R.id.rl_info).performClick();
+        InformationActivity details = Robolectric.buildActivity(InformationActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) details.findViewById(R.id.et_name)).setText("张三");
+        details.findViewById(R.id.sex_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.female_RL).performClick();
+        details.findViewById(R.id.dateOfBirth_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        details.findViewById(R.id.save).performClick();
+        HomeTestSupport.waitFor(details::isFinishing);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_uname)).setText("13800001234");
+        ((EditText) login.findViewById(R.id.edit_upwd)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        DialysisTestSupport.settle();
+        TextView shown = Robolectric.buildActivity(PersonInfoActivity.class).setup().get().findViewById(R.id.tv_info);
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("女 "));
     }
 
     @Test
