@@ -40,8 +40,9 @@
  * in those lacking it: 筛选 糖尿病 leaves out a team with no tagName); a free-text field (searchString, keyword,
  * name...) matches when contained in the field or,
  * if the record lacks it, in one of its values; a date or month (date, time, ...Date, ...Month) it lacks must
- * begin one of them (a begin...Date with its end...Date, a first...Date with its second...Date: one of
- * them falls between); a read named
+ * begin one of them (a begin...Date with its end...Date, a first...Date with its second...Date: the
+ * record's own date, its field of the same words, also with words of the action's name, followUpDate in
+ * FollowUpDoseRec, else one of its values, falls between); a read named
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other, and under an object read's answer when it
@@ -702,7 +703,7 @@ public class ServiceBackend {
                 }
             }
             if (verb == DELETE) {
-                List<JSONObject> found = matches(records, request, false, 1);
+                List<JSONObject> found = matches(records, request, false, 1, words(action));
                 int count = found.size();
                 records.removeAll(found);
                 JSONObject result = new JSONObject();
@@ -1178,7 +1179,7 @@ public class ServiceBackend {
                 ids.put(name, request.get(name));
             }
         }
-        return new JSONArray(new ArrayList<Object>(matches(records, ids, false, 0)));
+        return new JSONArray(new ArrayList<Object>(matches(records, ids, false, 0, Collections.<String>emptySet())));
     }
 
     /** The first verb word of the method's name, in lower case ("" when none). */
@@ -1442,7 +1443,7 @@ public class ServiceBackend {
         int from = "2".equals(request.getString("beginSession")) ? 2 : 1;
         int to = "1".equals(request.getString("endSession")) ? 1 : 2;
         int count = 0;
-        for (JSONObject record : matches(records, owner, false, 1)) {
+        for (JSONObject record : matches(records, owner, false, 1, Collections.<String>emptySet())) {
             int half = 0;
             for (Map.Entry<String, Object> entry : record.entrySet()) {
                 String session = entry.getKey().endsWith("Session") ? String.valueOf(entry.getValue()) : "";
@@ -1748,7 +1749,7 @@ public class ServiceBackend {
         if (value.find()) {
             filter.putIfAbsent(value.group(1).toLowerCase() + value.group(2), value.group(3));
         }
-        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0), items), items), items);
+        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0, words(action)), items), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时；不点名记录的默认读只答带着调用处当对象读的键（illnessModal）的记录
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")) || method.contains("Default") && shape != null
@@ -1912,15 +1913,7 @@ public class ServiceBackend {
             JSONObject copy = new JSONObject();
             copy.putAll(record);
             for (String name : wanted) {
-                Set<String> words = words(name);
-                String best = null;
-                for (String have : record.containsKey(name) ? Collections.<String>emptySet() : record.keySet()) {
-                    Set<String> extra = words(have);
-                    if (!(record.get(have) instanceof JSON) && extra.containsAll(words) && extra.removeAll(words)
-                            && own.containsAll(extra) && (best == null || words(have).size() < words(best).size())) {
-                        best = have;
-                    }
-                }
+                String best = record.containsKey(name) ? null : named(record, name, own);
                 if (best != null) {
                     copy.put(name, record.get(best));
                 } else if (!record.containsKey(name) && name.matches(STORED) && stamps.containsKey(record)) {
@@ -1963,6 +1956,20 @@ public class ServiceBackend {
             copies.add(copy);
         }
         return copies;
+    }
+
+    /** The record's plain field of the name's words, also holding words of the action's name (own), the fewest words first; null when none. */
+    private static String named(JSONObject record, String name, Set<String> own) {
+        Set<String> words = words(name);
+        String best = null;
+        for (String have : record.keySet()) {
+            Set<String> extra = words(have);
+            if (!(record.get(have) instanceof JSON) && extra.containsAll(words) && extra.removeAll(words)
+                    && own.containsAll(extra) && (best == null || words(have).size() < words(best).size())) {
+                best = have;
+            }
+        }
+        return best;
     }
 
     /** A record holding the items its readers want only in one of its lists (a template's medicines, jsona) stands for them. */
@@ -2082,15 +2089,16 @@ public class ServiceBackend {
     /**
      * The records holding all the request's fields when some do, else those with at least min fields
      * equal and none different; a field that one of the records holds differs in those lacking it.
+     * own: the words of the action's name, which a record's own date may hold (see compare).
      */
-    private static List<JSONObject> matches(List<JSONObject> records, JSONObject request, boolean fuzzy, int min) {
+    private static List<JSONObject> matches(List<JSONObject> records, JSONObject request, boolean fuzzy, int min, Set<String> own) {
         int want = compare(request, request, fuzzy);
         Set<String> held = new HashSet<>();
         records.forEach(record -> held.addAll(record.keySet()));
         List<JSONObject> whole = new ArrayList<>();
         List<JSONObject> some = new ArrayList<>();
         for (JSONObject record : records) {
-            int same = compare(record, request, fuzzy, held);
+            int same = compare(record, request, fuzzy, held, own);
             if (same == want && want > 0) {
                 whole.add(record);
             } else if (same >= min) {
@@ -2106,14 +2114,18 @@ public class ServiceBackend {
      * filters nothing. A free-text field
      * (search..., ...key, ...keyword, ...String, ...Text, name), and in a search any
      * field but an ...Id, matches when contained; a free-text field the record lacks must be in
-     * one of its values, a date or month (date, time, ...Date, ...Month: "yyyy-MM[-dd]") it lacks must begin one.
+     * one of its values, a date or month (date, time, ...Date, ...Month: "yyyy-MM[-dd]") it lacks must begin one
+     * (a period: the record's own date falls between, see above).
      */
     private static int compare(JSONObject record, JSONObject request, boolean fuzzy) {
-        return compare(record, request, fuzzy, Collections.<String>emptySet());
+        return compare(record, request, fuzzy, Collections.<String>emptySet(), Collections.<String>emptySet());
     }
 
-    /** held: the fields that a record lacking them differs in (those another record of the read holds: a team's tagName; userID aside). */
-    private static int compare(JSONObject record, JSONObject request, boolean fuzzy, Set<String> held) {
+    /**
+     * held: the fields that a record lacking them differs in (those another record of the read holds: a team's tagName; userID aside);
+     * own: the words of the action's name.
+     */
+    private static int compare(JSONObject record, JSONObject request, boolean fuzzy, Set<String> held, Set<String> own) {
         int compared = 0;
         int filters = 0;
         for (Map.Entry<String, Object> entry : request.entrySet()) {
@@ -2126,7 +2138,7 @@ public class ServiceBackend {
             boolean counted = !name.equals("userID");
             boolean free = FREE_TEXT.matcher(name).matches();
             boolean month = name.matches("date|time|\\w*(Date|Month)") && text.matches("\\d{4}-\\d{2}(-\\d{2})?");
-            // 起止日期（beginDate 与 endDate，firstDate 与 secondDate）是一段：记录的某个日期落在其中
+            // 起止日期（beginDate 与 endDate，firstDate 与 secondDate）是一段：记录的日期落在其中
             String begin = request.getString(name.replaceFirst("^end", "begin").replaceFirst("^second", "first"));
             String end = request.getString(name.replaceFirst("^begin", "end").replaceFirst("^first", "second"));
             boolean range = month && name.matches("(begin|end|first|second)[A-Z]\\w*") && begin != null && end != null;
@@ -2141,7 +2153,9 @@ public class ServiceBackend {
                 compared += counted ? 1 : 0;
             } else if (free || month) {
                 boolean hit = false;
-                for (Object have : record.values()) {
+                // 记录自己的日期：与 date 同词、或再带动作名的词的字段（随访记录的 followUpDate）；没有时看它的各个值
+                String dated = range ? named(record, name.replaceFirst("^(begin|end|first|second)", ""), own) : null;
+                for (Object have : dated != null ? Collections.singletonList(record.get(dated)) : record.values()) {
                     String day = String.valueOf(have);
                     hit |= !(have instanceof JSON) && (free ? day.contains(text) : range ? day.matches("\\d{4}-\\d{2}.*")
                             && day.compareTo(begin) >= 0 && day.substring(0, Math.min(day.length(), end.length())).compareTo(end) <= 0 : day.startsWith(text));

@@ -258,6 +258,29 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals("r2", next.getStringExtra("recId"));
     }
 
+    /** 开始/结束日期选的时段按随访日期筛：只是下次访视时间落在其中的（02-20 那条，下次 03-20）不留。 */
+    @Test
+    public void periodKeepsRecordsByTheirFollowUpDate() throws Exception {
+        start();
+        add("FollowUpDoseRec", "[{\"recId\":\"r1\",\"patientId\":\"p1\",\"followUpType\":\"1\",\"followUpDate\":\"2024-02-20 08:00\",\"nextFollowUpDate\":\"2024-03-20\"},"
+                + "{\"recId\":\"r2\",\"patientId\":\"p1\",\"followUpType\":\"1\",\"followUpDate\":\"2024-03-05 08:00\",\"nextFollowUpDate\":\"2024-04-05\"}]");
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        int[] fields = {R.id.startDateTextView, R.id.endDateTextView};
+        String[] days = {"2024-03-01", "2024-04-30"};
+        for (int i = 0; i < fields.length; i++) {
+            TextView date = list.findViewById(fields[i]);
+            date.setText(days[i]); // 选择器从这一天打开，确定即选它
+            date.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+            DialysisTestSupport.settle();
+        }
+        idle(); // 列表按新数据排一次
+        assertEquals(1, rows.getChildCount());
+        assertEquals("2024-03-05", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
+
     @Test
     public void ownRecordIsEditedAndSavedUnderItsId() throws Exception {
         start();
