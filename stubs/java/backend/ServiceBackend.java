@@ -46,8 +46,9 @@
  * ...For<Field><digits> (getClinicAppointmentForState1) answers the
  * records whose field holds those digits (state "1"). A record marked "default": true (master data)
  * answers only a ...Default... read that finds no other, and under an object read's answer when it
- * agrees with the request in a field (a voucher's type) or holds every field its callers read (the
- * order-time default and choices): the fields that answer lacks, or all when no
+ * agrees with the request in a field (a voucher's type) or holds every field its callers read, of a
+ * numbered run (Discount0…Discount20) one (the order-time default and choices; the discount
+ * options of ConsultationOrder.getConsultationOrderDiscount): the fields that answer lacks, or all when no
  * other record holds one its callers read. A read answers in the shape its callers want: an
  * array of the matches (none: one empty entry where they test a lone entry for a field they show,
  * not for an errorMessage: getGroupList's name); one object (the first match holding a key they read, else {}; the keys
@@ -1810,8 +1811,8 @@ public class ServiceBackend {
         }
         // 主数据里与请求对上字段的默认（抵用券按 type 的原价、期限、折扣）：所答的记录缺的字段取自它，没有别的记录带所读的字段时答它
         List<JSONObject> defaults = new ArrayList<>(held);
-        // 或带着调用处所读的每个字段（接单时限的默认与各档选项）：医生自己的没有的取自它
-        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1 && (reads.isEmpty() || !record.keySet().containsAll(reads)));
+        // 或带着调用处所读的每个字段（接单时限的默认与各档选项；编号连着的一串，Discount0…Discount20，带其中的就算）：医生自己的没有的取自它
+        defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1 && (reads.isEmpty() || !runs(record.keySet()).containsAll(runs(reads))));
         order.addAll(defaults);
         for (JSONObject record : order) {
             if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
@@ -2019,6 +2020,13 @@ public class ServiceBackend {
                         .format(java.time.format.DateTimeFormatter.ofPattern(formats.getString(name), java.util.Locale.CHINA)));
             }
         }
+    }
+
+    /** The names, each numbered run (Discount0…Discount20) as one name without its number. */
+    private static Set<String> runs(Set<String> names) {
+        Set<String> runs = new HashSet<>();
+        names.forEach(name -> runs.add(name.replaceFirst("\\d+$", "")));
+        return runs;
     }
 
     /** The words of a name (camelCase or snake_case), each in one spelling: msg and content as message, temp as template, date as time. */

@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.ServiceSettingData;
+import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.wheel.WheelView;
 import com.netease.nim.uikit.SharedPreferencesUtil;
 
@@ -230,5 +232,33 @@ public class ServicesTest {
         details.findViewById(R.id.tv_up_data).performClick();
         assertEquals("请选择此次申请调价数值", ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
+    }
+
+    /** 调价申请：只有医生和他那项服务的替身答出各档折扣（主数据），当前折扣是他的 8折；选 9折 算出折后价格，提交后替身存着这份申请 */
+    @Test
+    public void pickedDiscountIsStoredAsTheApplication() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张医生\"}],\"Consultationltem\":[{\"userId\":\"u1\","
+                + "\"itemName\":\"图文咨询\",\"typeName\":\"图文咨询\",\"state\":1,\"itemPrice\":\"20\",\"discount\":\"0.8\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity settings = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
+        ListView rows = settings.findViewById(R.id.lv_service);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QiutSelfDialog);
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        ServiceSettingDetailsActivity details = Robolectric.buildActivity(ServiceSettingDetailsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView current = details.findViewById(R.id.tv_current_discount);
+        HomeTestSupport.waitFor(() -> "8折".equals(current.getText().toString()));
+        details.findViewById(R.id.rl_discount).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.tian)).setCurrentItem(2);
+        wheel.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("18泰币", ((TextView) details.findViewById(R.id.tv_discount_price)).getText().toString());
+        details.findViewById(R.id.tv_up_data).performClick();
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request("module=STW&action=Consultationltem&method=getConsultationItemList&token="
+                + HomeTestSupport.TOKEN, query, JSONArray.class, HomeTestSupport.KEY).stream().anyMatch(item -> "0.9".equals(((JSONObject) item).getString("discount"))));
     }
 }
