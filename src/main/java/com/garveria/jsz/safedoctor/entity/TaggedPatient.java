@@ -22,9 +22,9 @@ public class TaggedPatient implements Serializable, Comparable<TaggedPatient> {
         this.status = status;
     }
 
-    public TaggedPatient(String name, String portraitUri, int status) {
+    public TaggedPatient(String patientId, String name, int status) {
+        this.patientId = patientId;
         this.name = name;
-        this.portraitUri = portraitUri;
         this.status = status;
     }
 

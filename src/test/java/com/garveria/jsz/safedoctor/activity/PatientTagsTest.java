@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 分组（标签）：新建并选入患者、空名检查、列出组内患者、改名、删除、给患者打分组，数据经后端替身往返。 */
@@ -92,6 +93,35 @@ public class PatientTagsTest {
         final GridView members = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, reopen).setup().get().findViewById(R.id.memberGridView);
         HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
         assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
+    }
+
+    /** 编辑分组 → 编辑 → 添加：选择患者里组员已标为在组内，勾上的患者回到编辑分组，保存后再打开该组有他 */
+    @Test
+    public void patientTickedThroughTheAddTileJoinsTheGroup() throws Exception {
+        start("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\"},{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"李四\"}],"
+                + "\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\",\"patientIdList\":\"p1\"}]}");
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), UpdatePatientTagActivity.class).putExtra("tagName", "高血压");
+        final UpdatePatientTagActivity editor = Robolectric.buildActivity(UpdatePatientTagActivity.class, group).setup().get();
+        final GridView members = (GridView) editor.findViewById(R.id.memberGridView);
+        HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        members.getAdapter().getView(1, null, members).findViewById(R.id.add_reduce_ImageView).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        NewContactActivity chooser = Robolectric.buildActivity(NewContactActivity.class, pick).setup().get();
+        final ListView list = (ListView) chooser.findViewById(R.id.contactListView);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // 李四 在前；王五 已在组内，标为选中
+        assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.icon_huanzhe_selector_ImageView).isSelected());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        chooser.findViewById(R.id.tv_add_team_member).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(3, members.getAdapter().getCount());
+
+        editor.findViewById(R.id.tv_save).performClick();
+        HomeTestSupport.waitFor(editor::isFinishing);
+        final GridView reopened = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, group).setup().get().findViewById(R.id.memberGridView);
+        HomeTestSupport.waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == 3);
+        assertEquals("p2", ((TaggedPatient) reopened.getAdapter().getItem(0)).getPatientId());
+        assertEquals("p1", ((TaggedPatient) reopened.getAdapter().getItem(1)).getPatientId());
     }
 
     @Test
