@@ -196,7 +196,7 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                 }
                 JSONArray objects = new JSONArray();
                 for (int i = 0; i < mBeanLabelBasesList.size(); i++) {
-                    if (mBeanLabelBasesList.get(i).isSelected()) {
+                    if (mBeanLabelBasesList.get(i).isSelected() || "3".equals(mBeanLabelBasesList.get(i).getSelectedAll())) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("teamId", mBeanLabelBasesList.get(i).getTeamId());
                         jsonObject.put("name", mBeanLabelBasesList.get(i).getName());

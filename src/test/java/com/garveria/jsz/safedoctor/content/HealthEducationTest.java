@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
@@ -154,6 +155,34 @@ public class HealthEducationTest {
         team.findViewById(R.id.tv_Refused).performClick();
         RecyclerView rows = team.findViewById(R.id.rl_history);
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
+    }
+
+    /** 团队两位患者只勾王五就发送：文章只发给王五 */
+    @Test
+    public void partlyTickedTeamSendsToItsTickedPatient() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"teamId\":\"t1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"pname\":\"王五\"},"
+                + "{\"doctorUserId\":\"u1\",\"teamId\":\"t1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"pname\":\"赵六\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\",\"total\":2,\"patIdArr\":["
+                + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"2\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"低盐饮食\",\"recommendType\":\"1\"}]"));
+        SelectedPatientTeamActivity chooser = open(SelectedPatientTeamActivity.class, send);
+        RecyclerView groups = chooser.findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> at(groups, 0) != null);
+        android.view.ViewGroup team = at(groups, 0).findViewById(R.id.ll_tag_item);
+        at(groups, 0).performClick();
+        HomeTestSupport.waitFor(() -> team.getChildCount() == 1 && at((RecyclerView) team.getChildAt(0), 1) != null);
+        assertEquals("王五", row((RecyclerView) team.getChildAt(0), 0, R.id.tv_name));
+        at((RecyclerView) team.getChildAt(0), 0).performClick();
+        // 团队自己的勾只在全勾时打上
+        assertFalse(at(groups, 0).findViewById(R.id.iv_is_selected).isSelected());
+        chooser.findViewById(R.id.tv_next).performClick();
+        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray sent = DialysisTestSupport.read("DoctorRecommendedNews", "getDoctorHistoryRecommendNews", new JSONObject());
+        assertEquals(1, sent.size());
+        assertEquals("低盐饮食", sent.getJSONObject(0).getString("title"));
+        assertEquals("p1", sent.getJSONObject(0).getString("pLists"));
     }
 
     @Test
