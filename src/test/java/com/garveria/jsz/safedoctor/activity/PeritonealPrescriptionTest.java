@@ -165,6 +165,46 @@ public class PeritonealPrescriptionTest {
         assertEquals(6, JSON.parseArray(detail).size());
     }
 
+    /** 手机屏上选了 APD、PD4、2 次后，日期、方式、液类型、次数和是/否各自同一行左边都有字：值不光着，是/否跟着问它们的话 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachValueStandsBesideWordsOnItsLeft() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, AddPeritonealDialysisActivity.class).putExtra("patientId", "p1");
+        AddPeritonealDialysisActivity add = Robolectric.buildActivity(AddPeritonealDialysisActivity.class, intent).setup().get();
+        DialysisTestSupport.click(add.findViewById(R.id.rl_way));
+        pick(4);
+        DialysisTestSupport.click(add.findViewById(R.id.rl_type));
+        pick(0);
+        DialysisTestSupport.click(add.findViewById(R.id.tv_count));
+        pick(1);
+        DialysisTestSupport.settle();
+        assertEquals("APD PD4", text(add, R.id.tv_way) + " " + text(add, R.id.tv_type));
+        for (int id : new int[]{R.id.tv_date, R.id.tv_way, R.id.tv_type, R.id.tv_count, R.id.tv_residual_yes, R.id.tv_residual_no}) {
+            View value = add.findViewById(id);
+            assertTrue(add.getResources().getResourceEntryName(id), wordsLeftOf(value, add.getWindow().getDecorView()));
+        }
+    }
+
+    /** 页面上有一个别的、有字的 TextView 与 value 同一行，且整个在它左边 */
+    private static boolean wordsLeftOf(View value, View view) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (wordsLeftOf(value, ((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (view == value || !(view instanceof TextView) || !view.isShown() || ((TextView) view).getText().length() == 0) {
+            return false;
+        }
+        Rect v = new Rect(), w = new Rect();
+        value.getGlobalVisibleRect(v);
+        view.getGlobalVisibleRect(w);
+        return w.right <= v.left && w.top < v.bottom && v.top < w.bottom;
+    }
+
     /** 点发出并确定，等页面关掉，读回患者 p1 存下的第一张处方 */
     private static JSONObject sendAndRead(android.app.Activity add, View send) throws Exception {
         DialysisTestSupport.click(send);
