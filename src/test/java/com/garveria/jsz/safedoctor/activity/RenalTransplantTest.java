@@ -1,7 +1,10 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +24,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 肾移植管理：我的患者（按健在/去世/未知计数）和按团队分组的团队患者。 */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,28 @@ public class RenalTransplantTest {
         GroupPeritioneumDialysisPatient group = (GroupPeritioneumDialysisPatient) data(activity, R.id.rv_team_patient_list).get(0);
         assertEquals("肾移植一组", group.getName());
         assertEquals("郑十", ((BeanPeritoneumDialysisPatientBase) group.getSubItems().get(0)).getName());
+    }
+
+    /** 群发 → 下一步 的选择患者：第一行紧接在标题栏下，字母索引立在行的右旁 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pickerRowsStartUnderTheTitleBarBesideTheIndex() throws Exception {
+        DialysisTestSupport.start(app, "{\"RtFollowUp\":[{\"doctorUserId\":\"d1\",\"type\":\"dp\",\"retArray\":[{\"patientId\":\"p1\",\"name\":\"周八\",\"firstAlphabet\":\"Z\"}]}]}");
+        GroupSendMessageActivity send = Robolectric.buildActivity(GroupSendMessageActivity.class,
+                new Intent(app, GroupSendMessageActivity.class).putExtra("type", "RenalTransplantAssPatient")).setup().get();
+        ((EditText) send.findViewById(R.id.summaryEditText)).setText("请按时复查");
+        DialysisTestSupport.click(send.findViewById(R.id.tv_next));
+        final SelectRenalTransplantPatientActivity picker = Robolectric.buildActivity(SelectRenalTransplantPatientActivity.class,
+                shadowOf(send).getNextStartedActivity()).setup().visible().get();
+        final RecyclerView rows = picker.findViewById(R.id.rv_list);
+        DialysisTestSupport.waitFor(() -> rows.getChildCount() == 1);
+        DialysisTestSupport.settle();
+        int[] row = new int[2], index = new int[2], bar = new int[2];
+        rows.getChildAt(0).getLocationOnScreen(row);
+        picker.findViewById(R.id.quickindexbar).getLocationOnScreen(index);
+        View top = picker.findViewById(R.id.top);
+        top.getLocationOnScreen(bar);
+        assertEquals(bar[1] + top.getHeight(), row[1]);
+        assertTrue(index[0] >= row[0] + rows.getChildAt(0).getWidth() && index[1] == row[1]);
     }
 }
