@@ -3,7 +3,10 @@ package com.garveria.jsz.safedoctor.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +18,11 @@ import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailAct
 import com.garveria.jsz.safedoctor.entity.MedicineAdvice;
 import com.garveria.jsz.safedoctor.entity.MedicineBBean;
 import com.garveria.jsz.safedoctor.entity.TCMBean;
+import com.garveria.jsz.safedoctor.view.SaveTCMTemplateNameDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -200,6 +205,19 @@ public class TemplatesTest extends FollowUpTestBase {
         shadowOf(another).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("水煎服", ((TextView) another.findViewById(R.id.usage_EditText)).getText().toString());
         assertEquals("每日两次", ((TextView) another.findViewById(R.id.description_EditText)).getText().toString());
+    }
+
+    /** 另存为模板's name box stands over 取消 and 保存 side by side on white, as wide at least as the salt picker (240dp). */
+    @Test
+    public void tcmTemplateNameDialogShowsSaveBesideCancelOnWhite() throws Exception {
+        SaveTCMTemplateNameDialog dialog = new SaveTCMTemplateNameDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        dialog.setEtTemplateName("补气方");
+        final View cancel = dialog.findViewById(R.id.bt_cancel), save = dialog.findViewById(R.id.bt_save);
+        assertTrue(await(() -> save.getWidth() > 0));
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 240 * save.getResources().getDisplayMetrics().density);
+        assertEquals(cancel.getTop(), save.getTop());
+        assertEquals(Color.WHITE, ((ColorDrawable) save.getBackground()).getColor());
     }
 
     /** On a fresh stand-in the herb screen's 剂量单位 and 煎药方式 offer the master data's choices. */
