@@ -73,7 +73,8 @@
  * what they read under the
  * names they read: a field of the same words (msg for content, tempName for templateName, words of
  * the action's name around them: followUpDate for time), else for a time the time it was stored;
- * the array named after the action is the record itself; a text list of ids (patientIdList) is,
+ * the array or object named after the action (...Array, ...Info) is the record itself; a text
+ * list of ids (patientIdList) is,
  * for readers of those items, one item per id, else their count and list (patientCount,
  * patientList). A caller's records that name no one gain the field by which its read names it; an
  * ...Id matches a snake_case ..._id of the same value; a text that a read writes out and no write
@@ -1795,7 +1796,7 @@ public class ServiceBackend {
         for (JSONObject record : found) {
             for (String name : lists) {
                 if (record.get(name) instanceof JSONArray) {
-                    return chosen(itself(action, record, lists), reads, lists);
+                    return chosen(itself(action, record, lists, reads), reads, lists);
                 }
             }
         }
@@ -1815,8 +1816,8 @@ public class ServiceBackend {
         defaults.removeIf(record -> !Boolean.TRUE.equals(record.get("default")) || compare(record, filter, fuzzy) < 1 && (reads.isEmpty() || !runs(record.keySet()).containsAll(runs(reads))));
         order.addAll(defaults);
         for (JSONObject record : order) {
-            if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, record.keySet())) {
-                result.putAll(itself(action, record, lists));
+            if (shape != null && shape.opaque || wanted.isEmpty() && lists.isEmpty() || !Collections.disjoint(wanted, itself(action, record, lists, reads).keySet())) {
+                result.putAll(itself(action, record, lists, reads));
                 for (JSONObject other : link(action, method).containsKey("records") ? order : defaults) {
                     for (String name : reads) {
                         if (other.get(name) != null) {
@@ -1866,13 +1867,18 @@ public class ServiceBackend {
         return filter;
     }
 
-    /** The record, and under the array named after the action that its readers want (followUpDoseRecArray of FollowUpDoseRec) itself. */
-    private static JSONObject itself(String action, JSONObject record, Set<String> lists) {
+    /** The record, and under the array or object named after the action that its readers want (followUpDoseRecArray of FollowUpDoseRec, patientInfo of Patient) itself. */
+    private static JSONObject itself(String action, JSONObject record, Set<String> lists, Set<String> reads) {
         JSONObject result = new JSONObject();
         result.putAll(record);
         for (String name : lists) {
             if (name.equalsIgnoreCase(action + "Array") && !(record.get(name) instanceof JSONArray)) {
                 result.put(name, new JSONArray(Collections.<Object>singletonList(record)));
+            }
+        }
+        for (String name : reads) {
+            if (name.equalsIgnoreCase(action + "Info") && !(record.get(name) instanceof JSONObject)) {
+                result.put(name, record);
             }
         }
         return result;

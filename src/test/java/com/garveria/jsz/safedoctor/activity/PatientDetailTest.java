@@ -52,6 +52,17 @@ public class PatientDetailTest {
     }
 
     @Test
+    public void personalInformationReadsThePatientRecord() throws Exception {
+        HomeTestSupport.startBackend("{\"Patient\":[{\"patientId\":\"p1\",\"name\":\"王五\",\"followUpCode\":\"SF0001\",\"mobilePhone\":\"13700001111\","
+                + "\"patientAddress\":\"北京市朝阳区建国路1号\",\"certNumber\":\"110101198001011234\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
+                forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
+        HomeTestSupport.waitFor(() -> !text(activity, R.id.tv_per_information).isEmpty());
+        assertEquals("随访号SF0001,联系方式13700001111,家庭住址北京市朝阳区建国路1号,身份证110101198001011234", text(activity, R.id.tv_per_information));
+    }
+
+    @Test
     public void detailShowsRelationTimeAndCounts() throws Exception {
         HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"createTime\":\"2024-03-01 10:00:00\"}],"
                 + "\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},{\"orderId\":\"o2\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},"
