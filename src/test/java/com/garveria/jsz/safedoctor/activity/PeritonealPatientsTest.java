@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 腹透管理：我的患者、团队患者两页各列出自己的腹透患者，点患者打开腹透患者信息；团队页点“切换团队”打开选团队的对话框。 */
+/** 腹透管理：我的患者、团队患者两页各列出自己的腹透患者，点患者打开腹透患者信息；团队页点“切换团队”打开选团队的对话框，选定后列那个团队的患者。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PeritonealPatientsTest {
@@ -82,5 +82,43 @@ public class PeritonealPatientsTest {
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("切换团队", ((TextView) dialog.findViewById(R.id.tv_category_name)).getText().toString());
         DialysisTestSupport.settle();
+    }
+
+    /** 团队页列的是所选团队的成员患者（团队 patIdArr 所列的 DoctorPatient），本团队患者数随之；切换团队两者都换 */
+    @Test
+    public void teamPageListsTheChosenTeamsPatients() throws Exception {
+        DialysisTestSupport.start(app, "{\"DoctorPatient\":["
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"sexName\":\"男\",\"age\":\"50\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"sexName\":\"女\",\"age\":\"47\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p3\",\"pname\":\"孙七\",\"sexName\":\"男\",\"age\":\"66\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p4\",\"pname\":\"周八\",\"sexName\":\"女\",\"age\":\"58\"}],"
+                + "\"Doctor\":[{\"userId\":\"d1\",\"teamId\":\"t2\",\"name\":\"腹透团队\",\"patIdArr\":["
+                + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]},"
+                + "{\"userId\":\"d1\",\"teamId\":\"t3\",\"name\":\"腹透二组\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"4\"}]}]}");
+        final PeritoneumDialysisTeamActivity activity = Robolectric.buildActivity(PeritoneumDialysisTeamActivity.class,
+                new Intent(app, PeritoneumDialysisTeamActivity.class)).setup().get();
+        final TextView count = (TextView) activity.findViewById(R.id.tv_team_patient);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        DialysisTestSupport.waitFor(() -> count.getText().toString().contains("("));
+        DialysisTestSupport.settle();
+        assertEquals("本团队患者 (3)", count.getText().toString());
+        assertEquals("王五 男 50,赵六 女 47,孙七 男 66", rows(list));
+
+        DialysisTestSupport.click(activity.findViewById(R.id.rl_switch));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView teams = (RecyclerView) dialog.findViewById(R.id.rv_list);
+        teams.measure(0, 0);
+        teams.layout(0, 0, 1080, 1920);
+        teams.getChildAt(1).performClick();
+        DialysisTestSupport.click(dialog.findViewById(R.id.tv_sure));
+        DialysisTestSupport.waitFor(() -> count.getText().toString().equals("本团队患者 (1)"));
+        DialysisTestSupport.settle();
+        assertEquals("周八 女 58", rows(list));
+    }
+
+    private static String rows(RecyclerView list) {
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return rows.stream().map(row -> (com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase) row)
+                .map(row -> row.getName() + " " + row.getSexName() + " " + row.getAge()).collect(java.util.stream.Collectors.joining(","));
     }
 }
