@@ -10,7 +10,7 @@
  * nothing in the names says so: {"Action" or "Action.method": {"records": "OtherAction" or a list of
  * actions (the records it answers from), "fields": {"readName": "storedName" (also when matching, and
  * joined; a time of storing, sendTime, the record lacks: when it was stored), "list.field" (its
- * entries' values, joined with 、), or ["stored", ...] (a list of one entry holding them)},
+ * entries' values, joined with 、; of a text list of ids, pLists, the records naming them), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
  * {"code": "name"}} (the code of the field "fields" takes it from, if any: sexName of sexCode), "codes":
  * {"xCode": "Action" or "listName" (the master list its entries' codes come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
@@ -1933,9 +1933,9 @@ public class ServiceBackend {
                     copy.put(name, new JSONArray(Collections.<Object>singletonList(entry))); // 一条列表项（模板的运动 activityList：[{calorie, duration}]）
                 } else if (!record.containsKey(name) && record.containsKey(fields.getString(name))) {
                     copy.put(name, record.get(fields.getString(name)));
-                } else if (!record.containsKey(name) && path.length == 2 && record.get(path[0]) instanceof JSONArray) {
-                    List<String> values = new ArrayList<>(); // 列表各项的字段连成一段（用药建议模板的药名 itemName：jsona 各项的 itemName）
-                    for (Object item : record.getJSONArray(path[0])) {
+                } else if (!record.containsKey(name) && path.length == 2 && (record.get(path[0]) instanceof JSONArray || record.get(path[0]) instanceof String)) {
+                    List<String> values = new ArrayList<>(); // 列表各项的字段连成一段（用药建议模板的药名 itemName：jsona 各项的 itemName；发送的 pLists 各患者的 pname）
+                    for (Object item : record.get(path[0]) instanceof String ? holders(record.getString(path[0]), path[1]) : record.getJSONArray(path[0])) {
                         if (item instanceof JSONObject && ((JSONObject) item).get(path[1]) != null) {
                             values.add(((JSONObject) item).getString(path[1]));
                         }
@@ -1957,6 +1957,23 @@ public class ServiceBackend {
             copies.add(copy);
         }
         return copies;
+    }
+
+    /** Per id of a text list (pLists "p1,p2"), the first record naming it by an ...Id of its own (patientId) and holding the field. */
+    private List<JSONObject> holders(String ids, String field) {
+        List<JSONObject> holders = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            records:
+            for (List<JSONObject> records : store.values()) {
+                for (JSONObject record : records) {
+                    if (record.get(field) != null && record.keySet().stream().anyMatch(key -> key.matches("\\w+Id") && id.trim().equals(record.getString(key)))) {
+                        holders.add(record);
+                        break records;
+                    }
+                }
+            }
+        }
+        return holders;
     }
 
     /** The record's plain field of the name's words, also holding words of the action's name (own), the fewest words first; null when none. */

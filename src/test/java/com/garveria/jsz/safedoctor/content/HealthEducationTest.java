@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.content;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +157,30 @@ public class HealthEducationTest {
         team.findViewById(R.id.tv_Refused).performClick();
         RecyclerView rows = team.findViewById(R.id.rl_history);
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
+    }
+
+    /** 从王五的健康宣教再发一篇宣教历史里的文章：这次发送的详情里，未读的是王五，不是先前发给的赵六 */
+    @Test
+    public void sendToOnePatientNamesHimUnreadInItsDetails() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"赵六\"}],"
+                + "\"DoctorRecommendedNews\":[{\"doctorUserId\":\"u1\",\"pLists\":\"p2\",\"newsList\":[{\"articleId\":\"n1\",\"title\":\"低盐饮食七个要点\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        HHealthEducationSecondNewActivity patient = open(HHealthEducationSecondNewActivity.class, new Intent().putExtra("patientId", "p1"));
+        at((RecyclerView) patient.findViewById(R.id.rv_title_list), 4).performClick();
+        RecyclerView sent = patient.findViewById(R.id.rv_education_history_list);
+        HomeTestSupport.waitFor(() -> at(sent, 0) != null);
+        at(sent, 0).findViewById(R.id.is_selected_rl).performClick();
+        patient.findViewById(R.id.tv_select_count).performClick();
+        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView history = education(4).findViewById(R.id.rv_education_history_list);
+        HomeTestSupport.waitFor(() -> history.getAdapter().getItemCount() == 2 && at(history, 1) != null);
+        at(history, 1).findViewById(R.id.tv_details).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("共发送给1位患者", ((TextView) details.findViewById(R.id.tv_total_patient)).getText().toString());
+        assertEquals("王五", ((TextView) details.findViewById(R.id.tv_no_read_name)).getText().toString());
+        assertEquals("暂无患者", ((TextView) details.findViewById(R.id.tv_read_name)).getText().toString());
     }
 
     /** 团队两位患者只勾王五就发送：文章只发给王五 */
