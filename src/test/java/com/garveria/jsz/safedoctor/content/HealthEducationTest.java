@@ -3,12 +3,16 @@ package com.garveria.jsz.safedoctor.content;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +22,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.activity.AddPeritonealDialysisActivity;
 import com.garveria.jsz.safedoctor.activity.ArticleEditingActivity;
+import com.garveria.jsz.safedoctor.activity.CouponSetActivity;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationActivity;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +53,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,5 +266,64 @@ public class HealthEducationTest {
         second.findViewById(R.id.ll_news_sc).performClick();
         HomeTestSupport.waitFor(() -> "收藏".equals(label(second)));
         assertEquals("收藏", label(open(HospitalLibraryNewsDetailActivity.class, article)));
+    }
+
+    /** 宣教历史的详情框、发腹透处方（2 次换液）的表头与各行、抵用券设置的次数：每个字对它所在的底色（自己窗口里最近的不透明底）至少 4.5:1 */
+    @Test
+    public void detailsDialogExchangeTableAndCouponCountAreReadable() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorRecommendedNews\":[{\"doctorUserId\":\"u1\",\"newsList\":[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\"}],"
+                + "\"pLists\":\"p1,p2\",\"noName\":\"王五、赵六\"}],\"Doctor\":[{\"userId\":\"u1\",\"type\":\"image\",\"count\":\"5\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        RecyclerView history = education(4).findViewById(R.id.rv_education_history_list);
+        HomeTestSupport.waitFor(() -> at(history, 0) != null);
+        at(history, 0).findViewById(R.id.tv_details).performClick();
+        assertReadable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        AddPeritonealDialysisActivity add = open(AddPeritonealDialysisActivity.class, new Intent().putExtra("patientId", "p1"));
+        DialysisTestSupport.click(add.findViewById(R.id.tv_count));
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
+        RecyclerView exchanges = add.findViewById(R.id.rv_count_list);
+        HomeTestSupport.waitFor(() -> exchanges.getChildCount() == 3);
+        for (int i = 1; i <= 2; i++) {
+            ((EditText) exchanges.getChildAt(i).findViewById(R.id.et_volume)).setText("2000");
+            ((EditText) exchanges.getChildAt(i).findViewById(R.id.et_hour)).setText("4");
+        }
+        assertReadable(exchanges);
+
+        CouponSetActivity coupon = open(CouponSetActivity.class, new Intent());
+        HomeTestSupport.waitFor(() -> "5".equals(((TextView) coupon.findViewById(R.id.et_value)).getText().toString()));
+        assertReadable(coupon.findViewById(R.id.agdv_total));
+    }
+
+    /** view 下每个显示着的字：字色（含透明度，叠在底上）对底色的对比度 ≥ 4.5；底是它和上层里最近的不透明纯色底，窗口里没有就不算有底 */
+    private static void assertReadable(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertReadable(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        if (!(view instanceof TextView) || !view.isShown() || ((TextView) view).getText().length() == 0) {
+            return;
+        }
+        String word = ((TextView) view).getText().toString();
+        Integer back = null;
+        for (Object v = view; back == null && v instanceof View; v = ((View) v).getParent()) {
+            Drawable drawn = ((View) v).getBackground() == null ? null : ((View) v).getBackground().getCurrent();
+            if (drawn instanceof ColorDrawable && Color.alpha(((ColorDrawable) drawn).getColor()) == 255) {
+                back = ((ColorDrawable) drawn).getColor();
+            }
+        }
+        assertNotNull(word + " stands on no panel", back);
+        int fore = ((TextView) view).getCurrentTextColor();
+        double a = Color.alpha(fore) / 255.0;
+        double[] lum = new double[2];
+        for (int c = 0; c < 3; c++) {
+            double[] value = {(a * (fore >> 16 - 8 * c & 255) + (1 - a) * (back >> 16 - 8 * c & 255)) / 255, (back >> 16 - 8 * c & 255) / 255.0};
+            for (int k = 0; k < 2; k++) {
+                lum[k] += new double[]{0.2126, 0.7152, 0.0722}[c] * (value[k] <= 0.03928 ? value[k] / 12.92 : Math.pow((value[k] + 0.055) / 1.055, 2.4));
+            }
+        }
+        double ratio = (Math.max(lum[0], lum[1]) + 0.05) / (Math.min(lum[0], lum[1]) + 0.05);
+        assertTrue(word + String.format(" #%08X on #%06X: %.2f:1", fore, back & 0xFFFFFF, ratio), ratio >= 4.5);
     }
 }
