@@ -31,10 +31,13 @@ import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.NewsMyCollectionActivity;
 import com.garveria.jsz.safedoctor.activity.SelectAssociatedPatientsActivity;
 import com.garveria.jsz.safedoctor.activity.SelectHemodialysisPatientActivity;
 import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SreachHealthEducationActivity;
+import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationActivity;
+import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationDetailActivity;
 import com.garveria.jsz.safedoctor.entity.BeanMyArticleListBase;
 
 import org.junit.After;
@@ -318,6 +321,38 @@ public class HealthEducationTest {
         CouponSetActivity coupon = open(CouponSetActivity.class, new Intent());
         HomeTestSupport.waitFor(() -> "5".equals(((TextView) coupon.findViewById(R.id.et_value)).getText().toString()));
         assertReadable(coupon.findViewById(R.id.agdv_total));
+    }
+
+    /** 消息中心：护理指导的一行读出名字（带团队）、时间、状态和小结的一行，点开是它的详情；健康宣教的详情框，字站在自己的底上，至少 4.5:1 */
+    @Test
+    public void messageCentreNursingRowAndEducationDetailsAreReadable() throws Exception {
+        String summary = "[{\"title\":\"引流液\",\"items\":[{\"text\":\"浑浊\",\"select\":\"true\"},{\"text\":\"絮状物\",\"select\":\"true\"}]}]";
+        HomeTestSupport.startBackend("{\"UserNotification\":[{\"doctorUserId\":\"u1\",\"type\":\"illness\",\"illnessArray\":[{\"summaryId\":\"s1\",\"name\":\"王五\","
+                + "\"teamname\":\"腹透团队\",\"resSummaryTime\":\"2024-05-01\",\"state\":\"未查看\",\"illnessSummary\":" + JSON.toJSONString(summary) + "}]},"
+                + "{\"doctorUserId\":\"u1\",\"type\":\"healthEdu\",\"healthEduArray\":[{\"title\":\"低盐饮食\",\"total\":\"2\",\"readCount\":\"1\",\"readName\":\"张三\","
+                + "\"unReadCount\":\"1\",\"unReadName\":\"王五\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent centre = new Intent().putExtra("messagecenter", "messagecenter");
+        WeeklyEvaluationActivity guidance = open(WeeklyEvaluationActivity.class, centre);
+        RecyclerView rows = guidance.findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> at(rows, 0) != null && at((RecyclerView) at(rows, 0).findViewById(R.id.rl_list), 0) != null);
+        assertEquals("王五", row(rows, 0, R.id.tv_name));
+        assertEquals("腹透团队", row(rows, 0, R.id.tv_team_name));
+        assertEquals("2024-05-01", row(rows, 0, R.id.tv_time));
+        assertEquals("未查看", row(rows, 0, R.id.tv_state));
+        assertEquals("引流液:浑浊、絮状物", row((RecyclerView) at(rows, 0).findViewById(R.id.rl_list), 0, R.id.tv_content));
+        at(rows, 0).performClick();
+        Intent detail = shadowOf(guidance).getNextStartedActivity();
+        assertEquals(WeeklyEvaluationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("s1", detail.getStringExtra("summaryId"));
+
+        NewsMyCollectionActivity education = open(NewsMyCollectionActivity.class, centre);
+        ListView sent = education.findViewById(R.id.lv_collected);
+        HomeTestSupport.waitFor(() -> sent.getAdapter().getCount() == 1);
+        sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_details).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("未读患者: 1位 (王五)", ((TextView) details.findViewById(R.id.tv_unread_name)).getText().toString());
+        assertReadable(details.getWindow().getDecorView());
     }
 
     /** view 下每个显示着的字：字色（含透明度，叠在底上）对底色的对比度 ≥ 4.5；底是它和上层里最近的不透明纯色底，窗口里没有就不算有底 */
