@@ -1680,7 +1680,7 @@ public class ServiceBackend {
         for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
             for (Object list : compare(record, group, false) > 0 ? lists : Collections.emptyList()) {
                 JSONArray entries = record.get(list) instanceof JSONArray ? (JSONArray) record.get(list) : new JSONArray();
-                ids = ids == null && !entries.isEmpty() ? new HashSet<>() : ids;
+                ids = ids == null ? new HashSet<>() : ids;
                 for (Object entry : entries) {
                     for (Map.Entry<String, Object> half : ((JSONObject) entry).entrySet()) {
                         if (half.getKey().endsWith("Start")) {

@@ -1,5 +1,6 @@
 package com.garveria.jsz.safedoctor.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -157,7 +159,7 @@ public class TeamsTest {
         assertEquals("暂无团队", ((TextView) team.findViewById(R.id.tv_empty_content)).getText().toString());
     }
 
-    /** 随访管理的团队页：表头读团队患者数，列表只列团队里的患者 */
+    /** 随访管理的团队页：表头读团队患者数，列表只列团队里的患者；换到没列患者的团队读0人 */
     @Test
     public void followUpTeamPageCountsAndListsItsPatients() throws Exception {
         StringBuilder patients = new StringBuilder();
@@ -167,7 +169,8 @@ public class TeamsTest {
             ids.append(i > 3 ? "" : (i > 1 ? "," : "") + "{\"patIdStart\":\"p\",\"patIdEnd\":\"" + i + "\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"" + i + "\"}");
         }
         HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "],\"Doctor\":[{\"userId\":\"u1\",\"name\":\"李医生\"},"
-                + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patIdArr\":[" + ids + "]}]}");
+                + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patIdArr\":[" + ids + "]},"
+                + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"空团队\",\"patIdArr\":[]}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpPatientsTeamActivity.class).putExtra("chosenType", "腹透患者随访");
         FollowUpPatientsTeamActivity team = Robolectric.buildActivity(FollowUpPatientsTeamActivity.class, intent).setup().get();
@@ -178,5 +181,18 @@ public class TeamsTest {
         java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) team.findViewById(R.id.rv_list)).getAdapter()).getData();
         assertEquals("患者1,患者2,患者3", rows.stream().map(row -> ((com.garveria.jsz.safedoctor.entity.BeanPeritoneumDialysisPatientBase) row).getName())
                 .collect(java.util.stream.Collectors.joining(",")));
+
+        // 换到没有患者的团队：0人，列空页
+        team.findViewById(R.id.rl_switch).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView teams = dialog.findViewById(R.id.rv_list);
+        teams.measure(0, 0);
+        teams.layout(0, 0, 360, 640);
+        teams.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        HomeTestSupport.waitFor(() -> !header.getText().toString().equals("本团队患者(3人)"));
+        DialysisTestSupport.settle();
+        assertEquals("本团队患者(0人)", header.getText().toString());
+        assertEquals(View.VISIBLE, team.findViewById(R.id.ll_team_empty_view).getVisibility());
     }
 }
