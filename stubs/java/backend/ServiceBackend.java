@@ -12,7 +12,10 @@
  * joined; a time of storing, sendTime, the record lacks: when it was stored), "list.field" (its
  * entries' values, joined with 、; of a text list of ids, pLists, the records naming them), or ["stored", ...] (a list of one entry holding them)},
  * "items": "list" (one answer per element, with the record's plain fields), "values": {"field":
- * {"code": "name"}} (the code of the field "fields" takes it from, if any: sexName of sexCode), "codes":
+ * {"code": "name"}} (the code of the field "fields" takes it from, if any: sexName of sexCode; "null": a record
+ * lacking it, a send the server stores no read of is 患者未读), "per": "field" (the request's value of it picks the
+ * link "Action.method.value": getDoctorMessageByType's type healthEdu, whose records fill the answer's list named
+ * from it, healthEduArray, the others empty, and which is no filter), "codes":
  * {"xCode": "Action" or "listName" (the master list its entries' codes come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
  * "formats": {"field":
  * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
@@ -189,6 +192,8 @@ public class ServiceBackend {
     private final Map<JSONObject, String> writers = new IdentityHashMap<>();
     private final Map<String, String> users = new HashMap<>();
     private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+    /** the request of the call being answered (its value of a link's "per" field picks the link of that value) */
+    private static final ThreadLocal<JSONObject> ASKED = new ThreadLocal<>();
     private final Set<String> keys = new HashSet<>();
     /** The uploads granted (uuid: bucket) and the objects stored (name: content), as an OSS server keeps them. */
     private final Map<String, String> granted = new java.util.concurrent.ConcurrentHashMap<>();
@@ -366,8 +371,19 @@ public class ServiceBackend {
         output.close();
     }
 
-    /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
+    /** The answer, with the request known while it is made (see picked). */
     private Object call(String action, String method, Object data) throws SystemException {
+        JSONObject asked = ASKED.get();
+        ASKED.set(data instanceof JSONObject ? (JSONObject) data : new JSONObject());
+        try {
+            return answered(action, method, data);
+        } finally {
+            ASKED.set(asked);
+        }
+    }
+
+    /** The answer, copied so that no record stands twice in it (fastjson would write a $ref). */
+    private Object answered(String action, String method, Object data) throws SystemException {
         Object answer = joined(urls(JSON.parse(JSON.toJSONString(answer(action, method, data), SerializerFeature.DisableCircularReferenceDetect))), false, link(action, method));
         if (answer instanceof JSONObject) {
             entered(action, (JSONObject) answer, link(action, method).getJSONObject("entries"));
@@ -1611,11 +1627,23 @@ public class ServiceBackend {
         return any;
     }
 
-    /** The declared link of a read (by action.method, else by action), or none. */
+    /**
+     * The declared link of a read (by action.method, else by action), or none; of a read declared
+     * "per" a request field (type), the link of the value the request sends (Action.method.healthEdu).
+     */
     private JSONObject link(String action, String method) {
         JSONObject link = links.getJSONObject(action + "." + method);
         link = link != null ? link : links.getJSONObject(action);
+        String picked = picked(action, method);
+        link = picked != null ? links.getJSONObject(action + "." + method + "." + picked) : link;
         return link != null ? link : new JSONObject();
+    }
+
+    /** The value of the request field a read's link is declared "per" (type "healthEdu") that names a link of its own, else null. */
+    private String picked(String action, String method) {
+        String per = links.containsKey(action + "." + method) ? links.getJSONObject(action + "." + method).getString("per") : null;
+        String value = per == null || ASKED.get() == null ? null : ASKED.get().getString(per);
+        return value != null && links.containsKey(action + "." + method + "." + value) ? value : null;
     }
 
     /** A declared "items" list (newsList): a record holding it stands for one record per element, with its own plain fields. */
@@ -1747,6 +1775,8 @@ public class ServiceBackend {
         List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, items) : records;
         // 名字末尾点名一个值的读（getClinicAppointmentForState1）只答那个值（state "1"）的记录
         JSONObject filter = filter(action, records, request, shape);
+        // 按其值挑了链接的字段（getDoctorMessageByType 的 type）点的是哪类记录，不是记录里的值
+        filter.keySet().removeIf(name -> picked(action, method) != null && name.equals(links.getJSONObject(action + "." + method).getString("per")));
         Matcher value = Pattern.compile("For([A-Z])(\\w*?)(\\d+)$").matcher(method);
         if (value.find()) {
             filter.putIfAbsent(value.group(1).toLowerCase() + value.group(2), value.group(3));
@@ -1829,7 +1859,8 @@ public class ServiceBackend {
             }
         }
         for (String name : lists) {
-            result.put(name, paged);
+            // 按值挑的链接（type healthEdu）：记录只在以那个值起头的列表（healthEduArray）里，别的列表空着
+            result.put(name, picked(action, method) == null || name.startsWith(picked(action, method)) ? paged : new JSONArray());
             result.put("total", total);
             result.putAll(shape.success); // 读到的一页也答调用处的成功判断（process "true"）
         }

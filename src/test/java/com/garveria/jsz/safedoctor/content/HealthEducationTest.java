@@ -31,6 +31,7 @@ import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
+import com.garveria.jsz.safedoctor.activity.NewsMyCollectionActivity;
 import com.garveria.jsz.safedoctor.activity.SelectAssociatedPatientsActivity;
 import com.garveria.jsz.safedoctor.activity.SelectHemodialysisPatientActivity;
 import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
@@ -164,6 +165,32 @@ public class HealthEducationTest {
         team.findViewById(R.id.tv_Refused).performClick();
         RecyclerView rows = team.findViewById(R.id.rl_history);
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
+    }
+
+    /** 发给两位患者的文章：消息中心 → 健康宣教列着它，发送给2人，详情里两人都未读 */
+    @Test
+    public void articleSentToTwoPatientsIsInMessageCenter() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"pname\":\"赵六\",\"firstAlphabet\":\"Z\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\",\"recommendType\":\"1\"}]"));
+        SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, send);
+        chooser.findViewById(R.id.ll_select_all).performClick();
+        chooser.findViewById(R.id.tv_add_tag).performClick();
+        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 消息中心打开健康宣教时带的标记
+        NewsMyCollectionActivity center = open(NewsMyCollectionActivity.class,
+                new Intent().putExtra("messagecenter", "messagecenter").putExtra("intentFlag", "messageCenter"));
+        ListView rows = center.findViewById(R.id.lv_collected);
+        HomeTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("透析患者的饮食", ((TextView) row.findViewById(R.id.tv_news_titles)).getText().toString());
+        assertEquals("发送给2人", ((TextView) row.findViewById(R.id.tv_name_count)).getText().toString());
+        row.findViewById(R.id.tv_details).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("未读患者: 2位 (王五、赵六)", ((TextView) details.findViewById(R.id.tv_unread_name)).getText().toString());
+        assertEquals("已读患者: 0位", ((TextView) details.findViewById(R.id.tv_read_name)).getText().toString());
     }
 
     /** 从王五的健康宣教再发一篇宣教历史里的文章：这次发送的详情里，未读的是王五，不是先前发给的赵六 */
