@@ -446,9 +446,8 @@ public class TemplatesTest extends FollowUpTestBase {
     @Test
     public void sentGuidanceIsListedAndItsDetailShown() throws Exception {
         start();
-        add("UserNotification", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"type\":\"lifeStyle\",\"lifeStyleArray\":["
-                + "{\"suggestionId\":\"s1\",\"name\":\"低盐饮食\",\"state\":\"患者已读\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}]}");
-        add("DoctorSuggestion", "{\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}");
+        add("DoctorPatient", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"patientId\":\"p1\",\"pname\":\"王五\"}");
+        add("DoctorSuggestion", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}");
         Follow_up_guideActivity guide = open(Follow_up_guideActivity.class, new Intent().putExtra("patientId", "p1").putExtra("messagecenter", "messagecenter"));
         final ListView sent = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
         assertTrue(await(() -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1));
@@ -461,6 +460,6 @@ public class TemplatesTest extends FollowUpTestBase {
         final TextView food = (TextView) detail.findViewById(R.id.tv_food);
         assertTrue(await(() -> "每日摄入盐5克。".equals(food.getText().toString())));
         assertEquals("暂无内容", ((TextView) detail.findViewById(R.id.tv_measure)).getText().toString());
-        assertEquals("低盐饮食", ((TextView) detail.findViewById(R.id.tv_add)).getText().toString());
+        assertEquals("王五", ((TextView) detail.findViewById(R.id.tv_add)).getText().toString());
     }
 }

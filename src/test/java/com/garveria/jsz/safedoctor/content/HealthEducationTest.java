@@ -353,10 +353,10 @@ public class HealthEducationTest {
     @Test
     public void messageCentreNursingRowAndEducationDetailsAreReadable() throws Exception {
         String summary = "[{\"title\":\"引流液\",\"items\":[{\"text\":\"浑浊\",\"select\":\"true\"},{\"text\":\"絮状物\",\"select\":\"true\"}]}]";
-        HomeTestSupport.startBackend("{\"UserNotification\":[{\"doctorUserId\":\"u1\",\"type\":\"illness\",\"illnessArray\":[{\"summaryId\":\"s1\",\"name\":\"王五\","
-                + "\"teamname\":\"腹透团队\",\"resSummaryTime\":\"2024-05-01\",\"state\":\"未查看\",\"illnessSummary\":" + JSON.toJSONString(summary) + "}]},"
-                + "{\"doctorUserId\":\"u1\",\"type\":\"healthEdu\",\"healthEduArray\":[{\"title\":\"低盐饮食\",\"total\":\"2\",\"readCount\":\"1\",\"readName\":\"张三\","
-                + "\"unReadCount\":\"1\",\"unReadName\":\"王五\"}]}]}");
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\"}],"
+                + "\"IllnessSummary\":[{\"summaryId\":\"s1\",\"patientId\":\"p1\",\"teamname\":\"腹透团队\",\"resSummaryTime\":\"2024-05-01\",\"state\":\"未查看\","
+                + "\"illnessSummary\":" + JSON.toJSONString(summary) + "}],"
+                + "\"DoctorRecommendedNews\":[{\"doctorUserId\":\"u1\",\"newsList\":[{\"title\":\"低盐饮食\"}],\"pLists\":\"p1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent centre = new Intent().putExtra("messagecenter", "messagecenter");
         WeeklyEvaluationActivity guidance = open(WeeklyEvaluationActivity.class, centre);
