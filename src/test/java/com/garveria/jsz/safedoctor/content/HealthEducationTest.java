@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送（血透选患者页的宣教标记看得出勾没勾），发出的文章进两处宣教历史（一次发送一行，发送数是患者数，带发送时间）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
+/** 健康宣教：收藏/宣教历史两类浏览，搜索，打开文章，选中文章后去选患者发送（血透选患者页的宣教标记看得出勾没勾），发出的文章进两处宣教历史和消息中心的健康宣教（一次发送一行，发送数是患者数，带发送时间）；医生的文章进“我的文章”，再打开时封面读回，改标题再存改的是原文；医院文章的收藏状态读回。 */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEducationTest {
     private static final String NEWS = "http://news.example/service";
@@ -139,9 +139,9 @@ public class HealthEducationTest {
     }
 
     @Test
-    public void articleSentToTwoPatientsIsInBothHistories() throws Exception {
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"firstAlphabet\":\"W\"},"
-                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"firstAlphabet\":\"Z\"}],"
+    public void articleSentToTwoPatientsIsInEveryHistory() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"pname\":\"赵六\",\"firstAlphabet\":\"Z\"}],"
                 // 腹透发送时记下的分享数：不是宣教历史，也不是医生的文章
                 + "\"HealthEdu\":[{\"shareArticleType\":\"2\",\"doctorUserId\":\"u1\",\"articleId\":\"n0\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
@@ -167,26 +167,13 @@ public class HealthEducationTest {
         team.findViewById(R.id.tv_Refused).performClick();
         RecyclerView rows = team.findViewById(R.id.rl_history);
         HomeTestSupport.waitFor(() -> "透析患者的饮食".equals(row(rows, 0, R.id.tv_news_title)));
-    }
 
-    /** 发给两位患者的文章：消息中心 → 健康宣教列着它，发送给2人，详情里两人都未读 */
-    @Test
-    public void articleSentToTwoPatientsIsInMessageCenter() throws Exception {
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"name\":\"王五\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"},"
-                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"name\":\"赵六\",\"pname\":\"赵六\",\"firstAlphabet\":\"Z\"}]}");
-        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
-        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"透析患者的饮食\",\"recommendType\":\"1\"}]"));
-        SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, send);
-        chooser.findViewById(R.id.ll_select_all).performClick();
-        chooser.findViewById(R.id.tv_add_tag).performClick();
-        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        // 消息中心打开健康宣教时带的标记
+        // 消息中心 → 健康宣教（打开时带的标记）：列着它，发送给2人，详情里两人都未读
         NewsMyCollectionActivity center = open(NewsMyCollectionActivity.class,
                 new Intent().putExtra("messagecenter", "messagecenter").putExtra("intentFlag", "messageCenter"));
-        ListView rows = center.findViewById(R.id.lv_collected);
-        HomeTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
+        ListView sent = center.findViewById(R.id.lv_collected);
+        HomeTestSupport.waitFor(() -> sent.getAdapter().getCount() == 1);
+        View row = sent.getAdapter().getView(0, null, sent);
         assertEquals("透析患者的饮食", ((TextView) row.findViewById(R.id.tv_news_titles)).getText().toString());
         assertEquals("发送给2人", ((TextView) row.findViewById(R.id.tv_name_count)).getText().toString());
         row.findViewById(R.id.tv_details).performClick();
