@@ -17,6 +17,8 @@ import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +185,35 @@ public class PeritonealPrescriptionTest {
         for (int id : new int[]{R.id.tv_date, R.id.tv_way, R.id.tv_type, R.id.tv_count, R.id.tv_residual_yes, R.id.tv_residual_no}) {
             View value = add.findViewById(id);
             assertTrue(add.getResources().getResourceEntryName(id), wordsLeftOf(value, add.getWindow().getDecorView()));
+        }
+    }
+
+    /** 手机屏上的在用处方：日期、方式、液类型、次数和夜间留腹各自同一行左边有字（"1次" 旁是腹透次数），操作按钮都在最后一项之下 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void inUseFieldsStandBesideTheirLabelsAboveTheActions() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
+                + "\"dialysisMethod\":\"CAPD\",\"fluidType\":\"PD2\",\"nightDialysisSolution\":\"0\",\"detail\":[{\"fluidConcentration\":\"1\",\"infusionAmount\":\"2000\",\"retentionTime\":\"4\"}]}]}");
+        Intent intent = new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1");
+        final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.waitFor(() -> "1次".equals(text(inUse, R.id.tv_number_peritoneal_dialysis)) && "否".equals(text(inUse, R.id.tv_remnant)));
+        DialysisTestSupport.settle();
+        View page = inUse.getWindow().getDecorView();
+        for (int id : new int[]{R.id.tv_date, R.id.tv_way, R.id.tv_type, R.id.tv_number_peritoneal_dialysis, R.id.tv_remnant}) {
+            assertTrue(inUse.getResources().getResourceEntryName(id), wordsLeftOf(inUse.findViewById(id), page));
+        }
+        ArrayList<View> label = new ArrayList<>();
+        page.findViewsWithText(label, "腹透次数", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2], count = new int[2], last = new int[2];
+        label.get(0).getLocationOnScreen(at);
+        inUse.findViewById(R.id.tv_number_peritoneal_dialysis).getLocationOnScreen(count);
+        assertTrue(Math.abs(at[1] - count[1]) < label.get(0).getHeight());
+        View remnant = inUse.findViewById(R.id.tv_remnant);
+        remnant.getLocationOnScreen(last);
+        for (int id : new int[]{R.id.ll_bottom_operation, R.id.ll_user}) {
+            View actions = inUse.findViewById(id);
+            actions.getLocationOnScreen(at);
+            assertTrue(inUse.getResources().getResourceEntryName(id), actions.isShown() && at[1] >= last[1] + remnant.getHeight());
         }
     }
 
