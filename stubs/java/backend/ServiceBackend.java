@@ -18,7 +18,8 @@
  * from it, healthEduArray, the others empty, and which is no filter), "codes":
  * {"xCode": "Action" or "listName" (the master list its entries' codes come from)}, "counts": {"field": "textList" or "list"} (the number of ids or entries in it; or a link of its own, also per element: see tallied),
  * "formats": {"field":
- * "yyyy-MM-dd" (a stored time in the form its readers read)}, "with"/"without": [fields, or {values},
+ * "yyyy-MM-dd" (a stored time in the form its readers read)}, "pinyin": {"field": "name"} (the first letter of the
+ * pinyin of that field: firstAlphabet W of 王五), "with"/"without": [fields, or {values},
  * or a list of them of which one will do:
  * the records must hold / lack], "members": [the lists of a group's id halves (see members)], "entries":
  * {"list": "savedList"} (the default's list where the answer holds none, each entry with the fields of
@@ -1690,7 +1691,8 @@ public class ServiceBackend {
     /**
      * A read declared to answer a group's members ("members": the lists in which the action's group
      * records name them by id halves, patIdArr [{patIdStart "p", patIdEnd "1"}] for p1): the records
-     * that the group the request names by an id other than the user's (teamId, groupId) lists, each
+     * that the group the request names by an id other than the user's (teamId, groupId), stored under
+     * any action (a team under Doctor for HealthEdu.getRecArticleTeamPatient), lists, each
      * as that group's (with the request's ids); all of them so when it names no group.
      */
     private List<JSONObject> members(String action, String method, JSONObject request, List<JSONObject> records) {
@@ -1705,7 +1707,7 @@ public class ServiceBackend {
             }
         }
         Set<String> ids = null;
-        for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : records(action)) {
+        for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : store.values().stream().flatMap(List::stream).collect(java.util.stream.Collectors.toList())) {
             for (Object list : compare(record, group, false) > 0 ? lists : Collections.emptyList()) {
                 JSONArray entries = record.get(list) instanceof JSONArray ? (JSONArray) record.get(list) : new JSONArray();
                 ids = ids == null ? new HashSet<>() : ids;
@@ -1991,6 +1993,15 @@ public class ServiceBackend {
             }
             decoded(copy, record, fields, link(action, method).getJSONObject("values"));
             formatted(copy, link(action, method).getJSONObject("formats"));
+            // 声明为拼音首字母的（firstAlphabet：name 的拼音的头一个字母，王五 W）
+            JSONObject pinyin = link(action, method).getJSONObject("pinyin");
+            for (String name : pinyin == null ? Collections.<String>emptySet() : pinyin.keySet()) {
+                String text = copy.getString(pinyin.getString(name));
+                if (!copy.containsKey(name) && !CommonUtil.isNullOrWhiteSpace(text)) {
+                    String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(text.trim().charAt(0));
+                    copy.put(name, (readings != null && readings.length > 0 ? readings[0] : text.trim()).substring(0, 1).toUpperCase());
+                }
+            }
             copies.add(copy);
         }
         return copies;

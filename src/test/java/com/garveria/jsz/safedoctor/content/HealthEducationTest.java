@@ -32,13 +32,16 @@ import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.NewsMyCollectionActivity;
+import com.garveria.jsz.safedoctor.activity.PeritoneumDialysisTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SelectAssociatedPatientsActivity;
 import com.garveria.jsz.safedoctor.activity.SelectHemodialysisPatientActivity;
+import com.garveria.jsz.safedoctor.activity.SelectPatientFollowUpTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SreachHealthEducationActivity;
 import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationActivity;
 import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationDetailActivity;
 import com.garveria.jsz.safedoctor.entity.BeanMyArticleListBase;
+import com.garveria.jsz.safedoctor.entity.MyPatient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -231,6 +234,43 @@ public class HealthEducationTest {
         JSONArray sent = DialysisTestSupport.read("DoctorRecommendedNews", "getDoctorHistoryRecommendNews", new JSONObject());
         assertEquals(1, sent.size());
         assertEquals("低盐饮食", sent.getJSONObject(0).getString("title"));
+        assertEquals("p1", sent.getJSONObject(0).getString("pLists"));
+    }
+
+    /** 腹透管理 → 健康教育 → 我的文章勾一篇 → 下一步：选患者列的是腹透团队的三位成员（带名字拼音的首字母），没有团队外的周八；只勾王五发送：只发给王五 */
+    @Test
+    public void pdTeamEducationListsTheTeamsPatientsAndSendsToTheTickedOne() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"pname\":\"王五\",\"sex\":\"男\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"pname\":\"赵六\",\"sex\":\"女\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p3\",\"patientUserId\":\"pu3\",\"pname\":\"孙七\",\"sex\":\"男\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p4\",\"patientUserId\":\"pu4\",\"pname\":\"周八\",\"sex\":\"女\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"teamId\":\"t1\",\"name\":\"腹透团队\",\"patIdArr\":["
+                + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}],"
+                + "\"DoctorArticle\":[{\"doctorUserId\":\"u1\",\"id\":\"a1\",\"title\":\"腹透换液要点\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PeritoneumDialysisTeamActivity pd = open(PeritoneumDialysisTeamActivity.class, new Intent());
+        HomeTestSupport.waitFor(() -> "腹透团队".equals(((TextView) pd.findViewById(R.id.tv_team_name)).getText().toString()));
+        pd.findViewById(R.id.tv_health_education).performClick();
+        HHealthEducationSecondNewActivity education = open(HHealthEducationSecondNewActivity.class, shadowOf(pd).getNextStartedActivity());
+        at((RecyclerView) education.findViewById(R.id.rv_title_list), 3).performClick();
+        RecyclerView mine = education.findViewById(R.id.rv_my_article_list);
+        HomeTestSupport.waitFor(() -> "腹透换液要点".equals(row(mine, 0, R.id.tv_title)));
+        at(mine, 0).findViewById(R.id.is_selected_rl).performClick();
+        education.findViewById(R.id.tv_select_count).performClick();
+
+        SelectPatientFollowUpTeamActivity chooser = open(SelectPatientFollowUpTeamActivity.class, shadowOf(education).getNextStartedActivity());
+        RecyclerView patients = chooser.findViewById(R.id.rv_list);
+        StringBuilder listed = new StringBuilder();
+        for (Object patient : ((BaseQuickAdapter<?, ?>) patients.getAdapter()).getData()) {
+            listed.append(((MyPatient) patient).getFirstAlphabet()).append(((MyPatient) patient).getName()).append(' ');
+        }
+        assertEquals("W王五 Z赵六 S孙七 ", listed.toString());
+        at(patients, 0).performClick();
+        chooser.findViewById(R.id.tv_add_tag).performClick();
+        HomeTestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        DialysisTestSupport.settle();
+        JSONArray sent = DialysisTestSupport.read("DoctorRecommendedNews", "getDoctorHistoryRecommendNews", new JSONObject());
+        assertEquals(1, sent.size());
         assertEquals("p1", sent.getJSONObject(0).getString("pLists"));
     }
 
