@@ -524,7 +524,8 @@ public class ServiceBackend {
      * (foodCompositionId of FoodComposition, measureItemCode of MeasureItem) gain its plain fields
      * under the entity's name (foodCompositionName, foodCompositionUnit), as a server joins them.
      * The link's "codes": the master lists of codes named otherwise ({"frequencyCode": "commonFrequencyList"}:
-     * an action, or the lists of that name in the stored records; their entries hold the code, or "code");
+     * an action, or the lists of that name in the stored records; their entries hold the code, or "code"),
+     * also in the answered records themselves (a PD prescription's userId: its doctor's Doctor record);
      * its "fields" name a joined field under another name too (a TCM template's name: frequencyName).
      */
     private Object joined(Object answer, boolean entry, JSONObject link) {
@@ -538,7 +539,7 @@ public class ServiceBackend {
             for (Object value : object.values()) {
                 joined(value instanceof JSONArray ? value : null, true, link);
             }
-            for (String key : entry ? new ArrayList<>(object.keySet()) : Collections.<String>emptyList()) {
+            for (String key : entry ? new ArrayList<>(object.keySet()) : codes != null ? new ArrayList<>(codes.keySet()) : Collections.<String>emptyList()) {
                 String entity = key.matches("\\w+(Id|Code)") ? key.replaceFirst("(Id|Code)$", "") : "";
                 String action = entity.isEmpty() ? "" : Character.toUpperCase(entity.charAt(0)) + entity.substring(1);
                 boolean declared = codes != null && codes.containsKey(key);

@@ -77,7 +77,8 @@ public class PeritonealPrescriptionTest {
 
     @Test
     public void sentPrescriptionIsInUseAndNamedInTheHistory() throws Exception {
-        DialysisTestSupport.start(app, "{\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"userId\":\"d1\",\"name\":\"张医生\"}],"
+                + "\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
                 + "\"dialysisMethod\":\"CAPD\",\"fluidType\":\"PD2\",\"pdLong\":\"2\",\"detail\":[{\"fluidConcentration\":\"1\",\"infusionAmount\":\"2000\",\"retentionTime\":\"4\"}]}]}");
         Intent intent = new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1");
         final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
@@ -89,9 +90,10 @@ public class PeritonealPrescriptionTest {
         ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
         DialysisTestSupport.settle();
 
-        // 在用处方是刚发出的那张
+        // 在用处方是刚发出的那张，录入操作是开它的医生 d1
         final HistoryPeritonealPrescriptionDetailActivity again = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
         DialysisTestSupport.waitFor(() -> text(again, R.id.tv_date).startsWith(today));
+        assertEquals("录入操作: 张医生", text(again, R.id.tv_operation_name));
         DialysisTestSupport.settle();
         Intent history = new Intent(app, PeritonealDialysisActivity.class).putExtra("patientId", "p1");
         final RecyclerView list = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, history).setup().get().findViewById(R.id.recycler);

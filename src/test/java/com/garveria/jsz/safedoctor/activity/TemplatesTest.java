@@ -302,7 +302,7 @@ public class TemplatesTest extends FollowUpTestBase {
         start();
         add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
                 + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"02\"}],"
-                + "\"foodCompositionList\":\"-999\",\"activityList\":\"-999\"}");
+                + "\"foodCompositionList\":\"-999\",\"calorie\":\"\",\"duration\":\"\"}");
         LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
         final ListView templates = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
         assertTrue(await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1));
@@ -325,6 +325,8 @@ public class TemplatesTest extends FollowUpTestBase {
         }
         JSONObject sent = list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0);
         assertEquals("测量血压每日一次。", sent.getString("measureSuggestion"));
+        // 没有运动（消耗、时长都空）的模板：发出的没有一句空的运动建议 "。"
+        assertFalse("。".equals(sent.getString("activitySuggestion")));
         assertEquals(token.getUserId(), sent.getString("doctorUserId"));
     }
 
