@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineDetailUpdateNewActivity;
 import com.garveria.jsz.safedoctor.activity.prescribe.MedicineSuggestedDetailActivity;
@@ -396,6 +397,36 @@ public class TemplatesTest extends FollowUpTestBase {
             Thread.sleep(25);
         }
         assertEquals("每天运动消耗200千卡。", list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0).getString("activitySuggestion"));
+    }
+
+    /** 手机屏上的评估指导 查看：运动的标题就在自己那块之上（不与测量同一行），频次在名字旁，运动消耗看得清，操作在计划之下 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lifestylePlanReadsHeadingAboveItsBlockAndActionsBelow() throws Exception {
+        start();
+        add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\","
+                + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"02\"}],"
+                + "\"foodCompositionList\":\"-999\",\"activityList\":[{\"calorie\":\"150\",\"duration\":\"30\"}]}");
+        Follow_up_guideActivity guide = open(Follow_up_guideActivity.class, new Intent().putExtra("patientId", "p1"));
+        final ListView templates = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
+        DialysisTestSupport.waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1);
+        templates.getAdapter().getView(0, null, templates).findViewById(R.id.rl_into_update).performClick();
+        final LifeStyleTemplateDetailActivity detail = open(LifeStyleTemplateDetailActivity.class, shadowOf(guide).getNextStartedActivityForResult().intent);
+        DialysisTestSupport.waitFor(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_CL)).getChildCount() == 2
+                && ((android.view.ViewGroup) detail.findViewById(R.id.ll_sport)).getChildCount() == 1);
+        DialysisTestSupport.settle();
+        assertEquals(y(detail, R.id.rl_sport) + detail.findViewById(R.id.rl_sport).getHeight(), y(detail, R.id.ll_sport));
+        assertEquals(y(detail, R.id.tv_item_name), y(detail, R.id.tv_item_info));
+        View sport = detail.findViewById(R.id.ll_sport);
+        assertTrue(y(detail, R.id.tv_save) >= y(detail, R.id.ll_sport) + sport.getHeight() && detail.findViewById(R.id.tv_save).isShown());
+        TextView burn = (TextView) detail.findViewById(R.id.et_content);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(burn.getCurrentTextColor(), Color.parseColor("#FAFAFA")) >= 2.5);
+    }
+
+    private static int y(Activity a, int id) {
+        int[] at = new int[2];
+        a.findViewById(id).getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
