@@ -35,7 +35,7 @@
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
  * sent as a new record (its "id" also under the action's own ...Id keys and those the callers read
- * back); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
+ * back; also record... of an action with a ...Detail read: recordDoctorSuggestion, one per send); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
  * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
@@ -117,7 +117,7 @@
  * whose callers read patIdsToRecIds is one record holding the patients it went to as one text list
  * of ids (pLists, as its choseInfo names them), and answers an entry {patId, recId} per patient. An
  * assessment (content with assessDateTime) goes at the head of the assessmentContent (a list) of the
- * day records it names (recId, pdReviewRecIds), and into nothing else of theirs; an ...EnabledDetail read answers the newest, and an add
+ * day records it names (recId, pdReviewRecIds), and into nothing else of theirs; an ...EnabledDetail read answers the newest (none: states "false"), and an add
  * of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields that read
  * sends (patientId) no longer are (enabled "0"). A field the callers read as text from the bean they
  * parse an object answer into, held as a list of one-value entries (a day's waterTotal
@@ -526,7 +526,8 @@ public class ServiceBackend {
      * under the entity's name (foodCompositionName, foodCompositionUnit), as a server joins them.
      * The link's "codes": the master lists of codes named otherwise ({"frequencyCode": "commonFrequencyList"}:
      * an action, or the lists of that name in the stored records; their entries hold the code, or "code"),
-     * also in the answered records themselves (a PD prescription's userId: its doctor's Doctor record);
+     * also in the answered records themselves (a PD prescription's userId: its doctor's Doctor record, one his
+     * read by that code, Doctor.getDoctorByUserId, answers, not his team's);
      * its "fields" name a joined field under another name too (a TCM template's name: frequencyName).
      */
     private Object joined(Object answer, boolean entry, JSONObject link) {
@@ -546,6 +547,9 @@ public class ServiceBackend {
                 boolean declared = codes != null && codes.containsKey(key);
                 action = declared ? codes.getString(key) : action;
                 List<JSONObject> source = new ArrayList<>(store.containsKey(action) ? store.get(action) : Collections.<JSONObject>emptyList());
+                // 按这个码读那个动作的一条（Doctor.getDoctorByUserId）所留下的记录：医生自己的，不是带着他 userId 的团队
+                JSONObject own = links.getJSONObject(action + ".get" + action + "By" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
+                source = own != null ? held(own, source) : source;
                 for (List<JSONObject> records : declared && !store.containsKey(action) ? store.values() : Collections.<List<JSONObject>>emptyList()) {
                     for (JSONObject record : records) {
                         source.addAll(record.get(action) instanceof JSONArray ? record.getJSONArray(action).toJavaList(JSONObject.class) : Collections.<JSONObject>emptyList());
@@ -1112,6 +1116,10 @@ public class ServiceBackend {
             if (verb != null && verb == UPDATE && words[i].equalsIgnoreCase("cancel") && !rest.isEmpty()) {
                 rest = Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
                 return shapes.get(action, rest) != null && verb(action, rest) == ADD ? DELETE : verb;
+            }
+            // 记下（record）详情逐条读的动作的（recordDoctorSuggestion，有 getDoctorSuggestionDetail）：每次存为新的一条
+            if (verb != null && words[i].equals("record") && shapes.map.keySet().stream().anyMatch(name -> name.startsWith(action + ".") && name.contains("Detail"))) {
+                return ADD;
             }
             if (verb != null) {
                 return verb;
@@ -1801,6 +1809,11 @@ public class ServiceBackend {
         }
         if (method.contains("EnabledDetail") && found.size() > 1) {
             found = new ArrayList<>(found.subList(found.size() - 1, found.size())); // 在用的（getPdPrescriptionEnabledDetail）：最新开的那条
+        }
+        if (method.contains("EnabledDetail") && found.isEmpty()) {
+            JSONObject none = new JSONObject();
+            none.put("states", "false"); // 没有在用的：调用处的无处方状态（states "false"）
+            return none;
         }
         int total = found.size();
         // 按页码（pageNum）要而不给页大小的：一页是调用处当满页的条数（不足即当最后一页），看不出时 10 条；页码 -1 是全部

@@ -79,8 +79,10 @@ public class PeritonealPrescriptionTest {
 
     @Test
     public void sentPrescriptionIsInUseAndNamedInTheHistory() throws Exception {
-        DialysisTestSupport.start(app, "{\"Doctor\":[{\"userId\":\"d1\",\"name\":\"张医生\"}],"
-                + "\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
+        // 他的团队（存在 Doctor 下，带着他的 userId）存在他自己的记录之前
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"teamId\":\"t1\",\"name\":\"肾内一组\",\"userId\":\"d1\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},"
+                + "{\"userId\":\"d1\",\"name\":\"张医生\"}],\"DoctorPatient\":[{\"doctorUserId\":\"d1\",\"patientId\":\"p1\",\"pname\":\"王五\"}],"
+                + "\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"doctorUserId\":\"d1\",\"states\":\"true\",\"prescriptionDate\":\"2024-03-01\","
                 + "\"dialysisMethod\":\"CAPD\",\"fluidType\":\"PD2\",\"pdLong\":\"2\",\"detail\":[{\"fluidConcentration\":\"1\",\"infusionAmount\":\"2000\",\"retentionTime\":\"4\"}]}]}");
         Intent intent = new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1");
         final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class, intent).setup().get();
@@ -105,6 +107,13 @@ public class PeritonealPrescriptionTest {
         assertEquals("临时处方", ((TextView) list.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
         assertEquals("已停用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("在用", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        // 消息中心 → 腹透处方 → 历史腹透处方：停用的那张，患者、处方类别和开它的医生
+        Intent stopped = new Intent(app, PeritonealDialysisActivity.class).putExtra("mStopService", "1");
+        final RecyclerView rows = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, stopped).setup().get().findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        View row = laidOut(rows).getChildAt(0);
+        assertEquals("王五(临时处方)", ((TextView) row.findViewById(R.id.tv_time)).getText() + "" + ((TextView) row.findViewById(R.id.tv_prescription)).getText());
+        assertEquals("录入操作: 张医生", ((TextView) row.findViewById(R.id.tv_operation_name)).getText().toString());
     }
 
     /** 历史处方里点开在用的那张，删除并确定：列表里这一行读作已作废，另一行仍是已停用 */
@@ -129,6 +138,11 @@ public class PeritonealPrescriptionTest {
         laidOut(list);
         assertEquals("已停用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("已作废", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        // 没有在用的了：在用腹透处方读作暂无处方，没有停用、复制添加
+        final HistoryPeritonealPrescriptionDetailActivity none = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class,
+                new Intent(app, HistoryPeritonealPrescriptionDetailActivity.class).putExtra("patientId", "p1")).setup().get();
+        DialysisTestSupport.waitFor(() -> none.findViewById(R.id.ll_empty_view).isShown());
+        assertFalse(none.findViewById(R.id.ll_user).isShown());
     }
 
     /** 按手机屏（360×640dp）排一次列表，行才成为它的子视图 */

@@ -328,6 +328,14 @@ public class TemplatesTest extends FollowUpTestBase {
         // 没有运动（消耗、时长都空）的模板：发出的没有一句空的运动建议 "。"
         assertFalse("。".equals(sent.getString("activitySuggestion")));
         assertEquals(token.getUserId(), sent.getString("doctorUserId"));
+        // 再发一次给同一患者：另存一条，消息中心的生活方式指导列出两条
+        final LifeStyleTemplateDetailActivity again = open(LifeStyleTemplateDetailActivity.class, in);
+        final android.widget.LinearLayout shown = (android.widget.LinearLayout) again.findViewById(R.id.ll_CL);
+        assertTrue(await(() -> shown.getChildCount() == 2));
+        again.findViewById(R.id.tv_save).performClick();
+        assertTrue(await(again::isFinishing));
+        final ListView rows = (ListView) open(Follow_up_guideActivity.class, new Intent().putExtra("messagecenter", "messagecenter")).findViewById(R.id.lv_shen_bing_template);
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
     }
 
     @Test
