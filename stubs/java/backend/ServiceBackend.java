@@ -1702,7 +1702,7 @@ public class ServiceBackend {
      * records name them by id halves, patIdArr [{patIdStart "p", patIdEnd "1"}] for p1): the records
      * that the group the request names by an id other than the user's (teamId, groupId), stored under
      * any action (a team under Doctor for HealthEdu.getRecArticleTeamPatient), lists, each
-     * as that group's (with the request's ids); all of them so when it names no group.
+     * as that group's (with the request's ids it lacks: a member keeps its own patientId); all of them so when it names no group.
      */
     private List<JSONObject> members(String action, String method, JSONObject request, List<JSONObject> records) {
         JSONArray lists = link(action, method).getJSONArray("members");
@@ -1738,7 +1738,7 @@ public class ServiceBackend {
             if (member) {
                 JSONObject copy = new JSONObject();
                 copy.putAll(record);
-                copy.putAll(group);
+                group.forEach(copy::putIfAbsent); // 它自己的编号（patientId）留着：团队只是点出了它
                 result.add(copy);
             }
         }
