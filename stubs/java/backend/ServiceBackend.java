@@ -35,7 +35,7 @@
  *
  * By the first verb word of the method's name: add/send/push/submit/collect/pay... store what was
  * sent as a new record (its "id" also under the action's own ...Id keys and those the callers read
- * back; also record... of an action with a ...Detail read: recordDoctorSuggestion, one per send); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
+ * back; also record<X>... of an action with a get<X>Detail read: recordDoctorSuggestion, one per send); save/update/upload/set/record/confirm/cancel/process/agree... merge it into the record
  * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
@@ -119,7 +119,8 @@
  * assessment (content with assessDateTime) goes at the head of the assessmentContent (a list) of the
  * day records it names (recId, pdReviewRecIds), and into nothing else of theirs; an ...EnabledDetail read answers the newest (none: states "false"), and an add
  * of the action is in use (enabled "1", enabledOn) where the others with the ...Id fields that read
- * sends (patientId) no longer are (enabled "0"). A field the callers read as text from the bean they
+ * sends (patientId) no longer are (enabled "0"); a merging write of a field whose ...On its readers read stamps that
+ * with when it was written (enabledPdPrescription: enabledOn, the time it was stopped). A field the callers read as text from the bean they
  * parse an object answer into, held as a list of one-value entries (a day's waterTotal
  * [{measureValue}]), answers the first entry's value.
  * A call sending validateCode with mobile needs that mobile's SMS code.
@@ -807,6 +808,12 @@ public class ServiceBackend {
                         ((JSONObject) stored).putIfAbsent(name, stamps.get(stored));
                     }
                 }
+                // 改了一个其读者也读其 ...On 的字段的（enabledPdPrescription 的 enabled "0"，停用）：那个 ...On 是改的这一刻（enabledOn，停用时间）
+                for (String name : verb == UPDATE && stored instanceof JSONObject ? new ArrayList<>(request.keySet()) : Collections.<String>emptyList()) {
+                    if (wanted(action).contains(name + "On")) {
+                        ((JSONObject) stored).put(name + "On", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                }
                 if (verb == ADD && stored instanceof JSONObject) {
                     enable(action, records, (JSONObject) stored);
                 }
@@ -1117,8 +1124,8 @@ public class ServiceBackend {
                 rest = Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
                 return shapes.get(action, rest) != null && verb(action, rest) == ADD ? DELETE : verb;
             }
-            // 记下（record）详情逐条读的动作的（recordDoctorSuggestion，有 getDoctorSuggestionDetail）：每次存为新的一条
-            if (verb != null && words[i].equals("record") && shapes.map.keySet().stream().anyMatch(name -> name.startsWith(action + ".") && name.contains("Detail"))) {
+            // 记下（record）的正是动作逐条详情读的东西的（recordDoctorSuggestion/…New，有 getDoctorSuggestionDetail）：每次存为新的一条；recordDoctorInfo（Doctor 只有 getPatientListDetail）照旧并入
+            if (verb != null && words[i].equals("record") && shapes.map.keySet().stream().anyMatch(name -> name.matches(action + "\\.get\\w+Detail\\w*") && method.startsWith(name.replaceFirst(action + "\\.get(\\w+?)Detail\\w*", "record$1")))) {
                 return ADD;
             }
             if (verb != null) {
@@ -1782,8 +1789,13 @@ public class ServiceBackend {
                 .matches("(search|select|find|list|show|getAll).*|.*(List|Lists|s|History|All|Patient|Adv)");
         Set<String> items = list && shape != null ? shape.items : Collections.<String>emptySet();
         owners(records, request);
+        // 对象读（详情）也答其读者所读的存下时刻（AdviceTemplate.createTime，录入时间 createDateTime），同它在列表里的
+        Set<String> times = new HashSet<>(items);
+        for (Set<String> read : shape != null && !list ? Arrays.asList(shape.reads, shape.texts) : Collections.<Set<String>>emptyList()) {
+            read.stream().filter(name -> name.matches(STORED)).forEach(times::add);
+        }
         // 声明了字段的读也按那些名字筛选（模板的 doctorUserId 答 userId）
-        List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, items) : records;
+        List<JSONObject> held = link(action, method).containsKey("fields") ? named(action, method, records, times) : records;
         // 名字末尾点名一个值的读（getClinicAppointmentForState1）只答那个值（state "1"）的记录
         JSONObject filter = filter(action, records, request, shape);
         // 按其值挑了链接的字段（getDoctorMessageByType 的 type）点的是哪类记录，不是记录里的值
@@ -1792,7 +1804,7 @@ public class ServiceBackend {
         if (value.find()) {
             filter.putIfAbsent(value.group(1).toLowerCase() + value.group(2), value.group(3));
         }
-        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0, words(action)), items), items), items);
+        List<JSONObject> found = listed(members(named(action, method, matches(held, filter, fuzzy, 0, words(action)), times), items), items);
         found.removeIf(record -> !items.isEmpty() && Collections.disjoint(items, record.keySet()));
         // 主数据里的默认（"default": true）只答名字带 Default 的读，且没有别的记录时；不点名记录的默认读只答带着调用处当对象读的键（illnessModal）的记录
         found.removeIf(record -> Boolean.TRUE.equals(record.get("default")) || method.contains("Default") && shape != null

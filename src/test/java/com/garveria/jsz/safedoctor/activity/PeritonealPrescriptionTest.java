@@ -17,7 +17,9 @@ import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +116,19 @@ public class PeritonealPrescriptionTest {
         View row = laidOut(rows).getChildAt(0);
         assertEquals("王五(临时处方)", ((TextView) row.findViewById(R.id.tv_time)).getText() + "" + ((TextView) row.findViewById(R.id.tv_prescription)).getText());
         assertEquals("录入操作: 张医生", ((TextView) row.findViewById(R.id.tv_operation_name)).getText().toString());
+        // 过了它启用的那一秒再停用在用的这张：历史腹透处方里它的停用时间是停用的时刻，不是启用的
+        SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String started = text(again, R.id.tv_operation_time).replace("启用时间: ", "");
+        DialysisTestSupport.waitFor(() -> clock.format(new Date()).compareTo(started) > 0);
+        String before = clock.format(new Date());
+        DialysisTestSupport.click(again.findViewById(R.id.tv_stop_service));
+        ((QiutSelfDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        DialysisTestSupport.waitFor(() -> again.findViewById(R.id.ll_empty_view).isShown());
+        String after = clock.format(new Date());
+        final RecyclerView both = (RecyclerView) Robolectric.buildActivity(PeritonealDialysisActivity.class, stopped).setup().get().findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> both.getAdapter().getItemCount() == 2);
+        String stop = ((TextView) laidOut(both).getChildAt(1).findViewById(R.id.tv_cancel_time)).getText().toString().replace("停用时间: ", "");
+        assertTrue(started + " " + stop, stop.compareTo(before) >= 0 && stop.compareTo(after) <= 0);
     }
 
     /** 历史处方里点开在用的那张，删除并确定：列表里这一行读作已作废，另一行仍是已停用 */

@@ -92,16 +92,17 @@ public class PersonInfoActivityTest {
         assertFalse(dialog.findViewById(R.id.female_ImageView).isShown());
     }
 
-    /** 性别改成女保存，再登录（登录读回医生资料）：个人信息读女。 */
+    /** 性别改成女、名字改了保存，再登录（登录读回医生资料）：个人信息读女，他开的腹透处方的录入操作读新名字。 */
     @Test
     public void savedSexIsReadBackAtTheNextSignIn() throws Exception {
         HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"mobile\":\"13800001234\"}],"
-                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\",\"sexCode\":\"1\",\"sexName\":\"男\",\"dateOfBirth\":\"1980-05-20\"}]}");
+                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\",\"sexCode\":\"1\",\"sexName\":\"男\",\"dateOfBirth\":\"1980-05-20\"}],"
+                + "\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"doctorUserId\":\"u1\",\"dialysisMethod\":\"CAPD\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         info.findViewById(R.id.rl_info).performClick();
         InformationActivity details = Robolectric.buildActivity(InformationActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-        ((EditText) details.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) details.findViewById(R.id.et_name)).setText("张三改");
         details.findViewById(R.id.sex_TextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.female_RL).performClick();
         details.findViewById(R.id.dateOfBirth_TextView).performClick();
@@ -116,6 +117,10 @@ public class PersonInfoActivityTest {
         DialysisTestSupport.settle();
         TextView shown = Robolectric.buildActivity(PersonInfoActivity.class).setup().get().findViewById(R.id.tv_info);
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("女 "));
+        final HistoryPeritonealPrescriptionDetailActivity inUse = Robolectric.buildActivity(HistoryPeritonealPrescriptionDetailActivity.class,
+                new Intent().putExtra("patientId", "p1")).setup().get();
+        DialysisTestSupport.waitFor(() -> "CAPD".equals(((TextView) inUse.findViewById(R.id.tv_way)).getText().toString()));
+        assertEquals("录入操作: 张三改", ((TextView) inUse.findViewById(R.id.tv_operation_name)).getText().toString());
     }
 
     @Test

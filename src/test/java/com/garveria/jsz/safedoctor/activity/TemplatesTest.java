@@ -488,7 +488,7 @@ public class TemplatesTest extends FollowUpTestBase {
     public void sentGuidanceIsListedAndItsDetailShown() throws Exception {
         start();
         add("DoctorPatient", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"patientId\":\"p1\",\"pname\":\"王五\"}");
-        add("DoctorSuggestion", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"createTime\":\"2024-05-01\",\"foodSuggestion\":\"每日摄入盐5克。\"}");
+        add("DoctorSuggestion", "{\"doctorUserId\":\"" + token.getUserId() + "\",\"suggestionId\":\"s1\",\"patientId\":\"p1\",\"foodSuggestion\":\"每日摄入盐5克。\"}");
         Follow_up_guideActivity guide = open(Follow_up_guideActivity.class, new Intent().putExtra("patientId", "p1").putExtra("messagecenter", "messagecenter"));
         final ListView sent = (ListView) guide.findViewById(R.id.lv_shen_bing_template);
         assertTrue(await(() -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1));
@@ -502,5 +502,9 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> "每日摄入盐5克。".equals(food.getText().toString())));
         assertEquals("暂无内容", ((TextView) detail.findViewById(R.id.tv_measure)).getText().toString());
         assertEquals("王五", ((TextView) detail.findViewById(R.id.tv_add)).getText().toString());
+        // 详情的时间是它存下的时刻，同列表里这一行的
+        String time = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
+        assertFalse(time.isEmpty());
+        assertEquals(time, ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
     }
 }
