@@ -799,8 +799,16 @@ public class ServiceBackend {
                 }
                 // 评估（带 assessDateTime 的 content）只进所评各天的评估列表，不并进那几天的记录
                 boolean assessment = !CommonUtil.isNullOrWhiteSpace(request.getString("content")) && request.containsKey("assessDateTime");
+                // 按某键读这动作的一条（Doctor.getDoctorByUserId）所留下的记录里有它点的那条：改的是那条（医生自己的），不是带着他 userId 的团队
+                List<JSONObject> target = holder != null ? holder : records;
+                for (String key : verb == UPDATE && holder == null ? request.keySet() : Collections.<String>emptySet()) {
+                    JSONObject by = links.getJSONObject(action + ".get" + action + "By" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
+                    JSONObject ids = new JSONObject();
+                    ids.put(key, request.get(key));
+                    target = by != null && known(held(by, records), ids) ? held(by, records) : target;
+                }
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))
-                        ? data : write(holder != null ? holder : records, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
+                        ? data : write(target, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
                 // 写的链接里声明为存下时刻的字段（提现的 applyTime 即 createTime）：这条记录存下的时刻，也在答复里
                 JSONObject stamped = written != null && written.get("fields") instanceof JSONObject ? written.getJSONObject("fields") : new JSONObject();
                 for (String name : stored instanceof JSONObject && stamps.containsKey(stored) ? stamped.keySet() : Collections.<String>emptySet()) {

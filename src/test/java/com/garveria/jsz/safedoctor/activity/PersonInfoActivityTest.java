@@ -92,11 +92,12 @@ public class PersonInfoActivityTest {
         assertFalse(dialog.findViewById(R.id.female_ImageView).isShown());
     }
 
-    /** 性别改成女、名字改了保存，再登录（登录读回医生资料）：个人信息读女，他开的腹透处方的录入操作读新名字。 */
+    /** 性别改成女、名字改了保存（改的是他自己的资料，不是先存的他的团队），再登录（登录读回医生资料）：个人信息读女，他开的腹透处方的录入操作读新名字。 */
     @Test
     public void savedSexIsReadBackAtTheNextSignIn() throws Exception {
         HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"mobile\":\"13800001234\"}],"
-                + "\"Doctor\":[{\"userId\":\"u1\",\"name\":\"张三\",\"sexCode\":\"1\",\"sexName\":\"男\",\"dateOfBirth\":\"1980-05-20\"}],"
+                + "\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},"
+                + "{\"userId\":\"u1\",\"name\":\"张三\",\"sexCode\":\"1\",\"sexName\":\"男\",\"dateOfBirth\":\"1980-05-20\"}],"
                 + "\"PdPrescription\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"doctorUserId\":\"u1\",\"dialysisMethod\":\"CAPD\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
