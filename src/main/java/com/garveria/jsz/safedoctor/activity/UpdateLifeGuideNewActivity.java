@@ -536,11 +536,9 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
                     }
                 }
             }
-            if (stringBuffer.length() > 0) {
-                // Drops the trailing comma and closes the sentence. For example, "测量X每日一次,"
-                // becomes "测量X每日一次。".
-                measureSuggestion = stringBuffer.substring(0, stringBuffer.length() - 1) + "。";
-            }
+            // Only a picked item ends the text with a comma; it becomes "。". For example,
+            // "测量X每日一次," becomes "测量X每日一次。". Nothing picked gives no text.
+            measureSuggestion = stringBuffer.toString().endsWith(",") ? stringBuffer.substring(0, stringBuffer.length() - 1) + "。" : "";
             // stringAllAdvice is a field that nothing in this class clears, so each call of this
             // method appends to what earlier calls left. Its full text is what 623 hands back to
             // the caller.
@@ -591,10 +589,8 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
                     stringBuffer.append(",");
                 }
             }
-            if (stringBuffer.length() > 0) {
-                // Same trimming as 493. For example, "每日摄入盐5g,蛋白质60g," becomes "每日摄入盐5g,蛋白质60g。".
-                foodSuggestion = stringBuffer.substring(0, stringBuffer.length() - 1) + "。";
-            }
+            // Same as the measure part. For example, "每日摄入盐5g,蛋白质60g," becomes "每日摄入盐5g,蛋白质60g。".
+            foodSuggestion = stringBuffer.toString().endsWith(",") ? stringBuffer.substring(0, stringBuffer.length() - 1) + "。" : "";
             stringAllAdvice.append(foodSuggestion);
         }
         //运动
@@ -614,11 +610,9 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
             stringBuffer.append("每天运动" + mMotionTime + "分钟");
             stringBuffer.append(",");
         }
-        if (stringBuffer.length() > 0) {
-            // Drops the last character, normally the trailing comma. For example,
-            // "\n每天运动消耗200千卡,每天运动30分钟," becomes "\n每天运动消耗200千卡,每天运动30分钟。".
-            activitySuggestion = stringBuffer.substring(0, stringBuffer.length() - 1) + "。";
-        }
+        // Same as the measure part. For example,
+        // "\n每天运动消耗200千卡,每天运动30分钟," becomes "\n每天运动消耗200千卡,每天运动30分钟。".
+        activitySuggestion = stringBuffer.toString().endsWith(",") ? stringBuffer.substring(0, stringBuffer.length() - 1) + "。" : "";
         stringAllAdvice.append(activitySuggestion);
         // The 1000-character limit is measured on the trimmed remarks and is only checked on the
         // send path. The save path has no such check.

@@ -405,6 +405,19 @@ public class TemplatesTest extends FollowUpTestBase {
             Thread.sleep(25);
         }
         assertEquals("每天运动消耗200千卡。", list("DoctorSuggestion", "getDoctorSuggestionList", query).getJSONObject(0).getString("activitySuggestion"));
+        // 查看 → 编辑 → 发送：没选的测量、饮食不发半截的 "测。"、"每日摄。"
+        final LifeStyleTemplateDetailActivity viewed = open(LifeStyleTemplateDetailActivity.class, in);
+        assertTrue(await(() -> ((android.view.ViewGroup) viewed.findViewById(R.id.ll_sport)).getChildCount() == 1));
+        viewed.findViewById(R.id.tv_update).performClick();
+        final UpdateLifeGuideNewActivity sending = open(UpdateLifeGuideNewActivity.class, shadowOf(viewed).getNextStartedActivityForResult().intent);
+        assertTrue(await(() -> ((android.view.ViewGroup) sending.findViewById(R.id.ll_items_food)).getChildCount() == 3
+                && ((android.view.ViewGroup) sending.findViewById(R.id.ll_items)).getChildCount() == 3));
+        sending.findViewById(R.id.sure_tv).performClick();
+        assertTrue(await(() -> list("DoctorSuggestion", "getDoctorSuggestionList", query).size() == 2));
+        for (Object each : list("DoctorSuggestion", "getDoctorSuggestionList", query)) {
+            assertEquals("", ((JSONObject) each).getString("measureSuggestion") + ((JSONObject) each).getString("foodSuggestion"));
+            assertEquals("每天运动消耗200千卡。", ((JSONObject) each).getString("activitySuggestion"));
+        }
     }
 
     /** 手机屏上的评估指导 查看：运动的标题就在自己那块之上（不与测量同一行），频次在名字旁，运动消耗看得清，操作在计划之下 */
