@@ -1717,7 +1717,8 @@ public class ServiceBackend {
      * records name them by id halves, patIdArr [{patIdStart "p", patIdEnd "1"}] for p1): the records
      * that the group the request names by an id other than the user's (teamId, groupId), stored under
      * any action (a team under Doctor for HealthEdu.getRecArticleTeamPatient), lists, each
-     * as that group's (with the request's ids it lacks: a member keeps its own patientId); all of them so when it names no group.
+     * as that group's (with the request's ids it lacks: a member keeps its own patientId); all of them as they are when it names no
+     * group that lists the member it names (getPatientTagCodes of a patient in no team: his own DoctorPatient record).
      */
     private List<JSONObject> members(String action, String method, JSONObject request, List<JSONObject> records) {
         JSONArray lists = link(action, method).getJSONArray("members");
@@ -1732,16 +1733,23 @@ public class ServiceBackend {
         }
         Set<String> ids = null;
         for (JSONObject record : group.isEmpty() ? Collections.<JSONObject>emptyList() : store.values().stream().flatMap(List::stream).collect(java.util.stream.Collectors.toList())) {
-            for (Object list : compare(record, group, false) > 0 ? lists : Collections.emptyList()) {
+            Set<String> listed = new HashSet<>();
+            boolean agrees = compare(record, group, false) > 0;
+            for (Object list : agrees ? lists : Collections.emptyList()) {
                 JSONArray entries = record.get(list) instanceof JSONArray ? (JSONArray) record.get(list) : new JSONArray();
-                ids = ids == null ? new HashSet<>() : ids;
                 for (Object entry : entries) {
                     for (Map.Entry<String, Object> half : ((JSONObject) entry).entrySet()) {
                         if (half.getKey().endsWith("Start")) {
-                            ids.add(half.getValue() + ((JSONObject) entry).getString(half.getKey().replaceFirst("Start$", "End")));
+                            listed.add(half.getValue() + ((JSONObject) entry).getString(half.getKey().replaceFirst("Start$", "End")));
                         }
                     }
                 }
+            }
+            // 组是列着成员的记录（团队），不是患者自己的记录；请求点名的成员（patientId，答的记录带着的编号）它没列着：不是他的组
+            if (agrees && lists.stream().anyMatch(record::containsKey) && group.keySet().stream().allMatch(name -> record.containsKey(name)
+                    || records.stream().noneMatch(one -> one.containsKey(name)) || listed.contains(group.getString(name)))) {
+                ids = ids == null ? new HashSet<>() : ids;
+                ids.addAll(listed);
             }
         }
         List<JSONObject> result = new ArrayList<>();
@@ -1753,7 +1761,7 @@ public class ServiceBackend {
             if (member) {
                 JSONObject copy = new JSONObject();
                 copy.putAll(record);
-                group.forEach(copy::putIfAbsent); // 它自己的编号（patientId）留着：团队只是点出了它
+                (ids == null ? new JSONObject() : group).forEach(copy::putIfAbsent); // 它自己的编号（patientId）留着：团队只是点出了它
                 result.add(copy);
             }
         }

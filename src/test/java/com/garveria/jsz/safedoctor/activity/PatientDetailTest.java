@@ -8,7 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.entity.PatientActionBean;
 import com.garveria.jsz.safedoctor.fragment.consultationrecordfragment.ConsultationRecordTimeFragment;
 
 import org.junit.After;
@@ -64,7 +66,7 @@ public class PatientDetailTest {
 
     @Test
     public void detailShowsRelationTimeAndCounts() throws Exception {
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"createTime\":\"2024-03-01 10:00:00\"}],"
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"serviceCode\":\"3\",\"createTime\":\"2024-03-01 10:00:00\"}],"
                 + "\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},{\"orderId\":\"o2\",\"doctorId\":\"u1\",\"patientId\":\"p1\"},"
                 + "{\"orderId\":\"o3\",\"doctorId\":\"u2\",\"patientId\":\"p1\"}],\"ConsultBuyMedicine\":[{\"suggestionId\":\"s1\",\"doctorUserId\":\"u1\",\"patientId\":\"p1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
@@ -72,6 +74,9 @@ public class PatientDetailTest {
                 forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1").putExtra("patientType", "associatedPatient")).setup().get();
         HomeTestSupport.waitFor(() -> "关联时间：2024-03-01 10:00:00".equals(text(activity, R.id.tv_associated_time)));
         HomeTestSupport.waitFor(() -> "2".equals(text(activity, R.id.tv_advisory_count)) && "1".equals(text(activity, R.id.tv_medicine_count)));
+        // 不在哪个团队里：他自己记录里的服务码（腹透 3）给随访一栏添上腹透评估
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_team_follow_up)).getAdapter()).getData()
+                .stream().anyMatch(action -> "腹透评估".equals(((PatientActionBean) action).getName())));
     }
 
     @Test

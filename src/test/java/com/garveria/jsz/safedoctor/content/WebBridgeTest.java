@@ -17,6 +17,7 @@ import com.garveria.jsz.safedoctor.activity.IndexFragmentAdsDetailActivity;
 import com.garveria.jsz.safedoctor.activity.LifeStyleTemplateDetailActivity;
 import com.garveria.jsz.safedoctor.activity.LoginActivity;
 import com.garveria.jsz.safedoctor.activity.MyPatientAllDetailInfoActivity;
+import com.garveria.jsz.safedoctor.activity.MyPatientTagArchiveDetailInfoActivity;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
 
 import org.junit.After;
@@ -42,12 +43,13 @@ public class WebBridgeTest {
         HomeTestSupport.stop(RuntimeEnvironment.getApplication());
     }
 
-    /** 医生 u1 的两个团队（腹透团队 t2 列着 p1 王五和 p2，腹透二组 t3 列着 p1），患者的服务码在各自的记录里；一个评估指导模板 */
+    /** 医生 u1 的两个团队（腹透团队 t2 列着 p1 王五和 p2，腹透二组 t3 列着 p1；p4 孙七不在团队里），患者的服务码在各自的记录里；一个评估指导模板 */
     private static final String TEAMS = "{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"腹透团队\","
             + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"}]},"
             + "{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t3\",\"name\":\"腹透二组\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]}],"
             + "\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"serviceCode\":\"S1\",\"historyServiceCode\":\"H1\"},"
-            + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"serviceCode\":\"S2\"}],"
+            + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"serviceCode\":\"S2\"},"
+            + "{\"doctorUserId\":\"u1\",\"patientId\":\"p4\",\"pname\":\"孙七\",\"serviceCode\":\"S4\",\"institutionCode\":\"i4\"}],"
             + "\"AdviceTemplate\":[{\"userId\":\"u1\",\"templateId\":\"a1\",\"name\":\"低盐饮食\",\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"02\"}]}]}";
 
     @Test
@@ -85,6 +87,12 @@ public class WebBridgeTest {
         assertEquals(MyPatientAllDetailInfoActivity.class.getName(), member[0].getComponent().getClassName());
         assertEquals("t2 腹透团队 S1 H1", member[0].getStringExtra("teamId") + " " + member[0].getStringExtra("tagName") + " "
                 + member[0].getStringExtra("service") + " " + member[0].getStringExtra("historyServiceCode"));
+        // 已归档的 p4 不在 t2 里：答他自己的记录，打开归档患者页
+        bridge.startOntactPatientDetails("t2", "腹透团队", "p4", "已归档的患者", "", "", "", "", "", "");
+        Intent[] archived = new Intent[1];
+        HomeTestSupport.waitFor(() -> (archived[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(MyPatientTagArchiveDetailInfoActivity.class.getName(), archived[0].getComponent().getClassName());
+        assertEquals("S4 i4", archived[0].getStringExtra("service") + " " + archived[0].getStringExtra("institutionCode"));
         // 它的评估指导 → 查看（带着这个 teamId）：有备注，发送给患者走团队的发法，带 teamId 和备注
         Intent look = new Intent(RuntimeEnvironment.getApplication(), LifeStyleTemplateDetailActivity.class).putExtra("templateId", "a1")
                 .putExtra("name", "低盐饮食").putExtra("patientId", "p1").putExtra("teamId", member[0].getStringExtra("teamId"));
