@@ -209,11 +209,12 @@ public class HealthEducationTest {
         assertEquals("暂无患者", ((TextView) details.findViewById(R.id.tv_read_name)).getText().toString());
     }
 
-    /** 团队两位患者只勾王五就发送：文章只发给王五 */
+    /** 团队列着的两位患者（团队外的孙七不在），只勾王五就发送：文章只发给王五 */
     @Test
     public void partlyTickedTeamSendsToItsTickedPatient() throws Exception {
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"teamId\":\"t1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"pname\":\"王五\"},"
-                + "{\"doctorUserId\":\"u1\",\"teamId\":\"t1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"pname\":\"赵六\"}],"
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"pname\":\"王五\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"patientUserId\":\"pu2\",\"pname\":\"赵六\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p3\",\"patientUserId\":\"pu3\",\"pname\":\"孙七\"}],"
                 + "\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\",\"total\":2,\"patIdArr\":["
                 + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"2\"}]}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
@@ -225,6 +226,7 @@ public class HealthEducationTest {
         at(groups, 0).performClick();
         HomeTestSupport.waitFor(() -> team.getChildCount() == 1 && at((RecyclerView) team.getChildAt(0), 1) != null);
         assertEquals("王五", row((RecyclerView) team.getChildAt(0), 0, R.id.tv_name));
+        assertEquals(2, ((RecyclerView) team.getChildAt(0)).getAdapter().getItemCount());
         at((RecyclerView) team.getChildAt(0), 0).performClick();
         // 团队自己的勾只在全勾时打上
         assertFalse(at(groups, 0).findViewById(R.id.iv_is_selected).isSelected());
