@@ -39,7 +39,8 @@
  * with the same ...Id fields (else store it); delete/del/remove/quit..., and cancel... of what
  * another method of the action stores, remove the matching records; get/list/query/search/count/
  * my... and every other method the sources call answer from the matching records. Matching: the
- * records holding all the request's fields equal when some do, else those differing in none of
+ * records holding all the request's fields equal (a ...Code also in a comma list of codes: serviceCode
+ * "3" in "3,6") when some do, else those differing in none of
  * them (a field sent as "all" filters nothing: tagName; one that another of the records holds differs
  * in those lacking it: 筛选 糖尿病 leaves out a team with no tagName); a free-text field (searchString, keyword,
  * name...) matches when contained in the field or,
@@ -2262,7 +2263,8 @@ public class ServiceBackend {
             }
             if (record.containsKey(name)) {
                 String have = String.valueOf(record.get(name));
-                if ((free || fuzzy) && !name.endsWith("Id") ? !have.contains(text) : !have.equals(text)) {
+                // 一个代码也对上记录的代码列表（serviceCode "3,6" 里有 "3"）
+                if ((free || fuzzy) && !name.endsWith("Id") ? !have.contains(text) : !have.equals(text) && !(name.endsWith("Code") && Arrays.asList(have.split(",")).contains(text))) {
                     return -1;
                 }
                 compared += counted ? 1 : 0;

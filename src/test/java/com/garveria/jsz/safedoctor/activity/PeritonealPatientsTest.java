@@ -84,14 +84,14 @@ public class PeritonealPatientsTest {
         DialysisTestSupport.settle();
     }
 
-    /** 团队页列的是所选团队的成员患者（团队 patIdArr 所列的 DoctorPatient），本团队患者数随之；切换团队两者都换 */
+    /** 团队页列的是所选团队的成员患者（团队 patIdArr 所列的、服务码里有腹透 3 的 DoctorPatient，孙七 "3,6" 也在），本团队患者数随之；切换团队两者都换 */
     @Test
     public void teamPageListsTheChosenTeamsPatients() throws Exception {
         DialysisTestSupport.start(app, "{\"DoctorPatient\":["
-                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"sexName\":\"男\",\"age\":\"50\"},"
-                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p2\",\"pname\":\"赵六\",\"sexName\":\"女\",\"age\":\"47\"},"
-                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p3\",\"pname\":\"孙七\",\"sexName\":\"男\",\"age\":\"66\"},"
-                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p4\",\"pname\":\"周八\",\"sexName\":\"女\",\"age\":\"58\"}],"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p1\",\"serviceCode\":\"3\",\"pname\":\"王五\",\"sexName\":\"男\",\"age\":\"50\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p2\",\"serviceCode\":\"3\",\"pname\":\"赵六\",\"sexName\":\"女\",\"age\":\"47\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p3\",\"serviceCode\":\"3,6\",\"pname\":\"孙七\",\"sexName\":\"男\",\"age\":\"66\"},"
+                + "{\"doctorUserId\":\"d1\",\"patientId\":\"p4\",\"serviceCode\":\"3\",\"pname\":\"周八\",\"sexName\":\"女\",\"age\":\"58\"}],"
                 + "\"Doctor\":[{\"userId\":\"d1\",\"teamId\":\"t2\",\"name\":\"腹透团队\",\"patIdArr\":["
                 + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]},"
                 + "{\"userId\":\"d1\",\"teamId\":\"t3\",\"name\":\"腹透二组\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"4\"}]}]}");
