@@ -550,7 +550,7 @@ public class ServiceBackend {
                 action = declared ? codes.getString(key) : action;
                 List<JSONObject> source = new ArrayList<>(store.containsKey(action) ? store.get(action) : Collections.<JSONObject>emptyList());
                 // 按这个码读那个动作的一条（Doctor.getDoctorByUserId）所留下的记录：医生自己的，不是带着他 userId 的团队
-                JSONObject own = links.getJSONObject(action + ".get" + action + "By" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
+                JSONObject own = readBy(action, key);
                 source = own != null ? held(own, source) : source;
                 for (List<JSONObject> records : declared && !store.containsKey(action) ? store.values() : Collections.<List<JSONObject>>emptyList()) {
                     for (JSONObject record : records) {
@@ -803,10 +803,10 @@ public class ServiceBackend {
                 // 按某键读这动作的一条（Doctor.getDoctorByUserId）所留下的记录里有它点的那条：改的是那条（医生自己的），不是带着他 userId 的团队
                 List<JSONObject> target = holder != null ? holder : records;
                 for (String key : verb == UPDATE && holder == null ? request.keySet() : Collections.<String>emptySet()) {
-                    JSONObject by = links.getJSONObject(action + ".get" + action + "By" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
+                    List<JSONObject> read = readBy(action, key) != null ? held(readBy(action, key), records) : null;
                     JSONObject ids = new JSONObject();
                     ids.put(key, request.get(key));
-                    target = by != null && known(held(by, records), ids) ? held(by, records) : target;
+                    target = read != null && known(read, ids) ? read : target;
                 }
                 Object stored = holder == null && verb == UPDATE && data instanceof JSONObject && (assessment || elsewhere(action, records, (JSONObject) data))
                         ? data : write(target, merge, data, ownKeys, requested != null ? requested : verb == ADD && merge ? ownKey(action) : "\\w*Id");
@@ -1651,6 +1651,11 @@ public class ServiceBackend {
             }
         }
         return any;
+    }
+
+    /** The declared link of the action's read of one record by that key (Doctor.getDoctorByUserId for userId), or null. */
+    private JSONObject readBy(String action, String key) {
+        return links.getJSONObject(action + ".get" + action + "By" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
     }
 
     /**
