@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 患者列表：我的患者（数量、按首字母分组，# 在前、分页）、分组页、统计页，数据来自后端替身。 */
@@ -122,18 +123,25 @@ public class PatientListsTest {
         assertEquals("肾病团队 (2)", ((FollowUpTeam) rows.get(0)).getName() + " (" + ((FollowUpTeam) rows.get(0)).getTotal() + ")");
     }
 
-    /** 腹透团队（无服务、无标签）和血透团队（血透服务 S2、高血压）；筛选框里的标签有高血压和哪个团队都没有的糖尿病 */
-    private static final String TEAMS = "{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
+    /** 腹透团队（无服务、无标签）和血透团队（血透服务 S2、高血压）；筛选框里的服务有三项（连全部两行），标签有高血压和哪个团队都没有的糖尿病 */
+    private static final String TEAMS = "{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S0\",\"name\":\"腹透服务\"},"
+            + "{\"serviceCode\":\"S1\",\"name\":\"血管通路服务\"},{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
             + "\"labels\":[{\"tagName\":\"高血压\"},{\"tagName\":\"糖尿病\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
             + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
             + "\"serviceCode\":\"S2\",\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}]}";
 
-    /** 团队患者：全部（tagName、serviceCode 为 all）列出每个团队和各自的患者数；筛选 血透服务 + 高血压 只列持有二者的团队 */
+    /** 团队患者：全部（tagName、serviceCode 为 all）列出每个团队和各自的患者数；筛选框里服务的第二行整行可见；筛选 血透服务 + 高血压 只列持有二者的团队 */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void teamTabListsEveryTeamUntilAFilterIsPicked() throws Exception {
         final View fragment = teamTab();
         final RecyclerView teams = (RecyclerView) fragment.findViewById(R.id.rv_list);
+        DialysisTestSupport.click(fragment.findViewById(R.id.ll_screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView services = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.category_rv_list);
+        View last = services.getChildAt(services.getChildCount() - 1);
+        assertEquals("血透服务", ((TextView) last.findViewById(R.id.tv_child_name)).getText().toString());
+        assertTrue(last.getTop() > 0 && last.getBottom() <= services.getHeight());
         screen(fragment, "血透服务", "高血压");
         HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() == 1);
         DialysisTestSupport.settle();
