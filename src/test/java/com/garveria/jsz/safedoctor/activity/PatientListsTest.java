@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,10 +125,10 @@ public class PatientListsTest {
         assertEquals("肾病团队 (2)", ((FollowUpTeam) rows.get(0)).getName() + " (" + ((FollowUpTeam) rows.get(0)).getTotal() + ")");
     }
 
-    /** 腹透团队（无服务、无标签）和血透团队（血透服务 S2、高血压）；筛选框里的服务有三项（连全部两行），标签有高血压和哪个团队都没有的糖尿病 */
+    /** 腹透团队（无服务、无标签）和血透团队（血透服务 S2、高血压）；筛选框里的服务有三项（连全部两行），标签有高血压、一屏放不下的六十个标签和排在最后、哪个团队都没有的糖尿病 */
     private static final String TEAMS = "{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S0\",\"name\":\"腹透服务\"},"
-            + "{\"serviceCode\":\"S1\",\"name\":\"血管通路服务\"},{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],"
-            + "\"labels\":[{\"tagName\":\"高血压\"},{\"tagName\":\"糖尿病\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
+            + "{\"serviceCode\":\"S1\",\"name\":\"血管通路服务\"},{\"serviceCode\":\"S2\",\"name\":\"血透服务\"}],\"labels\":[{\"tagName\":\"高血压\"},"
+            + IntStream.rangeClosed(1, 60).mapToObj(i -> "{\"tagName\":\"标签" + i + "\"},").collect(Collectors.joining()) + "{\"tagName\":\"糖尿病\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
             + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
             + "\"serviceCode\":\"S2\",\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"3\"}]}]}";
 
@@ -148,7 +150,7 @@ public class PatientListsTest {
         assertEquals("[血透团队 (2)]", teams(teams).toString());
     }
 
-    /** 团队患者：筛选 哪个团队都没有的标签（糖尿病）不列团队：列表收起，只见空页 */
+    /** 团队患者：筛选 一屏之下、哪个团队都没有的最后一个标签（糖尿病）不列团队：列表收起，只见空页 */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void teamTabListsNoTeamForATagNoTeamHolds() throws Exception {
