@@ -240,12 +240,11 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         Calendar c = Calendar.getInstance();
-        // Date's month argument is zero-based, and day 0 rolls back to the last day of the month
-        // before.
-        Date date = new Date(stepYear, prev_month - 1, 0);
+        // Date's year counts from 1900 and its month is zero-based: this is the month's first day.
+        Date date = new Date(stepYear - 1900, prev_month - 1, 1);
 
         c.setTime(date);
-        // the weekday of day 0 decides whether the grid needs six rows
+        // the weekday of the first day (leadingBlanks) decides whether the grid needs six rows
         int checkWeekDay = c.get(Calendar.DAY_OF_WEEK) - 1;
         // DAY_OF_WEEK runs 1..7, so checkWeekDay is 0..6; only 5 and 6 pick the six-row, 42-cell
         // grid.
