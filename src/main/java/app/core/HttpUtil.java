@@ -166,6 +166,7 @@ public class HttpUtil {
 				}
 				return data;
 			} else {
+				httpGet.abort();
 				throw new HttpException("网络异常原因：" + status.getReasonPhrase() + " 网络异常状态码：" + statusCode);
 			}
 		} catch (MalformedURLException e) {
@@ -212,6 +213,7 @@ public class HttpUtil {
 				}
 				return data;
 			} else {
+				httpPost.abort();
 				throw new HttpException("网络异常原因：" + status.getReasonPhrase() + " 网络异常状态码：" + statusCode);
 			}
 		} catch (MalformedURLException e) {
