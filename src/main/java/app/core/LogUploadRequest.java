@@ -19,12 +19,13 @@ public class LogUploadRequest extends LogRequest {
         this.logData = logData.clone();
     }
 
-    // Signs the first 50 bytes of the payload followed by the key.
+    // Signs the first 50 bytes of the payload (or all of a shorter payload) followed by the key.
     private String buildSignature() {
         byte[] bytesSignKey = signKey.getBytes();
-        byte[] src = new byte[50 + bytesSignKey.length];
-        System.arraycopy(logData, 0, src, 0, 50);
-        System.arraycopy(bytesSignKey, 0, src, 50, bytesSignKey.length);
+        int headLength = Math.min(50, logData.length);
+        byte[] src = new byte[headLength + bytesSignKey.length];
+        System.arraycopy(logData, 0, src, 0, headLength);
+        System.arraycopy(bytesSignKey, 0, src, headLength, bytesSignKey.length);
         return SignUtil.sign(src);
     }
 
