@@ -289,7 +289,7 @@ class TileOverlayLayer extends TileLayer<TileModel.Tile, TileModel.Tile> impleme
 			ArrayList<TileModel.Tile> missing = collectTiles(fetched, level, curLevel, mainThread);
 			if (missing != null) {
 				notifyTiles(missing, first);
-				if (first) {
+				if (first && missing.size() > 0) {
 					first = false;
 				}
 
