@@ -73,11 +73,11 @@ public class ByteUtil {
         if(byteArray==null || bytes==null) throw new NullPointerException();
         List list = new ArrayList();
         int pos1 = 0;
-        int pos2 = ByteUtil.indexOf(byteArray, bytes);
+        int pos2 = byteArray.length == 0 ? -1 : ByteUtil.indexOf(byteArray, bytes);
         while (pos2 != -1) {
             list.add(ByteUtil.subBytes(byteArray, pos1, pos2-pos1));
             pos1 = pos2 + bytes.length;
-            pos2 = ByteUtil.indexOf(byteArray, bytes, pos1);
+            pos2 = pos1 < byteArray.length ? ByteUtil.indexOf(byteArray, bytes, pos1) : -1;
         }
         list.add(ByteUtil.subBytes(byteArray, pos1));
         return list;
