@@ -48,6 +48,7 @@ public class ConfigManager {
                 servletEndpoint.value="https://app.example-company.example/web/service";
                 servletEndpoint.group="Test";
                 Config config=new Config();
+                config.getServiceServletEndpoints().add(servletEndpoint);
                 configManager=new ConfigManager(config);
                 map.put(configFileName,configManager);
                 return configManager;
