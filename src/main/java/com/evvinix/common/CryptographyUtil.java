@@ -88,6 +88,7 @@ public class CryptographyUtil {
 			}
 			catch (Exception e) {
 				Log.error(e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
