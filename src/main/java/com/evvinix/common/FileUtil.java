@@ -121,14 +121,17 @@ public class FileUtil {
 
                 filePath = fileSeparatorPattern1.matcher(filePath).replaceFirst("");
 
-                builder.append(filePath);
+                builder.append(filePath.isEmpty() ? paths[i].substring(0, 1) : filePath);
 
 
             } else {
 
                 // The joining separator always comes from the system property, whichever slash the
                 // inputs used.
-                builder.append(SystemProperty.FILE_SEPARATOR.getValue());
+                if (!fileSeparatorPattern1.matcher(builder).find()) {
+
+                    builder.append(SystemProperty.FILE_SEPARATOR.getValue());
+                }
 
                 // 去除开头和末尾的所有路径分隔符
 
@@ -165,9 +168,14 @@ public class FileUtil {
             return true;
         }
 
-        if (file.isDirectory()) {
+        if (file.isDirectory() && !isSymbolicLink(file)) {
 
             File[] files = file.listFiles();
+
+            if (files == null) {
+
+                return false;
+            }
 
             for (File newFile : files) {
 
@@ -180,6 +188,22 @@ public class FileUtil {
         }
 
         return file.delete();
+    }
+
+    // java.nio.file needs Android 8, so a link is told by its canonical path differing from the
+    // path under its parent's canonical path; a path that can't be resolved counts as a link.
+    private static boolean isSymbolicLink(File file) {
+
+        try {
+
+            File parent = file.getAbsoluteFile().getParentFile();
+            File inParent = parent == null ? file.getAbsoluteFile() : new File(parent.getCanonicalFile(), file.getName());
+            return !inParent.getCanonicalFile().equals(inParent.getAbsoluteFile());
+
+        } catch (IOException ex) {
+
+            return true;
+        }
     }
 
 
@@ -220,13 +244,13 @@ public class FileUtil {
             return null;
         }
 
-        // This drops the 6 chars of "file:/" and everything from "!" on, then decodes escapes such
-        // as %20. The example above gives C:/app/x.jar. A path without "!" makes substring throw,
+        // This drops "file:" (and the "/" before a drive letter) and everything from "!" on, then
+        // decodes escapes such as %20. The example above gives C:/app/x.jar. A path without "!" makes substring throw,
         // which lands in the catch and returns null.
         try {
 
             // URL 解码
-            String filePath = URLDecoder.decode(path.substring(6, path.indexOf("!")), Encoding.UTF_8.getCharsetName());
+            String filePath = URLDecoder.decode(path.substring(path.matches("file:/[A-Za-z]:.*") ? 6 : 5, path.indexOf("!")), Encoding.UTF_8.getCharsetName());
 
             return filePath;
 
@@ -483,6 +507,8 @@ public class FileUtil {
         // contain spaces are lost in the log.
         Log.debug(CommonUtil.join(" ", builder.command()));
 
+        BufferedReader reader = null;
+
         try {
 
             // 错误输出流自动通过标准输出流输出
@@ -494,7 +520,7 @@ public class FileUtil {
 
             // Output is decoded with the platform default charset, and each line goes to debug
             // logging.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             // 循环打印进程输出流
             while (true) {
@@ -523,6 +549,10 @@ public class FileUtil {
             // Start, read and wait failures, interruption included, are only logged. Callers get
             // no exit code and no exception.
             Log.error(exception);
+
+        } finally {
+
+            CommonUtil.close(reader);
         }
 
 
