@@ -306,11 +306,9 @@ public class Log {
 
 
         // The top exception is printed first, then each cause in the chain in turn.
-        while (exception != null) {
+        if (exception != null) {
 
             exception.printStackTrace(printer);
-
-            exception = exception.getCause();
         }
 
 
