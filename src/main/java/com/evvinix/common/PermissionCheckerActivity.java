@@ -33,8 +33,8 @@ public abstract class PermissionCheckerActivity extends AppCompatActivity {
             // 权限容器
             List<String> list = new ArrayList<String>();
 
-            // Below API 23 this method does nothing, and onPermissionsGranted is not called from
-            // here. Only permissions not yet granted are requested. When all are granted, the
+            // Below API 23 permissions are granted at install, so onPermissionsGranted is called
+            // directly. Only permissions not yet granted are requested. When all are granted, the
             // callback runs at once.
             for (String permission : permissions) {
 
@@ -59,6 +59,8 @@ public abstract class PermissionCheckerActivity extends AppCompatActivity {
                 onPermissionsGranted();
             }
 
+        } else {
+            onPermissionsGranted();
         }
 
     }
@@ -84,7 +86,10 @@ public abstract class PermissionCheckerActivity extends AppCompatActivity {
         if (requestCode == REQUEST_PERMISSIONS) {
 
             // Any denied permission returns here without a callback. An empty grantResults array,
-            // as on a cancelled request, skips the loop and runs onPermissionsGranted.
+            // as on a cancelled request, also returns without a callback.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i : grantResults) {
                 // 判断是否有未授予的权限
                 if (i != PackageManager.PERMISSION_GRANTED) {
