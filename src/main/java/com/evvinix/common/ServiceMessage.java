@@ -64,7 +64,10 @@ public class ServiceMessage {
 		JSONObject jsonObject = JSON.parseObject(jsonString);
 
 		message.id = MessageJSONObjectKey.ID.getString(jsonObject);
-		message.createTime = MessageJSONObjectKey.CREATE_TIME.getInteger(jsonObject);
+		String createTimeString = MessageJSONObjectKey.CREATE_TIME.getString(jsonObject);
+		if (createTimeString != null) {
+			message.createTime = Long.parseLong(createTimeString);
+		}
 
 		// errorCode stays 0 when absent, which callers read as success.
 		if (MessageJSONObjectKey.ERROR_CODE.containsKey(jsonObject)) {
