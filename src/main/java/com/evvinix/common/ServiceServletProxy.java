@@ -57,6 +57,7 @@ public class ServiceServletProxy {
 
 		if (instance == null) {
 			synchronized (ServiceServletProxy.class) {
+				instance = map.get(name);
 				if (instance == null) {
 
 					ServiceServletEndpoint endpoint = new ServiceServletEndpoint();
