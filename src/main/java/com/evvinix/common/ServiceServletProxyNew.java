@@ -56,6 +56,7 @@ public class ServiceServletProxyNew {
 
 		if (instance == null) {
 			synchronized (ServiceServletProxyNew.class) {
+				instance = map.get(name);
 				if (instance == null) {
 
 					ServiceServletEndpoint endpoint = new ServiceServletEndpoint();
