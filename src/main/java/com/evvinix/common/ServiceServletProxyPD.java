@@ -52,6 +52,7 @@ public class ServiceServletProxyPD {
 
 		if (instance == null) {
 			synchronized (ServiceServletProxyPD.class) {
+				instance = map.get(name);
 				if (instance == null) {
 
 					ServiceServletEndpoint endpoint = new ServiceServletEndpoint();
