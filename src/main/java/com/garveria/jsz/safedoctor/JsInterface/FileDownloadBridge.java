@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
@@ -41,7 +42,7 @@ public class FileDownloadBridge {
             //在系统下载界面中可见
             request.setVisibleInDownloadsUi(true);
             //设置存储目录
-            request.setDestinationInExternalPublicDir("/download/",fileName+extension);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,fileName+extension);
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             //将任务加入队列
             downloadManager.enqueue(request);
