@@ -295,10 +295,16 @@ public class ShopJsInterface {
 
     @JavascriptInterface
     public void save2() {
-        if (webView.canGoBack()) {
-        } else {
-            activity.finish();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    activity.finish();
+                }
+            }
+        });
     }
 
     /**
@@ -369,12 +375,14 @@ public class ShopJsInterface {
                     public void onResult(int code, List<RecentContact> recents, Throwable e) {
                         // recents参数即为最近联系人列表（最近会话列表）
                         if (code == 200 && recents != null && recents.size() > 0) {
-                            RecentContact recentContact = recents.get(0);
-                            if (recentContact.getContactId().equals(personId)) {
-                                // 删除某一个最近联系人
-                                NIMClient.getService(MsgService.class).deleteRecentContact(recentContact);
-                                // 清空聊天记录
-                                NIMClient.getService(MsgService.class).clearChattingHistory(recentContact.getContactId(), recentContact.getSessionType());
+                            for (RecentContact recentContact : recents) {
+                                if (recentContact.getContactId().equals(personId)) {
+                                    // 删除某一个最近联系人
+                                    NIMClient.getService(MsgService.class).deleteRecentContact(recentContact);
+                                    // 清空聊天记录
+                                    NIMClient.getService(MsgService.class).clearChattingHistory(recentContact.getContactId(), recentContact.getSessionType());
+                                    break;
+                                }
                             }
                         }
                     }
@@ -434,7 +442,7 @@ public class ShopJsInterface {
         });
         MyApplication.setMobile(mobile);
         MyApplication.setSecretKey(secretKey);
-        MyApplication.setUserId(secretKey);
+        MyApplication.setUserId(userId);
         CrashReport.setUserId(userId);
         loadClientInfo(tokenId, secretKey, userId);
 
@@ -489,7 +497,12 @@ public class ShopJsInterface {
 
     @JavascriptInterface
     public void sendDeviceId() {
-        webView.loadUrl(String.format("javascript:setDeviceId(" + Constants.getMdeviceId() + ")"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(String.format("javascript:setDeviceId('" + escapeJs(String.valueOf(Constants.getMdeviceId())) + "')"));
+            }
+        });
     }
 
     @JavascriptInterface
@@ -666,6 +679,10 @@ public class ShopJsInterface {
         ServiceServletProxy.getDefault().<JSONObject>request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(final JSONObject result) {
+                if (result == null) {
+                    requestIdle = true;
+                    return;
+                }
                 String passed = result.getString("result");
                 String appointTime = result.getString("appointmentTime");
                 if ("true".equals(passed)) {
@@ -703,6 +720,10 @@ public class ShopJsInterface {
         ServiceServletProxy.getDefault().<JSONObject>request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(final JSONObject result) {
+                if (result == null) {
+                    requestIdle = true;
+                    return;
+                }
                 String passed = result.getString("result");
                 if ("true".equals(passed)) {
                     appointmentPassed = true;
@@ -1199,6 +1220,7 @@ public class ShopJsInterface {
 
             @Override
             public void onException(Throwable exception) {
+                clientInfoIdle = true;
                 Toast.makeText(activity, R.string.login_exception, Toast.LENGTH_LONG).show();
             }
         });
@@ -1925,7 +1947,7 @@ public class ShopJsInterface {
      * @param medicine_result
      */
     public void callJsGetMedicineList(String medicine_result) {
-        webView.loadUrl(String.format("javascript:getMedicineList(" + medicine_result + ")"));
+        webView.loadUrl("javascript:getMedicineList(" + medicine_result + ")");
     }
 
     @JavascriptInterface
@@ -2379,6 +2401,12 @@ public class ShopJsInterface {
 
             @Override
             public void error(Exception ex) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "文章加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

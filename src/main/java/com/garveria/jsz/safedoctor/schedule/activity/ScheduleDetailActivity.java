@@ -966,7 +966,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject jsonObject) {
-                String result = jsonObject.getString("result");
+                String result = jsonObject == null ? null : jsonObject.getString("result");
                 // Only the string "true" continues to the second time check. Anything else opens
                 // the chat as type 3.
                 if ("true".equals(result)) {
@@ -994,7 +994,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject jsonObject) {
-                String result = jsonObject.getString("result");
+                String result = jsonObject == null ? null : jsonObject.getString("result");
                 // Only the string "true" reaches the call-time check. Otherwise the chat opens as
                 // type 3.
                 if ("true".equals(result)) {

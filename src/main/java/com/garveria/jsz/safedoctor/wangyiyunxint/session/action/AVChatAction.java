@@ -195,8 +195,8 @@ public class AVChatAction extends BaseAction {
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject resp) {
-                String result = resp.getString("result");
-                String appointmentTime = resp.getString("appointmentTime");
+                String result = resp == null ? null : resp.getString("result");
+                String appointmentTime = resp == null ? null : resp.getString("appointmentTime");
                 // Only the exact string "true" continues. A missing or other value counts as a
                 // refusal.
                 if ("true".equals(result)) {
@@ -242,7 +242,7 @@ public class AVChatAction extends BaseAction {
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject resp) {
-                String result = resp.getString("result");
+                String result = resp == null ? null : resp.getString("result");
                 // Again only "true" continues; everything else is treated as past the appointment
                 // time.
                 if ("true".equals(result)) {

@@ -105,7 +105,12 @@ public class ShopJsInterface {
 
     @JavascriptInterface
     public void sendDeviceId() {
-        mWebView.loadUrl(String.format("javascript:setDeviceId(" + Constants.getMdeviceId() + ")"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl(String.format("javascript:setDeviceId('%s')", escapeJs(String.valueOf(Constants.getMdeviceId()))));
+            }
+        });
     }
 
     @JavascriptInterface
