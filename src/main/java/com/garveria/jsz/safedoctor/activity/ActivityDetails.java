@@ -197,7 +197,7 @@ public class ActivityDetails extends BaseActivity {
             public void success(JSONObject result) {
                 if (result != null && result.size() != 0) {
                     if ("true".equals(result.getString("result"))) {
-                        if ((uri != null) && (!"".equals(uri))) {
+                        if ((uri != null) && (!"".equals(uri)) && activity_webView != null) {
                             //所有跳转都重新加载uri
                             activity_webView.setWebViewClient(new WebViewClient() {
                                 @Override
