@@ -94,8 +94,9 @@ public class AddExaminationActivity extends BaseActivity {
     /**
      * 搜索检验检查项名称
      */
-    private void searchLabTestItem(String labTestItemName) {
+    private void searchLabTestItem(final String labTestItemName) {
         examinationAllList.clear();
+        adapter.notifyDataSetChanged();
         String accessPass = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         JSONObject paramMap = new JSONObject();
@@ -112,9 +113,13 @@ public class AddExaminationActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
+                if (!labTestItemName.equals(searchExaminationName_EditText.getText().toString().trim())) {
+                    return;
+                }
                 if (result != null && result.size() != 0) {
                     String json = JSON.toJSONString(result);
                     List<Examination> examinationList = JSON.parseArray(json, Examination.class);
+                    examinationAllList.clear();
                     examinationAllList.addAll(examinationList);
                     adapter.notifyDataSetChanged();
 
