@@ -266,13 +266,14 @@ public class AddMyPatientTagActivity extends BaseActivity {
                     String string = all_label_List.get(i);
                     for (int j = 0; j < labels.size(); j++) {
                         TextView textView = labels.get(j);
-                        if (string.equals(textView.getText())) {
-                            tagAdapter.setSelectedList(i);
+                        if (j != indexOfLabel && string.equals(textView.getText())) {
+                            set.add(i);
                             break;
                         }
                     }
                 }
 
+                tagAdapter.setSelectedList(set);
                 labels.remove(indexOfLabel);
                 flowLayout.removeView(mLinearLayout);
                 labelStates.remove(indexOfLabel);
@@ -373,10 +374,11 @@ public class AddMyPatientTagActivity extends BaseActivity {
                             if(name.equals(str_j)){
                                 // Fetched tags that are already on the patient (label_list) are
                                 // shown selected.
-                                tagAdapter.setSelectedList(i);
+                                set.add(i);
                             }
                         }
                     }
+                    tagAdapter.setSelectedList(set);
                 }
                 tagAdapter.notifyDataChanged();
             }
