@@ -172,7 +172,7 @@ public class AddNewBackTemplateActivity extends BaseActivity {
                 dialog.setNoOnclickListener("取消", new QiutSelfDialog.onNoOnclickListener() {
                     @Override
                     public void onNoClick() {
-                        finish();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();
@@ -232,8 +232,10 @@ public class AddNewBackTemplateActivity extends BaseActivity {
 
                     if ("true".equals(result[0].getProcessResult())) {
                         finish();
+                        return;
                     }
                 }
+                isOnclick = true;
             }
         });
     }
@@ -291,8 +293,10 @@ public class AddNewBackTemplateActivity extends BaseActivity {
                 if (result[0] != null) {
                     if ("true".equals(result[0].getProcessResult())) {
                         finish();
+                        return;
                     }
                 }
+                isOnclick = true;
             }
         });
     }
