@@ -371,6 +371,12 @@ public class AddPeritonealDialysisActivity extends BaseActivity {
 
             TextView tv_concentration = helper.getView(R.id.tv_concentration);
 
+            if (etHour.getTag() instanceof TextWatcher) {
+                etHour.removeTextChangedListener((TextWatcher) etHour.getTag());
+            }
+            if (etVolume.getTag() instanceof TextWatcher) {
+                etVolume.removeTextChangedListener((TextWatcher) etVolume.getTag());
+            }
             helper.setText(R.id.tv_count, item.getName());
             helper.setText(R.id.tv_concentration, item.getConcentration());
             helper.setText(R.id.et_volume, item.getIrrigationVolume());
@@ -391,7 +397,7 @@ public class AddPeritonealDialysisActivity extends BaseActivity {
                 tv_concentration.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 etHour.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 etVolume.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                etHour.addTextChangedListener(new TextWatcher() {
+                TextWatcher hourWatcher = new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -446,8 +452,10 @@ public class AddPeritonealDialysisActivity extends BaseActivity {
                         }
                         setChanges();
                     }
-                });
-                etVolume.addTextChangedListener(new TextWatcher() {
+                };
+                etHour.addTextChangedListener(hourWatcher);
+                etHour.setTag(hourWatcher);
+                TextWatcher volumeWatcher = new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -472,7 +480,9 @@ public class AddPeritonealDialysisActivity extends BaseActivity {
                         setChanges();
 
                     }
-                });
+                };
+                etVolume.addTextChangedListener(volumeWatcher);
+                etVolume.setTag(volumeWatcher);
             }
         }
     }
