@@ -117,6 +117,7 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
                     // 如果不相等说明有特殊字符
                     searchClinical_EditText.setText(str);
                     searchClinical_EditText.setSelection(str.length());//设置光标在最后
+                    return;
                 }
 
                 // Empty input clears the list and hides the empty hint without calling the server.
@@ -156,7 +157,7 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
 
     }
     // 通过项目名称获取项目
-    private void searchLabTestItem(String labTestItemName) {
+    private void searchLabTestItem(final String labTestItemName) {
 
         recycler_search_clinical_diagnosis.setVisibility(View.VISIBLE);
         // Old results are cleared before the request so the list never mixes two keywords' results
@@ -181,6 +182,9 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
 
             @Override
             public void success(JSONArray result) {
+                if (!labTestItemName.equals(searchClinical_EditText.getText().toString())) {
+                    return;
+                }
                 new StringBuilder().append("success: 搜索列表：").append(JSON.toJSONString(result));
 
                 // A null or empty array shows the "no results" hint. Only a non-empty result hides
@@ -195,6 +199,7 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
 
                         if (list!=null){
 
+                            mSearchClinicalDiagnosisList.clear();
                             mSearchClinicalDiagnosisList.addAll(list);
                         }
 

@@ -157,6 +157,7 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
                 if (!trim.equals(str)) {
                     searchClinical_EditText.setText(str);
                     searchClinical_EditText.setSelection(str.length());
+                    return;
                 }
                 // Empty input sends no request. It only clears the results and hides the no-match
                 // label.
@@ -210,7 +211,7 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
     }
 
     /* 按名称或英文搜索ICD诊断 */
-    private void searchIcdByNameOrEng(String contentStr) {
+    private void searchIcdByNameOrEng(final String contentStr) {
         // Old matches are cleared before the request so they are not shown while it is pending.
         // The callback then appends to this list.
         recycler_search_clinical_diagnosis.setVisibility(View.VISIBLE);
@@ -227,6 +228,9 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
         ServiceServletProxy.getDefault().request(method, ro, key, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonObject) {
+                if (!contentStr.equals(searchClinical_EditText.getText().toString())) {
+                    return;
+                }
                 // A non-null "result" field is treated as no match: only the empty label is shown
                 // and IcdList is not read. Otherwise each IcdList entry becomes one IcdListBean
                 // holding alphabeticName, icdCode and name.
@@ -237,6 +241,7 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
                     empty_TextView.setVisibility(View.GONE);
                     JSONArray jsonArray = jsonObject.getJSONArray("IcdList");
                     if (null != jsonArray) {
+                        mSearchClinicalDiagnosisList.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject itemJSONObject = jsonArray.getJSONObject(i);
                             IcdListBean icdlistBean = new IcdListBean();
