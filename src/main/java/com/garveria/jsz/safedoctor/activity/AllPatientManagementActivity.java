@@ -134,8 +134,28 @@ public class AllPatientManagementActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to this screen always reloads type "1" data, whichever filter groupName shows.
-        getMyPatientPageById("1");
+        // Returning to this screen reloads the data of the filter that is currently selected.
+        TeamType selected = null;
+        for (int i = 0; i < mTeamTypeList.size(); i++) {
+            if (mTeamTypeList.get(i).isSelected()) {
+                selected = mTeamTypeList.get(i);
+                break;
+            }
+        }
+        String name = selected == null ? null : selected.getServiceName();
+        if (selected == null || "我的所有患者".equals(name)) {
+            getMyPatientPageById("1");
+        } else if ("我关联的患者".equals(name)) {
+            getMyPatientPageById("2");
+        } else if ("已归档患者".equals(name)) {
+            getMyPatientPageById("3");
+        } else if ("已解除关联患者".equals(name)) {
+            getMyPatientPageById("5");
+        } else if ("科室患者".equals(name)) {
+            getMyPatientPageById("6");
+        } else {
+            getMyPatientPageByCode(selected.getServiceCode());
+        }
     }
 
     private View createContentView() {
@@ -209,6 +229,10 @@ public class AllPatientManagementActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                success(null);
+                if (!TextUtils.isEmpty(futou)||!TextUtils.isEmpty(suifang)){
+                    getMyPatientPageById("1");
+                }
             }
 
             @Override
@@ -233,7 +257,7 @@ public class AllPatientManagementActivity extends BaseActivity {
                     teamType4.setServiceName("已解除关联患者");
                     mTeamTypeList.add(teamType4);
 
-                    // Filter listeners are attached only after a successful response, once the
+                    // Filter listeners are attached only after a response or a failure, once the
                     // list exists. The popup reads the list size the first time it opens.
                     shaixuan.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -286,6 +310,7 @@ public class AllPatientManagementActivity extends BaseActivity {
                             if (mTeamTypeList.get(i).getServiceName()!=null){
                                 if (mTeamTypeList.get(i).getServiceName().contains("腹透")){
                                     have = true;
+                                    teamType1.setSelected(false);
                                     mTeamTypeList.get(i).setSelected(true);
                                     getMyPatientPageByCode(mTeamTypeList.get(i).getServiceCode());
                                     break;
@@ -300,6 +325,7 @@ public class AllPatientManagementActivity extends BaseActivity {
                         for (int j = 0; j < mTeamTypeList.size(); j++) {
                             if (mTeamTypeList.get(j).getServiceName()!=null){
                                 if (mTeamTypeList.get(j).getServiceName().contains("随访")){
+                                    teamType1.setSelected(false);
                                     mTeamTypeList.get(j).setSelected(true);
                                     getMyPatientPageByCode(mTeamTypeList.get(j).getServiceCode());
                                     break;
@@ -470,7 +496,7 @@ public class AllPatientManagementActivity extends BaseActivity {
             Display display = getWindowManager().getDefaultDisplay();
             Point outSize = new Point();
             display.getSize(outSize);
-            int weith = DensityUtils.dp2px(this, outSize.x);
+            int weith = outSize.x;
             // The height is 48 dp per entry, capped at 342 dp. For example, 4 entries give 192 dp,
             // and 8 entries give 384, which is capped to 342.
             int height = DensityUtils.dp2px(this, mTeamTypeList.size() * 48 < 342 ? mTeamTypeList.size() * 48 : 342.0F);
