@@ -218,8 +218,8 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
 
     /**
      * Reloads the grouped header rows for the current tagName and serviceCode. With no token it
-     * returns without a request, and a null or empty response also returns before res is cleared,
-     * so the previous rows stay on screen.
+     * returns without a request, and a null or empty response clears res before returning,
+     * so the list is left empty.
      */
     private void getKindOfMedicalTeamById() {
         final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
@@ -237,10 +237,11 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
             @Override
             public void success(JSONArray json) {
 
+                res.clear();
                 if (json==null||json.size()==0){
+                    expandableItemAdapter.notifyDataSetChanged();
                     return;
                 }
-                res.clear();
                 for (int i = 0; i < json.size(); i++) {
                     TeamType  teamType= new TeamType();
                     JSONObject jsonObject = json.getJSONObject(i);
@@ -304,6 +305,9 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                     boolean found = false;
                     for (int i = 0; i < mTeamTypeList.size(); i++) {
                         if (mTeamTypeList.get(i).getServiceName()!=null&&mTeamTypeList.get(i).getServiceName().contains("腹透")){
+                            for (int j = 0; j < mTeamTypeList.size(); j++) {
+                                mTeamTypeList.get(j).setSelected(false);
+                            }
                             mTeamTypeList.get(i).setSelected(true);
                             getMyPatientPageByCode(mTeamTypeList.get(i).getServiceCode());
                             found = true;
@@ -319,6 +323,9 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                 }else if (!TextUtils.isEmpty(suifang)){
                     for (int i = 0; i < mTeamTypeList.size(); i++) {
                         if (mTeamTypeList.get(i).getServiceName()!=null&&mTeamTypeList.get(i).getServiceName().contains("随访")){
+                            for (int j = 0; j < mTeamTypeList.size(); j++) {
+                                mTeamTypeList.get(j).setSelected(false);
+                            }
                             mTeamTypeList.get(i).setSelected(true);
                             getMyPatientPageByCode(mTeamTypeList.get(i).getServiceCode());
                             break;
@@ -339,7 +346,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
     /**
      * Loads the patient page for one service code and replaces the list with team headers that
      * hold their patients as sub-items. It clears res and refreshes before checking the response,
-     * so a null or empty response leaves the list empty, unlike getKindOfMedicalTeamById.
+     * so a null or empty response leaves the list empty, as in getKindOfMedicalTeamById.
      */
     private void getMyPatientPageByCode(String code) {
         final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
@@ -542,7 +549,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
             }else {
                 h=mTeamTypeList.size()*48;
             }
-            popupWindow = new PopupWindow(contentView,DensityUtils.dp2px(this,mScreenWidth),DensityUtils.dp2px(this,h),true);
+            popupWindow = new PopupWindow(contentView,mScreenWidth,DensityUtils.dp2px(this,h),true);
             popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_gray_radius));
         }
         WindowManager windowManager = getWindowManager();
@@ -582,7 +589,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
             }else {
                 h=mTagTypeList.size()*48;
             }
-            popupTagWindow = new PopupWindow(contentView,DensityUtils.dp2px(this,mScreenWidth),DensityUtils.dp2px(this,h),true);
+            popupTagWindow = new PopupWindow(contentView,mScreenWidth,DensityUtils.dp2px(this,h),true);
             popupTagWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle_gray_radius));
         }
         WindowManager windowManager = getWindowManager();
