@@ -41,6 +41,8 @@ public class AllTagsActivity extends BaseActivity {
      */
     ArrayList<MultiItemEntity> res = new ArrayList<>();
     private TextView mTvAddTag;
+    /** Incremented per reload; only the response of the latest request is applied. */
+    private int requestGeneration;
 
 
     /**
@@ -51,6 +53,7 @@ public class AllTagsActivity extends BaseActivity {
     private void getPatientInfoByTagName() {
         res.clear();
         groupAdapter.notifyDataSetChanged();
+        final int generation = ++requestGeneration;
         String secretKey = StwPreferences.getInstance(AllTagsActivity.this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(AllTagsActivity.this).getString("tokenId", null);
         String userId = StwPreferences.getInstance(AllTagsActivity.this).getString("userId", null);
@@ -63,6 +66,9 @@ public class AllTagsActivity extends BaseActivity {
             @Override
             public void error(SystemException error) {
                 Log.error(this, error);
+                if (generation != requestGeneration) {
+                    return;
+                }
 
                 // On failure res is already empty, so only the empty-state layout is shown.
                 no_data_LL.setVisibility(View.VISIBLE);
@@ -71,6 +77,9 @@ public class AllTagsActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (result != null && result.size() != 0) {
                     // The server reports "no groups" as a one-element array whose message is 暂无分组
                     // rather than as an empty array. Only the first element is checked, and in
