@@ -142,6 +142,7 @@ public class AloneSendMessageActivity extends BaseVoiceActivity {
             @Override
             public void error(SystemException error) {
                 Log.error(this, error);
+                Toast.makeText(AloneSendMessageActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -546,6 +546,7 @@ public class SelectAssociatedPatientsActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(SelectAssociatedPatientsActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
 
             @Override

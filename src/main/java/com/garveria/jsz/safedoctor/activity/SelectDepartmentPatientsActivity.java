@@ -402,6 +402,7 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
             @Override
             public void error(SystemException exption) {
                 Log.error(this,exption);
+                Toast.makeText(SelectDepartmentPatientsActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -465,6 +465,7 @@ public class SelectHemodialysisPatientActivity extends BaseActivity {
             @Override
             public void error(SystemException exception) {
                 Log.error(this, exception);
+                Toast.makeText(SelectHemodialysisPatientActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
         });
     }

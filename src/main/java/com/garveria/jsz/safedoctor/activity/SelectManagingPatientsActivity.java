@@ -2249,6 +2249,7 @@ public class SelectManagingPatientsActivity extends BaseActivity {
             public void error(SystemException e) {
                 mFlProgress.setVisibility(View.GONE);
                 Log.error(this, e);
+                Toast.makeText(SelectManagingPatientsActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
         });
     }

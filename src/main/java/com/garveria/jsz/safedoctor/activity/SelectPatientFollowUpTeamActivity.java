@@ -1783,6 +1783,7 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
                     @Override
                     public void error(SystemException ex) {
                         Log.error(this, ex);
+                        Toast.makeText(SelectPatientFollowUpTeamActivity.this, "发送失败", Toast.LENGTH_LONG).show();
                         mFlProgress.setVisibility(View.GONE);
 
                     }

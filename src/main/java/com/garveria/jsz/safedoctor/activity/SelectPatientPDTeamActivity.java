@@ -898,6 +898,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(SelectPatientPDTeamActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -403,6 +403,7 @@ public class SelectPeritoneumDialysisPatientActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(SelectPeritoneumDialysisPatientActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -469,6 +469,7 @@ public class SelectedPatientTeamActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(SelectedPatientTeamActivity.this, "发送失败", Toast.LENGTH_LONG).show();
 
             }
 

@@ -431,6 +431,7 @@ public class SelectedPatientTeamActivityOld extends BaseActivity {
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
+                        Toast.makeText(SelectedPatientTeamActivityOld.this, "发送失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
