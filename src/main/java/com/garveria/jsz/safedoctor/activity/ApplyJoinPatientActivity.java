@@ -179,11 +179,12 @@ public class ApplyJoinPatientActivity extends BaseActivity {
             helper.r( R.id.tv_name, item.getPatientName());
 
             helper.r( R.id.tv_context, item.getWords() );
+            helper.r( R.id.tv_appTime, "" );
             if (item.getApplyTime() != null) {
                 try {
                     // The first eight characters are read as yyyyMMdd and shown as yyyy-MM-dd; a
                     // shorter or unparsable value throws, the exception is caught, and the time
-                    // text is not set for this row.
+                    // text stays empty for this row.
                     String applyDate = item.getApplyTime().substring(0, 8);
                     helper.r( R.id.tv_appTime, WeekDateUtil.reformatDate( applyDate, "yyyyMMdd", "yyyy-MM-dd" ) );
                 } catch (Exception e) {

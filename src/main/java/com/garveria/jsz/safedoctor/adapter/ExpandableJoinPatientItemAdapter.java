@@ -111,11 +111,12 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
                 NewJoinPatient patientEntity = (NewJoinPatient) item;
                 helper.r(R.id.tv_name, patientEntity.getPatientName());
                 helper.r(R.id.tv_context, patientEntity.getWords());
+                helper.r(R.id.tv_appTime, "");
                 if (patientEntity.getApplyTime() != null) {
                     try {
                         // Only the first 8 characters, expected as yyyyMMdd, are rewritten as
                         // yyyy-MM-dd. A shorter or unparsable value is caught and printed, and the
-                        // time view keeps whatever text it already had.
+                        // time view stays empty.
                         helper.r(R.id.tv_appTime, WeekDateUtil.reformatDate(patientEntity.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd"));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -125,6 +125,7 @@ public class ApplicationToBeConfirmedFragment extends Fragment {
             helper.setText(R.id.tv_context, item.getWords());
             helper.setText(R.id.tv_sex, item.getSexName());
             helper.setText(R.id.tv_age, TextUtils.isEmpty(item.getAge()) ? "" : item.getAge() + "岁");
+            helper.setText(R.id.tv_appTime, "");
             if (item.getApplyTime() != null) {
                 try {
                     helper.setText(R.id.tv_appTime, WeekDateUtil.reformatDate(item.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd"));

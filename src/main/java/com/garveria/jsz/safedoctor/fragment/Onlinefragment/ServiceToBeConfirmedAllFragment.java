@@ -717,11 +717,12 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         protected void convert(final BaseViewHolder helper, final NewJoinPatient item) {
             helper.r(R.id.tv_name, item.getPatientName());
             helper.r(R.id.tv_context, item.getWords());
+            helper.r(R.id.tv_appTime, "");
             if (item.getApplyTime() != null) {
                 try {
                     // The first 8 characters of applyTime are read as yyyyMMdd and shown as
-                    // yyyy-MM-dd. A shorter value throws, which is caught, and the time view keeps
-                    // its previous text.
+                    // yyyy-MM-dd. A shorter value throws, which is caught, and the time view stays
+                    // empty.
                     String reformatTime = WeekDateUtil.reformatDate(item.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd");
                     helper.r(R.id.tv_appTime, reformatTime);
                 } catch (Exception e) {
