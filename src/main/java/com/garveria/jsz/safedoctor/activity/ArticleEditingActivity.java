@@ -299,6 +299,10 @@ public class ArticleEditingActivity extends BaseActivity implements RichEditText
                     if(imageList.size() > 0){
                         Document doc = Jsoup.parse(content);
                         Elements elements = doc.select("img[src]");
+                        if(imageList.size() < elements.size()){
+                            Toast.makeText(mContext, "图片上传失败！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int i=0;
                         // Images are matched to keys by position: the i-th img in document order
                         // gets the i-th entry of imageList. The keys must therefore be collected
@@ -485,6 +489,7 @@ public class ArticleEditingActivity extends BaseActivity implements RichEditText
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(mContext, "保存失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -492,12 +497,14 @@ public class ArticleEditingActivity extends BaseActivity implements RichEditText
                 if (structureJsonObject == null) {
                     return;
                 }
-                // Only the string "true" counts as success. On any other result saving stays
-                // silent, and the error callback only logs.
+                // Only the string "true" counts as success. On any other result a failure toast
+                // is shown and the screen stays open.
                 if("true".equals(structureJsonObject.getString("result"))) {
                     Toast.makeText(mContext, "保存成功！", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
+                }else{
+                    Toast.makeText(mContext, "保存失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -550,6 +557,7 @@ public class ArticleEditingActivity extends BaseActivity implements RichEditText
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(mContext, "提交失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
