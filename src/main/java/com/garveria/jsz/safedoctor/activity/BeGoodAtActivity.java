@@ -44,6 +44,8 @@ public class BeGoodAtActivity extends BaseActivity {
     private TextView tv_btn_edit;
     private TagAdapter<ExpertField> tagAdapter;
     private ExpertField[] mBeGoodAtAllDoctorData;
+    private boolean mDoctorFieldsLoaded;
+    private boolean mSaving;
 
 
     @Override
@@ -65,9 +67,9 @@ public class BeGoodAtActivity extends BaseActivity {
                 new ServiceServletProxy.Callback<ExpertField[]>() {
                     @Override
                     public void success(ExpertField[] data) {
-                        // With an empty catalogue the doctor's own fields are never fetched
-                        // either, so both lists stay empty.
+                        // With an empty catalogue only the doctor's own fields are fetched.
                         if (data == null || data.length==0) {
+                            doGetDoctorExpertFiel();
                             return;
                         }
 
@@ -82,6 +84,7 @@ public class BeGoodAtActivity extends BaseActivity {
                     @Override
                     public void error(SystemException ex) {
                         Log.error(this, ex);
+                        doGetDoctorExpertFiel();
                     }
                 });
     }
@@ -166,6 +169,7 @@ public class BeGoodAtActivity extends BaseActivity {
                             StwPreferences.getInstance(BeGoodAtActivity.this).putString("begoodat", stringBuffer);
                         }
 
+                        mDoctorFieldsLoaded = true;
                         // all_label_List is the adapter's own list, so it only redraws after this
                         // call.
                         tagAdapter.notifyDataChanged();
@@ -179,6 +183,14 @@ public class BeGoodAtActivity extends BaseActivity {
     }
 
     private void doGetDoctorExpertFieldSave() {
+        if (!mDoctorFieldsLoaded) {
+            finish();
+            return;
+        }
+        if (mSaving) {
+            return;
+        }
+        mSaving = true;
         String secretKey = StwPreferences.getInstance(BeGoodAtActivity.this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
@@ -337,10 +349,13 @@ public class BeGoodAtActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Saves on the key press and consumes it. The activity finishes in the save callback, not
-        // here.
-        doGetDoctorExpertFieldSave();
-        return true;
+        // Saves on the back key press and consumes it. The activity finishes in the save callback,
+        // not here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            doGetDoctorExpertFieldSave();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
