@@ -189,6 +189,7 @@ public class BindServiceNumberActivity extends BaseActivity {
                      @Override
                      public void error(SystemException arg0) {
                          Log.error(this, arg0);
+                         showDiaalogRemove();
                      }
                  });
     }
@@ -243,6 +244,14 @@ public class BindServiceNumberActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(),"保存失败", Toast.LENGTH_SHORT).show();  
             e.printStackTrace();  
             return;  
+        } finally {
+            if (fop != null) {
+                try {
+                    fop.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }  
         // The scanner broadcast makes the new file appear in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
