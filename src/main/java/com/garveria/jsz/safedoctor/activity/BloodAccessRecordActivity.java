@@ -179,6 +179,9 @@ public class BloodAccessRecordActivity extends BaseActivity {
 				// The list is cleared before the emptiness check, so a null or empty response
 				// empties followUps and shows the warning.
 				followUps.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				if (content != null && content.size() != 0) {
 					tv_warning.setVisibility(View.GONE);
 					// Concatenating with "" turns the JSONArray back into JSON text so fastjson
@@ -222,6 +225,9 @@ public class BloodAccessRecordActivity extends BaseActivity {
 			public void success(JSONArray content) {
 
 				followUps.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				if (content != null && content.size() != 0) {
 					tv_warning.setVisibility(View.GONE);
 					List<BloodAccessRecord> records = JSON.parseArray(content + "", BloodAccessRecord.class);
