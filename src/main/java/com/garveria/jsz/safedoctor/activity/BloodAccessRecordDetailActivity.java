@@ -259,8 +259,13 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 											com.garveria.jsz.safedoctor.entity.ImageItem imageItem = new com.garveria.jsz.safedoctor.entity.ImageItem();
 											imageItem.setImagePath(fullPath);
 											imageItem.setBitmap(bitmap);
-											SelectedPhotos.photos.add(imageItem);
-											adapter.update();
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													SelectedPhotos.photos.add(imageItem);
+													adapter.update();
+												}
+											});
 										} else {
 											// 下载文件
 											final int index = i;  // 使用 final 变量来捕获 i 的值
@@ -274,8 +279,13 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 															com.garveria.jsz.safedoctor.entity.ImageItem imageItem = new com.garveria.jsz.safedoctor.entity.ImageItem();
 															imageItem.setImagePath(fullconfirmpath);
 															imageItem.setBitmap(bitmap);
-															SelectedPhotos.photos.add(imageItem);
-															adapter.update();
+															mHandler.post(new Runnable() {
+																@Override
+																public void run() {
+																	SelectedPhotos.photos.add(imageItem);
+																	adapter.update();
+																}
+															});
 														}
 													}
 
@@ -312,7 +322,12 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 											imageItem.path = fullPath;
 											imageItem.width = 68;
 											imageItem.height = 68;
-											selImageList.add(imageItem);
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													if (selImageList != null) selImageList.add(imageItem);
+												}
+											});
 											// This runs on a worker thread, so the refresh goes
 											// through mHandler instead of touching the adapter
 											// here.
@@ -331,7 +346,12 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 															imageItem.path = fullconfirmpath;
 															imageItem.width = 68;
 															imageItem.height = 68;
-															selImageList.add(imageItem);
+															mHandler.post(new Runnable() {
+																@Override
+																public void run() {
+																	if (selImageList != null) selImageList.add(imageItem);
+																}
+															});
 															Message message = new Message();
 															message.what = 2;
 															mHandler.sendMessage(message);
@@ -942,6 +962,8 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 		final String finalNewOperationMaterials = newOperationMaterials;
 		final String finalHighPressureSacculeDiameter = highPressureSacculeDiameter;
 		final String finalOperationInstruction = operationInstruction;
+		examfileUrl = "";
+		fileUrl = "";
 		// Uploads run in the background through uploadFileSync. The record is sent only in
 		// onPostExecute, after every URL has been appended, so the request carries both lists in
 		// full.
@@ -954,8 +976,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 						String bloodPressureUrl = OssUploadHelper.uploadFileSync(BloodAccessRecordDetailActivity.this,fileName,"1",i);
 
 						// Each URL is appended after a comma, e.g. "u1" and then "u1,u2". The
-						// field is appended to, not reset, so whatever it already holds stays in
-						// front.
+						// fields are reset before each save, so only this save's URLs are sent.
 						if (examfileUrl != null&&examfileUrl.length()>0) {
 							examfileUrl = examfileUrl + "," + bloodPressureUrl;
 						} else {
@@ -1444,14 +1465,14 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 
 		/**
 		 * Steps the loaded count up to the current photo count, posting what == 1 for each step and
-		 * once more when they match. handler then redraws the grid on the thread that created it.
+		 * once more when it has reached it. handler then redraws the grid on the thread that created it.
 		 */
 		public void loading() {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					while (true) {
-						if (SelectedPhotos.count == SelectedPhotos.photos.size()) {
+						if (SelectedPhotos.count >= SelectedPhotos.photos.size()) {
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -1563,7 +1584,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 2){
+			if (msg.what == 2 && selImageList != null){
 				refreshAdapter();
 			}
 		}

@@ -1416,8 +1416,15 @@ public class FollowUpRecordsActivity extends BaseActivity {
                                             // ones only when their download ends.
                                             // SelectedPhotos.photos can therefore end up in a
                                             // different order than the server's images array.
-                                            SelectedPhotos.photos.add(imageItem);
-                                            adapter.update();
+                                            runOnUiThread(new Runnable()
+                                            {
+                                                @Override
+                                                public void run()
+                                                {
+                                                    SelectedPhotos.photos.add(imageItem);
+                                                    adapter.update();
+                                                }
+                                            });
                                         } else
                                         {
                                             try
@@ -5159,7 +5166,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
         };
 
         /**
-         * A background thread advances loadedCount until it equals photos.size(), posting a
+         * A background thread advances loadedCount until it reaches photos.size(), posting a
          * refresh for each step and one more at the end. For example, if loadedCount is 2 and
          * there are 5 photos, the thread posts three refreshes in the loop and a fourth after it.
          */
@@ -5168,7 +5175,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     while (true) {
-                        if (SelectedPhotos.count== SelectedPhotos.photos.size()) {
+                        if (SelectedPhotos.count >= SelectedPhotos.photos.size()) {
                             break;
                         }
                         SelectedPhotos.count++;

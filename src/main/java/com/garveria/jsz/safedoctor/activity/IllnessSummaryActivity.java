@@ -991,7 +991,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        if (SelectedPhotos.count != SelectedPhotos.photos.size()) {
+                        if (SelectedPhotos.count < SelectedPhotos.photos.size()) {
                             SelectedPhotos.count++;
                             Message message = new Message();
                             message.what = 1;
@@ -1568,8 +1568,13 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                                             ImageItem item = new ImageItem();
                                             item.setImagePath(path);
                                             item.setBitmap(bm);
-                                            SelectedPhotos.photos.add(item);
-                                            adapter.update();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    SelectedPhotos.photos.add(item);
+                                                    adapter.update();
+                                                }
+                                            });
                                         } else {
                                             try {
                                                 // The loop index is copied into a final local so the
