@@ -62,7 +62,7 @@ public class CalendarActivity extends BaseActivity {
     private ImageView nextMonth;//下一月
     /**
      * Child index for the incoming grid. It is reset to 0 and incremented just before each insert,
-     * so a new month grid always goes in at index 1.
+     * so a new month grid goes in at index 1, or at index 0 while the flipper is empty.
      */
     private int gvFlag = 0;//每次添加gridview到viewflipper中时给的标记
     private LinearLayout llData;
@@ -193,6 +193,8 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                jumpMonth--;
+                nextMonth.setVisibility(View.VISIBLE);
                 llData.setVisibility(View.VISIBLE);
                 llProgress.setVisibility(View.GONE);
             }
@@ -216,14 +218,18 @@ public class CalendarActivity extends BaseActivity {
                     gridView.setAdapter(calendarAdapter);
                     addTextToTopTextView(currentMonth);
                     gvFlag++;
-                    flipper.addView(gridView, gvFlag);
+                    flipper.addView(gridView, Math.min(gvFlag, flipper.getChildCount()));
                     flipper.setInAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_in));
                     flipper.setOutAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_out));
                     flipper.showNext();
-                    flipper.removeViewAt(0);
+                    if (flipper.getChildCount() > 1) {
+                        flipper.removeViewAt(0);
+                    }
                     llData.setVisibility(View.VISIBLE);
                     llProgress.setVisibility(View.GONE);
                 } else {
+                    jumpMonth--;
+                    nextMonth.setVisibility(View.VISIBLE);
                     llData.setVisibility(View.VISIBLE);
                     llProgress.setVisibility(View.GONE);
                 }
@@ -240,6 +246,8 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                jumpMonth++;
+                nextMonth.setVisibility(jumpMonth < 0 ? View.VISIBLE : View.INVISIBLE);
                 llData.setVisibility(View.VISIBLE);
                 llProgress.setVisibility(View.GONE);
             }
@@ -259,16 +267,20 @@ public class CalendarActivity extends BaseActivity {
                     gridView.setAdapter(calendarAdapter);
                     gvFlag++;
                     addTextToTopTextView(currentMonth);
-                    flipper.addView(gridView, gvFlag);
+                    flipper.addView(gridView, Math.min(gvFlag, flipper.getChildCount()));
                     flipper.setInAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_right_in));
                     flipper.setOutAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_right_out));
                     // From index 0, showPrevious wraps to the last child, which is the grid just
                     // added at index 1. After removeViewAt(0) it is the only child.
                     flipper.showPrevious();
-                    flipper.removeViewAt(0);
+                    if (flipper.getChildCount() > 1) {
+                        flipper.removeViewAt(0);
+                    }
                     llData.setVisibility(View.VISIBLE);
                     llProgress.setVisibility(View.GONE);
                 } else {
+                    jumpMonth++;
+                    nextMonth.setVisibility(jumpMonth < 0 ? View.VISIBLE : View.INVISIBLE);
                     llData.setVisibility(View.VISIBLE);
                     llProgress.setVisibility(View.GONE);
                 }
