@@ -53,9 +53,12 @@ public class CallBackTemplateSendActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
-                // A failed request leaves an empty list. The views and the current adapter are not
-                // updated here.
+                // A failed request leaves an empty list. The views are not updated here; the
+                // current adapter, if any, is notified.
                 measurePlanLists=new ArrayList<>();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -86,6 +89,9 @@ public class CallBackTemplateSendActivity extends BaseActivity {
                     // A null or empty reply leaves an empty list and shows the "no templates"
                     // hint.
                     measurePlanLists=new ArrayList<>();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     tvIsHave.setVisibility(View.VISIBLE);
                 }
             }

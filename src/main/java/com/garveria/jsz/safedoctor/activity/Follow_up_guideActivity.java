@@ -132,6 +132,7 @@ public class Follow_up_guideActivity extends BaseActivity {
                 // The list is cleared before the checks, so an empty or failed-to-parse response
                 // leaves no earlier rows in the list the adapter reads.
                 measurePlanLists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (response == null || response.size() == 0) {
                     mLLIsHave.setVisibility(View.VISIBLE);
                     tvIsHave.setText("您还未给患者进行生活方式指导哦！");
@@ -458,6 +459,7 @@ public class Follow_up_guideActivity extends BaseActivity {
                 // The list is cleared first, so an empty response leaves no rows from an earlier
                 // load in the list the adapter reads.
                 measurePlanLists.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (response == null || response.size() == 0) {
                     return;
                 } else {
