@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -58,6 +59,7 @@ public class CallBackTemplateActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(CallBackTemplateActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -291,6 +293,7 @@ public class CallBackTemplateActivity extends BaseActivity {
                         public void onYesClick() {
                             // The delete request is sent only after the user confirms in the
                             // dialog.
+                            qiutSelfDialog.dismiss();
                             doDeleteMessageTemplate(templateId,position);
                         }
                     });

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -145,6 +146,8 @@ public class CareTemplateListActivity extends BaseActivity {
             public void error(SystemException e) {
 
                 Log.error(this, e);
+                Toast.makeText(CareTemplateListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                doMessageTemplateList();
             }
 
             @Override
@@ -315,6 +318,7 @@ public class CareTemplateListActivity extends BaseActivity {
                     qiutSelfDialog.setYesOnclickListener("确定", new QiutSelfDialog.onYesOnclickListener() {
                         @Override
                         public void onYesClick() {
+                            qiutSelfDialog.dismiss();
                             doDeleteMessageTemplate(templateId, position);
                         }
                     });

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -349,6 +350,7 @@ public class Follow_up_guideActivity extends BaseActivity {
                                 // position is the row index captured when this view was bound. It
                                 // is used to drop the same row from measurePlanLists once the
                                 // delete succeeds.
+                                qiutSelfDialog.dismiss();
                                 doDeleteAdviceTemplate(templateId, position);
                             }
                         });
@@ -488,7 +490,7 @@ public class Follow_up_guideActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
-
+                Toast.makeText(Follow_up_guideActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
