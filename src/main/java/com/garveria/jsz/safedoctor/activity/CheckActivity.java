@@ -50,6 +50,8 @@ public class CheckActivity extends BaseActivity {
         if (inspect != null) {
             inspectDate_TextView.setText(inspect.getCheckDate());
             inspectHospital_TextView.setText(inspect.getHospitalName());
+        } else {
+            return;
         }
 
         if ("肾活检检查".equals(inspect.getName())) {
@@ -156,7 +158,7 @@ public class CheckActivity extends BaseActivity {
                                 noImages_TextView.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-
+                            noImages_TextView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
