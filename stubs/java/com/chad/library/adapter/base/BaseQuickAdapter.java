@@ -27,7 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
 
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -294,6 +294,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyLoadMoreRow();
     }
 
+    /** The page asked for didn't come: the row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        mLoadStatus = LOAD_FAIL;
+        notifyLoadMoreRow();
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -324,6 +330,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(TextView row) {
+        row.setOnClickListener(null);
+        if (mLoadStatus == LOAD_FAIL) {
+            row.setText("加载失败，点击重试");
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadStatus = LOAD_DEFAULT;
+                    notifyLoadMoreRow();
+                }
+            });
+            return;
+        }
         if (mLoadStatus == LOAD_END) {
             row.setText("没有更多数据");
             return;

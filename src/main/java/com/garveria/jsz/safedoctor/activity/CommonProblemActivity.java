@@ -31,6 +31,7 @@ public class CommonProblemActivity extends BaseActivity {
     private List<ProblemBean.RecordsBean> records = new ArrayList<>();
     private ProBlemAdapter mproBlemAdapter;
     private int pageIndex = 0;
+    private int loadSeq = 0;
     private int PAGE_SIZE = 20;
     private String newsServer;
     private String type;
@@ -142,6 +143,7 @@ public class CommonProblemActivity extends BaseActivity {
      */
     private void refresh(final String url) {
         pageIndex = 0;
+        loadSeq++;
         mproBlemAdapter.setEnableLoadMore(false);
         String doctorUserID = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         String TYPECODE = StwPreferences.getInstance(this).getString(Constants.UserType, null);
@@ -173,6 +175,8 @@ public class CommonProblemActivity extends BaseActivity {
                     swipeLayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mproBlemAdapter.setEnableLoadMore(true);
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
@@ -233,6 +237,7 @@ public class CommonProblemActivity extends BaseActivity {
      * The parameter shadows the field, and callers pass the field's current value.
      */
     public void getjson(final String url, int pageIndex) {
+        final int seq = loadSeq;
         String doctorUserID = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         String TYPECODE = StwPreferences.getInstance(this).getString(Constants.UserType, null);
         String httpUrl = url + "?module=stwnews&action=Faq&method=getFaqList"
@@ -244,10 +249,17 @@ public class CommonProblemActivity extends BaseActivity {
             @Override
             public void error(Exception e) {
                 Log.error(this, e);
+                if (seq != loadSeq) {
+                    return;
+                }
+                mproBlemAdapter.loadMoreFail();
             }
 
             @Override
             public void success(ServletUtil.Response response) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (response.getString() == null || "".equals(response.getString())) {
                     return;
                 }
@@ -256,6 +268,7 @@ public class CommonProblemActivity extends BaseActivity {
                     setData(false, problemBean.getRecords());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mproBlemAdapter.loadMoreFail();
                 }
             }
 
