@@ -77,9 +77,8 @@ public class ConActivity extends BaseActivity {
     @BindView(R.id.empty_bg_ll)
     LinearLayout emptyBgLl;
     /**
-     * Counts how many of the two requests (getConfirmedList and getConByDoctor) have succeeded
-     * since the last merge. AddScheduleData only rebuilds the list at 2 and then sets it back to
-     * 0.
+     * Bit 1 is set once getConfirmedList has succeeded and bit 2 once getConByDoctor has.
+     * AddScheduleData only rebuilds the list when both are set (3).
      */
     private int load = 0;
     /**
@@ -158,7 +157,7 @@ public class ConActivity extends BaseActivity {
             public void success(JSONArray result) {
                 // Counts this success toward the two needed by AddScheduleData, even when the
                 // result is empty.
-                load = load + 1;
+                load = load | 1;
                 // Cleared on every success so an empty result drops earlier confirmation rows
                 // instead of keeping them.
                 mtConfirmedList.clear();
@@ -183,13 +182,13 @@ public class ConActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until both requests have reported. Example: if only getConByDoctor has
-     * succeeded, load is 1 and nothing is redrawn. A later getConfirmedList success makes it 2,
-     * the merge runs, and load goes back to 0. Confirmed rows always come before consultation
-     * rows.
+     * Does nothing until both requests have reported at least once. Example: if only
+     * getConByDoctor has succeeded, load is 2 and nothing is redrawn. A later getConfirmedList
+     * success makes it 3 and the merge runs; after that every success redraws with the latest
+     * data of both. Confirmed rows always come before consultation rows.
      */
     public void AddScheduleData() {
-        if (load == 2) {
+        if (load == 3) {
             mScheduleMainContactList.clear();
 
             mScheduleMainContactList.addAll(mtConfirmedList);
@@ -202,7 +201,6 @@ public class ConActivity extends BaseActivity {
             }
 
             mScheduleMainAdapter.notifyDataSetChanged();
-            load = 0;
         }
 
     }
@@ -559,10 +557,13 @@ public class ConActivity extends BaseActivity {
                             public void onResult(int code, List<RecentContact> recents,
                                                  Throwable e) {
                                 if (code != 200 || recents == null) {
+                                    canGo = false;
                                     return;
                                 }
                                 // Rebuilt from scratch, so each row starts as a bare recent
-                                // contact with no accid.
+                                // contact with no accid. Bit 2 waits for getConByDoctor again,
+                                // so no merge shows the bare rows.
+                                load = load & 1;
                                 items.clear();
                                 for (int i = 0; i < recents.size(); i++) {
                                     ScheduleMainContactBean bean = new ScheduleMainContactBean();
@@ -611,7 +612,7 @@ public class ConActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
-                load = load + 1;
+                load = load | 2;
                 if (result == null || result.size() == 0) {
 
                     // With no consultations, no recent-contact row is kept. Only confirmation rows
@@ -622,6 +623,14 @@ public class ConActivity extends BaseActivity {
 
                 } else {
                     try {
+                        // Rows added by an earlier response have no recent contact; drop them
+                        // before matching.
+                        Iterator<ScheduleMainContactBean> earlier = items.iterator();
+                        while (earlier.hasNext()) {
+                            if (earlier.next().getRecent() == null) {
+                                earlier.remove();
+                            }
+                        }
                         String jsonstring = result.toJSONString();
                         List<ScheduleMainContactBean> parseArray = JSON.parseArray(jsonstring, ScheduleMainContactBean.class);
                         // 将咨询信息填入对应的最近会话
@@ -708,7 +717,7 @@ public class ConActivity extends BaseActivity {
                         callback.onRecentContactsLoaded();
                     }
                     // Counts toward the two successes only through load, which was already
-                    // incremented above.
+                    // set above.
                     AddScheduleData();
                 }
             }
