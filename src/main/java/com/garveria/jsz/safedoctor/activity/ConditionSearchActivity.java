@@ -189,7 +189,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                         // The literal "地区" means no region was chosen yet, so the else branch
                         // selects by the user's own region. "不限" means the whole country, so every
                         // province and city flag is cleared.
-                        if (!area.equals("地区")) {
+                        if (area != null && !area.equals("地区")) {
                             if (!"不限".equals(area)) {//选中市区
                                 for (int i = 0; i < provinceList.size(); i++) {
                                     // Provinces are matched on the first two characters of both
@@ -243,7 +243,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
 
                         // City flags are set by an exact full-code match. When the relevant code
                         // is null or empty, the existing flags are left as they are.
-                        if (area.equals("地区")) {//未选中市区，按用户所在地区选中
+                        if (area == null || area.equals("地区")) {//未选中市区，按用户所在地区选中
                             if (userRegionCode != null && !"".equals(userRegionCode)) {
                                 for (int i = 0; i < provinceBean.getCityList().size(); i++) {
                                     if (userRegionCode.equals(provinceBean.getCityList().get(i).getCityCode())) {
@@ -621,7 +621,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                 // Toggle: a name already picked is removed together with its code, otherwise both
                 // are appended. remove(Object) drops the first equal entry, which keeps the name
                 // and code lists in step when names and codes are unique.
-                if (str.contains(illnesslList.get(position).getExpertFieldName())) {
+                if (clickitemLabel.contains(illnesslList.get(position).getExpertFieldName())) {
                     clickitemLabel.remove(illnesslList.get(position).getExpertFieldName());
                     clickitemcodeLabel.remove(illnesslList.get(position).getExpertFieldCode());
                 } else {
@@ -874,11 +874,12 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                         if (userRegionCode.equals(provinceBean.getCityList().get(i).getCityCode())) {
                             cityName = provinceBean.getCityList().get(i).getCityName();
                             DoctorSearchHelper.searchDoctorWithLog(ConditionSearchActivity.this, provinceBean.getCityList().get(i).getCityCode(), hospitalCode, expertFieldCodeList, jobTitleCode, provinceBean.getCityList().get(i).getCityName(), cityUnlimited);
-                            break;
+                            return;
                         }
                     }
                 } else {
                     DoctorSearchHelper.searchDoctorWithLog(ConditionSearchActivity.this, provinceBean.getProvinceCode(), hospitalCode, expertFieldCodeList, jobTitleCode, provinceBean.getProvinceName(), cityUnlimited);
+                    return;
                 }
                 // cityName stays null when no city in the list matches userRegionCode.
                 DoctorSearchHelper.searchDoctorWithLog(ConditionSearchActivity.this, userRegionCode, hospitalCode, expertFieldCodeList, jobTitleCode, cityName, cityUnlimited);
@@ -1058,6 +1059,9 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 swipe_refresh.complete();
             }
 
@@ -1065,8 +1069,8 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
             public void success( SearchDCCommonBean[] commonBean) {
 
                 List<SearchDCCommonBean> list = new ArrayList<>();
-                // An empty or null page shows a toast and skips addData and doBusiness. In that
-                // case size keeps its previous value.
+                // An empty or null first page shows a toast, and a later one ends load-more. Both
+                // skip addData and doBusiness. In that case size keeps its previous value.
                 if (commonBean != null && commonBean.length != 0) {
 
                     for (int i = 0; i < commonBean.length; i++) {
@@ -1077,7 +1081,11 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                     doBusiness();
                 } else {
                     swipe_refresh.complete();
-                    PictureToast.getToastEmail().ToastShow(mContext, R.drawable.error, "此地区系统中没有医院");
+                    if (pageIndex > 1) {
+                        swipe_refresh.onNoMore("没有更多了");
+                    } else {
+                        PictureToast.getToastEmail().ToastShow(mContext, R.drawable.error, "此地区系统中没有医院");
+                    }
                 }
             }
         });
