@@ -118,6 +118,14 @@ public class ConfirmLoginPCActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getBaseView() {
         return R.layout.activity_confirm_login_pc;
     }
