@@ -139,9 +139,9 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
         imagePicker.setImageLoader(new PickerImageLoader());   //Bộ tải hình ảnh
         imagePicker.setShowCamera(false);                         //Hỗ trợ máy ảnh
         imagePicker.setCrop(false);                     //Cắt xén
-        // Single-select mode; the limit of maxImgCount is set anyway and set again before each
-        // picker launch.
-        imagePicker.setMultiMode(false);
+        // Multi-select mode, limited to maxImgCount; the limit is set again before each picker
+        // launch.
+        imagePicker.setMultiMode(true);
         imagePicker.setSelectLimit(maxImgCount);
     }
 
@@ -570,12 +570,13 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
         }
         isSave = true;
         ll_progress.setVisibility(View.VISIBLE);
+        final ArrayList<ImageItem> uploadList = new ArrayList<>(selImageList);
         AsyncTaskUtil.doAsync(new AsyncCallBack() {
             @Override
             public Object doInBackground(Void... params) {
-                if(selImageList.size()>0) {
-                    for (int i = 0; i < selImageList.size(); i++) {
-                        String imagePath = selImageList.get(i).path;
+                if(uploadList.size()>0) {
+                    for (int i = 0; i < uploadList.size(); i++) {
+                        String imagePath = uploadList.get(i).path;
                         // Uploads run one after another on the background thread, each with its
                         // index in the selection.
                         String data = OssUploadHelper.uploadFileSync(ConsultingQuestionsDetailActivity.this, imagePath, "1", i);
@@ -774,6 +775,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
             List<String> images = item.getReplyImages();
             if(images!=null){
                 RecyclerView imageRv = (RecyclerView) helper.getView(R.id.imagerv);
+                imageRv.setVisibility(View.VISIBLE);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(ConsultingQuestionsDetailActivity.this, 3);
                 imageRv.setLayoutManager(gridLayoutManager);
                 imageRv.setHasFixedSize(true);
