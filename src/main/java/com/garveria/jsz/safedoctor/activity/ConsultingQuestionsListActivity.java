@@ -64,6 +64,9 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
         // The adapter holds this same list instance. It is cleared and refilled in place, so the
         // adapter keeps seeing the current data.
         consultingQuestionList.clear();
+        if (questionsListAdapter != null) {
+            questionsListAdapter.notifyDataSetChanged();
+        }
         final String type_2 = "module=STW&action=TeamConsultation&method=getTeamConsultation&token=" + tokenId;
         ServiceServletProxy.getDefault().request(type_2, params, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
