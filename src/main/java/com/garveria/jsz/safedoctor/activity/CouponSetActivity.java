@@ -200,9 +200,11 @@ public class CouponSetActivity extends BaseActivity {
                 String limitAmount = e.getString("limitAmount");//上限值
                 mDiscount = e.getString("discount");//折扣
                 // This is assigned before setAllValue below, which does nothing while mState is
-                // empty. If the server sends an empty state, no total is shown, even though mState
-                // becomes "1" further down.
+                // empty. An empty state is treated as switched on here, as it is further down.
                 mState = e.getString("state");//是否开启
+                if (TextUtils.isEmpty(mState)) {
+                    mState = "1";
+                }
                 mOriginalPrice = e.getString("originalPrice");//原价
                 String expiredOn = e.getString("expiredOn");//有效期
                 String count = e.getString("count");//次数
