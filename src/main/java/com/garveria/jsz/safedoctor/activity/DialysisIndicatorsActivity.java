@@ -82,6 +82,9 @@ public class DialysisIndicatorsActivity extends BaseActivity {
                 } else {
                     // A null or empty reply shows the empty-state panel.
                     tvWarning.setVisibility(View.VISIBLE);
+                    if (myAdapter != null) {
+                        myAdapter.notifyDataSetChanged();
+                    }
                     mTvContent.setText("无透析指标，快去添加吧");
                 }
 
@@ -121,6 +124,9 @@ public class DialysisIndicatorsActivity extends BaseActivity {
                     }
                 } else {
                     tvWarning.setVisibility(View.VISIBLE);
+                    if (myAdapter != null) {
+                        myAdapter.notifyDataSetChanged();
+                    }
                     mTvContent.setText("无透析指标，快去添加吧");
                 }
 
