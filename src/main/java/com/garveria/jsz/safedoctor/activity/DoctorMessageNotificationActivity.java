@@ -441,7 +441,7 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
                 intent.putExtra("patientId", patientId);
                 intent.putExtra("pdDate", (Serializable) list);
                 // Only the first assessment's content is passed. A null list leaves the extra out.
-                if (assessment != null) {
+                if (assessment != null && !assessment.isEmpty()) {
                     intent.putExtra("assessmentContent", assessment.get(0).getAssessmentContent());
                 }
                 startActivity(intent);

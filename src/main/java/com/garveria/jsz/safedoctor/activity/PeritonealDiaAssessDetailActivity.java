@@ -156,7 +156,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                     final List<PdReviewRecListDetail.assessment> assessmentContent = pdReviewRecListDetail.getAssessmentContent();
                     // With no assessment yet, the input and send button stay available unless
                     // archive is set or mIsOnlyLook is "false". Then the screen is read-only.
-                    if (assessmentContent == null) {
+                    if (assessmentContent == null || assessmentContent.isEmpty()) {
                         tvSend.setVisibility(View.VISIBLE);
                         tvNewTemplate.setVisibility(View.GONE);
                         if (archive != null || "false".equals(mIsOnlyLook)) {
@@ -166,8 +166,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                     } else {
                         tvSend.setVisibility(View.INVISIBLE);
                         et_new_template.setVisibility(View.GONE);
-                        // Only the first assessment is shown, so this expects a non-empty list
-                        // whenever it is not null.
+                        // Only the first assessment is shown.
                         tvNewTemplate.setText(assessmentContent.get(0).getAssessmentContent());
                     }
 
