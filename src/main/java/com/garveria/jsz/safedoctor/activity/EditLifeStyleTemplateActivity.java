@@ -266,9 +266,12 @@ public class EditLifeStyleTemplateActivity extends BaseActivity {
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // stringAllAdvice is a field, so it is cleared before each rebuild; otherwise
-                // repeated taps would append the same advice again.
+                // stringAllAdvice and the three suggestions are fields, so they are cleared before
+                // each rebuild; otherwise repeated taps would append or resend old advice.
                 stringAllAdvice.setLength(0);
+                measureSuggestion = null;
+                foodSuggestion = null;
+                activitySuggestion = null;
                 sendAdviceTemplateChinese();
             }
         });
@@ -362,8 +365,6 @@ public class EditLifeStyleTemplateActivity extends BaseActivity {
             if (stringBuffer.length() > 0) {
                 foodSuggestion = stringBuffer.substring(0, stringBuffer.length() - 1) + "。";
             }
-            // foodSuggestion keeps its previous value if this pass sets nothing, and that value is
-            // still appended.
             stringAllAdvice.append(foodSuggestion);
 
         }

@@ -243,9 +243,12 @@ public class LifeStyleTemplateDetailActivity extends BaseActivity {
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The combined text is cleared before each send, so repeated taps do not append
-                // the sections twice.
+                // The combined text and the three suggestions are cleared before each send, so
+                // repeated taps neither append the sections twice nor resend a removed section.
                 stringAllAdvice.setLength(0);
+                measureSuggestion = null;
+                foodSuggestion = null;
+                activitySuggestion = null;
                 sendAdviceTemplateChinese();
 
             }
