@@ -55,6 +55,7 @@ public class EditSummaryActivity extends BaseActivity {
                 // paste gives 503, and the 498-character text comes back.
                 if (editLens > 500) {
                     summaryEditText.setText(beforeText);
+                    return;
                 }
                 int laves = 500 - editLens;
                 tvNumber.setText(laves + "字");
