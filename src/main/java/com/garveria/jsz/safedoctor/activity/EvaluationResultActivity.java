@@ -128,10 +128,12 @@ public class EvaluationResultActivity extends BaseActivity {
             // followed by its content.
             helper.setText(R.id.tv_content, (helper.getPosition() + 1) + "、" + item.getContent());
             List<EvaluationResult.RecDetailBean.QuestionsBean.OptionBean> option = item.getOption();
-            // A question whose option list is null gets no new inner adapter.
+            // A question whose option list is null gets no inner adapter.
             if (option != null) {
                 AnswerAdapter answerAdapter = new AnswerAdapter(R.layout.item_answer, option);
                 recyclerView.setAdapter(answerAdapter);
+            } else {
+                recyclerView.setAdapter(null);
             }
         }
     }
