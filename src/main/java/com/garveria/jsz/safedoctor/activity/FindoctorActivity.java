@@ -357,7 +357,7 @@ public class FindoctorActivity extends AppCompatActivity {
 
         ArrayList<SearchDoctorSerInfo> universityEntityArrayList = (ArrayList<SearchDoctorSerInfo>) data.getSerializableExtra("searchData");
         if (universityEntityArrayList == null || universityEntityArrayList.size() == 0) {
-
+            mFindDoctorSearchAdapter.notifyDataSetChanged();
             search_Doctor_Count_LL.setVisibility(View.GONE);
             PictureToast.getToastEmail().ToastShow(this, R.drawable.error, "没有找到符合条件的医生，请您换个条件查询！");
         } else {
