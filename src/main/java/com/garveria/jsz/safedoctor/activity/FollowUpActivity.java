@@ -181,7 +181,7 @@ public class FollowUpActivity extends AppCompatActivity {
                         // labItem rows are appended only when labCheckItem is non-empty. With no
                         // check items, lab items are not shown at all. examinationResult is copied
                         // into testResult so both kinds render the same way.
-                        for (int i = 0; i < minspectionRecLabRecrecords.size(); i++) {
+                        for (int i = 0; minspectionRecLabRecrecords != null && i < minspectionRecLabRecrecords.size(); i++) {
                             InspectionRecBean indectionRecBean = new InspectionRecBean();
                             InspectionRecLabBean inspectionRecLabBean = minspectionRecLabRecrecords.get(i);
                             indectionRecBean.setName(inspectionRecLabBean.getName());
