@@ -1146,6 +1146,9 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
                     @Override
                     public void error(SystemException ex) {
                         Toast.makeText(FollowUpPatientsTeamActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                        if (pageNum > 1) {
+                            mTeamAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
