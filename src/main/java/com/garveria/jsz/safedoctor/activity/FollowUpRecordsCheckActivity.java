@@ -830,9 +830,9 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
                     vitals.add(new VitalSignsBean("脉搏", "次/分", "", "pulse"));
                     vitals.add(new VitalSignsBean("呼吸", "次/分", "", "respiration"));
                     if (heightAndweight != null) {
-                        // Only the first element is read. An empty array throws here, which skips
-                        // the rest of this block, including the notes and the next follow-up date.
-                        JSONObject jsonObject = heightAndweight.getJSONObject(0);
+                        // Only the first element is read. An empty array is read as an empty
+                        // object, so every slot is left without a value.
+                        JSONObject jsonObject = heightAndweight.size() > 0 ? heightAndweight.getJSONObject(0) : new JSONObject();
                         for (int i = 0; i < vitals.size(); i++) {
                             VitalSignsBean bean = vitals.get(i);
                             if ("血压".equals(bean.getName())) {
@@ -976,11 +976,16 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
                                         String savePath = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(i).getImageUri());
                                         if (HttpFileDownloader.getInstance().fileExists(savePath)) {
                                             Bitmap bm = BitmapFactory.decodeFile(savePath);
-                                            ImageItem imageItem = new ImageItem();
+                                            final ImageItem imageItem = new ImageItem();
                                             imageItem.setImagePath(savePath);
                                             imageItem.setBitmap(bm);
-                                            SelectedPhotos.photos.add(imageItem);
-                                            mGdapter.update();
+                                            FollowUpRecordsCheckActivity.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    SelectedPhotos.photos.add(imageItem);
+                                                    mGdapter.update();
+                                                }
+                                            });
                                         } else {
                                             try {
                                                 final int finalI1 = i;
@@ -999,11 +1004,16 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
                                                         String savePath = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + HttpFileDownloader.getInstance().getFileNameFromUrl(images.get(finalI1).getImageUri());
                                                         if (HttpFileDownloader.getInstance().fileExists(savePath)) {
                                                             Bitmap bm = BitmapFactory.decodeFile(savePath);
-                                                            ImageItem imageItem = new ImageItem();
+                                                            final ImageItem imageItem = new ImageItem();
                                                             imageItem.setImagePath(savePath);
                                                             imageItem.setBitmap(bm);
-                                                            SelectedPhotos.photos.add(imageItem);
-                                                            mGdapter.update();
+                                                            FollowUpRecordsCheckActivity.this.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    SelectedPhotos.photos.add(imageItem);
+                                                                    mGdapter.update();
+                                                                }
+                                                            });
                                                         }
                                                         new StringBuilder().append(images.size() - 1).append("---").append(finalI1).append("内部类循环调用");
                                                     }
@@ -1561,23 +1571,27 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 String trim = tab.getText().toString().trim();
+                int extra = "血管通路患者随访".equals(tv_type.getText().toString().trim()) ? rl_dialysis_parameters.getMeasuredHeight() : 0;
                 if ("上传图片".equals(trim)) {
                     int tabTop = llTop.getMeasuredHeight();
                     myScrollView.scrollTo(0, tabTop);
+                } else if ("透析参数".equals(trim)) {
+                    int tabTop = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight());
+                    myScrollView.scrollTo(0, tabTop);
                 } else if ("生命体征".equals(trim)) {
-                    int tabTop2 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight());
+                    int tabTop2 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight()) + extra;
                     myScrollView.scrollTo(0, tabTop2);
                 } else if ("病情描述".equals(trim)) {
-                    int tabTop3 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight());
+                    int tabTop3 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight()) + extra;
                     myScrollView.scrollTo(0, tabTop3);
                 } else if ("检验检查".equals(trim)) {
-                    int tabTop4 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight());
+                    int tabTop4 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight()) + extra;
                     myScrollView.scrollTo(0, tabTop4);
                 } else if ("中草药医嘱".equals(trim)) {
-                    int tabTop13 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight() + rlTestingInspection.getMeasuredHeight() + rlUseMedicine.getMeasuredHeight());
+                    int tabTop13 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight() + rlTestingInspection.getMeasuredHeight() + rlUseMedicine.getMeasuredHeight()) + extra;
                     myScrollView.scrollTo(0, tabTop13);
                 } else if ("用药".equals(trim)) {
-                    int tabTop13 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight() + rlTestingInspection.getMeasuredHeight());
+                    int tabTop13 = (llTop.getMeasuredHeight() + rlUpImage.getMeasuredHeight() + rlVitalSigns.getMeasuredHeight() + rlDiseaseDescription.getMeasuredHeight() + rlTestingInspection.getMeasuredHeight()) + extra;
                     myScrollView.scrollTo(0, tabTop13);
                 }
             }
@@ -1715,7 +1729,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        if (SelectedPhotos.count == SelectedPhotos.photos.size()) {
+                        if (SelectedPhotos.count >= SelectedPhotos.photos.size()) {
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
@@ -1854,16 +1868,16 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
 
             helper.setText(R.id.tv_unit, "[" + item.getSpec() + "]");
 
-            // Everything from the first "." onward is dropped, so "2.50" shows as "2" and "0.5" as
-            // "0". The dose unit and "/次" are appended after it.
-            String a = item.getDosage().contains(".") ? item.getDosage().substring(0, item.getDosage().indexOf(".")) : item.getDosage();
+            // Trailing zeros of the fraction are dropped, so "2.50" shows as "2.5", "2.0" as "2" and
+            // "0.5" as "0.5". The dose unit and "/次" are appended after it.
+            String a = item.getDosage().replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("\\.$", "");
             helper.setText(R.id.tv_use_number, a + (TextUtils.isEmpty(item.getdName()) ? "" : item.getdName()) + "/次");
 
             helper.setText(R.id.tv_use_way, item.getUsageName());
 
             helper.setText(R.id.tv_use_frequency, item.getFrequencyName());
             helper.setText(R.id.tv_use_time, item.getDirectionName());
-            // The total is cut at the first "." in the same way, so "14.0" gives "总量14" followed
+            // The total is cut at the first ".", so "14.0" gives "总量14" followed
             // by the package unit.
             String b = item.getTotal().contains(".") ? item.getTotal().substring(0, item.getTotal().indexOf(".")) : item.getTotal();
 

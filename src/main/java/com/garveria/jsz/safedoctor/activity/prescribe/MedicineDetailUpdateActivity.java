@@ -95,11 +95,11 @@ public class MedicineDetailUpdateActivity extends BaseActivity implements View.O
         tv_frequency.setText(TextUtils.isEmpty(medicineBBean.getFrequency()) ? "":medicineBBean.getFrequency());
 
         tv_dose = (EditText) findViewById(R.id.tv_dose);
-        // Only the part before the first "." is shown, so a stored dosage of "2.50" appears as
-        // "2", and "0.5" appears as "0".
+        // Trailing zeros of the fraction are dropped, so a stored dosage of "2.50" appears as
+        // "2.5", "2.0" as "2" and "0.5" as "0.5".
         if (!TextUtils.isEmpty(medicineBBean.getDosage())) {
             if (medicineBBean.getDosage().contains(".")){
-                String substring1 = medicineBBean.getDosage().substring(0, medicineBBean.getDosage().indexOf("."));
+                String substring1 = medicineBBean.getDosage().replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("\\.$", "");
                 tv_dose.setText(substring1);
             }else {
                 tv_dose.setText(medicineBBean.getDosage());
