@@ -60,6 +60,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
     private String service;
     private FrameLayout ll_progress;
     private static final String TAG = "FollowUp";
+    private int listRequestId;
 
     /**
      * The adapter is built on this same list instance. Change it in place with clear/addAll and
@@ -200,8 +201,8 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                     if (!typeList.contains("门诊患者随访")) {
                         typeList.add("门诊患者随访");
                     }
-                    //甲旁亢：7
-                    if (service.contains("7")) {
+                    //甲旁亢：5
+                    if (service.contains("5")) {
                         typeList.add("甲旁亢患者随访");
                     }
                     if (!typeList.contains("慢性代谢性疾病调查表")) {
@@ -556,16 +557,19 @@ public class FollowUpRecordsListActivity extends BaseActivity {
         parem.put("followUpType", followUpType);
         parem.put("doctorId", MyApplication.userId);
         String url = "module=STW&action=FollowUpDoseRec&method=getFollowUpDoseList3" + "&token=" + tokenId;
+        final int requestId = ++listRequestId;
         client.request(url, parem, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                if (requestId != listRequestId) return;
                 tvWarning.setVisibility(View.VISIBLE);
                 ll_progress.setVisibility(View.GONE);
             }
 
             @Override
             public void success(JSONArray t) {
+                if (requestId != listRequestId) return;
                 ll_progress.setVisibility(View.GONE);
                 if (t == null || t.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
@@ -605,16 +609,19 @@ public class FollowUpRecordsListActivity extends BaseActivity {
         parem.put("secondDate", secondDate);
         parem.put("followUpType", followUpType);
         String url = "module=STW&action=FollowUpDoseRec&method=getFollowUpDoseListBeforeQuitTime1" + "&token=" + tokenId;
+        final int requestId = ++listRequestId;
         client.request(url, parem, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                if (requestId != listRequestId) return;
                 tvWarning.setVisibility(View.VISIBLE);
                 ll_progress.setVisibility(View.GONE);
             }
 
             @Override
             public void success(JSONArray t) {
+                if (requestId != listRequestId) return;
                 ll_progress.setVisibility(View.GONE);
                 if (t == null || t.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
@@ -728,6 +735,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 helper.setText(R.id.tv_time, date);
+                helper.setText(R.id.tv_time1, "");
                 e.printStackTrace();
             }
 
