@@ -24,6 +24,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private EditText mEditMobile, mEditVerificationCode, mEditPassword, mEditPasswordAgain;
     private TextView mTvGetVerificationCode;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public int getBaseView() {
@@ -95,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mTvGetVerificationCode.setClickable(true);
                     return;
                 }
-                new CountDownTimer(60 * 1000, 1000) {
+                mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         mTvGetVerificationCode.setText(millisUntilFinished / 1000 + "秒后可重新发送");
@@ -150,5 +151,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

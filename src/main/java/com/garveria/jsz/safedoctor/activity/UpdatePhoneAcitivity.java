@@ -22,6 +22,7 @@ import com.evvinix.common.SystemException;
 public class UpdatePhoneAcitivity extends BaseActivity implements View.OnClickListener {
     private EditText mEtMobile, mEtCode;
     private TextView mTvGetCode;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public int getBaseView() {
@@ -72,7 +73,7 @@ public class UpdatePhoneAcitivity extends BaseActivity implements View.OnClickLi
             ServiceServletProxy.getDefault().request("module=STW&action=Netease&method=validateLogin", params, null, new ServiceServletProxy.Callback<JSONObject>() {
                 @Override
                 public void success(JSONObject result) {
-                    new CountDownTimer(60 * 1000, 1000) {
+                    mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             mTvGetCode.setText(millisUntilFinished / 1000 + "秒后可重新发送");
@@ -119,5 +120,13 @@ public class UpdatePhoneAcitivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(UpdatePhoneAcitivity.this, "手机号修改失败", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
