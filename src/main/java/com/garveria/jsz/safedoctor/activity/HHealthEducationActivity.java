@@ -385,6 +385,7 @@ public class HHealthEducationActivity extends BaseActivity implements View.OnCli
                         }
                     }else {
                         Toast.makeText(HHealthEducationActivity.this, msg, Toast.LENGTH_LONG).show();
+                        isgo = false;
                     }
 
                 }else {
@@ -703,6 +704,7 @@ public class HHealthEducationActivity extends BaseActivity implements View.OnCli
         historyNews.clear();
         res.clear();
         selectedCount = 0;
+        mExpandableHospitalLibraryItemAdapter.setSelectedCount(0);
         if (myAdapter!=null){
             myAdapter.notifyDataSetChanged();
         }
