@@ -729,9 +729,9 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                     BehaviorReporter.recordBehavior(mContext, "B8000201");
                 }
                 Intent searchIntent = new Intent(HHealthEducationSecondNewActivity.this, SreachHealthEducationNewActivity.class);
-                if ("6".equals(type)) {
+                if ("6".equals(mType)) {
                     searchIntent.putExtra("institutionCode", institutionCode);
-                    searchIntent.putExtra("type", type);
+                    searchIntent.putExtra("type", mType);
                 }
                 // The search screen receives the same context extras this screen was started with,
                 // so a send from there reaches the same recipients.
@@ -803,7 +803,7 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                                     object.put("titleImageUri", list.getTitleImageUri());
                                     object.put("newsUri", "module=stwnews&action=News&method=showNews&newsId=" + list.getNewsId());
                                     newslists.add(object);
-                                    if (!TextUtils.isEmpty(list.getArticleId())) {
+                                    if (!TextUtils.isEmpty(list.getNewsId())) {
                                         articleId += list.getNewsId() + ",";
                                     }
                                 }
@@ -1628,6 +1628,8 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                         mRlClinicalKnowledgeEmpty.setVisibility(View.VISIBLE);
                         mRvClinicalKnowledgeList.setVisibility(View.GONE);
                     } else {
+                        mRlClinicalKnowledgeEmpty.setVisibility(View.GONE);
+                        mRvClinicalKnowledgeList.setVisibility(View.VISIBLE);
                         boolean hasFavorties = false;
                         for (int i = 0; i < labels.size(); i++) {
                             BeanClinicalKnowledgeBase clinicalKnowledge = new BeanClinicalKnowledgeBase();
