@@ -351,6 +351,14 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
         @Override
         public void onEvent(RecentContact recentContact) {
             if (recentContact != null) {
+                for (RecentContact item : items) {
+                    if (TextUtils.equals(item.getContactId(), recentContact.getContactId())
+                            && item.getSessionType() == recentContact.getSessionType()) {
+                        items.remove(item);
+                        refreshMessages(true);
+                        break;
+                    }
+                }
             } else {
                 items.clear();
                 refreshMessages(true);
@@ -647,6 +655,16 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
     private void onRecentContactChanged(List<RecentContact> items) {
         int index;
         for (RecentContact item : items) {
+            boolean isDoctorFriend = false;
+            for (DoctorFriendBean friendBean : doctorFriends) {
+                if (item.getContactId().equals(friendBean.getAccid())) {
+                    isDoctorFriend = true;
+                    break;
+                }
+            }
+            if (!isDoctorFriend) {
+                continue;
+            }
             index = -1;
             for (int i = 0; i < this.items.size(); i++) {
                 // A contact is identified by both contact id and session type. Its old entry is
@@ -1033,6 +1051,7 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
         this.registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
         enableMsgNotification(true);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     @Override

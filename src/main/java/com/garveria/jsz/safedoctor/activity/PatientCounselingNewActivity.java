@@ -371,4 +371,10 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.getDefault().unregister(this);
+    }
 }

@@ -1039,6 +1039,7 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
         enableMsgNotification(true);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     /**
