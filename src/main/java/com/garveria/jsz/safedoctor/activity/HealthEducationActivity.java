@@ -44,7 +44,7 @@ public class HealthEducationActivity extends BaseActivity {
     private FrameLayout ll_progress;
     /**
      * Guards against a second send while one is in flight. It is cleared on an empty selection, on
-     * either outcome of the first request, and on an error of the second.
+     * a missing news server, and on an error of either request.
      */
     private boolean isSend = true;
     private LinearLayout mTvWarning;
@@ -113,10 +113,17 @@ public class HealthEducationActivity extends BaseActivity {
             ll_progress.setVisibility(View.GONE);
             Toast.makeText(HealthEducationActivity.this, "尚未选择", Toast.LENGTH_SHORT).show();
             return;}
+        if (newsServer == null) {
+            isSend = true;
+            ll_progress.setVisibility(View.GONE);
+            Toast.makeText(HealthEducationActivity.this, "请稍后重试", Toast.LENGTH_SHORT).show();
+            getNewsServer();
+            return;
+        }
         ServiceServletProxy.getDefault().request(loginUrl, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                isSend = true;
+                isSend = false;
                 ll_progress.setVisibility(View.GONE);
                 // The patient user id for the message comes from this reply, not from the
                 // "patientUserId" extra read in initData.
@@ -127,6 +134,7 @@ public class HealthEducationActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 isSend = true;
+                ll_progress.setVisibility(View.GONE);
                 Log.error(this, e);
             }
         });
@@ -173,8 +181,8 @@ public class HealthEducationActivity extends BaseActivity {
                     data.put("articleId", healthEducation.getArticleId());
                     data.put("recommendType", healthEducation.getRecommendType());
                     // Builds the link as newsServer + "?" + newsUri, e.g. server "S" and uri "U"
-                    // give "S?U". This needs getNewsServer to have answered first; otherwise
-                    // newsServer is null and Java concatenation writes "null" into the link.
+                    // give "S?U". doSendHealthEducation sends nothing until getNewsServer has
+                    // answered.
                     data.put("post_helathUrl", newsServer+"?"+healthEducation.getNewsUri());
                     data.put("post_content", "");
                 }
@@ -239,6 +247,8 @@ public class HealthEducationActivity extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mTvWarning.setVisibility(View.VISIBLE);
+                        lvHealthEducationItem.setVisibility(View.GONE);
                     }
                 }
             }
