@@ -75,7 +75,7 @@ public class HealthEvaluationNewActivity extends BaseActivity {
         mExpandableHealthAdapter.addFooterView(footerView);
 
         // The list is still empty at this point. The groups are added later by getPatientForm,
-        // followed by notifyDataSetChanged.
+        // which expands them itself.
         mExpandableHealthAdapter.expandAll();
     }
 
@@ -192,6 +192,7 @@ public class HealthEvaluationNewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
+                    mExpandableHealthAdapter.expandAll();
                     mExpandableHealthAdapter.notifyDataSetChanged();
 
                 }
