@@ -253,7 +253,7 @@ public class HemodialysisActivity extends AppCompatActivity {
                     // same date. If no entry matches, the highlight stays where it was.
                     if ("dateselect".equals(type)) {
                         for (int i = 0; i < dateLengthList.size(); i++) {
-                            if (dateLengthList.get(i).getScheduleDate().equals(date)) {
+                            if (date.equals(dateLengthList.get(i).getScheduleDate())) {
                                 appointmentTimeAdapter.setThisPosition(i);
                                 appointmentTimeAdapter.notifyDataSetChanged();
                                 break;
@@ -270,10 +270,9 @@ public class HemodialysisActivity extends AppCompatActivity {
                     nc_ll.setVisibility(View.INVISIBLE);
                 }
 
-                // Only an empty type (the initial load or a tap in the date list) rebuilds the
-                // same-day record tabs. A calendar pick ("dateselect") leaves the tabs as they
-                // were.
-                if (TextUtils.isEmpty(type)) {
+                // An empty type (the initial load or a tap in the date list) and a calendar pick
+                // ("dateselect") both rebuild the same-day record tabs.
+                if (TextUtils.isEmpty(type) || "dateselect".equals(type)) {
                     JSONArray jsonArray = json.getJSONArray("size");
                     // The tab row is shown only when the day has two or more records. One record
                     // or a missing "size" array hides it. For example, three entries give the tabs
@@ -366,14 +365,14 @@ public class HemodialysisActivity extends AppCompatActivity {
 
                     StringBuilder sb = new StringBuilder();
                     String year = String.valueOf(date.getYear() + y);
-                    String month = String.valueOf(date.getMonthOfYear() + s < 10 ? "0" + date.getMonthOfYear() : date.getMonthOfYear());
+                    String month = String.valueOf(date.getMonthOfYear() < 10 ? "0" + date.getMonthOfYear() : date.getMonthOfYear());
                     sb.append(year + "年" + month + "月");
 
                     month_time.setText(sb);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     String year = String.valueOf(date.getYear());
-                    String month = String.valueOf(date.getMonthOfYear() + step < 10 ? "0" + date.getMonthOfYear() : date.getMonthOfYear());
+                    String month = String.valueOf(date.getMonthOfYear() < 10 ? "0" + date.getMonthOfYear() : date.getMonthOfYear());
                     sb.append(year + "年" + month + "月");
                     month_time.setText(sb);
                 }
@@ -620,10 +619,8 @@ public class HemodialysisActivity extends AppCompatActivity {
     /**
      * Fills every section of the record from one response. The weight, prescription, preAssessment
      * and postAssessment objects are null-checked, and a missing one leaves that section's views
-     * showing the previous record. machineObject, PipelineInstallationPreflushing and
-     * vasculAraccess are dereferenced directly, so a missing one throws NullPointerException.
-     * Views later in the method then keep their old text, and the callers' try blocks absorb the
-     * exception.
+     * showing the previous record. A missing machineObject, PipelineInstallationPreflushing or
+     * vasculAraccess is read as an empty object, so that section's views show "--".
      */
     private void setJsonToText(JSONObject json) {
         //血透记录
@@ -834,6 +831,7 @@ public class HemodialysisActivity extends AppCompatActivity {
 
         //血透中/血透机
         JSONObject machineObject = json.getJSONObject("machineObject");
+        if (machineObject == null) machineObject = new JSONObject();
         String air_test = machineObject.getString("air_test");
         String alarm_limit = machineObject.getString("alarm_limit");
         String dialysate_flow = machineObject.getString("dialysate_flow");
@@ -864,6 +862,7 @@ public class HemodialysisActivity extends AppCompatActivity {
 
 
         JSONObject lines = json.getJSONObject("PipelineInstallationPreflushing");
+        if (lines == null) lines = new JSONObject();
         String pipe_airs = lines.getString("pipe_air");
         String close_to_the_streets_s = lines.getString("close_to_the_streets");
         // These two views are looked up each time a record is shown, not once in initView.
@@ -873,6 +872,7 @@ public class HemodialysisActivity extends AppCompatActivity {
         textEmpty(close_to_the_streets_s, close_to_the_streets);
 
         JSONObject vasculAraccess = json.getJSONObject("vasculAraccess");
+        if (vasculAraccess == null) vasculAraccess = new JSONObject();
         final String vascular_access_of_internal_fistula_select = vasculAraccess.getString("vascular_access_of_internal_fistula_select");
         String vascular_vibration = vasculAraccess.getString("vascular_vibration");
         String puncture = vasculAraccess.getString("puncture");
@@ -899,14 +899,17 @@ public class HemodialysisActivity extends AppCompatActivity {
 
         JSONArray jsonArray = json.getJSONArray("monitoring");
 
-        // A non-empty monitoring array replaces all rows. An empty or missing array leaves the
-        // previous rows in the adapter and only makes rl_nodate visible.
+        // A non-empty monitoring array replaces all rows and hides rl_nodate. An empty or missing
+        // array clears the rows and makes rl_nodate visible.
         if (jsonArray != null && jsonArray.size() > 0) {
             List<MidBean> midBeanList = JSON.parseArray(JSON.toJSONString(jsonArray), MidBean.class);
             MidBeanList.clear();
             MidBeanList.addAll(midBeanList);
             mMidAdapter.notifyDataSetChanged();
+            rl_nodate.setVisibility(View.GONE);
         } else {
+            MidBeanList.clear();
+            mMidAdapter.notifyDataSetChanged();
             rl_nodate.setVisibility(View.VISIBLE);
         }
 
@@ -1130,7 +1133,7 @@ public class HemodialysisActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open dropdown and only finishes the activity when the dropdown is
-        // already closed. Repeated back events do nothing. Every key event is reported as handled.
+        // already closed. Repeated back events do nothing. Back events are reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (select) {
                 finish();
@@ -1139,8 +1142,8 @@ public class HemodialysisActivity extends AppCompatActivity {
                 select = true;
             }
         }
-        // Returning true here covers all key codes, not only back.
-        return true;
+        // Other key codes go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1228,7 +1231,7 @@ public class HemodialysisActivity extends AppCompatActivity {
             textEmptyUnit(item.getVeinPressure(), "mmHg", veinPressure);
             textEmptyUnit(item.getBloodFlowVolume(), "mg", bloodFlowVolume);
             textEmptyUnit(item.getPulse(), "次/分", pulse);
-            textEmptyUnit(item.getSystolicBloodPressure() + "/" + item.getDiastolicBloodPressure(), "mmHg", monitoringTv);
+            textEmptyUnit(TextUtils.isEmpty(item.getSystolicBloodPressure()) ? null : item.getSystolicBloodPressure() + "/" + item.getDiastolicBloodPressure(), "mmHg", monitoringTv);
             textEmptyNonull(item.getIllnessAndTreatment(), illnessAndTreatment);
         }
     }
