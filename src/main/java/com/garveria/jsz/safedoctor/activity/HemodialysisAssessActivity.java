@@ -222,6 +222,7 @@ public class HemodialysisAssessActivity extends BaseActivity {
                 // The list is cleared before the emptiness check, so rows never pile up across
                 // reloads. On a null or empty reply only the warning is shown.
                 assessments.clear();
+                myAdapter.notifyDataSetChanged();
                 if (null == object || object.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
                     return;
