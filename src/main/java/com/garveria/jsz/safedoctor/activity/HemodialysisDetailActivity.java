@@ -189,27 +189,27 @@ public class HemodialysisDetailActivity extends AppCompatActivity {
                 }
                 JSONObject clinicalSynthesis = object.getJSONObject("clinicalSynthesis");
                 // The lab block is filled only when clinicalSynthesis and its "bloodcell" entry
-                // both exist. Every other entry is then read with no check of its own, and its
-                // testResult is shown as given, with no "--" placeholder.
+                // both exist. A missing other entry leaves its view empty, and each testResult is
+                // shown as given, with no "--" placeholder.
                 if(null != clinicalSynthesis&&null != clinicalSynthesis.getJSONObject("bloodcell")){
                     bloodcell.setText(clinicalSynthesis.getJSONObject("bloodcell").getString("testResult"));
-                    ca.setText(clinicalSynthesis.getJSONObject("ca").getString("testResult"));
-                    co2.setText(clinicalSynthesis.getJSONObject("co2").getString("testResult"));
-                    creatinine.setText(clinicalSynthesis.getJSONObject("creatinine").getString("testResult"));
-                    got.setText(clinicalSynthesis.getJSONObject("got").getString("testResult"));
-                    gpt.setText(clinicalSynthesis.getJSONObject("gpt").getString("testResult"));
-                    iron.setText(clinicalSynthesis.getJSONObject("iron").getString("testResult"));
-                    potassium.setText(clinicalSynthesis.getJSONObject("k").getString("testResult"));
-                    oxyphorase.setText(clinicalSynthesis.getJSONObject("oxyphorase").getString("testResult"));
-                    phosphorus.setText(clinicalSynthesis.getJSONObject("p").getString("testResult"));
-                    redcell.setText(clinicalSynthesis.getJSONObject("redcell").getString("testResult"));
-                    sac.setText(clinicalSynthesis.getJSONObject("sac").getString("testResult"));
-                    urea_nitrogen.setText(clinicalSynthesis.getJSONObject("urea_nitrogen").getString("testResult"));
-                    uric_acid.setText(clinicalSynthesis.getJSONObject("uric_acid").getString("testResult"));
-                    whitecell.setText(clinicalSynthesis.getJSONObject("whitecell").getString("testResult"));
-                    ferritin.setText(clinicalSynthesis.getJSONObject("ferritin").getString("testResult"));
-                    transferritin.setText(clinicalSynthesis.getJSONObject("transferritin").getString("testResult"));
-                    hormone.setText(clinicalSynthesis.getJSONObject("hormone").getString("testResult"));
+                    ca.setText(testResultOf(clinicalSynthesis, "ca"));
+                    co2.setText(testResultOf(clinicalSynthesis, "co2"));
+                    creatinine.setText(testResultOf(clinicalSynthesis, "creatinine"));
+                    got.setText(testResultOf(clinicalSynthesis, "got"));
+                    gpt.setText(testResultOf(clinicalSynthesis, "gpt"));
+                    iron.setText(testResultOf(clinicalSynthesis, "iron"));
+                    potassium.setText(testResultOf(clinicalSynthesis, "k"));
+                    oxyphorase.setText(testResultOf(clinicalSynthesis, "oxyphorase"));
+                    phosphorus.setText(testResultOf(clinicalSynthesis, "p"));
+                    redcell.setText(testResultOf(clinicalSynthesis, "redcell"));
+                    sac.setText(testResultOf(clinicalSynthesis, "sac"));
+                    urea_nitrogen.setText(testResultOf(clinicalSynthesis, "urea_nitrogen"));
+                    uric_acid.setText(testResultOf(clinicalSynthesis, "uric_acid"));
+                    whitecell.setText(testResultOf(clinicalSynthesis, "whitecell"));
+                    ferritin.setText(testResultOf(clinicalSynthesis, "ferritin"));
+                    transferritin.setText(testResultOf(clinicalSynthesis, "transferritin"));
+                    hormone.setText(testResultOf(clinicalSynthesis, "hormone"));
                 }
 
                 // When the information section is absent, weight, heart rate and blood pressure
@@ -229,5 +229,10 @@ public class HemodialysisDetailActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private static String testResultOf(JSONObject section, String key) {
+        JSONObject entry = section.getJSONObject(key);
+        return null == entry ? null : entry.getString("testResult");
     }
 }
