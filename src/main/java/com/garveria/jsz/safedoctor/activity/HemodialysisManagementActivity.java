@@ -54,6 +54,9 @@ public class HemodialysisManagementActivity extends BaseActivity {
         // added gets its own remove commit before being added to R.id.fl_content.
         // commitAllowingStateLoss lets a tab switch after onSaveInstanceState go through without
         // an exception, but that change may not be restored. index must fall inside mFragments.
+        if (mFragments == null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         //获取即将显示的Fragment
         Fragment nextFragment = mFragments.get(index);
