@@ -37,6 +37,8 @@ public class HistoricalMessageActivity extends BaseActivity {
     private RecyclerView message_RecyclerView;
     private TextView empty_TextView;
     private int pageIndex = 1;
+    private int refreshGeneration;
+    private int lastPageSize;
     private static final int PAGE_SIZE = 20;
     private HistoricalMessageAdapter mAdapter;
 
@@ -103,8 +105,8 @@ public class HistoricalMessageActivity extends BaseActivity {
 
     /**
      * Advances pageIndex on every call, refresh included. refresh() sends page 1, and its success
-     * leaves pageIndex at 2, so the next load-more asks for page 2. size counts entries after
-     * filtering, so a full page of 20 with one entry dropped gives 19 and ends paging.
+     * leaves pageIndex at 2, so the next load-more asks for page 2. lastPageSize counts entries
+     * before filtering, so dropped entries do not end paging.
      */
     private void setData(boolean isRefresh, List list) {
         pageIndex++;
@@ -119,7 +121,7 @@ public class HistoricalMessageActivity extends BaseActivity {
         // Fewer than PAGE_SIZE items means the server has no more pages. isRefresh is passed as
         // the flag, so a first page that is already the last ends differently from a later last
         // page.
-        if (size < PAGE_SIZE) {
+        if (lastPageSize < PAGE_SIZE) {
             mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();
@@ -131,6 +133,7 @@ public class HistoricalMessageActivity extends BaseActivity {
         // the list is being replaced. It is turned back on in the refresh success and error
         // callbacks.
         pageIndex = 1;
+        refreshGeneration++;
         mAdapter.setEnableLoadMore(false);
         String groupKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
@@ -181,6 +184,7 @@ public class HistoricalMessageActivity extends BaseActivity {
                             list.add(msgList.get(k));
                         }
                     }
+                    lastPageSize = msgList.size();
                     setData(true, list);
                     mAdapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
@@ -203,6 +207,7 @@ public class HistoricalMessageActivity extends BaseActivity {
      * setData has already advanced past the last loaded page.
      */
     private void getUserNotificationList(final int pageIndex) {
+        final int generation = refreshGeneration;
         String groupKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
@@ -229,8 +234,11 @@ public class HistoricalMessageActivity extends BaseActivity {
         ServiceServletProxy.getDefault().request(action, requestBody, groupKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray json) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 if (json == null || "".equals(json) || json.size() == 0) {
-                    empty_TextView.setVisibility(View.VISIBLE);
+                    mAdapter.loadMoreEnd();
                     swipeLayout.setRefreshing(false);
                     return;
                 }
@@ -245,6 +253,7 @@ public class HistoricalMessageActivity extends BaseActivity {
                     }
                     // Appends the page and advances pageIndex. Unlike refresh, load-more is not
                     // re-enabled here; setData ends or completes it.
+                    lastPageSize = msgList.size();
                     setData(false, list);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,7 +263,10 @@ public class HistoricalMessageActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
-                mAdapter.setEnableLoadMore(true);
+                if (generation != refreshGeneration) {
+                    return;
+                }
+                mAdapter.loadMoreFail();
                 swipeLayout.setRefreshing(false);
             }
         });
