@@ -32,6 +32,7 @@ import com.evvinix.common.SystemException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class HistoryMessageForOrderNewActivity extends BaseActivity {
     private ListView historymessage;
@@ -156,6 +157,9 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
         int yOffset = 0;
         popupWindow.showAsDropDown(rootView, xOffset, yOffset);// 实现在屏幕靠右的地方显示
     }
+    private static boolean containsId(String json, String id) {
+        return Pattern.compile("(?<=[\"\\[,:\\s])" + Pattern.quote(id) + "(?=[\"\\],}\\s])").matcher(json).find();
+    }
     public void getPrescriptionImage(String messageIds){
         String secretKey = SharedPreferencesUtil.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.SecretKey, null);
         String tokten = SharedPreferencesUtil.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.TokenId, null);
@@ -167,6 +171,7 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                success(new JSONArray());
             }
 
             @Override
@@ -188,9 +193,10 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
                     MessageItem entity = new MessageItem();
                     entity.setDate(DateFormatUtil.parseDateTime(mMessageForOrderData.getSendTime()));
                     entity.setName("123");
-                    // A record is flagged as a prescription when its message id appears anywhere
-                    // in the JSON text of the result.
-                    if(!TextUtils.isEmpty(s) && s.contains(mMessageForOrderData.getMessageId())){
+                    // A record is flagged as a prescription when its message id appears as a whole
+                    // value in the JSON text of the result.
+                    if(!TextUtils.isEmpty(s) && mMessageForOrderData.getMessageId() != null
+                            && containsId(s, mMessageForOrderData.getMessageId())){
                         entity.setPrescription(true);
                     }
 
