@@ -349,7 +349,7 @@ public class HistoryPackageActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                showHistoryComboServiceList(mNextRequestPage, "");
+                showHistoryComboServiceList(mNextRequestPage, etSearch.getText().toString().trim());
 
 
             }
