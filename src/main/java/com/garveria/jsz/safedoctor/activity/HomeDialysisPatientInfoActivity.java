@@ -197,6 +197,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(HomeDialysisPatientInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -342,7 +343,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(HomeDialysisPatientInfoActivity.this, "请先完成" + res2.get(bean.getState() - 1).getName(), Toast.LENGTH_SHORT).show();
                         }
-                    } else {
+                    } else if (state > 0) {
                         Toast.makeText(HomeDialysisPatientInfoActivity.this, "请先完成" + res2.get(bean.getState() - 1).getName(), Toast.LENGTH_SHORT).show();
                     }
                 } else if (bean.getState() > (position + 1)) {
@@ -542,6 +543,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(HomeDialysisPatientInfoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -550,7 +552,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
      * 显示菜单弹窗
      */
     private void showMonthDaydata(String patientId) {
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             View contentView = createContentView(patientId);
             int width = DensityUtils.dpToPx(this, 160.0F);
             int height = DensityUtils.dpToPx(this, 135.0F);
