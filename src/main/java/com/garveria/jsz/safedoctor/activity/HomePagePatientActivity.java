@@ -60,7 +60,7 @@ public class HomePagePatientActivity extends BaseActivity implements MyPatientLi
     RelativeLayout mLlPatientCare;
     @BindView(R.id.ll_health_education)
     RelativeLayout mLlHealthEducation;
-    public static FragmentAdapter fragmentAdapter;
+    public FragmentAdapter fragmentAdapter;
     private TabLayout mTbPatientLayout;
     @BindView(R.id.vp_patient)
     ViewPager mVpPatient;
