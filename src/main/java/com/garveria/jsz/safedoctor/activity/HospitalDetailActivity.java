@@ -115,6 +115,9 @@ private  String newsServer;
         mMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newsServer == null || descriptionUri == null) {
+                    return;
+                }
                 Intent intent1 = new Intent(HospitalDetailActivity.this, WebViewActivity.class);
                 intent1.putExtra("detail", "detail");
                 // The URL is the base, a question mark, then descriptionUri, e.g. base "B" and
