@@ -161,7 +161,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
                     ll_news_sc.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (tokenId != null) {
+                            if (HospitalLibraryNewsDetailActivity.this.tokenId != null) {
                                 ll_news_sc.setClickable(false);
                                 if (isHaveCollected) {
                                     collectOrCancelHospitalArticle("2");
@@ -207,6 +207,12 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (tokenId != null) {
+                    ll_news_sc.setClickable(false);
+                    if (isHaveCollected) {
+                        collectOrCancelHospitalArticle("2");
+                    } else {
+                        collectOrCancelHospitalArticle("1");
+                    }
                 } else {
                     LoginNavigator.navigateToLogin(HospitalLibraryNewsDetailActivity.this);
                 }
@@ -258,7 +264,8 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
         } else {
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             if (currentapiVersion > 11 && currentapiVersion < 19) {
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (currentapiVersion >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -365,6 +372,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
         tv_news_author.setText(authorName);
 
         tv_news_time = findViewById(R.id.tv_news_time);
+        tv_news_time.setText(publishTime);
     }
 
 
@@ -401,13 +409,13 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
         // text是分享文本，所有平台都需要这个字段
         oks.setText("");
         // imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
-        oks.setImagePath("/sdcard/test.jpg");//确保SDcard下面存在此张图片
+        oks.setImagePath(null);//不使用本地图片
         // url仅在微信（包括好友和朋友圈）中使用
         oks.setUrl(newsUri);
         // imageUrl是图片的网络路径，新浪微博、人人网、QQ空间和Linked-In支持此字段
-        oks.setImageUrl("www.news-portal.example");
+        oks.setImageUrl(ossPresignedTitleImageURL);
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
-        oks.setComment("我是测试评论文本");
+        oks.setComment("");
         // site是分享此内容的网站名称，仅在QQ空间使用
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
@@ -428,11 +436,11 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
                 ((ViewGroup) parent).removeView(wv_webview);
             }
             wv_webview.removeAllViews();
-            wv_webview.destroy();
             wv_webview.setWebChromeClient(null);
             wv_webview.setWebViewClient(null);
             wv_webview.getSettings().setJavaScriptEnabled(false);
             wv_webview.clearCache(true);
+            wv_webview.destroy();
             wv_webview = null;
         }
     }
@@ -446,6 +454,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         wv_webview.onResume();
         wv_webview.resumeTimers();
     }

@@ -381,7 +381,7 @@ public class NewsDetailActivity extends BaseActivity {
         // The share title link, share link and site link all point at newsUri. The image comes
         // from the presigned title-image URL.
         oks.setImageUrl(ossPresignedTitleImageURL);
-        oks.setComment("我是测试评论文本");
+        oks.setComment("");
         oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl(newsUri);
 
