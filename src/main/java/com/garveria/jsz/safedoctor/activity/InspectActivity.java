@@ -58,6 +58,7 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
      */
     private int code;
     private InspectAdapter mInspectAdapter;
+    private int mRequestSeq;
     public FrameLayout ll_progress;
     private ImageView month_sport_left_iv;
     private TextView month_sport_time;
@@ -220,6 +221,7 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 mInspectsList.clear();
+                mInspectAdapter.notifyDataSetChanged();
                 getObjectiveDataForTime(before, after);
                 break;
 
@@ -239,6 +241,7 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 mInspectsList.clear();
+                mInspectAdapter.notifyDataSetChanged();
                 getObjectiveDataForTime(before, after);
                 break;
         }
@@ -250,6 +253,7 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
     private void getObjectiveDataForTime(String beginDate, String endDate) {
         // Progress stays visible until either callback hides it.
         ll_progress.setVisibility(View.VISIBLE);
+        final int seq = ++mRequestSeq;
         String secretKey = StwPreferences.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         final JSONObject req = new JSONObject();
@@ -269,6 +273,9 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void success(JSONArray result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 ll_progress.setVisibility(View.INVISIBLE);
                 new StringBuilder().append("success: 显示日期范围内的检验检查记录").append(JSON.toJSONString(result));
                 //没有数据的时候
@@ -347,6 +354,8 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     viewHolder.inspect_pic_ImageView.setImageResource(R.drawable.icon_jy_ft);
                 }
+            } else {
+                viewHolder.inspect_pic_ImageView.setImageResource(R.drawable.icon_jy_ft);
             }
             return convertView;
         }
