@@ -133,6 +133,7 @@ public class JoinTeamActivity extends AppCompatActivity implements View.OnClickL
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         if (tokenId == null) {
+            ll_progress.setVisibility(View.GONE);
             return;
         }
         String userName = StwPreferences.getInstance(this).getString("userId", null);
@@ -213,6 +214,7 @@ public class JoinTeamActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void convert(final BaseViewHolder helper, final JoinTeamTWO.ServiceBean item) {
             helper.setText(R.id.tv_service, item.getName());
+            helper.getView(R.id.tv_service).setSelected(item.isSelected());
             // A listener is attached on every bind, replacing the one from the row's previous
             // item. Each click therefore flips the item currently shown.
             helper.getView(R.id.tv_service).setOnClickListener(new View.OnClickListener() {
