@@ -56,6 +56,7 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         if (tokenId == null) {
+            ll_progress.setVisibility(View.GONE);
             return;
         }
         String userName = StwPreferences.getInstance(this).getString("userId", null);
