@@ -347,9 +347,8 @@ public class Follow_up_guideActivity extends BaseActivity {
 
                             @Override
                             public void onYesClick() {
-                                // position is the row index captured when this view was bound. It
-                                // is used to drop the same row from measurePlanLists once the
-                                // delete succeeds.
+                                // The dialog closes first, so the delete is sent once; the row
+                                // with this templateId leaves measurePlanLists once it succeeds.
                                 qiutSelfDialog.dismiss();
                                 doDeleteAdviceTemplate(templateId, position);
                             }
@@ -478,7 +477,7 @@ public class Follow_up_guideActivity extends BaseActivity {
     /**
      * 删除模板（封装）
      */
-    private void doDeleteAdviceTemplate(String templateId, final int position) {
+    private void doDeleteAdviceTemplate(final String templateId, final int position) {
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
 
@@ -502,7 +501,12 @@ public class Follow_up_guideActivity extends BaseActivity {
                 // The row is removed locally only when the server answers processResult "true". A
                 // failed or refused delete leaves the list and the screen unchanged.
                 if ("true".equals(processResult)) {
-                    measurePlanLists.remove(position);
+                    for (int i = 0; i < measurePlanLists.size(); i++) {
+                        if (templateId != null && templateId.equals(measurePlanLists.get(i).getTemplateId())) {
+                            measurePlanLists.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -82,7 +82,7 @@ public class LifeStyleGuideActivity extends BaseActivity {
     /**
      * 删除建议的模板
      */
-    private void doDeleteAdviceTemplate(String templateId, final int position) {
+    private void doDeleteAdviceTemplate(final String templateId, final int position) {
 
 
         // Both values are read from preferences and passed on as they are, even when null.
@@ -108,7 +108,12 @@ public class LifeStyleGuideActivity extends BaseActivity {
                 if ("true".equals(processResult)) {
                     // The row is removed locally only after the server confirms, so the whole list
                     // does not need refetching.
-                    measurePlanLists.remove(position);
+                    for (int i = 0; i < measurePlanLists.size(); i++) {
+                        if (templateId != null && templateId.equals(measurePlanLists.get(i).getTemplateId())) {
+                            measurePlanLists.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -144,6 +149,9 @@ public class LifeStyleGuideActivity extends BaseActivity {
                 measurePlanLists.clear();
                 // A null or empty array shows the empty-state view.
                 if (null == result || result.size() == 0) {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     mLLEmptyView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -304,6 +312,7 @@ public class LifeStyleGuideActivity extends BaseActivity {
                     qiutSelfDialog.setYesOnclickListener("确定", new QiutSelfDialog.onYesOnclickListener() {
                         @Override
                         public void onYesClick() {
+                            qiutSelfDialog.dismiss();
                             doDeleteAdviceTemplate(templateId, position);
 
 
