@@ -797,13 +797,13 @@ public class LifeStyleTemplateDetailActivity extends BaseActivity {
             }
 
             // This drops the trailing separator and ends with "。". If neither consume nor time is
-            // set but earlier text exists, the buffer is just "\n", and the result is "。" alone.
-            if (stringBuffer.length() > 0) {
+            // set, no sport sentence is added.
+            if (!TextUtils.isEmpty(mConsume) || !TextUtils.isEmpty(mMotionTime)) {
 
                 activitySuggestion = stringBuffer.substring(0, stringBuffer.length() - 1) + "。";
 
-            }
                 stringAllAdvice.append(activitySuggestion);
+            }
 
 
         }
