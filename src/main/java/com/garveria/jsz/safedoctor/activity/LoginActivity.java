@@ -542,6 +542,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
+                isfist = true;
                 Toast.makeText(LoginActivity.this, R.string.login_exception, Toast.LENGTH_LONG).show();
             }
         });
@@ -1111,7 +1112,6 @@ public class LoginActivity extends BaseActivity {
             params.put("osVersion", systemVersion);
             params.put("positionLatitude", positionLatitude);
             params.put("positionLongitude", positionLongtitude);
-            params.put("userTypeCode", "doctor");
             params.put("osName", "Android");
             params.put("deviceBrand", DeviceInfoUtil.getBrand());
 
@@ -1193,7 +1193,7 @@ public class LoginActivity extends BaseActivity {
     public static boolean isMobile(String mobile) {
         if (TextUtils.isEmpty(mobile)) return false;
         else
-            return mobile.matches("[1][3578]\\d{9}");
+            return mobile.matches("[1][3-9]\\d{9}");
     }
 
     /**

@@ -86,9 +86,9 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 		if (TextUtils.isEmpty(phone)) {
 			return false;
 		}
-		// matches() needs the whole string to fit, so this means 11 digits: a leading 1, then 3,
-		// 5, 7 or 8, then 9 more digits.
-		String regex = "[1][3578]\\d{9}";
+		// matches() needs the whole string to fit, so this means 11 digits: a leading 1, then 3
+		// to 9, then 9 more digits.
+		String regex = "[1][3-9]\\d{9}";
 		return phone.matches(regex);
 	}
 
