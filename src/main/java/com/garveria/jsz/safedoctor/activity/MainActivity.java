@@ -550,12 +550,12 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                 if (MyApplication.tokenId != null) {
                     if (StwPreferences.getInstance(MainActivity.this).getBoolean("AuthenticationStatus", false)) {
                         showDialog2();
-                        mTabHost.setCurrentTabByTag("hempatient");
+                        mTabHost.setCurrentTabByTag("index");
                         return;
                     }
                     if (StwPreferences.getInstance(MainActivity.this).getBoolean("AuditFailed", false)) {
                         showDialog4();
-                        mTabHost.setCurrentTabByTag("hempatient");
+                        mTabHost.setCurrentTabByTag("index");
                         return;
                     }
 
