@@ -125,7 +125,7 @@ public class MedicalHiRecordDetailActivity extends BaseActivity{
                     // Diagnosis text is the non-empty ICD names joined by commas, with
                     // getDiagnosisOther appended. For example, names "A", "" and "B" with other
                     // "C" give "A,B,C". If both are empty, the placeholder "暂无内容" is shown.
-                    if (icdCodeArray.size() > 0) {
+                    if (icdCodeArray != null && icdCodeArray.size() > 0) {
                         String diagnosisName = "";
                         for (MedicalRecDetailBeen.BeanIcdCode icdCode : icdCodeArray) {
                             if (!TextUtils.isEmpty(icdCode.getName())) {
@@ -186,6 +186,7 @@ public class MedicalHiRecordDetailActivity extends BaseActivity{
                         });
                     }
                 } catch (Exception e) {
+                    Log.error(this, e);
                 }
             }
 
