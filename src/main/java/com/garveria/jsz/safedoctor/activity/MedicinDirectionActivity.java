@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +69,7 @@ public class MedicinDirectionActivity extends BaseActivity {
     ArrayList<String> searchHistoryUrlList = new ArrayList<>();
 
     private String newsServer;
+    private TextWatcher searchWatcher;
     /**
      * Becomes true only after getNewsServer returns a non-empty address. Until then typing runs no
      * search, because the request URL is built from newsServer.
@@ -189,6 +191,9 @@ public class MedicinDirectionActivity extends BaseActivity {
                 @Override
                 public void success(ServletUtil.Response response) {
                     try {
+                        if (tv_search.getVisibility() != View.GONE) {
+                            return;
+                        }
                         MedicineBean medicineBean = JSON.parseObject(response.getString(), MedicineBean.class);
 
                         // The lists are cleared again rather than appended to, because each
@@ -217,6 +222,7 @@ public class MedicinDirectionActivity extends BaseActivity {
                 @Override
                 public void error(Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "药品查询失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -230,7 +236,8 @@ public class MedicinDirectionActivity extends BaseActivity {
         lv_search = findViewById(R.id.lv_search);
         tv_search = findViewById(R.id.tv_search);
         et_searcb = findViewById(R.id.et_searcb);
-        et_searcb.addTextChangedListener(new TextWatcher() {
+        et_searcb.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -260,7 +267,8 @@ public class MedicinDirectionActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_searcb.addTextChangedListener(searchWatcher);
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
