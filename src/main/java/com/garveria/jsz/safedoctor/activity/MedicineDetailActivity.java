@@ -524,6 +524,8 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showWarningDialog("您输入的剂量数值有错误");
+                return;
             }
         }
 
@@ -564,6 +566,8 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showWarningDialog("药品总量输入不正确");
+                return;
             }
         }
 
