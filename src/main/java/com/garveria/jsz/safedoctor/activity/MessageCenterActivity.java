@@ -187,9 +187,9 @@ public class MessageCenterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, not only back. Back then finishes this screen, or
-        // first starts MainActivity if it is not already open.
-        super.onKeyDown(keyCode, event);
+        // Back is consumed and finishes this screen, or first starts MainActivity if it is not
+        // already open. Other keys keep their default handling.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (MyApplication.hasActivity("MainActivity")) {
                 finish();
@@ -198,7 +198,7 @@ public class MessageCenterActivity extends BaseActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     private void initView() {
@@ -222,10 +222,11 @@ public class MessageCenterActivity extends BaseActivity {
                         // read.
                         if (!"在线教育文章审核不通过".equals(mMessageList.get(position).getTitle())) {
                             // newsServer comes from a separate request started alongside the list
-                            // request, so it may still be empty. Then the click is dropped and no
-                            // read count is sent either, because the return comes before
-                            // addMessageReadCount.
+                            // request, so it may still be empty. Then the address is requested
+                            // again and the click is dropped; no read count is sent either,
+                            // because the return comes before addMessageReadCount.
                             if (TextUtils.isEmpty(newsServer)) {
+                                getNewsServer();
                                 return;
                             }
                             Intent intent = new Intent(MessageCenterActivity.this, ActivityDetails.class);
