@@ -27,6 +27,7 @@ import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.evvinix.common.SystemException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -190,7 +191,7 @@ public class MessageCenterNewActivity extends BaseActivity {
 
     /**
      * Counts answered requests. The two role checks add one on success or error, and the
-     * health-assessment call adds one only on success. loadMessage waits for at least 3. Because
+     * health-assessment call adds one on success or error. loadMessage waits for at least 3. Because
      * onRestart never resets it, later refreshes find it already at 3 or more.
      */
     private int load = 0;
@@ -362,9 +363,9 @@ public class MessageCenterNewActivity extends BaseActivity {
                 } else {
                     messageList8 = new MessageListBean(R.drawable.icon_xxzx_scxx, "商城消息", mallNotice.getString("messageContent"), mallMsgCount, mallNotice.getString("time"));
                 }
-                // The list stays empty until the health-assessment call succeeds and refills it.
-                // If that call fails, the screen stays empty.
+                // The list stays empty until the health-assessment call answers and refills it.
                 messageListBeans.clear();
+                messageAdapter.notifyDataSetChanged();
                 // Chained here rather than started from initData because the rebuild reads
                 // messageList1 to messageList8, which are only assigned above.
                 getUnreadHealthAssessmentRemindCount();
@@ -385,6 +386,11 @@ public class MessageCenterNewActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                load++;
+                messageListBeans.clear();
+                messageListBeans.addAll(Arrays.asList(messageList1, messageList2, messageList3, messageList4, messageList5, messageList6, messageList7, messageList8));
+                messageAdapter.notifyDataSetChanged();
+                loadMessage();
             }
 
             @Override
@@ -392,7 +398,7 @@ public class MessageCenterNewActivity extends BaseActivity {
                 if (data == null) {
                     return;
                 }
-                // Unlike the role checks, this request counts toward load only on success.
+                // Like the role checks, this request counts toward load on success or error.
                 load++;
                 // Clearing first means repeated refreshes do not stack duplicate rows. The
                 // health-assessment row always goes last among the fixed rows.
@@ -429,12 +435,14 @@ public class MessageCenterNewActivity extends BaseActivity {
             public void error(SystemException ex) {
                 load++;
                 Log.error(this, ex);
+                loadMessage();
             }
 
             @Override
             public void success(JSONObject data) {
                 load++;
                 if (data == null) {
+                    loadMessage();
                     return;
                 }
                 try {
@@ -466,6 +474,7 @@ public class MessageCenterNewActivity extends BaseActivity {
             public void error(SystemException ex) {
                 load++;
                 Log.error(this, ex);
+                loadMessage();
             }
 
             @Override
@@ -474,6 +483,7 @@ public class MessageCenterNewActivity extends BaseActivity {
                 // once the other calls have answered.
                 load++;
                 if (data == null) {
+                    loadMessage();
                     return;
                 }
                 try {
