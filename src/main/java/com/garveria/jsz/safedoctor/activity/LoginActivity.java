@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
         register_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://app.example/stw-web/mobile/registDescrible/doctorRegist.html?deviceId=" + DeviceInfoUtil.getDeviceUniqueId(LoginActivity.this) + "&deviceType=" + DeviceInfoUtil.getBrandAndModel() + "&deviceName=" + DeviceInfoUtil.getBluetoothName();
+                String url = "https://app.example/stw-web/mobile/registDescrible/doctorRegist.html?deviceId=" + DeviceInfoUtil.getDeviceUniqueId(LoginActivity.this) + "&deviceType=" + android.net.Uri.encode(DeviceInfoUtil.getBrandAndModel()) + "&deviceName=" + android.net.Uri.encode(DeviceInfoUtil.getBluetoothName());
                 Intent intent = new Intent(LoginActivity.this, NoTabWEBActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("payorder",payorder);
@@ -938,6 +938,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

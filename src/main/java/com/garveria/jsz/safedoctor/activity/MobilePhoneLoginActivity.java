@@ -189,7 +189,6 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 			params.put("osVersion", systemVersion);
 			params.put("positionLatitude", postionLatitude);
 			params.put("positionLongitude", positionLongitude);
-			params.put("userTypeCode", "doctor");
 			params.put("osName", "Android");
 			params.put("deviceBrand", DeviceInfoUtil.getBrand());
 			// The parameters are already built when this guard runs, so a repeated tap only wastes
@@ -323,7 +322,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 				String deviceId = DeviceInfoUtil.getDeviceUniqueId(MobilePhoneLoginActivity.this);
 				String deviceType = DeviceInfoUtil.getBrandAndModel();
 				String deviceName = DeviceInfoUtil.getBluetoothName();
-				String url = "https://app.health.example/web/mobile/patientRegist/regist.html?deviceId=" + deviceId + "&deviceType=" + deviceType + "&deviceName=" + deviceName;
+				String url = "https://app.health.example/web/mobile/patientRegist/regist.html?deviceId=" + android.net.Uri.encode(deviceId) + "&deviceType=" + android.net.Uri.encode(deviceType) + "&deviceName=" + android.net.Uri.encode(deviceName);
 				Intent intent = new Intent(MobilePhoneLoginActivity.this, NoTabWEBActivity.class);
 				intent.putExtra("url", url);
                 intent.putExtra("payorder", payorder);
@@ -513,6 +512,12 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
