@@ -173,6 +173,7 @@ public class ModifyHdMonitoringActivity extends BaseActivity {
                         // The list is cleared first so that refreshes from onRestart replace it. A
                         // null or empty result returns right after, leaving pd empty.
                         pd.clear();
+                        myAdapter.notifyDataSetChanged();
                         if (result == null || result.size() == 0) {//没有查询到数据
                             return;
                         }
