@@ -88,7 +88,7 @@ public class MyIntegrationActivity extends BaseActivity {
                     if ("积分规则".equals(title)) {
                         tv_title_bar_right.setVisibility(View.GONE);
                     } else {
-                        tv_title_bar_right.setVisibility(View.GONE);
+                        tv_title_bar_right.setVisibility(View.VISIBLE);
                     }
                 }
             }
