@@ -63,6 +63,10 @@ public class SrsPublisher {
         mCameraView.startCamera();
     }
 
+    public void stopCamera() {
+        mCameraView.stopCamera();
+    }
+
     public Camera getCamera() {
         return mCameraView.getCamera();
     }

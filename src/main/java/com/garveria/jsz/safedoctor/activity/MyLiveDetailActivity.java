@@ -270,6 +270,15 @@ public class MyLiveDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(task);
+        mPublisher.stopPublish();
+        mPublisher.stopRecord();
+        mPublisher.stopCamera();
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.iv_switch, R.id.bt_open, R.id.iv_close, R.id.iv_back,R.id.bt_back,R.id.tv_live_time,R.id.tv_dimiss})
     public void onViewClicked(View view) {
