@@ -126,7 +126,7 @@ public class MyLiveListActivity extends BaseActivity {
                     intent.putExtra("payBackArr",records.get(position).getPayBackArr());
                     startActivity(intent);
 
-                } else {
+                } else if (TextUtils.isEmpty(records.get(position).getIsTips())) {
                     // Any state other than "1", "2" or "3" is treated as ended.
                     Toast.makeText(mContext, "直播已结束", Toast.LENGTH_LONG).show();
                 }
@@ -298,6 +298,7 @@ public class MyLiveListActivity extends BaseActivity {
                 // The list is cleared before parsing, so a pull to refresh replaces rows instead
                 // of appending.
                 records.clear();
+                myAdapter.notifyDataSetChanged();
                 if (data != null) {
                     List<MyLiveBean> myLiveBeans = JSON.parseArray(data.toJSONString(), MyLiveBean.class);
 
