@@ -353,12 +353,9 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                         } else {
                             mMyPatientRegionTextView.setText(mBeanPatient.getProvinceName());
                         }
-                        getMsgList(patientId, patientUserId, teamId);
-
                         // patientIdString is a caller-supplied list of ids, searched by substring.
-                        // Both getMsgList and getTeamPatientInfo clear and refill
-                        // mRecentMessageList, so the list shows the reply of whichever of these
-                        // requests answers last.
+                        // Only one of getMsgList and getTeamPatientInfo is requested; each clears
+                        // and refills mRecentMessageList.
                         if (patientIdString != null && !patientIdString.equals("")) {
                             if (patientIdString.contains(patientId)) {
                                 getMsgList(patientId, patientUserId, teamId);
@@ -2392,8 +2389,8 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                                 }
 
                                 if (!service.contains("3") && historyService.contains("3")) {
-                                    mIsPeritonealDialysis = "true";
-                                    setService("3", "true");
+                                    mIsPeritonealDialysis = "false";
+                                    setService("3", "false");
                                 }
 
                                 if (!service.contains("2") && historyService.contains("2")) {
@@ -2411,12 +2408,12 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
 
     /**
      * Appends entries at the tail in the fixed order 3, 2, 6, whatever order the input string
-     * uses. "6,3" gives 腹透评估, 腹透处方, 透析指标, then 血管通路. It does not look for existing labels before
-     * adding. state is copied into the matching flag string: "true" for a current service, "false"
+     * uses. "6,3" gives 腹透评估, 腹透处方, 透析指标, then 血管通路. A group whose label is already in the list is
+     * skipped. state is copied into the matching flag string: "true" for a current service, "false"
      * for a historical one.
      */
     private void setService(String service, String state) {
-        if (service.contains("3")) {
+        if (service.contains("3") && !hasTeamFollowUpAction("腹透评估")) {
             PatientActionBean actionBeanFT = new PatientActionBean("腹透评估", R.drawable.icon_hzzy_ftpg2, PeritonealDiaAssessNewActivity.class);
             PatientActionBean actionBeanCF = new PatientActionBean("腹透处方", R.drawable.icon_hzzy_ftcf2, HistoryPeritonealPrescriptionDetailActivity.class);
             PatientActionBean actionBeanFT2 = new PatientActionBean("透析指标", R.drawable.icon_hzzy_txzb2, DialysisIndicatorsActivity.class);
@@ -2426,7 +2423,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
             mIsPeritonealDialysis = state;
         }
 
-        if (service.contains("2")) {
+        if (service.contains("2") && !hasTeamFollowUpAction("护理指导")) {
             PatientActionBean actionBeanHL = new PatientActionBean("护理指导", R.drawable.icon_hzzy_hlzd2, WeeklyEvaluationActivity.class);
             mTeamFollowUpActions.add(actionBeanHL);
             mIsNursingGuidance = state;
@@ -2435,11 +2432,20 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
         if (service.contains("6")) {
             // Vascular access is offered only to patients without a hemodialysis center id.
             // mIsBloodVessel is written only when the entry is actually added.
-            if (TextUtils.isEmpty(mHdsId)) {
+            if (TextUtils.isEmpty(mHdsId) && !hasTeamFollowUpAction("血管通路")) {
                 PatientActionBean actionBeanTL = new PatientActionBean("血管通路", R.drawable.icon_hzzy_xgtl2, BloodAccessRecordActivity.class);
                 mTeamFollowUpActions.add(actionBeanTL);
                 mIsBloodVessel = state;
             }
         }
+    }
+
+    private boolean hasTeamFollowUpAction(String name) {
+        for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
+            if (name.equals(mTeamFollowUpActions.get(i).getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
