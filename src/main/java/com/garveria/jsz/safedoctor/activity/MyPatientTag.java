@@ -320,6 +320,7 @@ public class MyPatientTag extends AppCompatActivity {
         // The list is cleared before the request so a reload never appends to old rows. It is the
         // same list the adapter holds, so it must be changed in place and never reassigned.
         teamPatientInfoList.clear();
+        mTeamPatientInfoAdapter.notifyDataSetChanged();
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
@@ -482,6 +483,10 @@ public class MyPatientTag extends AppCompatActivity {
                     myViewHolder.kind_TextView.setText("腹透评估:");
                     myViewHolder.point_Icon_ImageView.setImageResource(R.mipmap.icon_hz_xinx_bule);
                     myViewHolder.kind_ImageView.setImageResource(R.mipmap.icon_hz_xinx_ft);
+                } else {
+                    myViewHolder.kind_TextView.setText("");
+                    myViewHolder.point_Icon_ImageView.setImageDrawable(null);
+                    myViewHolder.kind_ImageView.setImageDrawable(null);
                 }
                 // A count of exactly "0" shows the reminder badge. Any other value, including
                 // null, hides it.
@@ -635,6 +640,7 @@ public class MyPatientTag extends AppCompatActivity {
 
         // Service code "3" adds the peritoneal dialysis actions
         String serviceVal = getIntent().getStringExtra("service");
+        final int baseActionCount = pActions.size();
         if (serviceVal != null) {
             try {
                 // The extra is expected to be a JSON array of objects, each with a "serviceCode"
@@ -664,7 +670,7 @@ public class MyPatientTag extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (serviceVal.contains("3")) {
+                if (serviceVal.contains("3") && pActions.size() == baseActionCount) {
                     PatientActionBean patientActionBean1_F = new PatientActionBean("腹透评估", R.drawable.icon_hz_xinx_ft, PeritonealDiaAssessActivity.class);
                     PatientActionBean patientActionBean2_F_F_F = new PatientActionBean("腹透处方", R.mipmap.icon_hz_xinx_pg, PeritonealDialysisActivity.class);
                     pActions.add(patientActionBean1_F);
