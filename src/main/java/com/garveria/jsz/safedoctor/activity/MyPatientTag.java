@@ -98,6 +98,7 @@ public class MyPatientTag extends AppCompatActivity {
         mIntent = getIntent();
         if (mIntent != null) {
             patientId = mIntent.getStringExtra("patientId");
+            if (patientId == null) { patientId = ""; }
             // These extras may be absent and are then null. teamId is sent as is to the team
             // requests and passed on to the action screens.
             teamId = mIntent.getStringExtra("teamId");

@@ -103,6 +103,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
         mIntent = getIntent();
         if (mIntent != null) {
             patientId = mIntent.getStringExtra("patientId");
+            if (patientId == null) { patientId = ""; }
             description = mIntent.getStringExtra("description");
             // Views must be bound before the requests start, because their callbacks write
             // straight into these views.
@@ -417,6 +418,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
         // This runs again on every restart through doGetPatientInfo. Clearing first keeps entries
         // from being appended twice.
         mServiceMsgList.clear();
+        mConsultAndMessageAdapter.notifyDataSetChanged();
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
@@ -441,6 +443,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
                 if (jsonArray == null || jsonArray.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     // The array is serialized and parsed again so fastjson maps each element onto
                     // ServiceMsg.
                     String jsonArray2String = JSON.toJSONString(jsonArray);
