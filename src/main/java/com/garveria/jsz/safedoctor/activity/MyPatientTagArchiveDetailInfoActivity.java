@@ -1227,6 +1227,7 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                     @Override
                     public void success(JSONObject result) {
                         ll_progress.setVisibility(View.GONE);
+                        if (result == null) return;
                         String result1 = result.getString("result");
                         if (result1 != null) {
                             isHaveSummary = false;
@@ -1427,6 +1428,12 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(hdsId)) {
                             mLlHemLayout.setVisibility(View.VISIBLE);
                             mHdsId = hdsId;
+                            for (int i = mTeamFollowUpActions.size() - 1; i >= 0; i--) {
+                                if ("血管通路".equals(mTeamFollowUpActions.get(i).getName())) {
+                                    mTeamFollowUpActions.remove(i);
+                                }
+                            }
+                            mTeamFollowUpAdapter.notifyDataSetChanged();
                         } else {
                             mLlHemLayout.setVisibility(View.GONE);
                         }
