@@ -1613,21 +1613,21 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 }
 
                 if ("true".equals(result.getString("textMessageNotice"))) {
-                    // The message board red dot changes only when the tile at index 2 is labelled
-                    // 留言板. The size check keeps get(2) in range.
-                    if (mDoctorCareActions.size() > 2) {
+                    // The message board red dot changes only when the tile at index 3 is labelled
+                    // 留言板. The size check keeps get(3) in range.
+                    if (mDoctorCareActions.size() > 3) {
                         String name = "留言板";
-                        if (name.equals(mDoctorCareActions.get(2).getName())) {
-                            mDoctorCareActions.get(2).setRed(true);
-                            mDoctorCareAdapter.notifyItemChanged(2);
+                        if (name.equals(mDoctorCareActions.get(3).getName())) {
+                            mDoctorCareActions.get(3).setRed(true);
+                            mDoctorCareAdapter.notifyItemChanged(3);
                         }
                     }
                 } else {
-                    if (mDoctorCareActions.size() > 2) {
+                    if (mDoctorCareActions.size() > 3) {
                         String name = "留言板";
-                        if (name.equals(mDoctorCareActions.get(2).getName())) {
-                            mDoctorCareActions.get(2).setRed(false);
-                            mDoctorCareAdapter.notifyItemChanged(2);
+                        if (name.equals(mDoctorCareActions.get(3).getName())) {
+                            mDoctorCareActions.get(3).setRed(false);
+                            mDoctorCareAdapter.notifyItemChanged(3);
                         }
                     }
                 }
