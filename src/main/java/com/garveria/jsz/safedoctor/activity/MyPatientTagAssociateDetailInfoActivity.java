@@ -1712,7 +1712,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                         }
                     }
                 }
-
+                mPatientHealthyAdapter.notifyDataSetChanged();
             }
         });
     }

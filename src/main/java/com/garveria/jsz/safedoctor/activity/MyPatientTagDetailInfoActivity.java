@@ -1859,6 +1859,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                         }
                     }
                 }
+                mPatientHealthyAdapter.notifyDataSetChanged();
             }
         });
 
