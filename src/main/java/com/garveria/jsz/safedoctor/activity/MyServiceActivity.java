@@ -237,9 +237,10 @@ public class MyServiceActivity extends BaseActivity {
         // bring the guide back next time.
         StwPreferences mStw = StwPreferences.getInstance(this);
         mStw.putString("myserviceGuide","myserviceGuide");
-        // The pages run in order: service settings, package settings, then templates. The first
-        // two pages carry a skip button that removes the whole guide.
-        GuideManager.with(this).setLabel("guide15")
+        // The pages run in order: service settings, package settings, then templates. The package
+        // page is left out while its row is hidden. The pages before templates carry a skip button
+        // that removes the whole guide.
+        GuideManager guide = GuideManager.with(this).setLabel("guide15")
                 .alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(serviceSetRl,
@@ -256,8 +257,9 @@ public class MyServiceActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        }))
-                .addGuidePage(GuidePage.newInstance()
+                        }));
+        if (rl_Package_service_Settings.getVisibility() == View.VISIBLE) {
+            guide.addGuidePage(GuidePage.newInstance()
                         .addHighLight(rl_Package_service_Settings,
                                 new RelativeGuide(R.layout.guide_me_four, 80, 30, 0,0,20,true,1))
                         .setLayoutRes(R.layout.guide_skip)
@@ -272,8 +274,9 @@ public class MyServiceActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        }))
-                .addGuidePage(GuidePage.newInstance()
+                        }));
+        }
+        guide.addGuidePage(GuidePage.newInstance()
                         .addHighLight(rlMyTemplate,
                                 new RelativeGuide(R.layout.guide_me_five, 80, 30, 0,0,20,true,2))
                         .setLayoutRes(R.layout.guide_skip_empty)
