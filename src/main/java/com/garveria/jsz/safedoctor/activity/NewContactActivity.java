@@ -184,9 +184,9 @@ public class NewContactActivity extends BaseActivity {
                             continue;
                         }
                         // Each patient is compared against every entry of checkedPatientList, and
-                        // only the first match counts. If the list is non-null but empty, this
-                        // loop never runs and the patient is not added at all.
-                        if (checkedPatientList != null) {
+                        // only the first match counts. If the list is null or empty, the patient
+                        // is added unchecked.
+                        if (checkedPatientList != null && !checkedPatientList.isEmpty()) {
                             for (int j = 0; j < checkedPatientList.size(); j++) {
                                 if (checkedPatientList.get(j).getPatientId().equals(data[i].getPatientId())) {
                                     // A patient found in checkedPatientList is built with the
