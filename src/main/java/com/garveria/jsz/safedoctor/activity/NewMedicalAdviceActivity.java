@@ -363,6 +363,9 @@ public class NewMedicalAdviceActivity extends AppCompatActivity implements View.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tv_title_bar_right.setClickable(true);
+                Toast.makeText(NewMedicalAdviceActivity.this, "总量格式不正确！", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         if ("".equals(method)) {
@@ -374,7 +377,7 @@ public class NewMedicalAdviceActivity extends AppCompatActivity implements View.
         String frequencyName = null;
         // The chosen text is mapped back to its code by exact name match against the loaded list.
         // If nothing matches, for example because the list has not arrived yet, code and name both
-        // stay null and are saved that way.
+        // stay null; an edited advice then keeps its existing values.
         for (int i = 0; i < mFrequencyCodeListBeen.size(); i++) {
             if (description_EditText.getText().toString().trim().equals
                     (mFrequencyCodeListBeen.get(i).getName())) {
@@ -396,14 +399,18 @@ public class NewMedicalAdviceActivity extends AppCompatActivity implements View.
             }
 
         }
-        MedicineAdvice mMedicine = new MedicineAdvice();
+        MedicineAdvice mMedicine = mMedicineAdvice != null ? mMedicineAdvice : new MedicineAdvice();
         mMedicine.setSyndromeOfTcm(type_EditText.getText().toString());
         mMedicine.setName(prescription_EditText.getText().toString());
         mMedicine.setTotal(total_EditText.getText().toString());
-        mMedicine.setFrequencyCode(frequencyCode);
-        mMedicine.setFrequencyName(frequencyName);
-        mMedicine.setUsageCode(usageCode);
-        mMedicine.setMethodName(usageName);
+        if (frequencyName != null) {
+            mMedicine.setFrequencyCode(frequencyCode);
+            mMedicine.setFrequencyName(frequencyName);
+        }
+        if (usageName != null) {
+            mMedicine.setUsageCode(usageCode);
+            mMedicine.setMethodName(usageName);
+        }
         // Editing keeps the original creation time. Only new advice gets the current time in mC.
         mMedicine.setCreateTime(mMedicineAdvice != null ? mMedicineAdvice.getCreateTime() : mC);
         // This is the same list instance the adapter shows, not a copy.
