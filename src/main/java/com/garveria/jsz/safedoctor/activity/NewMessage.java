@@ -28,6 +28,7 @@ public class NewMessage extends BaseActivity {
     private ImageView personaliseIv;
     private static final String TAG = SettingActivity.class.getSimpleName();
     private boolean flagReminder;
+    private int pendingReminder;
     @Override
     public int getBaseView() {
         return R.layout.activity_new_message;
@@ -65,6 +66,7 @@ public class NewMessage extends BaseActivity {
             public void onClick(View v) {
                 // 修改通知设置
                 flagReminder=true;
+                pendingReminder=2;
                 if(qiandao_tixing_ImageView.isSelected()){
                     doChangeUserCheckInReminderState("true");
                 }else{
@@ -74,9 +76,6 @@ public class NewMessage extends BaseActivity {
                     doChangeUserSystemReminderState("true");
                 }else{
                     doChangeUserSystemReminderState("false");
-                }
-                if(flagReminder==true){
-                    Toast.makeText(mContext,"保存成功",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -167,11 +166,7 @@ public class NewMessage extends BaseActivity {
                     if (processResult.equals("false")) {
                         //发生异常
                         String result = mapdata.getString("errorMessage");
-                        if(qiandao_tixing_ImageView.isSelected()){
-                            qiandao_tixing_ImageView.setSelected(false);
-                        }else{
-                            qiandao_tixing_ImageView.setSelected(true);
-                        }
+                        Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The config fields are read only when the reply carries no processResult at
@@ -243,6 +238,7 @@ public class NewMessage extends BaseActivity {
             @Override
             public void success(JSONObject mapdata) {
                 if (mapdata == null) {
+                    finishReminderSave();
                     return;
                 }
                 String processResult = mapdata.getString("processResult");
@@ -254,13 +250,16 @@ public class NewMessage extends BaseActivity {
                     Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                     flagReminder=false;
                 }
+                finishReminderSave();
             }
 
             @Override
             public void error(SystemException exception) {
-                // Transport failures are only logged; no toast is shown and flagReminder is not
-                // touched here.
+                // Transport failures are logged and mark the save as failed; no error toast is
+                // shown here.
                 Log.error(this, exception);
+                flagReminder=false;
+                finishReminderSave();
             }
         });
     }
@@ -285,6 +284,7 @@ public class NewMessage extends BaseActivity {
             @Override
             public void success(JSONObject mapdata) {
                 if (mapdata == null) {
+                    finishReminderSave();
                     return;
                 }
                 String processResult = mapdata.getString("processResult");
@@ -296,14 +296,25 @@ public class NewMessage extends BaseActivity {
                     Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                     flagReminder=false;
                 }
+                finishReminderSave();
             }
 
             @Override
             public void error(SystemException exception) {
                 Log.error(this, exception);
+                flagReminder=false;
+                finishReminderSave();
 
             }
         });
+    }
+
+    // Shows the success toast once both reminder requests have answered without failure.
+    private void finishReminderSave() {
+        pendingReminder--;
+        if(pendingReminder==0 && flagReminder==true){
+            Toast.makeText(mContext,"保存成功",Toast.LENGTH_LONG).show();
+        }
     }
 
 }

@@ -193,8 +193,8 @@ public class PatientMessagesTest {
         HomeTestSupport.waitFor(() -> settings.findViewById(R.id.xitong_tixing_ImageView).isSelected());
         checkIn.performClick();
         settings.findViewById(R.id.tv_top_save).performClick();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         HomeTestSupport.waitFor(() -> "true".equals(stored("User", "getUserConfigByUserId").getString("checkInReminder")));
+        HomeTestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(checkIn.isSelected());
     }
 }

@@ -76,8 +76,8 @@ public class SettingActivityTest {
         DialysisTestSupport.settle();
         settings.findViewById(R.id.qiandao_tixing_ImageView).performClick();
         settings.findViewById(R.id.tv_top_save).performClick();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         DialysisTestSupport.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         NewMessage again = Robolectric.buildActivity(NewMessage.class).setup().get();
         HomeTestSupport.waitFor(() -> again.findViewById(R.id.qiandao_tixing_ImageView).isSelected());
