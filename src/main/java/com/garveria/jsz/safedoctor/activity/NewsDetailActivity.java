@@ -131,12 +131,12 @@ public class NewsDetailActivity extends BaseActivity {
                 ((ViewGroup) parent).removeView(wv_webview);
             }
             wv_webview.removeAllViews();
-            wv_webview.destroy();
             //及时释放webview资源等操作
             wv_webview.setWebChromeClient(null);
             wv_webview.setWebViewClient(null);
             wv_webview.getSettings().setJavaScriptEnabled(false);
             wv_webview.clearCache(true);
+            wv_webview.destroy();
             wv_webview = null;
         }
         }
@@ -425,6 +425,10 @@ public class NewsDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // Server redirects are followed as normal.
+                if (request.isRedirect()) {
+                    return false;
+                }
                 // Every in-page navigation is cancelled and the article address reloaded instead,
                 // so the view never leaves the article.
                 wv_webview.loadUrl(newsUri);// 在当前 WebView 中重新加载资讯页面
@@ -540,7 +544,7 @@ public class NewsDetailActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

@@ -211,7 +211,7 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
         } else {
             int currentApiVersion = Build.VERSION.SDK_INT;
             if (currentApiVersion > 11 && currentApiVersion < 19) {
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (currentApiVersion >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -229,11 +229,11 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
                 ((ViewGroup) parent).removeView(webView);
             }
             webView.removeAllViews();
-            webView.destroy();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            webView.destroy();
             webView = null;
         }
         CookieSyncManager.createInstance(getApplicationContext());
