@@ -667,6 +667,7 @@ public class NewsMyCollectionActivity extends AppCompatActivity {
         ServletUtil.request(url, new ServletUtil.Callback() {
             @Override
             public void error(Exception cause) {
+                Log.error(this, cause);
             }
 
             @Override
