@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -900,7 +901,7 @@ public class PDPatientInfoActivity extends BaseActivity {
             case R.id.ll_follow_up:
                 // A null team ID goes into the URL as an empty string rather than "null".
                 String trimTeamId = TextUtils.isEmpty(mTeamId) ? "" : mTeamId;
-                String followUpUrl = "https://app.example/stw-web/mobile/followUpRecord/followUpNewList/followUpNewDoctorList.html" + "?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&patientId=" + patientId + "&patientUserId=" + patientUserId + "&teamId=" + trimTeamId + "&institutionDocName=" + institutionName + "&institutionDocCode=" + institutionCode + "&pigeonhole=false" + "&doctorUserId=" + MyApplication.userId + "&chosenType=2";
+                String followUpUrl = "https://app.example/stw-web/mobile/followUpRecord/followUpNewList/followUpNewDoctorList.html" + "?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&patientId=" + patientId + "&patientUserId=" + patientUserId + "&teamId=" + trimTeamId + "&institutionDocName=" + (institutionName == null ? "" : Uri.encode(institutionName)) + "&institutionDocCode=" + (institutionCode == null ? "" : Uri.encode(institutionCode)) + "&pigeonhole=false" + "&doctorUserId=" + MyApplication.userId + "&chosenType=2";
                 Intent followUpIntent = new Intent(mContext, WebViewWatchNewActivity.class);
                 followUpIntent.putExtra("url", followUpUrl);
                 startActivity(followUpIntent);
