@@ -70,7 +70,7 @@ public class PackageServiceActivity extends BaseMessageActivity implements Messa
     private RelativeLayout rlPatientInfo;
     private ImageView ivOpen;
     private LinearLayout llNewTips;
-    private String mAge, mSexName;
+    private String mAge = "", mSexName = "";
     PopupWindow popupWindow;
     private TextView mTvTitleName;
     private String patientId;
