@@ -251,6 +251,8 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
             helper.setText(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount() != null) {
                 helper.setText(R.id.feedback_tv, "回复" + "(" + item.getReplyCount() + ")");
+            } else {
+                helper.setText(R.id.feedback_tv, "回复");
             }
             final List<String> images = item.getImages();
             final ImageAdapter imageAdapter = new ImageAdapter(R.layout.item_image, images);
@@ -319,6 +321,9 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
     private void getTeamConsultation(String teamId) {
         ll_progress.setVisibility(View.VISIBLE);
         consultingQuestionList.clear();
+        if (questionsListAdapter != null) {
+            questionsListAdapter.notifyDataSetChanged();
+        }
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String connId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
@@ -349,6 +354,7 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
                     // The array is serialized and re-parsed to get typed ConsultingQuestionBean
                     // objects.
                     List<ConsultingQuestionBean> patientList = JSON.parseArray(JSON.toJSONString(jsonList), ConsultingQuestionBean.class);
+                    consultingQuestionList.clear();
                     if (patientList != null) {
                         consultingQuestionList.addAll(patientList);
                     }
@@ -411,6 +417,7 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
                 if (jsonList != null && jsonList.size() != 0) {
                     empty_TextView.setVisibility(View.GONE);
                     List<PersonConsult> personInfoList = JSON.parseArray(JSON.toJSONString(jsonList), PersonConsult.class);
+                    mPersonConsultList.clear();
                     if (personInfoList != null) {
                         mPersonConsultList.addAll(personInfoList);
                     }
@@ -492,9 +499,9 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
 
     /**
      * This changes one question's state on the server and mirrors it locally only after success
-     * with a non-null body. The position must still index the same item when the response arrives.
+     * with a non-null body. The item is looked up again by recId when the response arrives.
      */
-    private void updateTeamConsultationState(String recId, final String state, final int position) {
+    private void updateTeamConsultationState(final String recId, final String state, final int position) {
         ll_progress.setVisibility(View.VISIBLE);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
@@ -516,7 +523,11 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
                     return;
                 // This updates the local list in place so the toggle label flips without reloading
                 // the whole list.
-                consultingQuestionList.get(position).setState(state);
+                for (ConsultingQuestionBean bean : consultingQuestionList) {
+                    if (recId != null && recId.equals(bean.getRecId())) {
+                        bean.setState(state);
+                    }
+                }
                 if (questionsListAdapter != null) {
                     questionsListAdapter.notifyDataSetChanged();
                 }
@@ -622,7 +633,7 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
         @Override
         protected void convert(final BaseViewHolder helper, PersonConsult item) {
             // Binding errors are caught and printed, so one malformed row does not crash the list.
-            // States other than "4", "5" and "9" leave state_TextView as it was.
+            // States other than "4", "5" and "9" clear the text of state_TextView.
             try {
                 helper.setText(R.id.categoryName_TextView, item.getCategoryName());//项目
                 helper.setText(R.id.responseTime_TextView, item.getResponseTime());//排队时间
@@ -632,6 +643,8 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
                 } else if ("5".equals(item.getState()) || "9".equals(item.getState())) {
                     helper.setText(R.id.state_TextView, "已结束");
                     helper.s(R.id.state_TextView, Color.parseColor("#b1b1b1"));
+                } else {
+                    helper.setText(R.id.state_TextView, "");
                 }
 
             } catch (Exception exception) {

@@ -148,6 +148,9 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
     private void getTeamConsultation(String teamId) {
         ll_progress.setVisibility(View.VISIBLE);
         consultingQuestionList.clear();
+        if (questionsListAdapter != null) {
+            questionsListAdapter.notifyDataSetChanged();
+        }
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
@@ -164,8 +167,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
             @Override
             public void success(JSONArray result) {
                 ll_progress.setVisibility(View.GONE);
-                // A null or empty reply only shows the empty view. The list stays cleared and the
-                // adapter is not notified.
+                // A null or empty reply only shows the empty view. The list stays cleared.
                 if (result == null || result.size() <= 0) {
                     empty_TextView.setVisibility(View.VISIBLE);
                     return;
@@ -175,6 +177,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
                 // onto ConsultingQuestionBean.
                 String jsonString = JSON.toJSONString(result);
                 List<ConsultingQuestionBean> listData = JSON.parseArray(jsonString, ConsultingQuestionBean.class);
+                consultingQuestionList.clear();
                 if (listData != null)
                     consultingQuestionList.addAll(listData);
                 // The adapter is created on the first non-empty reply and reused afterwards. Later
@@ -273,6 +276,8 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
             helper.r(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount() != null) {
                 helper.r(R.id.feedback_tv, "回复(" + item.getReplyCount() + ")");
+            } else {
+                helper.r(R.id.feedback_tv, "回复");
             }
             final List<String> images = item.getImages();
             ImageAdapter imageAdapter = new ImageAdapter(R.layout.item_image, images);
@@ -338,10 +343,10 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Sends the new state for one question. On success only the local copy at the given position
+     * Sends the new state for one question. On success only the local copy with the same recId
      * is updated and redrawn, without refetching the whole list.
      */
-    private void updateTeamConsultationState(String recId, final String state, final int position) {
+    private void updateTeamConsultationState(final String recId, final String state, final int position) {
         ll_progress.setVisibility(View.VISIBLE);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
@@ -359,7 +364,11 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
                 if (null == result) {
                     return;
                 }
-                consultingQuestionList.get(position).setState(state);
+                for (ConsultingQuestionBean bean : consultingQuestionList) {
+                    if (recId != null && recId.equals(bean.getRecId())) {
+                        bean.setState(state);
+                    }
+                }
                 if (questionsListAdapter != null)
                     questionsListAdapter.notifyDataSetChanged();
             }
