@@ -14,6 +14,8 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TaggedPatient;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.QuickIndexBar;
+import com.zhy.view.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +147,18 @@ public class PatientTagsTest {
         final GridView members = (GridView) Robolectric.buildActivity(UpdatePatientTagActivity.class, group).setup().get().findViewById(R.id.memberGridView);
         HomeTestSupport.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
         assertEquals("p1", ((TaggedPatient) members.getAdapter().getItem(0)).getPatientId());
+    }
+
+    @Test
+    public void everyTagOfThePatientIsSelectedInTheDoctorsTagList() throws Exception {
+        start("{\"PatientTag\":[{\"userId\":\"u1\",\"tagName\":\"高血压\"},{\"userId\":\"u1\",\"tagName\":\"糖尿病\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMyPatientTagActivity.class)
+                .putExtra("patientId", "p1").putExtra("sb", "高血压,糖尿病");
+        AddMyPatientTagActivity editor = Robolectric.buildActivity(AddMyPatientTagActivity.class, intent).setup().get();
+        final TagFlowLayout all = (TagFlowLayout) editor.findViewById(R.id.id_flowlayout_two);
+        HomeTestSupport.waitFor(() -> all.getChildCount() == 2);
+        assertTrue(((TagView) all.getChildAt(0)).isChecked());
+        assertTrue(((TagView) all.getChildAt(1)).isChecked());
     }
 
     @Test
