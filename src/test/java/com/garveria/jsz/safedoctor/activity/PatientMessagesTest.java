@@ -16,6 +16,7 @@ import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.DoctorMessageNotificationBean;
 import com.garveria.jsz.safedoctor.entity.HistoryMessage;
+import com.garveria.jsz.safedoctor.entity.MessageTemplate;
 import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
 import org.junit.After;
@@ -108,6 +109,19 @@ public class PatientMessagesTest {
         ((EditText) editor.findViewById(R.id.et_new_template)).setText("   ");
         editor.findViewById(R.id.tv_save).performClick();
         assertEquals("保存不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingTheLeaveDialogKeepsTheEditedTemplate() {
+        MessageTemplate template = new MessageTemplate();
+        template.setTemplateId("t1");
+        template.setContent("注意休息");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewBackTemplateActivity.class).putExtra("messageTemplate", template);
+        AddNewBackTemplateActivity editor = Robolectric.buildActivity(AddNewBackTemplateActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_new_template)).setText("注意休息，多喝水");
+        editor.findViewById(R.id.iv_top_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertFalse(editor.isFinishing());
     }
 
     @Test
