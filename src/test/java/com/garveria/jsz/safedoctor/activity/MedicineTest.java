@@ -171,6 +171,25 @@ public class MedicineTest extends FollowUpTestBase {
         assertEquals(0, marked((android.widget.GridView) flipper.getChildAt(0)));
     }
 
+    /** A plan that ended last month: this month answers no doses, and the previous month still opens. */
+    @Test
+    public void previousMonthOpensAfterAnEmptyMonth() throws Exception {
+        start();
+        java.time.YearMonth before = java.time.YearMonth.now().minusMonths(1);
+        StringBuilder days = new StringBuilder("[");
+        for (int d = 1; d <= before.lengthOfMonth(); d++) {
+            days.append(d > 1 ? "," : "").append(String.format("{\"planId\":\"plan1\",\"date\":\"%s\",\"condition\":\"1\"}", before.atDay(d)));
+        }
+        add("DoseRec", days.append("]").toString());
+        CalendarActivity calendar = open(CalendarActivity.class, new Intent().putExtra("planId", "plan1"));
+        DialysisTestSupport.settle();
+        calendar.findViewById(R.id.prevMonth).performClick();
+        final android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) calendar.findViewById(R.id.flipper);
+        assertTrue(await(() -> flipper.getChildCount() == 1));
+        assertEquals(before.getYear() + "年" + before.getMonthValue() + "月\t", ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
+        assertEquals(before.lengthOfMonth(), marked((android.widget.GridView) flipper.getChildAt(0)));
+    }
+
     /**
      * 用药记录: a plan reads the date of its newest dose taken (condition "1"), not of a later day
      * missed ("0") or to come ("-1"); a plan with none taken reads 无服药记录.
