@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
@@ -39,5 +40,17 @@ public class HemodialysisRecordTest {
         DialysisTestSupport.waitFor(() -> heartRate.getText().toString().contains("80次/分"));
         assertEquals("　130/80mmHg", ((TextView) activity.findViewById(R.id.diastolicBloodPressure_tv)).getText().toString());
         assertEquals("　--", ((TextView) activity.findViewById(R.id.preHdWeight_tv)).getText().toString());
+    }
+
+    @Test
+    public void monitoringRowWithoutBloodPressureShowsDashes() throws Exception {
+        DialysisTestSupport.start(app, "{\"HdDailyBedSchedule\":[{\"patientId\":\"p9\",\"date\":\"2024-05-08\","
+                + "\"dateList\":[{\"scheduleDate\":\"2024-05-08\",\"length\":\"4\"}],\"machineObject\":{},"
+                + "\"PipelineInstallationPreflushing\":{},\"vasculAraccess\":{},\"monitoring\":[{\"recordTime\":\"09:00\",\"pulse\":\"80\"}]}]}");
+        Intent intent = new Intent(app, HemodialysisActivity.class).putExtra("patientId", "p9");
+        final HemodialysisActivity activity = Robolectric.buildActivity(HemodialysisActivity.class, intent).setup().get();
+        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvmid);
+        DialysisTestSupport.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("　--", ((TextView) rows.getChildAt(0).findViewById(R.id.monitoring)).getText().toString());
     }
 }
