@@ -140,4 +140,17 @@ public class PatientDetailTest {
         HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
         assertTrue(text(activity, R.id.tv_name1).equals("3床"));
     }
+
+    @Test
+    public void homeDialysisStepBeforeAnyIsDoneOpensNothing() throws Exception {
+        HomeTestSupport.startBackend("{\"HdDailyBedSchedule\":[{\"recId\":\"r1\",\"patientId\":\"p1\",\"patientName\":\"王五\",\"state\":0}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomeDialysisPatientInfoActivity activity = Robolectric.buildActivity(HomeDialysisPatientInfoActivity.class,
+                forPatient(HomeDialysisPatientInfoActivity.class, "recId", "r1")).setup().get();
+        HomeTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.myPatientName_TextView)));
+        final RecyclerView steps = (RecyclerView) activity.findViewById(R.id.recycler_view2);
+        HomeTestSupport.waitFor(() -> steps.getChildCount() == 5);
+        steps.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
