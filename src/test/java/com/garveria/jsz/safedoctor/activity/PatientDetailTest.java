@@ -117,6 +117,27 @@ public class PatientDetailTest {
     }
 
     @Test
+    public void peritonealDialysisHeldOnlyBeforeOpensAsPastService() throws Exception {
+        // 他自己记录里现有服务是护理指导（2），腹透（3）只在历史服务里
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"serviceCode\":\"2\",\"historyServiceCode\":\"3\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final MyPatientAllDetailInfoActivity activity = Robolectric.buildActivity(MyPatientAllDetailInfoActivity.class,
+                forPatient(MyPatientAllDetailInfoActivity.class, "patientId", "p1")).setup().get();
+        final RecyclerView follow = (RecyclerView) activity.findViewById(R.id.rv_team_follow_up);
+        final int[] at = {-1};
+        HomeTestSupport.waitFor(() -> {
+            java.util.List<?> actions = ((BaseQuickAdapter<?, ?>) follow.getAdapter()).getData();
+            for (int i = 0; i < actions.size(); i++) {
+                at[0] = "腹透评估".equals(((PatientActionBean) actions.get(i)).getName()) ? i : at[0];
+            }
+            follow.scrollToPosition(Math.max(at[0], 0));
+            return at[0] >= 0 && follow.findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        follow.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        assertEquals("false", shadowOf(activity).getNextStartedActivity().getStringExtra("mIsPeritonealDialysis"));
+    }
+
+    @Test
     public void healthRecordOpensTheRecordPageOrTheEmptyPage() throws Exception {
         HomeTestSupport.startBackend("{\"HealthRecord\":[{\"patientId\":\"p1\",\"recordDate\":\"20240101\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
