@@ -272,6 +272,18 @@ public class TemplatesTest extends FollowUpTestBase {
     }
 
     @Test
+    public void adviceWithATotalInWordsIsNotSaved() throws Exception {
+        start();
+        NewMedicalAdviceActivity advice = open(NewMedicalAdviceActivity.class, new Intent().putExtra("add", "add"));
+        set(advice, R.id.description_EditText, "每日两次");
+        set(advice, R.id.usage_EditText, "水煎服");
+        set(advice, R.id.total_EditText, "七剂");
+        advice.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals("总量格式不正确！", ShadowToast.getTextOfLatestToast());
+        assertFalse(advice.isFinishing());
+    }
+
+    @Test
     public void addedMedicineIsSavedAtItsShownDoseAndTotal() throws Exception {
         start();
         MedicineSuggestedDetailActivity suggestion = open(MedicineSuggestedDetailActivity.class, new Intent());
