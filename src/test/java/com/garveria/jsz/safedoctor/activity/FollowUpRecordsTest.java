@@ -258,6 +258,18 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertEquals("r2", next.getStringExtra("recId"));
     }
 
+    /** 半片一次的药：随访记录里读出 0.5片/次，不是 0片/次 */
+    @Test
+    public void recordShowsAFractionalDose() throws Exception {
+        start();
+        add("FollowUpDoseRec", "{\"recId\":\"r1\",\"patientId\":\"p1\",\"followUpType\":\"1\",\"followUpDate\":\"2024-05-01 08:00\","
+                + "\"fumArray\":[{\"medicineName\":\"碳酸钙片\",\"dosage\":\"0.5\",\"dName\":\"片\",\"total\":\"14\"}]}");
+        FollowUpRecordsCheckActivity check = open(FollowUpRecordsCheckActivity.class, new Intent().putExtra("recId", "r1").putExtra("patientId", "p1"));
+        final RecyclerView medicines = (RecyclerView) check.findViewById(R.id.recycler_use_medicine);
+        assertTrue(await(() -> medicines.getChildCount() == 1));
+        assertEquals("0.5片/次", ((TextView) medicines.getChildAt(0).findViewById(R.id.tv_use_number)).getText().toString());
+    }
+
     /** 开始/结束日期选的时段按随访日期筛：只是下次访视时间落在其中的（02-20 那条，下次 03-20）不留。 */
     @Test
     public void periodKeepsRecordsByTheirFollowUpDate() throws Exception {
