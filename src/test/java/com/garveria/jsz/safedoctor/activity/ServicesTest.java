@@ -212,6 +212,18 @@ public class ServicesTest {
         assertEquals("90泰币", ((TextView) reopened.findViewById(R.id.tv_discount_all_price)).getText().toString());
     }
 
+    /** 设置里开关状态为空的医生：算开着，合计照样读出 */
+    @Test
+    public void settingWithEmptyStateShowsTheTotal() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"image\",\"state\":\"\",\"originalPrice\":\"20\","
+                + "\"discount\":\"0.8\",\"discountName\":\"8折\",\"count\":\"10\",\"limitAmount\":\"20\",\"expiredOn\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        CouponSetActivity activity = Robolectric.buildActivity(CouponSetActivity.class).setup().get();
+        TextView price = activity.findViewById(R.id.tv_type_price);
+        HomeTestSupport.waitFor(() -> price.getText().length() > 0);
+        assertEquals("160泰币", ((TextView) activity.findViewById(R.id.tv_discount_all_price)).getText().toString());
+    }
+
     @Test
     public void couponCountMustBeFiveToTwenty() throws Exception {
         open("3").findViewById(R.id.tv_up_data).performClick();
