@@ -122,4 +122,27 @@ public class LoginActivityTest {
             System.clearProperty("service.origin");
         }
     }
+
+    /** 19 开头的手机号取得到验证码，用验证码登录到主页 */
+    @Test
+    public void smsLoginTakesAMobileStartingWith19() throws Exception {
+        ServiceBackend backend = ServiceBackend.start(0, null);
+        System.setProperty("service.origin", "http://localhost:" + backend.getPort());
+        try {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            activity.findViewById(R.id.tv_verification_code).performClick();
+            ((EditText) activity.findViewById(R.id.edit_uname)).setText("19912345678");
+            activity.findViewById(R.id.tv_get_verification_code).performClick();
+            ((EditText) activity.findViewById(R.id.edit_verification_code)).setText("5678");
+            activity.findViewById(R.id.login_btn).performClick();
+            for (int i = 0; i < 4800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            backend.stop();
+            System.clearProperty("service.origin");
+        }
+    }
 }
