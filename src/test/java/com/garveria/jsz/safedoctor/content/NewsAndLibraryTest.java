@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.content;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
@@ -62,5 +63,15 @@ public class NewsAndLibraryTest {
         ShadowWebView web = shadowOf((WebView) ads.findViewById(R.id.advertise_WebView));
         assertEquals("https://ads.example/a1.html", web.getLastLoadedUrl());
         assertNotNull(web.getJavascriptInterface("ShopJsInterface"));
+    }
+
+    /** 院内文库详情显示文章的发布时间 */
+    @Test
+    public void libraryArticleShowsItsPublishTime() throws Exception {
+        HomeTestSupport.startBackend(null);
+        Intent library = new Intent(RuntimeEnvironment.getApplication(), HospitalLibraryNewsDetailActivity.class)
+                .putExtra("newsUri", NEWS + "?module=stwnews&action=HospitalArticle&articleId=a1").putExtra("articleId", "a1").putExtra("publishTime", "2024-05-06");
+        HospitalLibraryNewsDetailActivity article = Robolectric.buildActivity(HospitalLibraryNewsDetailActivity.class, library).setup().get();
+        assertEquals("2024-05-06", ((TextView) article.findViewById(R.id.tv_news_time)).getText().toString());
     }
 }
