@@ -106,4 +106,17 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
         assertTrue(await(() -> "水肿两周".equals(text(record, R.id.bingqing_TextView))));
         assertEquals("IgA肾病,肾病综合征", text(record, R.id.tv_diagnosis));
     }
+
+    /** 只写了其他诊断、没有 ICD 诊断的病历：诊断照样显示 */
+    @Test
+    public void medicalRecordWithoutIcdCodesShowsItsOtherDiagnosis() throws Exception {
+        start();
+        add("MedicalRec", "{\"medicalRecId\":\"m1\",\"illnessCondition\":\"水肿两周\",\"diagnosisOther\":\"肾病综合征\",\"images\":[]}");
+        MedicalRecForTimeBean bean = new MedicalRecForTimeBean();
+        bean.setMedicalRecId("m1");
+        bean.setType("1");
+        final MedicalHiRecordDetailActivity record = open(MedicalHiRecordDetailActivity.class, new Intent().putExtra("MedicalRecForTimeBean", bean));
+        assertTrue(await(() -> "水肿两周".equals(text(record, R.id.bingqing_TextView))));
+        assertEquals("肾病综合征", text(record, R.id.tv_diagnosis));
+    }
 }
