@@ -241,6 +241,15 @@ public class MedicineTest extends FollowUpTestBase {
         assertRejected(detail, "频次不可为空");
     }
 
+    /** 总量多打了几位，超出 int：不存，提示总量不正确 */
+    @Test
+    public void totalTooLongForANumberIsRejected() throws Exception {
+        start();
+        MedicineDetailActivity detail = doseForm(new Intent().putExtra("add", "add").putExtra("medicineId", "M1"));
+        set(detail, R.id.edit_total, "20000000000");
+        assertRejected(detail, "药品总量输入不正确");
+    }
+
     @Test
     public void drugQueryFindsTheStandInsMedicinesOnItsNewsServer() throws Exception {
         start();
