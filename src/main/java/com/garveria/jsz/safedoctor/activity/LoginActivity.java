@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -211,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         register_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://app.example/stw-web/mobile/registDescrible/doctorRegist.html?deviceId=" + DeviceInfoUtil.getDeviceUniqueId(LoginActivity.this) + "&deviceType=" + android.net.Uri.encode(DeviceInfoUtil.getBrandAndModel()) + "&deviceName=" + android.net.Uri.encode(DeviceInfoUtil.getBluetoothName());
+                String url = "https://app.example/stw-web/mobile/registDescrible/doctorRegist.html?deviceId=" + DeviceInfoUtil.getDeviceUniqueId(LoginActivity.this) + "&deviceType=" + Uri.encode(DeviceInfoUtil.getBrandAndModel()) + "&deviceName=" + Uri.encode(DeviceInfoUtil.getBluetoothName());
                 Intent intent = new Intent(LoginActivity.this, NoTabWEBActivity.class);
                 intent.putExtra("url",url);
                 intent.putExtra("payorder",payorder);

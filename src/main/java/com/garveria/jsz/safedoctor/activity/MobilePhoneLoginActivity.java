@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -322,7 +323,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 				String deviceId = DeviceInfoUtil.getDeviceUniqueId(MobilePhoneLoginActivity.this);
 				String deviceType = DeviceInfoUtil.getBrandAndModel();
 				String deviceName = DeviceInfoUtil.getBluetoothName();
-				String url = "https://app.health.example/web/mobile/patientRegist/regist.html?deviceId=" + android.net.Uri.encode(deviceId) + "&deviceType=" + android.net.Uri.encode(deviceType) + "&deviceName=" + android.net.Uri.encode(deviceName);
+				String url = "https://app.health.example/web/mobile/patientRegist/regist.html?deviceId=" + Uri.encode(deviceId) + "&deviceType=" + Uri.encode(deviceType) + "&deviceName=" + Uri.encode(deviceName);
 				Intent intent = new Intent(MobilePhoneLoginActivity.this, NoTabWEBActivity.class);
 				intent.putExtra("url", url);
                 intent.putExtra("payorder", payorder);
