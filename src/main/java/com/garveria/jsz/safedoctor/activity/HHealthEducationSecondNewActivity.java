@@ -1105,7 +1105,7 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                         TextView tv = new TextView(ll_tag.getContext());
                         tv.setText("#" + key + "#");
                         tv.setTextColor(getResources().getColor(R.color.text_color_999999));
-                        tv.setTextSize(DensityUtils.dpToPx(ll_tag.getContext(), 4.0F));
+                        tv.setTextSize(12f);
                         tv.setBackgroundResource(R.drawable.label_normal_second_frag_color);
                         LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layout_params.rightMargin = DensityUtils.dpToPx(tv.getContext(), 4.0F);

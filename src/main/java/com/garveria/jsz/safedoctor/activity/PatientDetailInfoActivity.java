@@ -334,7 +334,7 @@ public class PatientDetailInfoActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(tagName)) {
                                 TextView textView = new TextView(PatientDetailInfoActivity.this);
                                 textView.setText(tagName);
-                                textView.setTextSize(DensityUtils.dpToPx(PatientDetailInfoActivity.this, 4f));
+                                textView.setTextSize(12f);
                                 textView.setBackgroundResource(R.drawable.label_normal_second_frag);
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 lp.rightMargin = DensityUtils.dpToPx(textView.getContext(), 4f);
@@ -353,7 +353,7 @@ public class PatientDetailInfoActivity extends BaseActivity {
 
                                     StartTextView.setText("...");
                                     StartTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                                    StartTextView.setTextSize(DensityUtils.dpToPx(StartTextView.getContext(), 9));
+                                    StartTextView.setTextSize(27f);
 
                                     tagName_TextView.addView(StartTextView);
                                     break;

@@ -709,7 +709,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                         }
                         TextView textView = new TextView(linearLayout.getContext());
                         textView.setText(mTag[i]);
-                        textView.setTextSize(DensityUtils.dp2px(linearLayout.getContext(), 4));
+                        textView.setTextSize(12f);
                         textView.setBackgroundResource(R.drawable.label_normal_second_frag);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.rightMargin = DensityUtils.dp2px(textView.getContext(), 4);

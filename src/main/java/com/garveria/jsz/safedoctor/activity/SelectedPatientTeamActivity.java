@@ -781,7 +781,7 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(s)) {
                             TextView tv = new TextView(linearLayout.getContext());
                             tv.setText(s);
-                            tv.setTextSize(DensityUtils.dipToPx(linearLayout.getContext(), 4.0F));
+                            tv.setTextSize(12f);
                             tv.setBackgroundResource(R.drawable.label_normal_second_frag);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.rightMargin = DensityUtils.dipToPx(tv.getContext(), 4.0F);

@@ -134,7 +134,7 @@ public class ExpandableGroupManagementItemAdapter extends BaseMultiItemQuickAdap
                                 textView = new TextView(linearLayout.getContext());
                                 textView.setText(tagName);
                                 textView.setTextColor(linearLayout.getContext().getResources().getColor(R.color.text_color_666666));
-                                textView.setTextSize(DensityUtils.dp2px(linearLayout.getContext(), 4f));
+                                textView.setTextSize(12f);
                                 textView.setBackgroundResource(R.drawable.label_normal_second_frag);
                                 layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 layoutParams.rightMargin = DensityUtils.dp2px(textView.getContext(), 4f);

@@ -211,7 +211,7 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
                             if(TextUtils.isEmpty(tagName))continue;
                             tv = new TextView(ll_.getContext());
                             tv.setText(tagName);
-                            tv.setTextSize(DensityUtils.dip2px(ll_.getContext(), 4.0F));
+                            tv.setTextSize(12f);
                             tv.setBackgroundResource(R.drawable.label_normal_second_frag);
 
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
