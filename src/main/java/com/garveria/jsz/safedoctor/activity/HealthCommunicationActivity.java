@@ -1050,6 +1050,7 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
         this.registerDropCompletedListener(false);
         this.registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
         enableMsgNotification(true);
         EventBusHelper.getDefault().unregister(this);
     }

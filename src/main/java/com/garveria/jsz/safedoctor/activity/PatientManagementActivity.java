@@ -457,7 +457,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                     String recId = TextUtils.isEmpty(bean.getRecId()) ? consultationRecId : bean.getRecId();
                     String url = "https://app.health.example/web/mobile/consultation/consultBuyMedicine/index.html?tokenId="
                             + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&recId=" + recId + "&orderId=" + bean.getOrderId() + "&doctorUserId=" + MyApplication.userId
-                            + "&consultationStateFlag=1&patientId=" + bean.getPatientId() + "&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientId();
+                            + "&consultationStateFlag=1&patientId=" + bean.getPatientId() + "&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientUserId();
                     Intent intent = new Intent(PatientManagementActivity.this, NoTabWEBActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
@@ -1243,6 +1243,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         registerDropCompletedListener(false);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
         enableMsgNotification(true);
     }
 
@@ -1343,8 +1344,8 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         if (items.size() == 0) {
             return;
         }
-        // 只看最后一个联系人是否在列表中找到
         int index = -1;
+        boolean changed = false;
         for (RecentContact r : recentContacts) {
             index = -1;
             for (int i = 0; i < items.size(); i++) {
@@ -1357,6 +1358,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
             }
 
             if (index >= 0) {
+                changed = true;
                 items.get(index).setRecent(r);
 
                 // @-mention messages collected by messageReceiverObserver are attached only to
@@ -1366,9 +1368,8 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                 }
             }
         }
-        // index is reset for every contact, so this tests only the last contact in the batch. The
-        // @-mention cache is cleared and the list refreshed only when that last contact matched.
-        if(index != -1){
+        // The @-mention cache is cleared and the list refreshed when any contact matched a row.
+        if(changed){
             cacheMessages.clear();
             refreshMessages(true);
         }
@@ -1841,11 +1842,11 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                 String currentDate = split[0];
                 try {
                     // A reply from today shows only the part after the space. Other days show the
-                    // second and third dash-separated parts.
+                    // second and third dash-separated parts of the date before the space.
                     if (item.getReplyDateTime().contains(currentDate)) {
                         helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        String newDate = item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2];//MM-dd
+                        String newDate = item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2];//MM-dd
                         helper.r(R.id.time, newDate);
                     }
                 }catch (Exception e){

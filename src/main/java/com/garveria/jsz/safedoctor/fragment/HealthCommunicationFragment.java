@@ -1038,6 +1038,7 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
         registerDropCompletedListener(false);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
         enableMsgNotification(true);
         EventBusHelper.getDefault().unregister(this);
     }

@@ -631,6 +631,7 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
         registerDropCompletedListener(false);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
 
         // 退出最近联系人列表界面时，允许消息通知
         enableMsgNotification(true);

@@ -719,6 +719,7 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
         registerDropCompletedListener(false);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
 
         // Restores message notifications that enableMsgNotification(false) may have suppressed.
         enableMsgNotification(true);
