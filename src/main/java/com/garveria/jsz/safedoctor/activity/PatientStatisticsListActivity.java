@@ -159,6 +159,7 @@ public class PatientStatisticsListActivity extends BaseActivity {
                 if (mDataIndex != mTempPatientList.size()){
                     mPatientList.clear();
                     mPatientList.addAll(mTempPatientList);
+                    mAdapter.notifyDataSetChanged();
                     mAdapter.loadMoreComplete();
                     mDataIndex = mTempPatientList.size();
                 }
@@ -245,6 +246,7 @@ public class PatientStatisticsListActivity extends BaseActivity {
             public void error(SystemException e) {
                 mPatientList.clear();
                 mIndexName.clear();
+                mAdapter.notifyDataSetChanged();
                 Log.error(this, e);
             }
 
@@ -256,6 +258,7 @@ public class PatientStatisticsListActivity extends BaseActivity {
                 mIndexName.clear();
                 mTempPatientList.clear();
                 mDataIndex = 0;
+                mAdapter.notifyDataSetChanged();
                 if (ret != null && ret.size() != 0) {
                     // A single element that carries an errorMessage means the doctor has no
                     // patients. Only the footer is shown.
@@ -289,7 +292,10 @@ public class PatientStatisticsListActivity extends BaseActivity {
                             if (o1.getFirstAlphabet().equals("#") && !o2.getFirstAlphabet().equals("#")){
                                 return -1;
                             }
-                            return 1;
+                            if (!o1.getFirstAlphabet().equals("#") && o2.getFirstAlphabet().equals("#")){
+                                return 1;
+                            }
+                            return o1.getFirstAlphabet().compareTo(o2.getFirstAlphabet());
                         });
                         // This adds one entry each time the letter changes from the previous
                         // patient. A letter therefore appears only once in the bar only if
@@ -325,7 +331,8 @@ public class PatientStatisticsListActivity extends BaseActivity {
                             // Rows 0..14 are shown now, so mDataIndex points at the last shown row
                             // (14), not at the next one. The load-more code depends on this.
                             mDataIndex = 14;//从新赋值为下标为14的位置，暂停刷新
-                            mAdapter.notifyDataSetChanged();
+                            // setNewData also re-enables load-more after an earlier loadMoreEnd.
+                            mAdapter.setNewData(mPatientList);
                         }
                     }
                 }

@@ -355,9 +355,9 @@ public class DepartmentNewFragment extends Fragment {
                                 return -1;
                             }
                             if (!o1.getFirstAlphabet().equals("#") && o2.getFirstAlphabet().equals("#")) {
-
+                                return 1;
                             }
-                            return 1;
+                            return o1.getFirstAlphabet().compareTo(o2.getFirstAlphabet());
                         });
 
                         letters = new ArrayList<>();
