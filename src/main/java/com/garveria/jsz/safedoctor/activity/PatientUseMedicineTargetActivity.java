@@ -77,6 +77,7 @@ public class PatientUseMedicineTargetActivity extends BaseActivity {
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
+                        Toast.makeText(PatientUseMedicineTargetActivity.this, "用药计划加载失败", Toast.LENGTH_SHORT).show();
 
                     }
 
