@@ -449,6 +449,7 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
         // handleCustomService must run first: it creates items and the adapter, which the response
         // callback clears and notifies.
         getConByDoctor();
+        getTeamConsulationPatientList();
     }
 
     @Override
@@ -482,6 +483,7 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
         // this activity alive after it is destroyed.
         registerObservers(false);
         registerDropCompletedListener(false);
+        DropManager.getInstance().setDropListener(null);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
         // Message notifications were not turned off anywhere shown, but they are restored here on
@@ -635,6 +637,7 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
             return;
         }
         int index = -1;
+        boolean changed = false;
         for (RecentContact r : recentContacts) {
             index = -1;
             for (int i = 0; i < items.size(); i++) {
@@ -646,6 +649,7 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
                 }
             }
             if (index != -1) {
+                changed = true;
                 items.get(index).setRecent(r);
                 if (r.getSessionType() == SessionTypeEnum.Team && cacheMessages.get(r.getContactId()) != null) {
                     TeamMemberAitHelper.setRecentContactAited(r, cacheMessages.get(r.getContactId()));
@@ -653,9 +657,8 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
             }
         }
 
-        // index still holds the match for the last contact only. The cache is cleared and the
-        // unread total refreshed only when that last contact matched an item.
-        if (index != -1) {
+        // The cache is cleared and the unread total refreshed when any contact matched an item.
+        if (changed) {
             cacheMessages.clear();
             refreshMessages(true);
         }
@@ -1020,6 +1023,7 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
         msgLoaded = false;
         numRequest = 0;
         getConByDoctor();
+        getTeamConsulationPatientList();
     }
 
     @Override
@@ -1054,13 +1058,13 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
                 String currentDateTime = DateFormatUtil.getCurrentDateTime();
                 // The reply time is expected as "date time" with a "-"-separated date. The same
                 // day shows the part after the space; any other day shows the second and third "-"
-                // parts.
+                // parts of the date.
                 String currentDate = currentDateTime.split(" ")[0];
                 try {
                     if (item.getReplyDateTime().contains(currentDate)) {//时间为当天的话用时:分显示.否则用月-日显示
                         helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
+                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
