@@ -158,7 +158,11 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
                 @Override
                 public void onLoadMoreRequested() {
                     if (TextUtils.isEmpty(messagecenter)) {
-                        getClientInfoByUserId(mPageNum);
+                        if (archive != null) {
+                            myAdapter.loadMoreEnd(true);
+                        } else {
+                            getClientInfoByUserId(mPageNum);
+                        }
                     }
                 }
             });
@@ -189,11 +193,12 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
             @Override
             public void success(JSONObject obj) {
                 if (obj == null || obj.size() == 0) {
-                    tvWarning.setVisibility(View.VISIBLE);
-                    myAdapter.loadMoreEnd(false);
                     if (nextPag == 1) {
+                        illness.clear();
+                        myAdapter.setNewData(new ArrayList<PatientIllnessSummary>());
                         tvWarning.setVisibility(View.VISIBLE);
                     }
+                    myAdapter.loadMoreEnd(false);
                 } else {
                     tvWarning.setVisibility(View.GONE);
                     if (nextPag == 1) {
@@ -209,8 +214,8 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
                     List<PatientIllnessSummary> list = new ArrayList<>();
                     if (rows != null) {
                         illness.addAll(rows);
+                        list.addAll(rows);
                     }
-                    list.addAll(rows);
                     if (1 == nextPag) {
                         setNewData(true, list);
                     } else {
@@ -223,6 +228,11 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                if (nextPag == 1) {
+                    tvWarning.setVisibility(View.VISIBLE);
+                } else {
+                    myAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -251,6 +261,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
                 if (obj == null || obj.size() == 0) {
                     myAdapter.loadMoreEnd(false);
                     if (mPageNum == 1) {
+                        myAdapter.setNewData(new ArrayList<PatientIllnessSummary>());
                         tvWarning.setVisibility(View.VISIBLE);
                         tvContent.setText("您还未给患者进行腹透评估哦！");
                     }
@@ -305,6 +316,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
                     } else {
                         myAdapter.loadMoreEnd(false);
                         if (mPageNum == 1) {
+                            myAdapter.setNewData(new ArrayList<PatientIllnessSummary>());
                             tvWarning.setVisibility(View.VISIBLE);
                             tvContent.setText("您还未给患者进行腹透评估哦！");
                         }
@@ -316,9 +328,13 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
             public void error(SystemException e) {
                 mFlProgress.setVisibility(View.GONE);
                 Log.error(this, e);
-                tvWarning.setVisibility(View.VISIBLE);
-                // A failed request shows the same empty-state text as an empty result.
-                tvContent.setText("您还未给患者进行腹透评估哦！");
+                if (mPageNum == 1) {
+                    tvWarning.setVisibility(View.VISIBLE);
+                    // A failed first page shows the same empty-state text as an empty result.
+                    tvContent.setText("您还未给患者进行腹透评估哦！");
+                } else {
+                    myAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -547,12 +563,12 @@ public class MyAdapter extends BaseQuickAdapter<PatientIllnessSummary, BaseViewH
                     if (rows != null) {
                         illness.addAll(rows);
                     }
-                    // initData calls this before the adapter is created, so the guard covers a
-                    // response arriving before then. The adapter is built on illness, so refilling
-                    // illness and notifying is enough here.
-                    if (myAdapter != null) {
-                        myAdapter.notifyDataSetChanged();
-                    }
+                }
+                // initData calls this before the adapter is created, so the guard covers a
+                // response arriving before then. The adapter is built on illness, so refilling or
+                // clearing illness and notifying is enough here.
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
                 }
             }
 
