@@ -299,7 +299,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                 // Stored assessments come either as a JSON array of entries with assessDate and
                 // assessmentContent, or as plain text. Empty content also takes this branch, and
                 // the null check covers a parse that yields nothing.
-                if (TextUtils.isEmpty(assessmentContent) || assessmentContent.contains("[")) {//评估内容为JSON数组
+                if (TextUtils.isEmpty(assessmentContent) || (assessmentContent.contains("[") && isJsonArray(assessmentContent))) {//评估内容为JSON数组
                     JSONArray jsonArray = JSON.parseArray(assessmentContent);
                     if (jsonArray != null && jsonArray.size() > 0) {
                         JSONObject assessment = (JSONObject) jsonArray.get(0);
@@ -1191,6 +1191,15 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         });
     }
 
+    private boolean isJsonArray(String text) {
+        try {
+            JSON.parseArray(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private String getTime() {
 
         // Returns local time as "yyyy-MM-dd HH:mm:ss" (19 characters). A new formatter is created
@@ -1341,6 +1350,8 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                     helper.r(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue())) + "ml");
                 } else if ("weight".equals(item.getMeasureItemCode())) {
                     helper.n(R.id.iv_measure, R.drawable.icon_ftrz_tz);
+                    helper.r(R.id.tv_measure_name, "体重");
+                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
                     String measureData = item.getMeasureValue();
                     // Trailing zeros are trimmed only when the value has a decimal point after its
                     // first character. For example, "60.50" becomes "60.5" and "60.00" becomes
@@ -1350,8 +1361,6 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                         measureData = measureData.replaceAll("0+?$", "");//去掉多余的0
                         measureData = measureData.replaceAll("[.]$", "");
                     }
-                    helper.r(R.id.tv_measure_name, "体重");
-                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
                     helper.r(R.id.tv_measure_data, measureData + "kg");
                 } else if ("urine_output".equals(item.getMeasureItemCode())) {
                     helper.n(R.id.iv_measure, R.mipmap.icon_hz_nli);
@@ -1401,12 +1410,14 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             } else {
                 helper.r(R.id.tv_data1, item.getPdDateTime());
             }
-            // A concentration of "0.00" or an empty value shows "-". Anything else gets a "%"
-            // suffix.
+            // A concentration of "0.00" or an empty value shows "-". The header row shows its
+            // title as is, and anything else gets a "%" suffix.
             if ("0.00".equals(item.getFluidConcentration())) {
                 helper.r(R.id.tv_data2, "-");
             } else if (TextUtils.isEmpty(item.getFluidConcentration())) {
                 helper.r(R.id.tv_data2, "-");
+            } else if (helper.getPosition() == 0) {
+                helper.r(R.id.tv_data2, item.getFluidConcentration());
             } else {
                 helper.r(R.id.tv_data2, item.getFluidConcentration() + "%");
             }
