@@ -485,7 +485,12 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, PDpatientBean item) {
             helper.setText(R.id.tv_time_list, item.getPdDates());
-            JSONArray jsonArray = JSON.parseArray(item.getAssessmentContent());
+            JSONArray jsonArray;
+            try {
+                jsonArray = JSON.parseArray(item.getAssessmentContent());
+            } catch (RuntimeException e) {
+                jsonArray = null;
+            }
             if (jsonArray != null && jsonArray.size() > 0) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 
@@ -555,6 +560,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                 if ("未提醒".equals(mTvRemind.getTag())) {
                     judgePdLogAlerts(false);
                 }
+                break;
             case R.id.iv_team_row:
             case R.id.tv_team_name:
                 if (mRlTag.isSelected()) {
@@ -1053,6 +1059,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                mAdapter.loadMoreFail();
             }
 
             @Override
@@ -1129,6 +1136,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                mRecordAdapter.loadMoreFail();
             }
 
             @Override
@@ -1150,6 +1158,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                         return;
                     } else {
                         mRecordAdapter.loadMoreEnd();
+                        return;
                     }
                 }
                 mLlTeamEmptyView.setVisibility(View.GONE);
