@@ -171,10 +171,11 @@ public class PeritonealDialysisActivity extends BaseActivity {
             @Override
             public void success(JSONArray jsonArray) {
                 // The list is cleared before the empty check. On an empty or null array, the
-                // function returns without notifying the adapter.
+                // function notifies the adapter and returns.
                 mPdList.clear();
                 if (jsonArray == null || jsonArray.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
+                    myAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     tvWarning.setVisibility(View.GONE);
@@ -211,6 +212,7 @@ public class PeritonealDialysisActivity extends BaseActivity {
                 mPdList.clear();
                 if (jsonArray == null || jsonArray.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
+                    myAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     tvWarning.setVisibility(View.GONE);
@@ -244,7 +246,7 @@ public class PeritonealDialysisActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(item.getPrescriptionDate())) {
                         helper.setText(R.id.tv_time, "处方日期: " + item.getPrescriptionDate());
                     } else {
-                        helper.setText(R.id.tv_time, "处方日期: : 暂无");
+                        helper.setText(R.id.tv_time, "处方日期: 暂无");
                     }
                     helper.setText(R.id.tv_dialysis_type, TextUtils.isEmpty(item.getDialysisMethod()) ? "透析方式: 暂无" : "透析方式: " + item.getDialysisMethod());
                     helper.setText(R.id.tv_liquid_type, TextUtils.isEmpty(item.getFluidType()) ? "透析液类型: 暂无" : "透析液类型: " + item.getFluidType());
@@ -261,9 +263,10 @@ public class PeritonealDialysisActivity extends BaseActivity {
                         helper.m(R.id.tv_type, true);
                         helper.setText(R.id.tv_type, item.getPdLong());
                     }
-                    // "已作废" takes precedence over the enabled value. In that case tv_state only
-                    // gets its text.
+                    // "已作废" takes precedence over the enabled value. In that case tv_state is
+                    // shown with that text.
                     if ("已作废".equals(item.getState())) {
+                        helper.m(R.id.tv_state, true);
                         helper.setText(R.id.tv_state, item.getState());
                     } else if (TextUtils.isEmpty(item.getEnabled())) {
                         helper.m(R.id.tv_state, false);
@@ -302,6 +305,8 @@ public class PeritonealDialysisActivity extends BaseActivity {
                     helper.setText(R.id.tv_time, item.getName());
                     if (!TextUtils.isEmpty(item.getPdLong())) {
                         helper.setText(R.id.tv_prescription, "(" + item.getPdLong() + ")");
+                    } else {
+                        helper.setText(R.id.tv_prescription, "");
                     }
                     if (TextUtils.isEmpty(item.getState())) {
                         helper.m(R.id.tv_type, false);
@@ -359,6 +364,8 @@ public class PeritonealDialysisActivity extends BaseActivity {
                 helper.setText(R.id.tv_time, item.getName());
                 if (!TextUtils.isEmpty(item.getPdLong())) {
                     helper.setText(R.id.tv_prescription, "(" + item.getPdLong() + ")");
+                } else {
+                    helper.setText(R.id.tv_prescription, "");
                 }
                 if (TextUtils.isEmpty(item.getState())) {
                     helper.m(R.id.tv_type, false);
@@ -447,8 +454,9 @@ public class PeritonealDialysisActivity extends BaseActivity {
             @Override
             public void success(JSONObject jsonObject) {
                 mPdList.clear();
+                myAdapter.notifyDataSetChanged();
                 // A null or empty object and a missing or empty "prescriptionArray" are treated
-                // alike. Both show the warning without notifying the adapter.
+                // alike. Both show the warning after the adapter is notified of the cleared list.
                 if (jsonObject == null || jsonObject.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
                     tvContent.setText("暂无停用的腹透处方！");
@@ -494,6 +502,7 @@ public class PeritonealDialysisActivity extends BaseActivity {
             @Override
             public void success(JSONObject jsonObject) {
                 mPdList.clear();
+                myAdapter.notifyDataSetChanged();
                 if (jsonObject == null || jsonObject.size() == 0) {
                     tvWarning.setVisibility(View.VISIBLE);
                     tvContent.setText("暂无使用中的腹透处方！");
