@@ -145,7 +145,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
         String inject = etInject.getText().toString();
         String hour = mEtHour.getText().toString();
         if (TextUtils.isEmpty(recId)) {
-            if (TextUtils.isEmpty(inject) && TextUtils.isEmpty(hour) && "请选择".equals(tv_one_point_five) && "请选择".equals(tv_two_point_five) && "请选择".equals(tv_four_point_two_five)) {
+            if (TextUtils.isEmpty(inject) && TextUtils.isEmpty(hour) && TextUtils.isEmpty(tv_one_point_five.getText()) && TextUtils.isEmpty(tv_two_point_five.getText()) && TextUtils.isEmpty(tv_four_point_two_five.getText())) {
                 finish();
             } else {
                 final EndServiceDialog endServiceDialog = new EndServiceDialog(this);
@@ -547,7 +547,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
             String inject = etInject.getText().toString();
             String hour = mEtHour.getText().toString();
             if (TextUtils.isEmpty(recId)) {
-                if (TextUtils.isEmpty(inject) && TextUtils.isEmpty(hour) && "请选择".equals(tv_one_point_five) && "请选择".equals(tv_two_point_five) && "请选择".equals(tv_four_point_two_five)) {
+                if (TextUtils.isEmpty(inject) && TextUtils.isEmpty(hour) && TextUtils.isEmpty(tv_one_point_five.getText()) && TextUtils.isEmpty(tv_two_point_five.getText()) && TextUtils.isEmpty(tv_four_point_two_five.getText())) {
                     return super.onKeyDown(keyCode, event);
                 }
                 final EndServiceDialog endServiceDialog = new EndServiceDialog(this);
