@@ -276,7 +276,7 @@ public class PeritoneumDialysisActivity extends BaseActivity {
       case R.id.rl_health_assessment://健康评估
         String pageType1 = "";
         if ("team".equals(mType)) {
-          pageType1 = " ftTeam";
+          pageType1 = "ftTeam";
         } else {
           pageType1 = "ftPatient";
         }
@@ -427,9 +427,15 @@ public class PeritoneumDialysisActivity extends BaseActivity {
           @Override
           public void success(JSONObject result) {
             // 成功
+            if (!isCurrentRequest(type, day, pageNo)) {
+              return;
+            }
             if (result == null) {
-              // A null result shows only the empty view of the requested tab and hides both lists.
-              if ("team".equals(type)) {
+              // A null result on a later page fails load-more. On page 1 it shows only the empty
+              // view of the requested tab and hides both lists.
+              if (pageNo > 1) {
+                ("team".equals(type) ? mTeamAdapter : mMyPatientAdapter).loadMoreFail();
+              } else if ("team".equals(type)) {
                 mLlPatientEmptyView.setVisibility(View.GONE);
                 mRvMyPatientList.setVisibility(View.GONE);
                 mRvTeamPatientList.setVisibility(View.GONE);
@@ -526,9 +532,21 @@ public class PeritoneumDialysisActivity extends BaseActivity {
           @Override
           public void error(SystemException e) {
             // 失败
+            if (!isCurrentRequest(type, day, pageNo)) {
+              return;
+            }
+            if ("team".equals(type)) {
+              mTeamAdapter.loadMoreFail();
+            } else {
+              mMyPatientAdapter.loadMoreFail();
+            }
           }
         });
 
+  }
+
+  private boolean isCurrentRequest(String type, String day, int pageNo) {
+    return type.equals(mType) && day.equals(mDay) && pageNo == mPageNum;
   }
 
   /**
