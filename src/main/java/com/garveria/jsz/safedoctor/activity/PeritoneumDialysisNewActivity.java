@@ -229,7 +229,7 @@ public class PeritoneumDialysisNewActivity extends BaseActivity {
                 String ftType = "";//患者类型（ftTeam 团队患者  ftPatient 我的患者）
                 // A "team" scope selects the team page type, and anything else selects ftPatient.
                 if ("team".equals(mType)) {
-                    ftType = " ftTeam";
+                    ftType = "ftTeam";
                 } else {
                     ftType = "ftPatient";
                 }
