@@ -591,7 +591,7 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
             int[] pixels = new int[widthAndHeight * widthAndHeight];
             for (int i = 0; i < widthAndHeight; i++) {
                 for (int j = 0; j < widthAndHeight; j++) {
-                    if (encode.get(i, j))
+                    if (encode.get(j, i))
                         pixels[i * widthAndHeight + j] = 0xff000000;
                     else
                         pixels[i * widthAndHeight + j] = 0xffffffff;

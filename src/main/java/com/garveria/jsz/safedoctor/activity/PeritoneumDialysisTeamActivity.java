@@ -522,8 +522,7 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
                     public void error(SystemException e) {
                         Log.error(this, e);
 
-                        mRvList.setVisibility(View.GONE);
-                        mLlTeamEmptyView.setVisibility(View.VISIBLE);
+                        mRvStatisticsList.setVisibility(View.GONE);
                     }
                 });
     }
@@ -646,12 +645,21 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
                     @Override
                     public void error(SystemException e) {
                         Toast.makeText(PeritoneumDialysisTeamActivity.this, "失败", Toast.LENGTH_SHORT).show();
+                        mTeamAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void success(JSONObject e) {
-
+                        // A reply for another page than the one awaited, such as a load-more
+                        // answered after the filter or team changed, is dropped.
+                        if (PageNum != mPageNum) {
+                            return;
+                        }
                         if (e == null) {
+                            if (mPageNum > 1) {
+                                mTeamAdapter.loadMoreFail();
+                                return;
+                            }
                             mRvList.setVisibility(View.GONE);
                             mLlTeamEmptyView.setVisibility(View.VISIBLE);
 
@@ -972,7 +980,7 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    if (encode.get(y, x)) {
+                    if (encode.get(x, y)) {
                         pixels[y * size + x] = 0xff000000;
                     } else {
                         pixels[y * size + x] = 0xffffffff;
@@ -1257,7 +1265,7 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mTeamIntroduce)) {
                         mTvTeamIntroduce.setText("团队介绍: 暂无");
                     } else {
-                        mTvTeamIntroduce.setText("团队介绍: " + mTeamIntroduce);
+                        mTvTeamIntroduce.setText("团队介绍: " + Html.fromHtml(mTeamIntroduce));
                     }
                     getFtCount();
 
