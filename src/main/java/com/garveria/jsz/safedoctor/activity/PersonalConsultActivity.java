@@ -123,6 +123,8 @@ public class PersonalConsultActivity extends BaseActivity {
                 }else  if("5".equals(consult.getState())|| "9".equals(consult.getState())){
                     holder.r(R.id.state_TextView,"已结束");
                     holder.s(R.id.state_TextView,Color.parseColor("#b1b1b1"));
+                }else{
+                    holder.r(R.id.state_TextView,"");
                 }
             }catch (Exception e) {
                 e.printStackTrace();
