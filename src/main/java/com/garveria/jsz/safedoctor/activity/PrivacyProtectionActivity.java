@@ -76,8 +76,8 @@ public class PrivacyProtectionActivity extends BaseActivity {
                 String content = object.getString("content");
                 if (!TextUtils.isEmpty(content)){
                     mTvContent.getSettings().setDefaultTextEncodingName("UTF -8");//设置默认为utf-8
-                    // The content is loaded as HTML, with UTF-8 declared in the MIME type.
-                    mTvContent.loadData(content, "text/html; charset=UTF-8", null);
+                    // The content is loaded as HTML, with UTF-8 declared as its encoding.
+                    mTvContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 }
             }
 
