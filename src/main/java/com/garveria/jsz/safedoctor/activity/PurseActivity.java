@@ -240,9 +240,12 @@ public class PurseActivity extends BaseActivity {
 
                     @Override
                     public void success(PurseDetailBeanUp[] bean) {
-                        // A null or empty reply leaves the three totals unchanged, so the previous
-                        // month's figures stay on screen.
+                        // A null or empty reply clears the three totals, so no other month's figures
+                        // stay on screen.
                         if (bean == null || bean.length == 0) {
+                            mTvCount.setText("");
+                            mTvCountTx.setText("");
+                            mTvExpenditure.setText("");
                         } else {
                             purseDetailBeanUps = bean;
                             // Only the first element of the reply is read.
