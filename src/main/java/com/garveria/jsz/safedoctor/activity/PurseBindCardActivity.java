@@ -202,7 +202,7 @@ public class PurseBindCardActivity extends AppCompatActivity {
                     if(et_money.getText().toString().trim() == null || "".equals(et_money.getText().toString().trim())) {
                         Toast.makeText(PurseBindCardActivity.this,"请输入提现金额！",Toast.LENGTH_SHORT).show();
                     }else{
-                        if(Double.parseDouble(et_money.getText().toString().trim()) >= Double.parseDouble("50")){
+                        if(parseAmount(et_money.getText().toString().trim()) >= Double.parseDouble("50")){
                             //获取随机验证码
                             number = RandomCodeUtils.randomFourDigitCode();
                             mTimeCount.start();//获取验证码就开启定时器
@@ -308,6 +308,7 @@ public class PurseBindCardActivity extends AppCompatActivity {
                     @Override
                     public void error(SystemException ex) {
                         Log.error(this,ex);
+                        Toast.makeText(PurseBindCardActivity.this, "提现申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -328,7 +329,7 @@ public class PurseBindCardActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "验证码输入有误", Toast.LENGTH_SHORT).show();
         }else if(et_money.getText().toString().trim() == null || "".equals(et_money.getText().toString().trim())){
             Toast.makeText(PurseBindCardActivity.this,"提现金额不能为空",Toast.LENGTH_SHORT).show();
-        } else if(Double.parseDouble(et_money.getText().toString().trim()) < 50.0) {
+        } else if(parseAmount(et_money.getText().toString().trim()) < 50.0) {
             Toast.makeText(PurseBindCardActivity.this, "提现金额不能低于50元", Toast.LENGTH_SHORT).show();
         }else{
             doGetToMoney();
@@ -396,6 +397,22 @@ public class PurseBindCardActivity extends AppCompatActivity {
     protected void onRestart() {
         doGetBankCardList();//当返回这个页面的时候，判断list里面有没有列表
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void doGetBankCardList() {
