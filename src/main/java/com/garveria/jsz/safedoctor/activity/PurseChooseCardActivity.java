@@ -98,6 +98,7 @@ public class PurseChooseCardActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(PurseChooseCardActivity.this, "加载银行卡失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
