@@ -168,8 +168,8 @@ private void doGetBaseMessage(String time) {
     ServiceServletProxy.getDefault().request(url, parameters, secretKey,
             new ServiceServletProxy.Callback<PurseDetailBeanUp[]>() {
                 // Only the first element is read. Income and withdrawal are shown with the taibi
-                // string, and expenditure with 元. A null or empty result leaves the previous
-                // month's figures on screen.
+                // string, and expenditure with 元. A null or empty result clears the previous
+                // month's figures.
                 public void success(PurseDetailBeanUp[] result) {
 
                     if (result != null && result.length != 0) {
@@ -178,6 +178,10 @@ private void doGetBaseMessage(String time) {
                         tv_count.setText(purseDetailBeanUp.getIncomeAmount() + getResources().getString(R.string.taibi));
                         tv_count_tx.setText(purseDetailBeanUp.getWithDrawAmount() + getResources().getString(R.string.taibi));
                         mTvExpenditure.setText(purseDetailBeanUp.getPaymentAmount() + "元");
+                    } else {
+                        tv_count.setText("");
+                        tv_count_tx.setText("");
+                        mTvExpenditure.setText("");
                     }
 
                 }
