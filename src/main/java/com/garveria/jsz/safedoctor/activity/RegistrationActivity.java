@@ -67,6 +67,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private AppointmentAdapter mAppointmentAdapter;
     private List<Registration> mUnAppointmentList = new ArrayList<>();
     private List<Registration> mAppointmentList = new ArrayList<>();
+    private int mUnAppointmentRequest = 0;
+    private int mAppointmentRequest = 0;
     private LinearLayout rest_day_records_LL;
     private TextView start_Time_TextView, end_Time_TextView, setRestDay_TextView;
     private Date mStartDate = null;
@@ -587,6 +589,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private void getClinicAppointmentForState1(String time) {
         // The list is emptied and the adapter notified before the request, so rows from the
         // previous month vanish at once instead of lingering until the reply arrives.
+        final int request = ++mUnAppointmentRequest;
         mUnAppointmentList.clear();
         mUnAppointmentAdapter.notifyDataSetChanged();
         // Both loaders share ll_progress, so whichever reply comes first hides it while the other
@@ -603,6 +606,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         ServiceServletProxy.getDefault().request(url, nc, secretKey, new ServiceServletProxy.Callback<Registration[]>() {
             @Override
             public void success(Registration[] om) {
+                if (request != mUnAppointmentRequest) {
+                    return;
+                }
                 ll_progress.setVisibility(View.GONE);
                 // A null or empty reply hides the whole pending section. On error the section
                 // keeps its previous visibility.
@@ -634,6 +640,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
      */
     private void getClinicAppointmentForState2(String time) {
         // Same clearing order as the pending list.
+        final int request = ++mAppointmentRequest;
         mAppointmentList.clear();
         mAppointmentAdapter.notifyDataSetChanged();
         ll_progress.setVisibility(View.VISIBLE);
@@ -648,6 +655,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         ServiceServletProxy.getDefault().request(url, nc, secretKey, new ServiceServletProxy.Callback<Registration[]>() {
             @Override
             public void success(Registration[] om) {
+                if (request != mAppointmentRequest) {
+                    return;
+                }
                 ll_progress.setVisibility(View.GONE);
                 // A null or empty reply hides the booked section.
                 if (om == null || om.length == 0) {
@@ -848,7 +858,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             helper.r(R.id.appointment_date_TextView, item.getAppointmentDate());
             // Weekday and session are joined without a separator.
             helper.r(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
-            if (item.getPortraitUri() != null && !item.equals("")) {
+            if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                 ImageLoader2.loadThumbnail(RegistrationActivity.this, item.getPortraitUri(), R.drawable.icon_geren_list_touxiang, ((ImageView) helper.getView(R.id.patient_headIcon_ImageView)));
             } else {
                 helper.n(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
@@ -886,7 +896,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             helper.r(R.id.patientPhoneNumber_TextView, item.getMobilePhone());
             helper.r(R.id.appointment_date_TextView, item.getAppointmentDate());
             helper.r(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
-            if (item.getPortraitUri() != null && !item.equals("")) {
+            if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                 ImageLoader2.loadThumbnail(RegistrationActivity.this, item.getPortraitUri(), R.drawable.icon_geren_list_touxiang, ((ImageView) helper.getView(R.id.patient_headIcon_ImageView)));
             } else {
                 helper.n(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
