@@ -142,6 +142,12 @@ public class RenalTransplantManagementActivity extends BaseActivity {
         mRvMyPatientList.setLayoutManager(new LinearLayoutManager(this));
         mMyPatientAdapter = new PatientAdapter(R.layout.item_renal_transplant_patient, mMyPatientList);
         mRvMyPatientList.setAdapter(mMyPatientAdapter);
+        mMyPatientAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getRtPatientInfo(mType, mPatientState, mPageNum);
+            }
+        });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRvTeamPatientList.setLayoutManager(linearLayoutManager);
@@ -302,8 +308,11 @@ public class RenalTransplantManagementActivity extends BaseActivity {
             @Override
             public void success(JSONObject result) {
 
-                // A null result hides both lists and shows empty message 1, whichever tab is
-                // active.
+                if (!TextUtils.equals(type, mType) || !TextUtils.equals(patientState, mPatientState) || pageNum != mPageNum) {
+                    return;
+                }
+
+                // A null result hides both lists and shows the empty message for the active tab.
                 if (result == null) {
                     if ("team".equals(mType)) {
                         mRvMyPatientList.setVisibility(View.GONE);
@@ -312,7 +321,7 @@ public class RenalTransplantManagementActivity extends BaseActivity {
                     } else {
                         mRvTeamPatientList.setVisibility(View.GONE);
                         mRvMyPatientList.setVisibility(View.GONE);
-                        setEmptyView(1);
+                        setEmptyView(2);
                     }
                     return;
                 }
@@ -326,9 +335,8 @@ public class RenalTransplantManagementActivity extends BaseActivity {
                 mTvPatientUnknown.setText("未知" + (TextUtils.isEmpty(unknown) ? "(0)" : ("(" + unknown + ")")));
 
 
-                // This branches on the field mType, not on the type argument. The response is
-                // therefore handled for whichever tab is current when it arrives, while
-                // patientState is the value captured when the request was sent.
+                // Responses whose type, state or page no longer match the current ones are
+                // dropped above, so mType equals the type argument here.
                 if ("team".equals(mType)) {
                     // res is the list the team adapter was built on, so it is cleared and refilled
                     // in place. Assigning a new list to res would leave the adapter showing the
@@ -476,7 +484,14 @@ public class RenalTransplantManagementActivity extends BaseActivity {
 
             @Override
             public void error(SystemException e) {
-
+                if (!TextUtils.equals(type, mType) || !TextUtils.equals(patientState, mPatientState) || pageNum != mPageNum) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    mMyPatientAdapter.loadMoreFail();
+                } else {
+                    Toast.makeText(RenalTransplantManagementActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
