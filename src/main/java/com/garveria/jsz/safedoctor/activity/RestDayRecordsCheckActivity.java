@@ -81,7 +81,7 @@ public class RestDayRecordsCheckActivity  extends BaseActivity {
 
     /**
      * Clears the backing list before requesting, so a reload after a delete never duplicates rows.
-     * The adapter is notified only when non-empty data arrives.
+     * The adapter is notified once the reply or the error arrives.
      */
     private void getClinicWorkTimeList(){
         ll_progress.setVisibility(View.VISIBLE);
@@ -104,16 +104,18 @@ public class RestDayRecordsCheckActivity  extends BaseActivity {
                 // On error, both the progress view and the empty hint are hidden.
                 ll_progress.setVisibility(View.GONE);
                 empty_TextView.setVisibility(View.GONE);
+                mRestDayRecordsCheckAdapter.notifyDataSetChanged();
 
             }
 
             @Override
             public void success(RestDayRecord[] restDayRecordes) {
                 ll_progress.setVisibility(View.GONE);
-                // A null or empty reply shows the empty hint and returns before notifying the
+                // A null or empty reply shows the empty hint and returns after notifying the
                 // adapter.
                 if (restDayRecordes == null || restDayRecordes.length == 0) {
                     empty_TextView.setVisibility(View.VISIBLE);
+                    mRestDayRecordsCheckAdapter.notifyDataSetChanged();
                     return;
                 }
                 empty_TextView.setVisibility(View.GONE);
