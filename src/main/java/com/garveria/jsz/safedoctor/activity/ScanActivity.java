@@ -102,7 +102,7 @@ public class ScanActivity extends BaseActivity  {
                     if (y > halfW - 40 && y < halfW + 40 && x > halfH - 40 && x < halfH + 40) {
                         pixels[y * widthPix + x] = logoBm.getPixel(x - halfH + 40, y - halfW + 40);//设置logo图片
                     } else {
-                        if (martix.get(y, x)) {
+                        if (martix.get(x, y)) {
                             // Light modules are left at 0, which is fully transparent in
                             // ARGB_8888.
                             pixels[y * widthPix + x]=0xff000000;//设置二维码颜色
@@ -115,7 +115,7 @@ public class ScanActivity extends BaseActivity  {
             bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, widthPix);
             return bitmap;
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
         return null;
     }
@@ -146,7 +146,7 @@ public class ScanActivity extends BaseActivity  {
             int[] pixels = new int[windowsSize * windowsSize];
             for (int y = 0; y < windowsSize; y++) {
                 for (int x = 0; x < windowsSize; x++) {
-                    if (bitMatrix.get(y, x)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * windowsSize + x]=0xff000000;
                     }
                     else
