@@ -29,7 +29,6 @@ import com.evvinix.common.SystemException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -192,7 +191,7 @@ public class SearchDoctorActivity extends AppCompatActivity {
                                     return;
                                 }
                             }
-                            dataList.add(searchStr);
+                            dataList.add(0, searchStr);
                             saveDataList();
                         }
                     } else {
@@ -215,9 +214,8 @@ public class SearchDoctorActivity extends AppCompatActivity {
     /*数据的存储*/
     private void saveDataList() {
         String userId = StwPreferences.getInstance(this).getString(Constants.PatientId, null);
-        // The reverse happens in place on the whole list. E.g. a loaded [C, B, A] plus D is stored
-        // as [D, A, B, C].
-        Collections.reverse(dataList);
+        // The newest entry is already first. E.g. a loaded [C, B, A] plus D is stored
+        // as [D, C, B, A].
         sharedPreferencesUtil.putList(mContext, userId, dataList);
     }
 
