@@ -205,11 +205,17 @@ public class SearchHDPatientActivity extends BaseActivity {
 
                     @Override
                     public void success(JSONArray result) {
+                        if (!name.equals(etSearchname.getText().toString().trim())) {
+                            return;
+                        }
                         ll_progress.setVisibility(View.GONE);
                         persons.clear();
                         // A null or empty array is treated as no match.
                         if (result == null || result.size() == 0) {
                             tvShowNone.setVisibility(View.VISIBLE);
+                            if (myAdapter != null) {
+                                myAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             tvShowNone.setVisibility(View.GONE);
                             // The untyped array is serialized back to text and parsed again to get
