@@ -92,6 +92,7 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
                     SearchMedicineActivity.this.list.clear();
 
                     search_medicine_lv.setAdapter(null);
+                    mSearchMedicineAdapter = null;
                 }
                 String editable = searchMedicineName_EditText.getText().toString();
                 String str = stringFilter(editable.toString());
@@ -206,6 +207,9 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
             @Override
             public void success(UseSearchMedicineBean[] result) {
                 list.clear();
+                if (mSearchMedicineAdapter != null) {
+                    mSearchMedicineAdapter.notifyDataSetChanged();
+                }
                 if (result!=null&&result.length!=0){
                     // An error message on the first element means the whole response is an error.
                     // The message is toasted and the list stays empty.
@@ -218,8 +222,9 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
                             // appends in server order.
                             list.add(i, result[i]);
                         }
-                        // The adapter is created once around the activity's own list. Later
-                        // searches refill that list and only notify.
+                        // The adapter is created around the activity's own list when none is
+                        // attached (first search, or after the text was erased). Later searches
+                        // refill that list and only notify.
                         if (mSearchMedicineAdapter == null) {
                             mSearchMedicineAdapter = new SearchMedicineAdapter(list);
                             search_medicine_lv.setAdapter(mSearchMedicineAdapter);
