@@ -107,7 +107,7 @@ public class SearchPatientActivity extends BaseActivity {
      * Fetches the team's patients that match searchName and refreshes the shared list and the
      * empty-state view.
      */
-    private void searchMedicalTeamPatientById(String searchName){
+    private void searchMedicalTeamPatientById(final String searchName){
 
         String SecretKey = StwPreferences.getInstance(SearchPatientActivity.this).getString("secretKey", null);
         String TokenId = StwPreferences.getInstance(SearchPatientActivity.this).getString("tokenId", null);
@@ -147,6 +147,10 @@ public class SearchPatientActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
+                // A response for text that is no longer in the field is ignored.
+                if (!searchName.equals(etSearchname.getText().toString().trim())) {
+                    return;
+                }
                 String CATag = "" + result;
                 // Clearing before the empty check means a null or empty result never leaves stale
                 // rows behind.
@@ -268,7 +272,7 @@ public class SearchPatientActivity extends BaseActivity {
                         //文本框的内容,大小设置
                         textView.setText(tag);
 
-                        textView.setTextSize(DensityUtils.dp2px(imgTag.getContext(),4));
+                        textView.setTextSize(12f);
                         //设置文本框背景
                         textView.setBackgroundResource(R.drawable.label_normal_second_frag);
 
