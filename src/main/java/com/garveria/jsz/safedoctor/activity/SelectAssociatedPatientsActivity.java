@@ -400,6 +400,7 @@ public class SelectAssociatedPatientsActivity extends BaseActivity {
                 // select-all and send states to match an empty list.
                 mPatientList.clear();
                 mIndexName.clear();
+                mAdapter.notifyDataSetChanged();
                 judgeStatus();
                 Log.error(this, e);
             }
@@ -421,6 +422,7 @@ public class SelectAssociatedPatientsActivity extends BaseActivity {
                 // A single element carrying errorMessage is treated as a server error rather than
                 // a patient, so the list stays empty.
                 if(arr.size()==1&&(!TextUtils.isEmpty(((JSONObject) arr.get(0)).getString("errorMessage")))){
+                    mAdapter.notifyDataSetChanged();
                     judgeStatus();
                     return;
                 }
@@ -448,15 +450,18 @@ public class SelectAssociatedPatientsActivity extends BaseActivity {
                     }
                 }
 
-                // Sort so that entries whose first letter is "#" come before lettered ones.
+                // Sort so that entries whose first letter is "#" come before lettered ones, and
+                // lettered ones are ordered by letter.
                 Collections.sort(myPatients, new Comparator<MyPatient>() {
                     @Override
                     public int compare(MyPatient o1, MyPatient o2) {
-                        if (o1.getFirstAlphabet().equals("#") && !o2.getFirstAlphabet().equals("#")) {
-                            return -1;
+                        boolean h1 = o1.getFirstAlphabet().equals("#");
+                        boolean h2 = o2.getFirstAlphabet().equals("#");
+                        if (h1 != h2) {
+                            return h1 ? -1 : 1;
                         }
 
-                        return 1;
+                        return o1.getFirstAlphabet().compareTo(o2.getFirstAlphabet());
                     }
                 });
 
