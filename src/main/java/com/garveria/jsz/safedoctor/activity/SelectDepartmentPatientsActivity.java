@@ -182,19 +182,19 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
                             }
                         }
                         //对数据进行按#排在首位的排序
-                        Collections.sort(mPatientList, (o1, o2) -> {
+                        Collections.sort(myPatients, (o1, o2) -> {
                             if (o1.getFirstAlphabet().equals("#")&&!o2.getFirstAlphabet().equals("#")){
                                 return -1;
                             }else if (o1.getFirstAlphabet().equals("#")){
                                 if (o2.getFirstAlphabet().equals("#")){
-                                    return 1;
+                                    return 0;
                                 }
                                 return 1;
                             }else {
                                 if (o2.getFirstAlphabet().equals("#")){
                                     return 1;
                                 }
-                                return 1;
+                                return o1.getFirstAlphabet().compareTo(o2.getFirstAlphabet());
                             }
                         });
                         mIndexName =new ArrayList<>();
