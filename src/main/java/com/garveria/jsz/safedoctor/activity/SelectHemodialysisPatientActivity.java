@@ -750,6 +750,7 @@ public class SelectHemodialysisPatientActivity extends BaseActivity {
                 // Clearing the list and rerunning judgeStatus resets the send button to disabled,
                 // so a failed reload cannot send the earlier selection.
                 mPatientList.clear();
+                mAdapter.notifyDataSetChanged();
                 judgeStatus();
                 Log.error(this, exception);
             }
