@@ -636,12 +636,12 @@ public class SelectManagingPatientsActivity extends BaseActivity {
                                 List<PatientPerson> personList = mBeanLabelBasesList.get(i).getPatientPersonList();
                                 for (int j = 0; j < personList.size(); j++) {
                                     if (personList.get(j).isSelected()) {
-                                        patientAllId += personList.get(j).getPatientId();
-                                        patientAllUserId += personList.get(j).getPatientUserId();
-                                        if (j != personList.size() - 1) {
+                                        if (!TextUtils.isEmpty(patientAllId)) {
                                             patientAllId += ",";
                                             patientAllUserId += ",";
                                         }
+                                        patientAllId += personList.get(j).getPatientId();
+                                        patientAllUserId += personList.get(j).getPatientUserId();
                                         // Checked patients of the 我关联的患者 group go to userId1 and
                                         // all others to userId2. Both strings end with a comma and
                                         // are passed to the health-education send.
@@ -1209,7 +1209,13 @@ public class SelectManagingPatientsActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
-                // An empty result only hides the progress overlay, and no child list is added.
+                // The group list may have been reloaded meanwhile; an answer for a group no longer
+                // at this position is dropped.
+                if (groupPosition >= mBeanLabelBasesList.size() || !TextUtils.equals(teamId, mBeanLabelBasesList.get(groupPosition).getTeamId())) {
+                    return;
+                }
+                // An empty result only hides the progress overlay and unblocks Next, and no child
+                // list is added.
                 if(result!=null&&result.size()!=0){
                     List<PatientPerson> patientPersons = JSON.parseArray(JSON.toJSONString(result), PatientPerson.class);
                     if (patientPersons != null && patientPersons.size() > 0) {
@@ -1250,6 +1256,7 @@ public class SelectManagingPatientsActivity extends BaseActivity {
                 }else {
 
                     mFlProgress.setVisibility(View.GONE);
+                    mTvNext.setTag("");
 
                 }
 
@@ -1310,6 +1317,11 @@ public class SelectManagingPatientsActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray result) {
+                if (!searchContent.equals(mSearchContent)) {
+                    return;
+                }
+                mBeanLabelBasesList.clear();
+                mAllBeanLabelBasesList.clear();
                 if (result != null && result.size() != 0) {
                     List<BeanLabelBase> peopleList = JSON.parseArray(JSON.toJSONString(result), BeanLabelBase.class);
 
@@ -1744,6 +1756,9 @@ public class SelectManagingPatientsActivity extends BaseActivity {
             mCkdType = mCkdRealType;
         } else {
             mCkdType = mCkdRealType;
+            mIvNoEndStageSelect.setSelected(false);
+            mIvEndStageSelect.setSelected(false);
+            mIvCkdSelect.setSelected(false);
             if ("非终末期患者".equals(mCKDName)) {
                 mIvNoEndStageSelect.setSelected(true);
             } else if ("终末期患者".equals(mCKDName)) {
