@@ -1316,6 +1316,7 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
                             JSONObject jsonObjects = (JSONObject) result.get(0);
                             String errorMsg = jsonObjects.getString("errorMessage");
                             if (!TextUtils.isEmpty(errorMsg)) {
+                                mAdapter.notifyDataSetChanged();
                                 judgeStatus();
                                 return;
                             }
@@ -1383,6 +1384,7 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
                         // button.
                         mPatientList.clear();
                         mIndexName.clear();
+                        mAdapter.notifyDataSetChanged();
                         judgeStatus();
                         Log.error(this, ex);
                     }
