@@ -145,7 +145,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                         } else if("1".equals(mBeanLabelBasesList.get(i).getType())){
                             List<BeanLabelBase.PatIdArrBean> patIdArrBeans = mBeanLabelBasesList.get(i).getPatIdArr();
                             List<PatientPerson> list = new ArrayList<>();
-                            for (int j = 0; j < patIdArrBeans.size(); j++) {
+                            for (int j = 0; patIdArrBeans != null && j < patIdArrBeans.size(); j++) {
                                 String start = patIdArrBeans.get(j).getPatIdStart();
                                 String end = patIdArrBeans.get(j).getPatIdEnd();
                                 String startString = patIdArrBeans.get(j).getPatUserIdStart();
@@ -159,7 +159,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                         }else {
                             List<BeanLabelBase.PatIdArrBean> patIdArrBeans = mBeanLabelBasesList.get(i).getDpIdArr();
                             List<PatientPerson> list = new ArrayList<>();
-                            for (int j = 0; j < patIdArrBeans.size(); j++) {
+                            for (int j = 0; patIdArrBeans != null && j < patIdArrBeans.size(); j++) {
                                 String start = patIdArrBeans.get(j).getPatIdStart();
                                 String end = patIdArrBeans.get(j).getPatIdEnd();
                                 String startString = patIdArrBeans.get(j).getPatUserIdStart();
@@ -261,6 +261,10 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                                     }
                                 }
                             }
+                        }
+                        if (pLists.endsWith(",")) {
+                            pLists = pLists.substring(0, pLists.length() - 1);
+                            mUserIdList = mUserIdList.substring(0, mUserIdList.length() - 1);
                         }
                         jsonObject.put("pLists", pLists);
                         jsonObject.put("mUserIdList", mUserIdList);
@@ -403,6 +407,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
         // Builds a fresh nested list. The cached patients are used only if they came from the
         // server, and otherwise they are fetched.
         RecyclerView recyclerView = new RecyclerView(this);
+        parent.setTag(recyclerView);
         recyclerView.setFocusable(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -479,6 +484,9 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                 }
                 // The nested list is attached only after the response arrives. An empty response
                 // leaves the expanded area blank.
+                if (mViewGroup.getTag() != tvLabelName || !"true".equals(mBeanLabelBasesList.get(position).getIsOpen())) {
+                    return;
+                }
                 mChildrenAdapter = new MyChildrenAdapter(R.layout.item_patient_person_selected, list);
                 mChildrenAdapter.setHasStableIds(true);
                 tvLabelName.setAdapter(mChildrenAdapter);
@@ -850,6 +858,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(SelectPatientPDTeamActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
