@@ -632,10 +632,10 @@ public class SelectPeritoneumDialysisPatientActivity extends BaseActivity {
 
             @Override
             public void error(SystemException e) {
-                // The lists are cleared and the buttons reset, but the adapter is not notified
-                // here.
+                // The lists are cleared, the adapter is notified and the buttons reset.
                 mPatientList.clear();
                 mIndexName.clear();
+                mAdapter.notifyDataSetChanged();
                 judgeStatus();
                 Log.error(this, e);
             }
