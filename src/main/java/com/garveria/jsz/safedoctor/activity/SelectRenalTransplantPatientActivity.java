@@ -188,7 +188,8 @@ public class SelectRenalTransplantPatientActivity extends BaseActivity {
 
             @Override
             public void error(SystemException excetion) {
-
+                mRvList.setVisibility(View.GONE);
+                mLLEmptyView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -279,9 +280,9 @@ public class SelectRenalTransplantPatientActivity extends BaseActivity {
         mTvAddTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The branch depends on the button's current text, which judgeStatus sets after
+                // The branch depends on the select-all icon's state, which judgeStatus sets after
                 // every change.
-                if("全选".equals(mTvAddTag.getText().toString().trim())) {
+                if(!mIvSelectAllPatient.isSelected()) {
                     for(int i = 0; i < mPatientList.size(); i++) {
                         mPatientList.get(i).setSelect(true);
                     }
