@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -123,6 +124,7 @@ public class SelectRenalTransplantTeamPatientActivity extends BaseActivity {
 
             @Override
             public void error(SystemException e) {
+                Toast.makeText(SelectRenalTransplantTeamPatientActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
