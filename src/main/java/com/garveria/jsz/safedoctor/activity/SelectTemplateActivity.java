@@ -363,6 +363,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements View.On
     private void getTcmprescritionTemplateByDoctorUserId() {
         // 获取医生个人的中药模板
         all_label_List.clear();
+        tagAdapter.notifyDataChanged();
         String key = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.SecretKey, null );
         String tokenId = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.TokenId, null );
         String doctorUserId = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.UserId, null );
@@ -479,6 +480,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements View.On
                         Toast.makeText( SelectTemplateActivity.this, result, Toast.LENGTH_SHORT ).show();
                     }
                 } else {
+                    choose_template_empty_TextView.setVisibility( View.GONE );
                     List<HistoryTemplateList> prescription = JSON.parseArray( JSON.toJSONString( response.getJSONArray( "tcmprescriptionTemplateList" ) ), HistoryTemplateList.class );
                     all_label_List.addAll( prescription );
                     tagAdapter.notifyDataChanged();
@@ -496,6 +498,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements View.On
         // request is in flight.
         historyRecord_empty_TextView.setVisibility( View.GONE );
         mHistoryTemplateLists.clear();
+        mHistoryRecordAdapter.notifyDataSetChanged();
         String secretkey = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.SecretKey, null );
         String tokenId = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.TokenId, null );
         String userId = StwPreferences.getInstance( getApplicationContext() ).getString( Constants.UserId, null );
@@ -538,6 +541,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements View.On
                 } else if ("true".equals( process )) {
                     historyRecord_empty_TextView.setVisibility( View.GONE );
                     List<HistoryTemplateList> templateBean = JSON.parseArray( response.getJSONArray( "historyTemplateList" ).toJSONString(), HistoryTemplateList.class );
+                    mHistoryTemplateLists.clear();
                     mHistoryTemplateLists.addAll( templateBean );
                     mHistoryRecordAdapter.notifyDataSetChanged();
                     setHistoryRecordSure();
