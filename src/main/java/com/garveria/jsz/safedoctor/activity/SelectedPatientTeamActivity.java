@@ -113,7 +113,7 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                             if ("1".equals(mAllBeanLabelBasesList.get(i).getType())) {
                                 List<BeanLabelBase.PatIdArrBean> patIdArr = mAllBeanLabelBasesList.get(i).getPatIdArr();
                                 List<PatientPerson> patientPeople = new ArrayList<>();
-                                for (int j = 0; j < patIdArr.size(); j++) {
+                                for (int j = 0; patIdArr != null && j < patIdArr.size(); j++) {
                                     // Each id is stored split in two and is the two halves joined,
                                     // e.g. start "ab" and end "cd" give "abcd".
                                     String patId = patIdArr.get(j).getPatIdStart() + patIdArr.get(j).getPatIdEnd();
@@ -125,7 +125,7 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                             } else {
                                 List<BeanLabelBase.PatIdArrBean> dpIdArr = mAllBeanLabelBasesList.get(i).getDpIdArr();
                                 List<PatientPerson> patientPeople = new ArrayList<>();
-                                for (int j = 0; j < dpIdArr.size(); j++) {
+                                for (int j = 0; dpIdArr != null && j < dpIdArr.size(); j++) {
                                     String patId = dpIdArr.get(j).getPatIdStart() + dpIdArr.get(j).getPatIdEnd();
                                     String patientUserId = dpIdArr.get(j).getPatUserIdStart() + dpIdArr.get(j).getPatUserIdEnd();
                                     PatientPerson patientPerson = new PatientPerson(patId, patientUserId, true);
@@ -207,14 +207,14 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                         if (patientPersonList != null && patientPersonList.size() > 0) {
                             for (int j = 0; j < patientPersonList.size(); j++) {
                                 if (patientPersonList.get(j).isSelected()) {
-                                    pLists += patientPersonList.get(j).getPatientId();
-                                    mUserIdList += patientPersonList.get(j).getPatientUserId();
                                     // Selected patient ids and user ids are joined with commas,
                                     // one string per group.
-                                    if (j != patientPersonList.size() - 1) {
+                                    if (!TextUtils.isEmpty(pLists)) {
                                         pLists += ",";
                                         mUserIdList += ",";
                                     }
+                                    pLists += patientPersonList.get(j).getPatientId();
+                                    mUserIdList += patientPersonList.get(j).getPatientUserId();
                                 }
                             }
                         }
@@ -384,7 +384,9 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                 mChildrenAdapter = new MyChildrenAdapter(R.layout.item_patient_person_selected, patientPeople);
                 mChildrenAdapter.setHasStableIds(true);
                 recyclerView.setAdapter(mChildrenAdapter);
-                mViewGroup.addView(recyclerView);
+                if (mViewGroup.getChildCount() == 0) {
+                    mViewGroup.addView(recyclerView);
+                }
             }
         });
     }
@@ -667,9 +669,9 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                             break;
                         }
                     }
-                    // With no list, or a list whose first entry has no name, only the group state
-                    // changes. Selecting also starts a background fetch, so ids exist at send
-                    // time.
+                    // With no list, or a list whose first entry has no name, the group state
+                    // changes. Selecting ticks its patients, built from the id pairs when there
+                    // are none, so ids exist at send time, and starts a background fetch.
                     if (patientPersonList == null || patientPersonList.size() <= 0 || TextUtils.isEmpty(patientPersonList.get(0).getName())) {
                         if (item.isSelected()) {
                             item.setSelected(false);
@@ -680,6 +682,17 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                             item.setSelected(true);
                             helper.getView(R.id.iv_is_selected).setSelected(true);
                             mBeanLabelBasesList.get(positionOffset).setSelectedAll("1");
+                            if (patientPersonList == null || patientPersonList.isEmpty()) {
+                                patientPersonList = new ArrayList<>();
+                                List<BeanLabelBase.PatIdArrBean> idArr = "1".equals(mBeanLabelBasesList.get(positionOffset).getType()) ? mBeanLabelBasesList.get(positionOffset).getPatIdArr() : mBeanLabelBasesList.get(positionOffset).getDpIdArr();
+                                for (int j = 0; idArr != null && j < idArr.size(); j++) {
+                                    patientPersonList.add(new PatientPerson(idArr.get(j).getPatIdStart() + idArr.get(j).getPatIdEnd(), idArr.get(j).getPatUserIdStart() + idArr.get(j).getPatUserIdEnd(), true));
+                                }
+                                mBeanLabelBasesList.get(positionOffset).setPatientPersonList(patientPersonList);
+                            }
+                            for (int j = 0; j < patientPersonList.size(); j++) {
+                                patientPersonList.get(j).setSelected(true);
+                            }
                             // Compares against the label that loading writes into teamId for type
                             // "2" groups.
                             if ("我关联的患者".equals(item.getTeamId())) {
