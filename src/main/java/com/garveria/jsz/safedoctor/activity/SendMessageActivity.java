@@ -244,7 +244,7 @@ public class SendMessageActivity extends BaseActivity{
         } else {
             // teamId can arrive as the literal text "null". That case takes this route only for
             // "xiaoxi" teams.
-            if (TextUtils.isEmpty(teamId) || (teamId.equals("null") && mTeamType.equals("xiaoxi"))) {
+            if (TextUtils.isEmpty(teamId) || (teamId.equals("null") && "xiaoxi".equals(mTeamType))) {
                 method = "module=STW&action=UserNotification&method=sendUserNotification&" + "token=" + token;
                 params.put("patientUserId", patientUserId);
                 params.put("userId", userId);
