@@ -413,6 +413,9 @@ public class ServiceSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // selectDataDialog exists only after getDoctorOrderTime has succeeded.
+                if (selectDataDialog == null) {
+                    return;
+                }
                 selectDataDialog.show();
                 selectDataDialog.setTitle("选择接单时限（小时）");
                 selectDataDialog.setSelected(orderTime);
