@@ -114,9 +114,9 @@ public class ShareCardActivity extends BaseActivity{
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
                     if (matrix.get(x, y)) {
-                        par[x * size + y] = 0xff000000;
+                        par[y * size + x] = 0xff000000;
                     } else {
-                        par[x * size + y] = 0xffffffff;
+                        par[y * size + x] = 0xffffffff;
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class ShareCardActivity extends BaseActivity{
             @Override
             public void success(JSONObject response) {
                 try {
-                    strUTF8 = URLEncoder.encode(name, "UTF-8");
+                    strUTF8 = URLEncoder.encode(name == null ? "" : name, "UTF-8");
                     expireTime = response.getString("time");
                     requestUrl = "https://app.clinic-portal.example/portal-web/mobile/registerByScan/shareCard.html?failureTime=" + expireTime + "&userType=" + usertype + "&userId=" + userId;
                     Bitmap qrCode = getQRCode(requestUrl, DensityUtils.dp2px(ShareCardActivity.this,330.0F));
