@@ -191,16 +191,7 @@ public class SreachHealthEducationActivity extends AppCompatActivity {
      *
      * @param searchString
      */
-    private void doCheckNewsTitle(String searchString) {
-        // Each search starts the selection over. The rows are replaced when results arrive, so the
-        // count and the button go back to the zero state.
-        selectedCount=0;
-        if (!TextUtils.isEmpty(patientId)) {
-            tvNext.setText("发送");
-        } else {
-            tvNext.setText("下一步");
-        }
-        tvNext.setSelected(true);
+    private void doCheckNewsTitle(final String searchString) {
         String m_session = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
@@ -219,6 +210,19 @@ public class SreachHealthEducationActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(url, jsonObject1, m_session, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray result) {
+                // Replies for text that is no longer in the field are dropped.
+                if (!searchString.equals(et_searcb.getText().toString().trim())) {
+                    return;
+                }
+                // Each answered search starts the selection over. The rows are replaced here, so
+                // the count and the button go back to the zero state.
+                selectedCount=0;
+                if (!TextUtils.isEmpty(patientId)) {
+                    tvNext.setText("发送");
+                } else {
+                    tvNext.setText("下一步");
+                }
+                tvNext.setSelected(true);
                 // A null or empty array is treated as "no match". The list is emptied and the
                 // empty-state message is shown instead of the list.
                 if (result != null && result.size() != 0) {
@@ -248,7 +252,7 @@ public class SreachHealthEducationActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 // On a failed search the list and empty-state view are left as they were. The
-                // count and button have already been reset above.
+                // count and button are kept as they were too.
                 Log.error(this, e);
             }
         });
@@ -368,8 +372,13 @@ public class SreachHealthEducationActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(SreachHealthEducationActivity.this, NewsDetailActivity.class);
-                        // The page address is newsServer joined to the item's newsUri with "?". It
-                        // relies on getNewsServer having answered first.
+                        // The page address is newsServer joined to the item's newsUri with "?". Until
+                        // getNewsServer has answered, a tap asks for the server again instead.
+                        if (TextUtils.isEmpty(newsServer)) {
+                            getNewsServer();
+                            Toast.makeText(SreachHealthEducationActivity.this, "请稍后重试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         intent.putExtra("newsUri", newsServer + "?" + bean.getNewsUri());
                         intent.putExtra("title", bean.getTitle());
                         intent.putExtra("titleImageUri", bean.getTitleImageUri());
