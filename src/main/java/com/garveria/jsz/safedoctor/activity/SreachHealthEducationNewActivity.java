@@ -205,6 +205,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 					}
 				});
 			} else if ("3".equals(bean.getArticleType())) {
+				holder.iv_image_shouccang.setVisibility(View.VISIBLE);
 				holder.tv_news_title.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -220,6 +221,7 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 					}
 				});
 			} else if ("4".equals(bean.getArticleType())) {
+				holder.iv_image_shouccang.setVisibility(View.VISIBLE);
 				holder.tv_news_title.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -241,8 +243,13 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(SreachHealthEducationNewActivity.this,
 								NewsDetailActivity.class);
-						// Depends on getNewsServer having completed, since newsServer is only set
-						// in its callback. getHospitalArticleDetail has the same dependency.
+						// newsServer is only set in getNewsServer's callback; until then a tap asks
+						// for the server again. getHospitalArticleDetail has the same dependency.
+						if (TextUtils.isEmpty(newsServer)) {
+							getNewsServer();
+							Toast.makeText(SreachHealthEducationNewActivity.this, "请稍后重试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						intent.putExtra("newsUri", newsServer + "?"
 								+ bean.getNewsUri());// 跳转新闻详情页
 						intent.putExtra("title", bean.getTitle());
@@ -493,16 +500,6 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 	 * @param mSearchContent 模糊搜索功能
 	 */
 	private void doCheckNewsTitle(final String mSearchContent) {
-		// A new search rebuilds the list, so the selection count and the button label go back to
-		// the empty state before the request is sent.
-		selectedCount = 0;
-		if (!TextUtils.isEmpty(patientId)) {
-			tvNext.setText("发送");
-		} else {
-			tvNext.setText("下一步");
-		}
-		tvNext.setSelected(true);
-
 		final String discusserUserId = StwPreferences.getInstance(this).getString("userId", null);
 		final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
 		final String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
@@ -518,6 +515,18 @@ public class SreachHealthEducationNewActivity extends AppCompatActivity {
 			}
 			@Override
 			public void success(JSONObject returnData) {
+				if (!mSearchContent.equals(et_searcb.getText().toString().trim())) {
+					return;
+				}
+				// An answered search rebuilds the list, so the selection count and the button label
+				// go back to the empty state.
+				selectedCount = 0;
+				if (!TextUtils.isEmpty(patientId)) {
+					tvNext.setText("发送");
+				} else {
+					tvNext.setText("下一步");
+				}
+				tvNext.setSelected(true);
 				// A null or empty response and an empty "search" array are handled alike: the list
 				// is cleared and the no-result text is shown.
 				if (returnData == null || returnData.size() == 0) {
