@@ -106,6 +106,10 @@ public class TCMSearchActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                results.clear();
+                names.clear();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(TCMSearchActivity.this, "检索失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
