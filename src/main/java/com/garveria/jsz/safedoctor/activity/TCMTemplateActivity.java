@@ -112,6 +112,7 @@ public class TCMTemplateActivity extends BaseActivity {
         //显示修改的数据
         if (tcmUseWayBean != null) {
             etChineseMedicineTemplate.setText(tcmUseWayBean.getPrescriptionName());
+            isupdate = false;
             tvUseMedicineFrequency.setText(tcmUseWayBean.getFrequencyName());
             tvUseMedicineWay.setText(tcmUseWayBean.getMethodName());
             ArrayList<TCMBean> detail = tcmUseWayBean.getDetail();
