@@ -152,6 +152,7 @@ public class TCMTemplateListActivity extends BaseActivity {
                         // view and stops there.
                         if (params == null || params.size() == 0) {
                             mLLEmptyView.setVisibility(View.VISIBLE);
+                            tcmAdapter.notifyDataSetChanged();
                             return;
                         }
 
@@ -259,6 +260,7 @@ public class TCMTemplateListActivity extends BaseActivity {
                         public void onYesClick() {
                             // The id comes from the item bound to this row when the listener was
                             // set.
+                            qiutSelfDialog.dismiss();
                             deleteTcmTemplate(item.getTemplateId());
                         }
                     });
