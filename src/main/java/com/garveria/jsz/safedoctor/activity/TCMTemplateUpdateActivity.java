@@ -136,6 +136,10 @@ public class TCMTemplateUpdateActivity extends BaseActivity {
                String dosage = etDosage.getText().toString().trim();
                String tcm_UnitName = tvDosageUnit.getText().toString().trim();
                String tcm_Method = tvBoilMedicineWay.getText().toString().trim();
+               if (TextUtils.isEmpty(dosage)) {
+                   Toast.makeText(TCMTemplateUpdateActivity.this, "剂量不正确！", Toast.LENGTH_SHORT).show();
+                   return;
+               }
                tcmBean.setDoseage(dosage);
                tcmBean.setMethodName(tcm_Method);
 //按名称匹配剂量单位并写入其编码
@@ -149,10 +153,6 @@ public class TCMTemplateUpdateActivity extends BaseActivity {
                            tcmBean.setUnitCode(code);
                        }
                    }
-               }
-               if (TextUtils.isEmpty(etDosage.getText().toString().trim())) {
-                   Toast.makeText(TCMTemplateUpdateActivity.this, "剂量不正确！", Toast.LENGTH_SHORT).show();
-                   return;
                }
                //按名称匹配煎药方式并写入其编码
                  if(decoctMethodBean!=null){
@@ -168,10 +168,15 @@ public class TCMTemplateUpdateActivity extends BaseActivity {
 
 
 
-               // Duplicates are detected by name only. On a match, the selection is dropped and
-               // the input area reset without adding anything.
+               // Duplicates are detected by name only among the other entries. On a match, the
+               // selection is dropped and the input area reset without adding anything.
                boolean isHas = false;
+               boolean isEdit = false;
                for (int i = 0; i < tcmBeanList.size(); i++) {
+                   if (tcmBeanList.get(i) == tcmBean) {
+                       isEdit = true;
+                       continue;
+                   }
                    if (tcmBeanList.get(i).getName().equals(tcmBean.getName())) {
                        Toast.makeText(TCMTemplateUpdateActivity.this, "该中药已存在，请重新搜索！", Toast.LENGTH_SHORT).show();
                        isHas = true;
@@ -184,6 +189,7 @@ public class TCMTemplateUpdateActivity extends BaseActivity {
                }
                if (isHas)
                    return;
+               if (!isEdit)
                    tcmBeanList.add(tcmBean);
                    tvHasTCMNone.setVisibility(View.GONE);
                    isupdate=true;
