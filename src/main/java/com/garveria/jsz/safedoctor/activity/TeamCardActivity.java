@@ -195,16 +195,18 @@ public class TeamCardActivity extends AppCompatActivity {
             boolean isCompress = bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
-            // The hidden views are restored, and the share opened, only after a successful
-            // compress.
+            // The hidden views are restored in every case; the share is opened only after a
+            // successful compress.
+            tab.setVisibility(View.VISIBLE);
+            rlShare.setVisibility(View.VISIBLE);
+            mainRL.setSystemUiVisibility(View.VISIBLE);
             if (isCompress) {
-                tab.setVisibility(View.VISIBLE);
-                rlShare.setVisibility(View.VISIBLE);
-                mainRL.setSystemUiVisibility(View.VISIBLE);
-
                 showShare(file.getCanonicalPath());
             }
         } catch (Exception e) {
+            tab.setVisibility(View.VISIBLE);
+            rlShare.setVisibility(View.VISIBLE);
+            mainRL.setSystemUiVisibility(View.VISIBLE);
             if (stream != null) {
                 try {
                     stream.flush();
@@ -242,7 +244,7 @@ public class TeamCardActivity extends AppCompatActivity {
                 for (int x = 0; x < width; x++) {
                     // Pixels are stored row by row, so the index is y * width + x. With width 3,
                     // the cell at x = 1, y = 2 goes to index 7.
-                    if (bitMatrix.get(y, x)) {
+                    if (bitMatrix.get(x, y)) {
                         // The colours are opaque ARGB values: black for set modules and white for
                         // the background.
                         pixels[y * width + x] = 0xff000000;
