@@ -169,7 +169,7 @@ public class TeamIntroduceActivity extends AppCompatActivity {
 
                                         TextView textView = new TextView(llTeamService.getContext());
                                         textView.setText(serviceArrayBean.getName());
-                                        textView.setTextSize(DensityUtils.dp2px(llTeamService.getContext(), 4));
+                                        textView.setTextSize(12);
                                         textView.setBackgroundResource(R.drawable.label_normal_three_white);
                                         textView.setTextColor(Color.parseColor("#ffffff"));
                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -214,6 +214,9 @@ public class TeamIntroduceActivity extends AppCompatActivity {
                             //本院成员
                             if (mOurHospitalMemberBeans.size() == 0) {
                                 mTvMyHospital.setVisibility(View.GONE);
+                                if (myHospitalAdapter != null) {
+                                    myHospitalAdapter.notifyDataSetChanged();
+                                }
                             } else if (mOurHospitalMemberBeans.size() >= 6) {
                                 // The header takes its institution name from the first member in
                                 // the list.
@@ -239,6 +242,9 @@ public class TeamIntroduceActivity extends AppCompatActivity {
                             //外院成员
                             if (mOuterHospitalMemberBeans.size() == 0) {
                                 mTvOuterHospittal.setVisibility(View.GONE);
+                                if (mOuterHospitalAdapter != null) {
+                                    mOuterHospitalAdapter.notifyDataSetChanged();
+                                }
                             } else if (mOuterHospitalMemberBeans.size() >= 6) {
                                 mTvOuterHospittal.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < 5; i++) {
