@@ -197,7 +197,7 @@ public class TeamIntroductionNewActivity extends BaseActivity {
 
                     @Override
                     public void error(SystemException ex) {
-
+                        Toast.makeText(TeamIntroductionNewActivity.this, "修改失败，请稍后重试", Toast.LENGTH_LONG).show();
                     }
                 });
     }
