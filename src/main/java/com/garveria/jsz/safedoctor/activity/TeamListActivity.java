@@ -122,6 +122,7 @@ public class TeamListActivity extends BaseActivity {
             // After clearing, the counts below are 0 and the block always runs.
             llTeamService.removeAllViews();
             llTeamService2.removeAllViews();
+            llTeamService2.setVisibility(View.GONE);
             int childCount = llTeamService.getChildCount();
             int childCount1 = llTeamService.getChildCount();
             List<TeamNameBean.ServiceArrayBean> serviceArray = item.getServiceArray();
