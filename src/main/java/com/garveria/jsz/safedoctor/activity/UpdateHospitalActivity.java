@@ -57,6 +57,8 @@ public class UpdateHospitalActivity extends BaseActivity {
 
     private ArrayList<HospitalMainBean> hospitals = new ArrayList<>();
 
+    private int querySeq;
+
     @Override
     public void initView(View savedInstanceState) {
 
@@ -210,12 +212,16 @@ public class UpdateHospitalActivity extends BaseActivity {
       * The search is sent with no token and a null secret key.
       */
      public void queryHospitalByName(String searchContent){
+         final int seq = ++querySeq;
          JSONObject params = new JSONObject();
         params.put("searchContent",searchContent);
         String methodStr = "module=STW&action=User&method=queryHospitalByName";
         ServiceServletProxy.getDefault().request(methodStr, params, null, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
+                if (seq != querySeq) {
+                    return;
+                }
                 // On error the previous results stay in the list and the "none" view is shown.
                 tv_show_none.setVisibility(View.VISIBLE);
 
@@ -224,6 +230,9 @@ public class UpdateHospitalActivity extends BaseActivity {
 
             @Override
             public void success(JSONArray jsonObject) {
+                if (seq != querySeq) {
+                    return;
+                }
 
                 // The list is cleared before the reply is checked, so an empty reply shows no
                 // results left over from an earlier query.
