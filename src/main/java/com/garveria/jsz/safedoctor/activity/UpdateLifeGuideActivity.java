@@ -299,6 +299,7 @@ public class UpdateLifeGuideActivity extends BaseActivity {
                                             @Override
                                             public void afterTextChanged(Editable s) {
                                                 isUpdateContext=true;
+                                                tvShifouchaobiao.setText("");
                                                 try {
                                                     if (s.toString() != null && (!s.toString().equals(""))) {
                                                         double inputNumber = Double.parseDouble(s.toString());
@@ -329,7 +330,9 @@ public class UpdateLifeGuideActivity extends BaseActivity {
                                                 // than equals, so a stored "X(g/日)" matches the food
                                                 // "X".
                                                 if (sname1.contains(name)) {
+                                                    boolean edited = isUpdateContext;
                                                     mesureEt.setText(nameAndValue.getValue());
+                                                    isUpdateContext = edited;
                                                     mesureEt.setSelection(mesureEt.getText().toString().length());
 
                                                     break;
