@@ -445,7 +445,7 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
 
             // The save needs at least one of these: a measure entry, a food entry, a calorie
             // value, a duration, or remarks. Otherwise it stops with a toast and sends nothing.
-            if ((measureItemList.size() <= 0 && foodCompositionList.size() <= 0 && TextUtils.isEmpty(mConsume) && TextUtils.isEmpty(mMotionTime) && TextUtils.isEmpty(remarks))) {
+            if (((measureItemList == null || measureItemList.size() <= 0) && (foodCompositionList == null || foodCompositionList.size() <= 0) && TextUtils.isEmpty(mConsume) && TextUtils.isEmpty(mMotionTime) && TextUtils.isEmpty(remarks))) {
                 Toast.makeText(mContext, "评估指导内容不可为空", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -499,6 +499,7 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
      * 通过中文发送
      */
     private void sendAdviceTemplateChinese() {
+        stringAllAdvice.setLength(0);
         //测量
         if (llItem.getChildCount() > 0) {
             StringBuffer stringBuffer = new StringBuffer();
@@ -539,8 +540,8 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
             // Only a picked item ends the text with a comma; it becomes "。". For example,
             // "测量X每日一次," becomes "测量X每日一次。". Nothing picked gives no text.
             measureSuggestion = stringBuffer.toString().endsWith(",") ? stringBuffer.substring(0, stringBuffer.length() - 1) + "。" : "";
-            // stringAllAdvice is a field that nothing in this class clears, so each call of this
-            // method appends to what earlier calls left. Its full text is what 623 hands back to
+            // stringAllAdvice is cleared at the start of this method, so it only holds this
+            // call's text. Its full text is what 623 hands back to
             // the caller.
             stringAllAdvice.append(measureSuggestion);
         }
@@ -582,7 +583,7 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
                     // the same "name(unit/日)" shape.
                     String name1 = name.substring(0, name.indexOf("("));
                     String col = name.substring(name.indexOf("(") + 1, name.indexOf("/"));
-                    if (TextUtils.isEmpty(tvMeasureName.getText().toString())) {
+                    if (TextUtils.isEmpty(tvMeasureName.getText().toString()) || "请选择".equals(tvMeasureName.getText().toString())) {
                         continue;
                     }
                     stringBuffer.append(name1 + tvMeasureName.getText().toString() + col);
@@ -869,7 +870,7 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
                                 tv_type_gone.setText(measureItem.getMeasureItemCode());
                                 ivOpenNiaoLiang.setSelected(false);
                                 //默认选中
-                                for (int j = 0; j < measureItemList.size(); j++) {
+                                for (int j = 0; measureItemList != null && j < measureItemList.size(); j++) {
                                     LifeTemplateDetailInfo.MeasureItemListBean measureItemListBean = measureItemList.get(j);
                                     if (name.equals(measureItemListBean.getMeasureItemName())) {
                                         ivOpenNiaoLiang.setSelected(true);
@@ -1036,7 +1037,9 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
                                     for (int j = 0; j < foodCompositionList.size(); j++) {
                                         LifeTemplateDetailInfo.FoodCompositionListBean foodCompositionListBean = foodCompositionList.get(j);
                                         if (foodCompositionListBean.getFoodCompositionName().contains(name)) {
+                                            boolean updated = isUpdateContext;
                                             et_item_info.setText(foodCompositionListBean.getValue());
+                                            isUpdateContext = updated;
                                             et_item_info.setSelection(et_item_info.getText().toString().length());
                                             break;
                                         }
