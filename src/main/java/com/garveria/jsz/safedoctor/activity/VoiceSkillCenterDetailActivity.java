@@ -57,8 +57,8 @@ public class VoiceSkillCenterDetailActivity extends BaseActivity {
                     public void success(JSONObject result) {
                         if (result == null) return;
                         // A missing doctorConfig or prescribeMedicine, or an empty example array,
-                        // ends up in the catch. Rows added before that point stay in the list, but
-                        // the adapter is not notified of them.
+                        // ends up in the catch. Rows added before that point stay in the list, and
+                        // the catch notifies the adapter of them.
                         try {
                             JSONObject doctorConfig = result.getJSONObject("doctorConfig");
                             JSONObject prescribeMedicine = doctorConfig.getJSONObject("prescribeMedicine");
@@ -82,6 +82,7 @@ public class VoiceSkillCenterDetailActivity extends BaseActivity {
                             mMyAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mMyAdapter.notifyDataSetChanged();
                         }
                     }
                 });
