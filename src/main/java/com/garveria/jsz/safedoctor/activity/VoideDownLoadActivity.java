@@ -299,6 +299,7 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/download/" + HttpFileDownloader.getInstance().getFileNameFromUrl(mVoideDownLoadDataCountList.get(position).getVoiceUri()));
                                                             FileInputStream fis = new FileInputStream(file);
                                                             int size = fis.available();
+                                                            fis.close();
                                                             // Any file of less than 1000 bytes, as measured by
                                                             // available() on a fresh stream, is treated as an
                                                             // invalid download. It is reported as "无效地址" and
@@ -309,12 +310,9 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                                 mhandler.sendEmptyMessage(URLNULL);
                                                                 HttpFileDownloader.getInstance().deleteFile(Environment.getExternalStorageDirectory().getPath() + "/download/" + HttpFileDownloader.getInstance().getFileNameFromUrl(mVoideDownLoadDataCountList.get(position).getVoiceUri()));//下载的文件过小则视为无效并删除
                                                             } else {
-                                                                // The list must be cleared before getFindRecord,
-                                                                // because getFindRecord only appends. Without the
-                                                                // clear, every row would appear twice after the
-                                                                // reload. The reload makes getView check the files
+                                                                // getFindRecord replaces the list with the
+                                                                // returned rows. The reload makes getView check the files
                                                                 // again, so the row switches to "已下载".
-                                                                mVoideDownLoadDataCountList.clear();
                                                                 getFindRecord();
                                                             }
                                                         } catch (Exception e) {
@@ -336,10 +334,11 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "没有地址可以下载！", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
                                     }
                                     // DISMISSDIA is sent whichever branch ran, and any exception
-                                    // above is swallowed, so the dialog always closes.
+                                    // above is reported with a toast, so the dialog always closes.
                                     // downloadAsync only starts the transfer, so the dialog closes
                                     // before the file arrives and the download carries on without
                                     // it.
@@ -394,11 +393,11 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/download/" + HttpFileDownloader.getInstance().getFileNameFromUrl(mVoideDownLoadDataCountList.get(position).getVoice2Uri()));
                                                             FileInputStream fis = new FileInputStream(file);
                                                             int size = fis.available();
+                                                            fis.close();
                                                             if (size < 1000) {
                                                                 mhandler.sendEmptyMessage(URLNULL);
                                                                 HttpFileDownloader.getInstance().deleteFile(Environment.getExternalStorageDirectory().getPath() + "/download/" + HttpFileDownloader.getInstance().getFileNameFromUrl(mVoideDownLoadDataCountList.get(position).getVoice2Uri()));//下载的文件过小则视为无效并删除
                                                             } else {
-                                                                mVoideDownLoadDataCountList.clear();
                                                                 getFindRecord();
                                                             }
                                                         } catch (Exception e) {
@@ -418,7 +417,8 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "没有地址可以下载！", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
                                     }
                                     mhandler.sendEmptyMessage(DISMISSDIA);
                                 }
@@ -467,8 +467,8 @@ public class VoideDownLoadActivity extends AppCompatActivity {
         String action = "module=STW&action=ConsultationVoice&method=getConsultationVoiceList&token=" + tokenId;
         JSONObject parameter = new JSONObject();
         parameter.put("consultationRecId", consultationRecId);
-        // The success callback appends every returned record and then refreshes the adapter. The
-        // list is never replaced here, so callers that want a fresh list must clear it first.
+        // The success callback replaces the list with every returned record and then refreshes the
+        // adapter.
         ServiceServletProxy.getDefault().request(action, parameter, secretkey, new ServiceServletProxy.Callback<VoideDownLoadData[]>() {
             @Override
             public void success(VoideDownLoadData[] voideDownLoadDatas) {
@@ -479,6 +479,7 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                 if (voideDownLoadDatas == null || voideDownLoadDatas.length == 0) {
                     return;
                 }
+                mVoideDownLoadDataCountList.clear();
                 for (int i = 0; i < voideDownLoadDatas.length; i++) {
                     mVoideDownLoadDataCountList.add(voideDownLoadDatas[i]);
                 }
