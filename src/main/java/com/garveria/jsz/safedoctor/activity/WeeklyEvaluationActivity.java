@@ -141,7 +141,7 @@ public class WeeklyEvaluationActivity extends BaseActivity {
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
-                        tv_warning.setVisibility(View.GONE);
+                        tv_warning.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -327,6 +327,8 @@ public class WeeklyEvaluationActivity extends BaseActivity {
                             myChildrenAdapter.notifyDataSetChanged();
                         }
                     }
+                } else {
+                    ((LinearLayout) helper.getView(R.id.ll_tag_item)).removeAllViews();
                 }
             }
             // The listener is set again on every bind, so a recycled row always opens the item
