@@ -26,6 +26,7 @@ import com.garveria.jsz.safedoctor.adapter.GuideViewPagerAdapter;
 import com.netease.nim.uikit.SharedPreferencesUtil;
 import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +145,12 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inPurgeable = true;//同时设置才会有效
                 options.inInputShareable = true;//当系统内存不够时候图片自动被回收
-                bm = BitmapFactory.decodeStream(getResources().openRawResource(drawable[i]), null, options);
+                InputStream is = getResources().openRawResource(drawable[i]);
+                try {
+                    bm = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    is.close();
+                }
                 iv.setImageBitmap(bm);
             } catch (Exception e) {
                 e.printStackTrace();
