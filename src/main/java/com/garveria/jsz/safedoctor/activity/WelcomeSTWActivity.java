@@ -21,6 +21,9 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Welcome screen shown over a full-size background image. It greets the signed-in doctor or nurse
  * by name, and it closes when the zhidao view is tapped.
@@ -52,6 +55,7 @@ public class WelcomeSTWActivity extends BaseActivity {
         name = (TextView) findViewById(R.id.name);
         ImageView iv = (ImageView) findViewById(R.id.iv);
         mIsFromH5 = getIntent().getBooleanExtra("isFromH5", false);
+        InputStream is = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 stores two bytes per pixel instead of four, which halves the memory for the
@@ -59,9 +63,18 @@ public class WelcomeSTWActivity extends BaseActivity {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            iv.setImageBitmap(BitmapFactory.decodeStream(getResources().openRawResource(drawable[0]), null, options));
+            is = getResources().openRawResource(drawable[0]);
+            iv.setImageBitmap(BitmapFactory.decodeStream(is, null, options));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Message notifications stay off while this screen is open. onDestroy turns them back on,
