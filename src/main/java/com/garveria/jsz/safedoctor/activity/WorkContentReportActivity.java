@@ -132,8 +132,9 @@ public class WorkContentReportActivity extends BaseActivity {
                 // again with the shorter text.
                 if (numberCount > 500) {
                     edit.setText(beforeText);
+                    return;
                 }
-                tv_number.setText(numberCount + "/100");
+                tv_number.setText(numberCount + "/500");
             }
 
             @Override
