@@ -197,7 +197,8 @@ public class WorkScheduleSettingActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server to flip a slot's state: "1" becomes "0", and any other value becomes "1".
+     * Asks the server to flip a slot's state as setState shows it: "0" becomes "1", and any other
+     * value, null included, becomes "0".
      * The local bean is only changed after the server reports success.
      */
     private void doUpdateWorkScheduleState(final WorkSchedule workSchedule, final String recId, final ViewHolder holder, final int position) {
@@ -207,11 +208,8 @@ public class WorkScheduleSettingActivity extends BaseActivity {
         String action="WorkSchedule";
         String method="updateWorkScheduleState";
         JSONObject data=new JSONObject();
-        if (workSchedule.getState().equals("1")) {
-            data.put("state","0");
-        }else {
-            data.put("state","1");
-        }
+        final String newState = "0".equals(workSchedule.getState()) ? "1" : "0";
+        data.put("state",newState);
         data.put("recId",recId);
 
         String param="module=STW&action="+action+"&method="+method+"&token="+tokenId;
@@ -243,13 +241,9 @@ public class WorkScheduleSettingActivity extends BaseActivity {
                            warnningDialog.show();
                        }
 
-                        // Uses the same flip rule as the request, so the local state matches what
-                        // was sent.
-                        if (workSchedule.getState().equals("1")) {
-                            workSchedule.setState("0");
-                        }else {
-                            workSchedule.setState("1");
-                        }
+                        // Stores the state that was sent, so the local state matches what the
+                        // server now holds.
+                        workSchedule.setState(newState);
                         // Tells other screens that the service times changed.
                         BeanEventBus flag = new BeanEventBus("alter_service_time");
                         EventBusHelper.getDefault().post(flag);
