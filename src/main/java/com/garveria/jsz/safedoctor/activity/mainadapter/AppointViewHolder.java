@@ -30,14 +30,15 @@ public class AppointViewHolder extends RecyclerViewHolder<BaseQuickAdapter, Base
             }
         ImageView viewById = (ImageView) holder.getView(R.id.iv_touxiang);
         ImageLoader2.loadImage(viewById.getContext(),item.getPortraitUri(),R.drawable.icon_huanzhe_touxiang,viewById,50,50);
-        // Only these three category names set an icon. Any other value leaves the contype image as
-        // it was before.
+        // Only these three category names set an icon. Any other value clears the contype image.
         if ("语音".equals(item.getCategory())){
             holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_yyzx);
         }else if ("视频".equals(item.getCategory())){
             holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_spzx);
         } else if ("门诊".equals(item.getCategory())){
             holder.setImageResource(R.id.contype,R.drawable.icon_mzbq);
+        } else {
+            ((ImageView) holder.getView(R.id.contype)).setImageDrawable(null);
         }
     }
 }
