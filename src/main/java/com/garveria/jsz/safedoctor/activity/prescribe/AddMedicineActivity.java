@@ -203,6 +203,9 @@ public class AddMedicineActivity extends BaseActivity {
                 // non-empty text shows the result area again, even before a search runs.
                 if (TextUtils.isEmpty(s + "")) {
                     medicines.clear();
+                    selectedCount = 0;
+                    sure.setSelected(false);
+                    shuliang.setText("已选中药品数(" + selectedCount + ")");
                     medicineAdapter.notifyDataSetChanged();
                     no_data.setVisibility(View.VISIBLE);
                     data.setVisibility(View.GONE);
@@ -367,9 +370,9 @@ public class AddMedicineActivity extends BaseActivity {
 
                     if (medicines.get(position).isSelected()) {
                         medicines.get(position).setSelected(false);
-                        // selectedCount is changed only by these taps. The label and the enabled
-                        // look of the confirm button follow this counter, not a fresh scan of the
-                        // list.
+                        // selectedCount is changed by these taps and reset when the list is
+                        // cleared. The label and the enabled look of the confirm button follow
+                        // this counter, not a fresh scan of the list.
                         selectedCount--;
                     } else {
                         medicines.get(position).setSelected(true);
@@ -428,6 +431,9 @@ public class AddMedicineActivity extends BaseActivity {
                 // Results are cleared before parsing, so an empty reply or a parse failure leaves
                 // an empty list rather than the previous results.
                 medicines.clear();
+                selectedCount = 0;
+                sure.setSelected(false);
+                shuliang.setText("已选中药品数(" + selectedCount + ")");
                 if (list != null && list.size() != 0) {
                     try {
                         List<MedicineBBean> addViewBeans = JSON.parseArray(list + "", MedicineBBean.class);
