@@ -279,7 +279,7 @@ public class MedicineDetailUpdateNewActivity extends BaseActivity implements Vie
         }
         //设置总量和包装单位
         TextView tvTotalUnit = (TextView) findViewById(R.id.tvTotalUnit);
-        tvTotalUnit.setText("总量 （"+isEmpty(medicineBBean.getRetailPackagingUnit()+")"));
+        tvTotalUnit.setText("总量 （"+isEmpty(medicineBBean.getRetailPackagingUnit())+")");
         //备注
         beizhu = (EditText) findViewById(R.id.beizhu);
         String remarks = medicineBBean.getRemarks();
