@@ -52,6 +52,7 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
     private boolean isModify = false;
     private static final int ADD_MEDICAL_CODE = 101;
     private static final int UPDATE_MEDICAL_CODE = 102;
+    private int updatePosition = 0;
     private ArrayList<MedicineBBean> medicines = new ArrayList<>();
     /**
      * When it is "1", images, prices, company and shop are hidden in the list, and the value is
@@ -284,6 +285,9 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
         }
         // The save is all or nothing. One incomplete item cancels the whole request, even though
         // the complete items were already put into jsonArray.
+        if (noData.endsWith("、")) {
+            noData = noData.substring(0, noData.length() - 1);
+        }
         if (!TextUtils.isEmpty(noData)) {
             Toast.makeText(this, "请填写" + noData + "用药说明", Toast.LENGTH_SHORT).show();
             isgo = false;
@@ -402,6 +406,7 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(MedicineSuggestedDetailActivity.this, MedicineDetailUpdateNewActivity.class);
                     intent.putExtra("medicineBBean", item);
+                    updatePosition = helper1.getPosition();
                     // The edited bean comes back in onActivityResult with UPDATE_MEDICAL_CODE.
                     startActivityForResult(intent, UPDATE_MEDICAL_CODE);
                 }
@@ -463,12 +468,12 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
                 // is. For example, usage "口服", dosage "1", unit "片", total "2", frequency "每日三次"
                 // and direction "饭后" give "口服  1片/次  每日三次  饭后".
                 yongfa = isEmptyText(item.getUsage()) + "  " +
-                        isEmptyText(item.getDosage()) + (TextUtils.isEmpty(item.getTotal()) ? "" : item.getDosageUnit() + "/次  ") +
+                        isEmptyText(item.getDosage()) + (TextUtils.isEmpty(item.getTotal()) ? "" : isEmptyText(item.getDosageUnit()) + "/次  ") +
                         isEmptyText(item.getFrequency()) + "  " +
                         isEmptyText(item.getDirection());
             } else {
                 yongfa = isEmptyText(item.getUsage()) + "  " +
-                        isEmptyText(item.getDosage()) + (TextUtils.isEmpty(item.getTotal()) ? "" : item.getDosageUnit() + "/次  ") +
+                        isEmptyText(item.getDosage()) + (TextUtils.isEmpty(item.getTotal()) ? "" : isEmptyText(item.getDosageUnit()) + "/次  ") +
                         isEmptyText(item.getFrequency()) + "  " +
                         isEmptyText(item.getDirection());
             }
@@ -499,9 +504,10 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
                 isModify = true;
                 MedicineBBean medicineBBean = (MedicineBBean) data.getSerializableExtra("medicineBBean");
                 // The edited bean is matched by itemId when the stored bean has one, otherwise by
-                // a non-empty medicineId. Only the first match is updated in place, then the loop
-                // stops. If nothing matches, the list is unchanged but isModify is still set.
-                for (int i = 0; i < medicines.size(); i++) {
+                // a non-empty medicineId. Only the first match, searching from the edited row, is
+                // updated in place, then the loop stops. If nothing matches, the list is unchanged
+                // but isModify is still set.
+                for (int i = updatePosition; i < medicines.size(); i++) {
                     MedicineBBean medicineBean = medicines.get(i);
                     if (!TextUtils.isEmpty(medicineBean.getItemId())) {
                         if (medicineBean.getItemId().equals(medicineBBean.getItemId())) {
