@@ -107,6 +107,10 @@ public class MedicineSuggestedListActivity extends BaseActivity {
             @Override
             public void error(SystemException se) {
                 Log.error(this, se);
+                if (templates.isEmpty()) {
+                    noData.setVisibility(View.VISIBLE);
+                    recycler.setVisibility(View.GONE);
+                }
             }
 
             @Override
