@@ -311,7 +311,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);//关键点
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//开启混合模式
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//开启混合模式
         }
         mDownLoadFileJsInterface = new FileDownloadBridge(this, fileUri, fileName, fileSize, fileExtension, wv_webview);
         wv_webview.addJavascriptInterface(mDownLoadFileJsInterface, "DownLoadFileJsInterface");

@@ -1,6 +1,8 @@
 package com.garveria.jsz.safedoctor.activity.webview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -107,7 +109,7 @@ public class DiagnosisWEBActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);//隐藏原生的缩放控件
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);  //垂直不显示
         webView.setHorizontalScrollBarEnabled(false); //水平不显示
@@ -133,7 +135,17 @@ public class DiagnosisWEBActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    view.loadUrl(request.getUrl().toString());
+                    String host = Uri.parse(post_helathUrl).getHost();
+                    if (host != null && host.equalsIgnoreCase(request.getUrl().getHost())) {
+                        view.loadUrl(request.getUrl().toString());
+                    } else {
+                        // 其他站点的网页、tel: 等交给系统处理
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     return true;
                 } else {
                     view.loadUrl(post_helathUrl);
