@@ -82,7 +82,9 @@ public class NoTabWEBActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri uri = request.getUrl();
-                if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                String host = Uri.parse(getUrl()).getHost();
+                if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                        && host != null && host.equalsIgnoreCase(uri.getHost())) {
                     view.loadUrl(uri.toString());
                 } else {
                     // tel:、微信、支付宝等交给系统处理
