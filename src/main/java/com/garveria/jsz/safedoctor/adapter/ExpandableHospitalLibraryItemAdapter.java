@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -96,7 +97,8 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
 
             @Override
             public void error(Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(context, "文章打开失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

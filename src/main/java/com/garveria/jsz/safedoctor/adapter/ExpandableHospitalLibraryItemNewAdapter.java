@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -241,10 +242,11 @@ public class ExpandableHospitalLibraryItemNewAdapter extends BaseMultiItemQuickA
                 }
             }
 
-            // A failed detail request opens nothing and reports nothing.
+            // A failed detail request opens nothing; it is printed and the user is told.
             @Override
             public void error(Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(context, "文章打开失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
 
