@@ -203,6 +203,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 if("6".equals(type)){
                     holder.r(R.id.time,"加入科室日期:"+person.getInvitedOn());//加入科室日期
                     holder.t(R.id.ll_tag_item,false);
+                }else{
+                    holder.t(R.id.ll_tag_item,true);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
