@@ -26,7 +26,9 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 可展开收缩列表数据适配器(默认折叠状态)
@@ -40,6 +42,9 @@ public class ExpandableItemTagAdapter extends BaseMultiItemQuickAdapter<MultiIte
      */
     public String serviceCode = "all";
     public String tagName = "all";
+
+    // Groups whose patient request has been sent and has not returned yet.
+    private final Set<MultiItemEntity> loadingTeams = new HashSet<>();
 
     public ExpandableItemTagAdapter(List<MultiItemEntity> data) {
         super(data);
@@ -74,7 +79,7 @@ public class ExpandableItemTagAdapter extends BaseMultiItemQuickAdapter<MultiIte
                             expand(pos);
                             int parentPos = getParentPosition(item);
                             // 子项尚未加载时才请求该分组的患者列表
-                            if(((FollowUpTeam)getData().get(parentPos)).getSubItems() == null) {
+                            if(((FollowUpTeam)getData().get(parentPos)).getSubItems() == null && !loadingTeams.contains(item)) {
                                 // The three fixed group names have no team id, so they are loaded
                                 // by a type value instead; any other group is loaded by its team
                                 // id.
@@ -290,12 +295,14 @@ public class ExpandableItemTagAdapter extends BaseMultiItemQuickAdapter<MultiIte
         if(!TextUtils.isEmpty(type)){
             params.put("type", type);
         }
+        loadingTeams.add(item);
 
         ServiceServletProxy.getDefault().request(
                 servletname, params,secretKey,
                 new ServiceServletProxy.Callback<JSONArray>() {
                     @Override
                     public void success(JSONArray t) {
+                        loadingTeams.remove(item);
                         // On a null or empty result no children are added, so the group stays
                         // unloaded and the next expand asks again.
                         if (t != null && t.size() != 0) {
@@ -326,12 +333,13 @@ public class ExpandableItemTagAdapter extends BaseMultiItemQuickAdapter<MultiIte
                             // header after it was expanded empty; expanding again then inserts the
                             // new rows.
                             notifyDataSetChanged();
-                            expand(holder.getPosition());
+                            expand(getParentPosition(item) + getHeaderLayoutCount());
                         }
                     }
 
                     @Override
                     public void error(SystemException exception) {
+                        loadingTeams.remove(item);
                         Log.error(this, exception);
                     }
                 }
