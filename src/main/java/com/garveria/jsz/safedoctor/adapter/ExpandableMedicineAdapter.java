@@ -14,6 +14,7 @@ import com.garveria.jsz.safedoctor.entity.MedicineBBean;
 import com.garveria.jsz.safedoctor.entity.MedicineTemplateBean;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,12 +23,12 @@ import java.util.List;
  */
 public class ExpandableMedicineAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    private List<MedicineBBean> existingItems;
-    private List<MedicineBBean> selectedItems;
+    private List<MedicineBBean> existingItems = new ArrayList<>();
+    private List<MedicineBBean> selectedItems = new ArrayList<>();
 
     /**
-     * existingItems and selectedItems are not assigned in this class. Both must be non-null before
-     * a medicine row is clicked, since the click handler reads them directly.
+     * existingItems and selectedItems start as empty lists in this class. Both must be non-null
+     * before a medicine row is clicked, since the click handler reads them directly.
      */
     protected ExpandableMedicineAdapter() {
         super(null);
