@@ -83,6 +83,7 @@ public class ImageAdapter extends BaseAdapter {
         final Button check = (Button) cell.getChildAt(2);
         ImageItem item = images.get(position);
         if (item.getBitmap() != null) {
+            Picasso.with(context).cancelRequest(image);
             image.setImageBitmap(item.getBitmap());
         } else if (item.getImagePath() != null) {
             Picasso.with(context).load(new File(item.getImagePath())).resize(size, size).centerCrop().into(image);
