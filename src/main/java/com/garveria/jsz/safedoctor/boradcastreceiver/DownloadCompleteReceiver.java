@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -31,6 +32,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if(intent == null)
             return;
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {//download
+            if (!isSuccessful(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+                Toast.makeText(context, "下载失败", 0).show();
+                return;
+            }
             Toast.makeText(context, "下载成功", 0).show();
             // statusText is used whenever the WebView can go back, so it must be non-null then.
             if(webView!=null&&webView.canGoBack()) {
@@ -54,6 +59,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             if (uri != null) {
                 Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
                 handlerIntent.setDataAndType(uri, type);
+                handlerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try{
                     context.startActivity(handlerIntent);
                 }catch (ActivityNotFoundException e){
@@ -68,4 +74,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         }
 
 }
+
+    private static boolean isSuccessful(Context context, long downloadId) {
+        DownloadManager downMgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor c = downMgr.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (c == null)
+            return false;
+        try {
+            return c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            c.close();
+        }
+    }
 }
