@@ -16,11 +16,21 @@ public class ClockAlarmActivity extends Activity {
  private Vibrator vibrator;
  private MediaPlayer player;
 
+    private void stopAlarm(){
+        if(player!=null){
+            player.stop();
+            player.release();
+            player=null;
+        }
+        if(vibrator!=null)
+            vibrator.cancel();
+    }
+
     // flag: 0 = vibrate only, 1 = sound only, 2 = sound and vibrate
     private void startAlarm(String msg, int flag){
         if(flag==1||flag==2){
             player=MediaPlayer.create(this, R.raw.in_call_alarm);
-            // Loops until the dialog button stops it.
+            // Loops until the dialog is closed or the activity is destroyed.
             player.setLooping(true);
                player.start();
         }
@@ -43,6 +53,7 @@ public class ClockAlarmActivity extends Activity {
                     if(flag==1||flag==2){
                         player.stop();
                         player.release();
+                        player=null;
                     }
                     if(flag==0||flag==2)
                         vibrator.cancel();
@@ -62,5 +73,11 @@ public class ClockAlarmActivity extends Activity {
         // Defaults to vibrate only.
         final int flag=getIntent().getIntExtra("flag", 0);
        startAlarm(msg,flag);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopAlarm();
+        super.onDestroy();
     }
 }
