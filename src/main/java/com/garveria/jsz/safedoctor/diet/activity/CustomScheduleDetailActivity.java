@@ -431,8 +431,9 @@ public class CustomScheduleDetailActivity extends BaseActivity {
 
             @Override
             public void error(SystemException ex) {
-                // Errors are only logged, with no toast and no finish().
+                // Errors are logged and reported with the failure toast, with no finish().
                 Log.error(this, ex);
+                Toast.makeText(CustomScheduleDetailActivity.this, isSave ? "修改失败" : "删除失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -543,6 +544,7 @@ public class CustomScheduleDetailActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                Toast.makeText(CustomScheduleDetailActivity.this, "添加失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -552,10 +554,10 @@ public class CustomScheduleDetailActivity extends BaseActivity {
         Date date = null;
         String yearText;
         if (type == 1) {
-            yearText = mTvYearStartTime.getText().toString().trim();
+            yearText = mTvHourStartTime.getText().toString().trim();
             hoursWheel.setTitle("起始时分");
         } else {
-            yearText = mTvYearEndTime.getText().toString().trim();
+            yearText = mTvHourEndTime.getText().toString().trim();
             hoursWheel.setTitle("结束时分");
         }
         // The year range applies to the wheel itself; the hour/minute wheel is given the same
@@ -573,14 +575,11 @@ public class CustomScheduleDetailActivity extends BaseActivity {
         hoursWheel.setOnTimeSelectListener(new WheelMain.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String timeInfo) {
-                // The picked value is stored in startTimeValue/endTimeValue before validation. The
-                // checks below only stop startHour/endHour and the label from changing.
+                // The picked value is stored in startTimeValue/endTimeValue only after validation.
+                // A rejected pick leaves the stored times, startHour/endHour and the label as they were.
                 Date timeValue = DateUtils.parse(timeInfo, DateUtils.TIME_FORMAT);
-                if (type == 1) {
-                    startTimeValue = timeValue;
-                } else {
-                    endTimeValue = timeValue;
-                }
+                Date startCheck = type == 1 ? timeValue : startTimeValue;
+                Date endCheck = type == 1 ? endTimeValue : timeValue;
                 // Rule: a start date after the end date is always rejected. On the same day, the
                 // times are compared only when both are set, and equal times are rejected because
                 // of >=.
@@ -588,16 +587,18 @@ public class CustomScheduleDetailActivity extends BaseActivity {
                     if (startDateValue.compareTo(endDateValue) > 0) {
                         Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (startDateValue.compareTo(endDateValue) == 0 && (null != startTimeValue && null != endTimeValue)) {
-                        if (startTimeValue.compareTo(endTimeValue) >= 0) {
+                    } else if (startDateValue.compareTo(endDateValue) == 0 && (null != startCheck && null != endCheck)) {
+                        if (startCheck.compareTo(endCheck) >= 0) {
                             Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
                 }
                 if (type == 1) {
+                    startTimeValue = timeValue;
                     startHour = DateUtils.formatTime(timeValue);
                 } else {
+                    endTimeValue = timeValue;
                     endHour = DateUtils.formatTime(timeValue);
                 }
                 if (type == 1) {
@@ -629,21 +630,18 @@ public class CustomScheduleDetailActivity extends BaseActivity {
         ymdWheel.setOnTimeSelectListener(new WheelMain.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String timeInfo) {
-                // The picked date is stored in startDateValue/endDateValue before validation. A
-                // rejected pick leaves startDate/endDate and the label as they were.
+                // The picked date is stored in startDateValue/endDateValue only after validation. A
+                // rejected pick leaves the stored dates, startDate/endDate and the label as they were.
                 Date timeValue = DateUtils.parse(timeInfo, DateUtils.DATE_FORMAT);
-                if (type == 1) {
-                    startDateValue = timeValue;
-                } else {
-                    endDateValue = timeValue;
-                }
+                Date startCheck = type == 1 ? timeValue : startDateValue;
+                Date endCheck = type == 1 ? endDateValue : timeValue;
                 // Same order rule as in showTimePicker, so either picker can reject a change that
                 // would put the end before the start.
-                if (null != startDateValue && null != endDateValue) {
-                    if (startDateValue.compareTo(endDateValue) > 0) {
+                if (null != startCheck && null != endCheck) {
+                    if (startCheck.compareTo(endCheck) > 0) {
                         Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (startDateValue.compareTo(endDateValue) == 0 && (null != startTimeValue && null != endTimeValue)) {
+                    } else if (startCheck.compareTo(endCheck) == 0 && (null != startTimeValue && null != endTimeValue)) {
                         if (startTimeValue.compareTo(endTimeValue) >= 0) {
                             Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                             return;
@@ -651,8 +649,10 @@ public class CustomScheduleDetailActivity extends BaseActivity {
                     }
                 }
                 if (type == 1) {
+                    startDateValue = timeValue;
                     startDate = DateUtils.formatDate(timeValue);
                 } else {
+                    endDateValue = timeValue;
                     endDate = DateUtils.formatDate(timeValue);
                 }
                 // The weekday comes from the newly picked date, not from the other field.
