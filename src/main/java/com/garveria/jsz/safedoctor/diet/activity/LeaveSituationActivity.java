@@ -78,8 +78,8 @@ public class LeaveSituationActivity extends BaseActivity implements CalendarView
     private int year;
     private int month;
 
-    private String centerName;
-    private String wardName;
+    private String centerName = "";
+    private String wardName = "";
     /**
      * Entries offered by the drop-down. initData fills the list and nothing clears it, so running
      * initData again would add every entry a second time.
@@ -128,17 +128,18 @@ public class LeaveSituationActivity extends BaseActivity implements CalendarView
                     @Override
                     public void success(JSONObject response) {
                         // A null or empty response takes the same path as an empty "result": the
-                        // list is shown and the empty view is hidden.
+                        // empty view is shown and the list is hidden.
                         if (response == null || response.size() == 0) {
-                            mLlEmptyView.setVisibility(View.GONE);
-                            mRvList.setVisibility(View.VISIBLE);
+                            mLlEmptyView.setVisibility(View.VISIBLE);
+                            mRvList.setVisibility(View.GONE);
                             return;
                         }
                         if (TextUtils.isEmpty(response.getString("result"))) {
+                            mLlEmptyView.setVisibility(View.VISIBLE);
+                            mRvList.setVisibility(View.GONE);
+                        } else {
                             mLlEmptyView.setVisibility(View.GONE);
                             mRvList.setVisibility(View.VISIBLE);
-                        } else {
-                            mLlEmptyView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -282,7 +283,7 @@ public class LeaveSituationActivity extends BaseActivity implements CalendarView
     /**
      * The hemodialysis room and the inpatient area both open the same drop-down.
      */
-    @OnClick({R.id.iv_right, R.id.iv_left, R.id.iv_expand_state, R.id.tv_hemodialysis_room, R.id.tv_inpatient_area})
+    @OnClick({R.id.iv_right, R.id.iv_left, R.id.iv_expand_state, R.id.tv_hemodialysis_room, R.id.tv_inpatient_area, R.id.iv_hemodialysis_room, R.id.iv_inpatient_area})
     protected void onClickView(View view) {
         switch (view.getId()) {
             case R.id.iv_right:
