@@ -90,22 +90,30 @@ public class DietAdapter extends GroupRecyclerAdapter<String, Bill> {
             }
         }
 
-        // Sections are only ever switched to VISIBLE here. This method never hides one.
+        // Each section is shown when its meal exists and hidden otherwise.
         if (mealNames.contains("早餐")) {
             dietViewHolder.morningLayout.setVisibility(View.VISIBLE);
             dietViewHolder.morningText.setText("早餐:" + morningFood.toString());
+        } else {
+            dietViewHolder.morningLayout.setVisibility(View.GONE);
         }
         if (mealNames.contains("午餐")) {
             dietViewHolder.lunchLayout.setVisibility(View.VISIBLE);
             dietViewHolder.lunchText.setText("午餐:" + lunchFood.toString());
+        } else {
+            dietViewHolder.lunchLayout.setVisibility(View.GONE);
         }
         if (mealNames.contains("晚餐")) {
             dietViewHolder.dinnerLayout.setVisibility(View.VISIBLE);
             dietViewHolder.dinnerText.setText("晚餐:" + dinnerFood.toString());
+        } else {
+            dietViewHolder.dinnerLayout.setVisibility(View.GONE);
         }
         if (mealNames.contains("加餐")) {
             dietViewHolder.addLayout.setVisibility(View.VISIBLE);
             dietViewHolder.addText.setText("加餐:" + addFood.toString());
+        } else {
+            dietViewHolder.addLayout.setVisibility(View.GONE);
         }
     }
 
