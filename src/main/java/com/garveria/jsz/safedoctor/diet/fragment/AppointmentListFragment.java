@@ -79,14 +79,13 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
         // records appointmentTime and scrolls to it.
         if ("AppointmentListFragment".equals(message)) {
             this.time = time;
+            this.appointmentTime = null;
             loadAppointments();
         } else if ("AppointmentListFragmentSlide".equals(message)) {
             this.time = time;
             this.appointmentTime = appointmentTime;
             loadAppointments();
-            // The request is asynchronous, so this search runs over the appointments already held,
-            // before the reply arrives.
-            scrollToAppointment();
+            // The request is asynchronous, so the search runs once the reply has arrived.
         }
     }
 
@@ -183,13 +182,21 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
                             List<ScheduleMainContactBean> objs = JSON.parseArray(response + "", ScheduleMainContactBean.class);
                             appointments.addAll(objs);
                             adapter.notifyDataSetChanged();
+                            if (appointmentTime != null) {
+                                scrollToAppointment();
+                            }
                         }
                     }
 
                     @Override
                     public void error(SystemException ex) {
-                        // Failures are only logged. The list and views keep their previous state.
+                        // Failures are logged and the list is cleared, showing the empty view.
                         Log.error(this, ex);
+                        appointments.clear();
+                        if (activity == null) return;
+                        emptyView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -238,13 +245,15 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
             // The avatar is loaded at 50 by 50 with a default placeholder.
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
 
-            // Any other category leaves the contype icon as it was on the reused row.
+            // Any other category clears the contype icon on the reused row.
             if ("语音".equals(item.getCategory())) {
                 helper.n(R.id.contype, R.drawable.icon_hzgl_yyzx);
             } else if ("视频".equals(item.getCategory())) {
                 helper.n(R.id.contype, R.drawable.icon_hzgl_spzx);
             } else if ("门诊".equals(item.getCategory())) {
                 helper.n(R.id.contype, R.drawable.icon_mzbq);
+            } else {
+                helper.n(R.id.contype, 0);
             }
         }
     }
