@@ -168,9 +168,8 @@ public class DailyScheduleListFragment extends Fragment implements FragmentUpdat
         } else if ("DailyScheduleListFragmentSlide".equals(type)) {
             this.date = date;
             this.beginTime = beginTime;
+            // The scroll to beginTime runs once the requested items have arrived.
             loadSchedules();
-            // This searches scheduleItems as they stand when it is called.
-            scrollToBeginTime();
         }
     }
 
@@ -213,6 +212,10 @@ public class DailyScheduleListFragment extends Fragment implements FragmentUpdat
                 // whenever items are shown.
                 addLastMonthHeader();
                 adapter.notifyDataSetChanged();
+                if (beginTime != null) {
+                    scrollToBeginTime();
+                    beginTime = null;
+                }
             }
 
             @Override
