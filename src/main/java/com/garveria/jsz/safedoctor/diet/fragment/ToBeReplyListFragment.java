@@ -196,11 +196,21 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
     Observer<RecentContact> recentDeletedObserver = new Observer<RecentContact>() {
         @Override
         public void onEvent(RecentContact recentContact) {
-            // Only a null event clears the list and recomputes the unread total. A single deleted
-            // contact changes nothing here.
+            // A null event clears the list. A single deleted contact removes its own row. Both
+            // recompute the unread total.
             if (recentContact == null) {
                 contacts.clear();
                 refreshMessages(true);
+            } else {
+                for (int i = 0; i < contacts.size(); i++) {
+                    RecentContact item = contacts.get(i).getRecent();
+                    if (item != null && TextUtils.equals(item.getContactId(), recentContact.getContactId())
+                            && item.getSessionType() == recentContact.getSessionType()) {
+                        contacts.remove(i);
+                        refreshMessages(true);
+                        break;
+                    }
+                }
             }
         }
     };
@@ -457,8 +467,9 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
         if(contacts.size() == 0){
             return;
         }
-        // only the match result of the last contact decides whether to refresh
+        // any matched contact triggers a refresh
         int index = -1;
+        boolean matched = false;
         for (RecentContact r : recentContacts) {
             index = -1;
             for (int i = 0; i < contacts.size(); i++) {
@@ -471,6 +482,7 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
             }
 
             if (index >= 0) {
+                matched = true;
                 contacts.get(index).setRecent(r);
                 if (r.getSessionType() == SessionTypeEnum.Team && aitMessages.get(r.getContactId()) != null) {
                     TeamMemberAitHelper.setRecentContactAited(r, aitMessages.get(r.getContactId()));
@@ -478,9 +490,9 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
             }
         }
 
-        // The ait map is cleared only when the last contact matched. Otherwise the collected
+        // The ait map is cleared only when some contact matched. Otherwise the collected
         // mentions are kept for a later update.
-        if (index != -1) {
+        if (matched) {
             aitMessages.clear();
             refreshMessages(true);
         }
@@ -667,6 +679,7 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
                                 // query leaves the list empty, and its request still counts
                                 // towards the two needed by updateEmptyView.
                                 contacts.clear();
+                                notifyDataSetChanged();
                                 loadCount++;
                                 // Only a code of 200 goes on to load the consultation orders, so
                                 // after a failed query loadCount stays at 1 and the empty view is
