@@ -298,7 +298,7 @@ public class BeanMyArticleListBase implements Serializable {
      * Static, so it can be created without an outer instance. Its yesName and noName share names
      * with the top-level fields but are stored separately.
      */
-    public static class detail {
+    public static class detail implements Serializable {
         private String noName,yesName;
 
         public String getNoName() {
