@@ -22,6 +22,11 @@ public class IcdListBean implements Serializable{
         return icdCode.equals(bean.icdCode);
     }
 
+    @Override
+    public int hashCode() {
+        return icdCode == null ? 0 : icdCode.hashCode();
+    }
+
     public String getAlphabeticName() {
         return alphabeticName;
     }
