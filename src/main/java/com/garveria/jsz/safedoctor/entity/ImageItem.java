@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ImageItem implements Serializable {
     private String imagePath;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getImagePath() {
         return imagePath;
