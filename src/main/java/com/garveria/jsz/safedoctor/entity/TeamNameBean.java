@@ -15,9 +15,8 @@ public class TeamNameBean implements Serializable {
     private String state;
 
     /**
-     * The nested ServiceArrayBean and MemberBean below do not implement Serializable. Java
-     * serialization of this bean therefore succeeds only while both lists are null or empty;
-     * otherwise it throws NotSerializableException.
+     * The nested ServiceArrayBean and MemberBean below implement Serializable, so Java
+     * serialization of this bean also covers the entries of both lists.
      */
     private List<ServiceArrayBean> serviceArray;
 
@@ -93,7 +92,7 @@ public class TeamNameBean implements Serializable {
      * This is a separate type from TeamDoctorsBean.ServiceArrayBean despite the identical fields,
      * so lists of the two are not interchangeable.
      */
-    public static class ServiceArrayBean {
+    public static class ServiceArrayBean implements Serializable {
         private String teamId;
         private String detailId;
         private String name;
@@ -141,7 +140,7 @@ public class TeamNameBean implements Serializable {
      * Has fewer fields than TeamDoctorsBean.MemberBean, with no typeCode, memberType or
      * otherInstitutionName. It keeps only the implicit no-argument constructor.
      */
-    public static class MemberBean {
+    public static class MemberBean implements Serializable {
         private String teamId;
         private String name;
         private String userId;
