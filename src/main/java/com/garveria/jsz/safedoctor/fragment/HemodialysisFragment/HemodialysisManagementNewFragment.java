@@ -243,14 +243,14 @@ public class HemodialysisManagementNewFragment extends Fragment {
     private MyDialog tagDialog;
     private RecyclerView tagRecyclerView;
     // 用户选择的科室id
-    private String selectedCenterIds;
+    private String selectedCenterIds = "";
     private String timePeriod;//1上午，2下午，3晚上
     /**
      * Holds the session value that labelList was last rebuilt for.
      */
     private String lastLoadedCenterId;
     /**
-     * This flag starts true and is changed only by the session buttons. RoomAdapter reads it every
+     * This flag starts true and is set by the session buttons and on resume. RoomAdapter reads it every
      * time it binds a row.
      */
     private boolean inDialysisTime = true;//是否在透析时间
@@ -389,6 +389,9 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 if (response != null && response.size() != 0) {
                     String result = response.getString("result");
                     if (TextUtils.isEmpty(result)) {
+                        return;
+                    }
+                    if (mTvHDCount == null) {
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(result);
@@ -544,6 +547,9 @@ public class HemodialysisManagementNewFragment extends Fragment {
                     if (TextUtils.isEmpty(result)) {
                         return;
                     }
+                    if (mTvAllPatientCount == null) {
+                        return;
+                    }
                     JSONObject jsonObject = JSON.parseObject(result);
                     String totalNumber = jsonObject.getString("total");
                     String longTermPatient = jsonObject.getString("long_term_patient");
@@ -683,12 +689,11 @@ public class HemodialysisManagementNewFragment extends Fragment {
                         // fixed caption.
                         chart.setCenterText(buildCenterLabel(totalNow));
 
-                        // These three fields must hold integer strings here; an empty value is not
-                        // replaced with "0" before parsing at this point. When all three are zero,
-                        // the chart falls back to the placeholder ring.
-                        int hdfNum = Integer.parseInt(hdfNumber);
-                        int hdNum = Integer.parseInt(hdNumber);
-                        int otherNum = Integer.parseInt(otherNumber);
+                        // An empty value among these three fields counts as 0. When all three are
+                        // zero, the chart falls back to the placeholder ring.
+                        int hdfNum = TextUtils.isEmpty(hdfNumber) ? 0 : Integer.parseInt(hdfNumber);
+                        int hdNum = TextUtils.isEmpty(hdNumber) ? 0 : Integer.parseInt(hdNumber);
+                        int otherNum = TextUtils.isEmpty(otherNumber) ? 0 : Integer.parseInt(otherNumber);
                         if (hdfNum == 0 && hdNum == 0 && otherNum == 0) {
                             updatePieChart(false, hdNumber, hdfNumber, otherNumber, allNum);
                         } else {
@@ -814,6 +819,7 @@ public class HemodialysisManagementNewFragment extends Fragment {
 
     private void showRoomSelectDialog() {
         // The dialog is created once and reused. Later calls show the same instance again.
+        boolean firstShow = tagDialog == null;
         if (tagDialog == null) {
             tagDialog = new MyDialog(getContext(), R.layout.dialog_hemodialysis_name_tag, new int[]{R.id.tv_clear, R.id.tv_sure}, Gravity.BOTTOM);
             tagDialog.show();
@@ -832,7 +838,9 @@ public class HemodialysisManagementNewFragment extends Fragment {
         DividerLine diver4 = new DividerLine(1);
         diver4.setSize(1);
         diver4.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        tagRecyclerView.addItemDecoration(diver4);
+        if (firstShow) {
+            tagRecyclerView.addItemDecoration(diver4);
+        }
         // A new adapter is built on every opening, but it wraps the same labelList. Selections
         // made earlier therefore still show when the dialog opens again.
         labelAdapter = new LabelAdapter(R.layout.item_dialog_select_hemodialysis_room_list, labelList);
@@ -1144,8 +1152,8 @@ public class HemodialysisManagementNewFragment extends Fragment {
             mLlDoctor.setVisibility(View.GONE);
             Calendar calendar = Calendar.getInstance();
             // The session is chosen from the current hour: 0 to 12 is morning ("1"), 13 to 16 is
-            // afternoon ("2"), and 17 to 23 is night ("3"). inDialysisTime and the tip text are
-            // not touched here; only the period buttons set them.
+            // afternoon ("2"), and 17 to 23 is night ("3"). That session is the live one, so
+            // inDialysisTime and the tip text are set to match.
             if (calendar.get(Calendar.HOUR_OF_DAY) >= 0 && calendar.get(Calendar.HOUR_OF_DAY) <= 12) {
                 mTvMorning.setSelected(true);
                 mTvAfternoon.setSelected(false);
@@ -1162,6 +1170,8 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 mTvMorning.setSelected(false);
                 timePeriod = "3";
             }
+            mTvHemodialysisTimeTips.setText("该时段正在血透中，为您实时更新各血透室数据");
+            inDialysisTime = true;
             // selectedCenterIds is kept across resumes, so a center selection survives returning
             // to the page. The session, by contrast, is reset to the current one.
             loadLeaderPageInfo(selectedCenterIds, timePeriod);
