@@ -699,7 +699,7 @@ public class IndexNewFragment extends Fragment {
         }
         wb_content.setVerticalScrollBarEnabled(false);
         wb_content.getSettings().setDefaultTextEncodingName("UTF -8");
-        wb_content.loadData(accessToken, "text/html; charset=UTF-8", null);
+        wb_content.loadDataWithBaseURL(null, accessToken, "text/html", "UTF-8", null);
 
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -958,7 +958,9 @@ public class IndexNewFragment extends Fragment {
         DividerLine dividerLine = new DividerLine(1);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        recyclerView.addItemDecoration(dividerLine);
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.addItemDecoration(dividerLine);
+        }
         // Every opening builds a new adapter over the same chartLabels list. Selections made
         // earlier stay ticked when the dialog is shown again.
         labelAdapter = new HemodialysisRoomAdapter2(R.layout.item_dialog_select_hemodialysis_room_list, chartLabels);
@@ -2080,13 +2082,13 @@ public class IndexNewFragment extends Fragment {
                     // The pie gets the raw strings. It is drawn as empty when HD, HDF and "other"
                     // all parse to zero.
                     chart.setCenterText(buildCurrentTypeTitle(totalNow));
-                    int hdf = Integer.parseInt(HDF);
-                    int hd = Integer.parseInt(HD);
-                    int qt = Integer.parseInt(QT);
+                    int hdf = Integer.parseInt(TextUtils.isEmpty(HDF) ? "0" : HDF);
+                    int hd = Integer.parseInt(TextUtils.isEmpty(HD) ? "0" : HD);
+                    int qt = Integer.parseInt(TextUtils.isEmpty(QT) ? "0" : QT);
                     if (hdf==0&& hd==0&& qt==0){
-                        updatePieChart(false,HD,HDF,QT,allNum);
+                        updatePieChart(false,HDF,HD,QT,allNum);
                     }else {
-                        updatePieChart(true,HD,HDF,QT,allNum);
+                        updatePieChart(true,HDF,HD,QT,allNum);
                     }
                 }else {
                     mLlNotRest.setVisibility(View.GONE);
@@ -2398,7 +2400,7 @@ public class IndexNewFragment extends Fragment {
 
     private void setAdvertisements(String advertisements) {
         if (!TextUtils.isEmpty(advertisements)) {
-            if (advertisements != null) {
+            if (!"null".equals(advertisements) && !"[]".equals(advertisements)) {
                 if (TextUtils.isEmpty(token)) {
                     mianLoginRl.setVisibility(View.GONE);
                 }
@@ -2442,6 +2444,7 @@ public class IndexNewFragment extends Fragment {
                         }
                     });
                     banner.start();
+                    banner.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (TextUtils.isEmpty(token)) {
@@ -3815,7 +3818,9 @@ public class IndexNewFragment extends Fragment {
                                     isExist = true;
                                     // The count is added once per matching record: a contact with
                                     // 2 unread that matches two records adds 4.
-                                    afternoonCount+=recentContacts.get(j).getRecent().getUnreadCount();
+                                    if (contactBean.getRecent().getContactId().equals(consultationRecord.getAccid())) {
+                                        afternoonCount+=recentContacts.get(j).getRecent().getUnreadCount();
+                                    }
                                 }
                             }
                         } else {//如果会话为空
@@ -3963,6 +3968,7 @@ public class IndexNewFragment extends Fragment {
             public void error(SystemException e) {
                 contactObserverAdded = false;
                 Log.error(this, e);
+                Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -3987,7 +3993,7 @@ public class IndexNewFragment extends Fragment {
         // applications first, then recent contacts, appointments and medical schedules. With 2
         // applications and 5 appointments, the list shows both applications and the first
         // appointment.
-        contacts.addAll(scheduleContacts);
+        contacts.addAll(scheduleList);
         contacts.addAll(recentContacts);
         contacts.addAll(appointmentRecords);
         contacts.addAll(medicalSchedules);
@@ -4012,8 +4018,8 @@ public class IndexNewFragment extends Fragment {
 
         // The marquee counts come from the full source lists, not from the truncated contacts. So
         // 5 appointments still read as "5条预约记录", even though at most three items are listed above.
-        if (scheduleContacts.size() > 0) {
-            marqueeMessages.add(scheduleContacts.size() + "条待确认申请");
+        if (scheduleList.size() > 0) {
+            marqueeMessages.add(scheduleList.size() + "条待确认申请");
         }
         // This message uses afternoonCount, not the size of recentContacts.
         if (afternoonCount != 0) {
