@@ -157,6 +157,7 @@ public class MeFragment extends Fragment {
                         doctorReferralUpper = false;
                     }
                 }
+                refreshReferralEntry();
             }
 
             @Override
@@ -188,12 +189,33 @@ public class MeFragment extends Fragment {
                 } else {
                     referralCount = data.size();
                 }
+                refreshReferralEntry();
             }
 
             @Override
             public void error(SystemException ex) {
             }
         });
+    }
+
+    /**
+     * Replaces the referral record entry in the grid with the current state and count.
+     */
+    private void refreshReferralEntry() {
+        for (int i = functionItems.size() - 1; i >= 0; i--) {
+            if ("转诊记录".equals(functionItems.get(i).getFuncname())) {
+                functionItems.remove(i);
+            }
+        }
+        if (doctorReferralUpper) {
+            functionItems.add(new FunctionBean(R.drawable.icon_wo_zzjl_new, "转诊记录", referralCount, new FunctionBean.MyFunction() {
+                @Override
+                public void func() {
+                    openReferralRecord();
+                }
+            }));
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -907,8 +929,8 @@ public class MeFragment extends Fragment {
         }
 
         // Uses whatever referral state and count the parallel requests have stored so far. For
-        // example, if judgeDoctorUpperOrLower has not answered yet, the entry is absent until the
-        // next rebuild.
+        // example, if judgeDoctorUpperOrLower has not answered yet, the entry is absent until that
+        // reply arrives and refreshReferralEntry adds it.
         if (doctorReferralUpper) {
             functionItems.add(new FunctionBean(R.drawable.icon_wo_zzjl_new, "转诊记录", referralCount, new FunctionBean.MyFunction() {
                 @Override
@@ -1303,6 +1325,7 @@ public class MeFragment extends Fragment {
             public void error(SystemException ex) {
                 cardRequesting = false;
                 Log.error(this, ex);
+                Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1342,9 +1365,11 @@ public class MeFragment extends Fragment {
                 }
             }
 
-            // Failures are silent here. The user sees no toast and nothing opens.
+            // Failures are logged and reported with a toast. Nothing opens.
             @Override
             public void error(SystemException ex) {
+                Log.error(this, ex);
+                Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1597,8 +1622,8 @@ public class MeFragment extends Fragment {
             summaryText.setText("");
         }
         // Profile, referral state and referral count requests are sent together with no ordering
-        // between them. The referral entry in the grid reflects only what had arrived when
-        // buildFunctionList last ran.
+        // between them. The referral entry in the grid is refreshed again when either referral
+        // reply arrives.
         if (NetworkUtils.isNetworkConnected(getActivity()) && userType != null) {
             if ("doctor".equals(userType)) {
 
