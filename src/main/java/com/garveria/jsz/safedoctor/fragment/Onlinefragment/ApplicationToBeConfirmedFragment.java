@@ -61,7 +61,9 @@ public class ApplicationToBeConfirmedFragment extends Fragment {
                 if (result != null && result.size() != 0) {
                     String errorMsg = result.getJSONObject(0).getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         List<NewJoinPatient> list = JSON.parseArray(result.toJSONString(), NewJoinPatient.class);
                         for (NewJoinPatient patient : list) {
