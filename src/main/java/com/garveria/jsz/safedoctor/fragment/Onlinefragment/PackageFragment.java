@@ -304,6 +304,7 @@ public class PackageFragment extends Fragment {
                 if (page == 1) {
                     packages.clear();
                 }
+                final List<PackageBean> rows = new ArrayList<>();
                 for (int i = 0; i < jar.size(); i++) {
                     JSONObject jObj = jar.getJSONObject(i);
                     String name = jObj.getString("name");
@@ -446,17 +447,21 @@ public class PackageFragment extends Fragment {
                     bt.add(btItem5);
 
                     bean.setBt(bt);
-                    packages.add(bean);
+                    rows.add(bean);
+                }
+                if (page == 1) {
+                    packages.addAll(rows);
                 }
                 if (packages.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
+                PackageFragment.this.page = page;
                 if (1 == page) {
                     updateList(true, packages);
                 } else {
-                    updateList(false, packages);
+                    updateList(false, rows);
                 }
             }
         });
