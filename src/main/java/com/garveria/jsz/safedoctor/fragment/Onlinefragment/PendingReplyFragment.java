@@ -471,11 +471,10 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
         if (patientContacts.size() == 0) {
             return;
         }
-        // 只看最后一个联系人是否命中来决定是否刷新
+        // 任一联系人命中即刷新
         int index = -1;
-        // index is reset for each contact, so only the last contact decides the refresh below.
-        // Example: A matches and B does not; A's recent is still replaced, but index ends at -1,
-        // so nothing is refreshed.
+        boolean changed = false;
+        // index is reset for each contact, and any matching contact triggers the refresh below.
         for (RecentContact r : recentContacts) {
             index = -1;
             for (int i = 0; i < patientContacts.size(); i++) {
@@ -488,6 +487,7 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
                 }
             }
             if (index != -1) {
+                changed = true;
                 patientContacts.get(index).setRecent(r);
                 if (r.getSessionType() == SessionTypeEnum.Team && aitMessageMap.get(r.getContactId()) != null) {
                     // 展示@我消息
@@ -496,7 +496,7 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
             }
         }
 
-        if (index != -1) {
+        if (changed) {
             // Buffered @ messages are dropped only when a refresh happens. Otherwise they carry
             // over to the next change.
             aitMessageMap.clear();
@@ -800,6 +800,7 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                notifyDataSetChanged();
                 // The recent-contact query runs only after the rows are filled, because it can
                 // attach recents only to rows that already exist.
                 requestMessages(true);
