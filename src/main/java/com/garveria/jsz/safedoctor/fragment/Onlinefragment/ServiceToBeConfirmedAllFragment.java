@@ -179,7 +179,9 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                     // case the toast is shown and the list stays empty.
                     String errorMsg = object.getJSONObject(0).getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMsg)){
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         List<NewJoinPatient> target = JSON.parseArray(object.toJSONString(), NewJoinPatient.class);
                         if ( target != null){
@@ -444,7 +446,7 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                         consultationRecId = bean.getRecId();
                     }
                     String url = "https://app.clinic.example/clinic-web/mobile/consultation/consultBuyMedicine/index.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&recId=" + consultationRecId + "&orderId=" + orderId
-                            + "&doctorUserId=" + MyApplication.userId + "&consultationStateFlag=1&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientId();
+                            + "&doctorUserId=" + MyApplication.userId + "&consultationStateFlag=1&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientUserId();
                     Intent intent = new Intent(getActivity(), NoTabWEBActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
@@ -610,6 +612,7 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
             return;
         }
         int index = -1;
+        boolean matched = false;
         for (RecentContact r : recentContacts) {
             index = -1;
             for (int i = 0; i < this.recentContacts.size(); i++) {
@@ -622,6 +625,7 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
 
             if (index != -1) {
                 this.recentContacts.get(index).setRecent(r);
+                matched = true;
                 // Pending @-messages for a team session are attached to its updated recent
                 // contact.
                 if (r.getSessionType() == SessionTypeEnum.Team && aitMessages.get(r.getContactId()) != null) {
@@ -630,9 +634,9 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                 }
             }
         }
-        // index holds only the result for the last contact in the batch. The @-message cache is
-        // cleared and the list refreshed only when that last contact matched.
-        if (index != -1) {
+        // The @-message cache is cleared and the list refreshed when any contact in the batch
+        // matched.
+        if (matched) {
             aitMessages.clear();
             refreshMessages(true);
         }
@@ -732,6 +736,8 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
             }
             if (!TextUtils.isEmpty(item.getAge())){
                 helper.r(R.id.tv_age,item.getAge()+"岁");
+            } else {
+                helper.r(R.id.tv_age, "");
             }
             helper.r(R.id.tv_sex, item.getSexName());
             ImageLoader2.loadImage(helper.getView(R.id.myPatientIcon).getContext(), item.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.myPatientIcon), 100, 100);
@@ -770,6 +776,8 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                         }
                     }
                 });
+            } else {
+                helper.getView(R.id.item_rl).setOnClickListener(null);
             }
         }
     }
@@ -1275,6 +1283,7 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    notifyDataSetChanged();
                     // The SDK recent-contact merge is requested only when the server returned
                     // rows. With 500 ms delay, an empty reply never marks recentLoaded.
                     requestMessages(true);
@@ -1305,6 +1314,7 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         registerDropCompletedListener(false);
         registerOnlineStateChangeListener(false);
         registerMsgUnreadInfoObserver(false);
+        DropManager.getInstance().setDropListener(null);
         // true restores system notifications for all sessions.
         enableMsgNotification(true);
     }
