@@ -160,7 +160,7 @@ public class ServiceToBeConfirmedFragment extends Fragment{
                         orderId = consultId;
                     }
 
-                    String url = "https://app.clinic.example/stw-web/mobile/consultation/consultBuyMedicine/index.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&recId=" + orderId + "&orderId=" + bean.getOrderId() + "&doctorUserId=" + MyApplication.userId + "&consultationStateFlag=1&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientId();
+                    String url = "https://app.clinic.example/stw-web/mobile/consultation/consultBuyMedicine/index.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&recId=" + orderId + "&orderId=" + bean.getOrderId() + "&doctorUserId=" + MyApplication.userId + "&consultationStateFlag=1&deviceId=" + Constants.mdeviceId + "&patientUserId=" + bean.getPatientUserId();
                     Intent intent = new Intent(getActivity(), NoTabWEBActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
