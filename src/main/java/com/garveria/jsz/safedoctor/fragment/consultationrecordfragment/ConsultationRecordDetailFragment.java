@@ -201,7 +201,7 @@ public class ConsultationRecordDetailFragment extends Fragment {
                     item.setName("123");
 
                     // messages listed in the prescription image result are shown as prescriptions
-                    if(!TextUtils.isEmpty(json)&&json.contains(messagemodel.getMessageId())){
+                    if(!TextUtils.isEmpty(json)&&containsMessageId(result, messagemodel.getMessageId())){
                         item.setPrescription(true);
 
 
@@ -360,8 +360,27 @@ public class ConsultationRecordDetailFragment extends Fragment {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                success(new JSONArray());
             }
         });
+    }
+
+    private static boolean containsMessageId(JSONArray result, String messageId) {
+        if (TextUtils.isEmpty(messageId)) {
+            return false;
+        }
+        for (Object o : result) {
+            if (o instanceof JSONObject) {
+                for (Object v : ((JSONObject) o).values()) {
+                    if (v != null && messageId.equals(String.valueOf(v))) {
+                        return true;
+                    }
+                }
+            } else if (o != null && messageId.equals(String.valueOf(o))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void loadMessageHistory() {
