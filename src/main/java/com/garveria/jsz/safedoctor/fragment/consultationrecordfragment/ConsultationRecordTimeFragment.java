@@ -184,8 +184,8 @@ public class ConsultationRecordTimeFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, PersonConsult item) {
-            // Only states "4", "5" and "9" set the status text. Any other state leaves the status
-            // view as the row's previous binding left it. An exception here is printed and the row
+            // Only states "4", "5" and "9" set the status text. Any other state clears the status
+            // text. An exception here is printed and the row
             // keeps whatever was already set.
             try {
                 helper.setText(R.id.categoryName_TextView, item.getCategoryName());
@@ -196,6 +196,8 @@ public class ConsultationRecordTimeFragment extends Fragment {
                 } else if (("5".equals(item.getState())) || ("9".equals(item.getState()))) {
                     helper.setText(R.id.state_TextView, "已结束");
                     helper.s(R.id.state_TextView, Color.parseColor("#b1b1b1"));
+                } else {
+                    helper.setText(R.id.state_TextView, "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
