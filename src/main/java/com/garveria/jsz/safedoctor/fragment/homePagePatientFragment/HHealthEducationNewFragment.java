@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.adapter.ExpandableHospitalLibraryItemNewAdapter;
+import com.garveria.jsz.safedoctor.adapter.ExpandableHospitalLibraryItemAdapter;
 import com.garveria.jsz.safedoctor.entity.ArticleList;
 import com.garveria.jsz.safedoctor.entity.HospitalLibrary;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -48,7 +48,7 @@ public class HHealthEducationNewFragment extends Fragment {
      * no arguments were set, leaves the layout's title.
      */
     private int type;
-    private ExpandableHospitalLibraryItemNewAdapter libraryAdapter;
+    private ExpandableHospitalLibraryItemAdapter libraryAdapter;
     /**
      * Group rows for the hospital library, filled by loadArticleLibrary.
      */
@@ -196,6 +196,7 @@ public class HHealthEducationNewFragment extends Fragment {
     }
 
     private void initView() {
+        libraryAdapter = new ExpandableHospitalLibraryItemAdapter(libraryList, getActivity().findViewById(R.id.tv_select_count), null);
         //查询当前医院信息
         loadHospitalInfo();
 
