@@ -192,6 +192,7 @@ public class MyPatientListFragment extends Fragment {
                     //清空一下集合，然后再加入全部数据，并显示
                     patientList.clear();
                     patientList.addAll(allPatients);
+                    patientAdapter.notifyDataSetChanged();
                     patientAdapter.loadMoreComplete();
                     loadedCount = allPatients.size();
                 }
@@ -301,6 +302,7 @@ public class MyPatientListFragment extends Fragment {
                 letterIndex.clear();
                 allPatients.clear();
                 loadedCount=0;
+                patientAdapter.notifyDataSetChanged();
                 if(jsonArray == null || jsonArray.size() == 0) return;
                 int hospitalized = 0;
                 // A one-element array may be an error object carrying errorMessage. In that case
@@ -386,23 +388,31 @@ public class MyPatientListFragment extends Fragment {
 
             @Override
             public void error(SystemException e) {
-                // Only the shown rows and letterIndex are cleared. allPatients and loadedCount
-                // keep their earlier values.
+                // The shown rows, letterIndex, allPatients and loadedCount are all reset.
                 patientList.clear();
                 letterIndex.clear();
+                allPatients.clear();
+                loadedCount=0;
+                patientAdapter.notifyDataSetChanged();
                 Log.error(this, e);
             }
         });
     }
 
-    //首字母为"#"的排在前面，其余保持原有顺序
+    //首字母为"#"的排在前面，其余按字母排序
     private static int compareByAlphabet(MyPatient a, MyPatient b) {
-        // Returns -1 only when a is "#" and b is not. Every other pair, including two equal
-        // letters, returns 1.
-        if (a.getFirstAlphabet().equals("#")&&!b.getFirstAlphabet().equals("#")){
+        // Equal letters return 0, "#" sorts before any other letter, and the rest compare
+        // alphabetically.
+        if (a.getFirstAlphabet().equals(b.getFirstAlphabet())){
+            return 0;
+        }
+        if (a.getFirstAlphabet().equals("#")){
             return -1;
         }
-        return 1;
+        if (b.getFirstAlphabet().equals("#")){
+            return 1;
+        }
+        return a.getFirstAlphabet().compareTo(b.getFirstAlphabet());
     }
 
     public class MyPatientAdapter extends BaseQuickAdapter<MyPatient,BaseViewHolder>{
