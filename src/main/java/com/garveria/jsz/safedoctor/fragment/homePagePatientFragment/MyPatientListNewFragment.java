@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.fragment.homePagePatientFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -301,7 +302,7 @@ public class MyPatientListNewFragment extends Fragment {
                     if (ageGroupList.size() > 0) {
                         // The first bucket is renamed only after the counts are copied, because
                         // the server matches on "0-18岁". The statistic click handler looks for
-                        // this new label to send the range 0-18, so the two strings must stay the
+                        // this new label to send the range 0-17, so the two strings must stay the
                         // same.
                         ageGroupList.get(0).setAgeType("18岁以下(不包括18岁)");
                     }
@@ -310,7 +311,7 @@ public class MyPatientListNewFragment extends Fragment {
                     if (cityList != null && cityList.size() > 0) {
                         for (int i = 0; i < cityList.size(); i++) {
                             if (TextUtils.isEmpty(cityList.get(i).getProvinceName()) || "null".equals(cityList.get(i).getProvinceName())) {//数据为null就移除
-                                cityList.remove(i);
+                                cityList.remove(i--);
                             }
                         }
                     }
@@ -351,7 +352,7 @@ public class MyPatientListNewFragment extends Fragment {
             public void error(SystemException e) {
                 Log.error(this, e);
                 mNoStatisticsDataLL.setVisibility(View.VISIBLE);
-                mRvList.setVisibility(View.GONE);
+                mRvStatisticsList.setVisibility(View.GONE);
             }
         });
     }
@@ -466,6 +467,7 @@ public class MyPatientListNewFragment extends Fragment {
                 if(loadedCount!=allPatients.size()){
                     patients.clear();
                     patients.addAll(allPatients);
+                    patientAdapter.notifyDataSetChanged();
                     patientAdapter.loadMoreComplete();
                     loadedCount = allPatients.size();
                 }
@@ -959,6 +961,7 @@ public class MyPatientListNewFragment extends Fragment {
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             helper.r(R.id.tv_TCM_name, item.getName());
             helper.n(R.id.iv_state, R.drawable.icon_xialashouqi_right);
+            item.setIsOpen("false");
             LinearLayout tagItem = (LinearLayout) helper.getView(R.id.ll_tag_item);
             // Each rebound label row starts with an empty child list and the collapsed arrow; a
             // tab's children are built only when that row is tapped.
@@ -1042,7 +1045,7 @@ public class MyPatientListNewFragment extends Fragment {
                         titleName = item.getAgeType();
                         if ("18岁以下(不包括18岁)".equals(item.getAgeType())) {
                             startCount = "0";
-                            endCount = "18";
+                            endCount = "17";
                         } else if ("18-29岁".equals(item.getAgeType())) {
                             startCount = "18";
                             endCount = "29";
@@ -1081,10 +1084,10 @@ public class MyPatientListNewFragment extends Fragment {
                     // Filters that do not apply to this tab stay as empty strings; the cityCode
                     // parameter carries the province name.
                     String url = "https://app.example/stw-web/mobile/stw_new_patient/patientStatistic/patientStatisticDetail.html?&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey +
-                            "&userId=" + MyApplication.userId + "&titleName=" + titleName + "&sexName=" + sexName
+                            "&userId=" + MyApplication.userId + "&titleName=" + Uri.encode(titleName) + "&sexName=" + Uri.encode(sexName)
                             + "&startTime=" + startCount + "&endTime=" + endCount + "&icdCode=" +
-                            diagnose + "&registerType=" + registerType + "&serviceType=" + serviceType
-                            + "&ckdCode=" + descriptionValue + "&method=" + treatmentName + "&cityCode=" + (!TextUtils.isEmpty(item.getProvinceName()) ? item.getProvinceName() : "") + "&type=1";
+                            Uri.encode(diagnose) + "&registerType=" + Uri.encode(registerType) + "&serviceType=" + Uri.encode(serviceType)
+                            + "&ckdCode=" + Uri.encode(descriptionValue) + "&method=" + Uri.encode(treatmentName) + "&cityCode=" + Uri.encode(!TextUtils.isEmpty(item.getProvinceName()) ? item.getProvinceName() : "") + "&type=1";
                     Intent intent = new Intent(getContext(), WebViewWatchNewActivity.class);
                     intent.putExtra("url", url);
                     getActivity().startActivity(intent);
