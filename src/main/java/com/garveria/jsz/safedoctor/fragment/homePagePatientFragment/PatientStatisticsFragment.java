@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.fragment.homePagePatientFragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -189,7 +190,8 @@ public class PatientStatisticsFragment extends Fragment {
             helper.setImageResource(R.id.iv_state, R.drawable.icon_xialashouqi_right);
             LinearLayout lin = helper.getView(R.id.ll_tag_item);
             // Each binding resets the header to the collapsed arrow with an empty nested list,
-            // whatever isOpen holds.
+            // and marks it closed.
+            item.setIsOpen("false");
             showChildList(lin, 20);
         }
     }
@@ -257,7 +259,7 @@ public class PatientStatisticsFragment extends Fragment {
                         // label sends both empty.
                         if ("18岁以下(不包括18岁)".equals(item.getAgeType())) {
                             startTime = "0";
-                            endTime = "18";
+                            endTime = "17";
                         } else if ("18-29岁".equals(item.getAgeType())) {
                             startTime = "18";
                             endTime = "29";
@@ -298,15 +300,15 @@ public class PatientStatisticsFragment extends Fragment {
                     String url = "https://app.example/web/mobile/new_patient/patientStatistic/patientStatisticDetail.html?" + "&tokenId=" + MyApplication.tokenId
                             + "&secretKey=" + MyApplication.secretKey
                             + "&userId=" + MyApplication.userId
-                            + "&titleName=" + diagnosisName
-                            + "&sexName=" + sexName
+                            + "&titleName=" + Uri.encode(diagnosisName)
+                            + "&sexName=" + Uri.encode(sexName)
                             + "&startTime=" + startTime
                             + "&endTime=" + endTime
-                            + "&icdCode=" + diagnosisId
-                            + "&registerType=" + registerType
-                            + "&serviceType=" + serviceType
-                            + "&method=" + method
-                            + "&cityCode=" + (!TextUtils.isEmpty(item.getProvinceName()) ? item.getProvinceName() : cityCode)
+                            + "&icdCode=" + Uri.encode(diagnosisId)
+                            + "&registerType=" + Uri.encode(registerType)
+                            + "&serviceType=" + Uri.encode(serviceType)
+                            + "&method=" + Uri.encode(method)
+                            + "&cityCode=" + Uri.encode(!TextUtils.isEmpty(item.getProvinceName()) ? item.getProvinceName() : cityCode)
                             + "&type=1";
                     Intent intent = new Intent(PatientStatisticsFragment.this.getContext(), WebViewWatchNewActivity.class);
                     intent.putExtra("url", url);
