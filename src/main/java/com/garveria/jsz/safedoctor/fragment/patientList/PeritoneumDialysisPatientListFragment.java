@@ -122,11 +122,18 @@ public class PeritoneumDialysisPatientListFragment extends Fragment {
         ServiceServletProxy.getDefault().request(sb.toString(), jsonObj, key, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                // A null result shows the empty view and leaves pageNum and the current rows as
-                // they were.
+                if (!day.equals(dayRange) || pageNum != PeritoneumDialysisPatientListFragment.this.pageNum) {
+                    return;
+                }
+                // A null result shows the empty view on the first page and fails load-more on
+                // later pages. It leaves pageNum and the current rows as they were.
                 if (result == null) {
-                    mRvMyPatientList.setVisibility(View.GONE);
-                    mLlPatientEmptyView.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mRvMyPatientList.setVisibility(View.GONE);
+                        mLlPatientEmptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        adapter.loadMoreFail();
+                    }
                     return;
                 }
 
@@ -178,7 +185,15 @@ public class PeritoneumDialysisPatientListFragment extends Fragment {
 
             @Override
             public void error(SystemException e) {
-
+                if (!day.equals(dayRange) || pageNum != PeritoneumDialysisPatientListFragment.this.pageNum) {
+                    return;
+                }
+                if (pageNum == 1) {
+                    mRvMyPatientList.setVisibility(View.GONE);
+                    mLlPatientEmptyView.setVisibility(View.VISIBLE);
+                } else {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
