@@ -115,8 +115,8 @@ public class PeritoneumDialysisPatientTeamListFragment extends Fragment {
     }
 
     /**
-     * Page 1 replaces the shown list and any higher page appends to it. Failures are ignored, so
-     * the list and title keep their previous state.
+     * Page 1 replaces the shown list and any higher page appends to it. On failure load-more is
+     * marked failed, and the list and title keep their previous state.
      */
     private void loadPatients(String day, int page) {
         String userId = StwPreferences.getInstance(getContext()).getString(Constants.UserId, null);
@@ -135,10 +135,17 @@ public class PeritoneumDialysisPatientTeamListFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, data, SecretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
-                // A null reply shows the empty view whatever page was asked for.
+                if (!day.equals(dayFilter) || page != pageNum) {
+                    return;
+                }
+                // A null reply shows the empty view on the first page and fails load-more on later pages.
                 if (object == null) {
-                    mRvList.setVisibility(View.GONE);
-                    mLlPatientEmptyView.setVisibility(View.VISIBLE);
+                    if (page == 1) {
+                        mRvList.setVisibility(View.GONE);
+                        mLlPatientEmptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        adapter.loadMoreFail();
+                    }
                     return;
                 }
                 String count = object.getString("count");
@@ -189,7 +196,10 @@ public class PeritoneumDialysisPatientTeamListFragment extends Fragment {
 
             @Override
             public void error(SystemException ex) {
-
+                if (!day.equals(dayFilter) || page != pageNum) {
+                    return;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
