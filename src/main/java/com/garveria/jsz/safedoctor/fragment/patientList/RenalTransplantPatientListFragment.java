@@ -134,6 +134,11 @@ public class RenalTransplantPatientListFragment extends Fragment {
         ServiceServletProxy.getDefault().request(path, e, token, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
+                // A response for a filter or page that is no longer current is ignored.
+                if (pageNum != RenalTransplantPatientListFragment.this.pageNum
+                        || !typeStr.equals(RenalTransplantPatientListFragment.this.patientState)) {
+                    return;
+                }
                 // No response object is treated like an empty unfiltered result.
                 if (object == null) {
                     mRvMyPatientList.setVisibility(View.GONE);
@@ -202,7 +207,11 @@ public class RenalTransplantPatientListFragment extends Fragment {
 
             @Override
             public void error(SystemException e) {
-
+                if (pageNum != RenalTransplantPatientListFragment.this.pageNum
+                        || !typeStr.equals(RenalTransplantPatientListFragment.this.patientState)) {
+                    return;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
