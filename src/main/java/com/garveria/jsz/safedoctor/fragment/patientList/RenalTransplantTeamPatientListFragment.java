@@ -222,7 +222,8 @@ public class RenalTransplantTeamPatientListFragment extends Fragment {
 
             @Override
             public void error(SystemException e) {
-
+                mRvTeamPatientList.setVisibility(View.GONE);
+                showEmptyHint(1);
             }
         });
     }
