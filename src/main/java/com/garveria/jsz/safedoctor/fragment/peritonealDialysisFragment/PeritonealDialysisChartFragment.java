@@ -128,6 +128,7 @@ public class PeritonealDialysisChartFragment extends Fragment {
                             showCharts(chartBeanList);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showEmptyCharts();
                         }
                     }
 
