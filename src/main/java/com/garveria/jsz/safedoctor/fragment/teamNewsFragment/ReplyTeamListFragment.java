@@ -170,6 +170,7 @@ public class ReplyTeamListFragment extends Fragment {
             public void success(JSONArray unconfirmOrderList) {
                 // Clearing first means a null or empty response leaves no rows in dataList.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 if (unconfirmOrderList != null && unconfirmOrderList.size() != 0) {
                     emptyView.setVisibility(View.GONE);
                     String result = "" + unconfirmOrderList;
@@ -243,7 +244,7 @@ public class ReplyTeamListFragment extends Fragment {
             }
             // replyDateTime is split as "date time" with dashes in the date. On the same day, the
             // part after the first space is shown. On other days, the second and third
-            // dash-separated parts are joined, so "yyyy-MM-dd HH:mm" becomes "MM-dd HH:mm". If an
+            // dash-separated parts of the date are joined, so "yyyy-MM-dd HH:mm" becomes "MM-dd". If an
             // index is missing, the exception is caught and the recycled view keeps its previous
             // text.
             if (!TextUtils.isEmpty(item.getReplyDateTime())) {
@@ -252,7 +253,7 @@ public class ReplyTeamListFragment extends Fragment {
                     if (item.getReplyDateTime().contains(today)) {
                         helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
+                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
