@@ -293,8 +293,8 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
                     // Clicking toggles the state. "9" is sent as "1", and anything else is sent as
                     // "9".
                     if (item.getState() != null && "9".equals(item.getState())) {
-                        // The position is read when the click happens, not at bind time. It is
-                        // later used as an index into consultingQuestionList.
+                        // The position is read when the click happens, not at bind time. The
+                        // row is later matched in consultingQuestionList by its recId.
                         updateTeamConsultationState(item.getRecId(), "1", helper.getPosition());
                     } else {
                         updateTeamConsultationState(item.getRecId(), "9", helper.getPosition());
