@@ -185,6 +185,27 @@ public class HealthEducationTest {
         assertEquals("已读患者: 0位", ((TextView) details.findViewById(R.id.tv_read_name)).getText().toString());
     }
 
+    /** 三十二位患者，首字母散着、夹着几位 #：选患者页照常列出全部，# 在前，其余按字母排 */
+    @Test
+    public void thirtyTwoPatientsAreListedHashFirstThenByLetter() throws Exception {
+        StringBuilder patients = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            patients.append(i > 0 ? "," : "").append("{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i).append("\",\"pname\":\"患者").append(i)
+                    .append("\",\"firstAlphabet\":\"").append(i % 7 == 3 ? "#" : String.valueOf((char) ('A' + i * 5 % 26))).append("\"}");
+        }
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, new Intent());
+        StringBuilder letters = new StringBuilder();
+        for (Object patient : ((BaseQuickAdapter<?, ?>) ((RecyclerView) chooser.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            letters.append(((MyPatient) patient).getFirstAlphabet());
+        }
+        char[] sorted = letters.toString().toCharArray();
+        Arrays.sort(sorted);
+        assertEquals(32, letters.length());
+        assertEquals(new String(sorted), letters.toString());
+    }
+
     /** 从王五的健康宣教再发一篇宣教历史里的文章：这次发送的详情里，未读的是王五，不是先前发给的赵六 */
     @Test
     public void sendToOnePatientNamesHimUnreadInItsDetails() throws Exception {
