@@ -206,6 +206,22 @@ public class HealthEducationTest {
         assertEquals(new String(sorted), letters.toString());
     }
 
+    /** 选患者页列着王五时刷新没连上：列表清空，点原先那一行不去勾已清掉的患者，发送仍不可点 */
+    @Test
+    public void failedRefreshLeavesNoStaleRowToTick() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"W\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        SelectAssociatedPatientsActivity chooser = open(SelectAssociatedPatientsActivity.class, new Intent());
+        View row = at((RecyclerView) chooser.findViewById(R.id.rv_list), 0);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("service.origin", "http://localhost:" + closed.getLocalPort());
+        }
+        chooser.doGetMyPatientList();
+        DialysisTestSupport.settle();
+        row.performClick();
+        assertTrue(chooser.findViewById(R.id.tv_add_tag).isSelected());
+    }
+
     /** 从王五的健康宣教再发一篇宣教历史里的文章：这次发送的详情里，未读的是王五，不是先前发给的赵六 */
     @Test
     public void sendToOnePatientNamesHimUnreadInItsDetails() throws Exception {
