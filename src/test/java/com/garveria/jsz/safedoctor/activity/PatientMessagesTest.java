@@ -175,6 +175,17 @@ public class PatientMessagesTest {
         assertEquals("发送  (2)", ((TextView) select.findViewById(R.id.tv_next)).getText().toString());
     }
 
+    /** 点开团队、它的患者还没答复就搜一个谁都不是的名字：页面照常，只见空页 */
+    @Test
+    public void searchWhileAGroupLoadsShowsTheEmptyPage() throws Exception {
+        SelectManagingPatientsActivity select = careToTeamOfTwo();
+        RecyclerView groups = select.findViewById(R.id.recycler);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) select.findViewById(R.id.et_searcb)).setText("无此人");
+        DialysisTestSupport.settle();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
     /** 群发给科室患者（网页传 type departmentPatient）：选择患者里勾上的患者，行旁的标记与未勾的画得不同 */
     @Test
     public void tickedDepartmentPatientsMarkDiffersFromAnUntickedOne() throws Exception {
@@ -198,6 +209,26 @@ public class PatientMessagesTest {
         assertTrue(picked.getHeight() > 0 && picked.getVisibility() == View.VISIBLE);
         assertNotEquals(((ImageView) unpicked).getDrawable().getCurrent().getConstantState(),
                 ((ImageView) picked).getDrawable().getCurrent().getConstantState());
+    }
+
+    /** 关怀消息“天冷注意保暖”下一步到选患者：医生的肾病团队列着三位患者里的两位，等它列出 */
+    private static SelectManagingPatientsActivity careToTeamOfTwo() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        StringBuilder patients = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            patients.append(i > 1 ? "," : "").append("{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i).append("\",\"patientUserId\":\"pu").append(i).append("\",\"pname\":\"患者").append(i).append("\"}");
+        }
+        HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "],\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patCount\":2,\"patIdArr\":["
+                + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"2\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        GroupSendMessageActivity care = Robolectric.buildActivity(GroupSendMessageActivity.class).setup().get();
+        ((EditText) care.findViewById(R.id.summaryEditText)).setText("天冷注意保暖");
+        care.findViewById(R.id.tv_next).performClick();
+        SelectManagingPatientsActivity select = Robolectric.buildActivity(SelectManagingPatientsActivity.class,
+                shadowOf(care).getNextStartedActivity()).setup().get();
+        RecyclerView groups = select.findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> groups.getAdapter().getItemCount() == 1 && groups.findViewHolderForAdapterPosition(0) != null);
+        return select;
     }
 
     @Test
