@@ -175,6 +175,28 @@ public class PatientMessagesTest {
         assertEquals("发送  (2)", ((TextView) select.findViewById(R.id.tv_next)).getText().toString());
     }
 
+    /** 团队的两位患者只勾前一位就发送：发出的患者 id 只有他一个，后面不带空项 */
+    @Test
+    public void careSentToTheFirstOfTwoTickedNamesOnlyHim() throws Exception {
+        SelectManagingPatientsActivity select = careToTeamOfTwo();
+        RecyclerView groups = select.findViewById(R.id.recycler);
+        android.view.ViewGroup group = (android.view.ViewGroup) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tag_item);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeTestSupport.waitFor(() -> group.getChildCount() == 1);
+        RecyclerView rows = (RecyclerView) group.getChildAt(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 360, 2000);
+        rows.getChildAt(0).performClick();
+        select.findViewById(R.id.tv_next).performClick();
+        HomeTestSupport.waitFor(select::isFinishing);
+        JSONObject query = new JSONObject();
+        query.put("doctorUserId", "u1");
+        com.alibaba.fastjson.JSONArray sent = ServiceServletProxy.getDefault().request("module=STW&action=DoctorNotifyRec&method=getDoctorNotifyHistory&token="
+                + HomeTestSupport.TOKEN, query, com.alibaba.fastjson.JSONArray.class, HomeTestSupport.KEY);
+        assertEquals("p1 pu1", sent.getJSONObject(0).getJSONArray("choseInfo").getJSONObject(0).getString("pLists") + " "
+                + sent.getJSONObject(0).getJSONArray("choseInfo").getJSONObject(0).getString("mUserIdList"));
+    }
+
     /** 点开团队、它的患者还没答复就搜一个谁都不是的名字：页面照常，只见空页 */
     @Test
     public void searchWhileAGroupLoadsShowsTheEmptyPage() throws Exception {
