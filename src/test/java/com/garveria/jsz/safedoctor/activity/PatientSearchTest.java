@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.SearchDoctorSerInfo;
 import com.garveria.jsz.safedoctor.entity.SearchPatientBean;
@@ -48,6 +49,19 @@ public class PatientSearchTest {
         HomeTestSupport.waitFor(() -> found.size() == 1 && "赵六".equals(((SearchPatientBean) found.get(0)).getName()));
         input.setText("");
         assertEquals(0, found.size());
+    }
+
+    /** 输入“王”后、答复到前就清空：迟到的答复不再把王五填回列表 */
+    @Test
+    public void clearedFieldStaysEmptyWhenTheAnswerComesLate() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeam\":[{\"userId\":\"u1\",\"patientId\":\"p1\",\"name\":\"王五\",\"mobilePhone\":\"13900001111\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        SearchPatientActivity activity = Robolectric.buildActivity(SearchPatientActivity.class).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.et_searchname);
+        input.setText("王");
+        input.setText("");
+        DialysisTestSupport.settle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
