@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 团队咨询：问题详情从后端替身读出，医生的回复归到问题下读回；回复的字数检查。 */
+/** 团队咨询：问题详情从后端替身读出，医生的回复归到问题下读回；回复的字数检查；待回复页列出团队咨询。 */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationsTest {
     private ConsultingQuestionsDetailActivity mActivity;
@@ -73,6 +73,20 @@ public class ConsultationsTest {
         questions.measure(0, 0);
         questions.layout(0, 0, 360, 640);
         assertEquals(1, questions.getAdapter().getItemCount());
+    }
+
+    /** 待回复：医生的团队咨询也列出来，前些天的回复时间只显示月-日 */
+    @Test
+    public void pendingRepliesListTheTeamConsultations() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"recId\":\"r1\",\"patientId\":\"p1\",\"name\":\"王五\",\"content\":\"最近总是头晕\",\"replyDateTime\":\"2024-05-09 10:30:00\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        RecyclerView team = Robolectric.buildActivity(PendingReplyActivity.class).setup().get().findViewById(R.id.team_rv);
+        HomeTestSupport.waitFor(() -> team.getAdapter().getItemCount() == 1);
+        team.measure(0, 0);
+        team.layout(0, 0, 360, 640);
+        assertEquals("王五", ((TextView) team.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("05-09", ((TextView) team.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }
 
     /** 回复行：回复的医生的姓名（取自他的资料）和回复存下的时刻 */
