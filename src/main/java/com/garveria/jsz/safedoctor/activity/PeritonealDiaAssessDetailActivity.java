@@ -365,6 +365,8 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                     helper.setText(R.id.tv_measure_data, value + "ml");
                 } else if ("weight".equals(item.getMeasureItemCode())) {
                     helper.n(R.id.iv_measure, R.drawable.icon_ftrz_tz);
+                    helper.setText(R.id.tv_measure_name, "体重");
+                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     String value = item.getMeasureValue();
                     // Trailing zeros are trimmed only when a dot appears after the first
                     // character. "65.50" becomes "65.5", "65.00" becomes "65", and "60" is left
@@ -375,8 +377,6 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                         value = value.replaceAll("0+?$", "");//去掉多余的0
                         value = value.replaceAll("[.]$", "");//如最后一位是.则去掉
                     }
-                    helper.setText(R.id.tv_measure_name, "体重");
-                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     helper.setText(R.id.tv_measure_data, value+"kg");
                 } else if ("urine_output".equals(item.getMeasureItemCode())) {
                     helper.n(R.id.iv_measure, R.mipmap.icon_hz_nli);
