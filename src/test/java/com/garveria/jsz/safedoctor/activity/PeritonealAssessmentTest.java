@@ -148,6 +148,22 @@ public class PeritonealAssessmentTest {
         assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
+    /** 归档的腹透评估：排到列表尾也只列退出前的那一天，不换成当前的评估 */
+    @Test
+    public void archivedReviewsStayAtTheListEnd() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"quitDateTime\":\"2024-06-01\","
+                + "\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[]},{\"patientId\":\"p1\",\"recId\":\"r2\",\"pdDate\":\"2024-07-01\",\"pdRec\":[],\"waterTotal\":[],\"urineTotal\":[]}]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessActivity.class).putExtra("patientId", "p1").putExtra("archive", "1").putExtra("quitDateTime", "2024-06-01");
+        PeritonealDiaAssessActivity activity = Robolectric.buildActivity(PeritonealDiaAssessActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+        DialysisTestSupport.waitFor(() -> laidOut(list) > 0); // 这一天和列表尾
+        DialysisTestSupport.settle();
+        laidOut(list);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(1, rows.size());
+        assertEquals("r1", ((com.garveria.jsz.safedoctor.entity.PatientIllnessSummary) rows.get(0)).getRecId());
+    }
+
     /** 评估过的一天移到已评估，再从那里打开：当天的记录和评估都在，追加的评估也排进已评估的那一行 */
     @Test
     public void assessedDayReopensWithItsAssessments() throws Exception {
