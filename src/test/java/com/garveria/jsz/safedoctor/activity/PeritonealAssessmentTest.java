@@ -214,6 +214,18 @@ public class PeritonealAssessmentTest {
         DialysisTestSupport.waitFor(() -> drunk.getText().toString().equals("总饮水量1500ml"));
     }
 
+    /** 已评估的一天，评估是带方括号的纯文本：详情照常打开，评估原样列出 */
+    @Test
+    public void plainAssessmentWithBracketsIsListedAsItIs() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = review().putExtra("assessmentContent", "血钾偏高[复查]，注意饮食");
+        PeritonealDiaAssessDetailNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessDetailNewActivity.class, intent).setup().get();
+        DialysisTestSupport.settle();
+        RecyclerView assessments = (RecyclerView) activity.findViewById(R.id.pd_more_rv);
+        assertEquals(1, laidOut(assessments));
+        assertEquals("血钾偏高[复查]，注意饮食", ((TextView) assessments.getChildAt(0).findViewById(R.id.tv_template)).getText().toString());
+    }
+
     @Test
     public void dayDetailShowsTheDayTotals() throws Exception {
         DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
