@@ -293,6 +293,16 @@ public class PeritonealPrescriptionTest {
         return rows.getLayoutManager().findViewByPosition(index);
     }
 
+    /** 新增腹透处方什么都没填：点返回直接关掉，不问是否放弃 */
+    @Test
+    public void untouchedNewPrescriptionClosesOnBack() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, PeritonealDialysisDetailActivity.class).putExtra("patientId", "p1");
+        PeritonealDialysisDetailActivity add = Robolectric.buildActivity(PeritonealDialysisDetailActivity.class, intent).setup().get();
+        DialysisTestSupport.click(add.findViewById(R.id.iv_top_back));
+        assertTrue(add.isFinishing());
+    }
+
     /** 新增腹透处方：三种浓度都没选次数时发不了；只选 1.5% 的次数后保存，没选的 2.5%、4.25% 存为 "0" */
     @Test
     public void unpickedCountsAreSavedAsZero() throws Exception {
