@@ -63,6 +63,17 @@ public class PeritonealPatientsTest {
         assertEquals("p2", open.getStringExtra("patientId"));
     }
 
+    /** 团队患者页点健康评估：评估页拿到的类型是团队患者 ftTeam */
+    @Test
+    public void teamHealthAssessmentAsksForTheTeamPage() throws Exception {
+        DialysisTestSupport.start(app, null);
+        PeritoneumDialysisNewActivity activity = Robolectric.buildActivity(PeritoneumDialysisNewActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_patient)).setCurrentItem(1);
+        DialysisTestSupport.click(activity.findViewById(R.id.rl_health_assessment));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").contains("&pageType=ftTeam&"));
+        DialysisTestSupport.settle();
+    }
+
     @Test
     public void switchTeamIsShownAndOpensTheTeamDialog() throws Exception {
         DialysisTestSupport.start(app, "{\"Doctor\":["
