@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,26 @@ public class RenalTransplantTest {
         GroupPeritioneumDialysisPatient group = (GroupPeritioneumDialysisPatient) data(activity, R.id.rv_team_patient_list).get(0);
         assertEquals("肾移植一组", group.getName());
         assertEquals("郑十", ((BeanPeritoneumDialysisPatientBase) group.getSubItems().get(0)).getName());
+    }
+
+    /** 我的患者多于一页：滑到底再取下一页 */
+    @Test
+    public void myPatientsBeyondTheFirstPageLoadAtTheEnd() throws Exception {
+        // 第 1 页 10 位（满页），第 2 页 1 位
+        StringBuilder records = new StringBuilder("{\"RtFollowUp\":[{\"doctorUserId\":\"d1\",\"type\":\"dp\",\"pageNum\":1,\"retArray\":[");
+        for (int i = 0; i < 10; i++) {
+            records.append(i == 0 ? "" : ",").append("{\"patientId\":\"p").append(i).append("\",\"name\":\"患者").append(i).append("\"}");
+        }
+        DialysisTestSupport.start(app, records.append("]},{\"doctorUserId\":\"d1\",\"type\":\"dp\",\"pageNum\":2,"
+                + "\"retArray\":[{\"patientId\":\"p10\",\"name\":\"患者10\"}]}]}").toString());
+        final RenalTransplantManagementActivity activity = Robolectric.buildActivity(RenalTransplantManagementActivity.class).setup().get();
+        DialysisTestSupport.waitFor(() -> data(activity, R.id.rv_my_patient_list).size() == 10);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_patient_list);
+        DialysisTestSupport.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return data(activity, R.id.rv_my_patient_list).size() == 11;
+        });
     }
 
     /** 群发 → 下一步 的选择患者：第一行紧接在标题栏下，字母索引立在行的右旁 */
