@@ -115,6 +115,20 @@ public class HemodialysisManagementTest {
     }
 
     @Test
+    public void leaderReplyWithoutSomeCountsStillShows() throws Exception {
+        // 上午的中心概况只给了 HD 数，没有 HDF 与其他
+        DialysisTestSupport.start(app, "{\"HDS\":[{\"session\":\"1\",\"total\":\"10\",\"HD\":\"2\",\"list\":[]}]}");
+        StwPreferences.getInstance(app).putBoolean("HemodialysisDoctorLeader", true);
+        HemodialysisManagementActivity activity = open(app, "true");
+        View page = shown(activity).getView();
+        TextView total = (TextView) page.findViewById(R.id.tv_all_patient_count);
+        DialysisTestSupport.settle();
+        DialysisTestSupport.click(page.findViewById(R.id.tv_morning));
+        DialysisTestSupport.waitFor(() -> "10".equals(total.getText().toString()));
+        DialysisTestSupport.settle();
+    }
+
+    @Test
     public void notOpenedShowsOnlyTheNotice() throws Exception {
         DialysisTestSupport.start(app, null);
         HemodialysisManagementActivity activity = open(app, "false");
