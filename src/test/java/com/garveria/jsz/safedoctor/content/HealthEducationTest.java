@@ -276,6 +276,20 @@ public class HealthEducationTest {
         assertEquals("p1", sent.getJSONObject(0).getString("pLists"));
     }
 
+    /** 还没有患者的团队答来没有 patIdArr（null）：全选照样全勾上，发送可点 */
+    @Test
+    public void selectAllTicksATeamWithoutPatients() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"新建团队\",\"total\":0,\"patIdArr\":null}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent send = new Intent().putExtra("newslists", JSON.parseArray("[{\"articleId\":\"n1\",\"title\":\"低盐饮食\"}]"));
+        SelectedPatientTeamActivity chooser = open(SelectedPatientTeamActivity.class, send);
+        RecyclerView groups = chooser.findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> at(groups, 0) != null);
+        chooser.findViewById(R.id.ll_select_all).performClick();
+        assertEquals("取消全选", ((TextView) chooser.findViewById(R.id.tv_select_content)).getText().toString());
+        assertFalse(chooser.findViewById(R.id.tv_next).isSelected());
+    }
+
     /** 腹透管理 → 健康教育 → 我的文章勾一篇 → 下一步：选患者列的是腹透团队的三位成员（带名字拼音的首字母），没有团队外的周八；只勾王五发送：只发给王五 */
     @Test
     public void pdTeamEducationListsTheTeamsPatientsAndSendsToTheTickedOne() throws Exception {
