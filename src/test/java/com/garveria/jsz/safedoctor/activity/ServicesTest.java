@@ -147,6 +147,20 @@ public class ServicesTest {
         assertNotEquals(other.getConstantState(), picked.getConstantState());
     }
 
+    /** 接单时限没能读到（替身已停，请求失败）时点那一行：不闪退 */
+    @Test
+    public void orderTimeRowTappedAfterAFailedLoadKeepsTheScreen() throws Exception {
+        HomeTestSupport.startBackend(null);
+        String origin = System.getProperty("service.origin");
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        System.setProperty("service.origin", origin);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ServiceSettingActivity activity = Robolectric.buildActivity(ServiceSettingActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        activity.findViewById(R.id.service_time_rl).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void serviceNumberQrIsSavedToTheAlbum() throws Exception {
         HomeTestSupport.startBackend(null);
