@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.garveria.jsz.safedoctor.R;
 
 import org.junit.After;
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +69,22 @@ public class WalletTest {
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("30");
         withdraw.findViewById(R.id.bt_yzm).performClick();
         assertEquals("提现金额不低于50元！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 选上个月（没有收支）：本月的收入、提现、支出不留在上个月名下 */
+    @Test
+    public void monthWithoutTotalsShowsNoOtherMonthsFigures() throws Exception {
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class).setup().get();
+        TextView income = purse.findViewById(R.id.tv_count);
+        HomeTestSupport.waitFor(() -> "￥ 120.00泰币".equals(income.getText().toString()));
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        purse.findViewById(R.id.ll_select_date).performClick();
+        ((TimePickerView) ReflectionHelpers.getField(purse, "pvTime2")).setDate(last);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        HomeTestSupport.waitFor(() -> income.getText().length() == 0);
+        assertEquals("", ((TextView) purse.findViewById(R.id.tv_count_tx)).getText().toString());
+        assertEquals("", ((TextView) purse.findViewById(R.id.tv_expenditure)).getText().toString());
     }
 
     @Test
