@@ -150,6 +150,28 @@ public class WorkScheduleTest {
         DialysisTestSupport.waitFor(clinic::isFinishing);
     }
 
+    /** 月份箭头连点（上月、回本月），两次请求都在路上：两张表只列本月的，不混进上月的 */
+    @Test
+    public void quickMonthTapsListOnlyTheMonthShown() throws Exception {
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String before = new SimpleDateFormat("yyyy-MM").format(last.getTime());
+        DialysisTestSupport.start(app, "{\"ClinicAppointment\":["
+                + "{\"userId\":\"d1\",\"recId\":\"a1\",\"name\":\"张三\",\"state\":\"1\",\"appointmentDate\":\"" + month + "-01\",\"appointmentSession\":\"上午\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"a2\",\"name\":\"赵六\",\"state\":\"1\",\"appointmentDate\":\"" + before + "-01\",\"appointmentSession\":\"上午\"},"
+                + "{\"userId\":\"d1\",\"recId\":\"a3\",\"name\":\"李四\",\"state\":\"2\",\"appointmentDate\":\"" + before + "-01\",\"appointmentSession\":\"下午\"}]}");
+        RegistrationActivity clinic = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        clinic.findViewById(R.id.month_sport_left_iv).performClick();
+        clinic.findViewById(R.id.month_sport_right_iv).performClick();
+        DialysisTestSupport.settle();
+        RecyclerView pending = (RecyclerView) clinic.findViewById(R.id.unAppointment_recyclerView);
+        assertEquals(1, pending.getAdapter().getItemCount());
+        assertEquals("张三", ((TextView) pending.getChildAt(0).findViewById(R.id.patientName_TextView)).getText().toString());
+        assertEquals(0, ((RecyclerView) clinic.findViewById(R.id.appointment_recyclerView)).getAdapter().getItemCount());
+    }
+
     @Test
     public void weekdayMaskReadsAsDaysAndCodes() {
         assertEquals("周一,三,五", AddWorkScheduleActivity.parseRepeat(21, 0));
