@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
@@ -42,6 +43,16 @@ public class IndexNewFragmentTest {
         activity.findViewById(R.id.rl_invite_patient).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 未登录、没有广告（答回空的）：横幅收起，登录条露出来 */
+    @Test
+    public void loginBarShowsWhenThereAreNoAds() throws Exception {
+        HomeTestSupport.startBackend(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeTestSupport.waitFor(() -> StwPreferences.getInstance(activity).getString("Advertisement", null) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mian_login_rl).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
     }
 
     @Test
