@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.fragment;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,6 +54,17 @@ public class IndexNewFragmentTest {
         HomeTestSupport.waitFor(() -> StwPreferences.getInstance(activity).getString("Advertisement", null) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mian_login_rl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
+    }
+
+    /** 一条给他的待确认加入申请：首页日程列出它 */
+    @Test
+    public void pendingApplicationIsListedOnHome() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"doctorUserId\":\"u1\",\"category\":\"8\",\"name\":\"孙九\",\"patientId\":\"p9\",\"recId\":\"a9\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView schedule = (RecyclerView) activity.findViewById(R.id.schedule_rv);
+        HomeTestSupport.waitFor(() -> schedule.getChildCount() > 0);
+        assertEquals("孙九", ((TextView) schedule.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
