@@ -1,11 +1,17 @@
 package com.garveria.jsz.safedoctor.fragment;
 
+import android.graphics.Bitmap;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.ScanActivity;
 import com.garveria.jsz.safedoctor.activity.WorkContentReportActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,6 +46,21 @@ public class MeFragmentTest {
         HomeTestSupport.waitFor(() -> "张医生".equals(((TextView) host.findViewById(R.id.nickName_TextView)).getText().toString()));
         assertEquals("示例医院", ((TextView) host.findViewById(R.id.summary_TextView)).getText().toString());
         assertEquals("主任医师", ((TextView) host.findViewById(R.id.tv_jobTitleName)).getText().toString());
+    }
+
+    /** 扫一扫页的名片二维码：第 y 行第 x 列的像素就是码的 (x, y) 模块，不转置 */
+    @Test
+    public void cardQrCodeIsDrawnRowByRow() throws Exception {
+        String content = "https://app.example/card?userId=u1";
+        Bitmap qr = ScanActivity.getQRCode(content, 60);
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix modules = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, 60, 60, hints);
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 60; x++) {
+                assertEquals(x + "," + y, modules.get(x, y), qr.getPixel(x, y) == 0xff000000);
+            }
+        }
     }
 
     @Test
