@@ -93,6 +93,21 @@ public class MedicineTest extends FollowUpTestBase {
         assertTrue(shadowOf(delete).getResultIntent().getSerializableExtra("useMedicineBean") == null);
     }
 
+    /** A search after the text was erased and typed again lists its results. */
+    @Test
+    public void searchAfterErasingTheTextListsItsResults() throws Exception {
+        start();
+        SearchMedicineActivity search = open(SearchMedicineActivity.class, new Intent().putExtra("useMedicines", new java.util.ArrayList<>()));
+        final ListView found = (ListView) search.findViewById(R.id.search_medicine_lv);
+        set(search, R.id.searchMedicineName_EditText, "开同");
+        search.findViewById(R.id.search_TextView).performClick();
+        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        set(search, R.id.searchMedicineName_EditText, "");
+        set(search, R.id.searchMedicineName_EditText, "开同");
+        search.findViewById(R.id.search_TextView).performClick();
+        assertTrue(await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+    }
+
     /** A master medicine picked in the follow-up form brings its dose and total units, and its row reads them. */
     @Test
     public void masterMedicineBringsItsDoseAndTotalUnits() throws Exception {
