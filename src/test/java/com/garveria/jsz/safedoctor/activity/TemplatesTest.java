@@ -165,6 +165,26 @@ public class TemplatesTest extends FollowUpTestBase {
         assertFalse(search.isFinishing());
     }
 
+    /** A listed herb tapped and given a new dosage is changed in its row, not refused as already there. */
+    @Test
+    public void listedHerbIsEditedInItsRow() throws Exception {
+        start();
+        TCMBean herb = new TCMBean();
+        herb.setName("黄芪");
+        herb.setDoseage("10");
+        herb.setUnitName("g");
+        ArrayList<TCMBean> have = new ArrayList<>();
+        have.add(herb);
+        TCMTemplateUpdateActivity herbs = open(TCMTemplateUpdateActivity.class, new Intent().putExtra("add", "add").putExtra("TCMBean", have));
+        final RecyclerView rows = (RecyclerView) herbs.findViewById(R.id.recycler_TCM);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.content).performClick();
+        set(herbs, R.id.et_dosage, "15");
+        herbs.findViewById(R.id.bt_add_or_update).performClick();
+        assertTrue(await(() -> "15g".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_TCM_dosage)).getText().toString())));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
     @Test
     @Config(qualifiers = "h640dp")
     public void tcmAdviceSavedAsTemplateFromTheFormIsListed() throws Exception {
