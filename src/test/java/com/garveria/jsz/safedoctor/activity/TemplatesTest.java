@@ -452,6 +452,24 @@ public class TemplatesTest extends FollowUpTestBase {
         }
     }
 
+    /** Advice sent again after its remarks were refused as too long comes back once, not twice. */
+    @Test
+    public void adviceSentAgainAfterARefusalComesBackOnce() throws Exception {
+        start();
+        final UpdateLifeGuideNewActivity sending = open(UpdateLifeGuideNewActivity.class, new Intent().putExtra("send", "send").putExtra("patientId", "p1"));
+        final android.view.ViewGroup sport = (android.view.ViewGroup) sending.findViewById(R.id.ll_items_sport);
+        assertTrue(await(() -> sport.getChildCount() == 1 && ((android.view.ViewGroup) sending.findViewById(R.id.ll_items_food)).getChildCount() == 3
+                && ((android.view.ViewGroup) sending.findViewById(R.id.ll_items)).getChildCount() == 3));
+        ((EditText) sport.getChildAt(0).findViewById(R.id.et_content)).setText("200");
+        set(sending, R.id.et_remarks, new String(new char[1001]).replace('\0', '字'));
+        sending.findViewById(R.id.sure_tv).performClick();
+        assertEquals("您输入的内容超过了1000个字。", ShadowToast.getTextOfLatestToast());
+        set(sending, R.id.et_remarks, "注意休息");
+        sending.findViewById(R.id.sure_tv).performClick();
+        assertTrue(await(sending::isFinishing));
+        assertEquals("每天运动消耗200千卡。", shadowOf(sending).getResultIntent().getStringExtra("stringAllAdvice"));
+    }
+
     /** 手机屏上的评估指导 查看：运动的标题就在自己那块之上（不与测量同一行），频次在名字旁，运动消耗看得清，操作在计划之下 */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
