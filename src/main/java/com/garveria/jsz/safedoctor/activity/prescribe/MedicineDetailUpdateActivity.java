@@ -283,6 +283,8 @@ public class MedicineDetailUpdateActivity extends BaseActivity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showWarningDialog("您输入的剂量数值有错误");
+                return;
             }
         }
 
@@ -312,6 +314,8 @@ public class MedicineDetailUpdateActivity extends BaseActivity implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showWarningDialog("药品总量输入不正确");
+                return;
             }
         }
         setPassData();
@@ -360,8 +364,7 @@ public class MedicineDetailUpdateActivity extends BaseActivity implements View.O
         medicineBBean.setFrequency(frequencyTx);
         medicineBBean.setFrequencyCode(frequencyValue);
         String dosageTx = tv_dose.getText().toString();
-        // The dosage is saved as typed, so an entered "2.5" is kept as "2.5" even though the field
-        // was first filled with the truncated value.
+        // The dosage is saved as typed, so an entered "2.5" is kept as "2.5".
         medicineBBean.setDosage(dosageTx);
 
         String dosageUnitTx = tv_dose_unit.getText().toString();
