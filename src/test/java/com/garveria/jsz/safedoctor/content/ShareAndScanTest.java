@@ -18,9 +18,13 @@ import com.garveria.jsz.safedoctor.activity.TeamIntroduceActivity;
 import com.garveria.jsz.safedoctor.entity.TeamDoctorsBean;
 import com.garveria.jsz.safedoctor.zxing.activity.CaptureActivity;
 import com.garveria.jsz.safedoctor.zxing.camera.ScanCameraManager;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.After;
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +98,19 @@ public class ShareAndScanTest {
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertEquals(TeamIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TEAM, next.getStringExtra("teamId"));
+    }
+
+    /** The card's QR image is the code as encoded, module for module, not its mirror image that many readers cannot scan. */
+    @Test
+    public void teamCardQrIsNotMirrored() throws Exception {
+        String text = "https://app.example/mobile-web/mobile/registerByScan/register_type.jsp?uTp=1&uId=u1&rTp=2&tId=" + TEAM;
+        Bitmap qr = TeamCardActivity.getQRCode(text, 180);
+        BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 180, 180,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        for (int y = 0; y < 180; y++) {
+            for (int x = 0; x < 180; x++) {
+                assertEquals(x + "," + y, code.get(x, y), qr.getPixel(x, y) == Color.BLACK);
+            }
+        }
     }
 }
