@@ -2,8 +2,11 @@ package com.garveria.jsz.safedoctor.activity.webview;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.JsInterface.ShopJsInterface;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +64,56 @@ public class NoTabWEBActivityTest {
         rightClicks = 0;
         right.performClick();
         assertEquals(1, rightClicks);
+    }
+
+    /** A link on the page's own host opens in the page with the shop bridge; a link to another host opens outside it. */
+    @Test
+    public void linkToAnotherHostOpensOutsideTheBridgedPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoTabWEBActivity.class);
+        intent.putExtra("url", "https://app.example/stw-web/mobile/page.html");
+        NoTabWEBActivity activity = Robolectric.buildActivity(NoTabWEBActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, link("https://app.example/stw-web/mobile/next.html"));
+        assertEquals("https://app.example/stw-web/mobile/next.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, link("https://other.example/page.html"));
+        assertEquals("https://app.example/stw-web/mobile/next.html", shadowOf(webView).getLastLoadedUrl());
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page.html", outside.getDataString());
+    }
+
+    private static WebResourceRequest link(final String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 }
