@@ -330,6 +330,36 @@ public class TemplatesTest extends FollowUpTestBase {
         assertEquals("1", saved.getTotal());
     }
 
+    /** The same medicine picked twice: editing the second row changes that row, not the first. */
+    @Test
+    public void editingTheSecondOfTwoSameMedicinesChangesThatRow() throws Exception {
+        start();
+        MedicineSuggestedDetailActivity suggestion = open(MedicineSuggestedDetailActivity.class, new Intent());
+        for (int i = 0; i < 2; i++) {
+            suggestion.findViewById(R.id.add).performClick();
+            Intent toAdd = shadowOf(suggestion).getNextStartedActivityForResult().intent;
+            ArrayList<MedicineBBean> picked = new ArrayList<>();
+            picked.add(medicine("1"));
+            shadowOf(suggestion).receiveResult(toAdd, Activity.RESULT_OK, new Intent().putExtra("medicines", picked));
+        }
+        final RecyclerView rows = (RecyclerView) suggestion.findViewById(R.id.recycler);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        rows.getChildAt(1).findViewById(R.id.update).performClick();
+        Intent toUpdate = shadowOf(suggestion).getNextStartedActivityForResult().intent;
+        shadowOf(suggestion).receiveResult(toUpdate, Activity.RESULT_OK, new Intent().putExtra("medicineBBean", medicine("2")));
+        java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        assertEquals("1", ((MedicineBBean) data.get(0)).getDosage());
+        assertEquals("2", ((MedicineBBean) data.get(1)).getDosage());
+    }
+
+    private static MedicineBBean medicine(String dosage) {
+        MedicineBBean medicine = new MedicineBBean();
+        medicine.setItemId("I1");
+        medicine.setItemName("硝苯地平片");
+        medicine.setDosage(dosage);
+        return medicine;
+    }
+
     @Test
     public void lifestyleTemplateIsListedOpenedAndSentToThePatient() throws Exception {
         start();
