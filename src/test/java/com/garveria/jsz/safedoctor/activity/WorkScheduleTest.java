@@ -88,6 +88,22 @@ public class WorkScheduleTest {
         assertFalse(again.getAdapter().getView(0, null, again).findViewById(R.id.iv_set_schedule).isSelected());
     }
 
+    /** 没存状态的时段按开着显示：点一下就关了 */
+    @Test
+    public void slotWithoutStateIsSwitchedOff() throws Exception {
+        DialysisTestSupport.start(app, "{\"WorkSchedule\":[{\"userId\":\"d1\",\"recId\":\"s1\",\"week\":\"1\",\"beginTime\":\"08:00\",\"endTime\":\"12:00\"}]}");
+        ListView rows = (ListView) Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get().findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(row.findViewById(R.id.iv_set_schedule).isSelected());
+        row.findViewById(R.id.iv_set_schedule).performClick();
+        DialysisTestSupport.settle();
+
+        ListView again = (ListView) Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get().findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        assertFalse(again.getAdapter().getView(0, null, again).findViewById(R.id.iv_set_schedule).isSelected());
+    }
+
     @Test
     public void slotNeedsARepeatRule() throws Exception {
         DialysisTestSupport.start(app, null);
