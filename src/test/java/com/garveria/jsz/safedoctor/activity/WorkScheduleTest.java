@@ -104,6 +104,19 @@ public class WorkScheduleTest {
         assertFalse(again.getAdapter().getView(0, null, again).findViewById(R.id.iv_set_schedule).isSelected());
     }
 
+    /** 回复到之前又点了一下：两次都发“关”，页上也是关，和服务端一致 */
+    @Test
+    public void secondTapBeforeTheReplyLeavesTheSlotAsSent() throws Exception {
+        DialysisTestSupport.start(app, "{\"WorkSchedule\":[{\"userId\":\"d1\",\"recId\":\"s1\",\"state\":\"1\",\"week\":\"1\",\"beginTime\":\"08:00\",\"endTime\":\"12:00\"}]}");
+        ListView rows = (ListView) Robolectric.buildActivity(WorkScheduleSettingActivity.class).setup().get().findViewById(R.id.lv_doctor_schedule);
+        DialysisTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.iv_set_schedule).performClick();
+        row.findViewById(R.id.iv_set_schedule).performClick();
+        DialysisTestSupport.settle();
+        assertFalse(rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_set_schedule).isSelected());
+    }
+
     @Test
     public void slotNeedsARepeatRule() throws Exception {
         DialysisTestSupport.start(app, null);
