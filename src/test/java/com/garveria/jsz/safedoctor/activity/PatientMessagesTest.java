@@ -92,6 +92,17 @@ public class PatientMessagesTest {
         assertTrue(row.getSendDateTime().matches("\\d{4}-\\d\\d-\\d\\d .*"));
     }
 
+    /** 团队 id 是文字 null、没带团队类型：消息照样发出，页面关掉 */
+    @Test
+    public void messageWithoutATeamTypeIsSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("patientId", "p1")
+                .putExtra("patientUserId", "pu1").putExtra("teamId", "null");
+        SendMessageActivity send = Robolectric.buildActivity(SendMessageActivity.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.message_EditText)).setText("明天来复查");
+        send.findViewById(R.id.sendMessage_TextView).performClick();
+        HomeTestSupport.waitFor(send::isFinishing);
+    }
+
     @Test
     public void messageBoardShowsTheSentMessage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorMessageNotificationActivity.class).putExtra("patientId", "p1").putExtra("name", "王五");
