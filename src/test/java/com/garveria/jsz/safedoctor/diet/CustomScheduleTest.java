@@ -28,6 +28,7 @@ import com.garveria.jsz.safedoctor.diet.fragment.ConfirmListFragment;
 import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
 import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
+import com.garveria.jsz.safedoctor.view.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -288,5 +289,28 @@ public class CustomScheduleTest {
         ((EditText) add.findViewById(R.id.et_describe)).setText("随访");
         DialysisTestSupport.click(add.findViewById(R.id.tv_save));
         assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 在时分滚轮上选 hour:minute 并确定 */
+    private static void pickTime(View row, int hour, int minute) {
+        DialysisTestSupport.click(row);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_1)).setCurrentItem(hour);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_2)).setCurrentItem(minute);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+    }
+
+    /** 同一天 10:00—11:00，开始改成 12:00 被拒后，结束改成 11:30 照样能选 */
+    @Test
+    public void rejectedStartTimeDoesNotBlockALaterEndTime() throws Exception {
+        DialysisTestSupport.start(app, null);
+        Intent intent = new Intent(app, CustomScheduleDetailActivity.class).putExtra("state", "Add");
+        CustomScheduleDetailActivity add = Robolectric.buildActivity(CustomScheduleDetailActivity.class, intent).setup().get();
+        pickTime(add.findViewById(R.id.ll_start_hour_time), 10, 0);
+        pickTime(add.findViewById(R.id.ll_end_hour_time), 11, 0);
+        pickTime(add.findViewById(R.id.ll_start_hour_time), 12, 0);
+        assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("10:00", ((TextView) add.findViewById(R.id.tv_hour_start_time)).getText().toString());
+        pickTime(add.findViewById(R.id.ll_end_hour_time), 11, 30);
+        assertEquals("11:30", ((TextView) add.findViewById(R.id.tv_hour_end_time)).getText().toString().trim());
     }
 }
