@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
@@ -19,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 日程提醒：设好的闹钟到点后弹出提醒页，页上可稍后再提醒；未登录时不弹。 */
@@ -84,5 +90,18 @@ public class AlarmClockTest {
         AlarmScheduler.setAlarm(app, 0, System.currentTimeMillis() + 1000, 5, "10:00;透析;e52", 2);
         fire(alarms().getNextScheduledAlarm());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** 响铃又震动的提醒页没点按钮就被销毁：铃声和震动都停下 */
+    @Test
+    public void alarmScreenDestroyedStopsSoundAndVibration() {
+        Intent intent = new Intent(app, ClockAlarmActivity.class).putExtra("msg", "随访复诊").putExtra("flag", 2);
+        ActivityController<ClockAlarmActivity> alarm = Robolectric.buildActivity(ClockAlarmActivity.class, intent).setup();
+        MediaPlayer player = ReflectionHelpers.getField(alarm.get(), "player");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        alarm.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }
