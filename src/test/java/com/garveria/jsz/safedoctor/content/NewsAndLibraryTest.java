@@ -1,6 +1,10 @@
 package com.garveria.jsz.safedoctor.content;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -73,5 +80,20 @@ public class NewsAndLibraryTest {
                 .putExtra("newsUri", NEWS + "?module=stwnews&action=HospitalArticle&articleId=a1").putExtra("articleId", "a1").putExtra("publishTime", "2024-05-06");
         HospitalLibraryNewsDetailActivity article = Robolectric.buildActivity(HospitalLibraryNewsDetailActivity.class, library).setup().get();
         assertEquals("2024-05-06", ((TextView) article.findViewById(R.id.tv_news_time)).getText().toString());
+    }
+
+    /** 院内文库里的下载没成：完成广播到了也提示下载失败 */
+    @Test
+    public void failedLibraryDownloadIsReportedAsFailed() throws Exception {
+        HomeTestSupport.startBackend(null);
+        Intent library = new Intent(RuntimeEnvironment.getApplication(), HospitalLibraryNewsDetailActivity.class)
+                .putExtra("newsUri", NEWS + "?module=stwnews&action=HospitalArticle&articleId=a1").putExtra("articleId", "a1");
+        HospitalLibraryNewsDetailActivity article = Robolectric.buildActivity(HospitalLibraryNewsDetailActivity.class, library).setup().get();
+        DownloadManager downloads = (DownloadManager) article.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = downloads.enqueue(new DownloadManager.Request(Uri.parse("https://files.example/a1.pdf")));
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(downloads).getRequest(id))).setStatus(DownloadManager.STATUS_FAILED);
+        article.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }
