@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.VoiceCommonProblemActivity;
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 语音助手：开关存到服务端和本地，技能中心、技能详情、常见问题读 voice_assistant 配置。 */
@@ -64,5 +67,25 @@ public class VoiceAssistantTest {
         final VoiceCommonProblemActivity problems = Robolectric.buildActivity(VoiceCommonProblemActivity.class).setup().get();
         HomeTestSupport.waitFor(() -> "怎么唤醒？".equals(((TextView) problems.findViewById(R.id.title_one)).getText().toString()));
         assertEquals("点话筒", ((TextView) problems.findViewById(R.id.detail_one)).getText().toString());
+    }
+
+    /** 配置里第二个技能缺例句：第一个技能照样加进列表，列表也被告知 */
+    @Test
+    public void skillBeforeABrokenOneIsListed() throws Exception {
+        HomeTestSupport.startBackend("{\"System\":[{\"configId\":\"voice_assistant\",\"doctorConfig\":{\"prescribeMedicine\":{"
+                + "\"operation_1\":{\"title\":\"开处方\",\"example\":[\"开阿司匹林\"]},\"operation_2\":{\"title\":\"查药品\"}}}}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<VoiceSkillCenterDetailActivity> screen = Robolectric.buildActivity(VoiceSkillCenterDetailActivity.class).create();
+        final RecyclerView skills = screen.get().findViewById(R.id.rv);
+        final boolean[] told = {false};
+        skills.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        screen.start().postCreate(null).resume().visible();
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) skills.getAdapter()).getData().size() == 1);
+        assertTrue(told[0]);
     }
 }
