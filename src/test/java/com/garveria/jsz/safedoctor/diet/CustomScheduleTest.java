@@ -24,6 +24,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleActivity;
 import com.garveria.jsz.safedoctor.diet.activity.CustomScheduleDetailActivity;
 import com.garveria.jsz.safedoctor.diet.base.FragmentAdapter;
+import com.garveria.jsz.safedoctor.diet.fragment.AppointmentListFragment;
 import com.garveria.jsz.safedoctor.diet.fragment.ConfirmListFragment;
 import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
 import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
@@ -312,5 +313,27 @@ public class CustomScheduleTest {
         assertEquals("10:00", ((TextView) add.findViewById(R.id.tv_hour_start_time)).getText().toString());
         pickTime(add.findViewById(R.id.ll_end_hour_time), 11, 30);
         assertEquals("11:30", ((TextView) add.findViewById(R.id.tv_hour_end_time)).getText().toString().trim());
+    }
+
+    /** 预约情况：换到的月份没取到时，上个月的预约不再留在页上 */
+    @Test
+    public void failedMonthLeavesNoAppointmentOfTheMonthBefore() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        DialysisTestSupport.start(app, "{\"Doctor\":[{\"doctorUserId\":\"d1\",\"time\":\"" + month + "\",\"appointmentTime\":\"" + month + "-06\",\"name\":\"王五\"}]}");
+        CustomScheduleActivity screen = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        AppointmentListFragment appointments = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppointmentListFragment) {
+                appointments = (AppointmentListFragment) fragment;
+            }
+        }
+        final View page = appointments.getView();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
+        DialysisTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
+
+        DialysisTestSupport.stop();
+        appointments.onDateChanged("AppointmentListFragment", "2000-01", null);
+        DialysisTestSupport.waitFor(() -> page.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
