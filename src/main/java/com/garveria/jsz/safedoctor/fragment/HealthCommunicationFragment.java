@@ -356,10 +356,20 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
         @Override
         public void onEvent(RecentContact recentContact) {
             // A null contact means every session was deleted, so the list is emptied and unread
-            // counts are recalculated.
+            // counts are recalculated. A single deleted session removes its own row.
             if (recentContact == null) {
                 recentContacts.clear();
                 refreshMessages(true);
+            } else {
+                for (int i = 0; i < recentContacts.size(); i++) {
+                    RecentContact r = recentContacts.get(i).getRecent();
+                    if (TextUtils.equals(r.getContactId(), recentContact.getContactId())
+                            && r.getSessionType() == recentContact.getSessionType()) {
+                        recentContacts.remove(i);
+                        refreshMessages(true);
+                        break;
+                    }
+                }
             }
         }
     };
@@ -864,6 +874,7 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
                                     return;
                                 }
                                 recentContacts.clear();
+                                teamRecentContacts.clear();
                                 try {
                                     for (int i = 0; i < recents.size(); i++) {
                                         RecentContact r = recents.get(i);
@@ -1168,8 +1179,8 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
         ServiceServletProxy.getDefault().request(methodName, param, SecretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                // A null result empties the list. A parse failure leaves it cleared but the
-                // adapter is not told.
+                // A null result empties the list. A parse failure leaves it cleared and the
+                // adapter is told.
                 if (result == null) {
                     potentialFriends.clear();
                     potentialAdapter.notifyDataSetChanged();
@@ -1183,10 +1194,10 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
                     if (understandingFriendBeans != null) {
                         potentialFriends.addAll(understandingFriendBeans);
                     }
-                    potentialAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                potentialAdapter.notifyDataSetChanged();
 
             }
 
@@ -1219,14 +1230,17 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
                     return;
                 }
                 // groupJsonString keeps the full array for MyGroupActivity. groupList keeps only
-                // groups whose state is "1", and it is added to here without being cleared.
+                // groups whose state is "1", and it is cleared before being refilled.
+                groupList.clear();
                 JSONArray jokeList = result.getJSONArray("groupList");
-                groupJsonString = jokeList.toJSONString();
-                List<GroupListBean> GroupList = JSONArray.parseArray(groupJsonString, GroupListBean.class);
-                for (int i = 0; i < GroupList.size(); i++) {
-                    //选出没被解散的群聊
-                    if ("1".equals(GroupList.get(i).getGroupState())) {
-                        groupList.add(GroupList.get(i));
+                if (jokeList != null) {
+                    groupJsonString = jokeList.toJSONString();
+                    List<GroupListBean> GroupList = JSONArray.parseArray(groupJsonString, GroupListBean.class);
+                    for (int i = 0; i < GroupList.size(); i++) {
+                        //选出没被解散的群聊
+                        if ("1".equals(GroupList.get(i).getGroupState())) {
+                            groupList.add(GroupList.get(i));
+                        }
                     }
                 }
                 requestMessages(true);
