@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.ServiceSettingData;
+import com.garveria.jsz.safedoctor.fragment.Onlinefragment.ServiceToBeConfirmedFragment;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.wheel.WheelView;
 import com.netease.nim.uikit.SharedPreferencesUtil;
@@ -286,5 +289,23 @@ public class ServicesTest {
         query.put("userId", "u1");
         HomeTestSupport.waitFor(() -> ServiceServletProxy.getDefault().request("module=STW&action=Consultationltem&method=getConsultationItemList&token="
                 + HomeTestSupport.TOKEN, query, JSONArray.class, HomeTestSupport.KEY).stream().anyMatch(item -> "0.9".equals(((JSONObject) item).getString("discount"))));
+    }
+
+    /** 线上诊室的服务待确认：点一单图文咨询，打开的页面带的是这位患者的用户 id（patientUserId），不是他的患者 id */
+    @Test
+    public void unconfirmedConsultationOpensForThePatientsUserId() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"doctorId\":\"u1\",\"doctorUserId\":\"u1\",\"category\":\"3\",\"name\":\"王五\","
+                + "\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"recId\":\"c1\",\"orderId\":\"o1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        OnlineConsultingRoomActivity room = Robolectric.buildActivity(OnlineConsultingRoomActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof ServiceToBeConfirmedFragment ? (RecyclerView) fragment.getView().findViewById(R.id.recyclerView) : list;
+        }
+        final RecyclerView orders = list;
+        HomeTestSupport.waitFor(() -> orders.getAdapter().getItemCount() == 1 && orders.findViewHolderForAdapterPosition(0) != null);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(room).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("&patientUserId=pu1"));
     }
 }
