@@ -30,6 +30,12 @@ import com.garveria.jsz.safedoctor.diet.fragment.DailyScheduleListFragment;
 import com.garveria.jsz.safedoctor.entity.ScheduleMainContactBean;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.wheel.WheelView;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.LocalMsgService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -272,6 +279,24 @@ public class CustomScheduleTest {
         TabLayout tabs = (TabLayout) schedule.findViewById(R.id.tb_select);
         assertEquals(View.VISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_red).getVisibility()); // 待确认
         assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_red).getVisibility()); // 待回复
+    }
+
+    /** 待回复里的一个会话被删掉：它那行随即离开列表 */
+    @Test
+    public void deletedSessionLeavesToReply() throws Exception {
+        DialysisTestSupport.start(app, "{\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"d1\",\"accid\":\"patient1\",\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"}]}");
+        IMMessage incoming = MessageBuilder.createTextMessage("patient1", SessionTypeEnum.P2P, "医生您好");
+        incoming.setFromAccount("patient1");
+        LocalMsgService.get().receive(incoming);
+        CustomScheduleActivity schedule = Robolectric.buildActivity(CustomScheduleActivity.class).setup().get();
+        ViewPager pages = (ViewPager) schedule.findViewById(R.id.viewPager);
+        final RecyclerView list = (RecyclerView) ((FragmentAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
+        DialysisTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // 会话查询延后 500 毫秒才发
+            return list.getAdapter().getItemCount() == 1;
+        });
+        NIMClient.getService(MsgService.class).deleteRecentContact(LocalMsgService.get().queryRecentContactsBlock().get(0));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static RecyclerView confirmList(CustomScheduleActivity schedule) throws Exception {
