@@ -19,6 +19,7 @@ import com.evvinix.common.ServiceServletProxy;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.ServiceSettingData;
+import com.garveria.jsz.safedoctor.fragment.Onlinefragment.PendingReplyFragment;
 import com.garveria.jsz.safedoctor.fragment.Onlinefragment.ServiceToBeConfirmedFragment;
 import com.garveria.jsz.safedoctor.view.QiutSelfDialog;
 import com.garveria.jsz.safedoctor.view.wheel.WheelView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -298,14 +300,45 @@ public class ServicesTest {
                 + "\"patientId\":\"p1\",\"patientUserId\":\"pu1\",\"recId\":\"c1\",\"orderId\":\"o1\"}]}");
         HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
         OnlineConsultingRoomActivity room = Robolectric.buildActivity(OnlineConsultingRoomActivity.class).setup().get();
-        RecyclerView list = null;
-        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof ServiceToBeConfirmedFragment ? (RecyclerView) fragment.getView().findViewById(R.id.recyclerView) : list;
-        }
-        final RecyclerView orders = list;
+        final RecyclerView orders = page(room, ServiceToBeConfirmedFragment.class);
         HomeTestSupport.waitFor(() -> orders.getAdapter().getItemCount() == 1 && orders.findViewHolderForAdapterPosition(0) != null);
         orders.findViewHolderForAdapterPosition(0).itemView.performClick();
         String url = shadowOf(room).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("&patientUserId=pu1"));
+    }
+
+    /** 线上诊室里 kind 那一页的列表 */
+    private static RecyclerView page(OnlineConsultingRoomActivity room, Class<?> kind) {
+        RecyclerView list = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            list = kind.isInstance(fragment) ? (RecyclerView) fragment.getView().findViewById(R.id.recyclerView) : list;
+        }
+        return list;
+    }
+
+    private static String nameAt(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString();
+    }
+
+    /** 线上诊室的待回复：一单结束后回到诊室，重载后那一行画的是还待回复的患者，不是结束了的那位 */
+    @Test
+    public void endedConsultationRowIsRedrawnOnReturn() throws Exception {
+        HomeTestSupport.startBackend("{\"ConsultationOrder\":[{\"orderId\":\"o1\",\"doctorId\":\"u1\",\"accid\":\"patient1\",\"patientName\":\"王五\",\"state\":\"1\",\"type\":\"1\"},"
+                + "{\"orderId\":\"o2\",\"doctorId\":\"u1\",\"accid\":\"patient2\",\"patientName\":\"赵六\",\"state\":\"1\",\"type\":\"1\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<OnlineConsultingRoomActivity> room = Robolectric.buildActivity(OnlineConsultingRoomActivity.class).setup();
+        final RecyclerView replies = page(room.get(), PendingReplyFragment.class);
+        HomeTestSupport.waitFor(() -> replies.getAdapter().getItemCount() == 2);
+        assertEquals("王五", nameAt(replies));
+
+        JSONObject end = new JSONObject();
+        end.put("ordIdList", "o1");
+        ServiceServletProxy.getDefault().request("module=STW&action=ConsultationOrder&method=finishConsultation&token=" + HomeTestSupport.TOKEN,
+                end, JSONObject.class, HomeTestSupport.KEY);
+        room.pause().resume();
+        HomeTestSupport.waitFor(() -> replies.getAdapter().getItemCount() == 1);
+        assertEquals("赵六", nameAt(replies));
     }
 }
