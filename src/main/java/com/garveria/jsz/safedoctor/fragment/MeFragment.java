@@ -931,17 +931,8 @@ public class MeFragment extends Fragment {
         // Uses whatever referral state and count the parallel requests have stored so far. For
         // example, if judgeDoctorUpperOrLower has not answered yet, the entry is absent until that
         // reply arrives and refreshReferralEntry adds it.
-        if (doctorReferralUpper) {
-            functionItems.add(new FunctionBean(R.drawable.icon_wo_zzjl_new, "转诊记录", referralCount, new FunctionBean.MyFunction() {
-                @Override
-                public void func() {
-                    openReferralRecord();
-                }
-            }));
-        }
-
-        // Required because the list was mutated in place behind the adapter.
-        adapter.notifyDataSetChanged();
+        // The list was mutated in place behind the adapter, which refreshReferralEntry notifies.
+        refreshReferralEntry();
 
         String guideValue = StwPreferences.getInstance(getContext()).getString("meGuide", null);
         // The guide starts only when logged in, while resumed, and when "meGuide" is unset or
