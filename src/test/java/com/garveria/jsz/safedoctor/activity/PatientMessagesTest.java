@@ -158,21 +158,8 @@ public class PatientMessagesTest {
     /** 展开团队只列它自己的两位患者，勾上两位即可发送 */
     @Test
     public void patientsTickedInsideAGroupReadySend() throws Exception {
-        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
-        StringBuilder patients = new StringBuilder();
-        for (int i = 1; i <= 3; i++) {
-            patients.append(i > 1 ? "," : "").append("{\"doctorUserId\":\"u1\",\"patientId\":\"p").append(i).append("\",\"patientUserId\":\"pu").append(i).append("\",\"pname\":\"患者").append(i).append("\"}");
-        }
-        HomeTestSupport.startBackend("{\"DoctorPatient\":[" + patients + "],\"Doctor\":[{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"肾病团队\",\"patCount\":2,\"patIdArr\":["
-                + "{\"patIdStart\":\"p\",\"patIdEnd\":\"1\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"1\"},{\"patIdStart\":\"p\",\"patIdEnd\":\"2\",\"patUserIdStart\":\"pu\",\"patUserIdEnd\":\"2\"}]}]}");
-        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
-        GroupSendMessageActivity care = Robolectric.buildActivity(GroupSendMessageActivity.class).setup().get();
-        ((EditText) care.findViewById(R.id.summaryEditText)).setText("天冷注意保暖");
-        care.findViewById(R.id.tv_next).performClick();
-        SelectManagingPatientsActivity select = Robolectric.buildActivity(SelectManagingPatientsActivity.class,
-                shadowOf(care).getNextStartedActivity()).setup().get();
+        SelectManagingPatientsActivity select = careToTeamOfTwo();
         RecyclerView groups = select.findViewById(R.id.recycler);
-        HomeTestSupport.waitFor(() -> groups.getAdapter().getItemCount() == 1 && groups.findViewHolderForAdapterPosition(0) != null);
         android.view.ViewGroup group = (android.view.ViewGroup) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tag_item);
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         HomeTestSupport.waitFor(() -> group.getChildCount() == 1);
