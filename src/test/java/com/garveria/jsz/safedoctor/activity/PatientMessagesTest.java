@@ -159,13 +159,7 @@ public class PatientMessagesTest {
     @Test
     public void patientsTickedInsideAGroupReadySend() throws Exception {
         SelectManagingPatientsActivity select = careToTeamOfTwo();
-        RecyclerView groups = select.findViewById(R.id.recycler);
-        android.view.ViewGroup group = (android.view.ViewGroup) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tag_item);
-        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
-        HomeTestSupport.waitFor(() -> group.getChildCount() == 1);
-        RecyclerView rows = (RecyclerView) group.getChildAt(0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 360, 2000);
+        RecyclerView rows = openFirstGroup(select);
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
@@ -177,13 +171,7 @@ public class PatientMessagesTest {
     @Test
     public void careSentToTheFirstOfTwoTickedNamesOnlyHim() throws Exception {
         SelectManagingPatientsActivity select = careToTeamOfTwo();
-        RecyclerView groups = select.findViewById(R.id.recycler);
-        android.view.ViewGroup group = (android.view.ViewGroup) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tag_item);
-        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
-        HomeTestSupport.waitFor(() -> group.getChildCount() == 1);
-        RecyclerView rows = (RecyclerView) group.getChildAt(0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 360, 2000);
+        RecyclerView rows = openFirstGroup(select);
         rows.getChildAt(0).performClick();
         select.findViewById(R.id.tv_next).performClick();
         HomeTestSupport.waitFor(select::isFinishing);
@@ -229,6 +217,18 @@ public class PatientMessagesTest {
         assertTrue(picked.getHeight() > 0 && picked.getVisibility() == View.VISIBLE);
         assertNotEquals(((ImageView) unpicked).getDrawable().getCurrent().getConstantState(),
                 ((ImageView) picked).getDrawable().getCurrent().getConstantState());
+    }
+
+    /** 点开选患者页的第一个团队，等它的患者列出并排好 */
+    private static RecyclerView openFirstGroup(SelectManagingPatientsActivity select) throws Exception {
+        RecyclerView groups = select.findViewById(R.id.recycler);
+        android.view.ViewGroup group = (android.view.ViewGroup) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_tag_item);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeTestSupport.waitFor(() -> group.getChildCount() == 1);
+        RecyclerView rows = (RecyclerView) group.getChildAt(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 360, 2000);
+        return rows;
     }
 
     /** 关怀消息“天冷注意保暖”下一步到选患者：医生的肾病团队列着三位患者里的两位，等它列出 */
