@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.fragment.teamService;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -168,8 +169,8 @@ public class TeamIndexNewFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String path="https://app.doctor-service.example/stw-web/mobile/stw_new_doctor/teamPatientList/teamPatientList.html?&tokenId="+MyApplication.tokenId+
                         "&secretKey="+MyApplication.secretKey+
-                        "&doctorUserId="+MyApplication.userId +"&tagName="+selectedTagName+"&selectedServiceCode="+selectedServiceCode+"&teamId="+teamList.get(position).getTeamId()
-                        +"&teamName="+teamList.get(position).getName();
+                        "&doctorUserId="+MyApplication.userId +"&tagName="+Uri.encode(selectedTagName)+"&selectedServiceCode="+Uri.encode(selectedServiceCode)+"&teamId="+Uri.encode(teamList.get(position).getTeamId())
+                        +"&teamName="+Uri.encode(teamList.get(position).getName());
                 Intent intent = new Intent(TeamIndexNewFragment.this.getContext(), WebViewWatchNewActivity.class);
                 intent.putExtra("url",path);
                 TeamIndexNewFragment.this.getContext().startActivity(intent);
@@ -197,6 +198,7 @@ public class TeamIndexNewFragment extends Fragment {
             @Override
             public void success(JSONArray result) {
                 teamList.clear();
+                teamAdapter.notifyDataSetChanged();
                 if(result!=null&&result.size()!=0){
                     if(TeamIndexNewFragment.this.activity==null){
                         return;
@@ -253,6 +255,10 @@ public class TeamIndexNewFragment extends Fragment {
                         mRvList.setVisibility(View.GONE);
                     }
 
+                }else{
+                    listener.sendMessage("teamPatient",0);
+                    mLlEmptyView.setVisibility(View.VISIBLE);
+                    mRvList.setVisibility(View.GONE);
                 }
             }
 
