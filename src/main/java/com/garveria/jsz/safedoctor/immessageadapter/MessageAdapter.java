@@ -162,6 +162,7 @@ public class MessageAdapter extends BaseAdapter {
         this.mMsgList = data;
         this.mInflater = LayoutInflater.from(context);
         this.times = new ArrayList<>();
+        this.list = initTimes(data);
         this.mSoundUtil = SoundUtil.getInstance();
 
     }
@@ -300,6 +301,10 @@ public class MessageAdapter extends BaseAdapter {
                     convertView.setTag(holder);
                     fillRecMessageHolder((RecMessageHolder) holder, convertView);
                     break;
+                default:
+                    convertView = new View(mContext);
+                    convertView.setTag(holder);
+                    break;
 
             }
 
@@ -421,6 +426,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.msg.insertGif(convertNormalStringToSpannableString(entity.getMessage() + " "));
         CharSequence charSequence = holder.msg.getText();
         MoonUtil.identifyRecentVHFaceExpressionAndTags(mContext, holder.msg, String.valueOf(charSequence), -1, (float) 0.45);
+        charSequence = holder.msg.getText();
 
         if (entity.getMessage() != null) {
             if ((entity.getMessage().toString().contains("http") || entity.getMessage().toString().contains("www"))) {
@@ -429,11 +435,10 @@ public class MessageAdapter extends BaseAdapter {
                     Spannable sp = (Spannable) charSequence;
                     URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
                     SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
-                    // Copying the text copies every span, and clearing them removes the emoji
-                    // spans along with the URLSpans. Only the link ranges are put back, each as a
-                    // MyURLSpan, so links open in-app screens.
-                    style.clearSpans();//should clear old spans
+                    // Copying the text copies every span. Only the URLSpans are removed, and each
+                    // link range is put back as a MyURLSpan, so links open in-app screens.
                     for (URLSpan urlSpan : urlSpans) {
+                        style.removeSpan(urlSpan);
                         MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL());
                         style.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }

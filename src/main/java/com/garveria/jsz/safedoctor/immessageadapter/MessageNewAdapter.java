@@ -322,6 +322,10 @@ public class MessageNewAdapter extends BaseAdapter {
                     baseViewHolder = appMessageHolder;
                     fillPreAppMessageHolder(appMessageHolder, convertView);
                     break;
+                default:
+                    convertView = new View(mContext);
+                    convertView.setTag(baseViewHolder);
+                    break;
             }
         } else {
             baseViewHolder = (MessageHolderBase) convertView.getTag();
@@ -653,6 +657,7 @@ public class MessageNewAdapter extends BaseAdapter {
         holder.msg.insertGif(convertNormalStringToSpannableString(msgItem.getMessage() + " "));
         CharSequence charSequence = holder.msg.getText();
         MoonUtil.identifyRecentVHFaceExpressionAndTags(mContext,holder.msg, String.valueOf(charSequence),-1, 0.45f);
+        charSequence = holder.msg.getText();
 
         // Replace the links in the text by spans that open them inside the app
         if (msgItem.getMessage()!=null){
@@ -662,10 +667,8 @@ public class MessageNewAdapter extends BaseAdapter {
                     Spannable sp = (Spannable) charSequence;
                     URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                     SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
-                    style.clearSpans();
-
                     for (URLSpan url : urls) {
-
+                        style.removeSpan(url);
                         style.setSpan(new MyURLSpan(url.getURL()), sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -96,6 +97,18 @@ public class PatientDetailTest {
             return list[0] != null && list[0].getAdapter().getItemCount() > 0;
         });
         assertEquals(3, list[0].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void consultationMessagesListAPatientsNoteOnTheQuestionnaire() throws Exception {
+        HomeTestSupport.startBackend("{\"TextMessage\":[{\"messageId\":\"m1\",\"patientId\":\"p1\",\"senderId\":\"pu1\",\"type\":\"1\",\"messageContent\":\"调查表填好了\",\"sendTime\":\"2024-05-06 10:00:00\"},"
+                + "{\"messageId\":\"m2\",\"patientId\":\"p1\",\"senderId\":\"u1\",\"type\":\"1\",\"messageContent\":\"收到\",\"sendTime\":\"2024-05-06 10:05:00\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        // 全部 lists every message; the patient's note naming the questionnaire has no row layout of its own
+        final PersonalConsultNewActivity activity = Robolectric.buildActivity(PersonalConsultNewActivity.class,
+                forPatient(PersonalConsultNewActivity.class, "patientId", "p1").putExtra("patientUserId", "pu1")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.historymessage);
+        HomeTestSupport.waitFor(() -> list.getChildCount() == 2);
     }
 
     @Test
