@@ -189,6 +189,11 @@ public class SoundUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (animationDrawable != null) {
+                animationDrawable.selectDrawable(0);
+                animationDrawable.stop();
+                animationDrawable = null;
+            }
         }
     }
 
@@ -198,6 +203,11 @@ public class SoundUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "麦克风不可用", Toast.LENGTH_SHORT).show();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            return;
         }
 
         StringBuilder filePath =getFilePath(context,strFileName);
@@ -224,6 +234,7 @@ public class SoundUtil {
     public void stopMediaplayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         if (animationDrawable != null) {
@@ -239,9 +250,12 @@ public class SoundUtil {
      */
     public void stopRecord() throws IllegalStateException {
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            try {
+                mMediaRecorder.stop();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
 
     }
@@ -309,6 +323,11 @@ public class SoundUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (animationDrawable != null) {
+                animationDrawable.selectDrawable(0);
+                animationDrawable.stop();
+                animationDrawable = null;
+            }
         }
     }
 
