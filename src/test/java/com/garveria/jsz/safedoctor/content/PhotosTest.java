@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.ImageActivity;
 import com.garveria.jsz.safedoctor.activity.ShowImageGroupUtilsActivity;
+import com.garveria.jsz.safedoctor.photo.ActivityStack;
 import com.garveria.jsz.safedoctor.photo.ResourceUtil;
 import com.garveria.jsz.safedoctor.photo.SelectedPhotos;
 import com.garveria.jsz.safedoctor.photo.activity.AlbumActivity;
@@ -129,5 +130,31 @@ public class PhotosTest {
         assertEquals("2/2", ((TextView) groups.findViewById(R.id.tv_add)).getText().toString());
         ((ViewPager) groups.findViewById(R.id.viewpager)).setCurrentItem(0);
         assertEquals("1/2", ((TextView) groups.findViewById(R.id.tv_add)).getText().toString());
+    }
+
+    /** 相册上限计入本页的勾选；上限时取消一张已选的照片，按完成后它就不在了。 */
+    @Test
+    public void albumLimitCountsChecksHereAndAnUncheckAtTheLimitSticks() throws Exception {
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        ResourceUtil.init(RuntimeEnvironment.getApplication());
+        SelectedPhotos.photos.clear();
+        ActivityStack.maxSelectable = 1;
+        try {
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+            GridView grid = album.findViewById(R.id.myGrid);
+            for (int i = 0; i < 2; i++) {
+                ((android.widget.FrameLayout) grid.getAdapter().getView(i, null, grid)).getChildAt(1).performClick();
+            }
+            album.findViewById(R.id.ok_button).performClick();
+            assertEquals(1, SelectedPhotos.photos.size());
+
+            album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+            grid = album.findViewById(R.id.myGrid);
+            ((android.widget.FrameLayout) grid.getAdapter().getView(0, null, grid)).getChildAt(1).performClick();
+            album.findViewById(R.id.ok_button).performClick();
+            assertEquals(0, SelectedPhotos.photos.size());
+        } finally {
+            ActivityStack.maxSelectable = 9;
+        }
     }
 }

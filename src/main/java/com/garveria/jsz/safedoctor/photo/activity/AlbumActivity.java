@@ -174,12 +174,18 @@ public class AlbumActivity extends Activity {
         adapter.setOnItemClickListener(new ImageAdapter.OnItemCheckListener() {
             @Override
             public void onItemCheck(ToggleButton imageView, final int position, boolean isCheckS, Button checktoggle) {
-                // The limit is checked against the committed SelectedPhotos count, not the staged
-                // list, and before isCheckS. At the limit even an uncheck lands here: the toggle
-                // is forced off and the image is removed straight from the committed list. The
-                // toast shows only when it was not there.
-                int selectureSum = SelectedPhotos.photos.size();
-                if (selectureSum >= ActivityStack.maxSelectable) {
+                // The limit is checked, only for a check, against what OK would commit: the staged
+                // list plus committed photos that this screen neither staged nor unchecked (those
+                // picked in ImageFile). A rejected check forces the toggle off and the image is
+                // removed straight from the committed list. The toast shows only when it was not
+                // there.
+                int selectureSum = selectedImages.size();
+                for (ImageItem photo : SelectedPhotos.photos) {
+                    if (!selectedImages.contains(photo) && !unselectedImages.contains(photo)) {
+                        selectureSum++;
+                    }
+                }
+                if (isCheckS && selectureSum >= ActivityStack.maxSelectable) {
                     // 已达到最大数量时取消本次选中
                     imageView.setChecked(false);
                     checktoggle.setVisibility(View.GONE);
