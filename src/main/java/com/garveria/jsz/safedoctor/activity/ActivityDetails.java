@@ -251,13 +251,13 @@ public class ActivityDetails extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(ActivityDetails.this, MessageCenterActivity.class));
             finish();
             return true;
         }
-        return true;
+        return handled;
     }
 
 }

@@ -1021,9 +1021,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
-        // Always returns true, so every key is reported as handled. Back during an update asks
-        // before leaving; otherwise the shared cache is cleared and the screen closes.
+        boolean handled = super.onKeyDown(keyCode, event);
+        // Back is reported as handled; other keys keep their default handling. Back during an
+        // update asks before leaving; otherwise the shared cache is cleared and the screen closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isUpdate) {
                 showGoAwayDialog();
@@ -1035,7 +1035,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     @Override

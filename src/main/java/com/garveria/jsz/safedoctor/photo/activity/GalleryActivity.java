@@ -175,9 +175,10 @@ public class GalleryActivity extends Activity
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
-		// Every key is consumed here, and only Back has an effect.
-		return true;
+		// Only Back is consumed here; other keys keep their normal handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class ImageFileClickListener implements View.OnClickListener {
