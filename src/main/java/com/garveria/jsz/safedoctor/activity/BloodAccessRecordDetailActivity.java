@@ -1499,6 +1499,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 	 */
 	@Override
 	protected void onDestroy() {
+		ActivityStack.activities.remove(this);
 		super.onDestroy();
 		if(SelectedPhotos.photos.size()>0){
 			SelectedPhotos.photos.clear();

@@ -3890,6 +3890,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ActivityStack.activities.remove(this);
         super.onDestroy();
         // The static photo list outlives this screen. Clearing it and resetting count together
         // lets the next record start with no photos.

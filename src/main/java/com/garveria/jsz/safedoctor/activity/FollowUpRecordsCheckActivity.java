@@ -399,6 +399,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        ActivityStack.activities.remove(this);
         super.onDestroy();
         if (SelectedPhotos.photos.size() > 0) {
             SelectedPhotos.photos.clear();

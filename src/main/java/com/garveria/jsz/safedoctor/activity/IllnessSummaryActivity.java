@@ -1112,6 +1112,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
      */
     @Override
     protected void onDestroy() {
+        ActivityStack.activities.remove(this);
         super.onDestroy();
         if (SelectedPhotos.photos.size() > 0) {
             SelectedPhotos.photos.clear();

@@ -88,6 +88,7 @@ public class AlbumActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        ActivityStack.activities.remove(this);
         unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }

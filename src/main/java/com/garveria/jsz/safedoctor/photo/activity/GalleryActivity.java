@@ -149,6 +149,12 @@ public class GalleryActivity extends Activity
 		sendButton.setText((id + 1) + "/" + SelectedPhotos.photos.size());
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityStack.activities.remove(this);
+		super.onDestroy();
+	}
+
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override

@@ -78,4 +78,10 @@ public class ImageFile extends Activity {
         });
         gridView.setAdapter(adapter);
     }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.activities.remove(this);
+        super.onDestroy();
+    }
 }
