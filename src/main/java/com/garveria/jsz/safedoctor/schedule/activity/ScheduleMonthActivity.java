@@ -172,7 +172,7 @@ public class ScheduleMonthActivity extends BaseActivity {
 
                 noData_TextView.setVisibility(View.GONE);
 
-                // If parsing throws, the list stays cleared and noData_TextView stays hidden.
+                // If parsing throws, the list stays cleared and noData_TextView is shown.
                 try{
                     String listStr = JSON.toJSONString(data);
                     List<Schedule> scheduleList  = JSON.parseArray(listStr,Schedule.class);
@@ -181,7 +181,10 @@ public class ScheduleMonthActivity extends BaseActivity {
                     aaAdapter.notifyDataSetChanged();
 
                 }catch (Exception e){
-
+                    Log.error(this, e);
+                    mScheduleList.clear();
+                    aaAdapter.notifyDataSetChanged();
+                    noData_TextView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -221,9 +224,10 @@ public class ScheduleMonthActivity extends BaseActivity {
             @Override
             public void success(JSONArray data) {
 
-                // An empty month response returns early and leaves the points already set on the
-                // calendar unchanged.
+                // An empty month response clears the points already set on the calendar and
+                // returns early.
                 if (data == null || data.size() == 0) {
+                    ncalendar.setPoint(new ArrayList<String>());
                     return;
                 }
                 try {

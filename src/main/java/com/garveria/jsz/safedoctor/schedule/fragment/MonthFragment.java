@@ -209,7 +209,7 @@ public class MonthFragment extends Fragment{
                     mScheduleList.addAll(ss);
                     aaAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    noData_TextView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -239,8 +239,9 @@ public class MonthFragment extends Fragment{
             }
             @Override
             public void success(JSONArray jsonArray) {
-                // An empty or missing reply returns without calling setPoint.
+                // An empty or missing reply clears the points and returns.
                 if (jsonArray==null||jsonArray.size()==0){
+                    ncalendar.setPoint(new ArrayList<String>());
                     return;
                 }
                 try {

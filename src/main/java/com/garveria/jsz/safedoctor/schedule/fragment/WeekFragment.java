@@ -225,6 +225,7 @@ public class WeekFragment extends Fragment {
                         events.clear();
                         if (jsonObject == null || jsonObject.size() == 0) {
                             ll_progress.setVisibility(View.GONE);
+                            weekCalendar.setPointList(new ArrayList<String>());
                             Calendar parseCalendar = CalendarUtil.parseCalendar(date);
                             // Called with the week start date even when there is nothing to show,
                             // so the view still follows the selected week.
