@@ -53,8 +53,7 @@ public class MonthScheduleAdapter extends RecyclerView.Adapter<MonthScheduleAdap
             // and lines show on rows 0 and 2 only.
             String beginDay = mSchedules.get(position - 1).getDay();
             String day = mSchedules.get(position).getDay();
-            if (beginDay == null){
-            }else if (beginDay.equals(day)){
+            if (beginDay == null ? day == null : beginDay.equals(day)){
                 holder.above_Line.setVisibility(View.GONE);
                 holder.below_Line.setVisibility(View.GONE);
                 holder.begin_RL.setVisibility(View.GONE);
