@@ -56,6 +56,7 @@ public class ScheduleMonthActivity extends BaseActivity {
      * requested.
      */
     private int pageIndex = 1;
+    private int dayRequestSeq;
     private static final String TAG = "ScheduleMonthActivity";
 
     private List<Schedule> mScheduleList = new ArrayList<>();
@@ -156,9 +157,13 @@ public class ScheduleMonthActivity extends BaseActivity {
         params.put("userId", userId);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 100);
+        final int requestSeq = ++dayRequestSeq;
         ServiceServletProxy.getDefault().request(action, params, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray data) {
+                if (requestSeq != dayRequestSeq) {
+                    return;
+                }
 
                 // The list is cleared before the empty check, so an empty response also removes
                 // the previous day's entries.

@@ -49,6 +49,7 @@ public class MonthFragment extends Fragment{
     private DateTime mDateTime;
     private TextView noData_TextView;//无数据显示
     private int pageIndex=1;//分页
+    private int dayRequestSeq;
     private List<Schedule> mScheduleList = new ArrayList<>();
     AAAdapter aaAdapter;
 
@@ -183,6 +184,7 @@ public class MonthFragment extends Fragment{
         // pageIndex is never changed here and stays 1, so at most the first 100 entries of a day
         // are requested.
         jsonObject.put("pageSize",100);
+        final int requestSeq = ++dayRequestSeq;
 
         ServiceServletProxy.getDefault().request(url,jsonObject,secretKey, new ServiceServletProxy.Callback<JSONArray>(){
             @Override
@@ -192,9 +194,13 @@ public class MonthFragment extends Fragment{
 
             @Override
             public void success(JSONArray jsonArray) {
-                // Cleared on every reply, before the empty check, so a day without entries never
-                // keeps the previous day's entries in the data.
+                if (requestSeq != dayRequestSeq) {
+                    return;
+                }
+                // Cleared on every current reply, before the empty check, so a day without entries
+                // never keeps the previous day's entries in the data.
                 mScheduleList.clear();
+                aaAdapter.notifyDataSetChanged();
                 if (jsonArray==null||jsonArray.size()==0){
                     noData_TextView.setVisibility(View.VISIBLE);//暂无日程存在
                     return;
