@@ -142,4 +142,24 @@ public class ScheduleSearchTest {
         assertEquals("活动开始时", ((TextView) again.findViewById(R.id.warn_TextView)).getText().toString());
         DialysisTestSupport.settle();
     }
+
+    /** 月列表里搜索：上一个词还没答复又改了词，列出的是新词的日程 */
+    @Test
+    @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
+    public void termChangedWhileSearchIsPendingListsItsEntries() throws Exception {
+        String today = new SimpleDateFormat("dd").format(new java.util.Date());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\",\"day\":\"" + today + "\"},"
+                + "{\"userId\":\"d1\",\"eventId\":\"e2\",\"content\":\"查房\",\"day\":\"" + today + "\"}]}");
+        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabcontent)).getTabWidget().getChildTabViewAt(3).performClick();
+        DialysisTestSupport.waitFor(() -> activity.findViewById(R.id.month_recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.month_recyclerView)).getAdapter().getItemCount() == 2);
+        EditText search = (EditText) activity.findViewById(R.id.et_searchname);
+        search.setText("查房");
+        search.setText("随访");
+        DialysisTestSupport.settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.month_recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("复诊随访", ((TextView) firstRow(list).findViewById(R.id.content_TextView)).getText().toString());
+    }
 }

@@ -62,11 +62,12 @@ public class ScheduleFragment extends Fragment implements  View.OnClickListener 
     private List<MonthSchedule> myAllMonthScheduleList = new ArrayList<>();
 
     /**
-     * Allows one search request at a time. It is cleared before sending and set again in both
-     * callbacks. A call made while a request is pending is dropped, not queued, so text typed
-     * during a pending search causes no further search until the box changes again.
+     * Marks whether a search request is pending. It is cleared before sending and set again in
+     * both callbacks of the latest request. A newer call supersedes a pending one, whose reply is
+     * then ignored.
      */
     boolean isgo = true;
+    private int searchSeq = 0;
 
     private EditText et_searchname; //搜索框
     private String content;
@@ -233,9 +234,7 @@ public class ScheduleFragment extends Fragment implements  View.OnClickListener 
     }
 
     public void searchMedicalStaffCalendar(String content, String year, String month) {
-        if (!isgo) {
-            return;
-        }
+        final int seq = ++searchSeq;
         isgo = false;
         ll_progress.setVisibility(View.VISIBLE);
         String secretKey = StwPreferences.getInstance(getActivity()).getString(Constants.SecretKey, null);
@@ -251,7 +250,10 @@ public class ScheduleFragment extends Fragment implements  View.OnClickListener 
         ServiceServletProxy.getDefault().request(url,jsonObject,secretKey, new ServiceServletProxy.Callback<JSONArray>(){
             @Override
             public void error(SystemException e) {
-                // The flag is reset on failure too; otherwise no later search would ever be sent.
+                if (seq != searchSeq) {
+                    return;
+                }
+                // The flag is reset on failure too, so it does not stay marked pending.
                 isgo = true;
                 Log.error(this,e);
                 ll_progress.setVisibility(View.GONE);
@@ -259,6 +261,9 @@ public class ScheduleFragment extends Fragment implements  View.OnClickListener 
             }
             @Override
             public void success(JSONArray jsonArray) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 isgo = true;
                 ll_progress.setVisibility(View.GONE);
                 // The list stays hidden until the reply is known to contain entries.
