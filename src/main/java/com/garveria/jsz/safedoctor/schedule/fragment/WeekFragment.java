@@ -162,7 +162,7 @@ public class WeekFragment extends Fragment {
             public String interpretTime(int hour) {
                 // Hours below 10 are zero-padded, so hour 7 gives "07:00" and hour 10 gives
                 // "10:00".
-                return hour > 11 ? ( hour) + " :00" : hour < 10 ? "0" +  hour + ":00" : hour + ":00";
+                return hour > 11 ? ( hour) + ":00" : hour < 10 ? "0" +  hour + ":00" : hour + ":00";
             }
         });
         weekCalendar.setOnWeekCalendarChangedListener(new OnWeekCalendarChangedListener() {
