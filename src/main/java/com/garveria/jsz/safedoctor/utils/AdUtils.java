@@ -74,8 +74,6 @@ public class AdUtils {
                 HttpURLConnection urlConnection = null;
                 int fileLength = 0;
                 try {
-                    // 使用固定的图片地址
-                    ad.setAndroidimg("http://cdn.duitang.com/uploads/item/201610/20/20161020070310_c5xWi.thumb.700_0.jpeg");
                     //获取服务器上广告图片的大小
                     URL mURL = new URL(ad.getAndroidimg());
                     urlConnection = (HttpURLConnection) mURL.openConnection();
