@@ -16,10 +16,10 @@ public class AlphanumericInputFilter {
         InputFilter alphanumericFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Inside the character class "|" and "^" are literal, so they are accepted too. An
+                // Only letters, digits and Chinese characters are accepted. An
                 // insertion containing any other character is rejected whole, so pasting "ab c"
                 // adds nothing.
-                Pattern pattern = Pattern.compile("[a-zA-Z|^0-9\u4E00-\u9FA5]+");
+                Pattern pattern = Pattern.compile("[a-zA-Z0-9\u4E00-\u9FA5]+");
                 Matcher matcher = pattern.matcher(source.toString());
                 if (!matcher.matches()) {
                     return "";
