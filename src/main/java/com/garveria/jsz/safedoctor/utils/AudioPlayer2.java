@@ -68,6 +68,12 @@ public class AudioPlayer2 {
     public void release(){
         stop();
         reset();
+        try {
+            playThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        audioTrack.release();
     }
 
     /**
