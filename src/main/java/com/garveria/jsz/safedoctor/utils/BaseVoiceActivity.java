@@ -57,11 +57,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
     private static final String TAG = "BaseVoiceInteraction";//识别日志
     private NlsClient client;                                 //识别客户端
     private VolumeManager audioRecordManager;
-    /**
-     * This field is static, so every onCreate replaces the single player shared by all instances.
-     * Any onDestroy releases whichever player is current at that moment.
-     */
-    private static AudioPlayer2 audioPlayer;                   //播放TTS语音的播放器
+    private AudioPlayer2 audioPlayer;                         //播放TTS语音的播放器
     private SpeechRecognizerWithRecorder speechRecognizer;    //识别器
     private SpeechTranscriberWithRecorder speechTranscriber;  //转写器
     private SpeechSynthesizer speechSynthesizer;              //合成器
