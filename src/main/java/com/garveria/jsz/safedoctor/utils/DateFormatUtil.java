@@ -49,6 +49,7 @@ public class DateFormatUtil {
 			calendar.setTime(sdf.parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return weekday;
 		}
 		if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
 			weekday += "日";
