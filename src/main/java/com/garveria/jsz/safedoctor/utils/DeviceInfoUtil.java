@@ -64,7 +64,8 @@ public class DeviceInfoUtil {
 				imei = deviceId + pseudoId;
 				String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 				String wifiMac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-				String bluetoothMac = BluetoothAdapter.getDefaultAdapter().getAddress();
+				BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+				String bluetoothMac = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;
 				String allMsg = imei + androidId + wifiMac + bluetoothMac;
 				MessageDigest messageDigest = null;
 				try {
@@ -126,7 +127,7 @@ public class DeviceInfoUtil {
 	 * 获字体大小
 	 */
 	public static float getFontScale() {
-		Configuration config = new Configuration();
+		Configuration config = Resources.getSystem().getConfiguration();
 		return config.fontScale;
 	}
 	
