@@ -94,7 +94,6 @@ public class DoctorDatabaseHelper extends SQLiteOpenHelper {
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		recreateTables(db);
 		createTables(db);
-		super.onDowngrade(db, oldVersion, newVersion);
 	}
 
 	@Override
