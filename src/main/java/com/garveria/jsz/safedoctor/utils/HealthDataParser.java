@@ -251,7 +251,7 @@ public class HealthDataParser {
             }else{
                 if(flag!=-1){
                     StringBuilder smartRegExp = new StringBuilder(regExp);
-                    smartRegExp.insert(i+offset,",");
+                    smartRegExp.insert(i,",");
                     regExp = smartRegExp.toString();
                     offset++;
                     flag = -1;
