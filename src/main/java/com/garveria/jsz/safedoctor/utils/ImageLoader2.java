@@ -125,10 +125,12 @@ public class ImageLoader2 {
                 public void error(Exception e) {
                     // On a cache failure this falls back to loading the url without the
                     // transformation.
-                    Picasso.with(context)
-                            .load(url)
-                            .placeholder(placeholder)
-                            .into(imageView);
+                    if(url.equals(imageView.getTag(R.string.app_name))){
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(placeholder)
+                                .into(imageView);
+                    }
                 }
             });
         }else{
@@ -183,11 +185,13 @@ public class ImageLoader2 {
                 @Override
                 public void error(Exception e) {
                     Log.error(this, e);
-                    Picasso.with(context)
-                            .load(url)
-                            .placeholder(placeholder)
-                            .transform(createFitWidthTransform(imageView))
-                            .into(imageView);
+                    if(url.equals(imageView.getTag(R.string.app_name))){
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(placeholder)
+                                .transform(createFitWidthTransform(imageView))
+                                .into(imageView);
+                    }
                 }
             });
         }else{
@@ -241,12 +245,14 @@ public class ImageLoader2 {
                 @Override
                 public void error(Exception e) {
                     Log.error(this, e);
-                    Picasso.with(context)
-                            .load(url)
-                            .placeholder(placeholder)
-                            .stableKey(key)
-                            .transform(createFitWidthTransform(imageView))
-                            .into(imageView);
+                    if(url.equals(imageView.getTag(R.string.app_name))){
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(placeholder)
+                                .stableKey(key)
+                                .transform(createFitWidthTransform(imageView))
+                                .into(imageView);
+                    }
                 }
             });
         }else{
@@ -298,10 +304,12 @@ public class ImageLoader2 {
                 @Override
                 public void error(Exception e) {
                     Log.error(this, e);
-                    Picasso.with(context)
-                            .load(url)
-                            .placeholder(placeholder)
-                            .into(imageView);
+                    if(url.equals(imageView.getTag(R.string.app_name))){
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(placeholder)
+                                .into(imageView);
+                    }
                 }
             });
         }else{
@@ -356,11 +364,13 @@ public class ImageLoader2 {
                 @Override
                 public void error(Exception e) {
                     Log.error(this, e);
-                    Picasso.with(context)
-                            .load(url)
-                            .placeholder(placeholder)
-                            .transform(new RoundCornerTransformation(context))
-                            .into(imageView);
+                    if(url.equals(imageView.getTag(R.string.app_name))){
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(placeholder)
+                                .transform(new RoundCornerTransformation(context))
+                                .into(imageView);
+                    }
                 }
             });
         }else{
