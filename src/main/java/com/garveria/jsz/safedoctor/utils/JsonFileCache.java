@@ -166,11 +166,13 @@ public class JsonFileCache {
     }
 
     /**
-     * The file name is key.hashCode(), so keys with equal hash codes share one file. The entry is
-     * counted and stamped in the finally block even if the write failed.
+     * The file name is key.hashCode(), so keys with equal hash codes share one file. Any previous
+     * file for the key is removed first. The entry is counted and stamped in the finally block if
+     * the file exists, even if the write failed.
      */
     public void putString(String key, String value) {
         File file = this.limiter.fileFor(key);
+        this.remove(key);
         BufferedWriter out = null;
 
         try {
@@ -246,9 +248,10 @@ public class JsonFileCache {
         }
 
         private static boolean hasHeader(byte[] bytes) {
-            // 45 is '-'. A header needs the dash at index 13 and a first space after index 14, so
-            // at least one ttl digit.
-            return bytes != null && bytes.length > 15 && bytes[13] == 45 && indexOf(bytes, ' ') > 14;
+            // 45 is '-'. A header needs 13 digits, the dash at index 13 and only ttl digits up to
+            // the first space, at least one.
+            return bytes != null && bytes.length > 15 && bytes[13] == 45 && indexOf(bytes, ' ') > 14
+                    && new String(bytes, 0, indexOf(bytes, ' ')).matches("\\d{13}-\\d+");
         }
 
         private static int indexOf(byte[] bytes, char character) {
@@ -302,8 +305,8 @@ public class JsonFileCache {
         private final AtomicLong currentSize;
         private final AtomicInteger currentCount;
         /**
-         * Runs on a background thread. Until it finishes, the size and count stay 0 and files
-         * already on disk are not candidates for eviction.
+         * Runs on a background thread. Until it finishes, files already on disk are neither counted
+         * nor candidates for eviction. Files that a write has counted already are skipped.
          */
         private void initSize() {
             (new Thread(new Runnable() {
@@ -317,13 +320,16 @@ public class JsonFileCache {
 
                         for(int index = 0; index < length; ++index) {
                             File cachedFile = files[index];
+                            if(CacheSizeLimiter.this.fileTimes.containsKey(cachedFile)) {
+                                continue;
+                            }
                             size = (int)((long)size + CacheSizeLimiter.this.fileSize(cachedFile));
                             ++count;
                             CacheSizeLimiter.this.fileTimes.put(cachedFile, Long.valueOf(cachedFile.lastModified()));
                         }
 
-                        CacheSizeLimiter.this.currentSize.set((long)size);
-                        CacheSizeLimiter.this.currentCount.set(count);
+                        CacheSizeLimiter.this.currentSize.addAndGet((long)size);
+                        CacheSizeLimiter.this.currentCount.addAndGet(count);
                     }
                 }
             })).start();
@@ -342,8 +348,10 @@ public class JsonFileCache {
         private File touch(String key) {
             File file = this.fileFor(key);
             Long currentTime=System.currentTimeMillis();
-            file.setLastModified(currentTime);
-            fileTimes.put(file, currentTime);
+            if(file.exists()) {
+                file.setLastModified(currentTime);
+                fileTimes.put(file, currentTime);
+            }
             return file;
         }
 
@@ -353,6 +361,9 @@ public class JsonFileCache {
         }
 
         private void add(File file) {
+            if(!file.exists()) {
+                return;
+            }
             int curCount = this.currentCount.get();
 
             long fileSize;
@@ -381,8 +392,14 @@ public class JsonFileCache {
         }
 
         private boolean delete(String key) {
-            File file = this.touch(key);
-            return file == null || file.delete();
+            File file = this.fileFor(key);
+            long size = fileSize(file);
+            boolean deleted = file.delete();
+            if(deleted && this.fileTimes.remove(file) != null) {
+                this.currentSize.addAndGet(-size);
+                this.currentCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         /**
