@@ -50,11 +50,12 @@ public class PermissionChecker {
    * after startRecording counts as unavailable. Any exception returns false.
    */
   public static boolean isMicrophoneAvailable() {
+    AudioRecord audioRecord = null;
     try {
       final int frequencyHz = 22050;
       final int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
       final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
-      AudioRecord audioRecord = new AudioRecord(
+      audioRecord = new AudioRecord(
               MediaRecorder.AudioSource.MIC, frequencyHz, channelConfig, audioEncoding,
               AudioRecord.getMinBufferSize(frequencyHz, channelConfig, audioEncoding));
       audioRecord.startRecording();
@@ -66,6 +67,7 @@ public class PermissionChecker {
         return true;
       }
     } catch (Exception e) {
+      if (audioRecord != null) audioRecord.release();
       return false;
     }
   }
