@@ -97,14 +97,20 @@ public class PhotoUtils {
         try {
             File file = File.createTempFile("pick", ".jpg");
             InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
