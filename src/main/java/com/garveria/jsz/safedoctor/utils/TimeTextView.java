@@ -59,7 +59,7 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
                 hours--;
 
                 if (hours < 0) {
-                    hours = 24;
+                    hours = 23;
                     days--;
                 }
             }
@@ -153,15 +153,15 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
         }
         totalMillis = endTime;
         days = (int) (endTime / 1000 / 60 / 60 / 24);
-        // hours is the total number of hours, not hours within the day. For example, 90061000 ms
-        // gives days 1, hours 25, minutes 1, seconds 1.
-        hours = (int) (endTime / 1000 / 60 / 60);
+        // hours is the number of hours within the day. For example, 90061000 ms
+        // gives days 1, hours 1, minutes 1, seconds 1.
+        hours = (int) (endTime / 1000 / 60 / 60 % 24);
 
-        minutes = (int) ((endTime - hours * 1000L * 60 * 60) / 1000 / 60);
+        minutes = (int) ((endTime - (days * 24L + hours) * 1000L * 60 * 60) / 1000 / 60);
 
         // minutes * 1000 * 60 is computed in int arithmetic. This is within range because minutes
         // stays below 60 here.
-        seconds = (int) ((endTime - hours * 1000L * 60 * 60 - minutes * 1000 * 60) / 1000);
+        seconds = (int) ((endTime - (days * 24L + hours) * 1000L * 60 * 60 - minutes * 1000 * 60) / 1000);
     }
 
 
