@@ -166,7 +166,7 @@ public class WeekDateUtil {
 		if(nowTimes==null){
 			initTimes();
 		}
-		String nowTime = formatter.format(nowTimes.get(0));
+		String nowTime = formatter.format(System.currentTimeMillis());
 		return nowTime;
 	}
 	
