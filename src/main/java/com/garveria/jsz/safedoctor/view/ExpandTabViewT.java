@@ -222,7 +222,7 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
             // Names and codes are stored as two comma-joined strings and paired by position, so
             // entry i of one list belongs to entry i of the other.
             String[] detail = historyCity.split(",");
-            String[] detailCode = historyCityCode.split(",");
+            String[] detailCode = historyCityCode.split(",", -1);
             if (detail.length != 0) {
                 for (int i = 0; i < detail.length; i++) {
                     CityBean history1 = new CityBean(detailCode[i], detail[i]);
@@ -314,7 +314,7 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
                     historyCityCode = StwPreferences.getInstance(mContext).getString("historyCityCode", "");
                     if (!TextUtils.isEmpty(historyCity)) {
                         String[] detail = historyCity.split(",");
-                        String[] detailCode = historyCityCode.split(",");
+                        String[] detailCode = historyCityCode.split(",", -1);
                         if (detail.length != 0) {
                             for (int i = 0; i < detail.length; i++) {
                                 CityBean history1 = new CityBean(detailCode[i], detail[i]);
@@ -429,7 +429,7 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
                     historyCityCode = StwPreferences.getInstance(mContext).getString("historyCityCode", "");
                     if (!TextUtils.isEmpty(historyCity)) {
                         String[] detail = historyCity.split(",");
-                        String[] detailCode = historyCityCode.split(",");
+                        String[] detailCode = historyCityCode.split(",", -1);
                         if (detail.length != 0) {
                             for (int i = 0; i < detail.length; i++) {
                                 CityBean history1 = new CityBean(detailCode[i], detail[i]);
