@@ -56,7 +56,9 @@ public class ImageGroupView extends ViewGroup {
         for (int i = 0; i < mImgSize; i++) {
 
             ImageView oneItemView = (ImageView) getChildAt(i);
-            oneItemView.layout(0, 0, 0, 0);
+            oneItemView.measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
+            oneItemView.layout(0, 0, mWidth, mHeight);
             showImage(oneItemView, mImgUrls.get(i));
         }
     }
