@@ -126,15 +126,15 @@ public class LabelLayout extends ViewGroup {
 
         int width = 0;//自定义容器的 总的 宽度，跟随子元素的宽度变化。
         int rows = 1;//自定义容器的 总的 行数，跟随子元素的后期增加变化。
-        int height=0;//最后一个子元素的高度（含上边距），作为每一行的高度
+        int height=0;//最后一个子元素的高度（含上下边距），作为每一行的高度
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            ViewGroup.MarginLayoutParams cParams = (MarginLayoutParams) getLayoutParams();
-            int cWidth = child.getMeasuredWidth() + cParams.leftMargin;
-            int cHeight = child.getMeasuredHeight() + cParams.topMargin;
-            height= child.getMeasuredHeight() + cParams.topMargin;
+            ViewGroup.MarginLayoutParams cParams = (MarginLayoutParams) child.getLayoutParams();
+            int cWidth = child.getMeasuredWidth() + cParams.leftMargin + cParams.rightMargin;
+            int cHeight = child.getMeasuredHeight() + cParams.topMargin + cParams.bottomMargin;
+            height= child.getMeasuredHeight() + cParams.topMargin + cParams.bottomMargin;
             //折行
             if (lineWidth + cWidth > sizeWidth) {
                 width = Math.max(width, lineWidth);
