@@ -13,6 +13,7 @@ import android.widget.EditText;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +58,12 @@ public class LiaoTianEditText extends EditText {
 			try {
 				// A code with no matching asset throws IOException and stays as plain text; the
 				// other codes are still replaced.
-				bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(fileName));
+				InputStream is = mContext.getAssets().open(fileName);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				sb.setSpan(new ImageSpan(mContext, bitmap), matcher.start(),matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -87,8 +93,9 @@ public class LiaoTianEditText extends EditText {
 					}
 
 					if (strData != null) {
-						int index = this.getSelectionStart();
-						getEditableText().insert(index, Handler(strData));
+						int start = this.getSelectionStart();
+						int end = this.getSelectionEnd();
+						getEditableText().replace(Math.min(start, end), Math.max(start, end), Handler(strData));
 						StringBuilder sb = new StringBuilder();
 						sb.append("onTextContextMenuItem: ").append(id).append("/").append(strData);
 						// Returning true consumes the paste, so EditText does not insert the plain
