@@ -81,10 +81,10 @@ public class SelectDataAndOtherDialog extends Dialog {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Typed text wins over a grid selection. It is checked untrimmed, so
-                // whitespace-only text is sent as is, although the watcher ignores it.
+                // Typed text wins over a grid selection. It is trimmed, so whitespace-only
+                // text counts as empty, as in the watcher.
                 // singleSelectListener must be set before confirming.
-                String other = etOther.getText().toString();//手写
+                String other = etOther.getText().toString().trim();//手写
                 if (!TextUtils.isEmpty(other)) {
                     singleSelectListener.sendSelectedmsg(other);
                     dismiss();

@@ -79,10 +79,10 @@ public class SelectDataBottomDialog extends Dialog {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Typed text wins over a list selection. It is checked untrimmed, so
-                // whitespace-only text is sent as is. singleSelectListener must be set before
+                // Typed text wins over a list selection. It is trimmed, so
+                // whitespace-only text counts as empty. singleSelectListener must be set before
                 // confirming.
-                String other = etOther.getText().toString();//手写
+                String other = etOther.getText().toString().trim();//手写
                 if (!TextUtils.isEmpty(other)) {
                     singleSelectListener.sendSelectedmsg(other);
                     dismiss();
