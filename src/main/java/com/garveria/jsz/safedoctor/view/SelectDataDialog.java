@@ -136,7 +136,9 @@ public class SelectDataDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // Clear sends a fixed placeholder instead of an item name.
-                    singleSelectListener.sendSelectedmsg("请选择");
+                    if (singleSelectListener != null) {
+                        singleSelectListener.sendSelectedmsg("请选择");
+                    }
                     dismiss();
                 }
             });

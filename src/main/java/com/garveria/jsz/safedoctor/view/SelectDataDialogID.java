@@ -90,7 +90,9 @@ public class SelectDataDialogID extends Dialog {
             @Override
             public void onClick(View v) {
                 // Clear reports the placeholder name with an empty id.
-                singleSelectListener.sendSelectedmsg(new SelectedDataIDBean("请选择", ""));
+                if (singleSelectListener != null) {
+                    singleSelectListener.sendSelectedmsg(new SelectedDataIDBean("请选择", ""));
+                }
                 dismiss();
             }
         });

@@ -88,7 +88,9 @@ public class SelectWarnDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // Clearing reports the fixed placeholder text instead of an item name.
-                    singleSelectListener.sendSelectedmsg("请选择");
+                    if (singleSelectListener != null) {
+                        singleSelectListener.sendSelectedmsg("请选择");
+                    }
                     dismiss();
                 }
             });
