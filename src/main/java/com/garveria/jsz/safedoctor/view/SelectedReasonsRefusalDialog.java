@@ -139,8 +139,8 @@ public class SelectedReasonsRefusalDialog extends Dialog {
                         if (childAt instanceof TextView) {
                             if (childAt.isSelected()) {
                                 // "3.Too busy" splits into ["3", "Too busy"], and s[1] is
-                                // returned. Text after a second '.' is not part of s[1].
-                                String[] s = ((TextView) childAt).getText().toString().trim().split("[.]");
+                                // returned. Text after a second '.' stays part of s[1].
+                                String[] s = ((TextView) childAt).getText().toString().trim().split("[.]", 2);
                                 saltListener.setSaltListener(s[1]);
                                 dismiss();
                                 return;
