@@ -78,16 +78,16 @@ public class SelectedSaltDialog extends Dialog {
                 if ("".equals(source.toString())) {
                     return null;
                 }
-                String dStr = dest.toString();
-                // For dest "5.2", split gives ["5","2"] and diff = 1+1-1 = 1, so a one-character
-                // insert is trimmed to nothing. For dest "5." split gives ["5"], so the first
-                // decimal digit passes. The check uses the whole of dest, not where the cursor is.
+                String dStr = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                // The check uses the text as it would read after this edit, so only digits past
+                // DECIMAL_DIGITS after the point are trimmed from the end of the insert.
                 String[] splitArray = dStr.split("\\.");
                 if (splitArray.length > 1) {
                     String dotValue = splitArray[1];
-                    int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+                    int diff = dotValue.length() - DECIMAL_DIGITS;
                     if (diff > 0) {
-                        return source.subSequence(start, end - diff);
+                        return source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
                 return null;

@@ -401,6 +401,28 @@ public class TemplatesTest extends FollowUpTestBase {
         assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
     }
 
+    /** The salt picker's value keeps one decimal digit, and its integer part can still be changed. */
+    @Test
+    public void saltValueIsChangedInItsIntegerPart() throws Exception {
+        start();
+        LifeStyleGuideActivity guide = open(LifeStyleGuideActivity.class, new Intent());
+        guide.findViewById(R.id.tv_add_tag).performClick();
+        final UpdateLifeGuideNewActivity edit = open(UpdateLifeGuideNewActivity.class, shadowOf(guide).getNextStartedActivity());
+        final android.view.ViewGroup food = (android.view.ViewGroup) edit.findViewById(R.id.ll_items_food);
+        assertTrue(await(() -> food.getChildCount() == 3));
+        View salt = food.getChildAt(0);
+        assertTrue(((TextView) salt.findViewById(R.id.tv_item_name)).getText().toString().startsWith("盐"));
+        salt.performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        EditText value = (EditText) picker.findViewById(R.id.et_salt);
+        value.setText("5.2");
+        value.getText().append("5");
+        value.getText().replace(0, 1, "4");
+        assertEquals("4.2", value.getText().toString());
+        picker.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("4.2", ((TextView) salt.findViewById(R.id.tv_measure)).getText().toString());
+    }
+
     @Test
     public void lifestyleTemplateReopensWithItsFoodValues() throws Exception {
         start();
