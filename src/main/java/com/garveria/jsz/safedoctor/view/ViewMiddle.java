@@ -43,6 +43,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
     public ViewMiddle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.provinceList = new ArrayList<SearchDCCommonBean>();
         init(context);
     }
 
