@@ -95,7 +95,9 @@ public class SelectPopupWindowDialog extends Dialog {
                 public void onClick(View v) {
                         // The clear button reports the literal placeholder text rather than an
                         // item name.
-                        singleSelectListener.sendSelectedmsg("请选择");
+                        if(singleSelectListener!=null){
+                            singleSelectListener.sendSelectedmsg("请选择");
+                        }
                         dismiss();
                 }
             });
