@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.wangyiyunxint.session.action;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -12,6 +13,7 @@ import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.NewWarnningDialog;
 import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 import com.evvinix.common.Constants;
+import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
@@ -78,7 +80,8 @@ public class ReferralAction extends BaseAction {
 
             @Override
             public void error(SystemException e) {
-
+                Log.error(this, e);
+                Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
