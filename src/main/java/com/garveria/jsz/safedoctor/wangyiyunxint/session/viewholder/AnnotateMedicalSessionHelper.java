@@ -77,6 +77,7 @@ public class AnnotateMedicalSessionHelper extends MsgViewHolderBase {
 
         JSONObject params = new JSONObject();
         params.put("key", imageKey);
+        image.setTag(R.id.image, message);
 
         ServiceServletProxy.getDefault().request(
                 module,
@@ -91,7 +92,7 @@ public class AnnotateMedicalSessionHelper extends MsgViewHolderBase {
 
                     @Override
                     public void success(final JSONObject entity) {
-                        if (entity == null) {
+                        if (entity == null || image.getTag(R.id.image) != message) {
                             return;
                         }
                         String ossPresentedURL = entity.getString("ossPresentedURL");
@@ -149,6 +150,9 @@ public class AnnotateMedicalSessionHelper extends MsgViewHolderBase {
                 Intent intent = new Intent(context, NoTabWEBActivity4.class);
                 if (TextUtils.isEmpty(attachment.getPropertyId())) {
                     String url = attachment.getUrl();
+                    if (url == null) {
+                        return;
+                    }
                     if (url != null && url.contains("&patientId=")){
                         String[] split = url.split("&patientId=");
                         url = split[0]+"&num=&type=1&userId="+MyApplication.userId;

@@ -83,6 +83,9 @@ public class ShopSessionHelper extends MsgViewHolderBase {
         Intent intent = new Intent(context, NoTabWEBActivity4.class);
         if (TextUtils.isEmpty(attachment.getPropertyId())) {
             String ur = attachment.getUrl();
+            if (ur == null) {
+                return;
+            }
             if (ur != null && ur.contains("&patientId=")) {
                 String[] s = ur.split("&patientId=");
                 String url = s[0] + "&num=&type=1&userId=" + MyApplication.userId + "&YHDMall=true";
