@@ -152,7 +152,8 @@ public class MedicalTemplatesHelper extends MsgViewHolderBase {
      * Turns a stored picture key into a displayable URL. The token goes in the query, the key goes
      * in the body, and secretKey is handed to the proxy.
      */
-    private void doGetImageUrl(String key, final ImageView iv_file) {
+    private void doGetImageUrl(final String key, final ImageView iv_file) {
+        iv_file.setTag(R.id.item_grida_image, key);
         String url = "module=STW&action=System&method=getOssPresentedTitleImageURL&token=" + MyApplication.tokenId;
         JSONObject objectA = new JSONObject();
         objectA.put("key", key);
@@ -164,7 +165,7 @@ public class MedicalTemplatesHelper extends MsgViewHolderBase {
 
             @Override
             public void success(JSONObject result) {
-                if (result == null) {
+                if (result == null || !TextUtils.equals((CharSequence) iv_file.getTag(R.id.item_grida_image), key)) {
                     return;
                 }
                 String ossurl = result.getString("ossPresentedURL");
