@@ -53,6 +53,8 @@ public class MsgViewHolderTip extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         String content_tip;
+        patientId = null;
+        teamId = null;
         // If the body is empty, the text comes from the remote extension's "content" key, and a
         // fixed placeholder is used when there is no extension.
         if (TextUtils.isEmpty(message.getContent())) {
