@@ -14,10 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.DoctorChatActivity;
+import com.garveria.jsz.safedoctor.activity.webview.DiagnosisWEBActivity;
 import com.garveria.jsz.safedoctor.activity.patientmanege.PatientRecentContactAdapter;
 import com.garveria.jsz.safedoctor.entity.PatientRecentContact;
 import com.garveria.jsz.safedoctor.wangyiyunxint.session.DoctorP2PSessionCustomization;
+import com.garveria.jsz.safedoctor.wangyiyunxint.session.extension.CustomAttachmentType;
+import com.garveria.jsz.safedoctor.wangyiyunxint.session.extension.PreApplicationAttachment;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.helper.ChronicDiseaseAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -26,6 +30,7 @@ import com.netease.nimlib.sdk.msg.LocalMsgService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -49,6 +54,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +152,48 @@ public class ChatTest {
 
         NIMClient.getService(MsgService.class).clearUnreadCount("patient2", SessionTypeEnum.P2P);
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+
+    private static void receiveCustom(String account, MsgAttachment attachment) {
+        IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment);
+        message.setFromAccount(account);
+        LocalMsgService.get().receive(message);
+    }
+
+    /** 复用的行换绑到没写时长的慢病消息，不留上一条的时长；没带药品清单的续方申请卡片点了照样打开申请页。 */
+    @Test
+    public void customCardsShowAndOpenTheirOwnMessage() throws Exception {
+        DialysisTestSupport.start(RuntimeEnvironment.getApplication(), null);
+        for (String time : new String[]{"12", null}) {
+            ChronicDiseaseAttachment tip = new ChronicDiseaseAttachment(CustomAttachmentType.ChronicDisease);
+            tip.setTime(time);
+            receiveCustom("patient5", tip);
+        }
+        PreApplicationAttachment application = new PreApplicationAttachment();
+        application.setPrescriptionDesc("阿莫西林 0.5g");
+        receiveCustom("patient5", application);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
+                .putExtra("account", "patient5")
+                .putExtra("customization", new DoctorP2PSessionCustomization(""))
+                .putExtra("name", "孙七");
+        DoctorChatActivity activity = Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        TextView tips = row.itemView.findViewById(R.id.tv_tips);
+        assertTrue(tips.getText().toString().contains("还有12小时"));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", tips.getText().toString());
+
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(card, 2);
+        card.itemView.findViewById(R.id.click_tt).performClick();
+        DialysisTestSupport.settle();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DiagnosisWEBActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("patient5", opened.intent.getStringExtra("patientAccId"));
     }
 
     /** + → 相册：图片消息发出，图片按后端替身发的上传凭证传进 OSS，消息记录带着对象名存回后端。 */

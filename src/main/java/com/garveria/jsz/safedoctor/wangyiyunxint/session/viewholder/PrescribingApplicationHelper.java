@@ -76,25 +76,27 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
         String prescriptionDesc = attachment.getPrescriptionDesc();
         JSONArray medicineList = attachment.getMedicineList();
         try {
+            mBuyShopList.clear();
             String jsonString = JSON.toJSONString(medicineList);
             List<BuyShopBean> medList = JSON.parseArray(jsonString, BuyShopBean.class);
-            mBuyShopList.clear();
-            mBuyShopList.addAll(medList);
-            click_tt.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getSystemConfig();
-                }
-            });
-            mCareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    getSystemConfig();
-                }
-            });
+            if (medList != null) {
+                mBuyShopList.addAll(medList);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        click_tt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSystemConfig();
+            }
+        });
+        mCareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                getSystemConfig();
+            }
+        });
         if (!TextUtils.isEmpty(prescriptionDesc)) {
             customizeDrugDetailTv.setVisibility(View.VISIBLE);
             customizeDrugTv.setVisibility(View.VISIBLE);
