@@ -151,6 +151,7 @@ public class ShopSessionHelper extends MsgViewHolderBase {
 
         JSONObject object1 = new JSONObject();
         object1.put("key", key);
+        image.setTag(R.id.image, message);
         ServiceServletProxy.getDefault().request(service, object1, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException ex) {
@@ -160,7 +161,7 @@ public class ShopSessionHelper extends MsgViewHolderBase {
 
             @Override
             public void success(JSONObject result) {
-                if (result == null) {
+                if (result == null || image.getTag(R.id.image) != message) {
                     return;
                 }
 
