@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
@@ -24,8 +25,10 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.netease.nim.uikit.common.ui.dialog.WarnningDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +102,18 @@ public class ShareAndScanTest {
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertEquals(TeamIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TEAM, next.getStringExtra("teamId"));
+    }
+
+    /** 扫到的团队码末尾不是团队号：提示扫描正确的二维码（点确定接着扫），不再一声不响地停住 */
+    @Test
+    public void teamCodeWithoutATeamNumberAsksForAnotherScan() throws Exception {
+        HomeTestSupport.startBackend("{}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.handleDecode(new Result("https://app.example/register_type.jsp?rTp=2&tId=team", null, null, BarcodeFormat.QR_CODE), null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WarnningDialog);
+        assertEquals("请扫描正确的二维码!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     /** The card's QR image is the code as encoded, module for module, not its mirror image that many readers cannot scan. */

@@ -163,6 +163,10 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
     
@@ -176,6 +180,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
                 String recId = resultString.split("&")[0];
                 fetchPatientInfo(recId);
             } else {
+                restartPreview();
                 Toast.makeText(this, "请扫描正确的二维码!", Toast.LENGTH_SHORT).show();
             }
         } else if (!TextUtils.isEmpty(shopParam)) {
@@ -193,11 +198,15 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
                 String teamId = resultString.substring(resultString.length() - 19);
                 if (teamId.matches("^\\d{19}$")) {
                     openTeamIntroduce(teamId);
+                } else {
+                    showWarning("请扫描正确的二维码!");
                 }
             } else if (resultString.contains("tId=") && resultString.contains("rTp=2")) {//扫码加入团队
                 String teamId = resultString.substring(resultString.length() - 19);
                 if (teamId.matches("^\\d{19}$")) {
                     openTeamIntroduce(teamId);
+                } else {
+                    showWarning("请扫描正确的二维码!");
                 }
             } else {
                 try {
@@ -226,6 +235,8 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
                                 intent.putExtra("url", doctorInfo);
                                 startActivity(intent);
                                 CaptureActivity.this.finish();
+                            } else {
+                                showWarning("请扫描正确的二维码!");
                             }
                         } else {
                             showWarning("请扫描正确的二维码!");
@@ -424,7 +435,8 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
             @Override
             public void error(SystemException error) {
                 Log.error(this, error);
-
+                restartPreview();
+                Toast.makeText(CaptureActivity.this, "网络异常，请重新扫码！", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -484,6 +496,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
             @Override
             public void success(JSONObject object) {
                 if (object == null) {
+                    restartPreview();
                     Toast.makeText(CaptureActivity.this, "该患者今日无血透", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -498,6 +511,8 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
             @Override
             public void error(SystemException error) {
                 Log.error(this, error);
+                restartPreview();
+                Toast.makeText(CaptureActivity.this, "网络异常，请重新扫码！", Toast.LENGTH_SHORT).show();
             }
         });
 
