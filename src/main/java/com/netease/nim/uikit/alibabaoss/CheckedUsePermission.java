@@ -9,21 +9,26 @@ import java.lang.reflect.Field;
 
 public class CheckedUsePermission {
     public static boolean isVoicePermission(){
+        AudioRecord mAudioRecord = null;
         try {
             int sampleRate = 22050;//录制频率
             int buffferSize = AudioRecord.getMinBufferSize(sampleRate,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-            AudioRecord mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+            mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, buffferSize);
 
             mAudioRecord.startRecording();
             if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                mAudioRecord.release();
                 return false;
             }
             mAudioRecord.release();
             return true;
         } catch (Exception e) {
+            if (mAudioRecord != null) {
+                mAudioRecord.release();
+            }
             return false;
         }
     }
