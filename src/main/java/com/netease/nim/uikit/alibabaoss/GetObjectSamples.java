@@ -44,6 +44,12 @@ public class GetObjectSamples {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -52,6 +58,7 @@ public class GetObjectSamples {
                 if(clientExcepion != null)
                     clientExcepion.printStackTrace();
                 if(serviceException != null){
+                    serviceException.printStackTrace();
                     serviceException.getErrorCode();
                     serviceException.getRequestId();
                     serviceException.getHostId();
@@ -78,6 +85,12 @@ public class GetObjectSamples {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -90,6 +103,7 @@ public class GetObjectSamples {
                 }
                 if(serviceException != null){
                     //服务端异常
+                    serviceException.printStackTrace();
                     serviceException.getErrorCode();
                     serviceException.getRequestId();
                     serviceException.getHostId();
@@ -111,11 +125,15 @@ public class GetObjectSamples {
             // 获取Object的输入流
             InputStream inputStream = getResult.getObjectContent();
 
-            // 读取Object的内容
-            byte[] buffer = new byte[2048];
-            int len;
-            while ((len=inputStream.read(buffer)) != -1){
-                new StringBuilder().append("read length: ").append(len);
+            try {
+                // 读取Object的内容
+                byte[] buffer = new byte[2048];
+                int len;
+                while ((len=inputStream.read(buffer)) != -1){
+                    new StringBuilder().append("read length: ").append(len);
+                }
+            } finally {
+                inputStream.close();
             }
 
             getResult.getMetadata().getContentType();
