@@ -47,6 +47,11 @@ public class OSSClient implements OSS {
         mEndpoint = endpoint;
     }
 
+    public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider credentialProvider,
+                     ClientConfiguration configuration) {
+        this(context, endpoint, credentialProvider);
+    }
+
     @Override
     public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
         File file = file(request.getBucketName(), request.getObjectKey());

@@ -251,7 +251,7 @@ public class PutObjectSamples {
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
             OSSLog.enableLog();
-            OSS oss = new OSSClient(context, aliyunOSSIdKey.getEndpoint(), credentialProvider);
+            OSS oss = new OSSClient(context, aliyunOSSIdKey.getEndpoint(), credentialProvider, conf);
             //key 从接口获取
 
             PutObjectSamples putObjectSamples = new PutObjectSamples(context, oss, aliyunOSSIdKey.getOssBucket(), aliyunOSSIdKey.getUuid() + ".jpg", uploadFilePath);
