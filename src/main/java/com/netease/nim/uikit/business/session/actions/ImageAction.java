@@ -125,7 +125,7 @@ public class ImageAction extends PickImageAction {
             OSSLog.enableLog();
 
             OSSClient oss = new OSSClient(context, mAliyunOSSIdKey.getEndpoint(),
-                    credentials);
+                    credentials, clientConfiguration);
             // Object name is the server-issued uuid plus ".jpg", e.g. uuid "a1b2" gives
             // "a1b2.jpg", whatever the picked file's real format.
             PutObjectSamples putObjectSamples = new PutObjectSamples(context, oss, mAliyunOSSIdKey.getOssBucket(),
