@@ -926,7 +926,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             // fires, so the picture goes to whichever role is selected at that time.
             if (requestCode == CODE_SETHDIMG_ALNUM) {
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-                String absPathString = mImageUtil.getRealPathFromUri(getApplicationContext(), data.getData());
+                String absPathString = PhotoUtils.isPrivateFile(this, data.getData())
+                        ? null : mImageUtil.getRealPathFromUri(getApplicationContext(), data.getData());
                 if (ImageTypeUtil.isImageFile(absPathString)) {
                     PhotoUtils.saveCompressedImage(absPathString, timeStamp, new SuccessCallback() {
                         @Override

@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -115,6 +116,19 @@ public class PhotoUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** 选图程序交回的 file uri 指向本程序私有目录时为 true，这样的文件不当作选中的图片 */
+    public static boolean isPrivateFile(Context context, Uri uri) {
+        if (!"file".equals(uri.getScheme())) {
+            return false;
+        }
+        try {
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            return new File(uri.getPath()).getCanonicalPath().startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.wangyiyunxint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -212,7 +213,7 @@ public class ChatTest {
 
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File image = new File(activity.getCacheDir(), "photo.jpg");
+        File image = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         byte[] content = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         Files.write(image.toPath(), content);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));

@@ -26,6 +26,6 @@ public class Utils {
     }
 
     public static String getRealPathFromUri(Context context, Uri uri) {
-        return new PhotoUtils().getRealPathFromUri(context, uri);
+        return PhotoUtils.isPrivateFile(context, uri) ? null : new PhotoUtils().getRealPathFromUri(context, uri);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garveria.jsz.safedoctor.utils.PhotoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,7 +44,7 @@ public abstract class PickImageAction extends BaseAction {
 
     private File copyToCache(Uri uri) {
         if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
+            return PhotoUtils.isPrivateFile(getActivity(), uri) ? null : new File(uri.getPath());
         }
         File file = new File(getActivity().getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
