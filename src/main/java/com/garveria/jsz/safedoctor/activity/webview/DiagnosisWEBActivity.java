@@ -129,7 +129,9 @@ public class DiagnosisWEBActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isPageError = true;
+                if (request.isForMainFrame()) {
+                    isPageError = true;
+                }
             }
 
             @Override

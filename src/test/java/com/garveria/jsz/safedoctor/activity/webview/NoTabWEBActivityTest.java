@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garveria.jsz.safedoctor.JsInterface.ShopJsInterface;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.WebViewRightActivity;
+import com.netease.nim.uikit.business.session.activity.DiagnosisWEBANewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,18 @@ public class NoTabWEBActivityTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://other.example/page.html", outside.getDataString());
+    }
+
+    /** The diagnosis page, whose bridge can save for the doctor, likewise hands a link to another host outside. */
+    @Test
+    public void diagnosisPageOpensALinkToAnotherHostOutside() {
+        String page = "https://app.example/web/mobile/prescribing_medicine/diagnosis/diagnosis.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnosisWEBANewActivity.class).putExtra("url", page);
+        DiagnosisWEBANewActivity activity = Robolectric.buildActivity(DiagnosisWEBANewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link("https://other.example/page.html"));
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://other.example/page.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static WebResourceRequest link(final String url) {

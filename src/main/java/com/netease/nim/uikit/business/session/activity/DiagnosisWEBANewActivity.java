@@ -1,6 +1,8 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -108,7 +110,9 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isPageError = true;
+                if (request.isForMainFrame()) {
+                    isPageError = true;
+                }
             }
 
             @Override
@@ -117,6 +121,15 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (!TextUtils.equals(request.getUrl().getHost(), Uri.parse(post_helathUrl).getHost())) {
+                    // 其他站点的网页、tel: 等交给系统处理
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// Android版本变量
                     view.loadUrl(request.getUrl().toString());
                 } else {
