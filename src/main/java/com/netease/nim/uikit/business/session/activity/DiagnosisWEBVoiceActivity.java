@@ -72,7 +72,8 @@ public class DiagnosisWEBVoiceActivity extends DiagnosisWEBANewActivity {
     private void onHeard(String text) {
         if ("5".equals(judgeResult)) {
             judgeResult = null;
-            if (text.contains("是") || text.contains("保存")) {
+            if (!text.contains("不") && !text.contains("别") && !text.contains("否")
+                    && (text.contains("是") || text.contains("保存"))) {
                 jsInterface2.saveOtherDiagnosis();
             }
         } else {
