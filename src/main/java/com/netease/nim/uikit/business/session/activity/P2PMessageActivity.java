@@ -84,7 +84,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
 
     private TextView tv_res;
     private TextView tv_hi;
-    private String mAge;
+    private String mAge = "";
 
     PopupWindow popupWindow;
 
@@ -645,13 +645,13 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
                                 }
 
                             }
-                            // duration is an int, so the division truncates before Math.ceil runs.
-                            // For example, 90 gives 1 minute and 59 gives 0.
-                            double timeD = (duration / 60);
+                            // duration is in seconds and is rounded up to whole minutes.
+                            // For example, 90 gives 2 minutes and 59 gives 1.
+                            double timeD = (duration / 60.0);
                             int time = (int) Math.ceil(timeD);
                             // Only VIP replies rewrite the countdown text. When totalDuration has
                             // reached duration, the text shows 0 minutes. Otherwise it shows the
-                            // truncated minutes.
+                            // rounded-up minutes.
                             if ("1".equals(count)) {
                                 if (totalDuration >= duration) {
                                     if (type == 3) {
@@ -1317,7 +1317,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
         }
     }
 
-    private String mSexName;
+    private String mSexName = "";
 
     /**
      * Loads the patient's details for the panel, then the online state for the userId in the
