@@ -36,6 +36,8 @@ public class ChronicDiseaseHelper extends MsgViewHolderBase {
         String time = attachment.getTime();
         if (!TextUtils.isEmpty(time)) {
             tvTips.setText("用药建议已开具，距离咨询结束时间还有" + time + "小时，您是否还有问题咨询？若无本次咨询将结束。");
+        } else {
+            tvTips.setText("");
         }
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override

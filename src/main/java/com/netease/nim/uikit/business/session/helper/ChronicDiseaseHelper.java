@@ -29,9 +29,11 @@ public class ChronicDiseaseHelper  extends MsgViewHolderBase {
         // class throws ClassCastException here.
         ChronicDiseaseAttachment attachment = (ChronicDiseaseAttachment) message.getAttachment();
         String time = attachment.getTime();
-        // If time is empty or missing, the tip keeps whatever text the view already holds.
+        // If time is empty or missing, the tip is left empty.
         if (!TextUtils.isEmpty(time)) {
             tvTips.setText("用药建议已开具，距离咨询结束时间还有"+time+"小时，您是否还有问题咨询？若无本次咨询将结束。");
+        } else {
+            tvTips.setText("");
         }
 
         tvYes.setOnClickListener(new View.OnClickListener() {
