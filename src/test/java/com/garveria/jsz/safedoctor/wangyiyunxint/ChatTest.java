@@ -2,9 +2,11 @@ package com.garveria.jsz.safedoctor.wangyiyunxint;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -46,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,6 +157,33 @@ public class ChatTest {
 
         NIMClient.getService(MsgService.class).clearUnreadCount("patient2", SessionTypeEnum.P2P);
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+
+    /** 收到的图片确认为处方截图，标记请求却没到后端（连不上）：标记撤回，不显示后端没存的标记。 */
+    @Test
+    public void prescriptionMarkTheServerNeverGotIsTakenBack() throws Exception {
+        DialysisTestSupport.countTasks();
+        System.setProperty("service.origin", "http://localhost:1");
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rx.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        IMMessage picture = MessageBuilder.createImageMessage("patient6", SessionTypeEnum.P2P, image, "rx.png");
+        picture.setFromAccount("patient6");
+        LocalMsgService.get().receive(picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorChatActivity.class)
+                .putExtra("account", "patient6")
+                .putExtra("customization", new DoctorP2PSessionCustomization(""))
+                .putExtra("name", "孙七");
+        DoctorChatActivity activity = Robolectric.buildActivity(DoctorChatActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        DialysisTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View mark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imselect);
+        mark.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(mark.isSelected());
+        DialysisTestSupport.waitFor(() -> !mark.isSelected());
+        DialysisTestSupport.settle();
     }
 
     private static void receiveCustom(String account, MsgAttachment attachment) {

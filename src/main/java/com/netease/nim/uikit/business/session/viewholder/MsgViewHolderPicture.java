@@ -107,6 +107,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
             }
         });
         // Each bind of a received picture sends one server query.
+        imselect.setSelected(false);
         if (isReceivedMessage()) {
             getPrescriptionImage(message.getUuid());
         }
@@ -193,8 +194,8 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
             @Override
             public void onYesClick() {
                 mdialog.dismiss();
-                // The mark is set locally before the request is sent. The error callback only logs
-                // and leaves the selection set.
+                // The mark is set locally before the request is sent. The error callback clears
+                // it again if the button still belongs to the same message.
                 imselect.setSelected(true);
                 updatePrescriptionImage();
             }
@@ -217,6 +218,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         JSONObject params = new JSONObject();
         // Uses the key "messageId", while getPrescriptionImage sends "messageIds".
         params.put("messageId", message.getUuid());
+        final String uuid = message.getUuid();
         ServiceServletProxy.getDefault().request(mMethod, params, mSecretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject ex) {
@@ -225,6 +227,9 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                if (uuid != null && uuid.equals(String.valueOf(imselect.getTag()))) {
+                    imselect.setSelected(false);
+                }
             }
         });
     }
