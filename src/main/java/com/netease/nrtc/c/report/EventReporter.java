@@ -240,7 +240,7 @@ public abstract class EventReporter {
     }
 
     public void recordEvent(final ReportItem event) {
-        if (event == null || reporting) return;
+        if (event == null || !reporting) return;
 
         // Lookup is by exact runtime class, so each event class needs its own registration; an
         // unregistered class throws.
