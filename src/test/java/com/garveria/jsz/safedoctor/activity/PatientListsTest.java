@@ -14,6 +14,7 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.AllGroupManagement;
 import com.garveria.jsz.safedoctor.entity.FollowUpTeam;
 import com.garveria.jsz.safedoctor.entity.MyPatient;
+import com.garveria.jsz.safedoctor.fragment.teamService.DepartmentNewFragment;
 import com.garveria.jsz.safedoctor.fragment.teamService.TeamIndexNewFragment;
 
 import org.junit.After;
@@ -107,6 +108,25 @@ public class PatientListsTest {
         HomeTestSupport.waitFor(() -> data(activity, R.id.rv_list).size() > 0);
         assertEquals(1, data(activity, R.id.rv_list).size());
         assertEquals("王五", ((MyPatient) data(activity, R.id.rv_list).get(0)).getPname());
+    }
+
+    /** 科室患者：后端不按首字母给出，列表仍按首字母排成组 */
+    @Test
+    public void departmentPatientsAreGroupedByLetter() throws Exception {
+        HomeTestSupport.startBackend("{\"GroupMember\":[{\"userId\":\"u1\",\"flag\":\"true\",\"institutionName\":\"示例医院\"}],\"MedicalTeam\":["
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p1\",\"pname\":\"王五\",\"firstAlphabet\":\"w\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p2\",\"pname\":\"李四\",\"firstAlphabet\":\"l\"},"
+                + "{\"doctorUserId\":\"u1\",\"patientId\":\"p3\",\"pname\":\"吴六\",\"firstAlphabet\":\"w\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final HomePagePatientActivity activity = Robolectric.buildActivity(HomePagePatientActivity.class, new Intent().putExtra("selectFragment", 2)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DepartmentNewFragment).findFirst().get().getView().findViewById(R.id.rv_patient_list);
+        HomeTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        List<String> letters = new ArrayList<>();
+        for (Object patient : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            letters.add(((MyPatient) patient).getFirstAlphabet());
+        }
+        assertEquals("[L, W, W]", letters.toString());
     }
 
     /** 团队患者：列医生的团队和各自的患者数，不列医生自己的资料 */

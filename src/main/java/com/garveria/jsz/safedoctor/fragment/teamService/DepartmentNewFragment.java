@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.fragment.teamService;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -178,6 +179,7 @@ public class DepartmentNewFragment extends Fragment {
                 // tagList is cleared before the response is checked, so an empty response leaves
                 // the statistics list shown with no tags.
                 tagList.clear();
+                tagAdapter.notifyDataSetChanged();
                 mRvStaticList.setVisibility(View.VISIBLE);
                 mFlContent.setVisibility(View.GONE);
                 if (eJsonObject != null && eJsonObject.size() != 0) {
@@ -350,7 +352,7 @@ public class DepartmentNewFragment extends Fragment {
                         // The normalized first letters are the only letters used by the index bar,
                         // the section headers and the scroll sync, so they are fixed before any of
                         // those read them.
-                        Collections.sort(displayedPatients, (o1, o2) -> {
+                        Collections.sort(allPatients, (o1, o2) -> {
                             if (o1.getFirstAlphabet().equals("#") && !o2.getFirstAlphabet().equals("#")) {
                                 return -1;
                             }
@@ -452,6 +454,9 @@ public class DepartmentNewFragment extends Fragment {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                mLlDepartmentPatientNew.setVisibility(View.GONE);
+                mLlEmptyViewNew.setVisibility(View.VISIBLE);
+                messageSender.sendMessage("departmentPatient", 0);
             }
         });
     }
@@ -815,16 +820,16 @@ public class DepartmentNewFragment extends Fragment {
                     String url = "https://app.clinic-portal.example/stw-web/mobile/stw_new_patient/patientStatistic/patientStatisticDetail.html?"
                             + "&tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey
                             + "&userId=" + MyApplication.userId
-                            + "&titleName=" + titleName
-                            + "&sexName=" + sexName
+                            + "&titleName=" + Uri.encode(titleName)
+                            + "&sexName=" + Uri.encode(sexName)
                             + "&startTime=" + startTime
                             + "&endTime=" + endTime
-                            + "&icdCode=" + icdCode
-                            + "&ckdCode=" + ckdCode
-                            + "&registerType=" + registerType
-                            + "&serviceType=" + serviceType
-                            + "&method=" + method
-                            + "&cityCode=" + (!TextUtils.isEmpty(item.getProvinceName()) ? item.getProvinceName() : "")
+                            + "&icdCode=" + Uri.encode(icdCode)
+                            + "&ckdCode=" + Uri.encode(ckdCode)
+                            + "&registerType=" + Uri.encode(registerType)
+                            + "&serviceType=" + Uri.encode(serviceType)
+                            + "&method=" + Uri.encode(method)
+                            + "&cityCode=" + (!TextUtils.isEmpty(item.getProvinceName()) ? Uri.encode(item.getProvinceName()) : "")
                             + "&type=" + type;
 
 
