@@ -2,12 +2,14 @@ package com.garveria.jsz.safedoctor.schedule;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.garveria.jsz.safedoctor.activity.RealTabHostShadow;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleActivity;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleDetailActivity;
 import com.garveria.jsz.safedoctor.schedule.activity.ScheduleSearchActivity;
+import com.garveria.jsz.safedoctor.schedule.widget.PickTimeView;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -161,5 +164,56 @@ public class ScheduleSearchTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.month_recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("复诊随访", ((TextView) firstRow(list).findViewById(R.id.content_TextView)).getText().toString());
+    }
+
+    /** 日程详情改结束时间：选好按确定，行里是所选时间，保存后存下的也是它 */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void pickedEndTimeIsShownAndSaved() throws Exception {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
+                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
+        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
+        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        detail.findViewById(R.id.end_RL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PickTimeView pick = (PickTimeView) dialog.findViewById(R.id.pickTime);
+        NumberPicker year = (NumberPicker) pick.getChildAt(0);
+        year.setValue(year.getValue() + 2);
+        pick.onValueChange(year, year.getValue() - 2, year.getValue());
+        String picked = ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
+        dialog.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(picked, ((TextView) detail.findViewById(R.id.appointTime_end_TextView)).getText().toString());
+
+        detail.findViewById(R.id.tv_top_save).performClick();
+        DialysisTestSupport.waitFor(detail::isFinishing);
+        final ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) again.findViewById(R.id.content_TextView)).getText().toString()));
+        assertEquals(picked, ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
+        DialysisTestSupport.settle();
+    }
+
+    /** 显示的起止时间按本机语言读不回来（英文系统、中文星期）时保存：存下的起止时间不被空值盖掉 */
+    @Test
+    public void unreadableTimesAreNotSavedAsEmpty() throws Exception {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
+                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
+        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
+        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        detail.findViewById(R.id.tv_top_save).performClick();
+        DialysisTestSupport.settle();
+
+        ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.settle();
+        String label = new SimpleDateFormat("yyyy年MM月dd日EEE", java.util.Locale.CHINA).format(next.getTime());
+        assertEquals(label + "09:30", ((TextView) again.findViewById(R.id.appointTime_TextView)).getText().toString());
+        assertEquals(label + "10:00", ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
     }
 }

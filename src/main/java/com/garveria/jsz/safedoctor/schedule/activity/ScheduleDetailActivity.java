@@ -88,6 +88,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     private ImageView icon_row_warn_ImageView;//提醒右箭头
     private ImageView icon_row_warn_second_ImageView;//第二次提醒右箭头
     private ChooseTimeDialog mChooseTimeDialog;//时间选择器
+    private TextView mTimeTextView;//当前选择的时间显示
     private FrameLayout ll_progress;//progressbar布局
     private String state;//当前状态 待咨询 已完成 已过期 服务中
     /**
@@ -181,14 +182,15 @@ public class ScheduleDetailActivity extends BaseActivity {
                 String reminderId2 = detail.getReminderId2();
                 try {
                     // Turns the displayed "yyyy年MM月dd日EEEHH:mm" text back into the server format.
-                    // On a parse failure the progress bar is hidden and the button re-enabled, but
-                    // the strings stay empty and are still passed to the update below.
+                    // On a parse failure the progress bar is hidden, the button re-enabled and
+                    // nothing is sent; the reminders below are still set.
                     startTime = WeekDateUtil.reformatDate(appointTime_TextView_str, "yyyy年MM月dd日EEEHH:mm", "yyyy-MM-dd HH:mm");
                     endTime = WeekDateUtil.reformatDate(appointTime_end_TextView_str, "yyyy年MM月dd日EEEHH:mm", "yyyy-MM-dd HH:mm");
                 } catch (ParseException e) {
                     e.printStackTrace();
                     ll_progress.setVisibility(View.GONE);
                     tv_title_bar_right.setClickable(true);
+                    startTime = null;
                 }
                 String warn_second_TextView_str = warn_second_TextView.getText().toString().trim();
 
@@ -197,6 +199,9 @@ public class ScheduleDetailActivity extends BaseActivity {
                 // update returns.
                 String reminder1 = setReminderParameter(warn_TextView_str, 1);
                 String reminder2 = setReminderParameter(warn_second_TextView_str, 2);
+                if (startTime == null) {
+                    return;
+                }
 
                 updateMedicalStaffCalendarAndReminder(eventId, content_TextView_str, startTime, endTime, reminderId1, reminderId2, reminder1, reminder2);
             }
@@ -205,6 +210,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         start_RL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTimeTextView = appointTime_TextView;
                 showTimeDialog();
             }
         });
@@ -212,6 +218,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         end_RL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTimeTextView = appointTime_end_TextView;
                 showTimeDialog();
             }
         });
@@ -335,6 +342,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         tv_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTimeTextView.setText(tv_title.getText().toString().replace(" ", ""));
                 mChooseTimeDialog.dismiss();
             }
         });
@@ -778,6 +786,8 @@ public class ScheduleDetailActivity extends BaseActivity {
                 // Only a non-empty accid continues the chain.
                 if (accid != null && !"".equals(accid)) {
                     doGetPatientInfo(patientId, accid, patientName, patientUserId);
+                } else {
+                    isGo = false;
                 }
             }
         });
@@ -1067,9 +1077,9 @@ public class ScheduleDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is reported as handled. Back follows the same rule as the title back
-        // arrow in the waiting state.
-        super.onKeyDown(keyCode, event);
+        // The back key is reported as handled; other keys keep the default result. Back follows
+        // the same rule as the title back arrow in the waiting state.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("待咨询".equals(state)) {
                 if (isEditor) {
@@ -1081,7 +1091,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     @Override
