@@ -50,6 +50,24 @@ public class ScheduleSearchTest {
     }
 
     /** 列表按手机屏（360×640dp）排一次，取第一行 */
+    /** 后端替身里存一条一年后今天 09:30 到 10:00 的日程 e1（复诊随访，不提醒），返回那天 */
+    private Calendar storeScheduleNextYear() throws Exception {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
+        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
+                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
+        return next;
+    }
+
+    /** 打开日程 e1 的详情，等它的内容显示出来 */
+    private ScheduleDetailActivity openSchedule() throws Exception {
+        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
+        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        return detail;
+    }
+
     private static View firstRow(RecyclerView list) {
         float dp = list.getResources().getDisplayMetrics().density;
         list.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
@@ -124,21 +142,14 @@ public class ScheduleSearchTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void changedScheduleReopensWithItsContentAndTimes() throws Exception {
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.YEAR, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
-        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
-                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
-        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
-        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        Calendar next = storeScheduleNextYear();
+        final ScheduleDetailActivity detail = openSchedule();
         detail.findViewById(R.id.warn_RL).performClick();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
         detail.findViewById(R.id.tv_top_save).performClick();
         DialysisTestSupport.waitFor(detail::isFinishing);
 
-        final ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) again.findViewById(R.id.content_TextView)).getText().toString()));
+        ScheduleDetailActivity again = openSchedule();
         String label = new SimpleDateFormat("yyyy年MM月dd日EEE", java.util.Locale.CHINA).format(next.getTime());
         assertEquals(label + "09:30", ((TextView) again.findViewById(R.id.appointTime_TextView)).getText().toString());
         assertEquals(label + "10:00", ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
@@ -170,14 +181,8 @@ public class ScheduleSearchTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void pickedEndTimeIsShownAndSaved() throws Exception {
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.YEAR, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
-        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
-                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
-        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
-        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        Calendar next = storeScheduleNextYear();
+        final ScheduleDetailActivity detail = openSchedule();
         detail.findViewById(R.id.end_RL).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         PickTimeView pick = (PickTimeView) dialog.findViewById(R.id.pickTime);
@@ -190,8 +195,7 @@ public class ScheduleSearchTest {
 
         detail.findViewById(R.id.tv_top_save).performClick();
         DialysisTestSupport.waitFor(detail::isFinishing);
-        final ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) again.findViewById(R.id.content_TextView)).getText().toString()));
+        ScheduleDetailActivity again = openSchedule();
         assertEquals(picked, ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
         DialysisTestSupport.settle();
     }
@@ -199,19 +203,12 @@ public class ScheduleSearchTest {
     /** 显示的起止时间按本机语言读不回来（英文系统、中文星期）时保存：存下的起止时间不被空值盖掉 */
     @Test
     public void unreadableTimesAreNotSavedAsEmpty() throws Exception {
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.YEAR, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd EEE", java.util.Locale.CHINA).format(next.getTime());
-        DialysisTestSupport.start(app, "{\"MedicalStaffCalendar\":[{\"userId\":\"d1\",\"eventId\":\"e1\",\"content\":\"复诊随访\","
-                + "\"beginTime\":\"" + day + " 09:30\",\"endTime\":\"" + day + " 10:00\",\"reminder1\":\"不提醒\",\"reminder2\":\"不提醒\"}]}");
-        Intent open = new Intent(app, ScheduleDetailActivity.class).putExtra("eventId", "e1");
-        final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.waitFor(() -> "复诊随访".equals(((TextView) detail.findViewById(R.id.content_TextView)).getText().toString()));
+        Calendar next = storeScheduleNextYear();
+        final ScheduleDetailActivity detail = openSchedule();
         detail.findViewById(R.id.tv_top_save).performClick();
         DialysisTestSupport.settle();
 
-        ScheduleDetailActivity again = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
-        DialysisTestSupport.settle();
+        ScheduleDetailActivity again = openSchedule();
         String label = new SimpleDateFormat("yyyy年MM月dd日EEE", java.util.Locale.CHINA).format(next.getTime());
         assertEquals(label + "09:30", ((TextView) again.findViewById(R.id.appointTime_TextView)).getText().toString());
         assertEquals(label + "10:00", ((TextView) again.findViewById(R.id.appointTime_end_TextView)).getText().toString());
