@@ -136,7 +136,7 @@ public class HttpUtil {
 			List<NameValuePair> prams = new LinkedList<NameValuePair>();
 			if (params != null) {
 				for (Iterator<Entry<String, String>> iter = params.entrySet().iterator(); iter.hasNext();) {
-					Entry<String, String> entry = (Entry<String, String>) iter.next();
+					Entry<String, String> entry = iter.next();
 					prams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
 			}
@@ -150,7 +150,7 @@ public class HttpUtil {
 			HttpGet httpGet = new HttpGet(urlPramPath.toString());
 			if (headParams != null) {
 				for (Iterator<Map.Entry<String, String>> iter = headParams.entrySet().iterator(); iter.hasNext();) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+					Map.Entry<String, String> entry = iter.next();
 					httpGet.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
@@ -195,7 +195,7 @@ public class HttpUtil {
 			HttpPost httpPost = new HttpPost(url);
 			if (headParams != null) {
 				for (Iterator<Map.Entry<String, String>> iter = headParams.entrySet().iterator(); iter.hasNext();) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+					Map.Entry<String, String> entry = iter.next();
 					httpPost.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
@@ -244,7 +244,7 @@ public class HttpUtil {
 			if (params != null) {
 				List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 				for (Iterator<Entry<String, String>> iter = params.entrySet().iterator(); iter.hasNext();) {
-					Entry<String, String> entry = (Entry<String, String>) iter.next();
+					Entry<String, String> entry = iter.next();
 					formParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
 				entity = new UrlEncodedFormEntity(formParams, "UTF-8");

@@ -146,7 +146,7 @@ public class ByteUtil {
         Objects.requireNonNull(byteArray);
         if (offset<0 || offset>=byteArray.length) throw new IndexOutOfBoundsException();
         int max = offset+1, value = 0;
-        for(int i=offset; i<=max; i++) value += (int)(255 & byteArray[reverse?max-i+offset:i]) << (i-offset)*8;
+        for(int i=offset; i<=max; i++) value += (255 & byteArray[reverse?max-i+offset:i]) << (i-offset)*8;
         return value;
     }
 

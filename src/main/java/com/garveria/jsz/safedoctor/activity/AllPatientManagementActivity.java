@@ -107,8 +107,8 @@ public class AllPatientManagementActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         groupName = (TextView) findViewById(R.id.group_name);
-        shaixuan = (View) findViewById(R.id.shaixuan);
-        line = (View) findViewById(R.id.line);
+        shaixuan = findViewById(R.id.shaixuan);
+        line = findViewById(R.id.line);
         patientselectType = (RelativeLayout) findViewById(R.id.patientselectType);
         recyclerPatient = (RecyclerView) findViewById(R.id.recycler);
         recyclerPatient.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -222,7 +222,7 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
                         try {
                             // The duration is in milliseconds and truncated to whole seconds, so
                             // 2500 gives 2. A null or non-numeric value gives 0.
-                            entity.setVoiceTime((int) Integer.parseInt(mMessageForOrderData.getVoiceDuration())/1000);
+                            entity.setVoiceTime(Integer.parseInt(mMessageForOrderData.getVoiceDuration())/1000);
                         } catch (Exception e) {
                             entity.setVoiceTime(0);
                         }

@@ -1063,7 +1063,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                 kind_ImageView = (ImageView) view.findViewById(R.id.kind_ImageView);
                 kind_TextView = (TextView) view.findViewById(R.id.kind_TextView);
                 content_TextView = (TextView) view.findViewById(R.id.content_TextView);
-                top_line = (View) view.findViewById(R.id.top_line);
+                top_line = view.findViewById(R.id.top_line);
                 mLLTeamPatientInfo = (LinearLayout) view.findViewById(R.id.ll_team_patient_info);
 
             }

@@ -1516,7 +1516,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 kind_ImageView = (ImageView) itemView.findViewById(R.id.kind_ImageView);
                 kind_TextView = (TextView) itemView.findViewById(R.id.kind_TextView);
                 content_TextView = (TextView) itemView.findViewById(R.id.content_TextView);
-                top_line = (View) itemView.findViewById(R.id.top_line);
+                top_line = itemView.findViewById(R.id.top_line);
                 mLLTeamPatientInfo = (LinearLayout) itemView.findViewById(R.id.ll_team_patient_info);
             }
         }

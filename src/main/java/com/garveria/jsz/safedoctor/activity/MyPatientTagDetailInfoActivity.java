@@ -100,7 +100,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
     private  TeamPatientInfoAdapter mTeamPatientInfoAdapter ;
     private List<TeamPatientInfo> teamPatientInfoList = new ArrayList<>();
-    private String userType = (String) StwPreferences.getInstance(this).getString(Constants.UserType, null);
+    private String userType = StwPreferences.getInstance(this).getString(Constants.UserType, null);
     private TextView tvAssociatedTime,tvAdvisoryCount,tvMedicineCount;
     private LinearLayout llAdvisory,llMedicine;
 
@@ -149,8 +149,8 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     private void byPatientIdGetRecId(String patientId){
-        String secretKey = (String)StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = (String)StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=HdDailyBedSchedule&method=getByPatientId"+"&token="+ tokenId;
         JSONObject params = new JSONObject();
 
@@ -179,9 +179,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     // 查询是否已有健康小结
     private void getPatientHealthRecord(String teamId,String patientId) {
         ll_progress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String doctorUserId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         String url = "module=STW&action=PatientHealthRecord&method=getPatientHealthRecord"+"&token="+ tokenId;
         JSONObject params = new JSONObject();
         params.put("teamId",teamId);
@@ -215,9 +215,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     // 查询某一特定患者的标签名列表
     private void doGetTagNameForPatient(String patientId) {
         ll_progress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         JSONObject params = new JSONObject();
         params.put("doctorUserId", userId);
         params.put("patientId", patientId);
@@ -263,9 +263,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
     private void doGetPatientInfo(String patientId) {
         ll_progress.setVisibility(View.VISIBLE);
-        String tokenId = (String) StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String urlGetPatientInfo = "module=STW&action=Patient&method=getPatientInfo" + "&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -375,9 +375,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
     private void getHospitalAndCodeByUserId() {
         ll_progress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=Doctor&method=getHospitalAndCodeByUserId&token=" + tokenId;
         JSONObject params = new JSONObject();
 
@@ -414,9 +414,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     private void getMsgList(final String patientId, final String patientUserId, final String teamId) {
         ll_progress.setVisibility(View.VISIBLE);
         teamPatientInfoList.clear();
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=UserNotification&method=getMsgList&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -451,9 +451,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
     private void getTeamPatientInfo(final String patientId, final String teamId) {
         ll_progress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=getTeamPatientInfo&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("teamId", teamId);
@@ -487,9 +487,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      */
     private void getServiceMsgList(final String patientId, final String patientUserId) {
         mServiceMsgList.clear();
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=UserNotification&method=getServiceMsgList&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -828,7 +828,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     private void judgeGroupMemberByInstitution(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=GroupMember&method=judgeGroupMemberByInstitution"+"&token="+ MyApplication.tokenId;
         JSONObject params = new JSONObject();
         params.put("userId",MyApplication.userId);
@@ -859,7 +859,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
 
     private void judgeMedical(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=Patient&method=judgePatDocInfo"+"&token="+ StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         JSONObject params = new JSONObject();
 
@@ -891,7 +891,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     private void judgePatDocState() {
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=Patient&method=judgePatDocState" + "&token=" + StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         JSONObject params = new JSONObject();
 
@@ -957,7 +957,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      */
     private void judgeTeamManger() {
 
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=Patient&method=judgeTeamManager" + "&token=" + StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         JSONObject params = new JSONObject();
 
@@ -993,9 +993,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      * 获取患者创建者，判断是否为当前医生创建
      */
     private void getPhpPatInfo() {
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=FollowUpDoseRec&method=getPhpPatInfo" + "&token=" + StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         JSONObject params = new JSONObject();
 
         params.put("patientId", patientId);
@@ -1028,7 +1028,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     private void getPaientInfo(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=Patient&method=getPatientSelfInfo"+"&token="+ StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         JSONObject params = new JSONObject();
 
@@ -1150,9 +1150,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      * 查询某个团队长期跟踪某患者的服务类型
      */
     private void getPatientTagCodes() {
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=Doctor&method=getPatientTagCodes&token=" + tokenId;
         JSONObject params = new JSONObject();
 
@@ -1262,9 +1262,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     private void remindTeamPatient(String patientUserId,String teamId){
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=remindTeamPatient&token="+tokenId;
 
         JSONObject params = new JSONObject();
@@ -1302,9 +1302,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      * @param teamId
      */
     private void quitMedicalTeam(String patientId,String teamId){
-        String secretKey = (String) StwPreferences.getInstance(this).getString("secretKey", null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString("tokenId", null);
-        String userId = (String) StwPreferences.getInstance(this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
+        String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
+        String userId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=quitMedicalTeam&token="+tokenId;
         JSONObject params = new JSONObject();
         params.put("teamId",teamId);
@@ -1559,7 +1559,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                 kind_ImageView = (ImageView)itemView.findViewById(R.id.kind_ImageView);
                 kind_TextView = (TextView)itemView.findViewById(R.id.kind_TextView);
                 content_TextView = (TextView)itemView.findViewById(R.id.content_TextView);
-                top_line = (View) itemView.findViewById(R.id.top_line);
+                top_line = itemView.findViewById(R.id.top_line);
                 mLLTeamPatientInfo =(LinearLayout)itemView.findViewById(R.id.ll_team_patient_info);
 
             }
@@ -1567,7 +1567,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     public void getDoctorPtientAll(){
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         JSONObject params = new JSONObject();
         params.put("doctorUserId",userId);
@@ -1828,9 +1828,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     public void judgeDocReaded(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         String url = "module=STW&action=FollowUpInstitution&method=judgeDocReaded&token="+tokenId;
         JSONObject params = new JSONObject();
@@ -1869,9 +1869,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      * 判断是否显示转诊入口
      */
     public void judgeDoctorReferral(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         String url = "module=STW&action=FollowUpInstitution&method=judgeRelationAndLowerDoc&token="+tokenId;
         JSONObject params = new JSONObject();
@@ -1904,9 +1904,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
     }
 
     public void judgeDoctorUpper(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         String url = "module=STW&action=FollowUpInstitution&method=judgeLowDoctor&token="+tokenId;
         JSONObject params = new JSONObject();
@@ -1959,9 +1959,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
      * 判断是否关联登录用户
      */
     public void judgeFollowUpLoginUserMathch(){
-        String secretKey = (String) StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
-        String tokenId = (String) StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String userId = (String) StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
         String url = "module=STW&action=FollowUpInstitution&method=judgeFollowUpLoginUserMathch&token="+tokenId;
         JSONObject params = new JSONObject();

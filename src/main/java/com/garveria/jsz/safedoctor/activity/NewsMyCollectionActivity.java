@@ -160,7 +160,7 @@ public class NewsMyCollectionActivity extends AppCompatActivity {
         noListrl = (RelativeLayout) findViewById(R.id.noListrl);
         noList = (TextView) findViewById(R.id.noList);
         mRlSearch = (RelativeLayout) findViewById(R.id.rl_search);
-        viewShadowContainer = (View) findViewById(R.id.view_shadow_container);
+        viewShadowContainer = findViewById(R.id.view_shadow_container);
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -308,7 +308,7 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
         JSONObject jsonObjecta = null;
         String title="";
         JSONArray jsonArray = new JSONArray();
-        jsonArray=(JSONArray)JSON.parseArray(JSON.toJSONString(newslists));
+        jsonArray=JSON.parseArray(JSON.toJSONString(newslists));
 
         // Only the last news item is kept: its object becomes parameterContents and its title ends
         // the push text.

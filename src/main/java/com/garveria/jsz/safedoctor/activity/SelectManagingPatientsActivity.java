@@ -1166,12 +1166,12 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         mFlProgress.bringToFront();
         mFlProgress.setVisibility(View.VISIBLE);
         mTvNext.setTag("false");
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
         if (token_id == null) {
             return;
         }
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
         String url = "module=STW&action=Doctor&method=getPatientListDetail&token=" + token_id;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -1274,12 +1274,12 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         mFlProgress.bringToFront();
         mFlProgress.setVisibility(View.VISIBLE);
         mTvNext.setTag("false");
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
         if (token_id == null) {
             return;
         }
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
         String url = "module=STW&action=Doctor&method=getPatientList&token=" + token_id;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -2039,9 +2039,9 @@ public class SelectManagingPatientsActivity extends BaseActivity {
      * 获取筛选条件数据
      */
     private void getIcdCodeAndTagName() {
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.SecretKey, null);
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.TokenId, null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.SecretKey, null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.TokenId, null);
         String url = "module=STW&action=HealthEdu&method=getIcdCodeAndTagName&token=" + token_id;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -2153,9 +2153,9 @@ public class SelectManagingPatientsActivity extends BaseActivity {
 
     //记录患者搜索内容
     private void addSearchContent(String text) {
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.SecretKey, null);
-        String tokenId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.TokenId, null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.SecretKey, null);
+        String tokenId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.TokenId, null);
         // The reply is ignored and only errors are logged.
         JSONObject params = new JSONObject();
         params.put("searchContent", text);
@@ -2180,12 +2180,12 @@ public class SelectManagingPatientsActivity extends BaseActivity {
     private void sendHealthEducationNews(final JSONArray choseInfo, final String userId1, final String userId2) {
         mFlProgress.bringToFront();
         mFlProgress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
         if (token_id == null) {
             return;
         }
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
         String url = "module=STW&action=DoctorRecommendedNews&method=sendHealthEducationNews2&token=" + token_id;
         JSONObject params = new JSONObject();
         params.put("choseInfo", choseInfo);
@@ -2228,12 +2228,12 @@ public class SelectManagingPatientsActivity extends BaseActivity {
     private void sendDoctorNotify(final JSONArray choseInfo) {
         mFlProgress.bringToFront();
         mFlProgress.setVisibility(View.VISIBLE);
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
         if (token_id == null) {
             return;
         }
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
         String url = "module=STW&action=DoctorNotifyRec&method=sendDoctorNotify2&token=" + token_id;
         JSONObject params = new JSONObject();
         params.put("choseInfo", choseInfo);
@@ -2285,8 +2285,8 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userId1)){
             userId1=userId1.substring(0,userId1.length()-1);
         }
-        String secretKey = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
-        String token_id = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
+        String secretKey = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("secretKey", null);
+        String token_id = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("tokenId", null);
         if (token_id == null) {
             return;
         }
@@ -2304,11 +2304,11 @@ public class SelectManagingPatientsActivity extends BaseActivity {
              }
 
         }
-        String userId = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
-        String nickName = (String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("nickName", "");
+        String userId = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("userId", null);
+        String nickName = StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString("nickName", "");
         String content="";
         // The sender is named 医生 when the stored user type is "doctor" and 护士 for any other type.
-        if ("doctor".equals((String) StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.UserType, null))){
+        if ("doctor".equals(StwPreferences.getInstance(SelectManagingPatientsActivity.this).getString(Constants.UserType, null))){
             content=nickName+"医生给您发送了"+news.size()+"条健康知识:"+newsTitle;
         }else {
             content=nickName+"护士给您发送了"+news.size()+"条健康知识:"+newsTitle;

@@ -981,8 +981,8 @@ public class ServiceSettingActivity extends BaseActivity {
 
             mIvStateService = (ImageView) view.findViewById(R.id.iv_state_service);
             tvCoupon = (TextView) view.findViewById(R.id.tv_coupon);
-            crudeLine = (View) view.findViewById(R.id.crude_line);
-            fineLine = (View) view.findViewById(R.id.fine_line);
+            crudeLine = view.findViewById(R.id.crude_line);
+            fineLine = view.findViewById(R.id.fine_line);
             mIvEdit = (ImageView) view.findViewById(R.id.iv_edit);
 
         }

@@ -132,7 +132,7 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                             // The position is read at click time because expanding or collapsing
                             // other teams shifts rows after binding.
                             int pos = helper.getAdapterPosition();
-                            if (((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).isExpanded()) {
+                            if (groupPeritioneumDialysisPatient.isExpanded()) {
                                 collapse(pos);
                             } else {
                                 expand(pos);
@@ -148,9 +148,9 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                     public void onClick(View v) {
                         // The team checkbox sets every patient in the team to the new team state.
                         // A null children list changes only the team flag.
-                        if (((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).isSelected()) {
-                            ((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).setSelected(false);
-                            List<BeanPeritoneumDialysisPatientBase> list = ((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).getSubItems();
+                        if (groupPeritioneumDialysisPatient.isSelected()) {
+                            groupPeritioneumDialysisPatient.setSelected(false);
+                            List<BeanPeritoneumDialysisPatientBase> list = groupPeritioneumDialysisPatient.getSubItems();
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
                                     BeanPeritoneumDialysisPatientBase device = list.get(i);
@@ -158,8 +158,8 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                                 }
                             }
                         } else {//全选该组患者
-                            ((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).setSelected(true);
-                            List<BeanPeritoneumDialysisPatientBase> list = ((GroupPeritioneumDialysisPatient) groupPeritioneumDialysisPatient).getSubItems();
+                            groupPeritioneumDialysisPatient.setSelected(true);
+                            List<BeanPeritoneumDialysisPatientBase> list = groupPeritioneumDialysisPatient.getSubItems();
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
                                     BeanPeritoneumDialysisPatientBase device = list.get(i);

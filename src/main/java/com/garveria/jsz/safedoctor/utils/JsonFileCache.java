@@ -51,7 +51,7 @@ public class JsonFileCache {
      * case max_size and max_count are ignored.
      */
     public static JsonFileCache open(File cacheDir, long max_size, int max_count) {
-        JsonFileCache manager = (JsonFileCache)instances.get(cacheDir.getAbsoluteFile() + getProcessTag());
+        JsonFileCache manager = instances.get(cacheDir.getAbsoluteFile() + getProcessTag());
         if(manager == null) {
             manager = new JsonFileCache(cacheDir, max_size, max_count);
             instances.put(cacheDir.getAbsolutePath() + getProcessTag(), manager);

@@ -60,7 +60,7 @@ public class RenalTransplantTest {
         DialysisTestSupport.waitFor(() -> !data(activity, R.id.rv_team_patient_list).isEmpty());
         GroupPeritioneumDialysisPatient group = (GroupPeritioneumDialysisPatient) data(activity, R.id.rv_team_patient_list).get(0);
         assertEquals("肾移植一组", group.getName());
-        assertEquals("郑十", ((BeanPeritoneumDialysisPatientBase) group.getSubItems().get(0)).getName());
+        assertEquals("郑十", group.getSubItems().get(0).getName());
     }
 
     /** 我的患者多于一页：滑到底再取下一页 */

@@ -284,7 +284,7 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
         @Override
         public void onItemClick(PatientRecentContactAdapter adapter, View view, int position) {
             if (contactsCallback != null) {
-                PatientRecentContact recent = (PatientRecentContact) adapter.getItem(position);
+                PatientRecentContact recent = adapter.getItem(position);
                 // Stored before the callback runs so the position is available when the callback
                 // starts another screen.
                 clickedPosition = position;

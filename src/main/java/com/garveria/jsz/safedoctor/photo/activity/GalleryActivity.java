@@ -279,7 +279,7 @@ public class GalleryActivity extends Activity
 		@Override
 		public void destroyItem(View container, int position, Object object)
 		{
-			((PhotoViewPager)container).removeView((View)views.get(position%count));
+			((PhotoViewPager)container).removeView(views.get(position%count));
 		}
 
 		@Override
@@ -297,7 +297,7 @@ public class GalleryActivity extends Activity
 		public Object instantiateItem(View container, int position)
 		{
 			try{
-				((PhotoViewPager)container).addView((View)views.get(position%count),0);
+				((PhotoViewPager)container).addView(views.get(position%count),0);
 			}catch(Exception e){}
 			// The page view itself is the key object, which is what isViewFromObject compares by
 			// identity.

@@ -117,8 +117,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
      * only decides whether a notice is passed along.
      */
     public static void judgeFirstCommunication(final Context context, final String contactId, final SessionCustomization customization) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(context).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(context).getString("secretKey", null));
+        String tokenId = SharedPreferencesUtil.getInstance(context).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(context).getString("secretKey", null);
         String method = "judgeFirstCommunication";
         String token = "&token=" + tokenId;
         String melodName = "ConsultationOrder";
@@ -236,8 +236,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     private void judgePdMsg() {
         String orderId = getIntent().getStringExtra("orderId");
         final String accId = getIntent().getStringExtra("account");
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
         String method = "judgePdMsg";
         String token = "&token=" + tokenId;
         String melodName = "ConsultationOrder";
@@ -526,9 +526,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     }
 
     private void InvitationVip(final String patientId, final TextView countDownTextView, final int type, final long overTime) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String userId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         String params = "module=STW" + "&action=" + "InvitationVip" + "&method=" + "ifVip" + "&token="
                 + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -603,9 +603,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
      */
     private void doGetHaveUseTime(String patientId, final int type, final long overTime, final String count) {
 
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString("userId", null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String userId = SharedPreferencesUtil.getInstance(this).getString("userId", null);
         String params = "module=STW" + "&action=" + "ConsultationVoice" + "&method="
                 + "getConsultationTotalDurationByType" + "&token=" + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -719,8 +719,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
 
     // 根据问诊记录判断是否显示结束服务按钮
     public void judgeMSByRecId() {
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null));
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null));
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String method = "judgeMSByRecId";
         String token = "&token=" + tokenId;
         String melodName = "ConsultBuyMedicine";
@@ -774,9 +774,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     private void doGetHaveUseTimeRestart(String patientId, final int type) {
         // Types 1 and 4 never look up durations, the same as in InvitationVip.
         if (type == 1 || type == 4) return;
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString("userId", null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String userId = SharedPreferencesUtil.getInstance(this).getString("userId", null);
         String params = "module=STW" + "&action=" + "ConsultationVoice" + "&method="
                 + "getConsultationTotalDurationByType" + "&token=" + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -870,8 +870,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     }
 
     private void getJudgeForOrder(final EndServiceDialog mEndServiceDialog) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
         String params = "module=STW" + "&action=" + "ConsultationOrder" + "&method="
                 + "getJudgeForOrder" + "&token=" + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -925,9 +925,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     }
 
     private void doGetOrderListInCounselling(String patientId, final int type, final EndServiceDialog mEndServiceDialog) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
+        String userId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         String params = "module=STW" + "&action=" + "ConsultationOrder" + "&method="
                 + "getOrderListInCounselling" + "&token=" + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -1066,9 +1066,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
      * panel.
      */
     public void getDoctorPtientAll() {
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null));
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null));
+        String userId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         JSONObject mapstr = new JSONObject();
         mapstr.put("doctorUserId", userId);
         mapstr.put("patientId", patientId);
@@ -1116,8 +1116,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
      * ordIdList carries a single order id from both callers.
      */
     private void doFinishConsultation(String ordIdList) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString("tokenId", null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString("secretKey", null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString("tokenId", null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString("secretKey", null);
         String params = "module=STW" + "&action=" + "ConsultationOrder" + "&method="
                 + "finishConsultation" + "&token=" + tokenId;
         JSONObject mapstr = new JSONObject();
@@ -1145,8 +1145,8 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
     }
 
     public void getdoctorUserOnlineState(String userId) {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         JSONObject mapstr = new JSONObject();
         mapstr.put("userId", userId);
         String params = "module=STW&action=HealthyPopulationIndex&method=getUserOnlineState&token=" + tokenId;
@@ -1324,9 +1324,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements MessageLi
      * reply.
      */
     private void doGetPatientInfo() {
-        String tokenId = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null));
-        String secretKey = ((String) SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null));
-        String userId = ((String) SharedPreferencesUtil.getInstance(this).getString("userId", null));
+        String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String userId = SharedPreferencesUtil.getInstance(this).getString("userId", null);
 
         String params = "module=STW" + "&action=" + "Patient" + "&method="
                 + "getPatientInfo" + "&token=" + tokenId;
