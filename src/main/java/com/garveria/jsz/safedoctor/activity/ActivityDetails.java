@@ -83,7 +83,7 @@ public class ActivityDetails extends BaseActivity {
         settings.setDisplayZoomControls(false);
         //启用DOM存储
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //启用应用缓存。

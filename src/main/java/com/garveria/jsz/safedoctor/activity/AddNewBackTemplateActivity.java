@@ -360,7 +360,7 @@ public class AddNewBackTemplateActivity extends BaseActivity {
                                 // -1 is Activity.RESULT_OK. The result is set before the save
                                 // because doAddMessageTemplate finishes the activity on success,
                                 // and that finish delivers this intent to the caller.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 if (isOnclick) {
                                     isOnclick = false;
                                     doAddMessageTemplate();
@@ -383,7 +383,7 @@ public class AddNewBackTemplateActivity extends BaseActivity {
                                 // text goes back under a different key than in the sendMessage
                                 // case.
                                 intent.putExtra("checkedContents", etNewTemplate.getText().toString().trim());
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 if (isOnclick) {
                                     isOnclick = false;
                                     doAddMessageTemplate();

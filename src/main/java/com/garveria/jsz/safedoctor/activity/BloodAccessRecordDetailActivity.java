@@ -428,7 +428,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 					// Runtime permissions exist from API 23, so older devices open the album
 					// directly. Without the grant, only the permission request is made and the
 					// dialog stays open.
-					if (Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 						if (ContextCompat.checkSelfPermission(BloodAccessRecordDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(BloodAccessRecordDetailActivity.this, PERMISSIONS_STORAGE, 1000);
@@ -647,7 +647,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 	public void photo() {
 		// Same API 23 split as the album: the camera opens only once the permission is already
 		// granted.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (ContextCompat.checkSelfPermission(BloodAccessRecordDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(BloodAccessRecordDetailActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
 			} else {
@@ -1625,7 +1625,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 					@Override
 					public void onClick(View v) {
 						//选择图片
-						if (Build.VERSION.SDK_INT > 22) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 							if (ContextCompat.checkSelfPermission(BloodAccessRecordDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								ActivityCompat.requestPermissions(BloodAccessRecordDetailActivity.this, PERMISSIONS_STORAGE, 1000);

@@ -207,7 +207,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                     // Above API 22 storage permission is requested at runtime. Only the read
                     // permission is checked, but both read and write are requested, under request
                     // code 1000.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(ConsultingQuestionsDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(ConsultingQuestionsDetailActivity.this, PERMISSIONS_STORAGE, 1000);
                         } else {

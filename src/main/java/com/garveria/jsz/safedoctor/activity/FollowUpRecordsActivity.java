@@ -1816,7 +1816,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                             // is checked, but both storage permissions are requested under code
                             // 1000. When permission is missing, this tap only makes the request:
                             // the album is not opened and the dialog stays showing.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 // 先判断是否有权限。
                                 if (ContextCompat.checkSelfPermission(FollowUpRecordsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(FollowUpRecordsActivity.this, PERMISSIONS_STORAGE, 1000);
@@ -4783,7 +4783,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     etValue.setFocusableInTouchMode(true);
                     // 8194 is TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL, which allows decimal
                     // numbers.
-                    etValue.setInputType(8194);
+                    etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                     // Rows are recycled, so a click listener left over from a row bound as value
                     // type "3" must be cleared here.
@@ -4813,7 +4813,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     etValue.setFocusable(true);
                     etValue.setFocusableInTouchMode(true);
                     // 1 is TYPE_CLASS_TEXT, which gives free text input.
-                    etValue.setInputType(1);
+                    etValue.setInputType(InputType.TYPE_CLASS_TEXT);
 
                     helper.itemView.setOnClickListener(null);
 

@@ -437,7 +437,7 @@ public class Follow_up_guideActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("stringAllAdvice", stringAllAdvice);
 
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
             this.finish();
         }

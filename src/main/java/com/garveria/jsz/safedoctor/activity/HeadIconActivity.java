@@ -160,7 +160,7 @@ public class HeadIconActivity extends BaseActivity {
 
     public void getPermission() {
         if (ContextCompat.checkSelfPermission(HeadIconActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 HeadIconActivity.this.requestPermissions(mPermissionList, STORAGE_REQUEST_PERMISSSIONS);
             }

@@ -825,7 +825,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         public void onClick(View v) {
                             // Runtime permission checks apply from API 23 up. Only the read
                             // permission is checked, but both storage permissions are requested.
-                            if (Build.VERSION.SDK_INT > 22) {                               //请求读写存储空间的权限
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {                               //请求读写存储空间的权限
                                 if (ContextCompat.checkSelfPermission(IllnessSummaryActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                     //申请读写存储空间权限
                                     ActivityCompat.requestPermissions(IllnessSummaryActivity.this, PERMISSIONS_STORAGE, 1000);
@@ -861,7 +861,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
     public void photo() {
         // The camera opens only once permission is held. Otherwise this call just requests it and
         // returns.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //申请相机权限

@@ -1546,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                 if (!newVersion) return;
                 String versionCode = responseValue.getVersionCode();
                 if (!versionCode.equals(String.valueOf(AppVersionUtil.getVersionCode(getApplicationContext())))) {
-                    if (Build.VERSION.SDK_INT >= 26) {//安卓8.0需要特殊处理
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//安卓8.0需要特殊处理
                         boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                         if (hasInstallPermission) {
                             try {

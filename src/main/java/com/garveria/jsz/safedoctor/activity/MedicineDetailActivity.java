@@ -395,7 +395,7 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
     private void deleteMedicine() {
         Intent data = new Intent();
         data.putExtra("position", position);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -697,7 +697,7 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
             data.putExtra("followUpRecId", followUpRecId);
 
         }
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 

@@ -264,7 +264,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 	public void initView(View rootView) {
         MyApplication.registerActivity(this, TAG);
 		// Window Fade transitions need API 21 or later.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setExitTransition(new Fade().setDuration(2000));
 			getWindow().setEnterTransition(new Fade().setDuration(2000));
 		}

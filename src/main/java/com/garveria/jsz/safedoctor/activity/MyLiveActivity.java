@@ -247,7 +247,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
         rvComment.setAdapter(myCommentAdapter);
         rvComment.setLayoutManager(new LinearLayoutManager((Context) this, 1, false));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

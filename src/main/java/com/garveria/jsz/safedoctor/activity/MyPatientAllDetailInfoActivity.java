@@ -834,7 +834,7 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
 
         // Only from API 23 is the bar colored white; lower versions keep the translucent bar set
         // in initView.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         }
         // initView must run before initData: it creates the adapters and reads the intent extras

@@ -256,7 +256,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
 
         // View.OnScrollChangeListener exists only from API 23. On older devices the header keeps
         // the alpha set by the layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             myScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -1543,7 +1543,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_patient_tag_associate_detail_info);
         // The white status bar colour is applied only on API 23 and up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         }
         // initView must run first. It binds the views and builds the tile lists and adapters that

@@ -610,7 +610,7 @@ public class PDPatientInfoActivity extends BaseActivity {
                     ds.setColor(getResources().getColor(R.color.text_color_4DA1FF));
                     ds.setUnderlineText(false); //去掉下划线
                     ds.clearShadowLayer();
-                    ds.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
+                    ds.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
                 }
             }, 11, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//11 15 是需要标注点击的字段开始和结尾
 

@@ -167,7 +167,7 @@ public class ProvinceActivity extends AppCompatActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_province);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
         }
         cityCode = StwPreferences.getInstance(this).getString("cityCode", null);

@@ -293,7 +293,7 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
                 //  intent 传值的时候要实现序列化接口
                 intent.putExtra("searchClinicalDiagnosisList", (Serializable) all_label_List);
                 //  注意这个地方传递 -1 进去
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
         }

@@ -181,7 +181,7 @@ public class SearchDoctorActivity extends AppCompatActivity {
                             Intent intent = new Intent();
                             intent.putExtra("searchData", (Serializable) search_data);
                             intent.putExtra("searchStr", searchStr);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                         /*如果是点击查询按钮搜索的，进行存储历史记录*/

@@ -389,12 +389,12 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
                             // MyApplication.finishActivity before this screen finishes itself.
                             // Toast duration 1 equals Toast.LENGTH_LONG.
                             MyApplication.finishActivity("GroupSendMessageActivity");
-                            Toast.makeText(SelectDepartmentPatientsActivity.this, "发送成功",1).show();
+                            Toast.makeText(SelectDepartmentPatientsActivity.this, "发送成功",Toast.LENGTH_LONG).show();
 
                             finish();
                         }
                     } else {
-                        Toast.makeText(SelectDepartmentPatientsActivity.this, msg,1).show();
+                        Toast.makeText(SelectDepartmentPatientsActivity.this, msg,Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -433,7 +433,7 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
                         // msg is shown as a toast and the screen stays open.
                         if ("true".equals(o.getString("processResult"))) {
 
-                            Toast.makeText(SelectDepartmentPatientsActivity.this, "发送成功",1).show();
+                            Toast.makeText(SelectDepartmentPatientsActivity.this, "发送成功",Toast.LENGTH_LONG).show();
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
                             // The push request is sent before finish(). Its callbacks only read or
@@ -442,7 +442,7 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
                             finish();
                         }
                     } else {
-                        Toast.makeText(SelectDepartmentPatientsActivity.this, msg,1).show();
+                        Toast.makeText(SelectDepartmentPatientsActivity.this, msg,Toast.LENGTH_LONG).show();
                     }
                 }
             }

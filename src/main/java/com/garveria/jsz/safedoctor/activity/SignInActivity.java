@@ -48,7 +48,7 @@ public class SignInActivity extends BaseActivity {
         setting.setDisplayZoomControls(false);
         setting.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //取消WebView中滚动条
@@ -66,7 +66,7 @@ public class SignInActivity extends BaseActivity {
         helath_wb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 } else {
                     if (url != null) {

@@ -180,7 +180,7 @@ public class TeamServiceActivity extends AppCompatActivity
         setContentView(R.layout.activity_team_service);
         init();
         // The status bar colour is set only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         }
     }

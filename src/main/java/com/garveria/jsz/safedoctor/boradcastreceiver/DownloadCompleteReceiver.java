@@ -33,10 +33,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             return;
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {//download
             if (!isSuccessful(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
-                Toast.makeText(context, "下载失败", 0).show();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(context, "下载成功", 0).show();
+            Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
             // statusText is used whenever the WebView can go back, so it must be non-null then.
             if(webView!=null&&webView.canGoBack()) {
 
@@ -70,7 +70,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
 
         } else{
-            Toast.makeText(context, "下载失败", 0).show();
+            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
         }
 
 }

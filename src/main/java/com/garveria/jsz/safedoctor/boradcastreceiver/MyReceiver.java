@@ -298,7 +298,7 @@ public class MyReceiver extends BroadcastReceiver {
         // A channel is required from API 26. Creating an existing channel id again does not change
         // its lights or vibration, so edits to these settings reach only installs where
         // "channel_1" does not yet exist.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             notificationBuilder = new NotificationCompat.Builder(context,"channel_1");
             NotificationChannel channel1 = new NotificationChannel("channel_1", "系统消息", NotificationManager.IMPORTANCE_HIGH);

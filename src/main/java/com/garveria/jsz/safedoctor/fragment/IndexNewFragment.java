@@ -4465,7 +4465,7 @@ public class IndexNewFragment extends Fragment {
                             // missing, this path only requests it and does not start the scanner,
                             // so the user has to tap again after granting. At API 22 and below the
                             // scanner opens directly.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 //判断是否已获取摄像头权限
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     //权限没有获取到 申请摄像头权限

@@ -1490,7 +1490,7 @@ public class MeFragment extends Fragment {
         }
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only exists from API 23, so this branch is gated on that
         // level.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The statebg spacer is sized to the status bar height, so content laid out under the
             // fullscreen flag starts below the bar.
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(hostActivity);
@@ -1498,7 +1498,7 @@ public class MeFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             statebg.setLayoutParams(params);
             hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            hostActivity.getWindow().setStatusBarColor(0);
+            hostActivity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             // This second call replaces the flags set two lines up, so LAYOUT_FULLSCREEN must be
             // repeated here or it is lost.
             hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -541,12 +541,12 @@ public class NavigationFragment extends Fragment {
         // status bar and statebg is sized to the bar's height as a spacer. The second
         // setSystemUiVisibility call replaces the first, so both flags are passed together there.
         // Below 23, the spacer gets a solid grey fill instead.
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             int statusBarHeight1 = StatusBarUtil.getStatusBarHeight(activity);
             View viewById = rootView.findViewById(R.id.statebg);
             // -1 is MATCH_PARENT. LinearLayout.LayoutParams assumes statebg sits inside a
             // LinearLayout.
-            viewById.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight1));
+            viewById.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1));
             // 获取Activity的Window对象
             Window window = activity.getWindow();
             //设置状态栏可见性
@@ -560,7 +560,7 @@ public class NavigationFragment extends Fragment {
         }else {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);//状态栏高度
             View viewBackground = rootView.findViewById(R.id.statebg);
-            viewBackground.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
+            viewBackground.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
             viewBackground.setBackgroundColor(Color.parseColor("#b1b1b1"));
         }
         // Logged on every onCreateView, including when the cached view is reused.

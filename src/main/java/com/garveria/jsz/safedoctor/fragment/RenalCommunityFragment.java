@@ -41,10 +41,10 @@ public class RenalCommunityFragment extends Fragment {
         }
         // Same status bar setup as the navigation menu: transparent bar with dark icons from API
         // 23, grey spacer below that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight1 = StatusBarUtil.getStatusBarHeight(activity);
             View viewById = rootView.findViewById(R.id.statebg);
-            viewById.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight1));
+            viewById.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1));
             // 获取Activity的Window对象
             Window window = activity.getWindow();
             //设置状态栏可见性
@@ -58,7 +58,7 @@ public class RenalCommunityFragment extends Fragment {
         }else {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);//状态栏高度
             View viewBackground = rootView.findViewById(R.id.statebg);
-            viewBackground.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
+            viewBackground.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
             viewBackground.setBackgroundColor(Color.parseColor("#b1b1b1"));
         }
         // A view can have only one parent. The cached rootView may still be attached to the

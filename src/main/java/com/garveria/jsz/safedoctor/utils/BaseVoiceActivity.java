@@ -226,7 +226,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
         dialogVoice.setContentView(inflate);
         // Zero dim keeps the screen behind the top dialog at full brightness.
         dialogVoice.getWindow().setDimAmount(0);
-        dialogVoice.getWindow().setFlags(32, 32);
+        dialogVoice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         Window win = dialogVoice.getWindow();
         win.setGravity(Gravity.TOP);
         win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

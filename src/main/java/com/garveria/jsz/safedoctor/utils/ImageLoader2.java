@@ -3,6 +3,7 @@ package com.garveria.jsz.safedoctor.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -76,7 +77,7 @@ public class ImageLoader2 {
      */
     public static void loadImage(final Context context, final String url, final int placeholder,
                                  final ImageView imageView, final int width, final int height){
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         if(context == null){
             return;
         }

@@ -482,9 +482,9 @@ public class HemodialysisManagementNewFragment extends Fragment {
                     // With no patients in any state, the three columns get an equal weight of 33
                     // each so they share the row evenly. -2 is WRAP_CONTENT.
                     if (colorArr2[0] == 0 && colorArr2[1] == 0 && colorArr2[2] == 0) {
-                        LinearLayout.LayoutParams layoutParamm1 = new LinearLayout.LayoutParams(-2, -2, 33);
-                        LinearLayout.LayoutParams layoutParamm2 = new LinearLayout.LayoutParams(-2, -2, 33);
-                        LinearLayout.LayoutParams layoutParamm3 = new LinearLayout.LayoutParams(-2, -2, 33);
+                        LinearLayout.LayoutParams layoutParamm1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 33);
+                        LinearLayout.LayoutParams layoutParamm2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 33);
+                        LinearLayout.LayoutParams layoutParamm3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 33);
                         mLLendNumber.setLayoutParams(layoutParamm1);
                         mLLBeginNumber.setLayoutParams(layoutParamm2);
                         mLLNoyYetNumber.setLayoutParams(layoutParamm3);
@@ -492,9 +492,9 @@ public class HemodialysisManagementNewFragment extends Fragment {
                         // Otherwise each column's weight is its whole percentage. Example: ended
                         // 2, begun 1, not yet 1 gives weights 50, 25, 25.
                         int[] colorArr3 = toPercentages(colorArr2, 0);
-                        LinearLayout.LayoutParams layoutParamm4 = new LinearLayout.LayoutParams(-2, -2, colorArr3[0]);
-                        LinearLayout.LayoutParams layoutParamm5 = new LinearLayout.LayoutParams(-2, -2, colorArr3[1]);
-                        LinearLayout.LayoutParams layoutParamm6 = new LinearLayout.LayoutParams(-2, -2, colorArr3[2]);
+                        LinearLayout.LayoutParams layoutParamm4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr3[0]);
+                        LinearLayout.LayoutParams layoutParamm5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr3[1]);
+                        LinearLayout.LayoutParams layoutParamm6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr3[2]);
                         mLLendNumber.setLayoutParams(layoutParamm4);
                         mLLBeginNumber.setLayoutParams(layoutParamm5);
                         mLLNoyYetNumber.setLayoutParams(layoutParamm6);
@@ -1345,10 +1345,10 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 // to its count. Example: HD 2, HDF 1, other 1, off-machine 0 gives weights 50, 25,
                 // 25, 0.
                 int[] colorArr2 = toPercentages(colorArr, 0);
-                LinearLayout.LayoutParams layoutParamm1 = new LinearLayout.LayoutParams(-2, -2, colorArr2[0]);
-                LinearLayout.LayoutParams layoutParamm2 = new LinearLayout.LayoutParams(-2, -2, colorArr2[1]);
-                LinearLayout.LayoutParams layoutParamm3 = new LinearLayout.LayoutParams(-2, -2, colorArr2[2]);
-                LinearLayout.LayoutParams layoutParamm4 = new LinearLayout.LayoutParams(-2, -2, colorArr2[3]);
+                LinearLayout.LayoutParams layoutParamm1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr2[0]);
+                LinearLayout.LayoutParams layoutParamm2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr2[1]);
+                LinearLayout.LayoutParams layoutParamm3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr2[2]);
+                LinearLayout.LayoutParams layoutParamm4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, colorArr2[3]);
                 llEndNumber.setLayoutParams(layoutParamm1);
                 llBeginNumber.setLayoutParams(layoutParamm2);
                 llOtherNumber.setLayoutParams(layoutParamm3);

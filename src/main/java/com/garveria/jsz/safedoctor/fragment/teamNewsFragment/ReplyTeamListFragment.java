@@ -120,7 +120,7 @@ public class ReplyTeamListFragment extends Fragment {
             titleText.setText(title);
             // From API 23, content is drawn under a transparent status bar with dark icons. The
             // spacer takes the status bar height so the title bar is not covered.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int height = StatusBarUtil.getStatusBarHeight(getContext());
                 View statusbar = rootView.findViewById(R.id.statebg);
                 ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);

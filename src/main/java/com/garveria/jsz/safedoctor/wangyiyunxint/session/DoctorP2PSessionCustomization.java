@@ -82,7 +82,7 @@ public class DoctorP2PSessionCustomization extends SessionCustomization {
         ArrayList<BaseAction> actions = new ArrayList<>();
         // Audio and video call actions lead the list only on API level 14 and above; otherwise the
         // list starts with the image action.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             actions.add(new AVChatAction(AVChatType.AUDIO));
             actions.add(new AVChatAction(AVChatType.VIDEO));
         }

@@ -94,7 +94,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
         
         setContentView(R.layout.camera);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {//6.0+版本才执行
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {//6.0+版本才执行
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         } else {
             findViewById(R.id.statebg).setVisibility(View.GONE);

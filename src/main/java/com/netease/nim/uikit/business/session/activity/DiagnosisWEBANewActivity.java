@@ -88,7 +88,7 @@ public class DiagnosisWEBANewActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);  //将图片调整到适合webview的大小
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(false);
