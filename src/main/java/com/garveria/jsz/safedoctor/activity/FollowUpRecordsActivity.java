@@ -3571,7 +3571,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 Intent intent = new Intent(FollowUpRecordsActivity.this, InspectActivity.class);
                 intent.putExtra("patientId", patientId);
                 intent.putExtra("code", 101);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, INSPECT_CODE);
             }
         });
 
@@ -3617,7 +3617,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 Intent intent = new Intent(FollowUpRecordsActivity.this, AddExaminationActivity.class);
                 // Each launched screen uses its own request code (101 medicine, 102 examination,
                 // 104 TCM advice, 105 inspection), so returning results can be told apart.
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, INSPECTION_PROJECT_CODE);
             }
         });
 
@@ -3631,7 +3631,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 isupdate=true;
                 Intent intent = new Intent(FollowUpRecordsActivity.this, NewMedicalAdviceActivity.class);
                 intent.putExtra("add","add");
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, TCM_ADVICE_CODE);
             }
         });
         LinearLayoutManager tcmAdviceLayoutManager = new LinearLayoutManager(FollowUpRecordsActivity.this,
@@ -3661,7 +3661,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 // chosen. The ArrayList goes in as a Serializable extra, so its elements must be
                 // serializable when the intent is sent.
                 intent.putExtra("useMedicines", usemedicine);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, MEDICINE_REQUEST_CODE);
             }
         });
 
@@ -3684,19 +3684,19 @@ public class FollowUpRecordsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // A gallery pick goes straight to cropping. The cropped file is read back under
-            // request code 100.
-            if (requestCode == 1) {//选择图片
+            // CROP_IMG.
+            if (requestCode == CODE_SETHDIMG_ALNUM) {//选择图片
                 if (mImageUtil != null) {
                     mImageUtil.startCrop(FollowUpRecordsActivity.this, false, true, data, "image_hd");
                 }
-            } else if (requestCode == 2) {//拍照
+            } else if (requestCode == CODE_SETHDIMG_CAM) {//拍照
                 // The camera returns no intent data, so cropping works from the camera file held
                 // by mImageUtil instead.
                 if (mImageUtil != null) {
                     mImageUtil.startCrop(FollowUpRecordsActivity.this, true, true, null, "image_hd");
                     mImageUtil.scanMediaFile(FollowUpRecordsActivity.this, mImageUtil.cameraFile.toString());
                 }
-            } else if (requestCode == 100) {//裁剪
+            } else if (requestCode == CROP_IMG) {//裁剪
                 Bitmap bitmap = BitmapFactory.decodeFile(mImageUtil.cropFile.toString());
                 ImageItem pathmodel = new ImageItem();
                 pathmodel.setImagePath(mImageUtil.cropFile.toString());
@@ -3705,7 +3705,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 // onRestart refreshes the grid from it.
                 SelectedPhotos.photos.add(pathmodel);
 
-            } else if (requestCode == 101) {//返回药品
+            } else if (requestCode == MEDICINE_REQUEST_CODE) {//返回药品
                 UseMedicineBean useMedicineBean = (UseMedicineBean) data.getSerializableExtra("useMedicineBean");
                 // Duplicates are detected by medicineId. A bean with a null id in the list never
                 // counts as a match.
@@ -3729,7 +3729,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     tvUseMedicineNone.setVisibility(View.GONE);
                     useMedicineAdapter.notifyDataSetChanged();
                 }
-            } else if (requestCode == 102) {//返回检查项目
+            } else if (requestCode == INSPECTION_PROJECT_CODE) {//返回检查项目
                 InspectionProjectBean examinationBean = (InspectionProjectBean) data.getSerializableExtra("examinationBean");
                 boolean isAdd = false;
                 for (int i = 0; i < inspectionProjectBeans.size(); i++) {
@@ -3743,7 +3743,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     inspectionProjectBeans.add(examinationBean);
                 }
                 inspectionProjectAdapter.notifyDataSetChanged();
-            } else if (requestCode == 103) {//返回药品修改
+            } else if (requestCode == USE_MEDICAL_CODE) {//返回药品修改
                 if (data != null) {
                     // Position -1 means no row index was returned, and nothing changes. A null
                     // bean at a valid position means the row was deleted.
@@ -3775,7 +3775,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                         useMedicineAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (requestCode == 104) {//中医医嘱
+            } else if (requestCode == TCM_ADVICE_CODE) {//中医医嘱
                 int position = data.getIntExtra("position", -1);
                 MedicineAdvice medicineAdvice = (MedicineAdvice) data.getSerializableExtra("MedicineAdvice");
                 // Position -1 means a new advice, which is appended. Otherwise a null advice
@@ -3806,7 +3806,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     tcmAdvices.add(medicineAdvice);
                     tcmAdviceAdapter.notifyDataSetChanged();
                 }
-            }else if (requestCode == 105) {//腹透、血液、尿液
+            }else if (requestCode == INSPECT_CODE) {//腹透、血液、尿液
                 // Results come back matched by labTestItemId, and only the first match in the
                 // "All" list is updated. The short list is then rebuilt from every item that has a
                 // result. For example, 8 items with 3 results gives 4 rows: the 3 results plus the
@@ -4076,7 +4076,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     intent.putExtra("add", "update");
                     // The result comes back to onActivityResult under request code 104, where a
                     // null advice deletes the row and a non-null one updates it.
-                    startActivityForResult(intent, 104);
+                    startActivityForResult(intent, TCM_ADVICE_CODE);
                     isupdate = true;
                 }
             });
@@ -4226,7 +4226,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     intent.putExtra("useMedicineBean", item);
 
                     // Request code 103 identifies this medicine edit in the result callback.
-                    startActivityForResult(intent, 103);
+                    startActivityForResult(intent, USE_MEDICAL_CODE);
                 }
             });
             helper.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {

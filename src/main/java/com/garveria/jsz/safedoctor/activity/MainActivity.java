@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         MPermission.onRequestPermissionsResult(MainActivity.this, requestCode, permissions, grantResults);
 
-        if (requestCode == 1012) {//赋予权限
+        if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {//赋予权限
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doGetNewestVersionInfo(AppVersionUtil.getVersionCode(this));
             } else {

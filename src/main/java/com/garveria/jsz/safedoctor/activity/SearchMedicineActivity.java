@@ -127,9 +127,9 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 101 is the request code used by every startActivityForResult in this class. A cancelled
+        // REQUEST_CODE is the request code used by every startActivityForResult in this class. A cancelled
         // result or missing data leaves this screen open.
-        if (requestCode == 101 && resultCode == RESULT_OK&&data!=null) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK&&data!=null) {
             String spec = data.getStringExtra("spec");//规格
             String usageCode = data.getStringExtra("usageCode");//用药途径代码
             String usageName = data.getStringExtra("usageName");//用药途径名称
@@ -168,7 +168,7 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
                 String medicine_name = searchMedicineName_EditText.getText().toString().trim();
                 Intent intent = new Intent(this, MedicineDetailActivity.class);
                 intent.putExtra("add", "add");
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.search_TextView://开始搜索
                 String searchmedicname = searchMedicineName_EditText.getText().toString().trim();
@@ -177,7 +177,7 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
             case R.id.tv_title_bar_right://新建模板
                 Intent secondintent = new Intent(this, MedicineDetailActivity.class);
                 secondintent.putExtra("add", "add");
-                startActivityForResult(secondintent,101);
+                startActivityForResult(secondintent,REQUEST_CODE);
                 break;
             case R.id.iv_title_bar_left:
                 finish();
@@ -256,7 +256,7 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
                             intent.putExtra("dName", list.get(position).getdName());
                             intent.putExtra("pName", list.get(position).getpName());
                             intent.putExtra("add", "add");
-                            startActivityForResult(intent, 101);
+                            startActivityForResult(intent, REQUEST_CODE);
                         }
                     });
                 }
