@@ -2897,8 +2897,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
         String regEx_special = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         Pattern pattern = Pattern.compile(regEx_special);
         Matcher matcher = pattern.matcher(str);
-        String s = matcher.replaceAll("").trim();
-        return s;
+        return matcher.replaceAll("").trim();
     }
 
     private void upImageToOssUrl() {

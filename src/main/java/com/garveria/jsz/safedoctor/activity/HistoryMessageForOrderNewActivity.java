@@ -391,8 +391,7 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
         try {
             String time = getIntent().getStringExtra("ResponseTime");
             String[] times = time.split(" ");
-            String t = times[0];
-            return t;
+            return times[0];
         }catch (Exception e){
             e.printStackTrace();
             return "\u54a8\u8be2\u8bb0\u5f55";

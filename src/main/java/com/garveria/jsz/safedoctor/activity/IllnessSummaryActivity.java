@@ -583,8 +583,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
      */
     private String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 
     //获取calendar

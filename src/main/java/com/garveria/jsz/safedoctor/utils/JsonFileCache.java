@@ -79,8 +79,7 @@ public class JsonFileCache {
     public com.alibaba.fastjson.JSONArray getJsonArray(String key) {
         String jsonString = this.getString(key);
         try{
-            com.alibaba.fastjson.JSONArray ja = com.alibaba.fastjson.JSON.parseArray(jsonString);
-            return ja;
+            return com.alibaba.fastjson.JSON.parseArray(jsonString);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -90,8 +89,7 @@ public class JsonFileCache {
     public com.alibaba.fastjson.JSONObject getJsonObject(String key) {
         String jsonString = this.getString(key);
         try{
-            com.alibaba.fastjson.JSONObject ja = com.alibaba.fastjson.JSON.parseObject(jsonString);
-            return ja;
+            return com.alibaba.fastjson.JSON.parseObject(jsonString);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -121,8 +119,7 @@ public class JsonFileCache {
 
                 // Data stored without a header never expires. Only headed data is stripped.
                 if(!JsonFileCache.CacheFormat.isExpired(text)) {
-                    String text2 = JsonFileCache.CacheFormat.stripHeader(text);
-                    return text2;
+                    return JsonFileCache.CacheFormat.stripHeader(text);
                 }
 
                 try {

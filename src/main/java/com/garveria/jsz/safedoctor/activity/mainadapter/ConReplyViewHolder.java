@@ -18,8 +18,7 @@ public class ConReplyViewHolder extends ConToBeReplyViewHolder {
 
     @Override
     protected String getContent(ScheduleMainContactBean item) {
-        String string = descOfMsg(item);
-        return string;
+        return descOfMsg(item);
     }
     /**
      * Text messages show their own content. Tips and attachments ask the callback first and fall

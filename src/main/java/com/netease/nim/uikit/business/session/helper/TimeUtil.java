@@ -12,8 +12,7 @@ public class TimeUtil {
     public static String DateToStr(Date date,String format) {
 
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     /**
@@ -38,8 +37,7 @@ public class TimeUtil {
     public static String getCurrentDate(String format){
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     /**
