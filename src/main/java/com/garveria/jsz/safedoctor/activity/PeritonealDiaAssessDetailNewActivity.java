@@ -730,7 +730,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             urineList.add(new Entry(i, list.get(i).getUrineTotal()));
             // Weight is a decimal string, so it is compared as a float. It must parse, just as "0"
             // does for a missing value.
-            if ((float) 0 != Float.valueOf(list.get(i).getWeight()).floatValue()) {
+            if (0 != Float.valueOf(list.get(i).getWeight()).floatValue()) {
                 isHasWeight = true;
             }
             weightList.add(new Entry(i, Float.valueOf(list.get(i).getWeight()).floatValue()));

@@ -425,7 +425,7 @@ public class MessageAdapter extends BaseAdapter {
         // as the text "null ".
         holder.msg.insertGif(convertNormalStringToSpannableString(entity.getMessage() + " "));
         CharSequence charSequence = holder.msg.getText();
-        MoonUtil.identifyRecentVHFaceExpressionAndTags(mContext, holder.msg, String.valueOf(charSequence), -1, (float) 0.45);
+        MoonUtil.identifyRecentVHFaceExpressionAndTags(mContext, holder.msg, String.valueOf(charSequence), -1, 0.45f);
         charSequence = holder.msg.getText();
 
         if (entity.getMessage() != null) {
