@@ -2,7 +2,7 @@
 // A date/time picker dialog: the custom layout given to the Builder (its title and buttons,
 // wired by the CustomListener) above a row of wheels (year, month, day or hour, minute as the
 // Type says). returnData hands the picked Date to the OnTimeSelectListener. Written from this
-// app's callers; some callers use the short names (r, u, c, v; K, T, P, Q ...) kept as aliases.
+// app's callers.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -113,18 +113,6 @@ public class TimePickerView {
         public TimePickerView build() {
             return new TimePickerView(this);
         }
-
-        // Short names used by some callers.
-        public Builder T(Type type) { return setType(type); }
-        public Builder P(String y, String m, String d, String h, String min, String s) { return setLabel(y, m, d, h, min, s); }
-        public Builder Q(int res, CustomListener customListener) { return setLayoutRes(res, customListener); }
-        public Builder O(Calendar date) { return setDate(date); }
-        public Builder S(Calendar startDate, Calendar endDate) { return setRangDate(startDate, endDate); }
-        public Builder N(boolean cyclic) { return isCyclic(cyclic); }
-        public Builder M(boolean cancelable) { return setOutSideCancelable(cancelable); }
-        public Builder R(boolean centerLabel) { return isCenterLabel(centerLabel); }
-        public Builder L(int gravity) { return gravity(gravity); }
-        public TimePickerView K() { return build(); }
     }
 
     private TimePickerView(Builder builder) {
@@ -266,10 +254,4 @@ public class TimePickerView {
         }
         dismiss();
     }
-
-    // Short names used by some callers.
-    public void r() { show(); }
-    public void c() { dismiss(); }
-    public void u(View v) { returnData(v); }
-    public void v(Calendar date) { setDate(date); }
 }

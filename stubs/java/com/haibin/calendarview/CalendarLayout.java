@@ -1,7 +1,6 @@
 // Stand-in for huanghaibin CalendarView: com.haibin.calendarview.CalendarLayout.
 // A vertical LinearLayout around a CalendarView and the content below it; expand() shows the
-// whole month, shrink() only the week of the selected day. Written from this app's callers;
-// p, v, j are short names some callers use.
+// whole month, shrink() only the week of the selected day. Written from this app's callers.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -49,8 +48,4 @@ public class CalendarLayout extends LinearLayout {
         }
         return view != null;
     }
-
-    public boolean p() { return isExpand(); }
-    public boolean j() { return expand(); }
-    public boolean v() { return shrink(); }
 }

@@ -2,7 +2,7 @@
 // Draws one month (or, shrunk, the week of the selected day) under a row of weekday names, marks
 // the days given by setSchemeDate, and reports the selected day: a tap gives isClick true, a
 // move to another month (scrollToNext/Pre/Calendar) gives that month's day and isClick false.
-// Written from this app's callers; m and n are short names some callers use.
+// Written from this app's callers.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -85,8 +85,6 @@ public class CalendarView extends View {
         select(false);
     }
 
-    public void m(boolean smoothScroll) { scrollToNext(smoothScroll); }
-    public void n(boolean smoothScroll) { scrollToPre(smoothScroll); }
 
     /** Selects the first day of the month delta months away, or today in today's month. */
     private void moveMonth(int delta) {

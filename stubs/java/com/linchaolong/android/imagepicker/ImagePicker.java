@@ -1,8 +1,7 @@
 // Stand-in for linchaolong ImagePicker: com.linchaolong.android.imagepicker.ImagePicker.
 // Takes a photo (camera) or picks one (gallery) for an Activity, tells the Callback the picked
 // image, lets the Callback set the crop options and hands it the cropped image. The Activity
-// forwards onActivityResult and onRequestPermissionsResult here. r and s are short names some
-// callers use for startCamera and startGallery.
+// forwards onActivityResult and onRequestPermissionsResult here.
 package com.linchaolong.android.imagepicker;
 
 import android.Manifest;
@@ -54,8 +53,6 @@ public class ImagePicker {
         activity.startActivityForResult(intent, REQUEST_GALLERY);
     }
 
-    public void r(Activity activity, Callback callback) { startCamera(activity, callback); }
-    public void s(Activity activity, Callback callback) { startGallery(activity, callback); }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0

@@ -2,7 +2,7 @@
 // Draws one month (Sunday first) with a dot under each day of setPointList ("yyyy-MM-dd") and
 // the selected day ringed; a tap selects a day, toLastPager/toNextPager show the month before or
 // after. The selected date is reported after the view is attached and on every selection.
-// Written from this app's callers; h and i are short names some callers use.
+// Written from this app's callers.
 package com.necer.ncalendar.calendar;
 
 import android.content.Context;
@@ -88,8 +88,6 @@ public class MonthCalendar extends View {
         moveMonth(1);
     }
 
-    public void h() { toLastPager(); }
-    public void i() { toNextPager(); }
 
     private void moveMonth(int step) {
         LocalDate shown = mShown.plusMonths(step);

@@ -1,6 +1,6 @@
 // Stand-in for NCalendar (necer): com.necer.ncalendar.calendar.NCalendar.
 // A month calendar (see MonthCalendar) that reports selections to its OnCalendarChangedListener
-// and marks the days of setPoint. o is a short name some callers use for toToday.
+// and marks the days of setPoint.
 package com.necer.ncalendar.calendar;
 
 import android.content.Context;
@@ -34,6 +34,4 @@ public class NCalendar extends MonthCalendar {
             mListener.onCalendarChanged(date);
         }
     }
-
-    public void o() { toToday(); }
 }

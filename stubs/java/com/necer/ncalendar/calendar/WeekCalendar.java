@@ -1,6 +1,6 @@
 // Stand-in for NCalendar (necer): com.necer.ncalendar.calendar.WeekCalendar.
 // The week of the selected day, as MonthCalendar draws it; reports selections to its
-// OnWeekCalendarChangedListener. j is a short name some callers use for toToday.
+// OnWeekCalendarChangedListener.
 package com.necer.ncalendar.calendar;
 
 import android.content.Context;
@@ -29,6 +29,4 @@ public class WeekCalendar extends MonthCalendar {
             mListener.onWeekCalendarChanged(date);
         }
     }
-
-    public void j() { toToday(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x: com.chad.library.adapter.base.BaseViewHolder.
 // A RecyclerView row holder that finds its views by id (cached) and sets them by id; the setters
-// return the holder so calls chain. Written from this app's callers; some callers use the short
-// names (r, m, n ...) kept at the end as aliases.
+// return the holder so calls chain. Written from this app's callers.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -97,17 +96,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         });
         return this;
     }
-
-    // Short names used by some callers.
-    public BaseViewHolder r(int viewId, CharSequence value) { return setText(viewId, value); }
-    public BaseViewHolder s(int viewId, int color) { return setTextColor(viewId, color); }
-    public BaseViewHolder n(int viewId, int imageResId) { return setImageResource(viewId, imageResId); }
-    public BaseViewHolder l(int viewId, int backgroundRes) { return setBackgroundRes(viewId, backgroundRes); }
-    public BaseViewHolder k(int viewId, int color) { return setBackgroundColor(viewId, color); }
-    public BaseViewHolder t(int viewId, boolean visible) { return setVisible(viewId, visible); }
-    public BaseViewHolder m(int viewId, boolean visible) { return setGone(viewId, visible); }
-    public BaseViewHolder q(int viewId, Object tag) { return setTag(viewId, tag); }
-    public BaseViewHolder p(int viewId, int progress) { return setProgress(viewId, progress); }
-    public BaseViewHolder o(int viewId, View.OnClickListener listener) { return setOnClickListener(viewId, listener); }
-    public BaseViewHolder g(int viewId) { return addOnClickListener(viewId); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.charts.Chart.
 // What LineChart and PieChart share: the data, description and legend, extra offsets (dp), the
-// marker and the highlighted entry, and the grow-in animation (animateY). v, o, f are short
-// names some callers use.
+// marker and the highlighted entry, and the grow-in animation (animateY).
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -116,8 +115,4 @@ public abstract class Chart extends View {
         canvas.drawText("暂无数据", getWidth() / 2f, getHeight() / 2f, mPaint);
         return true;
     }
-
-    public void v(float left, float top, float right, float bottom) { setExtraOffsets(left, top, right, bottom); }
-    public void o(Highlight[] highlights) { highlightValues(highlights); }
-    public void f(int durationMillis, Easing.EasingFunction easing) { animateY(durationMillis, easing); }
 }

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.components.AxisBase.
 // An axis of a LineChart: its range (given or from the data), label count and formatter, grid
-// and axis line. E, F, G, H, I, J are short names some callers use.
+// and axis line.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -86,12 +86,4 @@ public class AxisBase extends ComponentBase {
     public Float getAxisMaximum() {
         return mAxisMaximum;
     }
-
-    public void G(boolean enabled) { setDrawGridLines(enabled); }
-    public void I(int color) { setGridColor(color); }
-    public void J(float width) { setGridLineWidth(width); }
-    public void H(float width) { setAxisLineWidth(width); }
-    public void E(int count) { setLabelCount(count); }
-    public void E(float max) { setAxisMaximum(max); }
-    public void F(float min) { setAxisMinimum(min); }
 }

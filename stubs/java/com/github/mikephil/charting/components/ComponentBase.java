@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.components.ComponentBase.
 // What every chart part (axis, legend, description, limit line) has: shown or not, text colour.
-// g and h are short names some callers use.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -24,7 +23,4 @@ public class ComponentBase {
     public int getTextColor() {
         return mTextColor;
     }
-
-    public void g(boolean enabled) { setEnabled(enabled); }
-    public void h(int color) { setTextColor(color); }
 }

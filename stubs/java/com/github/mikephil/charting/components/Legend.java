@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.components.Legend.
 // Where a chart's legend goes. The charts here draw no legend (every caller turns it off); it
-// keeps what it is told. J, H, I, F are short names some callers use.
+// keeps what it is told.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
@@ -31,9 +31,4 @@ public class Legend extends ComponentBase {
     public void setDrawInside(boolean drawInside) {
         mDrawInside = drawInside;
     }
-
-    public void J(LegendVerticalAlignment alignment) { setVerticalAlignment(alignment); }
-    public void H(LegendHorizontalAlignment alignment) { setHorizontalAlignment(alignment); }
-    public void I(LegendOrientation orientation) { setOrientation(orientation); }
-    public void F(boolean drawInside) { setDrawInside(drawInside); }
 }

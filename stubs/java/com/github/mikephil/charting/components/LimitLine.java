@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.components.LimitLine.
-// A horizontal line at a value of a YAxis, with a label; p and q are short names some callers use.
+// A horizontal line at a value of a YAxis, with a label.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -39,7 +39,4 @@ public class LimitLine extends ComponentBase {
     public float getLineWidth() {
         return mLineWidth;
     }
-
-    public void p(int color) { setLineColor(color); }
-    public void q(float width) { setLineWidth(width); }
 }

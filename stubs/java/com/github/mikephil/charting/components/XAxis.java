@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.components.XAxis.
-// The x axis of a LineChart; Q is a short name some callers use for setLabelRotationAngle.
+// The x axis of a LineChart.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -24,6 +24,4 @@ public class XAxis extends AxisBase {
     public float getLabelRotationAngle() {
         return mLabelRotationAngle;
     }
-
-    public void Q(float angle) { setLabelRotationAngle(angle); }
 }

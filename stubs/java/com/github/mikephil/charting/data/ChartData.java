@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.data.ChartData.
-// The data sets of a chart; value text settings given here go to every set. v and u are short
-// names some callers use.
+// The data sets of a chart; value text settings given here go to every set.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -38,7 +37,4 @@ public class ChartData<T> {
             ((DataSet) set).setValueTextColor(color);
         }
     }
-
-    public void v(float size) { setValueTextSize(size); }
-    public void u(int color) { setValueTextColor(color); }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.data.DataSet.
 // A labelled list of entries with its colours and how its values are written.
-// V0, W0, J, l0 are short names some callers use.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -65,9 +64,4 @@ public class DataSet<T extends Entry> {
         }
         return String.format(java.util.Locale.US, "%.1f", value);
     }
-
-    public void V0(int color) { setColor(color); }
-    public void W0(List<Integer> colors) { setColors(colors); }
-    public void J(int color) { setValueTextColor(color); }
-    public void l0(float size) { setValueTextSize(size); }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.data.LineDataSet.
 // The entries of one line of a LineChart and how it is drawn (line, circles, fill, values).
-// The short names (m1, l1, j1, h1, k1, Y0, f1, g1, X0) are those some callers use.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -41,14 +40,4 @@ public class LineDataSet extends DataSet<Entry> {
     public int getFillColor() { return mFillColor; }
     public boolean isDrawValuesEnabled() { return mDrawValues; }
     public boolean isHighlightIndicatorsEnabled() { return mDrawHighlightIndicators; }
-
-    public void m1(boolean enabled) { setDrawCircles(enabled); }
-    public void l1(boolean enabled) { setDrawCircleHole(enabled); }
-    public void j1(int color) { setCircleColor(color); }
-    public void h1(float radius) { setCircleRadius(radius); }
-    public void k1(float width) { setLineWidth(width); }
-    public void Y0(boolean filled) { setDrawFilled(filled); }
-    public void f1(int color) { setFillColor(color); }
-    public void g1(boolean enabled) { setDrawValues(enabled); }
-    public void X0(boolean enabled) { setDrawHighlightIndicators(enabled); }
 }

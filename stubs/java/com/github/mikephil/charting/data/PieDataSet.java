@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart 3.x: com.github.mikephil.charting.data.PieDataSet.
 // The slices of a PieChart and how they are drawn (space between slices, where labels and values
-// go, the line to an outside label). The short names (h1, g1, k1, j1, l1, i1, n1, m1) are those
-// some callers use.
+// go, the line to an outside label).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
@@ -45,13 +44,4 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public ValuePosition getYValuePosition() { return mYValuePosition; }
     public float getValueTextSize() { return mValueTextSize; }
     public int getValueTextColor() { return mValueTextColor; }
-
-    public void h1(float space) { setSliceSpace(space); }
-    public void g1(float shift) { setSelectionShift(shift); }
-    public void k1(float percent) { setValueLinePart1OffsetPercentage(percent); }
-    public void j1(float length) { setValueLinePart1Length(length); }
-    public void l1(float length) { setValueLinePart2Length(length); }
-    public void i1(boolean enabled) { setUsingSliceColorAsValueLineColor(enabled); }
-    public void n1(ValuePosition position) { setXValuePosition(position); }
-    public void m1(ValuePosition position) { setYValuePosition(position); }
 }

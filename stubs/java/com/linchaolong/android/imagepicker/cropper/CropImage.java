@@ -1,7 +1,7 @@
 // Stand-in for linchaolong ImagePicker: com.linchaolong.android.imagepicker.cropper.CropImage.
 // ActivityBuilder holds the crop options the Callback sets; here the crop is done without a crop
 // screen: the picture is cut to the aspect ratio around its centre and scaled down to fit the
-// requested size. g, h, c, d are short names some callers use.
+// requested size.
 package com.linchaolong.android.imagepicker.cropper;
 
 import android.content.Context;
@@ -60,10 +60,6 @@ public class CropImage {
             return this;
         }
 
-        public ActivityBuilder g(boolean autoZoom) { return setAutoZoomEnabled(autoZoom); }
-        public ActivityBuilder h(int width, int height) { return setRequestedSize(width, height); }
-        public ActivityBuilder c(boolean fix) { return setFixAspectRatio(fix); }
-        public ActivityBuilder d(int x, int y) { return setAspectRatio(x, y); }
 
         /** Crops source as set and writes it to a JPEG file in the cache; its Uri, or null. */
         public Uri crop(Context context, Uri source) {

@@ -176,17 +176,17 @@ public class ApplyJoinPatientActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final NewJoinPatient item) {
-            helper.r( R.id.tv_name, item.getPatientName());
+            helper.setText( R.id.tv_name, item.getPatientName());
 
-            helper.r( R.id.tv_context, item.getWords() );
-            helper.r( R.id.tv_appTime, "" );
+            helper.setText( R.id.tv_context, item.getWords() );
+            helper.setText( R.id.tv_appTime, "" );
             if (item.getApplyTime() != null) {
                 try {
                     // The first eight characters are read as yyyyMMdd and shown as yyyy-MM-dd; a
                     // shorter or unparsable value throws, the exception is caught, and the time
                     // text stays empty for this row.
                     String applyDate = item.getApplyTime().substring(0, 8);
-                    helper.r( R.id.tv_appTime, WeekDateUtil.reformatDate( applyDate, "yyyyMMdd", "yyyy-MM-dd" ) );
+                    helper.setText( R.id.tv_appTime, WeekDateUtil.reformatDate( applyDate, "yyyyMMdd", "yyyy-MM-dd" ) );
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,11 +201,11 @@ public class ApplyJoinPatientActivity extends BaseActivity {
             // value is shown as ignored.
             if (item.getStatus().equals("1")) {
                 if ( "2".equals( item.getWay() )  )
-                    helper.r( R.id.status_TextView, "待确认" );
+                    helper.setText( R.id.status_TextView, "待确认" );
                 else
-                    helper.r(R.id.status_TextView, "待确认");
-                helper.s(R.id.status_TextView, Color.WHITE);
-                helper.l(R.id.status_TextView, R.drawable.shouye_radius_color);
+                    helper.setText(R.id.status_TextView, "待确认");
+                helper.setTextColor(R.id.status_TextView, Color.WHITE);
+                helper.setBackgroundRes(R.id.status_TextView, R.drawable.shouye_radius_color);
                 helper.getView(R.id.item_rl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -242,20 +242,20 @@ public class ApplyJoinPatientActivity extends BaseActivity {
                 });
             } else if (item.getStatus().equals("2")) {
                 //同意病人
-                helper.r(R.id.status_TextView, "已同意");
-                helper.s(R.id.status_TextView, Color.parseColor("#b1b1b1"));
-                helper.l(R.id.status_TextView, R.drawable.btn_agree_back);
-                helper.k(R.id.status_TextView, Color.WHITE);
+                helper.setText(R.id.status_TextView, "已同意");
+                helper.setTextColor(R.id.status_TextView, Color.parseColor("#b1b1b1"));
+                helper.setBackgroundRes(R.id.status_TextView, R.drawable.btn_agree_back);
+                helper.setBackgroundColor(R.id.status_TextView, Color.WHITE);
                 // Listeners are cleared because rows are recycled, and a row that last showed a
                 // pending application would otherwise keep its click handler.
                 helper.getView(R.id.status_TextView).setOnClickListener(null);
                 helper.getView(R.id.item_rl).setOnClickListener(null);
             } else {
                 //忽略病人
-                helper.r(R.id.status_TextView, "已忽略");
-                helper.s(R.id.status_TextView, Color.parseColor("#b1b1b1"));
-                helper.l(R.id.status_TextView, R.drawable.btn_agree_back);
-                helper.k(R.id.status_TextView, Color.WHITE);
+                helper.setText(R.id.status_TextView, "已忽略");
+                helper.setTextColor(R.id.status_TextView, Color.parseColor("#b1b1b1"));
+                helper.setBackgroundRes(R.id.status_TextView, R.drawable.btn_agree_back);
+                helper.setBackgroundColor(R.id.status_TextView, Color.WHITE);
                 helper.getView(R.id.status_TextView).setOnClickListener(null);
                 helper.getView(R.id.item_rl).setOnClickListener(null);
             }

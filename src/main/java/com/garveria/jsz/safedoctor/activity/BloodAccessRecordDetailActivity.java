@@ -796,7 +796,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				// so leaving then brings up the save prompt.
 				isEditor = true;
 				String newDateStr = tv_date.getText().toString().trim();
-				pvTime.r();
+				pvTime.show();
 				pvTime.setDate(getCalendar(newDateStr));
 				break;
 			case R.id.rl_operation_type:
@@ -1244,7 +1244,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				}
 				tv_date.setText(getTime(date));
 			}
-		}).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow,
+		}).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow,
 				new CustomListener() {
 					//自定义布局中的控件初始化及事件处理
 					@Override
@@ -1256,18 +1256,18 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 
 							@Override
 							public void onClick(View v) {
-								pvTime.u(tv_ensure);
+								pvTime.returnData(tv_ensure);
 							}
 						});
 						tv_cancle.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								pvTime.c();
+								pvTime.dismiss();
 							}
 						});
 					}
-				}).setType(TimePickerView.Type.YEAR_MONTH_DAY).K();
+				}).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
 	}
 

@@ -739,7 +739,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
 
         @Override
         protected void convert(BaseViewHolder helper, final MessageTemplate item) {
-            helper.r(R.id.tv,item.getContent());
+            helper.setText(R.id.tv,item.getContent());
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -759,12 +759,12 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
 
         @Override
         protected void convert(BaseViewHolder helper, final TeamConsultationDetail item) {
-            helper.r(R.id.text,item.getContent());
-            helper.r(R.id.name,item.getReplyType());
-            helper.r(R.id.time,item.getReplyDateTime());
+            helper.setText(R.id.text,item.getContent());
+            helper.setText(R.id.name,item.getReplyType());
+            helper.setText(R.id.time,item.getReplyDateTime());
             // An empty or null portrait address uses the default avatar.
             if (item.getPortraitUri()==null||item.getPortraitUri().equals("")){
-                helper.n(R.id.touxiang,R.drawable.icon_huanzhe_touxiang);
+                helper.setImageResource(R.id.touxiang,R.drawable.icon_huanzhe_touxiang);
             }else {
                 ImageLoader2.loadImageScaledToViewSized(ConsultingQuestionsDetailActivity.this, item.getPortraitUri(),R.drawable.icon_huanzhe_touxiang,
                         (ImageView) helper.getView(R.id.touxiang),96,75);
@@ -814,7 +814,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                         (ImageView) helper.getView(R.id.iv),96,75);
 
             } else {
-                helper.n(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
         }
     }
@@ -830,7 +830,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                 ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, item.path,
                         (ImageView) helper.getView(R.id.iv), 68, 68);
             }else {
-                helper.n(R.id.iv,R.drawable.default_img);
+                helper.setImageResource(R.id.iv,R.drawable.default_img);
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -193,23 +193,23 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
             rv.setHasFixedSize(true);
             // Only the row at position 0 passes false for tvTopLine; every later row passes true.
             if (helper.getPosition() == 0) {
-                helper.t(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.t(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
             // "9" is the only state handled specially. A null state or any other value takes the
             // second branch.
             if (item.getState() != null && "9".equals(item.getState())) {
-                helper.r(R.id.tv_open_close, "开启问题");
+                helper.setText(R.id.tv_open_close, "开启问题");
                 helper.getView(R.id.tv_open_close).setSelected(true);
             } else {
-                helper.r(R.id.tv_open_close, "关闭问题");
+                helper.setText(R.id.tv_open_close, "关闭问题");
                 helper.getView(R.id.tv_open_close).setSelected(false);
             }
-            helper.r(R.id.text, item.getContent());
-            helper.r(R.id.time, item.getCreateDateTime());
+            helper.setText(R.id.text, item.getContent());
+            helper.setText(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount() != null) {
-                helper.r(R.id.feedback_tv, "回复(" + item.getReplyCount() + ")");
+                helper.setText(R.id.feedback_tv, "回复(" + item.getReplyCount() + ")");
             }
             final List<String> images = item.getImages();
             ImageAdapter imageAdapter = new ImageAdapter(R.layout.item_image, images);
@@ -219,7 +219,7 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
             // length + 1. For example, a 4-character name gives a 7-character text and the span
             // [1, 5).
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 1, item.getTeamName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.r(R.id.tv_team_name, ss);
+            helper.setText(R.id.tv_team_name, ss);
             helper.getView(R.id.tv_open_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -308,7 +308,7 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
             if (item != null && !item.equals("")) {
                 ImageLoader2.loadImageScaledToViewSized(ConsultingQuestionsListActivity.this, item, R.drawable.default_img, (ImageView) helper.getView(R.id.iv), 96, 75);
             } else {
-                helper.n(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
         }
 

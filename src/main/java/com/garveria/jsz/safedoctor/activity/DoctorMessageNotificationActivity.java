@@ -206,39 +206,39 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
             // Only "patient" rows carry the patient's name. Every other type is worded as sent by
             // the doctor, and msgType "patientCare" selects the care wording.
             if ("patient".equals(item.getType())) {
-                helper.r(R.id.name, item.getName() + "：");
+                helper.setText(R.id.name, item.getName() + "：");
             } else {
                 if ("patientCare".equals(item.getMsgType()))
-                    helper.r(R.id.name, "您发送了患者关怀".concat("：" +""));
+                    helper.setText(R.id.name, "您发送了患者关怀".concat("：" +""));
                 else
-                    helper.r(R.id.name, "您发送了留言".concat("：" +""));
+                    helper.setText(R.id.name, "您发送了留言".concat("：" +""));
             }
             //首行不展示上面线
             if (helper.getAdapterPosition() == 0) {
-                helper.t(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.t(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
-            helper.r(R.id.detail, item.getContent());
-            helper.r(R.id.time, item.getCreateTime());
+            helper.setText(R.id.detail, item.getContent());
+            helper.setText(R.id.time, item.getCreateTime());
             // Rows are recycled, so both branches set rl_abnormal. A row must never keep the card
             // state of a previous item. A non-empty follow-up type is what links a row to a
             // follow-up record.
             if (!TextUtils.isEmpty(item.getFollowUpType())) {
-                helper.m(R.id.rl_abnormal, true);
-                helper.r(R.id.tv_fllowupDate, item.getFollowUpDate());
-                helper.r(R.id.tv_fllowupname, item.getFollowUpType());
+                helper.setGone(R.id.rl_abnormal, true);
+                helper.setText(R.id.tv_fllowupDate, item.getFollowUpDate());
+                helper.setText(R.id.tv_fllowupname, item.getFollowUpType());
                 // An empty number also writes an empty text, so a recycled row shows no stale
                 // count.
                 if (!TextUtils.isEmpty(item.getNumber())) {
-                    helper.m(R.id.iv_abnormal, true);
-                    helper.r(R.id.tv_abnormal, item.getNumber() + "项异常数据提醒");
+                    helper.setGone(R.id.iv_abnormal, true);
+                    helper.setText(R.id.tv_abnormal, item.getNumber() + "项异常数据提醒");
                 } else {
-                    helper.m(R.id.iv_abnormal, false);
-                    helper.r(R.id.tv_abnormal, "");
+                    helper.setGone(R.id.iv_abnormal, false);
+                    helper.setText(R.id.tv_abnormal, "");
                 }
 
-                helper.o(R.id.rl_abnormal, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.rl_abnormal, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Context context = helper.getView(R.id.rl_abnormal).getContext();
@@ -262,7 +262,7 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
                     }
                 });
             } else {
-                helper.m(R.id.rl_abnormal, false);
+                helper.setGone(R.id.rl_abnormal, false);
             }
 
 
@@ -270,16 +270,16 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
             // "%腹透评估%,r,d1,d2", r is the record id, d1 the date shown on the card and d2 the date
             // sent to the server.
             if (!TextUtils.isEmpty(item.getContent()) && item.getContent().contains("%腹透评估%")) {//腹透评估的通知
-                helper.m(R.id.rl_detail, false);
-                helper.m(R.id.rl_pd, true);
+                helper.setGone(R.id.rl_detail, false);
+                helper.setGone(R.id.rl_pd, true);
 
                 // With fewer than three fields, split[2] throws. The exception is caught and
                 // logged, so the rest of the bind still completes. split[1] and split[3] are read
                 // only when the card is clicked.
                 try {
                     final String[] split = item.getContent().split(",");
-                    helper.r(R.id.pd_date, "评估日期：" + split[2]);
-                    helper.o(R.id.rl_pd, new View.OnClickListener() {
+                    helper.setText(R.id.pd_date, "评估日期：" + split[2]);
+                    helper.setOnClickListener(R.id.rl_pd, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getClientInfoByUserId(split[3], split[1]);
@@ -290,8 +290,8 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
                 }
 
             } else {//其他通知
-                helper.m(R.id.rl_detail, true);
-                helper.m(R.id.rl_pd, false);
+                helper.setGone(R.id.rl_detail, true);
+                helper.setGone(R.id.rl_pd, false);
             }
 
         }
@@ -331,8 +331,8 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
         protected void convert(BaseViewHolder helper, DoctorMessageNotificationBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    helper.r(R.id.tv_content, item.getContent());
-                    helper.r(R.id.datetime, item.getCreateTime());
+                    helper.setText(R.id.tv_content, item.getContent());
+                    helper.setText(R.id.datetime, item.getCreateTime());
 
                     final ImageView iv = (ImageView) helper.getView(R.id.icon);
                     ImageLoader2.loadThumbnail(mContext, item.getPortraitUri(), R.drawable.icon_liaotian_touxiang, iv);
@@ -349,8 +349,8 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
                     });
                     break;
                 case 2:
-                    helper.r(R.id.tv_content, item.getContent());
-                    helper.r(R.id.datetime, item.getCreateTime());
+                    helper.setText(R.id.tv_content, item.getContent());
+                    helper.setText(R.id.datetime, item.getCreateTime());
                     ImageLoader2.loadThumbnail(mContext, item.getPortraitUri(), R.drawable.icon_liaotian_touxiang, (ImageView) helper.getView(R.id.icon));
                     break;
             }

@@ -254,7 +254,7 @@ public class FollowUpActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, FollowDetailBean item) {
-            helper.r(R.id.text,item.getName()+" "+item.getText());
+            helper.setText(R.id.text,item.getName()+" "+item.getText());
         }
     }
 
@@ -270,18 +270,18 @@ public class FollowUpActivity extends AppCompatActivity {
             if(helper.getPosition()==0){
 
                 // The header row gets R.color.black, and data rows get R.color.inpection.
-                helper.s(R.id.name,getResources().getColor(R.color.black));
-                helper.s(R.id.res,getResources().getColor(R.color.black));
-                helper.s(R.id.testResult,getResources().getColor(R.color.black));
-                helper.s(R.id.unit,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.name,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.res,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.testResult,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.unit,getResources().getColor(R.color.black));
             }else{
-                helper.s(R.id.name,getResources().getColor(R.color.inpection));
-                helper.s(R.id.res,getResources().getColor(R.color.inpection));
-                helper.s(R.id.testResult,getResources().getColor(R.color.inpection));
-                helper.s(R.id.unit,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.name,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.res,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.testResult,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.unit,getResources().getColor(R.color.inpection));
             }
 
-            helper.r(R.id.name,item.getName());
+            helper.setText(R.id.name,item.getName());
             // Tapping any row, including the header, opens a dialog with all four fields of that
             // row.
             helper.setOnClickListener(R.id.rl, new View.OnClickListener() {
@@ -293,9 +293,9 @@ public class FollowUpActivity extends AppCompatActivity {
             });
             // The view with id res holds the test result, and the view with id testResult holds
             // the reference range. The header row's labels follow the same mapping.
-            helper.r(R.id.res,item.getTestResult());
-            helper.r(R.id.testResult,item.getReferenceValues());
-            helper.r(R.id.unit,item.getUnit());
+            helper.setText(R.id.res,item.getTestResult());
+            helper.setText(R.id.testResult,item.getReferenceValues());
+            helper.setText(R.id.unit,item.getUnit());
         }
     }
     public class UseMedicationAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<FllowMedicationBean, com.chad.library.adapter.base.BaseViewHolder> {
@@ -306,28 +306,28 @@ public class FollowUpActivity extends AppCompatActivity {
         @Override
         protected void convert(BaseViewHolder helper, FllowMedicationBean item) {
 
-            helper.r(R.id.name,item.getMedicineName());
+            helper.setText(R.id.name,item.getMedicineName());
             // Shown as "[spec*total puname]". For example, spec "0.25g", total 20 and puname "片"
             // give "[0.25g*20片]".
-            helper.r(R.id.spec,"["+item.getSpec()+"*"+item.getTotal()+item.getPuname()+"]");
+            helper.setText(R.id.spec,"["+item.getSpec()+"*"+item.getTotal()+item.getPuname()+"]");
             // The trade name row is used only for a non-null, non-empty trade name.
             if(item.getTradeName()!=null && !"".equals(item.getTradeName())){
-                helper.r(R.id.use_medication,item.getTradeName());
-                helper.m(R.id.use_medication,true);
+                helper.setText(R.id.use_medication,item.getTradeName());
+                helper.setGone(R.id.use_medication,true);
             }else{
-                helper.m(R.id.use_medication,false);
+                helper.setGone(R.id.use_medication,false);
             }
             // For example, dosage 2 with duname "片" gives "2片/次".
-            helper.r(R.id.dose,item.getDosage()+item.getDuname()+"/次");
-            helper.r(R.id.use_tv,item.getMuname());
-            helper.r(R.id.use_nowday_tv,item.getCfname());
-            helper.r(R.id.time,item.getDdname());
+            helper.setText(R.id.dose,item.getDosage()+item.getDuname()+"/次");
+            helper.setText(R.id.use_tv,item.getMuname());
+            helper.setText(R.id.use_nowday_tv,item.getCfname());
+            helper.setText(R.id.time,item.getDdname());
             // With no total the field is set to an empty string. Otherwise it shows "总量：" followed
             // by total and puname.
             if(item.getTotal()!=null){
-                helper.r(R.id.all_num,"总量："+item.getTotal()+item.getPuname());
+                helper.setText(R.id.all_num,"总量："+item.getTotal()+item.getPuname());
             }else{
-                helper.r(R.id.all_num,"");
+                helper.setText(R.id.all_num,"");
             }
 
         }

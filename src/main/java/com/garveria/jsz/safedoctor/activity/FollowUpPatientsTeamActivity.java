@@ -1026,8 +1026,8 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_TCM_name, item.getName());
-            helper.n(R.id.iv_state, R.drawable.icon_xialashouqi_right);
+            helper.setText(R.id.tv_TCM_name, item.getName());
+            helper.setImageResource(R.id.iv_state, R.drawable.icon_xialashouqi_right);
             LinearLayout tagView = (LinearLayout) helper.getView(R.id.ll_tag_item);
             // Index 20 attaches an empty child list. Every bind therefore redraws the row
             // collapsed with no children, and children appear only through a tap in onItemClick.
@@ -1467,35 +1467,35 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, final BeanPatientStatistics item) {
             if ("0".equals(mPosition)) { //诊断
-                helper.r(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "0");
+                helper.setText(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "0");
             } else if ("1".equals(mPosition)) {//CKD分期
                 // A ckd value of "-1" means the patient has no CKD stage. It is shown, and sent as
                 // the page title, as "暂无CKD分期". The raw "-1" still goes out as ckdCode.
                 if ("-1".equals(item.getCkd())) {
-                    helper.r(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
                 } else {
-                    helper.r(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
                 }
-                helper.q(R.id.tv_content, "1");
+                helper.setTag(R.id.tv_content, "1");
             } else if ("2".equals(mPosition)) {//性别
-                helper.r(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "2");
+                helper.setText(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "2");
             } else if ("3".equals(mPosition)) {//年龄
-                helper.r(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "3");
+                helper.setText(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "3");
             } else if ("4".equals(mPosition)) {//地区
-                helper.r(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "4");
+                helper.setText(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "4");
             } else if ("5".equals(mPosition)) {//注册时间
-                helper.r(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "5");
+                helper.setText(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "5");
             } else if ("6".equals(mPosition)) {//随访次数
-                helper.r(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "6");
+                helper.setText(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "6");
             } else if ("7".equals(mPosition)) {//治疗方法
-                helper.r(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "7");
+                helper.setText(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "7");
             } else {
                 return;
             }
@@ -1599,11 +1599,11 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             // Appending "" turns a null name into the text "null" instead of passing null.
-            helper.r(R.id.tv_name, item.getName() + "");
+            helper.setText(R.id.tv_name, item.getName() + "");
             if (item.isSelected()) {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
             } else {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
             }
         }
     }
@@ -1620,14 +1620,14 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanPeritoneumDialysisPatientBase item) {
-            helper.m(R.id.iv_patient_return, true);
+            helper.setGone(R.id.iv_patient_return, true);
             ImageLoader2.loadThumbnail(FollowUpPatientsTeamActivity.this, item.getPortraitUri(), R.drawable.icon_wo_touxiang, ((ImageView) helper.getView(R.id.iv_touxiang)));
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             // The progress block is hidden when there is no pdRate.
             if (TextUtils.isEmpty(item.getPdRate())) {
-                helper.m(R.id.fl_content, false);
+                helper.setGone(R.id.fl_content, false);
             } else {
-                helper.m(R.id.fl_content, true);
+                helper.setGone(R.id.fl_content, true);
                 // pdRate is expected as an integer percentage such as "85%", which becomes 85.
                 // Text that is not an integer once "%" is removed makes parseInt throw. Values of
                 // 100 or more are shown as exactly "100%" with full progress.
@@ -1635,69 +1635,69 @@ public class FollowUpPatientsTeamActivity extends BaseActivity {
                 int rateProgress = Integer.parseInt(pdRate);
                 if (rateProgress >= 100) {
 
-                    helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
-                    helper.p(R.id.tv_progress, 100);
+                    helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
+                    helper.setProgress(R.id.tv_progress, 100);
                 } else {
-                    helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
-                    helper.p(R.id.tv_progress, rateProgress);
+                    helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
+                    helper.setProgress(R.id.tv_progress, rateProgress);
                 }
             }
 
             // The row always shows a diagnosis line. Both parts present are joined with a comma,
             // one part is shown alone, and none shows "暂无诊断".
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, true);
-                helper.r(R.id.tv_disease, "暂无诊断");
+                helper.setGone(R.id.tv_disease, true);
+                helper.setText(R.id.tv_disease, "暂无诊断");
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());
                 } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
                 } else {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
                 }
             }
 
             // The dialysis-years line is hidden when pdYear is empty.
             if (TextUtils.isEmpty(item.getPdYear())) {
-                helper.m(R.id.tv_peritoneas_dialysis, false);
+                helper.setGone(R.id.tv_peritoneas_dialysis, false);
             } else {
-                helper.m(R.id.tv_peritoneas_dialysis, true);
-                helper.r(R.id.tv_peritoneas_dialysis, "腹透" + item.getPdYear() + "年");
+                helper.setGone(R.id.tv_peritoneas_dialysis, true);
+                helper.setText(R.id.tv_peritoneas_dialysis, "腹透" + item.getPdYear() + "年");
             }
 
             // "3" is the service code that getTitleName assigns to peritoneal dialysis. The
             // prescription hint is therefore shown only for that follow-up type, and only when
             // pdCount is empty.
             if (TextUtils.isEmpty(item.getPdCount()) && "3".equals(mServiceCode)) {
-                helper.m(R.id.tv_peritoneas_prescription, true);
+                helper.setGone(R.id.tv_peritoneas_prescription, true);
             } else {
-                helper.m(R.id.tv_peritoneas_prescription, false);
+                helper.setGone(R.id.tv_peritoneas_prescription, false);
             }
 
             // The CKD line is always visible and falls back to "暂无CKD分期" when empty.
             if (TextUtils.isEmpty(item.getCkd())) {
-                helper.m(R.id.tv_ckd, true);
-                helper.r(R.id.tv_ckd, "暂无CKD分期");
+                helper.setGone(R.id.tv_ckd, true);
+                helper.setText(R.id.tv_ckd, "暂无CKD分期");
             } else {
-                helper.m(R.id.tv_ckd, true);
-                helper.r(R.id.tv_ckd, item.getCkd());
+                helper.setGone(R.id.tv_ckd, true);
+                helper.setText(R.id.tv_ckd, item.getCkd());
             }
 
             // The follow-up line shows the last date, the next date, both joined with a comma, or
             // "暂无随访时间".
             if (TextUtils.isEmpty(item.getFollowUpDate()) && TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, "暂无随访时间");
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, "暂无随访时间");
             } else {
-                helper.m(R.id.tv_content, true);
+                helper.setGone(R.id.tv_content, true);
                 if (!TextUtils.isEmpty(item.getFollowUpDate()) && TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                    helper.r(R.id.tv_content, "上次随访时间" + item.getFollowUpDate());
+                    helper.setText(R.id.tv_content, "上次随访时间" + item.getFollowUpDate());
                 } else if (TextUtils.isEmpty(item.getFollowUpDate()) && !TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                    helper.r(R.id.tv_content, "下次随访时间" + item.getNextFollowUpDate());
+                    helper.setText(R.id.tv_content, "下次随访时间" + item.getNextFollowUpDate());
                 } else {
-                    helper.r(R.id.tv_content, "上次随访时间" + item.getFollowUpDate() + ",下次随访时间" + item.getNextFollowUpDate());
+                    helper.setText(R.id.tv_content, "上次随访时间" + item.getFollowUpDate() + ",下次随访时间" + item.getNextFollowUpDate());
                 }
             }
         }

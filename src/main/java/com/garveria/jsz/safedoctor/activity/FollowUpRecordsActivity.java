@@ -1871,7 +1871,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     tvDate.setText(getTime(date));
                 }
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -1918,7 +1918,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     tvNextInterviewTime.setText(getTime(date));
                 }
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -1989,7 +1989,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                     tvMin.setText(getHourMin(date));
                 }
             }
-        }).N(true).M(true).setLabel(" ", "", "", "时  ", "分  ", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel(" ", "", "", "时  ", "分  ", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -2017,7 +2017,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 tv_post_operation_date.setText(getTime(date));
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -2051,7 +2051,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 tv_post_operation_use_date.setText(getTime(date));
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -2084,7 +2084,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 blood_flow_chooseDate.setText(getTime(date));
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -2116,7 +2116,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 venous_pressure_chooseDate.setText(getTime(date));
             }
-        }).N(true).M(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -4871,7 +4871,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             if(item.isStateShow()){
                 helper.getView(R.id.tv_item).setVisibility(View.GONE);
                 helper.getView(R.id.tv_all).setVisibility(View.VISIBLE);
-                helper.r(R.id.tv_all,item.getStateShowName());
+                helper.setText(R.id.tv_all,item.getStateShowName());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4945,10 +4945,10 @@ public class FollowUpRecordsActivity extends BaseActivity {
             }else{
             helper.getView(R.id.tv_item).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_all).setVisibility(View.GONE);
-            helper.r(R.id.tv_type,item.getName());
-            helper.r(R.id.tv_reference_value,"参考值:"+item.getReferenceValues());
-            helper.r(R.id.et_value,item.getTestResult());
-            helper.r(R.id.tv_unit,item.getUnit());
+            helper.setText(R.id.tv_type,item.getName());
+            helper.setText(R.id.tv_reference_value,"参考值:"+item.getReferenceValues());
+            helper.setText(R.id.et_value,item.getTestResult());
+            helper.setText(R.id.tv_unit,item.getUnit());
                 final EditText etValue = helper.getView(R.id.et_value);
                 etValue.setFilters(new InputFilter[]{inputFilter});
                 // Type "3" values are picked from a dialog, not typed. The field takes no keys or
@@ -5208,8 +5208,8 @@ public class FollowUpRecordsActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, final VitalSignsBean item)
         {
-            helper.r(R.id.tv_type,item.getName());
-            helper.r(R.id.tv_unit,item.getUnit());
+            helper.setText(R.id.tv_type,item.getName());
+            helper.setText(R.id.tv_unit,item.getUnit());
             final EditText etValue = helper.getView(R.id.et_value);
             // The heart rate is shown without its fraction, for example "72.0" becomes "72".
             if("心率".equals(item.getName())&&!TextUtils.isEmpty(item.getVaule())){

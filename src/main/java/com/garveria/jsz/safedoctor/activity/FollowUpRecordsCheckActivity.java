@@ -1775,10 +1775,10 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             // Position 0 is the header row inserted by the loader, so only that row gets the black
             // treatment.
             if (helper.getAdapterPosition() == 0) {
-                helper.s(R.id.tv_type, getResources().getColor(R.color.black));
-                helper.s(R.id.et_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_reference_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_unit, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.et_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_reference_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_unit, getResources().getColor(R.color.black));
             }
 
             helper.setText(R.id.tv_type, item.getName());
@@ -1798,10 +1798,10 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, final PDInspectionBean item) {
 
             if (helper.getAdapterPosition() == 0) {
-                helper.s(R.id.tv_type, getResources().getColor(R.color.black));
-                helper.s(R.id.et_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_reference_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_unit, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.et_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_reference_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_unit, getResources().getColor(R.color.black));
             }
 
             helper.setText(R.id.tv_type, item.getName());
@@ -1824,10 +1824,10 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
 
 
             if (helper.getAdapterPosition() == 0) {
-                helper.s(R.id.tv_type, getResources().getColor(R.color.black));
-                helper.s(R.id.et_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_reference_value, getResources().getColor(R.color.black));
-                helper.s(R.id.tv_unit, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.et_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_reference_value, getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.tv_unit, getResources().getColor(R.color.black));
             }
 
             helper.setText(R.id.tv_type, item.getName());
@@ -1896,17 +1896,17 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, final MedicineAdvice item) {
 
             if (TextUtils.isEmpty(item.getSyndromeOfTcm())) {
-                helper.m(R.id.tv_TCM_advice_template_name,false);
+                helper.setGone(R.id.tv_TCM_advice_template_name,false);
             } else {
-                helper.m(R.id.tv_TCM_advice_template_name,true);
+                helper.setGone(R.id.tv_TCM_advice_template_name,true);
                 helper.setText(R.id.tv_TCM_advice_template_name, "中医证型：" + item.getSyndromeOfTcm());
             }
 
 
             if (TextUtils.isEmpty(item.getName())) {
-                helper.m(R.id.prescription_TextView,false);
+                helper.setGone(R.id.prescription_TextView,false);
             } else {
-                helper.m(R.id.prescription_TextView,true);
+                helper.setGone(R.id.prescription_TextView,true);
                 helper.setText(R.id.prescription_TextView, item.getName());
             }
 
@@ -1925,9 +1925,9 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             }
 
             if (TextUtils.isEmpty(medicineName)) {
-                helper.m(R.id.chinese_medicine_TextView,false);
+                helper.setGone(R.id.chinese_medicine_TextView,false);
             } else {
-                helper.m(R.id.chinese_medicine_TextView,true);
+                helper.setGone(R.id.chinese_medicine_TextView,true);
                 helper.setText(R.id.chinese_medicine_TextView, medicineName);
             }
 
@@ -1953,9 +1953,9 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
             // Only the last item passes true for view_add_follow. The comparison uses the list
             // that backs this adapter.
             if (holder.getAdapterPosition() == mAddFollowUpTypeList.size() - 1) {
-                holder.m(R.id.view_add_follow,true);
+                holder.setGone(R.id.view_add_follow,true);
             } else {
-                holder.m(R.id.view_add_follow,false);
+                holder.setGone(R.id.view_add_follow,false);
             }
 
             if (TextUtils.isEmpty(item.getItemContent())) {

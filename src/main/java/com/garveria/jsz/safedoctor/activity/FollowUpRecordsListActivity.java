@@ -242,14 +242,14 @@ public class FollowUpRecordsListActivity extends BaseActivity {
         startDateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startpvTime.r();
+                startpvTime.show();
                 startpvTime.setDate(getCalendar(startDateTextView.getText().toString().trim()));
             }
         });
         endDateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                endpvTime.r();
+                endpvTime.show();
                 endpvTime.setDate(getCalendar(endDateTextView.getText().toString().trim()));
             }
         });
@@ -373,7 +373,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
             }
 
 
-        }).N(true).M(true)
+        }).isCyclic(true).setOutSideCancelable(true)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -386,13 +386,13 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startpvTime.u(tv_ensure);
+                                startpvTime.returnData(tv_ensure);
                             }
                         });
                         cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startpvTime.c();
+                                startpvTime.dismiss();
                                 // The field is cleared before the reload so the request is sent
                                 // with an empty firstDate.
                                 startDateTextView.setText("");
@@ -409,7 +409,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                         });
                     }
                 })
-                .setType(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         endpvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -456,7 +456,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
 
 
             }
-        }).N(true).M(true)
+        }).isCyclic(true).setOutSideCancelable(true)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -469,13 +469,13 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                endpvTime.u(tv_ensure);
+                                endpvTime.returnData(tv_ensure);
                             }
                         });
                         cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                endpvTime.c();
+                                endpvTime.dismiss();
                                 // The field is cleared before the reload so the request is sent
                                 // with an empty secondDate.
                                 endDateTextView.setText("");
@@ -492,7 +492,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
                         });
                     }
                 })
-                .setType(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
     }
 

@@ -1052,10 +1052,10 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
             helper.setText(R.id.tv_name, item.getName());
             if ("true".equals(item.getIsOpen())) {
                 helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
-                helper.t(R.id.view_line, true);
+                helper.setVisible(R.id.view_line, true);
             } else {
                 helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_222222));
-                helper.t(R.id.view_line, false);
+                helper.setVisible(R.id.view_line, false);
             }
         }
     }
@@ -1157,9 +1157,9 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
             helper.setText(R.id.tv_read_count, "" + yesLiang);
 
             if (TextUtils.isEmpty(item.getTitleImageUri())) {
-                helper.m(R.id.iv_news_icon, false);
+                helper.setGone(R.id.iv_news_icon, false);
             } else {
-                helper.m(R.id.iv_news_icon, true);
+                helper.setGone(R.id.iv_news_icon, true);
                 String url = item.getTitleImageUri();
                 ImageLoader2.loadImageScaledToView(HHealthEducationSecondNewActivity.this, url, R.drawable.default_img, (ImageView) helper.getView(R.id.iv_news_icon));
             }

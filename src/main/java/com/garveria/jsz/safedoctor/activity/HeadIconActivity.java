@@ -105,12 +105,12 @@ public class HeadIconActivity extends BaseActivity {
         @Override
         public void cropConfig(CropImage.ActivityBuilder options) {
             options
-                    .g(false)
+                    .setAutoZoomEnabled(false)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
-                    .h(960, 540)
-                    .c(true)
-                    .d(1, 1);
+                    .setRequestedSize(960, 540)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1);
         }
     };
 
@@ -212,7 +212,7 @@ public class HeadIconActivity extends BaseActivity {
                 rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
 
                     if (permission.granted) {
-                        imagePicker.r(HeadIconActivity.this, callback);
+                        imagePicker.startCamera(HeadIconActivity.this, callback);
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         Toast.makeText(mContext, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
                     } else {
@@ -239,7 +239,7 @@ public class HeadIconActivity extends BaseActivity {
                 rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
 
                     if (permission.granted) {
-                        imagePicker.s(HeadIconActivity.this, callback);
+                        imagePicker.startGallery(HeadIconActivity.this, callback);
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         Toast.makeText(mContext, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
                     } else {

@@ -394,14 +394,14 @@ public class HemodialysisActivity extends AppCompatActivity {
         imageView_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mc.h();
+                mc.toLastPager();
             }
         });
 
         imageView_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mc.i();
+                mc.toNextPager();
             }
         });
 
@@ -1268,36 +1268,36 @@ public class HemodialysisActivity extends AppCompatActivity {
             // select_time color. Every other row gets noselect_time. A rebind after
             // setThisPosition is needed for the change to show.
             if (getthisPosition() == helper.getPosition()) {
-                helper.m(R.id.select_v, true);
-                helper.s(R.id.time_tv, getResources().getColor(R.color.select_time));
+                helper.setGone(R.id.select_v, true);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.select_time));
             } else {
-                helper.m(R.id.select_v, false);
-                helper.s(R.id.time_tv, getResources().getColor(R.color.noselect_time));
+                helper.setGone(R.id.select_v, false);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.noselect_time));
             }
 
             // Ordinal labels cover positions 0 to 9 only. From position 10 up, and for an empty
             // scheduleDate, no label is set here.
             if (!TextUtils.isEmpty(item.getScheduleDate())) {
                 if (helper.getPosition() == 0) {
-                    helper.r(R.id.time_tv, "第一次");
+                    helper.setText(R.id.time_tv, "第一次");
                 } else if (helper.getPosition() == 1) {
-                    helper.r(R.id.time_tv, "第二次");
+                    helper.setText(R.id.time_tv, "第二次");
                 } else if (helper.getPosition() == 2) {
-                    helper.r(R.id.time_tv, "第三次");
+                    helper.setText(R.id.time_tv, "第三次");
                 } else if (helper.getPosition() == 3) {
-                    helper.r(R.id.time_tv, "第四次");
+                    helper.setText(R.id.time_tv, "第四次");
                 } else if (helper.getPosition() == 4) {
-                    helper.r(R.id.time_tv, "第五次");
+                    helper.setText(R.id.time_tv, "第五次");
                 } else if (helper.getPosition() == 5) {
-                    helper.r(R.id.time_tv, "第六次");
+                    helper.setText(R.id.time_tv, "第六次");
                 } else if (helper.getPosition() == 6) {
-                    helper.r(R.id.time_tv, "第七次");
+                    helper.setText(R.id.time_tv, "第七次");
                 } else if (helper.getPosition() == 7) {
-                    helper.r(R.id.time_tv, "第八次");
+                    helper.setText(R.id.time_tv, "第八次");
                 } else if (helper.getPosition() == 8) {
-                    helper.r(R.id.time_tv, "第九次");
+                    helper.setText(R.id.time_tv, "第九次");
                 } else if (helper.getPosition() == 9) {
-                    helper.r(R.id.time_tv, "第十次");
+                    helper.setText(R.id.time_tv, "第十次");
                 }
             }
         }
@@ -1334,11 +1334,11 @@ public class HemodialysisActivity extends AppCompatActivity {
         protected void convert(BaseViewHolder helper, DateLengthBean item) {
 
             if (getthisPosition() == helper.getPosition()) {
-                helper.m(R.id.select_v, true);
-                helper.s(R.id.time_tv, getResources().getColor(R.color.select_time));
+                helper.setGone(R.id.select_v, true);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.select_time));
             } else {
-                helper.m(R.id.select_v, false);
-                helper.s(R.id.time_tv, getResources().getColor(R.color.noselect_time));
+                helper.setGone(R.id.select_v, false);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.noselect_time));
             }
 
             if (!TextUtils.isEmpty(item.getScheduleDate())) {
@@ -1347,7 +1347,7 @@ public class HemodialysisActivity extends AppCompatActivity {
                 // weekday from DateUtils. A value with fewer than three parts throws
                 // ArrayIndexOutOfBoundsException.
                 String[] strings = item.getScheduleDate().split("-");
-                helper.r(R.id.time_tv, strings[1] + "-" + strings[2] + "\n周" + DateUtils.getWeekDay(item.getScheduleDate()));
+                helper.setText(R.id.time_tv, strings[1] + "-" + strings[2] + "\n周" + DateUtils.getWeekDay(item.getScheduleDate()));
             }
         }
     }

@@ -110,7 +110,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity implements View
         @Override
         protected void convert(BaseViewHolder helper, FollowupItemBean item) {
             helper.setText(R.id.time, item.getFollowUpDate());
-            helper.t(R.id.text, false);
+            helper.setVisible(R.id.text, false);
         }
     }
 

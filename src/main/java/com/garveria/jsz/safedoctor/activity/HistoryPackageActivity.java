@@ -506,11 +506,11 @@ public class HistoryPackageActivity extends BaseActivity {
             helper.setText(R.id.tv_titlename, item.getTitleName());
 
             if (item.isPbGone()) {
-                helper.t(R.id.tv_reply, true);
-                helper.t(R.id.pb, false);
+                helper.setVisible(R.id.tv_reply, true);
+                helper.setVisible(R.id.pb, false);
             } else {
-                helper.t(R.id.tv_reply, false);
-                helper.t(R.id.pb, true);
+                helper.setVisible(R.id.tv_reply, false);
+                helper.setVisible(R.id.pb, true);
             }
             helper.setText(R.id.tv_reply, item.getState());
             ProgressText progressBar = (ProgressText) helper.getView(R.id.pb);

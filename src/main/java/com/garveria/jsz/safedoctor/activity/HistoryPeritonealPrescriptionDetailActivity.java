@@ -643,7 +643,7 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder baseViewHolder, BeanLabelBase beanLabelBase) {
-            baseViewHolder.g(R.id.tv_concentration);
+            baseViewHolder.addOnClickListener(R.id.tv_concentration);
             EditText editText = baseViewHolder.getView(R.id.et_volume);
             EditText editText1 = baseViewHolder.getView(R.id.et_hour);
             TextView tvCount = baseViewHolder.getView(R.id.tv_count);

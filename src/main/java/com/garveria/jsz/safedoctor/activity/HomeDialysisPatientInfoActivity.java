@@ -425,19 +425,19 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
         protected void convert(BaseViewHolder helper, HomeDialysisStateBean item) {
             int adapterPosition = helper.getPosition();
             if (userType.equals("doctor")) {
-                helper.r(R.id.tv_name, item.getName());
+                helper.setText(R.id.tv_name, item.getName());
             } else {
                 if ("定制处方".equals(item.getName())) {
-                    helper.r(R.id.tv_name, "确认处方");
+                    helper.setText(R.id.tv_name, "确认处方");
                 } else {
-                    helper.r(R.id.tv_name, item.getName());
+                    helper.setText(R.id.tv_name, item.getName());
                 }
             }
             if (item.getState() == (adapterPosition + 1)) {
                 if ("透析完成".equals(item.getStateName())) {
-                    helper.n(R.id.iv_state, R.drawable.icon_hz_xq_jdw);
+                    helper.setImageResource(R.id.iv_state, R.drawable.icon_hz_xq_jdw);
                 } else {
-                    helper.n(R.id.iv_state, R.drawable.icon_hz_xq_jdz);
+                    helper.setImageResource(R.id.iv_state, R.drawable.icon_hz_xq_jdz);
                 }
                 helper.getView(R.id.line1).setVisibility(View.GONE);
                 helper.getView(R.id.line2).setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
 
             } else if (item.getState() < (adapterPosition + 1)) {
                 //list中.get(i) 比标识小
-                helper.n(R.id.iv_state, R.drawable.icon_hz_xq_jdn);
+                helper.setImageResource(R.id.iv_state, R.drawable.icon_hz_xq_jdn);
                 helper.getView(R.id.line1).setVisibility(View.VISIBLE);
                 helper.getView(R.id.line2).setVisibility(View.VISIBLE);
                 helper.getView(R.id.view1).setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
 
             } else if (item.getState() > (adapterPosition + 1)) {
                 //list中.get(i) 比标识大
-                helper.n(R.id.iv_state, R.drawable.icon_hz_xq_jdw);
+                helper.setImageResource(R.id.iv_state, R.drawable.icon_hz_xq_jdw);
                 helper.getView(R.id.line1).setVisibility(View.GONE);
                 helper.getView(R.id.line2).setVisibility(View.GONE);
                 helper.getView(R.id.view1).setVisibility(View.VISIBLE);
@@ -485,19 +485,19 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
         @Override
         protected void convert(BaseViewHolder helper, HomeDialysisStateBean item) {
             if (userType.equals("doctor")) {
-                helper.r(R.id.tv_name, item.getName());
+                helper.setText(R.id.tv_name, item.getName());
             } else {
                 if ("定制处方".equals(item.getName())) {
-                    helper.r(R.id.tv_name, "确认处方");
+                    helper.setText(R.id.tv_name, "确认处方");
                 } else {
-                    helper.r(R.id.tv_name, item.getName());
+                    helper.setText(R.id.tv_name, item.getName());
                 }
             }
 
-            helper.r(R.id.tv_state, item.getStateName())
-                    .n(R.id.iv_icon, item.getIconId());
+            helper.setText(R.id.tv_state, item.getStateName())
+                    .setImageResource(R.id.iv_icon, item.getIconId());
             if ("透中监测".equals(item.getName())) {
-                helper.r(R.id.tv_state, "")
+                helper.setText(R.id.tv_state, "")
                         .getView(R.id.iv_more).setVisibility(View.INVISIBLE);
             }
 

@@ -372,8 +372,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_diagnosis.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -383,17 +383,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                diagnosisTimePickerView.u(tv_ensure);
+                                diagnosisTimePickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                diagnosisTimePickerView.c();
+                                diagnosisTimePickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         //时间选择器
         hemodialysisPickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -408,8 +408,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_hemodialysis.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -419,17 +419,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hemodialysisPickerView.u(tv_ensure);
+                                hemodialysisPickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hemodialysisPickerView.c();
+                                hemodialysisPickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         //时间选择器
         peritoneal_dialysisPickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -444,8 +444,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_peritoneal_dialysis.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -455,17 +455,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                peritoneal_dialysisPickerView.u(tv_ensure);
+                                peritoneal_dialysisPickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                peritoneal_dialysisPickerView.c();
+                                peritoneal_dialysisPickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         //时间选择器
         kidney_transplantPickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -480,8 +480,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_kidney_transplant.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -491,17 +491,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                kidney_transplantPickerView.u(tv_ensure);
+                                kidney_transplantPickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                kidney_transplantPickerView.c();
+                                kidney_transplantPickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         //时间选择器
         hypertensionPickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -516,8 +516,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_hypertension.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -527,17 +527,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hypertensionPickerView.u(tv_ensure);
+                                hypertensionPickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hypertensionPickerView.c();
+                                hypertensionPickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         //时间选择器
         diabetesPickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -552,8 +552,8 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 }
                 tv_date_of_diabetes.setText(getTime(date));
             }
-        }).N(true).M(true).P("年 ", "月 ", "日  ", "", "", "")
-                .Q(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).setOutSideCancelable(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -563,17 +563,17 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                diabetesPickerView.u(tv_ensure);
+                                diabetesPickerView.returnData(tv_ensure);
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                diabetesPickerView.c();
+                                diabetesPickerView.dismiss();
                             }
                         });
                     }
-                }).T(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
     }
 
@@ -652,10 +652,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 createAllergyContentView(list, "有无过敏史", contentText, tv_allergy, allergy_EditText);
                 break;
             case R.id.date_of_diagnosis_rl:
-                diagnosisTimePickerView.r();//弹出时间选择器
+                diagnosisTimePickerView.show();//弹出时间选择器
                 String str = tv_date_of_diagnosis.getText().toString().trim();
                 //设置选中时间
-                diagnosisTimePickerView.v(getCalendar(str));
+                diagnosisTimePickerView.setDate(getCalendar(str));
                 break;
             case R.id.hemodialysis_rl:
                 String contentText0 = tv_hemodialysis.getText().toString().trim();
@@ -666,10 +666,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.date_of_hemodialysis_rl:
-                hemodialysisPickerView.r();//弹出时间选择器
+                hemodialysisPickerView.show();//弹出时间选择器
                 String str0 = tv_date_of_hemodialysis.getText().toString().trim();
                 //设置选中时间
-                hemodialysisPickerView.v(getCalendar(str0));
+                hemodialysisPickerView.setDate(getCalendar(str0));
                 break;
             case R.id.peritoneal_dialysis_rl:
                 String contentText1 = tv_peritoneal_dialysis.getText().toString().trim();
@@ -679,10 +679,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 createContentView(list1,"有无腹透",contentText1,tv_peritoneal_dialysis,date_of_peritoneal_dialysis_rl,date_of_peritoneal_dialysis_TextView,tv_date_of_peritoneal_dialysis);
                 break;
             case R.id.date_of_peritoneal_dialysis_rl:
-                peritoneal_dialysisPickerView.r();//弹出时间选择器
+                peritoneal_dialysisPickerView.show();//弹出时间选择器
                 String str1 = tv_date_of_peritoneal_dialysis.getText().toString().trim();
                 //设置选中时间
-                peritoneal_dialysisPickerView.v(getCalendar(str1));
+                peritoneal_dialysisPickerView.setDate(getCalendar(str1));
                 break;
             case R.id.kidney_transplant_rl:
                 String contentText2 = tv_kidney_transplant.getText().toString().trim();
@@ -692,10 +692,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 createContentView(list2,"有无肾移植",contentText2,tv_kidney_transplant,date_of_kidney_transplant_rl,date_of_kidney_transplant_TextView,tv_date_of_kidney_transplant);
                 break;
             case R.id.date_of_kidney_transplant_rl:
-                kidney_transplantPickerView.r();//弹出时间选择器
+                kidney_transplantPickerView.show();//弹出时间选择器
                 String str2 = tv_date_of_kidney_transplant.getText().toString().trim();
                 //设置选中时间
-                kidney_transplantPickerView.v(getCalendar(str2));
+                kidney_transplantPickerView.setDate(getCalendar(str2));
                 break;
             case R.id.hypertension_rl:
                 String contentText3 = tv_hypertension.getText().toString().trim();
@@ -705,10 +705,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 createContentView(list3,"有无高血压",contentText3,tv_hypertension,date_of_hypertension_rl,date_of_hypertension_TextView,tv_date_of_hypertension);
                 break;
             case R.id.date_of_hypertension_rl:
-                hypertensionPickerView.r();//弹出时间选择器
+                hypertensionPickerView.show();//弹出时间选择器
                 String str3 = tv_date_of_hypertension.getText().toString().trim();
                 //设置选中时间
-                hypertensionPickerView.v(getCalendar(str3));
+                hypertensionPickerView.setDate(getCalendar(str3));
                 break;
             case R.id.diabetes_rl:
                 String contentText4 = tv_diabetes.getText().toString().trim();
@@ -718,10 +718,10 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                 createContentView(list4,"有无糖尿病",contentText4,tv_diabetes,date_of_diabetes_rl,date_of_diabetes_TextView,tv_date_of_diabetes);
                 break;
             case R.id.date_of_diabetes_rl:
-                diabetesPickerView.r();//弹出时间选择器
+                diabetesPickerView.show();//弹出时间选择器
                 String str4 = tv_date_of_diabetes.getText().toString().trim();
                 //设置选中时间
-                diabetesPickerView.v(getCalendar(str4));
+                diabetesPickerView.setDate(getCalendar(str4));
                 break;
             case R.id.tv_clinical_diagnosis_add:
                 // The diagnoses picked in the search screen come back through onActivityResult

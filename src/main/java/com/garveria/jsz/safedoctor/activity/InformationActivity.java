@@ -333,8 +333,8 @@ public class InformationActivity extends BaseActivity {
                 dateOfBirthTextView.setText(getTime(date));
             }
         })
-              .N(true)
-            .M(true)
+              .isCyclic(true)
+            .setOutSideCancelable(true)
           .setLabel("年 ","月 ", "日  ", "", "","")
             .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                 @Override
@@ -346,13 +346,13 @@ public class InformationActivity extends BaseActivity {
                     tv_ensure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvTime.u(tv_ensure);
+                            pvTime.returnData(tv_ensure);
                         }
                     });
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvTime.c();
+                            pvTime.dismiss();
                         }
                     });
                 }
@@ -363,7 +363,7 @@ public class InformationActivity extends BaseActivity {
 
         // An empty or unparsable text makes getCalendar fall back to the current time.
         String time = dateOfBirthTextView.getText().toString().trim(); // 获取选择的时间
-        pvTime.r();
+        pvTime.show();
         pvTime.setDate(getCalendar(time));
     }
     private String getStartDate(int age) {//age: 过去的几岁

@@ -533,24 +533,24 @@ public class MessageCenterNewActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, MessageListBean item) {
-            helper.r(R.id.name, item.getName());
-            helper.r(R.id.time, item.getTime());
+            helper.setText(R.id.name, item.getName());
+            helper.setText(R.id.time, item.getTime());
             // Rows without a preview text hide the detail view.
             if (TextUtils.isEmpty(item.getDetail())) {
-                helper.m(R.id.detail, false);
+                helper.setGone(R.id.detail, false);
             } else {
-                helper.m(R.id.detail, true);
+                helper.setGone(R.id.detail, true);
             }
-            helper.r(R.id.detail, item.getDetail());
+            helper.setText(R.id.detail, item.getDetail());
             // The badge shows only for a non-empty count other than "0". Categories whose count is
             // fixed at "0" or "" never show one.
             if (!TextUtils.isEmpty(item.getCount()) && !"0".equals(item.getCount())) {
-                helper.m(R.id.count,true);
+                helper.setGone(R.id.count,true);
             } else {
-                helper.t(R.id.count,false);
+                helper.setVisible(R.id.count,false);
             }
-            helper.r(R.id.count, item.getCount());
-            helper.n(R.id.iv_icon, item.getDrawable());
+            helper.setText(R.id.count, item.getCount());
+            helper.setImageResource(R.id.iv_icon, item.getDrawable());
         }
     }
 

@@ -255,13 +255,13 @@ public class MyGroupActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, GroupListBean item) {
-            helper.r(R.id.name,item.getGroupName());
+            helper.setText(R.id.name,item.getGroupName());
             // Both branches rebind the avatar view. Rows are recycled, so a view that is skipped
             // would keep the previous item's picture.
             if(!TextUtils.isEmpty(item.getLongUpperImgUri())){
                 ImageLoader2.loadImage(helper.getView(R.id.iv_head).getContext(),item.getLongUpperImgUri(),R.drawable.icon_geren_list_touxiang,(ImageView) helper.getView(R.id.iv_head),60,60);
             }else{
-                helper.n(R.id.iv_head,R.drawable.icon_geren_list_touxiang);
+                helper.setImageResource(R.id.iv_head,R.drawable.icon_geren_list_touxiang);
             }
         }
     }
@@ -272,11 +272,11 @@ public class MyGroupActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, GroupListBean item) {
-            helper.r(R.id.name,item.getGroupName());
+            helper.setText(R.id.name,item.getGroupName());
             if(!TextUtils.isEmpty(item.getLongUpperImgUri())){
                 ImageLoader2.loadImage(helper.getView(R.id.iv_head).getContext(),item.getLongUpperImgUri(),R.drawable.icon_geren_list_touxiang,(ImageView) helper.getView(R.id.iv_head),60,60);
             }else{
-                helper.n(R.id.iv_head,R.drawable.icon_geren_list_touxiang);
+                helper.setImageResource(R.id.iv_head,R.drawable.icon_geren_list_touxiang);
             }
         }
     }

@@ -179,16 +179,16 @@ public class MyLiveListActivity extends BaseActivity {
             // An empty isTips marks a broadcast card. The header row carries only its title text
             // in isTips.
             if (TextUtils.isEmpty(item.getIsTips())) {
-                helper.m(R.id.rl_content, true);
-                helper.m(R.id.tv_tips, false);
-                helper.r(R.id.tv_title, item.getLiveBroadcastName());
+                helper.setGone(R.id.rl_content, true);
+                helper.setGone(R.id.tv_tips, false);
+                helper.setText(R.id.tv_title, item.getLiveBroadcastName());
                 TextView tv = helper.getView(R.id.iv_tips);
                 // Every branch sets the text, the colour and the left drawable. A recycled row
                 // then never keeps another row's badge.
                 if ("1".equals(item.getState())) {
 
-                    helper.r(R.id.tv_time, "开始时间：" + item.getStartDateTime());
-                    helper.s(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
+                    helper.setText(R.id.tv_time, "开始时间：" + item.getStartDateTime());
+                    helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
                     //距开始超过5分钟显示预告，否则显示即将开始
                     Long parseDateTime = DateFormatUtil.parseDateTime(item.getStartDateTime());
                     long currentTimeMillis = System.currentTimeMillis();
@@ -207,24 +207,24 @@ public class MyLiveListActivity extends BaseActivity {
                         tv.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
                     }
                 } else if ("2".equals(item.getState())) {
-                    helper.r(R.id.tv_time, "请尽快进入直播间...");
-                    helper.s(R.id.tv_time, getResources().getColor(R.color.text_color_FFAC00));
+                    helper.setText(R.id.tv_time, "请尽快进入直播间...");
+                    helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_FFAC00));
 
                     tv.setText("直播中");
                     tv.setTextColor(getResources().getColor(R.color.text_color_FFAC00));
                     Drawable nav_up = getResources().getDrawable(R.drawable.icon_zhibozhong);
                     tv.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
                 } else if ("3".equals(item.getState())) {
-                    helper.r(R.id.tv_time, "");
-                    helper.s(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
+                    helper.setText(R.id.tv_time, "");
+                    helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
 
                     tv.setText("已结束");
                     tv.setTextColor(getResources().getColor(R.color.text_color_ffffff));
                     Drawable nav_up = null;
                     tv.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
                 } else {
-                    helper.r(R.id.tv_time, "已结束");
-                    helper.s(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
+                    helper.setText(R.id.tv_time, "已结束");
+                    helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_666666));
 
                     tv.setText("已结束");
                     tv.setTextColor(getResources().getColor(R.color.text_color_ffffff));
@@ -235,11 +235,11 @@ public class MyLiveListActivity extends BaseActivity {
                 // Both branches set the label text, so a hidden label never holds stale text from
                 // a recycled row.
                 if (!TextUtils.isEmpty(item.getLabelName())) {
-                    helper.r(R.id.tv_label, item.getLabelName());
-                    helper.m(R.id.tv_label, true);
+                    helper.setText(R.id.tv_label, item.getLabelName());
+                    helper.setGone(R.id.tv_label, true);
                 } else {
-                    helper.r(R.id.tv_label, item.getLabelName());
-                    helper.m(R.id.tv_label, false);
+                    helper.setText(R.id.tv_label, item.getLabelName());
+                    helper.setGone(R.id.tv_label, false);
                 }
 
                 ImageLoader2.loadImageScaledToView(mContext,
@@ -247,9 +247,9 @@ public class MyLiveListActivity extends BaseActivity {
                         R.drawable.default_img,
                         (ImageView) helper.getView(R.id.iv));
             } else {
-                helper.m(R.id.rl_content, false);
-                helper.m(R.id.tv_tips, true);
-                helper.r(R.id.tv_tips, item.getIsTips());
+                helper.setGone(R.id.rl_content, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setText(R.id.tv_tips, item.getIsTips());
             }
         }
     }

@@ -1147,8 +1147,8 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
         @Override
         protected void convert(BaseViewHolder helper, final PatientActionBean item) {
             helper.setText(R.id.tv_name, item.getName());
-            helper.n(R.id.iv_head, item.getImageid());
-            helper.t(R.id.redView, item.isRed());
+            helper.setImageResource(R.id.iv_head, item.getImageid());
+            helper.setVisible(R.id.redView, item.isRed());
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

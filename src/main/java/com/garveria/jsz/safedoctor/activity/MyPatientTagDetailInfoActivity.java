@@ -1649,9 +1649,9 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final PatientActionBean item) {
-            helper.r(R.id.tv_name,item.getName());
-            helper.n(R.id.iv_head,item.getImageid());
-            helper.t(R.id.redView,item.isRed());
+            helper.setText(R.id.tv_name,item.getName());
+            helper.setImageResource(R.id.iv_head,item.getImageid());
+            helper.setVisible(R.id.redView,item.isRed());
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -389,7 +389,7 @@ public class NavigationBActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, final ProblemBean.RecordsBean item) {
-            helper.r(R.id.problem_TextView,item.getQuestion());
+            helper.setText(R.id.problem_TextView,item.getQuestion());
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -974,17 +974,17 @@ public class PDPatientInfoActivity extends BaseActivity {
             }
 
             if (isNormal) {
-                helper.s(R.id.tv_content, getResources().getColor(R.color.text_color_222222));
+                helper.setTextColor(R.id.tv_content, getResources().getColor(R.color.text_color_222222));
             } else {
                 // An abnormal item with no result keeps the normal text colour. The alert colour
                 // is used only when there is a value.
                 if (TextUtils.isEmpty(item.getTestResult())) {
-                    helper.s(R.id.tv_content, getResources().getColor(R.color.text_color_222222));
+                    helper.setTextColor(R.id.tv_content, getResources().getColor(R.color.text_color_222222));
                 } else {
-                    helper.s(R.id.tv_content, getResources().getColor(R.color.text_color_FF6E6E));
+                    helper.setTextColor(R.id.tv_content, getResources().getColor(R.color.text_color_FF6E6E));
                 }
             }
-            helper.r(R.id.tv_content, item.getName() + ":" + s2 + unit);
+            helper.setText(R.id.tv_content, item.getName() + ":" + s2 + unit);
         }
     }
 }

@@ -234,9 +234,9 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
 
             // The top separator is hidden only for the first row.
             if (helper.getPosition() == 0) {
-                helper.t(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.t(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
             // State "9" shows the 开启问题 label and a selected button. Tapping it sends "1"; any
             // other state, including null, sends "9".
@@ -307,7 +307,7 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
             if (item != null && !item.equals("")) {
                 ImageLoader2.loadImageScaledToViewSized(PatientCounselingActivity.this, item, R.drawable.default_img, (ImageView) helper.getView(R.id.iv), 96, 75);
             } else {
-                helper.n(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
         }
     }
@@ -639,10 +639,10 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
                 helper.setText(R.id.responseTime_TextView, item.getResponseTime());//排队时间
                 if ("4".equals(item.getState())) {
                     helper.setText(R.id.state_TextView, "服务中");
-                    helper.s(R.id.state_TextView, getResources().getColor(R.color.dqgreen));
+                    helper.setTextColor(R.id.state_TextView, getResources().getColor(R.color.dqgreen));
                 } else if ("5".equals(item.getState()) || "9".equals(item.getState())) {
                     helper.setText(R.id.state_TextView, "已结束");
-                    helper.s(R.id.state_TextView, Color.parseColor("#b1b1b1"));
+                    helper.setTextColor(R.id.state_TextView, Color.parseColor("#b1b1b1"));
                 } else {
                     helper.setText(R.id.state_TextView, "");
                 }

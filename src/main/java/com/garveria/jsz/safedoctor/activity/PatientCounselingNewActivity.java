@@ -260,24 +260,24 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
             imageRecycler.setHasFixedSize(true);
             // Only the first row hides its top separator line.
             if (helper.getPosition() == 0) {
-                helper.t(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.t(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
             //处理关闭、开启问题
             if (item.getState() != null && "9".equals(item.getState())) {
-                helper.r(R.id.tv_open_close, "开启问题");
+                helper.setText(R.id.tv_open_close, "开启问题");
                 helper.getView(R.id.tv_open_close).setSelected(true);
             } else {
-                helper.r(R.id.tv_open_close, "关闭问题");
+                helper.setText(R.id.tv_open_close, "关闭问题");
                 helper.getView(R.id.tv_open_close).setSelected(false);
             }
-            helper.r(R.id.text, item.getContent());
-            helper.r(R.id.time, item.getCreateDateTime());
+            helper.setText(R.id.text, item.getContent());
+            helper.setText(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount() != null) {
-                helper.r(R.id.feedback_tv, "回复(" + item.getReplyCount() + ")");
+                helper.setText(R.id.feedback_tv, "回复(" + item.getReplyCount() + ")");
             } else {
-                helper.r(R.id.feedback_tv, "回复");
+                helper.setText(R.id.feedback_tv, "回复");
             }
             final List<String> images = item.getImages();
             ImageAdapter imageAdapter = new ImageAdapter(R.layout.item_image, images);
@@ -286,7 +286,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
             SpannableString string = new SpannableString("向" + item.getTeamName() + "提问");
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#000000"));
             string.setSpan(span, 1, item.getTeamName().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.r(R.id.tv_team_name, string);
+            helper.setText(R.id.tv_team_name, string);
             helper.getView(R.id.tv_open_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -337,7 +337,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
                 // Images are loaded scaled to 96 by 75 to fit the thumbnail cell.
                 ImageLoader2.loadImageScaledToViewSized(PatientCounselingNewActivity.this, item, R.drawable.default_img, icon, 96, 75);
             } else {
-                helper.n(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
         }
     }

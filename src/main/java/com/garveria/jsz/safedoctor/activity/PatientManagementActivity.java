@@ -1715,9 +1715,9 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
 
         @Override
         protected void convert(BaseViewHolder helper, FunctionBean item) {
-            helper.n(R.id.func_icon, item.getIcon());
-            helper.r(R.id.func_name, item.getFuncname());
-            helper.t(R.id.redView, item.isRed());
+            helper.setImageResource(R.id.func_icon, item.getIcon());
+            helper.setText(R.id.func_name, item.getFuncname());
+            helper.setVisible(R.id.redView, item.isRed());
             // The click listener is set again on every bind, so a recycled view always runs the
             // tile it currently shows.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1743,8 +1743,8 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSex());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSex());
             View ivVIP = helper.getView(R.id.ivVIP);
             // The VIP mark appears only when count is exactly "1".
             if ("1".equals(item.getCount())) {
@@ -1754,14 +1754,14 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
             }
             String age = item.getAge();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 // With no age, the birth field is shown with the 岁 suffix; with neither, the age
                 // is blank.
                 if (TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 } else {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 }
             }
 
@@ -1820,19 +1820,19 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
 
             //消息内容
-            helper.r(R.id.chat, item.getContent());
+            helper.setText(R.id.chat, item.getContent());
             String age = item.getAge();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 } else {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 }
             }
             // time
@@ -1844,29 +1844,29 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
                     // A reply from today shows only the part after the space. Other days show the
                     // second and third dash-separated parts of the date before the space.
                     if (item.getReplyDateTime().contains(currentDate)) {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
                         String newDate = item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2];//MM-dd
-                        helper.r(R.id.time, newDate);
+                        helper.setText(R.id.time, newDate);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }else{
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
 
             // 红点
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.t(R.id.num, false);
+                helper.setVisible(R.id.num, false);
             } else {
-                helper.t(R.id.num,true);
+                helper.setVisible(R.id.num,true);
                 // Counts above 99 show as "99", so "150" displays "99". An empty count or "0"
                 // hides the badge.
                 if (Integer.parseInt(item.getCount()) > 99) {
-                    helper.r(R.id.num, "99");
+                    helper.setText(R.id.num, "99");
                 } else {
-                    helper.r(R.id.num, item.getCount());
+                    helper.setText(R.id.num, item.getCount());
                 }
             }
 
@@ -1885,17 +1885,17 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
 
         @Override
         protected void convert(BaseViewHolder helper, ComboOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSex());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSex());
             // The age label is built from the birth field, with the 岁 suffix.
             String age = item.getBirth();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
-                helper.r(R.id.tv_age, "");
+                helper.setText(R.id.tv_age, "");
             }
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
-            helper.r(R.id.tv_over_time, item.getPeriod());
+            helper.setText(R.id.tv_over_time, item.getPeriod());
         }
     }
 

@@ -1038,20 +1038,20 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
-            helper.r(R.id.chat, item.getContent());
-            helper.t(R.id.contype,true);//图文
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.chat, item.getContent());
+            helper.setVisible(R.id.contype,true);//图文
             String age = item.getAge();
             // The age is shown if present. Otherwise birth is shown with the same suffix, and the
             // field is blank when both are empty.
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 }else{
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 }
             }
             if (!TextUtils.isEmpty(item.getReplyDateTime())) {
@@ -1062,28 +1062,28 @@ public class PendingReplyActivity extends BaseActivity implements ReminderManage
                 String currentDate = currentDateTime.split(" ")[0];
                 try {
                     if (item.getReplyDateTime().contains(currentDate)) {//时间为当天的话用时:分显示.否则用月-日显示
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
 
             // An empty or "0" count hides the badge.
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.t(R.id.num, false);
+                helper.setVisible(R.id.num, false);
             } else {
-                helper.t(R.id.num, true);
+                helper.setVisible(R.id.num, true);
                 // Counts above 99 are capped at "99" so the badge keeps its size.
                 if (Integer.parseInt(item.getCount()) > 99) {
-                    helper.r(R.id.num, "99");
+                    helper.setText(R.id.num, "99");
                 } else {
-                    helper.r(R.id.num, item.getCount());
+                    helper.setText(R.id.num, item.getCount());
                 }
             }
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);

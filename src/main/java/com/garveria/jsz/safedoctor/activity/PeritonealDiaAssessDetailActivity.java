@@ -355,7 +355,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
             // the other rows from binding.
             try {
                 if ("water_intake".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.drawable.icon_hz_ys);
+                    helper.setImageResource(R.id.iv_measure, R.drawable.icon_hz_ys);
                     helper.setText(R.id.tv_measure_name, "饮水量");
                     helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     // The value is rounded down to whole millilitres, e.g. "250.7" shows "250ml".
@@ -364,7 +364,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                     int value = (int) Math.floor(Double.valueOf(item.getMeasureValue()));
                     helper.setText(R.id.tv_measure_data, value + "ml");
                 } else if ("weight".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.drawable.icon_ftrz_tz);
+                    helper.setImageResource(R.id.iv_measure, R.drawable.icon_ftrz_tz);
                     helper.setText(R.id.tv_measure_name, "体重");
                     helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     String value = item.getMeasureValue();
@@ -379,13 +379,13 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
                     }
                     helper.setText(R.id.tv_measure_data, value+"kg");
                 } else if ("urine_output".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.mipmap.icon_hz_nli);
+                    helper.setImageResource(R.id.iv_measure, R.mipmap.icon_hz_nli);
                     helper.setText(R.id.tv_measure_name, "尿量");
                     helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     int value = (int) Math.floor(Double.valueOf(item.getMeasureValue()));
                     helper.setText(R.id.tv_measure_data, value + "ml");
                 } else if ("blood_presure".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.mipmap.icon_clzb_xyss);
+                    helper.setImageResource(R.id.iv_measure, R.mipmap.icon_clzb_xyss);
                     helper.setText(R.id.tv_measure_name, "血压");
                     helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     int value1 = (int) Math.floor(Double.valueOf(item.getMeasureValue()));

@@ -485,7 +485,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             View itemView = helper.getView(R.id.tv_name);
             itemView.setSelected(item.isSelected());
         }
@@ -745,28 +745,28 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
     private void setChartData(LineChart chart, List<Entry> lists, String name, List<String> nameList, boolean isHasData) {
         chart.setScaleXEnabled(false);// 取消X轴缩放
         chart.setScaleYEnabled(false);// 取消Y轴缩放
-        chart.getLegend().g(false);
-        chart.getAxisRight().g(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         // 禁用描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         /**
          *  X轴
          */
         XAxis xAxis = chart.getXAxis();
-        xAxis.G(false);// 设置X轴 上对应的点对应竖线（有多少个点就有多少个竖线）
+        xAxis.setDrawGridLines(false);// 设置X轴 上对应的点对应竖线（有多少个点就有多少个竖线）
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴的位置
         // These thresholds use the size of mBeanLabelBasesList, not the number of points passed
         // in: more than 5, then more than 4.
         if (mBeanLabelBasesList.size() > 5) {
-            xAxis.Q(45f);
+            xAxis.setLabelRotationAngle(45f);
         } else if (mBeanLabelBasesList.size() > 4) {
-            xAxis.Q(30f);
+            xAxis.setLabelRotationAngle(30f);
         }
-        xAxis.h(getResources().getColor(R.color.text_color_666666));
-        xAxis.H(1f); // 设置轴线宽度
-        xAxis.G(false);
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_666666));
+        xAxis.setAxisLineWidth(1f); // 设置轴线宽度
+        xAxis.setDrawGridLines(false);
         // 设置X轴 上的文字格式及效果
-        xAxis.E(lists.size());// 设置label个数
+        xAxis.setLabelCount(lists.size());// 设置label个数
         xAxis.setValueFormatter(new ValueFormatter() {//设置格式
             @Override
             public String getFormattedValue(float value) {
@@ -783,30 +783,30 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
         });
         // 设置Y轴 上的文字格式及效果
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.h(getResources().getColor(R.color.text_color_666666));
+        leftAxis.setTextColor(getResources().getColor(R.color.text_color_666666));
         // Applied only when every value in the series is zero.
         if (isHasData == false) {
-            leftAxis.F(0f);
-            leftAxis.E(200f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(200f);
         }
-        leftAxis.G(false);
+        leftAxis.setDrawGridLines(false);
         // 折线数据集
         LineDataSet lineDataSet = new LineDataSet(lists, name);
-        lineDataSet.m1(false);//--- 是否绘制显示圆圈
-        lineDataSet.V0(getResources().getColor(R.color.text_color_E8E8E8));//-- 圆圈的颜色
-        lineDataSet.J(getResources().getColor(R.color.text_color_666666));
-        lineDataSet.j1(getResources().getColor(R.color.text_color_666666));
-        lineDataSet.l0(9f);
-        lineDataSet.k1(2.0f);// --------------- 线宽
-        lineDataSet.V0(getResources().getColor(R.color.text_color_4DA1FF));
-        lineDataSet.j1(Color.BLACK);// 折线的颜色
+        lineDataSet.setDrawCircles(false);//--- 是否绘制显示圆圈
+        lineDataSet.setColor(getResources().getColor(R.color.text_color_E8E8E8));//-- 圆圈的颜色
+        lineDataSet.setValueTextColor(getResources().getColor(R.color.text_color_666666));
+        lineDataSet.setCircleColor(getResources().getColor(R.color.text_color_666666));
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setLineWidth(2.0f);// --------------- 线宽
+        lineDataSet.setColor(getResources().getColor(R.color.text_color_4DA1FF));
+        lineDataSet.setCircleColor(Color.BLACK);// 折线的颜色
         // Y轴弯曲度
-        lineDataSet.h1(0.5f);
-        lineDataSet.k1(3f);
-        lineDataSet.Y0(true);
-        lineDataSet.f1(getResources().getColor(R.color.text_color_E8E8E8));//线下填充部分 颜色
-        lineDataSet.l0(9f);
-        lineDataSet.g1(false);
+        lineDataSet.setCircleRadius(0.5f);
+        lineDataSet.setLineWidth(3f);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillColor(getResources().getColor(R.color.text_color_E8E8E8));//线下填充部分 颜色
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setDrawValues(false);
         LineData lineData = new LineData(lineDataSet);
         //设置偏移
         chart.setExtraBottomOffset(10f);
@@ -1262,8 +1262,8 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, PdReviewRecListDetail.assessment item) {
-            helper.r(R.id.tv_time, item.getAssessDate());
-            helper.r(R.id.tv_template, item.getAssessmentContent());
+            helper.setText(R.id.tv_time, item.getAssessDate());
+            helper.setText(R.id.tv_template, item.getAssessmentContent());
         }
     }
 
@@ -1312,7 +1312,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
 
         @Override
         protected void convert(final BaseViewHolder helper, PdReviewRecListDetail.PdDailySymptomBean item) {
-            helper.r(R.id.tv_name, item.getTitle());
+            helper.setText(R.id.tv_name, item.getTitle());
             List<PdReviewRecListDetail.PdDailySymptomBean.ItemsBean> items = item.getItems();
             String str = "";
             if (items != null) {
@@ -1325,7 +1325,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             }
             // Selected symptoms are joined with "、" and the final separator is removed. For
             // example, A and B give "A、B". No selections show "".
-            helper.r(R.id.tv_context, (!TextUtils.isEmpty(str) && str.length() > 1) ? str.substring(0, str.length() - 1) : "");
+            helper.setText(R.id.tv_context, (!TextUtils.isEmpty(str) && str.length() > 1) ? str.substring(0, str.length() - 1) : "");
         }
     }
 
@@ -1342,16 +1342,16 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             // A value that fails to parse is caught here, which can leave the row partly filled.
             try {
                 if ("water_intake".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.drawable.icon_hz_ys);
-                    helper.r(R.id.tv_measure_name, "饮水量");
-                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
+                    helper.setImageResource(R.id.iv_measure, R.drawable.icon_hz_ys);
+                    helper.setText(R.id.tv_measure_name, "饮水量");
+                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     // Volumes are floored to whole millilitres. For example, "350.8" shows
                     // "350ml".
-                    helper.r(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue())) + "ml");
+                    helper.setText(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue())) + "ml");
                 } else if ("weight".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.drawable.icon_ftrz_tz);
-                    helper.r(R.id.tv_measure_name, "体重");
-                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
+                    helper.setImageResource(R.id.iv_measure, R.drawable.icon_ftrz_tz);
+                    helper.setText(R.id.tv_measure_name, "体重");
+                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     String measureData = item.getMeasureValue();
                     // Trailing zeros are trimmed only when the value has a decimal point after its
                     // first character. For example, "60.50" becomes "60.5" and "60.00" becomes
@@ -1361,20 +1361,20 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                         measureData = measureData.replaceAll("0+?$", "");//去掉多余的0
                         measureData = measureData.replaceAll("[.]$", "");
                     }
-                    helper.r(R.id.tv_measure_data, measureData + "kg");
+                    helper.setText(R.id.tv_measure_data, measureData + "kg");
                 } else if ("urine_output".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.mipmap.icon_hz_nli);
-                    helper.r(R.id.tv_measure_name, "尿量");
-                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
-                    helper.r(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue())) + "ml");
+                    helper.setImageResource(R.id.iv_measure, R.mipmap.icon_hz_nli);
+                    helper.setText(R.id.tv_measure_name, "尿量");
+                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
+                    helper.setText(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue())) + "ml");
                 } else if ("blood_presure".equals(item.getMeasureItemCode())) {
-                    helper.n(R.id.iv_measure, R.mipmap.icon_clzb_xyss);
-                    helper.r(R.id.tv_measure_name, "血压");
-                    helper.r(R.id.tv_measure_time, item.getMeasureTime());
+                    helper.setImageResource(R.id.iv_measure, R.mipmap.icon_clzb_xyss);
+                    helper.setText(R.id.tv_measure_name, "血压");
+                    helper.setText(R.id.tv_measure_time, item.getMeasureTime());
                     int CB = (int) Math.floor(Double.valueOf(item.getMeasureValue()));
                     // Blood pressure shows measureValue2 first, then measureValue, both floored:
                     // "value2/value mmHg".
-                    helper.r(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue2())) + "/" + CB + "mmHg");
+                    helper.setText(R.id.tv_measure_data, (int) Math.floor(Double.valueOf(item.getMeasureValue2())) + "/" + CB + "mmHg");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1399,41 +1399,41 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
             }
             if (!TextUtils.isEmpty(item.getPdEndTime())) {
                 if ("次日".equals(item.getPdEndTime()) || item.getPdEndTime().contains("次日")) {
-                    helper.r(R.id.tv_data1, item.getPdDateTime() + "-" + item.getPdEndTime());
+                    helper.setText(R.id.tv_data1, item.getPdDateTime() + "-" + item.getPdEndTime());
                 } else {
                     // Any end time without "次日" is expected to hold a date and a time separated by
                     // whitespace. Only the second part is shown, so "yyyy-MM-dd HH:mm" is
                     // displayed as "HH:mm". A value with no whitespace has no second part.
                     String[] pdEndTime = item.getPdEndTime().split("\\s+");
-                    helper.r(R.id.tv_data1, item.getPdDateTime() + "-" + pdEndTime[1]);
+                    helper.setText(R.id.tv_data1, item.getPdDateTime() + "-" + pdEndTime[1]);
                 }
             } else {
-                helper.r(R.id.tv_data1, item.getPdDateTime());
+                helper.setText(R.id.tv_data1, item.getPdDateTime());
             }
             // A concentration of "0.00" or an empty value shows "-". The header row shows its
             // title as is, and anything else gets a "%" suffix.
             if ("0.00".equals(item.getFluidConcentration())) {
-                helper.r(R.id.tv_data2, "-");
+                helper.setText(R.id.tv_data2, "-");
             } else if (TextUtils.isEmpty(item.getFluidConcentration())) {
-                helper.r(R.id.tv_data2, "-");
+                helper.setText(R.id.tv_data2, "-");
             } else if (helper.getPosition() == 0) {
-                helper.r(R.id.tv_data2, item.getFluidConcentration());
+                helper.setText(R.id.tv_data2, item.getFluidConcentration());
             } else {
-                helper.r(R.id.tv_data2, item.getFluidConcentration() + "%");
+                helper.setText(R.id.tv_data2, item.getFluidConcentration() + "%");
             }
             // An infusion of "0" shows "-" only when the exchange has no end time. Otherwise the 0
             // is shown.
             if ("0".equals(item.getInfusionAmount())) {
                 if (TextUtils.isEmpty(item.getPdEndTime())) {
-                    helper.r(R.id.tv_data3, "-");
+                    helper.setText(R.id.tv_data3, "-");
                 } else {
-                    helper.r(R.id.tv_data3, item.getInfusionAmount());
+                    helper.setText(R.id.tv_data3, item.getInfusionAmount());
                 }
             } else {
-                helper.r(R.id.tv_data3, item.getInfusionAmount());
+                helper.setText(R.id.tv_data3, item.getInfusionAmount());
             }
-            helper.r(R.id.tv_data4, item.getDrainageAmount());
-            helper.r(R.id.tv_data5, item.getFiltrationAmount());
+            helper.setText(R.id.tv_data4, item.getDrainageAmount());
+            helper.setText(R.id.tv_data5, item.getFiltrationAmount());
         }
     }
 

@@ -373,22 +373,22 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
             // initData.
             helper.addOnClickListener(R.id.iv_is_selected);
             if (item.isShhowSelect()) {
-                helper.m(R.id.iv_is_selected, true);
+                helper.setGone(R.id.iv_is_selected, true);
                 if (item.isSelect()) {
                     helper.getView(R.id.iv_is_selected).setSelected(true);
                 } else {
                     helper.getView(R.id.iv_is_selected).setSelected(false);
                 }
             } else {
-                helper.m(R.id.iv_is_selected, false);
+                helper.setGone(R.id.iv_is_selected, false);
             }
 
             if ("已查看".equals(item.getState())) {
-                helper.m(R.id.view_red, false);
+                helper.setGone(R.id.view_red, false);
                 helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_222222));
                 helper.setImageResource(R.id.iv_state, R.drawable.icon_zx_gd);
             } else {
-                helper.m(R.id.view_red, true);
+                helper.setGone(R.id.view_red, true);
                 helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_4DA1FF));
                 helper.setImageResource(R.id.iv_state, R.drawable.icon_xq);
             }
@@ -423,25 +423,25 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                 } else {
                     helper.setText(R.id.tv_volume, "24小时尿量：--ml");
                 }
-                helper.m(R.id.tv_weight, false);
-                helper.m(R.id.tv_blood_pressure, false);
-                helper.m(R.id.tv_symptom, false);
-                helper.m(R.id.ll_top, true);
+                helper.setGone(R.id.tv_weight, false);
+                helper.setGone(R.id.tv_blood_pressure, false);
+                helper.setGone(R.id.tv_symptom, false);
+                helper.setGone(R.id.ll_top, true);
             } else {
-                helper.m(R.id.ll_top, false);
+                helper.setGone(R.id.ll_top, false);
                 if (item.getWeight() != null && item.getWeight().getMeasureValue() != null) {
-                    helper.m(R.id.tv_weight, true);
+                    helper.setGone(R.id.tv_weight, true);
                     helper.setText(R.id.tv_weight, "体重：" + item.getWeight().getMeasureValue() + "kg");
                 } else {
-                    helper.m(R.id.tv_weight, false);
+                    helper.setGone(R.id.tv_weight, false);
                 }
                 // Visibility depends only on measureValue being positive. The text shows
                 // measureValue2 first, then measureValue.
                 if (item.getBloodPresure() != null && item.getBloodPresure().getMeasureValue() > 0) {
-                    helper.m(R.id.tv_blood_pressure, true);
+                    helper.setGone(R.id.tv_blood_pressure, true);
                     helper.setText(R.id.tv_blood_pressure, "血压：" + item.getBloodPresure().getMeasureValue2() + "/" + item.getBloodPresure().getMeasureValue() + "mmHg");
                 } else {
-                    helper.m(R.id.tv_blood_pressure, false);
+                    helper.setGone(R.id.tv_blood_pressure, false);
                 }
                 // Joins the text of every item whose select is the string "true", across all
                 // groups of the first symptom entry. Example: groups [A selected, B not] and [C
@@ -460,13 +460,13 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                         }
                     }
                     if (TextUtils.isEmpty(strContent)) {
-                        helper.m(R.id.tv_symptom, false);
+                        helper.setGone(R.id.tv_symptom, false);
                     } else {
-                        helper.m(R.id.tv_symptom, true);
+                        helper.setGone(R.id.tv_symptom, true);
                         helper.setText(R.id.tv_symptom, "每日症状：" + strContent);
                     }
                 } else {
-                    helper.m(R.id.tv_symptom, false);
+                    helper.setGone(R.id.tv_symptom, false);
                 }
             }
         }

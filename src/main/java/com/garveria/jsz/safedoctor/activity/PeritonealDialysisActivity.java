@@ -252,26 +252,26 @@ public class PeritonealDialysisActivity extends BaseActivity {
                     helper.setText(R.id.tv_liquid_type, TextUtils.isEmpty(item.getFluidType()) ? "透析液类型: 暂无" : "透析液类型: " + item.getFluidType());
                     helper.setText(R.id.tv_operation_name, TextUtils.isEmpty(item.getName()) ? "录入操作: 暂无" : "录入操作: " + item.getName());
                     if (TextUtils.isEmpty(item.getEnabled())) {
-                        helper.t(R.id.tv_cancel_time, false);
+                        helper.setVisible(R.id.tv_cancel_time, false);
                     } else {
-                        helper.t(R.id.tv_cancel_time, true);
+                        helper.setVisible(R.id.tv_cancel_time, true);
                         helper.setText(R.id.tv_cancel_time, "停用时间: " + item.getEnabledOn());
                     }
                     if (TextUtils.isEmpty(item.getPdLong())) {
-                        helper.m(R.id.tv_type, false);
+                        helper.setGone(R.id.tv_type, false);
                     } else {
-                        helper.m(R.id.tv_type, true);
+                        helper.setGone(R.id.tv_type, true);
                         helper.setText(R.id.tv_type, item.getPdLong());
                     }
                     // "已作废" takes precedence over the enabled value. In that case tv_state is
                     // shown with that text.
                     if ("已作废".equals(item.getState())) {
-                        helper.m(R.id.tv_state, true);
+                        helper.setGone(R.id.tv_state, true);
                         helper.setText(R.id.tv_state, item.getState());
                     } else if (TextUtils.isEmpty(item.getEnabled())) {
-                        helper.m(R.id.tv_state, false);
+                        helper.setGone(R.id.tv_state, false);
                     } else {
-                        helper.m(R.id.tv_state, true);
+                        helper.setGone(R.id.tv_state, true);
                         // The raw value "停用" is displayed as "已停用". Any other non-empty value is
                         // shown as received.
                         if ("停用".equals(item.getEnabled())) {
@@ -309,16 +309,16 @@ public class PeritonealDialysisActivity extends BaseActivity {
                         helper.setText(R.id.tv_prescription, "");
                     }
                     if (TextUtils.isEmpty(item.getState())) {
-                        helper.m(R.id.tv_type, false);
+                        helper.setGone(R.id.tv_type, false);
                     } else {
-                        helper.m(R.id.tv_type, true);
+                        helper.setGone(R.id.tv_type, true);
                         helper.setText(R.id.tv_type, item.getState());
                         // Only the exact state "患者未读" gets the blue colour. Every other non-empty
                         // state gets grey.
                         if ("患者未读".equals(item.getState())) {
-                            helper.s(R.id.tv_type, getResources().getColor(R.color.text_color_4DA1FF));
+                            helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.text_color_4DA1FF));
                         } else {
-                            helper.s(R.id.tv_type, getResources().getColor(R.color.text_color_666666));
+                            helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.text_color_666666));
                         }
                     }
                     helper.setText(R.id.tv_dialysis_type, TextUtils.isEmpty(item.getDialysisMethod()) ? "透析方式: 暂无" : "透析方式: " + item.getDialysisMethod());
@@ -330,9 +330,9 @@ public class PeritonealDialysisActivity extends BaseActivity {
                         helper.setText(R.id.tv_date, "处方日期: 暂无");
                     }
                     if (TextUtils.isEmpty(item.getEnabledOn())) {
-                        helper.t(R.id.tv_cancel_time, false);
+                        helper.setVisible(R.id.tv_cancel_time, false);
                     } else {
-                        helper.t(R.id.tv_cancel_time, true);
+                        helper.setVisible(R.id.tv_cancel_time, true);
                         helper.setText(R.id.tv_cancel_time, "停用时间: " + item.getEnabledOn());
                     }
                     // Every row in this mode is labelled as stopped, whatever its enabled field
@@ -368,14 +368,14 @@ public class PeritonealDialysisActivity extends BaseActivity {
                     helper.setText(R.id.tv_prescription, "");
                 }
                 if (TextUtils.isEmpty(item.getState())) {
-                    helper.m(R.id.tv_type, false);
+                    helper.setGone(R.id.tv_type, false);
                 } else {
-                    helper.m(R.id.tv_type, true);
+                    helper.setGone(R.id.tv_type, true);
                     helper.setText(R.id.tv_type, item.getState());
                     if ("患者未读".equals(item.getState())) {
-                        helper.s(R.id.tv_type, getResources().getColor(R.color.text_color_4DA1FF));
+                        helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.text_color_4DA1FF));
                     } else {
-                        helper.s(R.id.tv_type, getResources().getColor(R.color.text_color_666666));
+                        helper.setTextColor(R.id.tv_type, getResources().getColor(R.color.text_color_666666));
                     }
                 }
                 helper.setText(R.id.tv_dialysis_type, TextUtils.isEmpty(item.getDialysisMethod()) ? "透析方式: 暂无" : "透析方式: " + item.getDialysisMethod());
@@ -386,15 +386,15 @@ public class PeritonealDialysisActivity extends BaseActivity {
                     // the prescription date and the tv_cancel_time line, which here reads "录入时间".
                     String s = DateUtils.formatDate(DateUtils.parseDate(item.getCreateDateTime(), DateUtils.DEFAULT_FORMAT));
                     helper.setText(R.id.tv_date, "处方日期: " + s);
-                    helper.t(R.id.tv_cancel_time, true);
+                    helper.setVisible(R.id.tv_cancel_time, true);
                     helper.setText(R.id.tv_cancel_time, "录入时间: " + s);
                 } else {
                     helper.setText(R.id.tv_date, "处方日期: 暂无");
-                    helper.t(R.id.tv_cancel_time, false);
+                    helper.setVisible(R.id.tv_cancel_time, false);
                 }
                 // Every row in this mode is labelled "使用中" in blue.
                 helper.setText(R.id.tv_state, "使用中");
-                helper.s(R.id.tv_state, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_4DA1FF));
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -714,7 +714,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
                         setSendGray();
                     }
                 }
-            }).N(true).M(true)
+            }).isCyclic(true).setOutSideCancelable(true)
                     .setLabel("年 ", "月 ", "日  ", "", "", "")
                     .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {//自定义布局
                         // The picker uses a custom layout. Its title and its ensure and cancel
@@ -729,17 +729,17 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
                             tv_ensure.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pvTime.u(tv_ensure);
+                                    pvTime.returnData(tv_ensure);
                                 }
                             });
                             tv_cancle.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pvTime.c();
+                                    pvTime.dismiss();
                                 }
                             });
                         }
-                    }).setType(TimePickerView.Type.YEAR_MONTH_DAY).K();
+                    }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
         }
     }
@@ -1060,7 +1060,7 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
      */
     public void showNewBurthday() {
         setDialog();
-        pvTime.r();
+        pvTime.show();
     }
 
     /**

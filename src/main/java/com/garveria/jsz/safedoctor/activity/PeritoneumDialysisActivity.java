@@ -652,30 +652,30 @@ public class PeritoneumDialysisActivity extends BaseActivity {
       helper.setText(R.id.tv_name, item.getName());
       //团队
       if ("1".equals(item.getTflag())) {
-        helper.m(R.id.tv_team_state, true);
+        helper.setGone(R.id.tv_team_state, true);
       } else {
-        helper.m(R.id.tv_team_state, false);
+        helper.setGone(R.id.tv_team_state, false);
       }
       //关系
       if ("1".equals(item.getDflag())) {
-        helper.m(R.id.tv_relation_state, true);
+        helper.setGone(R.id.tv_relation_state, true);
       } else {
-        helper.m(R.id.tv_relation_state, false);
+        helper.setGone(R.id.tv_relation_state, false);
       }
 
       if (TextUtils.isEmpty(item.getPdRate())) {
-        helper.m(R.id.fl_content, false);
+        helper.setGone(R.id.fl_content, false);
       } else {
-        helper.m(R.id.fl_content, true);
+        helper.setGone(R.id.fl_content, true);
         // The rate is expected as an integer, optionally followed by "%". For example, "85%"
         // becomes 85. Values of 100 or more are shown as "100%" and capped at 100.
         int pdRateInt = Integer.parseInt(item.getPdRate().replace("%", ""));
         if (pdRateInt >= 100) {
           helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志"  + "100%");
-          helper.p(R.id.tv_progress, 100);
+          helper.setProgress(R.id.tv_progress, 100);
         } else {
           helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志"  + item.getPdRate());
-          helper.p(R.id.tv_progress, pdRateInt);
+          helper.setProgress(R.id.tv_progress, pdRateInt);
         }
       }
 
@@ -684,9 +684,9 @@ public class PeritoneumDialysisActivity extends BaseActivity {
       helper.setText(R.id.tv_age, item.getAge());
       //诊断
       if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-        helper.m(R.id.tv_disease, false);
+        helper.setGone(R.id.tv_disease, false);
       } else {
-        helper.m(R.id.tv_disease, true);
+        helper.setGone(R.id.tv_disease, true);
         if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
           //只有 diagnosis不为空
           helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());
@@ -699,10 +699,10 @@ public class PeritoneumDialysisActivity extends BaseActivity {
       }
       //日志内容
       if (TextUtils.isEmpty(item.getMsg())){
-        helper.m(R.id.tv_content, true);
+        helper.setGone(R.id.tv_content, true);
         helper.setText(R.id.tv_content, "暂无腹透");
       }else {
-        helper.m(R.id.tv_content, true);
+        helper.setGone(R.id.tv_content, true);
         helper.setText(R.id.tv_content, item.getMsg());
       }
     }

@@ -538,83 +538,83 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
             //进度条
             ProgressBar mProgressBar = helper.getView(R.id.tv_progress);
 
-            helper.m(R.id.iv_patient_return, true);
+            helper.setGone(R.id.iv_patient_return, true);
             ImageLoader2.loadThumbnail(PeritoneumDialysisTeamActivity.this, item.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
 
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
 
             //腹透日志
             if (TextUtils.isEmpty(item.getPdRate())) {
-                helper.m(R.id.fl_content, false);
+                helper.setGone(R.id.fl_content, false);
             } else {
-                helper.m(R.id.fl_content, true);
+                helper.setGone(R.id.fl_content, true);
                 String pdRate = item.getPdRate().replace("%", "");
                 if ("0".equals(pdRate)) {
-                    helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
+                    helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
                     mProgressBar.setProgress(1);
                 } else {
                     int rate = Integer.parseInt(pdRate);
                     if (rate >= 100) {
-                        helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
-                        helper.p(R.id.tv_progress, 100);
+                        helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
+                        helper.setProgress(R.id.tv_progress, 100);
                     } else {
-                        helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
-                        helper.p(R.id.tv_progress, rate);
+                        helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
+                        helper.setProgress(R.id.tv_progress, rate);
                     }
 
                 }
             }
 
             //患者诊断
-            helper.m(R.id.tv_disease, true);
+            helper.setGone(R.id.tv_disease, true);
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.r(R.id.tv_disease, "暂无诊断");
+                helper.setText(R.id.tv_disease, "暂无诊断");
             } else if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis());
+                helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());
             } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
+                helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
             } else {
-                helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
+                helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
             }
 
 
             //腹透
             if (TextUtils.isEmpty(item.getPdYear())) {
-                helper.m(R.id.tv_peritoneas_dialysis, false);
+                helper.setGone(R.id.tv_peritoneas_dialysis, false);
             } else {
-                helper.m(R.id.tv_peritoneas_dialysis, true);
-                helper.r(R.id.tv_peritoneas_dialysis, "腹透" + item.getPdYear() + "年");
+                helper.setGone(R.id.tv_peritoneas_dialysis, true);
+                helper.setText(R.id.tv_peritoneas_dialysis, "腹透" + item.getPdYear() + "年");
             }
 
             //处方
             if (TextUtils.isEmpty(item.getPdCount())) {
-                helper.m(R.id.tv_peritoneas_prescription, true);
+                helper.setGone(R.id.tv_peritoneas_prescription, true);
             } else {
-                helper.m(R.id.tv_peritoneas_prescription, false);
+                helper.setGone(R.id.tv_peritoneas_prescription, false);
             }
 
             //CKD
             if (TextUtils.isEmpty(item.getCkd())) {
-                helper.m(R.id.tv_ckd, true);
-                helper.r(R.id.tv_ckd, "暂无CKD分期");
+                helper.setGone(R.id.tv_ckd, true);
+                helper.setText(R.id.tv_ckd, "暂无CKD分期");
 
             } else {
-                helper.m(R.id.tv_ckd, true);
-                helper.r(R.id.tv_ckd, item.getCkd());
+                helper.setGone(R.id.tv_ckd, true);
+                helper.setText(R.id.tv_ckd, item.getCkd());
             }
 
             //随访时间
             if (TextUtils.isEmpty(item.getFollowUpDate()) && TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, "暂无随访时间");
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, "暂无随访时间");
             } else {
-                helper.m(R.id.tv_content, true);
+                helper.setGone(R.id.tv_content, true);
                 if (!TextUtils.isEmpty(item.getFollowUpDate()) && TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                    helper.r(R.id.tv_content, "上次随访时间" + item.getFollowUpDate());
+                    helper.setText(R.id.tv_content, "上次随访时间" + item.getFollowUpDate());
                 } else if (TextUtils.isEmpty(item.getFollowUpDate()) && !TextUtils.isEmpty(item.getNextFollowUpDate())) {
-                    helper.r(R.id.tv_content, "下次随访时间" + item.getNextFollowUpDate());
+                    helper.setText(R.id.tv_content, "下次随访时间" + item.getNextFollowUpDate());
                 } else {
-                    helper.r(R.id.tv_content, "上次随访时间" + item.getFollowUpDate() + ",下次随访时间" + item.getNextFollowUpDate());
+                    helper.setText(R.id.tv_content, "上次随访时间" + item.getFollowUpDate() + ",下次随访时间" + item.getNextFollowUpDate());
                 }
             }
 
@@ -1312,12 +1312,12 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_name, "" + item.getName());
+            helper.setText(R.id.tv_name, "" + item.getName());
 
             if (item.isSelected()) {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
             } else {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
             }
         }
     }
@@ -1401,8 +1401,8 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
 
-            helper.r(R.id.tv_TCM_name, item.getName());
-            helper.n(R.id.iv_state, R.drawable.icon_xialashouqi_right);
+            helper.setText(R.id.tv_TCM_name, item.getName());
+            helper.setImageResource(R.id.iv_state, R.drawable.icon_xialashouqi_right);
 
             LinearLayout itemLayout = helper.getView(R.id.ll_tag_item);
             addListView(itemLayout, 20);
@@ -1461,34 +1461,34 @@ public class PeritoneumDialysisTeamActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanPatientStatistics item) {
             if ("0".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "0");
+                helper.setText(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "0");
             } else if ("1".equals(mPosition)) {
                 if ("-1".equals(item.getCkd())) {
-                    helper.r(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
                 } else {
-                    helper.r(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
                 }
 
-                helper.q(R.id.tv_content, "1");
+                helper.setTag(R.id.tv_content, "1");
             } else if ("2".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "2");
+                helper.setText(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "2");
             } else if ("3".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "3");
+                helper.setText(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "3");
             } else if ("4".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "4");
+                helper.setText(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "4");
             } else if ("5".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "5");
+                helper.setText(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "5");
             } else if ("6".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "6");
+                helper.setText(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "6");
             } else if ("7".equals(mPosition)) {
-                helper.r(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "7");
+                helper.setText(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "7");
             } else {
                 return;
             }

@@ -115,16 +115,16 @@ public class PersonalConsultActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder holder, PersonConsult consult) {
             try {
-                holder.r(R.id.categoryName_TextView,consult.getCategoryName());
-                holder.r(R.id.responseTime_TextView,consult.getResponseTime());
+                holder.setText(R.id.categoryName_TextView,consult.getCategoryName());
+                holder.setText(R.id.responseTime_TextView,consult.getResponseTime());
                 if("4".equals(consult.getState())){
-                    holder.r(R.id.state_TextView,"服务中");
-                    holder.s(R.id.state_TextView,getResources().getColor(R.color.dqgreen));
+                    holder.setText(R.id.state_TextView,"服务中");
+                    holder.setTextColor(R.id.state_TextView,getResources().getColor(R.color.dqgreen));
                 }else  if("5".equals(consult.getState())|| "9".equals(consult.getState())){
-                    holder.r(R.id.state_TextView,"已结束");
-                    holder.s(R.id.state_TextView,Color.parseColor("#b1b1b1"));
+                    holder.setText(R.id.state_TextView,"已结束");
+                    holder.setTextColor(R.id.state_TextView,Color.parseColor("#b1b1b1"));
                 }else{
-                    holder.r(R.id.state_TextView,"");
+                    holder.setText(R.id.state_TextView,"");
                 }
             }catch (Exception e) {
                 e.printStackTrace();

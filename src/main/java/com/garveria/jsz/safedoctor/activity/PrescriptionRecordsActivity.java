@@ -149,8 +149,8 @@ public class PrescriptionRecordsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final PrescriptionBean item) {
-            helper.r(R.id.inspect_Time_TextView, item.getPrescribeDate());
-            helper.r(R.id.inspect_Hospital_TextView, item.getHospitalName());
+            helper.setText(R.id.inspect_Time_TextView, item.getPrescribeDate());
+            helper.setText(R.id.inspect_Hospital_TextView, item.getHospitalName());
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -139,9 +139,9 @@ public class PurseActivity extends BaseActivity {
                 doGetDetailMessage(getTime(date));
             }
         })
-                .M(true)
-                .P("年 ", "月 ", " ", "", "", "")
-                .Q(R.layout.birthday_date_bottom_new_popupwindow, new CustomListener() {
+                .setOutSideCancelable(true)
+                .setLabel("年 ", "月 ", " ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_bottom_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View staySubmit) {
                         TextView tv_pop_title = (TextView) staySubmit.findViewById(R.id.tv_pop_title);
@@ -151,28 +151,28 @@ public class PurseActivity extends BaseActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvTime2.u(tv_ensure);
+                                pvTime2.returnData(tv_ensure);
 
                             }
                         });
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvTime2.c();
+                                pvTime2.dismiss();
                             }
                         });
                     }
                 })
-                .S(strToCalendar("2015-4"), strToCalendar(getTime(new Date(System.currentTimeMillis()))))
-                .O(strToCalendar(mTvAccountDate.getText().toString().trim()))
-                .L(80)
-                .T(TimePickerView.Type.YEAR_MONTH)
-                .K();
+                .setRangDate(strToCalendar("2015-4"), strToCalendar(getTime(new Date(System.currentTimeMillis()))))
+                .setDate(strToCalendar(mTvAccountDate.getText().toString().trim()))
+                .gravity(80)
+                .setType(TimePickerView.Type.YEAR_MONTH)
+                .build();
         mLLSelectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //时间选择器 ，自定义布局
-                pvTime2.r();
+                pvTime2.show();
             }
         });
         // The first load uses the current month, matching the label set above.

@@ -311,7 +311,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.start_Time_TextView:
-                startpvTime.r();
+                startpvTime.show();
                 if (start_Time_TextView.getText().toString().equals("")) {
                     // With no start chosen yet, the start date defaults to today and the wheel is
                     // positioned there, so mStartDate is not null when confirm checks it.
@@ -320,7 +320,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.end_Time_TextView:
-                endpvTime.r();
+                endpvTime.show();
 
                 // This runs only while the end is still empty and a start has been chosen. It
                 // defaults the end to the start day and copies the start session, so a single
@@ -371,9 +371,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 mStartDate = date;
             }
         })
-                .N(true)
-                .M(true)
-                .R(false)
+                .isCyclic(true)
+                .setOutSideCancelable(true)
+                .isCenterLabel(false)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.choose_time_new_popupwindow, new CustomListener() {
                     @Override
@@ -416,7 +416,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                 // label is the date in yyyy-MM-dd followed directly by the session
                                 // text, with no separator.
                                 if (!startTime.equals("") && mStartDate != null) {
-                                    startpvTime.u(tv_ensure);
+                                    startpvTime.returnData(tv_ensure);
                                     start_Time_TextView.setText(getTime(mStartDate) + startTime);
                                 }
                             }
@@ -425,7 +425,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onClick(View v) {
                                 //返回或取消按钮
-                                startpvTime.c();
+                                startpvTime.dismiss();
                             }
                         });
 
@@ -449,9 +449,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 mEndDate = date;
             }
         })
-                .N(true)
-                .M(true)
-                .R(false)
+                .isCyclic(true)
+                .setOutSideCancelable(true)
+                .isCenterLabel(false)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.choose_time_new_popupwindow, new CustomListener() {
                     @Override
@@ -497,7 +497,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                 // Same two preconditions as the start picker, using endTime and
                                 // mEndDate.
                                 if (!endTime.equals("") && mEndDate != null) {
-                                    endpvTime.u(tv_ensure);
+                                    endpvTime.returnData(tv_ensure);
                                     end_Time_TextView.setText(getTime(mEndDate) + endTime);
                                 }
                             }
@@ -506,7 +506,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onClick(View v) {
                                 //返回或取消按钮
-                                endpvTime.c();
+                                endpvTime.dismiss();
                             }
                         });
 
@@ -853,15 +853,15 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         protected void convert(BaseViewHolder helper, final Registration item) {
-            helper.r(R.id.patientName_TextView, item.getName());
-            helper.r(R.id.patientPhoneNumber_TextView, item.getMobilePhone());
-            helper.r(R.id.appointment_date_TextView, item.getAppointmentDate());
+            helper.setText(R.id.patientName_TextView, item.getName());
+            helper.setText(R.id.patientPhoneNumber_TextView, item.getMobilePhone());
+            helper.setText(R.id.appointment_date_TextView, item.getAppointmentDate());
             // Weekday and session are joined without a separator.
-            helper.r(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
+            helper.setText(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
             if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                 ImageLoader2.loadThumbnail(RegistrationActivity.this, item.getPortraitUri(), R.drawable.icon_geren_list_touxiang, ((ImageView) helper.getView(R.id.patient_headIcon_ImageView)));
             } else {
-                helper.n(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
+                helper.setImageResource(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
             }
             helper.getView(R.id.refuse_TextView).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -892,14 +892,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             // buttons.
             helper.getView(R.id.refuse_TextView).setVisibility(View.GONE);
             helper.getView(R.id.agree_TextView).setVisibility(View.GONE);
-            helper.r(R.id.patientName_TextView, item.getName());
-            helper.r(R.id.patientPhoneNumber_TextView, item.getMobilePhone());
-            helper.r(R.id.appointment_date_TextView, item.getAppointmentDate());
-            helper.r(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
+            helper.setText(R.id.patientName_TextView, item.getName());
+            helper.setText(R.id.patientPhoneNumber_TextView, item.getMobilePhone());
+            helper.setText(R.id.appointment_date_TextView, item.getAppointmentDate());
+            helper.setText(R.id.appointment_time_TextView, item.getWeekday() + item.getAppointmentSession());
             if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                 ImageLoader2.loadThumbnail(RegistrationActivity.this, item.getPortraitUri(), R.drawable.icon_geren_list_touxiang, ((ImageView) helper.getView(R.id.patient_headIcon_ImageView)));
             } else {
-                helper.n(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
+                helper.setImageResource(R.id.patient_headIcon_ImageView, R.drawable.icon_geren_list_touxiang);
             }
         }
     }

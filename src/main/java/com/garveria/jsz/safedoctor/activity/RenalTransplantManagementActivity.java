@@ -637,29 +637,29 @@ public class RenalTransplantManagementActivity extends BaseActivity {
             ImageView ivTouxiang = helper.getView(R.id.iv_touxiang);
             ImageLoader2.loadThumbnail(RenalTransplantManagementActivity.this, item.getPortraitUri(), R.drawable.icon_wo_touxiang, ivTouxiang);//头像
 
-            helper.r(R.id.tv_name, item.getName());//姓名
+            helper.setText(R.id.tv_name, item.getName());//姓名
             // The diagnosis label uses whichever of the two diagnosis fields is non-empty. When
             // both are present they are joined by a comma, for example "诊断:A,B".
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis());//诊断病名
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());//诊断病名
                 } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());//诊断病名
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());//诊断病名
                 } else {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());//诊断病名
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());//诊断病名
                 }
             }
 
             // An empty message falls back to the placeholder text "暂无腹透".
             if (TextUtils.isEmpty(item.getMsg())) {
-                helper.m(R.id.tv_content, true);//腹透信息
-                helper.r(R.id.tv_content, "暂无腹透");
+                helper.setGone(R.id.tv_content, true);//腹透信息
+                helper.setText(R.id.tv_content, "暂无腹透");
             } else {
-                helper.m(R.id.tv_content, true);//腹透信息
-                helper.r(R.id.tv_content, item.getMsg());
+                helper.setGone(R.id.tv_content, true);//腹透信息
+                helper.setText(R.id.tv_content, item.getMsg());
             }
         }
     }

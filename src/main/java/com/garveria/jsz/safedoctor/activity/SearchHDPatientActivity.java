@@ -133,10 +133,10 @@ public class SearchHDPatientActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final HdDailyBedScheduleListBean person) {
-            helper.r(R.id.tv_name, person.getPatientName())
-                    .r(R.id.tv_age, person.getSexName() + "  " + person.getAge() +
+            helper.setText(R.id.tv_name, person.getPatientName())
+                    .setText(R.id.tv_age, person.getSexName() + "  " + person.getAge() +
                             "岁   " + person.getSessionName())
-                    .r(R.id.tv_state, person.getHdpstateName());
+                    .setText(R.id.tv_state, person.getHdpstateName());
             // hdpstate is a string flag. The constant goes on the left so a null value falls to
             // the else branch instead of throwing. INVISIBLE keeps the marker's space so rows stay
             // aligned.

@@ -302,34 +302,34 @@ public class SelectAssociatedPatientsActivity extends BaseActivity {
                 // Show the letter header only on the first row of each letter group, which depends
                 // on the list being ordered by letter.
                 if (currentKnowledge.getFirstAlphabet().equals(lastKnowledge.getFirstAlphabet())) {
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
 
-            helper.t(R.id.iv_is_selected,true );
+            helper.setVisible(R.id.iv_is_selected,true );
             if (currentKnowledge.isSelect()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
                 helper.getView(R.id.iv_is_selected).setSelected(false);
             }
-            helper.r(R.id.tv_py, currentKnowledge.getFirstAlphabet());
-            helper.r(R.id.tv_name, "" + currentKnowledge.getPname());
-            helper.r(R.id.tv_sex, currentKnowledge.getSexName());
+            helper.setText(R.id.tv_py, currentKnowledge.getFirstAlphabet());
+            helper.setText(R.id.tv_name, "" + currentKnowledge.getPname());
+            helper.setText(R.id.tv_sex, currentKnowledge.getSexName());
             if (TextUtils.isEmpty(currentKnowledge.getDiagnosis())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
-                helper.r(R.id.tv_disease, currentKnowledge.getDiagnosis());
+                helper.setGone(R.id.tv_disease, true);
+                helper.setText(R.id.tv_disease, currentKnowledge.getDiagnosis());
             }
             if (TextUtils.isEmpty(currentKnowledge.getAge())) {
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             } else {
-                helper.m(R.id.tv_age, true);
-                helper.r(R.id.tv_age, currentKnowledge.getAge());
+                helper.setGone(R.id.tv_age, true);
+                helper.setText(R.id.tv_age, currentKnowledge.getAge());
             }
             ImageLoader2.loadThumbnail(SelectAssociatedPatientsActivity.this, currentKnowledge.getPortraitUri(), R.drawable.icon_wo_touxiang,(ImageView) helper.getView(R.id.iv_touxiang));
         }

@@ -626,34 +626,34 @@ public class SelectDepartmentPatientsActivity extends BaseActivity {
             if (preFriend!=null){
                 if (currentFriend.getFirstAlphabet().equals(preFriend.getFirstAlphabet())){
                     //如果相同要隐藏
-                    helper.m(R.id.tv_py,false);
+                    helper.setGone(R.id.tv_py,false);
                 }else {
-                    helper.m(R.id.tv_py,true);
+                    helper.setGone(R.id.tv_py,true);
                 }
             }else {
-                helper.m(R.id.tv_py,true);
+                helper.setGone(R.id.tv_py,true);
             }
-            helper.t(R.id.iv_is_selected,true);
+            helper.setVisible(R.id.iv_is_selected,true);
             if (currentFriend.isSelect()){
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             }else {
                 helper.getView(R.id.iv_is_selected).setSelected(false);
             }
-            helper.r(R.id.tv_py, currentFriend.getFirstAlphabet());
-            helper.r(R.id.tv_name, ""+(currentFriend.getPname()));
-            helper.r(R.id.tv_sex,currentFriend.getSexName());
+            helper.setText(R.id.tv_py, currentFriend.getFirstAlphabet());
+            helper.setText(R.id.tv_name, ""+(currentFriend.getPname()));
+            helper.setText(R.id.tv_sex,currentFriend.getSexName());
             if (TextUtils.isEmpty(currentFriend.getDiagnosis())){
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             }else {
-                helper.m(R.id.tv_disease, true);
-                helper.r(R.id.tv_disease, currentFriend.getDiagnosis());
+                helper.setGone(R.id.tv_disease, true);
+                helper.setText(R.id.tv_disease, currentFriend.getDiagnosis());
 
             }
             if (TextUtils.isEmpty(currentFriend.getAge())){
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             }else {
-                helper.m(R.id.tv_age, true);
-                helper.r(R.id.tv_age, currentFriend.getAge());
+                helper.setGone(R.id.tv_age, true);
+                helper.setText(R.id.tv_age, currentFriend.getAge());
 
             }
 

@@ -300,7 +300,7 @@ public class SelectHemodialysisPatientActivity extends BaseActivity {
             // The row state is read from mPatientList by adapter position, not from item. The list
             // handed to the adapter and mPatientList must therefore keep the same order.
             MyPatient myPatient = mPatientList.get(helper.getAdapterPosition());
-            helper.t(R.id.iv_is_selected, true);
+            helper.setVisible(R.id.iv_is_selected, true);
             if (myPatient.isSelect()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
@@ -309,9 +309,9 @@ public class SelectHemodialysisPatientActivity extends BaseActivity {
             helper.setText(R.id.tv_name, myPatient.getPatientName() + "");
             helper.setText(R.id.tv_sex, myPatient.getSexName());
             if (TextUtils.isEmpty(myPatient.getAge())) {
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             } else {
-                helper.m(R.id.tv_age, true);
+                helper.setGone(R.id.tv_age, true);
                 helper.setText(R.id.tv_age, myPatient.getAge() + "岁");
             }
 

@@ -927,8 +927,8 @@ public class SelectManagingPatientsActivity extends BaseActivity {
 
         @Override
         protected void convert(final BaseViewHolder helper, final PatientPerson item) {
-            helper.m(R.id.tv_py,false);//首字母隐藏
-            helper.t(R.id.iv_is_selected,true);
+            helper.setGone(R.id.tv_py,false);//首字母隐藏
+            helper.setVisible(R.id.iv_is_selected,true);
             if (item.isSelected()){
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             }else {
@@ -937,16 +937,16 @@ public class SelectManagingPatientsActivity extends BaseActivity {
             helper.setText(R.id.tv_name,item.getName());
             helper.setText(R.id.tv_sex,item.getSex());
             if(TextUtils.isEmpty(item.getDiagnosis())){
-                helper.m(R.id.tv_disease,false);
+                helper.setGone(R.id.tv_disease,false);
             }else {
-                helper.m(R.id.tv_disease,true);
+                helper.setGone(R.id.tv_disease,true);
                 helper.setText(R.id.tv_disease, item.getDiagnosis());
             }
             //年龄
             if (TextUtils.isEmpty(item.getAge())){
-                helper.m(R.id.tv_age,false);
+                helper.setGone(R.id.tv_age,false);
             }else {
-                helper.m(R.id.tv_age,true);
+                helper.setGone(R.id.tv_age,true);
                 helper.setText(R.id.tv_age, item.getAge()+"岁");
             }
             //分组，分期，透析
@@ -1909,7 +1909,7 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             // Stage chips never show the arrow icon.
-            helper.m(R.id.iv_press, false);
+            helper.setGone(R.id.iv_press, false);
             helper.addOnClickListener(R.id.iv_press);
             helper.setText(R.id.tv_patient_statistics, item.getName());
             if (item.isSelected()) {
@@ -1979,15 +1979,15 @@ public class SelectManagingPatientsActivity extends BaseActivity {
                         if (lines > 0) {
                             /*检查最后一行是否有省略号, 有表示折行，没有表示没有折行*/
                             if (layout.getEllipsisCount(lines - 1) > 0) {
-                                helper.m(R.id.iv_press,true);
+                                helper.setGone(R.id.iv_press,true);
                             } else {
-                                helper.m(R.id.iv_press,false);
+                                helper.setGone(R.id.iv_press,false);
                             }
                         } else {
-                            helper.m(R.id.iv_press,false);
+                            helper.setGone(R.id.iv_press,false);
                         }
                     } else {
-                        helper.m(R.id.iv_press,false);
+                        helper.setGone(R.id.iv_press,false);
                     }
                 }
             });
@@ -2006,7 +2006,7 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             helper.setText(R.id.tv_disease, item.getName());
-            helper.t(R.id.iv_is_selected, true);
+            helper.setVisible(R.id.iv_is_selected, true);
             if (item.isSelected()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
@@ -2026,7 +2026,7 @@ public class SelectManagingPatientsActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             helper.setText(R.id.tv_disease, item.getDiagnosisOther());
-            helper.t(R.id.iv_is_selected, true);
+            helper.setVisible(R.id.iv_is_selected, true);
             if (item.isSelected()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {

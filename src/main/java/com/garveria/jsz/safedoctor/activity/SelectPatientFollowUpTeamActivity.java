@@ -1166,42 +1166,42 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
                 String currentPinyin = currentPatient.getFirstAlphabet();
                 String prePinyin = preSortPatient.getFirstAlphabet();
                 if (currentPinyin.equals(prePinyin)) {//如果相等，代表是同一组
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {//如果不相等，代表不是同一组
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
-            helper.t(R.id.iv_is_selected, true);
+            helper.setVisible(R.id.iv_is_selected, true);
             if (currentPatient.isSelect()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
                 helper.getView(R.id.iv_is_selected).setSelected(false);
             }
-            helper.r(R.id.tv_py, currentPatient.getFirstAlphabet());
-            helper.r(R.id.tv_name, currentPatient.getName() + "");
-            helper.r(R.id.tv_sex, currentPatient.getSex());
+            helper.setText(R.id.tv_py, currentPatient.getFirstAlphabet());
+            helper.setText(R.id.tv_name, currentPatient.getName() + "");
+            helper.setText(R.id.tv_sex, currentPatient.getSex());
             // Both diagnoses are shown joined by a comma when present, otherwise whichever one
             // exists, e.g. "X,Y".
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, item.getDiagnosis());
+                    helper.setText(R.id.tv_disease, item.getDiagnosis());
                 } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, item.getDiagnosisOther());
                 } else {
-                    helper.r(R.id.tv_disease, item.getDiagnosis() + "," + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, item.getDiagnosis() + "," + item.getDiagnosisOther());
                 }
             }
 
             if (TextUtils.isEmpty(currentPatient.getAge())) {
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             } else {
-                helper.m(R.id.tv_age, true);
-                helper.r(R.id.tv_age, currentPatient.getAge() + "岁");
+                helper.setGone(R.id.tv_age, true);
+                helper.setText(R.id.tv_age, currentPatient.getAge() + "岁");
             }
             ImageLoader2.loadThumbnail(SelectPatientFollowUpTeamActivity.this, currentPatient.getPortraitUri(),
                     R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
@@ -1401,15 +1401,15 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.m(R.id.iv_press, false);
-            helper.g(R.id.iv_press);
-            helper.r(R.id.tv_patient_statistics, item.getName());
+            helper.setGone(R.id.iv_press, false);
+            helper.addOnClickListener(R.id.iv_press);
+            helper.setText(R.id.tv_patient_statistics, item.getName());
             if (item.isSelected()) {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
-                helper.l(R.id.ll_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
+                helper.setBackgroundRes(R.id.ll_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
             } else {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
-                helper.l(R.id.ll_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
+                helper.setBackgroundRes(R.id.ll_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
             }
         }
     }
@@ -1421,13 +1421,13 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_patient_statistics, item.getName());
+            helper.setText(R.id.tv_patient_statistics, item.getName());
             if (item.isSelected()) {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
-                helper.l(R.id.tv_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
+                helper.setBackgroundRes(R.id.tv_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
             } else {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
-                helper.l(R.id.tv_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
+                helper.setBackgroundRes(R.id.tv_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
             }
         }
     }
@@ -1443,16 +1443,16 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.g(R.id.iv_press);
-            helper.r(R.id.tv_patient_statistics, item.getTagName());
+            helper.addOnClickListener(R.id.iv_press);
+            helper.setText(R.id.tv_patient_statistics, item.getTagName());
             if (item.isSelected()) {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
-                helper.l(R.id.ll_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
-                helper.n(R.id.iv_press, R.drawable.icon_xzzt);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.white));
+                helper.setBackgroundRes(R.id.ll_patient_statistics, R.drawable.bg_4da1ff_corner_16dp);
+                helper.setImageResource(R.id.iv_press, R.drawable.icon_xzzt);
             } else {
-                helper.s(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
-                helper.n(R.id.iv_press, R.drawable.icon_wxzzt);
-                helper.l(R.id.ll_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
+                helper.setTextColor(R.id.tv_patient_statistics, getResources().getColor(R.color.text_color_222222));
+                helper.setImageResource(R.id.iv_press, R.drawable.icon_wxzzt);
+                helper.setBackgroundRes(R.id.ll_patient_statistics, R.drawable.bg_e8e8e8_corner_16dp);
             }
 
             TextView textView = (TextView) helper.getView(R.id.tv_patient_statistics);
@@ -1470,16 +1470,16 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
                             // when the tag text is cut off, and tapping iv_press shows the full
                             // name.
                             if (layout.getEllipsisCount(lens - 1) > 0) {
-                                helper.m(R.id.iv_press, true);
+                                helper.setGone(R.id.iv_press, true);
 
                             } else {
-                                helper.m(R.id.iv_press, false);
+                                helper.setGone(R.id.iv_press, false);
                             }
                         } else {
-                            helper.m(R.id.iv_press, false);
+                            helper.setGone(R.id.iv_press, false);
                         }
                     } else {
-                        helper.m(R.id.iv_press, false);
+                        helper.setGone(R.id.iv_press, false);
                     }
                 }
             });
@@ -1493,8 +1493,8 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_disease, item.getName());
-            helper.t(R.id.iv_is_selected, true);
+            helper.setText(R.id.tv_disease, item.getName());
+            helper.setVisible(R.id.iv_is_selected, true);
             if (item.isSelected()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
@@ -1514,8 +1514,8 @@ public class SelectPatientFollowUpTeamActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_disease, item.getDiagnosisOther());
-            helper.t(R.id.iv_is_selected, true);
+            helper.setText(R.id.tv_disease, item.getDiagnosisOther());
+            helper.setVisible(R.id.iv_is_selected, true);
             if (item.isSelected()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {

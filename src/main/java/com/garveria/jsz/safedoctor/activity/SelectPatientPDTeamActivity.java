@@ -564,12 +564,12 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
             if ("2".equals(item.getType())) {
                 // Type "2" teams show dpCount, and all others show total.
-                helper.r(R.id.tv_team_name, item.getName() + "(" + item.getDpCount() + ")");
+                helper.setText(R.id.tv_team_name, item.getName() + "(" + item.getDpCount() + ")");
             } else {
-                helper.r(R.id.tv_team_name, item.getName() + "(" + item.getTotal() + ")");
+                helper.setText(R.id.tv_team_name, item.getName() + "(" + item.getTotal() + ")");
             }
-            helper.s(R.id.tv_team_name, Color.parseColor("#000000"));
-            helper.n(R.id.iv_team_row, "true".equals(item.getIsOpen()) ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+            helper.setTextColor(R.id.tv_team_name, Color.parseColor("#000000"));
+            helper.setImageResource(R.id.iv_team_row, "true".equals(item.getIsOpen()) ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
 
             helper.getView(R.id.iv_is_selected).setSelected(item.isSelected());
             LinearLayout linearLayout = helper.getView(R.id.ll_tag_item);
@@ -693,13 +693,13 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, final PatientPerson item) {
             helper.getView(R.id.iv_is_selected).setSelected(item.isSelected());
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
             String age = item.getAge();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
-                helper.r(R.id.tv_age, "");
+                helper.setText(R.id.tv_age, "");
             }
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);
             LinearLayout linearLayout = helper.getView(R.id.ll_tag_item);

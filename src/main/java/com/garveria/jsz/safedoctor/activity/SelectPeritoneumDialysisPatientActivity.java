@@ -493,15 +493,15 @@ public class SelectPeritoneumDialysisPatientActivity extends BaseActivity {
             }
             if (patientBase != null) {
                 if (base.getFirstAlphabet().equals(patientBase.getFirstAlphabet())) {
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
 
-            helper.t(R.id.iv_is_selected, true);
+            helper.setVisible(R.id.iv_is_selected, true);
             // The selection mark is redrawn from the bean on every bind, because recycled views
             // keep their previous state.
             if (base.isSelect()) {
@@ -514,9 +514,9 @@ public class SelectPeritoneumDialysisPatientActivity extends BaseActivity {
             helper.setText(R.id.tv_name, base.getName());
             helper.setText(R.id.tv_sex, base.getSexName());
             if (TextUtils.isEmpty(base.getAge())){
-                helper.m(R.id.tv_age,false);
+                helper.setGone(R.id.tv_age,false);
             } else {
-                helper.m(R.id.tv_age,true);
+                helper.setGone(R.id.tv_age,true);
                 helper.setText(R.id.tv_age,base.getAge()+"岁");
             }
 
@@ -524,9 +524,9 @@ public class SelectPeritoneumDialysisPatientActivity extends BaseActivity {
             ImageLoader2.loadThumbnail(SelectPeritoneumDialysisPatientActivity.this,item.getPortraitUri(), R.drawable.icon_wo_touxiang,(ImageView) helper.getView(R.id.iv_touxiang));
 
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 // One diagnosis alone is shown as is. When both are present they are joined with a
                 // comma, for example "A,B".
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {

@@ -216,43 +216,43 @@ public class SelectRenalTransplantPatientActivity extends BaseActivity {
             }
             if(lastPatient!=null){
                 if(patientList.getFirstAlphabet().equals(lastPatient.getFirstAlphabet())){
-                    helper.m(R.id.tv_py,false);
+                    helper.setGone(R.id.tv_py,false);
                 }else{
-                    helper.m(R.id.tv_py,true);
+                    helper.setGone(R.id.tv_py,true);
                 }
             }else{
-                helper.m(R.id.tv_py,true);
+                helper.setGone(R.id.tv_py,true);
             }
-            helper.t(R.id.iv_is_selected,true);
+            helper.setVisible(R.id.iv_is_selected,true);
             if(patientList.isSelect()) {
                 helper.getView(R.id.iv_is_selected).setSelected(true);
             } else {
                 helper.getView(R.id.iv_is_selected).setSelected(false);
             }
-            helper.r(R.id.tv_py,patientList.getFirstAlphabet());
-            helper.r(R.id.tv_name,item.getName());
+            helper.setText(R.id.tv_py,patientList.getFirstAlphabet());
+            helper.setText(R.id.tv_name,item.getName());
             // Shows the diagnosis line only if at least one of the two fields has text. When both
             // are present they are joined with a comma.
             if(TextUtils.isEmpty(item.getDiagnosis())&&TextUtils.isEmpty(item.getDiagnosisOther())){
-                helper.m(R.id.tv_disease,false);
+                helper.setGone(R.id.tv_disease,false);
             }else{
-                helper.m(R.id.tv_disease,true);
+                helper.setGone(R.id.tv_disease,true);
                 if(!TextUtils.isEmpty(item.getDiagnosis())&&TextUtils.isEmpty(item.getDiagnosisOther())){
-                    helper.r(R.id.tv_disease, "诊断:"+item.getDiagnosis());
+                    helper.setText(R.id.tv_disease, "诊断:"+item.getDiagnosis());
                 }else if(TextUtils.isEmpty(item.getDiagnosis())&&!TextUtils.isEmpty(item.getDiagnosisOther())){
-                    helper.r(R.id.tv_disease,"诊断:"+ item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease,"诊断:"+ item.getDiagnosisOther());
                 }else{
-                    helper.r(R.id.tv_disease, "诊断:"+item.getDiagnosis()+","+item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:"+item.getDiagnosis()+","+item.getDiagnosisOther());
                 }
             }
             // The content line is always visible. An empty message shows the fixed placeholder
             // text.
             if(TextUtils.isEmpty(item.getMsg())) {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, "暂无腹透");
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, "暂无腹透");
             } else {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, item.getMsg());
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getMsg());
             }
             // The default portrait drawable is used while loading or when there is no URI.
             ImageLoader2.loadThumbnail(SelectRenalTransplantPatientActivity.this, patientList.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));

@@ -635,8 +635,8 @@ public class SelectedPatientTeamActivity extends BaseActivity {
                 helper.setText(R.id.tv_team_name, item.getName() + "(" + item.getTotal() + ")");
             }
 
-            helper.s(R.id.tv_team_name, Color.parseColor("#000000"));
-            helper.n(R.id.iv_team_row, "true".equals(item.getIsOpen()) ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+            helper.setTextColor(R.id.tv_team_name, Color.parseColor("#000000"));
+            helper.setImageResource(R.id.iv_team_row, "true".equals(item.getIsOpen()) ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
             helper.getView(R.id.iv_is_selected).setSelected(item.isSelected());
             LinearLayout linearLayout = helper.getView(R.id.ll_tag_item);
             // Rebinding a recycled row re-attaches the nested list only for groups that are open

@@ -220,8 +220,8 @@ public class TCMTemplateListActivity extends BaseActivity {
             }
 
 
-            helper.r(R.id.tv_TCM_name, item.getPrescriptionName());
-            helper.r(R.id.tv_TCMs, toString);
+            helper.setText(R.id.tv_TCM_name, item.getPrescriptionName());
+            helper.setText(R.id.tv_TCMs, toString);
 
             // Tapping the row opens the same web page in edit mode for this template.
             helper.getView(R.id.content).setOnClickListener(new View.OnClickListener() {

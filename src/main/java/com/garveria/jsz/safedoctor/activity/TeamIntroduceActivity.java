@@ -386,21 +386,21 @@ public class TeamIntroduceActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final TeamDoctorsBean.MemberBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_hospital_name, item.getOtherInstitutionName());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_hospital_name, item.getOtherInstitutionName());
             // Same icon rules as the own-hospital adapter, without the position 0 handling.
             if ("doctor".equals(item.getTypeCode())) {
                 if (item.getImageUri() == null || item.getImageUri().equals("")) {
-                    helper.n(R.id.iv_head, R.drawable.icon_sy_touxr);
+                    helper.setImageResource(R.id.iv_head, R.drawable.icon_sy_touxr);
                 } else {
                     ImageLoader2.loadThumbnail(TeamIntroduceActivity.this, item.getImageUri(), R.drawable.icon_sy_touxr, (ImageView) helper.getView(R.id.iv_head));
                 }
             } else {
                 if ("更多".equals(item.getName()) && TextUtils.isEmpty(item.getTeamId())) {
-                    helper.n(R.id.iv_head, R.drawable.icon_team_more);
+                    helper.setImageResource(R.id.iv_head, R.drawable.icon_team_more);
                 } else {
                     if (item.getImageUri() == null || item.getImageUri().equals("")) {
-                        helper.n(R.id.iv_head, R.mipmap.icon_sy_nurse);
+                        helper.setImageResource(R.id.iv_head, R.mipmap.icon_sy_nurse);
                     } else {
                         ImageLoader2.loadThumbnail(TeamIntroduceActivity.this, item.getImageUri(), R.mipmap.icon_sy_nurse, (ImageView) helper.getView(R.id.iv_head));
                     }
@@ -430,29 +430,29 @@ public class TeamIntroduceActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final TeamDoctorsBean.MemberBean item) {
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             // Only adapter position 0 passes true for tv_person_charge, so the member order from
             // the response decides which cell gets it.
             if (helper.getAdapterPosition() == 0) {
-                helper.m(R.id.tv_person_charge, true);
+                helper.setGone(R.id.tv_person_charge, true);
             } else {
-                helper.m(R.id.tv_person_charge, false);
+                helper.setGone(R.id.tv_person_charge, false);
             }
             // A doctor falls back to the doctor icon. Any other type is first checked for the 更多
             // cell, and otherwise falls back to the nurse icon. A 更多 cell with type doctor would
             // get the doctor icon.
             if ("doctor".equals(item.getTypeCode())) {
                 if (item.getImageUri() == null || item.getImageUri().equals("")) {
-                    helper.n(R.id.iv_head, R.drawable.icon_sy_touxr);
+                    helper.setImageResource(R.id.iv_head, R.drawable.icon_sy_touxr);
                 } else {
                     ImageLoader2.loadThumbnail(TeamIntroduceActivity.this, item.getImageUri(), R.drawable.icon_sy_touxr, (ImageView) helper.getView(R.id.iv_head));
                 }
             } else {
                 if ("更多".equals(item.getName()) && TextUtils.isEmpty(item.getTeamId())) {
-                    helper.n(R.id.iv_head, R.drawable.icon_team_more);
+                    helper.setImageResource(R.id.iv_head, R.drawable.icon_team_more);
                 } else {
                     if (item.getImageUri() == null || item.getImageUri().equals("")) {
-                        helper.n(R.id.iv_head, R.mipmap.icon_sy_nurse);
+                        helper.setImageResource(R.id.iv_head, R.mipmap.icon_sy_nurse);
                     } else {
                         ImageLoader2.loadThumbnail(TeamIntroduceActivity.this, item.getImageUri(), R.mipmap.icon_sy_nurse, (ImageView) helper.getView(R.id.iv_head));
                     }

@@ -186,17 +186,17 @@ public class TeamServiceRecordActivity extends BaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, TeamInServicePatientBean item) {
 
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_type, item.getTip());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_type, item.getTip());
             // A null price shows empty text. Otherwise the taibi string is appended, so a price of
             // 30 shows as "30" followed by that unit.
-            helper.r(R.id.tv_money, item.getRealPrice() == null ? "" :
+            helper.setText(R.id.tv_money, item.getRealPrice() == null ? "" :
                     item.getRealPrice()+getResources().getString(R.string.taibi));
             // In-service rows show the start time; finished rows show the end time instead.
-            helper.r(R.id.tv_time, item.getStartTime());
+            helper.setText(R.id.tv_time, item.getStartTime());
             // A null or empty portrait URI never reaches ImageLoader2.
             if(item.getPortraitUri()==null||item.getPortraitUri().equals("")){
-                helper.n(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
+                helper.setImageResource(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
             }else{
                 // A non-empty URI is loaded with icon_huanzhe_touxiang passed as the fallback
                 // drawable.
@@ -222,14 +222,14 @@ public class TeamServiceRecordActivity extends BaseActivity {
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, TeamStopServicePatientBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_type, item.getTip());
-            helper.r(R.id.tv_money, item.getRealPrice() == null ? "" : item.getRealPrice()+getResources().getString(R.string.taibi));
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_type, item.getTip());
+            helper.setText(R.id.tv_money, item.getRealPrice() == null ? "" : item.getRealPrice()+getResources().getString(R.string.taibi));
             // Same row layout as the in-service adapter, but the time field shows getEndTime.
-            helper.r(R.id.tv_time, item.getEndTime());
+            helper.setText(R.id.tv_time, item.getEndTime());
             // A null or empty portrait URI never reaches ImageLoader2.
             if(item.getPortraitUri()==null||item.getPortraitUri().equals("")){
-                helper.n(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
+                helper.setImageResource(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
             }else{
                 ImageLoader2.loadImageScaledToViewSized(TeamServiceRecordActivity.this, item.getPortraitUri(),R.drawable.icon_huanzhe_touxiang, (ImageView) helper.getView(R.id.iv_tou_xiang), 96, 75);
             }

@@ -151,7 +151,7 @@ public class TeamTaskActivity extends BaseActivity {
             if(item.getPortraitUri()!=null && !item.getPortraitUri().equals("")){
                 ImageLoader2.loadImageScaledToViewSized(TeamTaskActivity.this,item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang,(ImageView) helper.getView(R.id.iv_tou_xiang),96,75);
             }else{
-                helper.n(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
+                helper.setImageResource(R.id.iv_tou_xiang,R.drawable.icon_huanzhe_touxiang);
             }
 
         }

@@ -156,9 +156,9 @@ public class VoiceSkillCenterActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, SkillCenterBean item) {
-            helper.n(R.id.icon, item.getIcon());
-            helper.r(R.id.name, item.getFuncname());
-            helper.r(R.id.detail, item.getDetail());
+            helper.setImageResource(R.id.icon, item.getIcon());
+            helper.setText(R.id.name, item.getFuncname());
+            helper.setText(R.id.detail, item.getDetail());
         }
     }
 

@@ -205,7 +205,7 @@ public class WeeklyEvaluationDetailActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, ReplyForIllness.IllnessSummaryBean item) {
-            helper.r(R.id.tv_name, item.getTitle());
+            helper.setText(R.id.tv_name, item.getTitle());
             List<ReplyForIllness.IllnessSummaryBean.ItemsBean> items = item.getItems();
             String content = "";
             StringBuffer sb = new StringBuffer();
@@ -227,7 +227,7 @@ public class WeeklyEvaluationDetailActivity extends BaseActivity {
                     content = "";
                 }
             }
-            helper.r(R.id.tv_context, content);
+            helper.setText(R.id.tv_context, content);
         }
     }
     @Override

@@ -49,9 +49,9 @@ public class ExpandableGroupManagementItemAdapter extends BaseMultiItemQuickAdap
                 final AllGroupManagement group = (AllGroupManagement) item;
                 // Header reads tag name plus patient count, e.g. a tag with 5 patients shows
                 // "name(5)".
-                holder.r(R.id.tv_team_name, group.getTagName()+"("+group.getPatientCount()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#222222"))
-                        .n(R.id.iv_team_row, group.isExpanded() ? R.drawable.icon_xialashouqi_bottom : R.drawable.icon_xialashouqi_right);
+                holder.setText(R.id.tv_team_name, group.getTagName()+"("+group.getPatientCount()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#222222"))
+                        .setImageResource(R.id.iv_team_row, group.isExpanded() ? R.drawable.icon_xialashouqi_bottom : R.drawable.icon_xialashouqi_right);
                 // Visibility is set both ways because holders are recycled between groups.
                 if ("true".equals(editable)){
                     holder.getView(R.id.tv_edit).setVisibility(View.VISIBLE);
@@ -86,15 +86,15 @@ public class ExpandableGroupManagementItemAdapter extends BaseMultiItemQuickAdap
                 break;
             case 1:
                 final GroupPatientInfo groupPatient = (GroupPatientInfo) item;
-                holder.r(R.id.tv_name, groupPatient.getPatientName());
-                holder.r(R.id.tv_sex, groupPatient.getSexName());
+                holder.setText(R.id.tv_name, groupPatient.getPatientName());
+                holder.setText(R.id.tv_sex, groupPatient.getSexName());
                 String age = groupPatient.getAge();
                 if(!TextUtils.isEmpty(age)){
                     // The 岁 suffix is added only when an age exists. Otherwise the field is
                     // blanked so a recycled row does not keep an old age.
-                    holder.r(R.id.tv_age, age+"岁");
+                    holder.setText(R.id.tv_age, age+"岁");
                 }else {
-                    holder.r(R.id.tv_age, "");
+                    holder.setText(R.id.tv_age, "");
                 }
                 ImageLoader2.loadThumbnail(holder.getView(R.id.iv_touxiang).getContext(), groupPatient.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) holder.getView(R.id.iv_touxiang));
 

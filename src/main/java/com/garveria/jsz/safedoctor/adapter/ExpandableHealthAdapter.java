@@ -30,8 +30,8 @@ public class ExpandableHealthAdapter extends BaseMultiItemQuickAdapter<MultiItem
         switch (holder.getItemViewType()) {
             case 0:
                 final  HealthEvationBean bean =(HealthEvationBean) item;
-                holder.r(R.id.tv_content,bean.getName())
-                        .n(R.id.iv_title, bean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                holder.setText(R.id.tv_content,bean.getName())
+                        .setImageResource(R.id.iv_title, bean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -48,15 +48,15 @@ public class ExpandableHealthAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 break;
             case 1:
                 final   HealthEducationTypes types = (HealthEducationTypes) item;
-                holder.r(R.id.tv_content,types.getTitle());
+                holder.setText(R.id.tv_content,types.getTitle());
                 String recId = types.getRecId();
                 // The date is shown only for entries with a record id. Entries without one hide
                 // the date, and clicks on them do nothing.
                 if (!TextUtils.isEmpty(recId)){
-                    holder.m(R.id.tv_detail,true);
-                    holder.r(R.id.tv_detail,types.getCreateDateTime());
+                    holder.setGone(R.id.tv_detail,true);
+                    holder.setText(R.id.tv_detail,types.getCreateDateTime());
                 }else {
-                    holder.m(R.id.tv_detail,false);
+                    holder.setGone(R.id.tv_detail,false);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

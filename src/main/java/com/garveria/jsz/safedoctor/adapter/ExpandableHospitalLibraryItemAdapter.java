@@ -140,9 +140,9 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
         switch (holder.getItemViewType()) {
             case 0:
                 final HospitalLibrary hospitalLibrary = (HospitalLibrary) item;
-                holder.r(R.id.tv_team_name, hospitalLibrary.getName()+"("+hospitalLibrary.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, hospitalLibrary.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                holder.setText(R.id.tv_team_name, hospitalLibrary.getName()+"("+hospitalLibrary.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, hospitalLibrary.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -158,10 +158,10 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
                 break;
             case 1:
                 final ArticleList headline = (ArticleList) item;
-                holder.r(R.id.tv_news_title, headline.getTitle());
+                holder.setText(R.id.tv_news_title, headline.getTitle());
                 // The time view is hidden although its text is still set.
                 holder.getView(R.id.tv_time).setVisibility(View.GONE);
-                holder.r(R.id.tv_time, headline.getPublishTime());
+                holder.setText(R.id.tv_time, headline.getPublishTime());
                 // The mark comes from the item's own state, so recycled rows show the right
                 // selection.
                 holder.getView(R.id.iv_is_selected).setSelected(headline.getState());
@@ -169,10 +169,10 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
                 // text.
                 if (!TextUtils.equals(headline.getAuthorName(), "示例平台")) {
                     holder.getView(R.id.tv_author).setVisibility(View.VISIBLE);
-                    holder.r(R.id.tv_author, headline.getAuthorName());
+                    holder.setText(R.id.tv_author, headline.getAuthorName());
                 } else {
                     holder.getView(R.id.tv_author).setVisibility(View.GONE);
-                    holder.r(R.id.tv_author, "");
+                    holder.setText(R.id.tv_author, "");
                 }
                 holder.getView(R.id.is_selected_rl).setOnClickListener(new View.OnClickListener() {
                     @Override

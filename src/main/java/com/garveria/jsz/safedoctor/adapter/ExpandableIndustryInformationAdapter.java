@@ -53,9 +53,9 @@ public class ExpandableIndustryInformationAdapter extends BaseMultiItemQuickAdap
         switch (holder.getItemViewType()) {
             case 0:
                 final BeanClinicalKnowledgeBase base = (BeanClinicalKnowledgeBase) item;
-                holder.r(R.id.tv_team_name, base.getName()+"("+base.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, base.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                holder.setText(R.id.tv_team_name, base.getName()+"("+base.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, base.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -77,14 +77,14 @@ public class ExpandableIndustryInformationAdapter extends BaseMultiItemQuickAdap
                 holder.getView(R.id.iv_is_selected).setSelected(knowledgeList.isState());
                 // default_img is shown when the cover image is missing or still loading.
                 ImageLoader2.loadImageScaledToView(mContext, knowledgeList.getTitleImageUri(), R.drawable.default_img, (ImageView) holder.getView(R.id.iv_news_icon));
-                holder.r(R.id.tv_title, knowledgeList.getTitle());
+                holder.setText(R.id.tv_title, knowledgeList.getTitle());
                 // An empty or null click count is shown as 0.
                 if (TextUtils.isEmpty(knowledgeList.getClickCount())) {
-                    holder.r(R.id.tv_read_count, "阅读量: " + 0);
+                    holder.setText(R.id.tv_read_count, "阅读量: " + 0);
                 } else {
-                    holder.r(R.id.tv_read_count, "阅读量: " + knowledgeList.getClickCount());
+                    holder.setText(R.id.tv_read_count, "阅读量: " + knowledgeList.getClickCount());
                 }
-                holder.r(R.id.tv_time, knowledgeList.getPublishTime());
+                holder.setText(R.id.tv_time, knowledgeList.getPublishTime());
                 holder.getView(R.id.is_selected_rl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

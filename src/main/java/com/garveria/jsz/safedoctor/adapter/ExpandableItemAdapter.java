@@ -50,9 +50,9 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 final FollowUpTeam followUpTeam = (FollowUpTeam) item;
                 // The header reads "name(total)", for example "name(12)", and the arrow icon
                 // follows the current expanded state.
-                holder.r(R.id.tv_team_name, followUpTeam.getName() + "(" + followUpTeam.getTotal() + ")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, followUpTeam.isExpanded()?R.drawable.icon_huanzhe_xiala3:R.drawable.icon_huanzhe_xiala1);
+                holder.setText(R.id.tv_team_name, followUpTeam.getName() + "(" + followUpTeam.getTotal() + ")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, followUpTeam.isExpanded()?R.drawable.icon_huanzhe_xiala3:R.drawable.icon_huanzhe_xiala1);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -83,15 +83,15 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // Types "11" and "10" show a time in the tag row; every other type shows the
                 // patient's tags there.
                 if(!"11".equals(type)&&!"10".equals(type)) {
-                    holder.r(R.id.time,"")
-                            .r(R.id.tv_name,person.getName())
-                            .r(R.id.tv_sex,person.getSexName());
+                    holder.setText(R.id.time,"")
+                            .setText(R.id.tv_name,person.getName())
+                            .setText(R.id.tv_sex,person.getSexName());
 
                     String age = person.getAge();
                     if (!TextUtils.isEmpty(age)) {
-                        holder.r(R.id.tv_age, age + "岁");
+                        holder.setText(R.id.tv_age, age + "岁");
                     } else {
-                        holder.r(R.id.tv_age, "");
+                        holder.setText(R.id.tv_age, "");
                     }
 
 
@@ -151,15 +151,15 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         }
                     }
                 }else{
-                    holder.r(R.id.time,"")
-                            .r(R.id.tv_name,person.getName())
-                            .r(R.id.tv_sex,person.getSexName());
+                    holder.setText(R.id.time,"")
+                            .setText(R.id.tv_name,person.getName())
+                            .setText(R.id.tv_sex,person.getSexName());
 
                     String age = person.getAge();
                     if (!TextUtils.isEmpty(age)) {
-                        holder.r(R.id.tv_age, age + "岁");
+                        holder.setText(R.id.tv_age, age + "岁");
                     } else {
-                        holder.r(R.id.tv_age, "");
+                        holder.setText(R.id.tv_age, "");
                     }
 
 
@@ -201,10 +201,10 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // This runs after both branches, which set the time text to "", so for type "6"
                 // the join date replaces it and the tag row is hidden.
                 if("6".equals(type)){
-                    holder.r(R.id.time,"加入科室日期:"+person.getInvitedOn());//加入科室日期
-                    holder.t(R.id.ll_tag_item,false);
+                    holder.setText(R.id.time,"加入科室日期:"+person.getInvitedOn());//加入科室日期
+                    holder.setVisible(R.id.ll_tag_item,false);
                 }else{
-                    holder.t(R.id.ll_tag_item,true);
+                    holder.setVisible(R.id.ll_tag_item,true);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -49,9 +49,9 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
                     helper.getView(R.id.item_RL).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.item_RL).setVisibility(View.VISIBLE);
-                    helper.r(R.id.tv_team_name, entity.getName()+"("+entity.getTotal()+")")
-                            .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                            .n(R.id.iv_team_row,
+                    helper.setText(R.id.tv_team_name, entity.getName()+"("+entity.getTotal()+")")
+                            .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                            .setImageResource(R.id.iv_team_row,
                                     entity.isExpanded() ? R.drawable.icon_huanzhe_xiala3
                                             : R.drawable.icon_huanzhe_xiala1);
                 }
@@ -109,15 +109,15 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
                 break;
             case 1:
                 NewJoinPatient patientEntity = (NewJoinPatient) item;
-                helper.r(R.id.tv_name, patientEntity.getPatientName());
-                helper.r(R.id.tv_context, patientEntity.getWords());
-                helper.r(R.id.tv_appTime, "");
+                helper.setText(R.id.tv_name, patientEntity.getPatientName());
+                helper.setText(R.id.tv_context, patientEntity.getWords());
+                helper.setText(R.id.tv_appTime, "");
                 if (patientEntity.getApplyTime() != null) {
                     try {
                         // Only the first 8 characters, expected as yyyyMMdd, are rewritten as
                         // yyyy-MM-dd. A shorter or unparsable value is caught and printed, and the
                         // time view stays empty.
-                        helper.r(R.id.tv_appTime, WeekDateUtil.reformatDate(patientEntity.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd"));
+                        helper.setText(R.id.tv_appTime, WeekDateUtil.reformatDate(patientEntity.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -131,12 +131,12 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
                     // Way "2" marks a team application. Its button reads "待确认" and opens the
                     // detail screen. Any other way shows "同意" and agrees at once.
                     if ("2".equals(patientEntity.getWay())) {
-                        helper.r(R.id.status_TextView, "待确认");
+                        helper.setText(R.id.status_TextView, "待确认");
                     } else {
-                        helper.r(R.id.status_TextView, "同意");
+                        helper.setText(R.id.status_TextView, "同意");
                     }
-                    helper.s(R.id.status_TextView, Color.WHITE);
-                    helper.l(R.id.status_TextView, R.drawable.btn_agree_back);
+                    helper.setTextColor(R.id.status_TextView, Color.WHITE);
+                    helper.setBackgroundRes(R.id.status_TextView, R.drawable.btn_agree_back);
                     helper.getView(R.id.status_TextView).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -189,19 +189,19 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
                         }
                     });
                 } else if (patientEntity.getStatus().equals("2")) {
-                    helper.r(R.id.status_TextView, "已同意");
-                    helper.s(R.id.status_TextView, Color.parseColor("#b1b1b1"));
-                    helper.l(R.id.status_TextView, R.drawable.btn_agree_back);
-                    helper.k(R.id.status_TextView, Color.WHITE);
+                    helper.setText(R.id.status_TextView, "已同意");
+                    helper.setTextColor(R.id.status_TextView, Color.parseColor("#b1b1b1"));
+                    helper.setBackgroundRes(R.id.status_TextView, R.drawable.btn_agree_back);
+                    helper.setBackgroundColor(R.id.status_TextView, Color.WHITE);
                     // Both listeners are cleared so a recycled view does not keep the click
                     // handlers bound for an earlier pending row.
                     helper.getView(R.id.status_TextView).setOnClickListener(null);
                     helper.getView(R.id.item_rl).setOnClickListener(null);
                 } else {
-                    helper.r(R.id.status_TextView, "已忽略");
-                    helper.s(R.id.status_TextView, Color.parseColor("#b1b1b1"));
-                    helper.l(R.id.status_TextView, R.drawable.btn_agree_back);
-                    helper.k(R.id.status_TextView, Color.WHITE);
+                    helper.setText(R.id.status_TextView, "已忽略");
+                    helper.setTextColor(R.id.status_TextView, Color.parseColor("#b1b1b1"));
+                    helper.setBackgroundRes(R.id.status_TextView, R.drawable.btn_agree_back);
+                    helper.setBackgroundColor(R.id.status_TextView, Color.WHITE);
                     helper.getView(R.id.status_TextView).setOnClickListener(null);
                     helper.getView(R.id.item_rl).setOnClickListener(null);
                 }

@@ -202,10 +202,10 @@ public class ExpandableJoinTeamItemAdapter extends BaseMultiItemQuickAdapter<Mul
         switch (holder.getItemViewType()) {
             case 0:
                 final JoinTeam team = (JoinTeam) item;
-                holder.t(R.id.iv_is_selected, false);
-                holder.r(R.id.tv_team_name, team.getSname())
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row,
+                holder.setVisible(R.id.iv_is_selected, false);
+                holder.setText(R.id.tv_team_name, team.getSname())
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row,
                                 team.isExpanded() ? R.drawable.icon_huanzhe_xiala3
                                         : R.drawable.icon_huanzhe_xiala1);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class ExpandableJoinTeamItemAdapter extends BaseMultiItemQuickAdapter<Mul
                 break;
             case 1:
                 final TeamlistBean subItem = (TeamlistBean) item;
-                holder.r(R.id.text_content, subItem.getTeamName());
+                holder.setText(R.id.text_content, subItem.getTeamName());
                 holder.getView(R.id.select_ImageView).setSelected(subItem.isSelected());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -61,9 +61,9 @@ public class ExpandableKnowledgeAdapter extends BaseMultiItemQuickAdapter<MultiI
             // group header
             case 0:
                 final BeanClinicalKnowledgeBase beanKnowl= (BeanClinicalKnowledgeBase)item;
-                helper.r(R.id.tv_team_name, beanKnowl.getName()+"("+beanKnowl.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, beanKnowl.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.tv_team_name, beanKnowl.getName()+"("+beanKnowl.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, beanKnowl.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -83,14 +83,14 @@ public class ExpandableKnowledgeAdapter extends BaseMultiItemQuickAdapter<MultiI
                 final BeanClinicalKnowledgeList bean= (BeanClinicalKnowledgeList)item;
                 helper.getView(R.id.iv_is_selected).setSelected(bean.isState());
                 ImageLoader2.loadImageScaledToView(mContext,bean.getArticleImageUri(),R.drawable.default_img,(ImageView)helper.getView(R.id.iv_news_icon));
-                helper.r(R.id.tv_title,bean.getArticleName());
+                helper.setText(R.id.tv_title,bean.getArticleName());
                 // A null or empty click count is shown as 0 instead of the text "null".
                 if (TextUtils.isEmpty(bean.getClickCount())){
-                    helper.r(R.id.tv_read_count, "阅读量: "+0);
+                    helper.setText(R.id.tv_read_count, "阅读量: "+0);
                 }else {
-                    helper.r(R.id.tv_read_count,"阅读量: "+bean.getClickCount());
+                    helper.setText(R.id.tv_read_count,"阅读量: "+bean.getClickCount());
                 }
-                helper.r(R.id.tv_time,bean.getPublishTime());
+                helper.setText(R.id.tv_time,bean.getPublishTime());
 
                 helper.getView(R.id.is_selected_rl).setOnClickListener(new View.OnClickListener() {
                     @Override

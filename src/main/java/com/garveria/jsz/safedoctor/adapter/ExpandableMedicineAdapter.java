@@ -41,9 +41,9 @@ public class ExpandableMedicineAdapter extends BaseMultiItemQuickAdapter<MultiIt
             case 0:
                 final MedicineTemplateBean templateBean = (MedicineTemplateBean) item;
 
-                helper.r(R.id.name, templateBean.getTemplateName())
-                        .s(R.id.name, Color.parseColor("#222222"))
-                        .n(R.id.iv_row, templateBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.name, templateBean.getTemplateName())
+                        .setTextColor(R.id.name, Color.parseColor("#222222"))
+                        .setImageResource(R.id.iv_row, templateBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -68,14 +68,14 @@ public class ExpandableMedicineAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 ImageLoader2.loadImageScaledToViewSized(mContext, medicine.getImageUri(), R.drawable.icon_erweima_touxiang,
                         image, 96, 75);
 
-                helper.r(R.id.mingzi, medicine.getItemName() + "  " + medicine.getSpec());
-                helper.r(R.id.price, "￥" + medicine.getPrice());
-                helper.r(R.id.gongsi, "【" + medicine.getManufacture() + "】");
-                helper.r(R.id.yaodian, "【" + medicine.getShopName() + "】");
-                helper.r(R.id.total, "x" + medicine.getTotal());
-                helper.r(R.id.yongfa,
+                helper.setText(R.id.mingzi, medicine.getItemName() + "  " + medicine.getSpec());
+                helper.setText(R.id.price, "￥" + medicine.getPrice());
+                helper.setText(R.id.gongsi, "【" + medicine.getManufacture() + "】");
+                helper.setText(R.id.yaodian, "【" + medicine.getShopName() + "】");
+                helper.setText(R.id.total, "x" + medicine.getTotal());
+                helper.setText(R.id.yongfa,
                         medicine.getUsage() + "  " + medicine.getDosage() + medicine.getDosageUnit() + "/次  " + medicine.getFrequency() + "  " + medicine.getDirection());
-                helper.r(R.id.jianyi,
+                helper.setText(R.id.jianyi,
                         TextUtils.isEmpty(medicine.getRemarks()) ? "" : medicine.getRemarks());
                 final View selectedView = helper.getView(R.id.is_selected);
                 selectedView.setSelected(medicine.isSelected());

@@ -38,9 +38,9 @@ public class ExpandableRenalTransplantAdapter extends BaseMultiItemQuickAdapter<
             // group header
             case 0:
                 final GroupPeritioneumDialysisPatient groupBean= (GroupPeritioneumDialysisPatient)item;
-                helper.r(R.id.tv_team_name, groupBean.getName()+"("+groupBean.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, groupBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.tv_team_name, groupBean.getName()+"("+groupBean.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, groupBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -60,30 +60,30 @@ public class ExpandableRenalTransplantAdapter extends BaseMultiItemQuickAdapter<
             case 1:
                 final BeanPeritoneumDialysisPatientBase patient= (BeanPeritoneumDialysisPatientBase)item;
                 ImageLoader2.loadRoundedImage(helper.getView(R.id.iv_touxiang).getContext(),patient.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
-                helper.r(R.id.tv_name,patient.getName());
+                helper.setText(R.id.tv_name,patient.getName());
                 // The diagnosis line is hidden only when both fields are empty. Otherwise it shows
                 // whichever field is present, or both joined by a comma, so "A" and "B" give
                 // 诊断:A,B.
                 if (TextUtils.isEmpty(patient.getDiagnosis())&&TextUtils.isEmpty(patient.getDiagnosisOther())){
-                    helper.m(R.id.tv_disease,false);
+                    helper.setGone(R.id.tv_disease,false);
                 }else{
-                    helper.m(R.id.tv_disease,true);
+                    helper.setGone(R.id.tv_disease,true);
                     if (!TextUtils.isEmpty(patient.getDiagnosis())&&TextUtils.isEmpty(patient.getDiagnosisOther())){
-                        helper.r(R.id.tv_disease,"诊断:"+patient.getDiagnosis());
+                        helper.setText(R.id.tv_disease,"诊断:"+patient.getDiagnosis());
                     }else if (TextUtils.isEmpty(patient.getDiagnosis())&&!TextUtils.isEmpty(patient.getDiagnosisOther())){
-                        helper.r(R.id.tv_disease,"诊断:"+patient.getDiagnosisOther());
+                        helper.setText(R.id.tv_disease,"诊断:"+patient.getDiagnosisOther());
                     }else{
-                        helper.r(R.id.tv_disease,"诊断:"+patient.getDiagnosis()+","+patient.getDiagnosisOther());
+                        helper.setText(R.id.tv_disease,"诊断:"+patient.getDiagnosis()+","+patient.getDiagnosisOther());
                     }
                 }
                 // The content line stays visible in both branches. An empty message shows fixed
                 // placeholder text instead of hiding the line.
                 if (TextUtils.isEmpty(patient.getMsg())){
-                    helper.m(R.id.tv_content,true);
-                    helper.r(R.id.tv_content, "暂无腹透");
+                    helper.setGone(R.id.tv_content,true);
+                    helper.setText(R.id.tv_content, "暂无腹透");
                 }else{
-                    helper.m(R.id.tv_content,true);
-                    helper.r(R.id.tv_content,patient.getMsg());
+                    helper.setGone(R.id.tv_content,true);
+                    helper.setText(R.id.tv_content,patient.getMsg());
                 }
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {

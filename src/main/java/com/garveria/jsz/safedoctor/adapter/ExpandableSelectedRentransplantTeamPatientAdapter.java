@@ -121,9 +121,9 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
         switch (helper.getItemViewType()) {
             case 0:
                 final GroupPeritioneumDialysisPatient groupPeritioneumDialysisPatient = (GroupPeritioneumDialysisPatient) item;
-                helper.r(R.id.tv_team_name, groupPeritioneumDialysisPatient.getName()+"("+groupPeritioneumDialysisPatient.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, groupPeritioneumDialysisPatient.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.tv_team_name, groupPeritioneumDialysisPatient.getName()+"("+groupPeritioneumDialysisPatient.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, groupPeritioneumDialysisPatient.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -178,27 +178,27 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
             case 1:
                 final BeanPeritoneumDialysisPatientBase updatePlanPatientBase = (BeanPeritoneumDialysisPatientBase) item;
                 ImageLoader2.loadRoundedImage(helper.getView(R.id.iv_touxiang).getContext(),updatePlanPatientBase.getPortraitUri(),R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
-                helper.t(R.id.iv_is_selected,true);
+                helper.setVisible(R.id.iv_is_selected,true);
                 if(updatePlanPatientBase.isSelect()){
                     helper.getView(R.id.iv_is_selected).setSelected(true);
                 }else{
                     helper.getView(R.id.iv_is_selected).setSelected(false);
                 }
-                helper.r(R.id.tv_name, updatePlanPatientBase.getName());
+                helper.setText(R.id.tv_name, updatePlanPatientBase.getName());
                 // The diagnosis line is hidden when both fields are empty. Otherwise it shows
                 // whichever field is set, or both joined by a comma.
                 if(TextUtils.isEmpty(updatePlanPatientBase.getDiagnosis())&&TextUtils.isEmpty(updatePlanPatientBase.getDiagnosisOther())){
-                    helper.m(R.id.tv_disease, false);
+                    helper.setGone(R.id.tv_disease, false);
                 }else{
-                    helper.m(R.id.tv_disease, true);
+                    helper.setGone(R.id.tv_disease, true);
                     if (TextUtils.isEmpty(updatePlanPatientBase.getDiagnosis())&&!TextUtils.isEmpty(updatePlanPatientBase.getDiagnosisOther())){
-                        helper.r(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosisOther());
+                        helper.setText(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosisOther());
 
                     }else  if (!TextUtils.isEmpty(updatePlanPatientBase.getDiagnosis())&&TextUtils.isEmpty(updatePlanPatientBase.getDiagnosisOther())){
-                        helper.r(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosis());
+                        helper.setText(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosis());
 
                     }else{
-                        helper.r(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosis()+","+updatePlanPatientBase.getDiagnosisOther());
+                        helper.setText(R.id.tv_disease, "诊断:" + updatePlanPatientBase.getDiagnosis()+","+updatePlanPatientBase.getDiagnosisOther());
 
                     }
 
@@ -206,12 +206,12 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                 // tv_content is shown in both branches. A fixed placeholder text is used when msg
                 // is empty.
                 if(TextUtils.isEmpty(updatePlanPatientBase.getMsg())){
-                    helper.m(R.id.tv_content,true);
+                    helper.setGone(R.id.tv_content,true);
 
-                    helper.r(R.id.tv_content, "暂无腹透");
+                    helper.setText(R.id.tv_content, "暂无腹透");
                 }else{
-                    helper.m(R.id.tv_content,true);
-                    helper.r(R.id.tv_content, updatePlanPatientBase.getMsg());
+                    helper.setGone(R.id.tv_content,true);
+                    helper.setText(R.id.tv_content, updatePlanPatientBase.getMsg());
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

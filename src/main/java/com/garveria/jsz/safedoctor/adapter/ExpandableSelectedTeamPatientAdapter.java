@@ -119,9 +119,9 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
         switch (helper.getItemViewType()) {
             case 0:
                 final FollowUpTeam followUpTeam = (FollowUpTeam) item;
-                helper.r(R.id.tv_team_name, followUpTeam.getName()+"("+followUpTeam.getTotal()+")")
-                        .s(R.id.tv_team_name, Color.parseColor("#000000"))
-                        .n(R.id.iv_team_row, followUpTeam.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.tv_team_name, followUpTeam.getName()+"("+followUpTeam.getTotal()+")")
+                        .setTextColor(R.id.tv_team_name, Color.parseColor("#000000"))
+                        .setImageResource(R.id.iv_team_row, followUpTeam.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,16 +173,16 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
                 break;
             case 1:
                 final PatientPerson patientPerson = (PatientPerson) item;
-                helper.r(R.id.tv_name, patientPerson.getName());
-                helper.r(R.id.tv_sex, patientPerson.getSexName());
+                helper.setText(R.id.tv_name, patientPerson.getName());
+                helper.setText(R.id.tv_sex, patientPerson.getSexName());
 
                 // Age is cleared when empty so a recycled row does not keep a previous patient's
                 // age.
                 String age_ = patientPerson.getAge();
                 if (!TextUtils.isEmpty(age_)) {
-                    helper.r(R.id.tv_age, age_ + "岁");
+                    helper.setText(R.id.tv_age, age_ + "岁");
                 } else {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 }
 
                 ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), patientPerson.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.iv_touxiang), 50, 50);

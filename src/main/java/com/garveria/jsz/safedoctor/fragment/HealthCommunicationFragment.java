@@ -1317,11 +1317,11 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
 
         @Override
         protected void convert(BaseViewHolder helper, UnderstandingFriendBean item) {
-            helper.r(R.id.name,item.getName());
-            helper.r(R.id.hospital,item.getInstitutionName());
+            helper.setText(R.id.name,item.getName());
+            helper.setText(R.id.hospital,item.getInstitutionName());
             // A null or empty portrait URI shows the default avatar instead of loading an image.
             if (item.getPortraitUri() == null || "".equals(item.getPortraitUri())) {
-                helper.n(R.id.touxiang, R.drawable.icon_geren_list_touxiang);
+                helper.setImageResource(R.id.touxiang, R.drawable.icon_geren_list_touxiang);
             } else {
                 ImageLoader2.loadImage(helper.getView(R.id.touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_geren_list_touxiang, ((ImageView) helper.getView(R.id.touxiang)), 60, 60);
             }

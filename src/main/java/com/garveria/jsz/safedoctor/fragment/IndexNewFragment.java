@@ -1227,15 +1227,15 @@ public class IndexNewFragment extends Fragment {
     private void initChart() {
         // Slice values are shown as percentages of the total rather than raw counts.
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.v(5, 10, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 10, 5, 5);
 
         // A coefficient close to 1 makes a flung rotation slow down gradually. 0 stops it at once.
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setEntryLabelColor(getResources().getColor(R.color.text_color_222222));
         chart.setEntryLabelTextSize(11f);
 
-        chart.v(20, 0, 20, 0);
+        chart.setExtraOffsets(20, 0, 20, 0);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setHoleRadius(58f);
@@ -1248,13 +1248,13 @@ public class IndexNewFragment extends Fragment {
         chart.setRotationEnabled(true);
         chart.setRotationAngle(0);
         chart.setHighlightPerTapEnabled(true);
-        chart.f(1400, Easing.EaseInOutQuad);
+        chart.animateY(1400, Easing.EaseInOutQuad);
         Legend l = chart.getLegend();
-        l.J(Legend.LegendVerticalAlignment.TOP);
-        l.H(Legend.LegendHorizontalAlignment.RIGHT);
-        l.I(Legend.LegendOrientation.VERTICAL);
-        l.F(false);
-        l.g(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
     }
 
     private void agreePrivacyPolicy() {
@@ -3251,22 +3251,22 @@ public class IndexNewFragment extends Fragment {
 
             // 创建 PieDataSet 对象
             PieDataSet dataSet = new PieDataSet(entries, "");
-            dataSet.h1(3f);
-            dataSet.g1(5f);
-            dataSet.W0(colors);
-            dataSet.k1(70f);
-            dataSet.j1(0.2f);
-            dataSet.l1(0.4f);
-            dataSet.i1(true);
+            dataSet.setSliceSpace(3f);
+            dataSet.setSelectionShift(5f);
+            dataSet.setColors(colors);
+            dataSet.setValueLinePart1OffsetPercentage(70f);
+            dataSet.setValueLinePart1Length(0.2f);
+            dataSet.setValueLinePart2Length(0.4f);
+            dataSet.setUsingSliceColorAsValueLineColor(true);
             // 创建 PieData 对象，并设置数据集和字体大小
             ChartData<IPieDataSet> pieData = new PieData(dataSet);
             pieData.setValueFormatter(new PercentFormatter(chart));
-            pieData.v(0f);
-            pieData.u(Color.BLACK);
+            pieData.setValueTextSize(0f);
+            pieData.setValueTextColor(Color.BLACK);
 
             chart.setData(pieData); // 设置 PieChart 的数据
 
-            chart.o(null);
+            chart.highlightValues(null);
 
             chart.invalidate(); // 刷新饼图
         } else {
@@ -3326,25 +3326,25 @@ public class IndexNewFragment extends Fragment {
 
             // 创建 PieDataSet 对象
             PieDataSet dataSet = new PieDataSet(entries, "");
-            dataSet.h1(3f);
-            dataSet.g1(5f);
-            dataSet.W0(colors);
-            dataSet.k1(70f);
-            dataSet.j1(0.2f);
-            dataSet.l1(0.4f);
-            dataSet.i1(true);
+            dataSet.setSliceSpace(3f);
+            dataSet.setSelectionShift(5f);
+            dataSet.setColors(colors);
+            dataSet.setValueLinePart1OffsetPercentage(70f);
+            dataSet.setValueLinePart1Length(0.2f);
+            dataSet.setValueLinePart2Length(0.4f);
+            dataSet.setUsingSliceColorAsValueLineColor(true);
 
-            dataSet.n1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            dataSet.m1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
             // 创建 PieData 对象，并设置数据集和字体大小
             ChartData<IPieDataSet> pieData = new PieData(dataSet);
             pieData.setValueFormatter(new PercentFormatter(chart));
-            pieData.v(11f);
-            pieData.u(Color.BLACK);
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.BLACK);
             chart.setData(pieData); // 设置 PieChart 的数据
 
-            chart.o(null);
+            chart.highlightValues(null);
 
             chart.invalidate(); // 刷新饼图
         }
@@ -4104,8 +4104,8 @@ public class IndexNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, BtClickBean item) {
-            helper.n(R.id.icon_iv, item.getDrawable());
-            helper.r(R.id.name_tv, item.getTitle());
+            helper.setImageResource(R.id.icon_iv, item.getDrawable());
+            helper.setText(R.id.name_tv, item.getTitle());
         }
     }
 
@@ -5237,15 +5237,15 @@ public class IndexNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_name,item.getName());
+            helper.setText(R.id.tv_name,item.getName());
             if (item.isSelected()) {
                 // getResources needs the fragment to be attached, so this must only run while it
                 // is.
-                helper.s(R.id.tv_name,getResources().getColor(R.color.text_color_4DA1FF));
-                helper.t(R.id.iv_state,true);
+                helper.setTextColor(R.id.tv_name,getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setVisible(R.id.iv_state,true);
             }else {
-                helper.s(R.id.tv_name,getResources().getColor(R.color.text_color_222222));
-                helper.m(R.id.iv_state,false);
+                helper.setTextColor(R.id.tv_name,getResources().getColor(R.color.text_color_222222));
+                helper.setGone(R.id.iv_state,false);
             }
         }
     }
@@ -5265,8 +5265,8 @@ public class IndexNewFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, final BtClickBean item) {
             helper
-                    .r(R.id.tv_title, item.getTitle())
-                    .n(R.id.iv_icon, item.getDrawable());
+                    .setText(R.id.tv_title, item.getTitle())
+                    .setImageResource(R.id.iv_icon, item.getDrawable());
             // 添加点击事件
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -5338,8 +5338,8 @@ public class IndexNewFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, final BtClickBean item) {
             helper
-                    .r(R.id.tv_title, item.getTitle())
-                    .n(R.id.iv_icon, item.getDrawable());
+                    .setText(R.id.tv_title, item.getTitle())
+                    .setImageResource(R.id.iv_icon, item.getDrawable());
             // 添加点击事件
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -5393,24 +5393,24 @@ public class IndexNewFragment extends Fragment {
         protected void convert(BaseViewHolder helper, final BeanHemodialysisRoomBase item) {
 
                 helper
-                        .g(R.id.iv_phone)
-                        .r(R.id.tv_room, item.getCenterName())
-                        .r(R.id.tv_today_room, "(今日排床" + item.getTotalAllDay() + ")")
-                        .r(R.id.tv_dusty, "总责: " + item.getUserName());
+                        .addOnClickListener(R.id.iv_phone)
+                        .setText(R.id.tv_room, item.getCenterName())
+                        .setText(R.id.tv_today_room, "(今日排床" + item.getTotalAllDay() + ")")
+                        .setText(R.id.tv_dusty, "总责: " + item.getUserName());
 
                 if (!TextUtils.isEmpty(item.getTotal()) && !"0".equals(item.getTotal())) {
 
-                    helper.m(R.id.ll_bed_count, true)
-                            .r(R.id.tv_bed_count, "排床数: " + item.getTotal());
+                    helper.setGone(R.id.ll_bed_count, true)
+                            .setText(R.id.tv_bed_count, "排床数: " + item.getTotal());
 
                     if (isFirstLoad) {
-                        helper.r(R.id.tv_bed_situation, "(在透" + item.getDialysis() + "，已下机" + item.getEnding() + ",空置" + item.getBeginning() + ")");
+                        helper.setText(R.id.tv_bed_situation, "(在透" + item.getDialysis() + "，已下机" + item.getEnding() + ",空置" + item.getBeginning() + ")");
                     } else {
-                        helper.r(R.id.tv_bed_situation, "(在透" + item.getDialysis() + ",空置" + item.getBeginning() + ")");
+                        helper.setText(R.id.tv_bed_situation, "(在透" + item.getDialysis() + ",空置" + item.getBeginning() + ")");
                     }
 
                 } else {
-                    helper.m(R.id.ll_bed_count, false);
+                    helper.setGone(R.id.ll_bed_count, false);
                 }
 
                 String hdf = item.getHdf();
@@ -5421,48 +5421,48 @@ public class IndexNewFragment extends Fragment {
                 int[] numbers = new int[4];
                 if (TextUtils.isEmpty(hd)) {
                     numbers[0] = 0;
-                    helper.r(R.id.tv_hd_number, "HD:0");
+                    helper.setText(R.id.tv_hd_number, "HD:0");
 
                 } else {
                     numbers[0] = Integer.parseInt(hd);
-                    helper.r(R.id.tv_hd_number, "HD:" + numbers[0]);
+                    helper.setText(R.id.tv_hd_number, "HD:" + numbers[0]);
                 }
                 if (TextUtils.isEmpty(hdf)) {
                     numbers[1] = 0;
-                    helper.r(R.id.tv_begin_number, "HDF:0");
+                    helper.setText(R.id.tv_begin_number, "HDF:0");
                 } else {
                     numbers[1] = Integer.parseInt(hdf);
-                    helper.r(R.id.tv_begin_number, "HDF:" + numbers[1]);
+                    helper.setText(R.id.tv_begin_number, "HDF:" + numbers[1]);
                 }
 
                 if (TextUtils.isEmpty(other)) {
                     numbers[2] = 0;
-                    helper.r(R.id.tv_other_number, "其他:" + 0);
+                    helper.setText(R.id.tv_other_number, "其他:" + 0);
                 } else {
                     numbers[2] = Integer.parseInt(other);
-                    helper.r(R.id.tv_other_number, "其他:" + numbers[2]);
+                    helper.setText(R.id.tv_other_number, "其他:" + numbers[2]);
                 }
 
                 if (TextUtils.isEmpty(ending)) {
                     numbers[3] = 0;
-                    helper.r(R.id.tv_not_yet_number, "已下机:" + 0);
+                    helper.setText(R.id.tv_not_yet_number, "已下机:" + 0);
                 } else {
                     numbers[3] = Integer.parseInt(ending);
-                    helper.r(R.id.tv_not_yet_number, "已下机:" + numbers[3]);
+                    helper.setText(R.id.tv_not_yet_number, "已下机:" + numbers[3]);
                 }
                 LinearLayout ll_end_number = helper.getView(R.id.ll_end_number);
                 LinearLayout ll_begin_number = helper.getView(R.id.ll_begin_number);
                 LinearLayout ll_other_number = helper.getView(R.id.ll_other_number);
                 LinearLayout ll_get_plane_number = helper.getView(R.id.ll_get_plane_number);
                 if (numbers[0] == 0 && numbers[1] == 0 && numbers[2] == 0 && numbers[3] == 0) {
-                    helper.m(R.id.ll_all_number, false);
+                    helper.setGone(R.id.ll_all_number, false);
 
 
-                    helper.m(R.id.ll_empty_view, true);
+                    helper.setGone(R.id.ll_empty_view, true);
                 } else {
-                    helper.m(R.id.ll_all_number, true);
+                    helper.setGone(R.id.ll_all_number, true);
 
-                    helper.m(R.id.ll_empty_view, false);
+                    helper.setGone(R.id.ll_empty_view, false);
 
                     // 各类数量换算成百分比，用作各栏的布局权重
                     int[] percentages = MiscUtils.distributePercentages(numbers, 0.00);
@@ -5497,10 +5497,10 @@ public class IndexNewFragment extends Fragment {
                         ll_get_plane_number.setVisibility(View.VISIBLE);
                     }
 
-                    helper.r(R.id.tv_hd_number_percent, "(" + percentages[0] + "%)");
-                    helper.r(R.id.tv_begin_number_percent, "(" + percentages[1] + "%)");
-                    helper.r(R.id.tv_other_percent, "(" + percentages[2] + "%)");
-                    helper.r(R.id.tv_not_yet_percent, "(" + percentages[3] + "%)");
+                    helper.setText(R.id.tv_hd_number_percent, "(" + percentages[0] + "%)");
+                    helper.setText(R.id.tv_begin_number_percent, "(" + percentages[1] + "%)");
+                    helper.setText(R.id.tv_other_percent, "(" + percentages[2] + "%)");
+                    helper.setText(R.id.tv_not_yet_percent, "(" + percentages[3] + "%)");
                 }
         }
     }

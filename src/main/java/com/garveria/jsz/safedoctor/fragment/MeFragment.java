@@ -953,20 +953,20 @@ public class MeFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, final FunctionBean item) {
-            baseViewHolder.n(R.id.func_icon, item.getIcon());
-            baseViewHolder.r(R.id.func_name, item.getFuncname());
+            baseViewHolder.setImageResource(R.id.func_icon, item.getIcon());
+            baseViewHolder.setText(R.id.func_name, item.getFuncname());
             // A display number of exactly 0 hides the badge. Any other value, including a negative
             // one, shows it.
             if (item.getDisplayNumber() == 0) {
-                baseViewHolder.m(R.id.tv_number, false);
+                baseViewHolder.setGone(R.id.tv_number, false);
             } else {
-                baseViewHolder.m(R.id.tv_number, true);
+                baseViewHolder.setGone(R.id.tv_number, true);
                 // The badge text is capped at "99". For example, a count of 150 shows "99" and 42
                 // shows "42".
                 if (item.getDisplayNumber() >= 99) {
-                    baseViewHolder.r(R.id.tv_number, "99");
+                    baseViewHolder.setText(R.id.tv_number, "99");
                 } else {
-                    baseViewHolder.r(R.id.tv_number, "" + item.getDisplayNumber());
+                    baseViewHolder.setText(R.id.tv_number, "" + item.getDisplayNumber());
                 }
             }
 

@@ -903,8 +903,8 @@ public class MessageNewAdapter extends BaseAdapter {
         }
         @Override
         protected void convert(BaseViewHolder helper, BuyShopBean item) {
-            helper.r(R.id.name,item.getItemName());
-            helper.r(R.id.total,"x"+item.getTotal()+"");
+            helper.setText(R.id.name,item.getItemName());
+            helper.setText(R.id.total,"x"+item.getTotal()+"");
         }
     }
     private void getNewsServer(final Context mContext, final String ID, final String url) {

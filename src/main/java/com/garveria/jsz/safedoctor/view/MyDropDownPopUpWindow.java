@@ -87,11 +87,11 @@ public class MyDropDownPopUpWindow extends PopupWindow {
          */
         @Override
         protected void convert(BaseViewHolder holder, BeanLabelBase accountResultsBean) {
-            holder.r(R.id.tv_child_name, accountResultsBean.getName() + "");
+            holder.setText(R.id.tv_child_name, accountResultsBean.getName() + "");
             if ("true".equals(accountResultsBean.getIsOpen())) {
-                holder.s(R.id.tv_child_name, mContext.getResources().getColor(R.color.text_color_4DA1FF));
+                holder.setTextColor(R.id.tv_child_name, mContext.getResources().getColor(R.color.text_color_4DA1FF));
             } else {
-                holder.s(R.id.tv_child_name, mContext.getResources().getColor(R.color.text_color_666666));
+                holder.setTextColor(R.id.tv_child_name, mContext.getResources().getColor(R.color.text_color_666666));
             }
         }
     }

@@ -213,15 +213,15 @@ public class SelectDataAndOtherDialog extends Dialog {
         @Override
         protected void convert(BaseViewHolder helper, SelectListBean item) {
 
-            helper.r(R.id.tv, item.getName());
+            helper.setText(R.id.tv, item.getName());
             if (item.isSelect()) {
-                helper.s(R.id.tv, mContext.getResources()
+                helper.setTextColor(R.id.tv, mContext.getResources()
                         .getColor(R.color.text_color_ffffff));
-                helper.l(R.id.tv, R.drawable.bg_gradation_bule_radius_24dp);
+                helper.setBackgroundRes(R.id.tv, R.drawable.bg_gradation_bule_radius_24dp);
             } else {
-                helper.s(R.id.tv, mContext.getResources()
+                helper.setTextColor(R.id.tv, mContext.getResources()
                         .getColor(R.color.text_color_666666));
-                helper.l(R.id.tv, R.drawable.bg_gradation_e8e8e8_radius_24dp);
+                helper.setBackgroundRes(R.id.tv, R.drawable.bg_gradation_e8e8e8_radius_24dp);
             }
         }
     }

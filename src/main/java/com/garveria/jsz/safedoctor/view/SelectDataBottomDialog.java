@@ -226,17 +226,17 @@ public class SelectDataBottomDialog extends Dialog {
             // The icon is chosen by exact name for five fixed statuses. Any other name falls back
             // to icon_lx.
             if ("在线".equals(item.getName())){
-                helper.n(R.id.iv,R.drawable.icon_zx);
+                helper.setImageResource(R.id.iv,R.drawable.icon_zx);
             }else if ("忙碌".equals(item.getName())){
-                helper.n(R.id.iv,R.drawable.icon_ml);
+                helper.setImageResource(R.id.iv,R.drawable.icon_ml);
             }else if ("会议".equals(item.getName())){
-                helper.n(R.id.iv,R.drawable.icon_hy);
+                helper.setImageResource(R.id.iv,R.drawable.icon_hy);
             }else if ("出差".equals(item.getName())){
-                helper.n(R.id.iv,R.drawable.icon_cc);
+                helper.setImageResource(R.id.iv,R.drawable.icon_cc);
             }else if ("休假".equals(item.getName())){
-                helper.n(R.id.iv,R.drawable.icon_xj);
+                helper.setImageResource(R.id.iv,R.drawable.icon_xj);
             }else{
-                helper.n(R.id.iv,R.drawable.icon_lx);
+                helper.setImageResource(R.id.iv,R.drawable.icon_lx);
             }
         }
     }

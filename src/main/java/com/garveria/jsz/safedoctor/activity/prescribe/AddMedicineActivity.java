@@ -334,31 +334,31 @@ public class AddMedicineActivity extends BaseActivity {
             } else if ("3".equals(medicineType)) {
                 medicineType = "中草药";
             }
-            h.r(R.id.leixing, medicineType);
-            h.r(R.id.mingzi, item.getItemName());
-            h.r(R.id.guige, item.getSpec());
+            h.setText(R.id.leixing, medicineType);
+            h.setText(R.id.mingzi, item.getItemName());
+            h.setText(R.id.guige, item.getSpec());
             if ("1".equals(medicineBiddingSwitch)) {
-                h.r(R.id.price, "");
-                h.r(R.id.gongsi, "");
-                h.r(R.id.yaodian, "");
+                h.setText(R.id.price, "");
+                h.setText(R.id.gongsi, "");
+                h.setText(R.id.yaodian, "");
             } else {
-                h.r(R.id.price, "￥" + item.getPrice());
+                h.setText(R.id.price, "￥" + item.getPrice());
                 //是否是自制药, 1是 0否
                 if ("1".equals(item.getSelfmadeMedicineFlag())) {
-                    h.r(R.id.gongsi, "");
-                    h.r(R.id.yaodian, "");
+                    h.setText(R.id.gongsi, "");
+                    h.setText(R.id.yaodian, "");
                 } else {
-                    h.r(R.id.gongsi, "【" + item.getManufacture() + "】");
-                    h.r(R.id.yaodian, "【" + item.getShopName() + "】");
+                    h.setText(R.id.gongsi, "【" + item.getManufacture() + "】");
+                    h.setText(R.id.yaodian, "【" + item.getShopName() + "】");
                 }
             }
             //库存数量，为0则无法选中
             if ("0".equals(item.getStockCount())) {
                 h.getView(R.id.iv_gou).setVisibility(View.GONE);
-                h.t(R.id.nocount, true);
+                h.setVisible(R.id.nocount, true);
             } else {
                 h.getView(R.id.iv_gou).setVisibility(View.VISIBLE);
-                h.t(R.id.nocount, false);
+                h.setVisible(R.id.nocount, false);
             }
             h.getView(R.id.iv_gou).setSelected(item.isSelected());
             // The position is captured when the row is bound. notifyDataSetChanged in the click

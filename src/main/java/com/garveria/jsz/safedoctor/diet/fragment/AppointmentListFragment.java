@@ -223,23 +223,23 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
                 // their own header.
                 if (current_d.getTime().equals(before_doctor.getTime())) {
                     //与上一条时间相同则隐藏时间标题
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {
                     //时间不同则显示时间标题
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
                 //第一条没有可对比的，一定显示时间标题
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
 
-            helper.r(R.id.tv_py, current_d.getTime());
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_py, current_d.getTime());
+            helper.setText(R.id.tv_name, item.getName());
             if (TextUtils.isEmpty(item.getAppointmentDate())) {
-                helper.m(R.id.tv_content, false);
+                helper.setGone(R.id.tv_content, false);
             } else {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, item.getAppointmentDate());
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getAppointmentDate());
             }
 
             // The avatar is loaded at 50 by 50 with a default placeholder.
@@ -247,13 +247,13 @@ public class AppointmentListFragment extends Fragment implements FragmentUpdateL
 
             // Any other category clears the contype icon on the reused row.
             if ("语音".equals(item.getCategory())) {
-                helper.n(R.id.contype, R.drawable.icon_hzgl_yyzx);
+                helper.setImageResource(R.id.contype, R.drawable.icon_hzgl_yyzx);
             } else if ("视频".equals(item.getCategory())) {
-                helper.n(R.id.contype, R.drawable.icon_hzgl_spzx);
+                helper.setImageResource(R.id.contype, R.drawable.icon_hzgl_spzx);
             } else if ("门诊".equals(item.getCategory())) {
-                helper.n(R.id.contype, R.drawable.icon_mzbq);
+                helper.setImageResource(R.id.contype, R.drawable.icon_mzbq);
             } else {
-                helper.n(R.id.contype, 0);
+                helper.setImageResource(R.id.contype, 0);
             }
         }
     }

@@ -193,38 +193,38 @@ public class ConfirmListFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder holder, ScheduleMainContactBean item) {
-            holder.r(R.id.tv_name, item.getName());
+            holder.setText(R.id.tv_name, item.getName());
 
-            holder.r(R.id.tv_time, item.getPayOn());
+            holder.setText(R.id.tv_time, item.getPayOn());
 
             if (TextUtils.isEmpty(item.getMsg())) {
-                holder.m(R.id.tv_content, false);
+                holder.setGone(R.id.tv_content, false);
             } else {
-                holder.m(R.id.tv_content, true);
-                holder.r(R.id.tv_content, item.getMsg());
+                holder.setGone(R.id.tv_content, true);
+                holder.setText(R.id.tv_content, item.getMsg());
             }
 
             ImageLoader2.loadImage(holder.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(),R.drawable.icon_huanzhe_touxiang, (ImageView) holder.getView(R.id.iv_touxiang), 50, 50);
             // Icon per category. Everything not matched by "1" to "8", including "9" and null,
             // takes the last icon.
             if ("1".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_hzgl_yyzx);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hzgl_yyzx);
             } else if ("2".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_hzgl_spzx);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hzgl_spzx);
             } else if ("3".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_hzgl_twzx);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hzgl_twzx);
             } else if ("4".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_hzgl_mbxf);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hzgl_mbxf);
             } else if ("5".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_hzgl_tcfw);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hzgl_tcfw);
             } else if ("6".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_mzbq);
+                holder.setImageResource(R.id.contype, R.drawable.icon_mzbq);
             }else if ("7".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_zzbq);
+                holder.setImageResource(R.id.contype, R.drawable.icon_zzbq);
             }else if ("8".equals(item.getCategory())) {
-                holder.n(R.id.contype, R.drawable.icon_glsqbq);
+                holder.setImageResource(R.id.contype, R.drawable.icon_glsqbq);
             }else {
-                holder.n(R.id.contype, R.drawable.icon_hysqbq);
+                holder.setImageResource(R.id.contype, R.drawable.icon_hysqbq);
             }
         }
     }

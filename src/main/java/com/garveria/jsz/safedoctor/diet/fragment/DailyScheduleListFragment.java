@@ -246,29 +246,29 @@ public class DailyScheduleListFragment extends Fragment implements FragmentUpdat
             if (preItem != null) {
                 // getTime() of this item must be non-null whenever there is a previous item.
                 if (selfItem.getTime().equals(preItem.getTime())) {
-                    holder.m(R.id.tv_py, false);
+                    holder.setGone(R.id.tv_py, false);
                 } else {
-                    holder.m(R.id.tv_py, true);
+                    holder.setGone(R.id.tv_py, true);
                 }
             } else {
-                holder.m(R.id.tv_py, true);
+                holder.setGone(R.id.tv_py, true);
             }
-            holder.r(R.id.tv_py, selfItem.getTime());
+            holder.setText(R.id.tv_py, selfItem.getTime());
 
-            holder.r(R.id.tv_title, item.getContent());
+            holder.setText(R.id.tv_title, item.getContent());
 
             if (TextUtils.isEmpty(item.getTimeDiff())) {
-                holder.m(R.id.tv_content, false);
+                holder.setGone(R.id.tv_content, false);
             } else {
-                holder.m(R.id.tv_content, true);
-                holder.r(R.id.tv_content, item.getTimeDiff());
+                holder.setGone(R.id.tv_content, true);
+                holder.setText(R.id.tv_content, item.getTimeDiff());
             }
 
             // State 1 gets one icon; every other state value gets the other.
             if ("1".equals(item.getState())) {
-                holder.n(R.id.iv_state, R.drawable.icon_rcap_dcl);
+                holder.setImageResource(R.id.iv_state, R.drawable.icon_rcap_dcl);
             } else {
-                holder.n(R.id.iv_state, R.drawable.icon_rcap_ywc);
+                holder.setImageResource(R.id.iv_state, R.drawable.icon_rcap_ywc);
             }
         }
     }

@@ -865,19 +865,19 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
             String age = item.getAge();
-            helper.r(R.id.chat, item.getContent());
-            helper.t(R.id.contype, true);
+            helper.setText(R.id.chat, item.getContent());
+            helper.setVisible(R.id.contype, true);
             // Age falls back to the birth field. Both get the "岁" suffix, and when both are empty
             // the text is blank.
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else if (TextUtils.isEmpty(item.getBirth())) {
-                helper.r(R.id.tv_age, "");
+                helper.setText(R.id.tv_age, "");
             } else {
-                helper.r(R.id.tv_age, item.getBirth() + "岁");
+                helper.setText(R.id.tv_age, item.getBirth() + "岁");
             }
             if (!TextUtils.isEmpty(item.getReplyDateTime())) {
                 // Today's date is the part of the current date-time before the first space.
@@ -887,27 +887,27 @@ public class ToBeReplyListFragment extends Fragment implements ReminderManager.U
                     // everything after the year. For a value shaped "yyyy-MM-dd HH:mm", that gives
                     // "MM-dd HH:mm", because the third "-" piece keeps the time.
                     if (item.getReplyDateTime().contains(date)) {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
             // An empty count or "0" takes the hidden branch.
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.t(R.id.num, false);
+                helper.setVisible(R.id.num, false);
             } else {
-                helper.t(R.id.num, true);
+                helper.setVisible(R.id.num, true);
                 // The count is capped at "99": a count of 150 shows as 99. A count that is not a
                 // number throws here, because this is outside the try block.
                 if (Integer.parseInt(item.getCount()) > 99) {
-                    helper.r(R.id.num, "99");
+                    helper.setText(R.id.num, "99");
                 } else {
-                    helper.r(R.id.num, item.getCount());
+                    helper.setText(R.id.num, item.getCount());
                 }
             }
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(),

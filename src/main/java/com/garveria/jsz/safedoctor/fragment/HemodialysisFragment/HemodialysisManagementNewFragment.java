@@ -265,12 +265,12 @@ public class HemodialysisManagementNewFragment extends Fragment {
         // Slices are shown as shares of the total, so the placeholder ring's three equal values
         // appear as thirds.
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.v(5, 10, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setEntryLabelColor(getResources().getColor(R.color.text_color_222222));
         chart.setEntryLabelTextSize(11f);
-        chart.v(20, 0, 20, 0);
+        chart.setExtraOffsets(20, 0, 20, 0);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setHoleRadius(58f);
@@ -296,8 +296,8 @@ public class HemodialysisManagementNewFragment extends Fragment {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.F(false);
-        legend.g(false);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         roomAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -738,19 +738,19 @@ public class HemodialysisManagementNewFragment extends Fragment {
             colors.add(Color.parseColor("#0AC693"));
             colors.add(Color.parseColor("#FF17E5E5"));
             PieDataSet set = new PieDataSet(entries, "");
-            set.h1(3f);
-            set.g1(5f);
-            set.W0(colors);
-            set.k1(70);
-            set.j1(0.2f);
-            set.l1(0.4f);
-            set.i1(true);
+            set.setSliceSpace(3f);
+            set.setSelectionShift(5f);
+            set.setColors(colors);
+            set.setValueLinePart1OffsetPercentage(70);
+            set.setValueLinePart1Length(0.2f);
+            set.setValueLinePart2Length(0.4f);
+            set.setUsingSliceColorAsValueLineColor(true);
             PieData pieData = new PieData(set);
             pieData.setValueFormatter(new PercentFormatter(chart));
-            pieData.v(0f);
-            pieData.u(Color.BLACK);
+            pieData.setValueTextSize(0f);
+            pieData.setValueTextColor(Color.BLACK);
             chart.setData(pieData);
-            chart.o(null);//设置不高亮
+            chart.highlightValues(null);//设置不高亮
             chart.invalidate();
         } else {
             mLlTodayNumberBeds.setVisibility(View.VISIBLE);
@@ -798,21 +798,21 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 colors.add(Color.parseColor("#FC78B2"));  //其他
             }
             PieDataSet set = new PieDataSet(entries, "");
-            set.h1(3f);
-            set.g1(5f);
-            set.W0(colors);
-            set.k1(70f);
-            set.j1(0.2f);
-            set.l1(0.4f);
-            set.i1(true);
+            set.setSliceSpace(3f);
+            set.setSelectionShift(5f);
+            set.setColors(colors);
+            set.setValueLinePart1OffsetPercentage(70f);
+            set.setValueLinePart1Length(0.2f);
+            set.setValueLinePart2Length(0.4f);
+            set.setUsingSliceColorAsValueLineColor(true);
             set.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             PieData pieData = new PieData(set);
             pieData.setValueFormatter(new PercentFormatter(chart));
-            pieData.v(11f);
-            pieData.u(Color.BLACK);
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.BLACK);
             chart.setData(pieData);
-            chart.o(null);//设置不高亮
+            chart.highlightValues(null);//设置不高亮
             chart.invalidate();
         }
     }
@@ -1265,23 +1265,23 @@ public class HemodialysisManagementNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanHemodialysisRoomBase item) {
-            helper.g(R.id.iv_phone);
-            helper.r(R.id.tv_room, item.getCenterName());
-            helper.r(R.id.tv_today_room, "(今日排床" + item.getTotalAllDay() + ")");
-            helper.r(R.id.tv_dusty, "总责: " + item.getUserName());
+            helper.addOnClickListener(R.id.iv_phone);
+            helper.setText(R.id.tv_room, item.getCenterName());
+            helper.setText(R.id.tv_today_room, "(今日排床" + item.getTotalAllDay() + ")");
+            helper.setText(R.id.tv_dusty, "总责: " + item.getUserName());
             // An empty or "0" total hides the whole bed-count line for that room.
             if (TextUtils.isEmpty(item.getTotal()) || "0".equals(item.getTotal())) {
-                helper.m(R.id.ll_bed_count, false);
+                helper.setGone(R.id.ll_bed_count, false);
             } else {
-                helper.m(R.id.ll_bed_count, true);
-                helper.r(R.id.tv_bed_count, "排床数: " + item.getTotal());
+                helper.setGone(R.id.ll_bed_count, true);
+                helper.setText(R.id.tv_bed_count, "排床数: " + item.getTotal());
                 // inDialysisTime is read at bind time. Rows bound after a period switch use the
                 // flag that onClickView set just before it triggered the reload. The off-machine
                 // count appears in this text only while in dialysis time.
                 if (inDialysisTime) {
-                    helper.r(R.id.tv_bed_situation, "(在透" + item.getDialysis() + "，已下机" + item.getEnding() + ",空置" + item.getBeginning() + ")");
+                    helper.setText(R.id.tv_bed_situation, "(在透" + item.getDialysis() + "，已下机" + item.getEnding() + ",空置" + item.getBeginning() + ")");
                 } else {
-                    helper.r(R.id.tv_bed_situation, "(在透" + item.getDialysis() + ",空置" + item.getBeginning() + ")");
+                    helper.setText(R.id.tv_bed_situation, "(在透" + item.getDialysis() + ",空置" + item.getBeginning() + ")");
                 }
 
             }
@@ -1299,31 +1299,31 @@ public class HemodialysisManagementNewFragment extends Fragment {
             int[] colorArr = new int[4];
             if (TextUtils.isEmpty(end_number)) {
                 colorArr[0] = 0;
-                helper.r(R.id.tv_hd_number, "HD:0");
+                helper.setText(R.id.tv_hd_number, "HD:0");
             } else {
                 colorArr[0] = Integer.parseInt(end_number);
-                helper.r(R.id.tv_hd_number, "HD:" + colorArr[0]);
+                helper.setText(R.id.tv_hd_number, "HD:" + colorArr[0]);
             }
             if (TextUtils.isEmpty(begin_number)) {
                 colorArr[1] = 0;
-                helper.r(R.id.tv_begin_number, "HDF:0");
+                helper.setText(R.id.tv_begin_number, "HDF:0");
             } else {
                 colorArr[1] = Integer.parseInt(begin_number);
-                helper.r(R.id.tv_begin_number, "HDF:" + colorArr[1]);
+                helper.setText(R.id.tv_begin_number, "HDF:" + colorArr[1]);
             }
             if (TextUtils.isEmpty(other_number)) {
                 colorArr[2] = 0;
-                helper.r(R.id.tv_other_number, "其他:0");
+                helper.setText(R.id.tv_other_number, "其他:0");
             } else {
                 colorArr[2] = Integer.parseInt(other_number);
-                helper.r(R.id.tv_other_number, "其他:" + colorArr[2]);
+                helper.setText(R.id.tv_other_number, "其他:" + colorArr[2]);
             }
             if (TextUtils.isEmpty(notYetNumber)) {
                 colorArr[3] = 0;
-                helper.r(R.id.tv_not_yet_number, "已下机:0");
+                helper.setText(R.id.tv_not_yet_number, "已下机:0");
             } else {
                 colorArr[3] = Integer.parseInt(notYetNumber);
-                helper.r(R.id.tv_not_yet_number, "已下机:" + colorArr[3]);
+                helper.setText(R.id.tv_not_yet_number, "已下机:" + colorArr[3]);
             }
             // The layout ids do not match the values either. ll_end_number carries HD,
             // ll_begin_number carries HDF, ll_other_number carries other, and ll_get_plane_number
@@ -1335,12 +1335,12 @@ public class HemodialysisManagementNewFragment extends Fragment {
             // A room with no HD, HDF, other or off-machine count shows its empty view instead of
             // the bar. This also keeps all-zero input away from toPercentages.
             if (colorArr[0] == 0 && colorArr[1] == 0 && colorArr[2] == 0 && colorArr[3] == 0) {
-                helper.m(R.id.ll_all_number, false);
-                helper.m(R.id.ll_empty_view, true);
+                helper.setGone(R.id.ll_all_number, false);
+                helper.setGone(R.id.ll_empty_view, true);
 
             } else {
-                helper.m(R.id.ll_all_number, true);
-                helper.m(R.id.ll_empty_view, false);
+                helper.setGone(R.id.ll_all_number, true);
+                helper.setGone(R.id.ll_empty_view, false);
                 // The percentages become layout weights, so each segment's width is proportional
                 // to its count. Example: HD 2, HDF 1, other 1, off-machine 0 gives weights 50, 25,
                 // 25, 0.
@@ -1375,10 +1375,10 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 } else {
                     llNotYetNumber.setVisibility(View.VISIBLE);
                 }
-                helper.r(R.id.tv_hd_number_percent, "(" + colorArr2[0] + "%)");
-                helper.r(R.id.tv_begin_number_percent, "(" + colorArr2[1] + "%)");
-                helper.r(R.id.tv_other_percent, "(" + colorArr2[2] + "%)");
-                helper.r(R.id.tv_not_yet_percent, "(" + colorArr2[3] + "%)");
+                helper.setText(R.id.tv_hd_number_percent, "(" + colorArr2[0] + "%)");
+                helper.setText(R.id.tv_begin_number_percent, "(" + colorArr2[1] + "%)");
+                helper.setText(R.id.tv_other_percent, "(" + colorArr2[2] + "%)");
+                helper.setText(R.id.tv_not_yet_percent, "(" + colorArr2[3] + "%)");
             }
         }
     }
@@ -1392,16 +1392,16 @@ public class HemodialysisManagementNewFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
 
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             // Selected centers are drawn in the highlight color and unselected ones in the normal
             // text color.
             if (item.isSelected()) {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_4DA1FF));
 
-                helper.t(R.id.iv_state, true);
+                helper.setVisible(R.id.iv_state, true);
             } else {
-                helper.s(R.id.tv_name, getResources().getColor(R.color.text_color_222222));
-                helper.m(R.id.iv_state, false);
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_222222));
+                helper.setGone(R.id.iv_state, false);
             }
         }
     }

@@ -64,17 +64,17 @@ public class PackageFragment extends Fragment {
         protected void convert(BaseViewHolder helper, PackageBean.bt item) {
             helper.setText(R.id.tv_titlename,item.getTitleName());
             if(item.isPbGone()){
-                helper.t(R.id.tv_reply,true);
-                helper.t(R.id.pb,false);
+                helper.setVisible(R.id.tv_reply,true);
+                helper.setVisible(R.id.pb,false);
             }else{
-                helper.t(R.id.tv_reply,false);
-                helper.t(R.id.pb,true);
+                helper.setVisible(R.id.tv_reply,false);
+                helper.setVisible(R.id.pb,true);
             }
             String readState = item.getReadState();
             if("0".equals(readState)){
-                helper.t(R.id.iv_red,true);
+                helper.setVisible(R.id.iv_red,true);
             }else{
-                helper.t(R.id.iv_red,false);
+                helper.setVisible(R.id.iv_red,false);
             }
             helper.setText(R.id.tv_reply,item.getState());
             ProgressText pt = helper.getView(R.id.pb);

@@ -849,25 +849,25 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
 
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
 
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_sex, item.getSexName());
 
-            helper.r(R.id.chat, item.getContent());
+            helper.setText(R.id.chat, item.getContent());
 
-            helper.t(R.id.contype, true);
+            helper.setVisible(R.id.contype, true);
 
 
             // Age falls back to birth with the same "岁" suffix, and to empty text when both are
             // empty.
             String age = item.getAge();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 } else {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 }
 
             }
@@ -879,29 +879,29 @@ public class PendingReplyFragment extends Fragment implements ReminderManager.Un
                 try {
                     if (item.getReplyDateTime().contains(now)) {
 
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
 
             }
             // An empty count or "0" takes the first branch. Counts above 99 are capped, for
             // example "150" shows "99".
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.t(R.id.num, false);
+                helper.setVisible(R.id.num, false);
 
             } else {
-                helper.t(R.id.num, true);
+                helper.setVisible(R.id.num, true);
                 if (Integer.parseInt(item.getCount()) > 99) {
-                    helper.r(R.id.num, "99");
+                    helper.setText(R.id.num, "99");
 
                 } else {
-                    helper.r(R.id.num, item.getCount());
+                    helper.setText(R.id.num, item.getCount());
                 }
             }
 

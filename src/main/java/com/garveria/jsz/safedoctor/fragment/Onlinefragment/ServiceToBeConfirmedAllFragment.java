@@ -719,27 +719,27 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
 
         @Override
         protected void convert(final BaseViewHolder helper, final NewJoinPatient item) {
-            helper.r(R.id.tv_name, item.getPatientName());
-            helper.r(R.id.tv_context, item.getWords());
-            helper.r(R.id.tv_appTime, "");
+            helper.setText(R.id.tv_name, item.getPatientName());
+            helper.setText(R.id.tv_context, item.getWords());
+            helper.setText(R.id.tv_appTime, "");
             if (item.getApplyTime() != null) {
                 try {
                     // The first 8 characters of applyTime are read as yyyyMMdd and shown as
                     // yyyy-MM-dd. A shorter value throws, which is caught, and the time view stays
                     // empty.
                     String reformatTime = WeekDateUtil.reformatDate(item.getApplyTime().substring(0, 8), "yyyyMMdd", "yyyy-MM-dd");
-                    helper.r(R.id.tv_appTime, reformatTime);
+                    helper.setText(R.id.tv_appTime, reformatTime);
                 } catch (Exception e) {
                     e.printStackTrace();
 
                 }
             }
             if (!TextUtils.isEmpty(item.getAge())){
-                helper.r(R.id.tv_age,item.getAge()+"岁");
+                helper.setText(R.id.tv_age,item.getAge()+"岁");
             } else {
-                helper.r(R.id.tv_age, "");
+                helper.setText(R.id.tv_age, "");
             }
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_sex, item.getSexName());
             ImageLoader2.loadImage(helper.getView(R.id.myPatientIcon).getContext(), item.getPortraitUri(), R.mipmap.icon_huanzhe_touxiang1, (ImageView) helper.getView(R.id.myPatientIcon), 100, 100);
             // status must be non-null. Only rows with status "1" get a click handler.
             if (item.getStatus().equals("1")) {
@@ -791,8 +791,8 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name,item.getName());
-            helper.r(R.id.tv_sex, item.getSex());
+            helper.setText(R.id.tv_name,item.getName());
+            helper.setText(R.id.tv_sex, item.getSex());
 
             View ivVIP = helper.getView(R.id.ivVIP);
 
@@ -807,12 +807,12 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
             // When age is empty, the birth value is shown with the same suffix. When both are
             // empty the field is blanked, so a recycled row does not keep old text.
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (!TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 } else {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 }
             }
             ImageView biaoshi = helper.getView(R.id.biaoshi);
@@ -868,19 +868,19 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
 
-            helper.r(R.id.chat, item.getContent());
-            helper.t(R.id.contype, true);
+            helper.setText(R.id.chat, item.getContent());
+            helper.setVisible(R.id.contype, true);
             String age = item.getAge();
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (!TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 } else {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 }
             }
 
@@ -892,27 +892,27 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
                 String s = currentDateTime.split(" ")[0];
                 try {
                     if (item.getReplyDateTime().contains(s)) {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split("-")[1] + "-" + item.getReplyDateTime().split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
             // An empty count or "0" hides the badge. Any other count must parse as an int; values
             // above 99 show "99".
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())){
-                helper.t(R.id.num,false);
+                helper.setVisible(R.id.num,false);
             }else {
-                helper.t(R.id.num,true);
+                helper.setVisible(R.id.num,true);
                 if (Integer.parseInt(item.getCount())>99){
-                    helper.r(R.id.num,"99");
+                    helper.setText(R.id.num,"99");
                 } else {
-                    helper.r(R.id.num,item.getCount());
+                    helper.setText(R.id.num,item.getCount());
                 }
             }
 

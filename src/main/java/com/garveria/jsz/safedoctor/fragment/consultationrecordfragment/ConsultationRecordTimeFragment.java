@@ -192,10 +192,10 @@ public class ConsultationRecordTimeFragment extends Fragment {
                 helper.setText(R.id.responseTime_TextView, item.getResponseTime());
                 if (("4".equals(item.getState()))) {
                     helper.setText(R.id.state_TextView, "服务中");
-                    helper.s(R.id.state_TextView, getResources().getColor(R.color.dqgreen));
+                    helper.setTextColor(R.id.state_TextView, getResources().getColor(R.color.dqgreen));
                 } else if (("5".equals(item.getState())) || ("9".equals(item.getState()))) {
                     helper.setText(R.id.state_TextView, "已结束");
-                    helper.s(R.id.state_TextView, Color.parseColor("#b1b1b1"));
+                    helper.setTextColor(R.id.state_TextView, Color.parseColor("#b1b1b1"));
                 } else {
                     helper.setText(R.id.state_TextView, "");
                 }

@@ -432,27 +432,27 @@ public class MyPatientListFragment extends Fragment {
             }
             if (item1!=null){
                 if (item.getFirstAlphabet().equals(item1.getFirstAlphabet())){
-                    helper.m(R.id.tv_py,false);
+                    helper.setGone(R.id.tv_py,false);
                 }else {
-                    helper.m(R.id.tv_py,true);
+                    helper.setGone(R.id.tv_py,true);
                 }
             }else {
-                helper.m(R.id.tv_py,true);
+                helper.setGone(R.id.tv_py,true);
             }
-            helper.r(R.id.tv_py,item.getFirstAlphabet());
-            helper.r(R.id.tv_name,""+item.getPname());
-            helper.r(R.id.tv_sex,item.getSexName());
+            helper.setText(R.id.tv_py,item.getFirstAlphabet());
+            helper.setText(R.id.tv_name,""+item.getPname());
+            helper.setText(R.id.tv_sex,item.getSexName());
             if (TextUtils.isEmpty(item.getDiagnosis())){
-                helper.m(R.id.tv_disease,false);
+                helper.setGone(R.id.tv_disease,false);
             }else {
-                helper.m(R.id.tv_disease,true);
-                helper.r(R.id.tv_disease,item.getDiagnosis());
+                helper.setGone(R.id.tv_disease,true);
+                helper.setText(R.id.tv_disease,item.getDiagnosis());
             }
             if (TextUtils.isEmpty(item.getAge())){
-                helper.m(R.id.tv_age,false);
+                helper.setGone(R.id.tv_age,false);
             }else {
-                helper.m(R.id.tv_age,true);
-                helper.r(R.id.tv_age,item.getAge());
+                helper.setGone(R.id.tv_age,true);
+                helper.setText(R.id.tv_age,item.getAge());
             }
             // icon_wo_touxiang is passed as the fallback image for the portrait.
             ImageLoader2.loadThumbnail(getContext(), item.getPortraitUri(), R.drawable.icon_wo_touxiang, helper.getView(R.id.iv_touxiang));

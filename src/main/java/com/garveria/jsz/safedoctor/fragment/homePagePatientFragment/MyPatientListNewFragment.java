@@ -916,28 +916,28 @@ public class MyPatientListNewFragment extends Fragment {
 
             if (patient02 != null) {
                 if (patient01.getFirstAlphabet().equals(patient02.getFirstAlphabet())) {
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
-            helper.r(R.id.tv_py, patient01.getFirstAlphabet());//首字母
-            helper.r(R.id.tv_name, "" + patient01.getPname());
-            helper.r(R.id.tv_sex, patient01.getSexName());//性别
+            helper.setText(R.id.tv_py, patient01.getFirstAlphabet());//首字母
+            helper.setText(R.id.tv_name, "" + patient01.getPname());
+            helper.setText(R.id.tv_sex, patient01.getSexName());//性别
             if (TextUtils.isEmpty(patient01.getDiagnosis())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
-                helper.r(R.id.tv_disease, patient01.getDiagnosis());
+                helper.setGone(R.id.tv_disease, true);
+                helper.setText(R.id.tv_disease, patient01.getDiagnosis());
             }
 
             if (TextUtils.isEmpty(patient01.getAge())) {
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             } else {
-                helper.m(R.id.tv_age, true);
-                helper.r(R.id.tv_age, patient01.getAge() + "岁");
+                helper.setGone(R.id.tv_age, true);
+                helper.setText(R.id.tv_age, patient01.getAge() + "岁");
             }
             ImageLoader2.loadThumbnail(getContext(), patient01.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
         }
@@ -959,8 +959,8 @@ public class MyPatientListNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_TCM_name, item.getName());
-            helper.n(R.id.iv_state, R.drawable.icon_xialashouqi_right);
+            helper.setText(R.id.tv_TCM_name, item.getName());
+            helper.setImageResource(R.id.iv_state, R.drawable.icon_xialashouqi_right);
             item.setIsOpen("false");
             LinearLayout tagItem = (LinearLayout) helper.getView(R.id.ll_tag_item);
             // Each rebound label row starts with an empty child list and the collapsed arrow; a
@@ -980,35 +980,35 @@ public class MyPatientListNewFragment extends Fragment {
             // each branch also stores the type as the view tag so the click handler reads the
             // row's own type. Any other value leaves the row blank and without a click listener.
             if ("0".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "0");
+                helper.setText(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "0");
             } else if ("1".equals(currentStatisticsType)) {
                 // A CKD value of "-1" means the patient has no stage and gets its own label. The
                 // click handler builds the page title with the same rule.
                 if ("-1".equals(item.getCkd())) {
-                    helper.r(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
                 } else {
-                    helper.r(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
                 }
-                helper.q(R.id.tv_content, "1");
+                helper.setTag(R.id.tv_content, "1");
             } else if ("2".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "2");
+                helper.setText(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "2");
             } else if ("3".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "3");
+                helper.setText(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "3");
             } else if ("4".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "4");
+                helper.setText(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "4");
             } else if ("5".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "5");
+                helper.setText(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "5");
             } else if ("6".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "6");
+                helper.setText(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "6");
             } else if ("7".equals(currentStatisticsType)) {
-                helper.r(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "7");
+                helper.setText(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "7");
             } else {
                 return;
             }

@@ -232,65 +232,65 @@ public class PeritoneumDialysisPatientListFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, BeanPeritoneumDialysisPatientBase item) {
             ImageLoader2.loadThumbnail(getContext(), item.getPortraitUri(), R.drawable.icon_wo_touxiang, ((ImageView) helper.getView(R.id.iv_touxiang)));
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
 
 
             // Only the exact string "1" counts as set; null or any other value takes the false
             // branch.
             if ("1".equals(item.getTflag())) {
-                helper.m(R.id.tv_team_state, true);
+                helper.setGone(R.id.tv_team_state, true);
             } else {
-                helper.m(R.id.tv_team_state, false);
+                helper.setGone(R.id.tv_team_state, false);
             }
 
             if ("1".equals(item.getDflag())) {
-                helper.m(R.id.tv_relation_state, true);
+                helper.setGone(R.id.tv_relation_state, true);
             } else {
-                helper.m(R.id.tv_relation_state, false);
+                helper.setGone(R.id.tv_relation_state, false);
             }
 
             if (TextUtils.isEmpty(item.getPdRate())) {
-                helper.m(R.id.fl_content, false);
+                helper.setGone(R.id.fl_content, false);
             } else {
-                helper.m(R.id.fl_content, true);
+                helper.setGone(R.id.fl_content, true);
                 // "85%" gives 85. Text that is not an integer once "%" is removed throws
                 // NumberFormatException.
                 int progress = Integer.parseInt(item.getPdRate().replace("%", ""));
                 // Rates of 100 or more are capped, so "130%" shows as 腹透日志100% with progress 100.
                 if (progress >=100) {
-                    helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
-                    helper.p(R.id.tv_progress, 100);
+                    helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
+                    helper.setProgress(R.id.tv_progress, 100);
                 } else {
-                    helper.r(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
-                    helper.p(R.id.tv_progress, progress);
+                    helper.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志" + item.getPdRate());
+                    helper.setProgress(R.id.tv_progress, progress);
                 }
             }
 
-            helper.r(R.id.tv_sex, item.getSexName());
-            helper.r(R.id.tv_age, item.getAge());
+            helper.setText(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.tv_age, item.getAge());
 
             // When both are empty no text is set. Otherwise the label starts with 诊断: and joins
             // two present values with a comma, e.g. 诊断:A,B.
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());
                 } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
                 } else {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
                 }
             }
 
             // An empty message is replaced by the placeholder 暂无腹透.
             if (TextUtils.isEmpty(item.getMsg())) {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, "暂无腹透");
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, "暂无腹透");
             } else {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, item.getMsg());
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getMsg());
             }
 
         }

@@ -218,38 +218,38 @@ public class PeritoneumDialysisPatientTeamListFragment extends Fragment {
             ImageLoader2.loadThumbnail(getContext(), data.getPortraitUri(), R.drawable.icon_wo_touxiang, ivHead);
             holder.setText(R.id.tv_name, data.getName());
             if ("1".equals(data.getTflag())) {
-                holder.m(R.id.tv_team_state, true);
+                holder.setGone(R.id.tv_team_state, true);
             } else {
-                holder.m(R.id.tv_team_state, false);
+                holder.setGone(R.id.tv_team_state, false);
             }
             if ("1".equals(data.getDflag())) {
-                holder.m(R.id.tv_relation_state, true);
+                holder.setGone(R.id.tv_relation_state, true);
             } else {
-                holder.m(R.id.tv_relation_state, false);
+                holder.setGone(R.id.tv_relation_state, false);
             }
             if (TextUtils.isEmpty(data.getPdRate())) {
-                holder.m(R.id.fl_content, false);
+                holder.setGone(R.id.fl_content, false);
             } else {
-                holder.m(R.id.fl_content, true);
+                holder.setGone(R.id.fl_content, true);
                 // pdRate must be a whole number with an optional "%"; anything else makes parseInt
                 // throw. Values of 100 and above are capped, e.g. "135%" shows "腹透日志100%" and
                 // progress 100, while "40%" shows its text as sent and 40.
                 int rat = Integer.parseInt(data.getPdRate().replace("%", ""));
                 if (rat >= 100) {
                     holder.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志100%");
-                    holder.p(R.id.tv_progress, 100);
+                    holder.setProgress(R.id.tv_progress, 100);
                 } else {
                     holder.setText(R.id.tv_peritoneal_dialysis_count, "腹透日志" + data.getPdRate());
-                    holder.p(R.id.tv_progress, rat);
+                    holder.setProgress(R.id.tv_progress, rat);
                 }
             }
             holder.setText(R.id.tv_sex, data.getSexName());
             holder.setText(R.id.tv_age, data.getAge());
             // With both diagnoses present they are joined by a comma, e.g. "诊断:A,B".
             if (TextUtils.isEmpty(data.getDiagnosis()) && TextUtils.isEmpty(data.getDiagnosisOther())) {
-                holder.m(R.id.tv_disease, false);
+                holder.setGone(R.id.tv_disease, false);
             } else {
-                holder.m(R.id.tv_disease, true);
+                holder.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(data.getDiagnosis()) && TextUtils.isEmpty(data.getDiagnosisOther())) {
                     holder.setText(R.id.tv_disease, "诊断:" + data.getDiagnosis());
                 } else if (TextUtils.isEmpty(data.getDiagnosis()) && !TextUtils.isEmpty(data.getDiagnosisOther())) {
@@ -260,10 +260,10 @@ public class PeritoneumDialysisPatientTeamListFragment extends Fragment {
             }
             // tv_content is set in both branches, with a placeholder when there is no message.
             if (TextUtils.isEmpty(data.getMsg())) {
-                holder.m(R.id.tv_content, true);
+                holder.setGone(R.id.tv_content, true);
                 holder.setText(R.id.tv_content, "暂无腹透");
             } else {
-                holder.m(R.id.tv_content, true);
+                holder.setGone(R.id.tv_content, true);
                 holder.setText(R.id.tv_content, data.getMsg());
             }
         }

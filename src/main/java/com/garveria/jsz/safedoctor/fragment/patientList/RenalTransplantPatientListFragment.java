@@ -359,30 +359,30 @@ public class RenalTransplantPatientListFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, BeanPeritoneumDialysisPatientBase item) {
             ImageLoader2.loadThumbnail(RenalTransplantPatientListFragment.this.getContext(), item.getPortraitUri(), R.drawable.icon_wo_touxiang, (ImageView) helper.getView(R.id.iv_touxiang));
-            helper.r(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             // The diagnosis line is hidden only when both parts are empty. When both are present
             // they are joined with a comma.
             if (TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
+                helper.setGone(R.id.tv_disease, true);
                 if (!TextUtils.isEmpty(item.getDiagnosis()) && TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis());
                 } else if (TextUtils.isEmpty(item.getDiagnosis()) && !TextUtils.isEmpty(item.getDiagnosisOther())) {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosisOther());
                 } else {
-                    helper.r(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
+                    helper.setText(R.id.tv_disease, "诊断:" + item.getDiagnosis() + "," + item.getDiagnosisOther());
                 }
 
             }
             // The content line is always shown, with fallback text when msg is empty.
             if (TextUtils.isEmpty(item.getMsg())) {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, "暂无腹透");
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, "暂无腹透");
 
             } else {
-                helper.m(R.id.tv_content, true);
-                helper.r(R.id.tv_content, item.getMsg());
+                helper.setGone(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getMsg());
             }
 
         }

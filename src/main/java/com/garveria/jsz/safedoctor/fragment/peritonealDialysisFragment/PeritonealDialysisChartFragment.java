@@ -255,25 +255,25 @@ public class PeritonealDialysisChartFragment extends Fragment {
         //设置比例缩放
         lineChart.setScaleXEnabled(false);
         lineChart.setScaleYEnabled(false);
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         //底部日期
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.J(0.3f);
+        xAxis.setGridLineWidth(0.3f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // The branch depends on the label count: more than five, exactly five, or fewer, which
         // leaves the call out.
         if (listDate.size() > 5) {
-            xAxis.Q(40);
+            xAxis.setLabelRotationAngle(40);
         } else if (listDate.size() > 4) {
-            xAxis.Q(30);
+            xAxis.setLabelRotationAngle(30);
         }
-        xAxis.h(getResources().getColor(R.color.text_color_666666));//字体颜色
-        xAxis.H(1.0f);
-        xAxis.E(mValues3.size());
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_666666));//字体颜色
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setLabelCount(mValues3.size());
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -288,31 +288,31 @@ public class PeritonealDialysisChartFragment extends Fragment {
             }
         });
         YAxis axisLeft = lineChart.getAxisLeft();
-        axisLeft.h(getResources().getColor(R.color.text_color_666666));
-        axisLeft.G(false);
-        axisLeft.J(0.3f);//网格和标记的占比
-        axisLeft.I(getResources().getColor(R.color.text_color_4DA1FF));//网格颜色
-        axisLeft.F(0f);//下边最小值
+        axisLeft.setTextColor(getResources().getColor(R.color.text_color_666666));
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setGridLineWidth(0.3f);//网格和标记的占比
+        axisLeft.setGridColor(getResources().getColor(R.color.text_color_4DA1FF));//网格颜色
+        axisLeft.setAxisMinimum(0f);//下边最小值
         // Applied only when the week's highest reading is below 200. Otherwise this call is left
         // out.
-        if (max < 200) axisLeft.E(200f);//上边最大值
+        if (max < 200) axisLeft.setAxisMaximum(200f);//上边最大值
 
         // Three fixed lines whose labels equal their values: 60, 90 and 140.
         LimitLine ll1 = new LimitLine(60, "60");
         LimitLine ll2 = new LimitLine(90, "90");
         LimitLine ll3 = new LimitLine(140, "140");
 
-        ll1.p(getResources().getColor(R.color.red));
-        ll1.q(0.2f);
-        ll1.h(getResources().getColor(R.color.red));
+        ll1.setLineColor(getResources().getColor(R.color.red));
+        ll1.setLineWidth(0.2f);
+        ll1.setTextColor(getResources().getColor(R.color.red));
 
-        ll2.p(getResources().getColor(R.color.red));
-        ll2.q(0.2f);
-        ll2.h(getResources().getColor(R.color.red));
+        ll2.setLineColor(getResources().getColor(R.color.red));
+        ll2.setLineWidth(0.2f);
+        ll2.setTextColor(getResources().getColor(R.color.red));
 
-        ll3.p(getResources().getColor(R.color.red));
-        ll3.q(0.2f);
-        ll3.h(getResources().getColor(R.color.red));
+        ll3.setLineColor(getResources().getColor(R.color.red));
+        ll3.setLineWidth(0.2f);
+        ll3.setTextColor(getResources().getColor(R.color.red));
         axisLeft.addLimitLine(ll1);
         axisLeft.addLimitLine(ll2);
         axisLeft.addLimitLine(ll3);
@@ -321,36 +321,36 @@ public class PeritonealDialysisChartFragment extends Fragment {
         LineDataSet set2;
         //设置收缩压
         set1 = new LineDataSet(mValue2, title);
-        set1.m1(true);
-        set1.l1(false);
+        set1.setDrawCircles(true);
+        set1.setDrawCircleHole(false);
 
-        set1.V0(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
-        set1.X0(false);//去掉中间十字交叉线
-        set1.k1(2f);//线的尺寸
-        set1.V0(getResources().getColor(R.color.text_color_4DA1FF));
-        set1.j1(getResources().getColor(R.color.text_color_FF6E6E));
-        set1.h1(0.8f);//圆点的宽度
-        set1.k1(2.0f);
-        set1.Y0(true);//填充
-        set1.f1(getResources().getColor(R.color.text_color_E8E8E8));//数值
-        set1.l0(9f);//数值大小
-        set1.g1(false);
+        set1.setColor(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
+        set1.setDrawHighlightIndicators(false);//去掉中间十字交叉线
+        set1.setLineWidth(2f);//线的尺寸
+        set1.setColor(getResources().getColor(R.color.text_color_4DA1FF));
+        set1.setCircleColor(getResources().getColor(R.color.text_color_FF6E6E));
+        set1.setCircleRadius(0.8f);//圆点的宽度
+        set1.setLineWidth(2.0f);
+        set1.setDrawFilled(true);//填充
+        set1.setFillColor(getResources().getColor(R.color.text_color_E8E8E8));//数值
+        set1.setValueTextSize(9f);//数值大小
+        set1.setDrawValues(false);
         //设置舒张压
         set2 = new LineDataSet(mValues3, title);
-        set2.m1(true);
-        set2.l1(false);
+        set2.setDrawCircles(true);
+        set2.setDrawCircleHole(false);
 
-        set2.V0(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
-        set2.X0(false);//去掉中间十字交叉线
-        set2.k1(2f);//线的尺寸
-        set2.V0(getResources().getColor(R.color.text_color_2ac8c2));//线的颜色
-        set2.j1(getResources().getColor(R.color.text_color_2ac8c2));//小圆点颜色
-        set2.h1(0.8f);//圆点的宽度
-        set2.k1(2.0f);
-        set2.Y0(true);//填充
-        set2.f1(getResources().getColor(R.color.text_color_E8E8E8));//数值
-        set2.l0(9f);//数值大小
-        set2.g1(false);
+        set2.setColor(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
+        set2.setDrawHighlightIndicators(false);//去掉中间十字交叉线
+        set2.setLineWidth(2f);//线的尺寸
+        set2.setColor(getResources().getColor(R.color.text_color_2ac8c2));//线的颜色
+        set2.setCircleColor(getResources().getColor(R.color.text_color_2ac8c2));//小圆点颜色
+        set2.setCircleRadius(0.8f);//圆点的宽度
+        set2.setLineWidth(2.0f);
+        set2.setDrawFilled(true);//填充
+        set2.setFillColor(getResources().getColor(R.color.text_color_E8E8E8));//数值
+        set2.setValueTextSize(9f);//数值大小
+        set2.setDrawValues(false);
 
         // set1 is built from the systolic entries and set2 from the diastolic ones.
         LineData data = new LineData(set1, set2);
@@ -400,24 +400,24 @@ public class PeritonealDialysisChartFragment extends Fragment {
         //设置比例缩放
         chart.setScaleXEnabled(false);
         chart.setScaleYEnabled(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.G(false);//不显示网格
+        xAxis.setDrawGridLines(false);//不显示网格
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         if (listDate.size() > 5) {
-            xAxis.Q(40);
+            xAxis.setLabelRotationAngle(40);
         } else if (listDate.size() > 4) {
-            xAxis.Q(30);
+            xAxis.setLabelRotationAngle(30);
         }
-        xAxis.h(getResources().getColor(R.color.text_color_666666));//字体颜色
-        xAxis.H(1.0f);
-        xAxis.G(false);
-        xAxis.E(values.size());
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_666666));//字体颜色
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(values.size());
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -431,32 +431,32 @@ public class PeritonealDialysisChartFragment extends Fragment {
         });
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.h(getResources().getColor(R.color.text_color_666666));
+        axisLeft.setTextColor(getResources().getColor(R.color.text_color_666666));
 
         // The fixed 0 to 200 range is applied only when every value is zero. Otherwise the axis
         // range is left to the chart.
         if (!isDataEffective) {//当前图表不存在有效数据
-            axisLeft.F(0f);//下边最小值
-            axisLeft.E(200f);//上边最大值
+            axisLeft.setAxisMinimum(0f);//下边最小值
+            axisLeft.setAxisMaximum(200f);//上边最大值
         }
-        axisLeft.G(false);
+        axisLeft.setDrawGridLines(false);
 
         LineDataSet set1;
         set1 = new LineDataSet(values, title);
-        set1.m1(true);
-        set1.l1(false);
+        set1.setDrawCircles(true);
+        set1.setDrawCircleHole(false);
 
-        set1.V0(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
-        set1.X0(false);//去掉中间十字交叉线
-        set1.k1(2f);//线的尺寸
-        set1.V0(getResources().getColor(R.color.text_color_4DA1FF));
-        set1.j1(getResources().getColor(R.color.text_color_4DA1FF));
-        set1.h1(0.8f);//圆点的宽度
-        set1.k1(2.0f);
-        set1.Y0(true);//填充
-        set1.f1(getResources().getColor(R.color.text_color_E8E8E8));//数值
-        set1.l0(9f);//数值大小
-        set1.g1(false);
+        set1.setColor(getResources().getColor(R.color.text_color_E8E8E8));//边框线和中间十字交叉线颜色
+        set1.setDrawHighlightIndicators(false);//去掉中间十字交叉线
+        set1.setLineWidth(2f);//线的尺寸
+        set1.setColor(getResources().getColor(R.color.text_color_4DA1FF));
+        set1.setCircleColor(getResources().getColor(R.color.text_color_4DA1FF));
+        set1.setCircleRadius(0.8f);//圆点的宽度
+        set1.setLineWidth(2.0f);
+        set1.setDrawFilled(true);//填充
+        set1.setFillColor(getResources().getColor(R.color.text_color_E8E8E8));//数值
+        set1.setValueTextSize(9f);//数值大小
+        set1.setDrawValues(false);
 
         LineData data = new LineData(set1);
         chart.setExtraBottomOffset(10);

@@ -396,17 +396,17 @@ public class PeritonealDialysisLogFragment extends Fragment {
         protected void convert(BaseViewHolder helper, PDpatientBean item) {
             helper.setText(R.id.time, item.getPdDate());
             if (helper.getAdapterPosition() == 0) {
-                helper.t(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.m(R.id.tvTopLine, true);
+                helper.setGone(R.id.tvTopLine, true);
             }
             // The state text colour follows its value: "未查看", then "已评估", then any other state.
             if ("未查看".equals(item.getState())) {
-                helper.s(R.id.tv_state, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_4DA1FF));
             } else if ("已评估".equals(item.getState())) {
-                helper.s(R.id.tv_state, getResources().getColor(R.color.text_color_222222));
+                helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_222222));
             } else {
-                helper.s(R.id.tv_state, getResources().getColor(R.color.text_color_666666));
+                helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_color_666666));
             }
             helper.setText(R.id.tv_state, item.getState());
             // This branch is taken when there is at least one dialysis record, or the first water
@@ -443,34 +443,34 @@ public class PeritonealDialysisLogFragment extends Fragment {
                 } else {
                     helper.setText(R.id.tv_volume, "24小时尿量：--ml");
                 }
-                helper.m(R.id.tv_weight, false);
-                helper.m(R.id.tv_blood_pressure, false);
-                helper.m(R.id.tv_symptom, false);
-                helper.m(R.id.ll_top, true);
+                helper.setGone(R.id.tv_weight, false);
+                helper.setGone(R.id.tv_blood_pressure, false);
+                helper.setGone(R.id.tv_symptom, false);
+                helper.setGone(R.id.ll_top, true);
             } else {
-                helper.m(R.id.ll_top, false);
+                helper.setGone(R.id.ll_top, false);
                 if (item.getWeight() != null) {
                     if (item.getWeight().getMeasureValue() != null) {
-                        helper.m(R.id.tv_weight, true);
+                        helper.setGone(R.id.tv_weight, true);
                         helper.setText(R.id.tv_weight, "体重：" + item.getWeight().getMeasureValue() + "kg");
                     } else {
-                        helper.m(R.id.tv_weight, false);
+                        helper.setGone(R.id.tv_weight, false);
                     }
                 } else {
-                    helper.m(R.id.tv_weight, false);
+                    helper.setGone(R.id.tv_weight, false);
                 }
                 if (item.getBloodPresure() != null) {
                     // Blood pressure is shown only when measureValue is above zero. It is written
                     // as measureValue2/measureValue, e.g. 130/85mmHg when measureValue2 is 130 and
                     // measureValue is 85.
                     if (item.getBloodPresure().getMeasureValue() > 0) {
-                        helper.m(R.id.tv_blood_pressure, true);
+                        helper.setGone(R.id.tv_blood_pressure, true);
                         helper.setText(R.id.tv_blood_pressure, "血压：" + item.getBloodPresure().getMeasureValue2() + "/" + item.getBloodPresure().getMeasureValue() + "mmHg");
                     } else {
-                        helper.m(R.id.tv_blood_pressure, false);
+                        helper.setGone(R.id.tv_blood_pressure, false);
                     }
                 } else {
-                    helper.m(R.id.tv_blood_pressure, false);
+                    helper.setGone(R.id.tv_blood_pressure, false);
                 }
                 if (item.getDailySymptom() != null) {
                     if (item.getDailySymptom().size() > 0) {
@@ -492,19 +492,19 @@ public class PeritonealDialysisLogFragment extends Fragment {
                                 }
                             }
                             if (TextUtils.isEmpty(name)) {
-                                helper.m(R.id.tv_symptom, false);
+                                helper.setGone(R.id.tv_symptom, false);
                             } else {
-                                helper.m(R.id.tv_symptom, true);
+                                helper.setGone(R.id.tv_symptom, true);
                                 helper.setText(R.id.tv_symptom, "每日症状：" + name);
                             }
                         } else {
-                            helper.m(R.id.tv_symptom, false);
+                            helper.setGone(R.id.tv_symptom, false);
                         }
                     } else {
-                        helper.m(R.id.tv_symptom, false);
+                        helper.setGone(R.id.tv_symptom, false);
                     }
                 } else {
-                    helper.m(R.id.tv_symptom, false);
+                    helper.setGone(R.id.tv_symptom, false);
                 }
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -177,18 +177,18 @@ public class ConfirmTeamListFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, ToConfirmedTeamBean item) {
             // Binds one item_team_reply row for an application.
-            helper.r(R.id.tv_name, item.getPatientName());
-            helper.m(R.id.tv_sex, false);
-            helper.m(R.id.num, false);
-            helper.r(R.id.chat, item.getWords());
-            helper.m(R.id.tv_age, false);
+            helper.setText(R.id.tv_name, item.getPatientName());
+            helper.setGone(R.id.tv_sex, false);
+            helper.setGone(R.id.num, false);
+            helper.setText(R.id.chat, item.getWords());
+            helper.setGone(R.id.tv_age, false);
             // Only the presence of applTime matters here. The text shown is the part of the
             // current date-time string before its first space.
             if (!TextUtils.isEmpty(item.getApplTime())) {
                 String today = DateFormatUtil.getCurrentDateTime().split(" ")[0];
-                helper.r(R.id.time, "" + today);
+                helper.setText(R.id.time, "" + today);
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
             // Falls back to the default patient icon, at a requested size of 50x50.
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, ((ImageView) helper.getView(R.id.iv_touxiang)), 50, 50);

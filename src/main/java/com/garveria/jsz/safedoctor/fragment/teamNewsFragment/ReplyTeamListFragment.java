@@ -227,19 +227,19 @@ public class ReplyTeamListFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, UnconfirmOrderBean item) {
-            helper.r(R.id.tv_name, item.getName());
-            helper.r(R.id.tv_sex, item.getSexName());
-            helper.r(R.id.chat, item.getContent());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_sex, item.getSexName());
+            helper.setText(R.id.chat, item.getContent());
             String age = item.getAge();
             // Shows the age with a "岁" suffix, falls back to birth with the same suffix, and
             // otherwise shows empty text.
             if (!TextUtils.isEmpty(age)) {
-                helper.r(R.id.tv_age, age + "岁");
+                helper.setText(R.id.tv_age, age + "岁");
             } else {
                 if (!TextUtils.isEmpty(item.getBirth())) {
-                    helper.r(R.id.tv_age, item.getBirth() + "岁");
+                    helper.setText(R.id.tv_age, item.getBirth() + "岁");
                 } else {
-                    helper.r(R.id.tv_age, "");
+                    helper.setText(R.id.tv_age, "");
                 }
             }
             // replyDateTime is split as "date time" with dashes in the date. On the same day, the
@@ -251,26 +251,26 @@ public class ReplyTeamListFragment extends Fragment {
                 String today = DateFormatUtil.getCurrentDateTime().split(" ")[0];
                 try {
                     if (item.getReplyDateTime().contains(today)) {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[1]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[1]);
                     } else {
-                        helper.r(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
+                        helper.setText(R.id.time, item.getReplyDateTime().split(" ")[0].split("-")[1] + "-" + item.getReplyDateTime().split(" ")[0].split("-")[2]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                helper.r(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
             // A null, empty or "0" count hides the badge. Counts above 99 are shown as "99".
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.t(R.id.num, false);
+                helper.setVisible(R.id.num, false);
             } else {
-                helper.t(R.id.num, true);
+                helper.setVisible(R.id.num, true);
                 // A non-numeric count throws NumberFormatException out of convert.
                 if (Integer.parseInt(item.getCount()) > 99) {
-                    helper.r(R.id.num, "99");
+                    helper.setText(R.id.num, "99");
                 } else {
-                    helper.r(R.id.num, ""+item.getCount());
+                    helper.setText(R.id.num, ""+item.getCount());
                 }
             }
             ImageLoader2.loadImage(helper.getView(R.id.iv_touxiang).getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, ((ImageView) helper.getView(R.id.iv_touxiang)), 50, 50);

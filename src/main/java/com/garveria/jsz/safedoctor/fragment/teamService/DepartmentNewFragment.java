@@ -638,29 +638,29 @@ public class DepartmentNewFragment extends Fragment {
                 //设置字母
                 if (patient.getFirstAlphabet().equals(patientLast.getFirstAlphabet())) {
                     //不需要显示
-                    helper.m(R.id.tv_py, false);
+                    helper.setGone(R.id.tv_py, false);
                 } else {
                     //需要显示字母
-                    helper.m(R.id.tv_py, true);
+                    helper.setGone(R.id.tv_py, true);
                 }
             } else {
                 //第一个必须要有首字母
-                helper.m(R.id.tv_py, true);
+                helper.setGone(R.id.tv_py, true);
             }
-            helper.r(R.id.tv_py, patient.getFirstAlphabet());
-            helper.r(R.id.tv_name, "" + patient.getPname());//姓名
-            helper.r(R.id.tv_sex, patient.getSexName());//性别
+            helper.setText(R.id.tv_py, patient.getFirstAlphabet());
+            helper.setText(R.id.tv_name, "" + patient.getPname());//姓名
+            helper.setText(R.id.tv_sex, patient.getSexName());//性别
             if (TextUtils.isEmpty(patient.getDescription())) {//诊断
-                helper.m(R.id.tv_disease, false);
+                helper.setGone(R.id.tv_disease, false);
             } else {
-                helper.m(R.id.tv_disease, true);
-                helper.r(R.id.tv_disease, patient.getDescription());
+                helper.setGone(R.id.tv_disease, true);
+                helper.setText(R.id.tv_disease, patient.getDescription());
             }
             if (TextUtils.isEmpty(patient.getAge())) {//年龄
-                helper.m(R.id.tv_age, false);
+                helper.setGone(R.id.tv_age, false);
             } else {
-                helper.m(R.id.tv_age, true);
-                helper.r(R.id.tv_age, patient.getAge());
+                helper.setGone(R.id.tv_age, true);
+                helper.setText(R.id.tv_age, patient.getAge());
             }
 
             ImageView ivHead = (ImageView) helper.getView(R.id.iv_touxiang);
@@ -683,8 +683,8 @@ public class DepartmentNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, BeanLabelBase item) {
-            helper.r(R.id.tv_TCM_name, item.getName());
-            helper.n(R.id.iv_state, R.drawable.icon_xialashouqi_right);
+            helper.setText(R.id.tv_TCM_name, item.getName());
+            helper.setImageResource(R.id.iv_state, R.drawable.icon_xialashouqi_right);
             LinearLayout linearLayout = helper.getView(R.id.ll_tag_item);
             // Every bound tag row starts with an empty child list and the collapsed icon. A
             // category's list is attached only when its row is clicked.
@@ -705,33 +705,33 @@ public class DepartmentNewFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, BeanPatientStatistics item) {
             if ("0".equals(currentType)) {//诊断
-                helper.r(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "0");
+                helper.setText(R.id.tv_content, item.getName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "0");
             } else if ("1".equals(currentType)) {//CKD的分期
                 if ("-1".equals(item.getCkd())) {
-                    helper.r(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, "暂无CKD分期" + " (" + item.getCount() + ")");
                 } else {
-                    helper.r(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
+                    helper.setText(R.id.tv_content, item.getCkdName() + " (" + item.getCount() + ")");
                 }
-                helper.q(R.id.tv_content, "1");
+                helper.setTag(R.id.tv_content, "1");
             } else if ("2".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "2");
+                helper.setText(R.id.tv_content, item.getSexname() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "2");
             } else if ("3".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "3");
+                helper.setText(R.id.tv_content, item.getAgeType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "3");
             } else if ("4".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "4");
+                helper.setText(R.id.tv_content, item.getProvinceName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "4");
             } else if ("5".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "5");
+                helper.setText(R.id.tv_content, item.getRegisterType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "5");
             } else if ("6".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "6");
+                helper.setText(R.id.tv_content, item.getServiceType() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "6");
             } else if ("7".equals(currentType)) {
-                helper.r(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
-                helper.q(R.id.tv_content, "7");
+                helper.setText(R.id.tv_content, item.getTreatmentName() + " (" + item.getCount() + ")");
+                helper.setTag(R.id.tv_content, "7");
             } else {
                 return;
             }

@@ -495,13 +495,13 @@ public class TeamIndexNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, TeamType item) {
-            helper.r(R.id.tv_child_name, item.getServiceName() + "");
+            helper.setText(R.id.tv_child_name, item.getServiceName() + "");
             if (item.isSelected()) {
-                helper.s(R.id.tv_child_name, getResources().getColor(R.color.text_color_4DA1FF));
-                helper.l(R.id.ll_content,R.drawable.bg_4da1ff_corner_4dp_stroke_1dp);
+                helper.setTextColor(R.id.tv_child_name, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setBackgroundRes(R.id.ll_content,R.drawable.bg_4da1ff_corner_4dp_stroke_1dp);
             } else {
-                helper.s(R.id.tv_child_name, getResources().getColor(R.color.text_color_666666));
-                helper.l(R.id.ll_content,R.drawable.bg_f7f7f7_4dp);
+                helper.setTextColor(R.id.tv_child_name, getResources().getColor(R.color.text_color_666666));
+                helper.setBackgroundRes(R.id.ll_content,R.drawable.bg_f7f7f7_4dp);
             }
         }
 
@@ -515,13 +515,13 @@ public class TeamIndexNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, TagType item) {
-            helper.r(R.id.tv_child_name, item.getTagName() + "");
+            helper.setText(R.id.tv_child_name, item.getTagName() + "");
             if (item.isSelected()) {
-                helper.s(R.id.tv_child_name, getResources().getColor(R.color.text_color_4DA1FF));
-                helper.l(R.id.ll_content,R.drawable.bg_4da1ff_corner_4dp_stroke_1dp);
+                helper.setTextColor(R.id.tv_child_name, getResources().getColor(R.color.text_color_4DA1FF));
+                helper.setBackgroundRes(R.id.ll_content,R.drawable.bg_4da1ff_corner_4dp_stroke_1dp);
             } else {
-                helper.s(R.id.tv_child_name, getResources().getColor(R.color.text_color_666666));
-                helper.l(R.id.ll_content,R.drawable.bg_f7f7f7_4dp);
+                helper.setTextColor(R.id.tv_child_name, getResources().getColor(R.color.text_color_666666));
+                helper.setBackgroundRes(R.id.ll_content,R.drawable.bg_f7f7f7_4dp);
             }
         }
 
@@ -535,7 +535,7 @@ public class TeamIndexNewFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, FollowUpTeam item) {
-            helper.r(R.id.tv_content, item.getName() + " (" + item.getTotal() + ")");
+            helper.setText(R.id.tv_content, item.getName() + " (" + item.getTotal() + ")");
             ImageView iv_touxiang=(ImageView)helper.getView(R.id.iv_touxiang);
 
             ImageLoader2.loadImageScaledToView(getContext(), item.getTeamImageUri(), R.mipmap.icon_sy_tuan, iv_touxiang);

@@ -201,11 +201,11 @@ public class ScheduleSearchActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, MonthSchedule item) {
             // appointmentTime must contain a space between date and time. Index 1 throws when
             // there is no space.
-            helper.r(R.id.date, item.getAppointmentTime().split(" ")[0]);
-            helper.r(R.id.time, item.getAppointmentTime().split(" ")[1]);
-            helper.r(R.id.type, item.getContent());
-            helper.r(R.id.name, item.getName());
-            helper.r(R.id.state, item.getMystate());
+            helper.setText(R.id.date, item.getAppointmentTime().split(" ")[0]);
+            helper.setText(R.id.time, item.getAppointmentTime().split(" ")[1]);
+            helper.setText(R.id.type, item.getContent());
+            helper.setText(R.id.name, item.getName());
+            helper.setText(R.id.state, item.getMystate());
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -114,7 +114,7 @@ public class MonthFragment extends Fragment{
         goToday_ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ncalendar.o();//此方法为返回当天日历的方法
+                ncalendar.toToday();//此方法为返回当天日历的方法
             }
         });
 

@@ -89,7 +89,7 @@ public class WeekFragment extends Fragment {
         goToday_ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                weekCalendar.j();
+                weekCalendar.toToday();
             }
         });
 

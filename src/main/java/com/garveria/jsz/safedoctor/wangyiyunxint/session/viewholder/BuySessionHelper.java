@@ -77,8 +77,8 @@ public class BuySessionHelper extends MsgViewHolderBase {
 
         @Override
         protected void convert(BaseViewHolder helper, BuyShopBean item) {
-            helper.r(R.id.name, item.getItemName()+"   "+item.getSpec());
-            helper.r(R.id.total, "x" + item.getTotal());
+            helper.setText(R.id.name, item.getItemName()+"   "+item.getSpec());
+            helper.setText(R.id.total, "x" + item.getTotal());
 
         }
     }

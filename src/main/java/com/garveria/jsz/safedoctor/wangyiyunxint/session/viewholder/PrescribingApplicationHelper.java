@@ -188,8 +188,8 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
 
         @Override
         protected void convert(BaseViewHolder holder, BuyShopBean bean) {
-            holder.r(R.id.name, bean.getItemName() + "  " + bean.getSpec());
-            holder.r(R.id.total, "x" + bean.getTotal());
+            holder.setText(R.id.name, bean.getItemName() + "  " + bean.getSpec());
+            holder.setText(R.id.total, "x" + bean.getTotal());
         }
     }
 
