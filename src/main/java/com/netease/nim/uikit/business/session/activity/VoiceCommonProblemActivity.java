@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.R;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
@@ -48,24 +48,24 @@ public class VoiceCommonProblemActivity extends BaseActivity {
      * layout.
      */
     public void getSystemConfig() {
-        e_2 body = new e_2();
+        JSONObject body = new JSONObject();
         body.put("configId", "voice_assistant");
-        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig",body, null, new ServiceServletProxy.Callback<e_2>(){
+        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig",body, null, new ServiceServletProxy.Callback<JSONObject>(){
             @Override
             public void error(SystemException e) {
                 Log.error(this,e);
             }
 
             @Override
-            public void success(e_2 e) {
+            public void success(JSONObject e) {
                 // With a null body nothing is filled in, and the image button is not made visible.
                 if(e==null)return ;
-                e_2 doctorData = e.getJSONObject("doctorConfig");
-                e_2 problemJson=doctorData.getJSONObject("commonProblem");
-                e_2 problem_1=problemJson.getJSONObject("problem_1");
-                e_2 problem_2=problemJson.getJSONObject("problem_2");
-                e_2 problem_3=problemJson.getJSONObject("problem_3");
-                e_2 problem_4=problemJson.getJSONObject("problem_4");
+                JSONObject doctorData = e.getJSONObject("doctorConfig");
+                JSONObject problemJson=doctorData.getJSONObject("commonProblem");
+                JSONObject problem_1=problemJson.getJSONObject("problem_1");
+                JSONObject problem_2=problemJson.getJSONObject("problem_2");
+                JSONObject problem_3=problemJson.getJSONObject("problem_3");
+                JSONObject problem_4=problemJson.getJSONObject("problem_4");
                 // Each slot is filled on its own. A missing problem_N leaves that title/detail
                 // pair untouched rather than cleared.
                 if(problem_1!=null) {

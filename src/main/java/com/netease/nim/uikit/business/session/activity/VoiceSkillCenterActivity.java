@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.R;
@@ -41,9 +41,9 @@ public class VoiceSkillCenterActivity extends BaseActivity {
     }
 
     public void getSystemConfig() {
-        e_2 body = new e_2();
+        JSONObject body = new JSONObject();
         body.put("configId", "voice_assistant");
-        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig",body, null, new ServiceServletProxy.Callback<e_2>(){
+        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig",body, null, new ServiceServletProxy.Callback<JSONObject>(){
             @Override
             public void error(SystemException e) {
                 // Errors are only logged, and the list stays as it was.
@@ -51,17 +51,17 @@ public class VoiceSkillCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void success(e_2 e) {
+            public void success(JSONObject e) {
                 if(e==null)return ;
-                e_2 doctorData = e.getJSONObject("doctorConfig");
+                JSONObject doctorData = e.getJSONObject("doctorConfig");
                 // Each config level is null-checked. A missing level simply adds no row.
                 if(doctorData!=null){
-                    e_2 skillCenter=doctorData.getJSONObject("skillCenter");
+                    JSONObject skillCenter=doctorData.getJSONObject("skillCenter");
                     if(skillCenter!=null){
-                        e_2 operation_1=skillCenter.getJSONObject("operation_1");
+                        JSONObject operation_1=skillCenter.getJSONObject("operation_1");
                         if(operation_1!=null){
                             String title_1=operation_1.getString("title");
-                            b_2 arrays_1=operation_1.getJSONArray("example");
+                            JSONArray arrays_1=operation_1.getJSONArray("example");
                             // Only the first "example" entry becomes the detail text, with
                             // icon_xkcf as the icon.
                             SkillCenterBean bean=new SkillCenterBean(R.drawable.icon_xkcf,title_1,arrays_1.get(0).toString());
@@ -116,9 +116,9 @@ public class VoiceSkillCenterActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, SkillCenterBean item) {
-            helper.n(R.id.icon, item.getIcon());
-            helper.r(R.id.name, item.getFuncname());
-            helper.r(R.id.detail, item.getDetail());
+            helper.setImageResource(R.id.icon, item.getIcon());
+            helper.setText(R.id.name, item.getFuncname());
+            helper.setText(R.id.detail, item.getDetail());
         }
     }
     @Override

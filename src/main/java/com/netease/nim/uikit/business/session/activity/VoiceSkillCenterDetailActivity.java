@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.R;
@@ -34,38 +34,38 @@ public class VoiceSkillCenterDetailActivity extends BaseActivity {
     }
 
     public void getSystemConfig() {
-        e_2 body = new e_2();
+        JSONObject body = new JSONObject();
         body.put("configId", "voice_assistant");
-        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig", body, null, new ServiceServletProxy.Callback<e_2>() {
+        ServiceServletProxy.getDefault().request("module=STW&action=System&method=getSystemConfig", body, null, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
             }
 
             @Override
-            public void success(e_2 e) {
+            public void success(JSONObject e) {
                 if (e == null) return;
                 // Any exception while reading the config, including a missing doctorConfig or
                 // prescribeMedicine, is printed and swallowed here instead of escaping the
                 // callback.
                 try {
-                    e_2 doctorData = e.getJSONObject("doctorConfig");
+                    JSONObject doctorData = e.getJSONObject("doctorConfig");
                     //开处方
-                    e_2 prescription = doctorData.getJSONObject("prescribeMedicine");
-                    e_2 operation_1 = prescription.getJSONObject("operation_1");
-                    e_2 operation_2=  prescription.getJSONObject("operation_2");
+                    JSONObject prescription = doctorData.getJSONObject("prescribeMedicine");
+                    JSONObject operation_1 = prescription.getJSONObject("operation_1");
+                    JSONObject operation_2=  prescription.getJSONObject("operation_2");
                     // operation_1 and operation_2 are each optional. When present they appear in
                     // that order, with icons icon_ajbmc and icon_yaop, and only their first
                     // "example" string is shown.
                     if(operation_1!=null) {
                         String title_1 = operation_1.getString("title");
-                        b_2 arrays_1 = operation_1.getJSONArray("example");
+                        JSONArray arrays_1 = operation_1.getJSONArray("example");
                         SkillCenterBean bean = new SkillCenterBean(R.drawable.icon_ajbmc, title_1,arrays_1.get(0).toString());
                         mSkillCenterList.add(bean);
                     }
                     if(operation_2!=null) {
                         String title_2 = operation_2.getString("title");
-                        b_2 arrays_2 = operation_2.getJSONArray("example");
+                        JSONArray arrays_2 = operation_2.getJSONArray("example");
                         SkillCenterBean bean = new SkillCenterBean(R.drawable.icon_yaop, title_2,arrays_2.get(0).toString());
                         mSkillCenterList.add(bean);
                     }
@@ -112,9 +112,9 @@ public class VoiceSkillCenterDetailActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, SkillCenterBean item) {
-            helper.n(R.id.icon, item.getIcon());
-            helper.r(R.id.name, item.getFuncname());
-            helper.r(R.id.detail, item.getDetail());
+            helper.setImageResource(R.id.icon, item.getIcon());
+            helper.setText(R.id.name, item.getFuncname());
+            helper.setText(R.id.detail, item.getDetail());
         }
     }
 }
