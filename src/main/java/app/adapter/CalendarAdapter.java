@@ -213,35 +213,35 @@ public class CalendarAdapter extends BaseAdapter {
         int stepYear = year_c + jumpYear;
         int stepMonth = month_c + jumpMonth;
 
-        int prev_month = 0;
+        int shown_month = 0;
 
         // Turns stepMonth into a month 1..12 and a year counted from year_c: 12 gives December of
         // year_c, 14 gives February of year_c + 1.
         if (stepMonth > 0) {
             if (stepMonth % 12 == 0) {
-                prev_month = 12;
+                shown_month = 12;
                 stepYear = year_c + stepMonth / 12 - 1;
             } else {
-                prev_month = stepMonth % 12;
+                shown_month = stepMonth % 12;
                 stepYear = year_c + stepMonth / 12;
 
             }
         } else {
             // Java's % keeps the sign, so 12 is added: 0 gives December of year_c - 1, -1 November
             // of year_c - 1, -12 December of year_c - 2.
-            prev_month = 12 + stepMonth % 12;
-            if (prev_month % 12 != 0) {
-                prev_month = prev_month % 12;
+            shown_month = 12 + stepMonth % 12;
+            if (shown_month % 12 != 0) {
+                shown_month = shown_month % 12;
                 stepYear = year_c - 1 + stepMonth / 12;
             } else {
-                prev_month = 12;
+                shown_month = 12;
                 stepYear = year_c - 1 + stepMonth / 12;
             }
         }
 
         Calendar c = Calendar.getInstance();
         // Date's year counts from 1900 and its month is zero-based: this is the month's first day.
-        Date date = new Date(stepYear - 1900, prev_month - 1, 1);
+        Date date = new Date(stepYear - 1900, shown_month - 1, 1);
 
         c.setTime(date);
         // the weekday of the first day (leadingBlanks) decides whether the grid needs six rows
@@ -255,7 +255,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         yearText = String.valueOf(stepYear);
-        monthText = String.valueOf(prev_month);
+        monthText = String.valueOf(shown_month);
         dayText = String.valueOf(day_c);
 
         // Runs after cells is resized, so fillCells fills whichever of 35 or 42 cells was chosen.

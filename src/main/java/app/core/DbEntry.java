@@ -10,7 +10,7 @@ interface DbEntry<T> {
 	/**
 	 * 记录所在的表名
 	 */
-	String getTileUrl();
+	String getTableName();
 
 	void setRecord(T record);
 

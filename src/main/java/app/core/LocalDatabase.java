@@ -38,7 +38,7 @@ class LocalDatabase extends SQLiteOpenHelper {
 
 	<T> List<T> query(String condition, DbEntry<T> entry) {
 		List<T> list = new ArrayList<T>();
-		Cursor cursor = getReadableDatabase().query(entry.getTileUrl(), null, condition, null, null, null, null);
+		Cursor cursor = getReadableDatabase().query(entry.getTableName(), null, condition, null, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
 				list.add(entry.fromCursor(cursor));
@@ -50,10 +50,10 @@ class LocalDatabase extends SQLiteOpenHelper {
 	}
 
 	void insert(DbEntry<?> entry) {
-		getWritableDatabase().insert(entry.getTileUrl(), null, entry.toContentValues());
+		getWritableDatabase().insert(entry.getTableName(), null, entry.toContentValues());
 	}
 
 	void update(String condition, DbEntry<?> entry) {
-		getWritableDatabase().update(entry.getTileUrl(), entry.toContentValues(), condition, null);
+		getWritableDatabase().update(entry.getTableName(), entry.toContentValues(), condition, null);
 	}
 }

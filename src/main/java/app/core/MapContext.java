@@ -10,7 +10,7 @@ class MapContext {
 
 	MapContext(MapController controller) {
 		this.controller = controller;
-		fetcher.limit = controller.getZoom();
+		fetcher.zoom = controller.getZoom();
 	}
 
 	class State {

@@ -28,7 +28,7 @@ class TileEntryTable implements DbEntry<TileEntry> {
 	}
 
 	@Override
-	public String getTileUrl() {
+	public String getTableName() {
 		return TABLE;
 	}
 

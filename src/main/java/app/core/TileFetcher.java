@@ -5,11 +5,11 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 
 /**
- * 算出视图范围内的瓦片。bounds 为视图范围（像素），limit 为取瓦片的缩放级别
+ * 算出视图范围内的瓦片。bounds 为视图范围（像素），zoom 为取瓦片的缩放级别
  */
 class TileFetcher {
 	final Rect bounds = new Rect();
-	int limit;
+	int zoom;
 
 	/**
 	 * left、top 为视图左上角在整幅地图上的像素位置；超出地图的部分不取

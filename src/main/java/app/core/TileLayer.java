@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * 异步加载瓦片：从 notifier 逐批取出，先在本地缓存中解析（resolveTiles），余下的交给 loadTiles 去取。
- * 加载线程至少保留 getMinLevel() 个，最多 getMaxLevel() 个；都忙时由取批次的线程自己加载
+ * 加载线程至少保留 getMinThreads() 个，最多 getMaxThreads() 个；都忙时由取批次的线程自己加载
  */
 abstract class TileLayer<T, R> {
 	protected MapContext mapContext;
@@ -27,7 +27,7 @@ abstract class TileLayer<T, R> {
 				return thread;
 			}
 		};
-		workers = new ThreadPoolExecutor(getMinLevel(), getMaxLevel(), 30, TimeUnit.SECONDS,
+		workers = new ThreadPoolExecutor(getMinThreads(), getMaxThreads(), 30, TimeUnit.SECONDS,
 				new SynchronousQueue<Runnable>(), daemons, new ThreadPoolExecutor.CallerRunsPolicy());
 		daemons.newThread(new Runnable() {
 			@Override
@@ -82,9 +82,9 @@ abstract class TileLayer<T, R> {
 	 */
 	protected abstract ArrayList<T> resolveTiles(ArrayList<T> tiles);
 
-	protected abstract int getMaxLevel();
+	protected abstract int getMaxThreads();
 
-	protected abstract int getMinLevel();
+	protected abstract int getMinThreads();
 
 	public abstract void release();
 }

@@ -233,15 +233,15 @@ class TileOverlayLayer extends TileLayer<TileModel.Tile, TileModel.Tile> impleme
 	}
 
 	/**
-	 * Together with getMinLevel this gives levels 1 to 4.
+	 * Together with getMinThreads this gives 1 to 4 loader threads.
 	 */
 	@Override
-	protected int getMaxLevel() {
+	protected int getMaxThreads() {
 		return 4;
 	}
 
 	@Override
-	protected int getMinLevel() {
+	protected int getMinThreads() {
 		return 1;
 	}
 
@@ -270,7 +270,7 @@ class TileOverlayLayer extends TileLayer<TileModel.Tile, TileModel.Tile> impleme
 	public void onFlagsChanged(boolean clear, boolean mainThread) {
 		if (!hasActiveLevel()) return;
 		TileFetcher fetcher = mapContext.fetcher;
-		ArrayList<TileModel.Tile> fetched = fetcher.fetchTiles(fetcher.bounds, fetcher.limit,
+		ArrayList<TileModel.Tile> fetched = fetcher.fetchTiles(fetcher.bounds, fetcher.zoom,
 				mapContext.controller.getLeft(),
 				mapContext.controller.getTop());
 

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 class TileOverlayView extends View {
-	private MapController config;
+	private MapController controller;
 	/**
 	 * Copy-on-write lets drawing iterate over a snapshot while overlays are added or removed.
 	 */
@@ -50,7 +50,7 @@ class TileOverlayView extends View {
 
 	public TileOverlayView(Context context, MapController controller) {
 		super(context);
-		this.config = controller;
+		this.controller = controller;
 	}
 
 

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * The URL is read from DbColumns.secondaryUrl on each call.
+ * The table name is read from DbColumns.secondaryUrl on each call.
  */
 public class  TileSourceTwo extends AbstractRecordMapper {
     @Override
-    public String getTileUrl() {
+    public String getTableName() {
         return DbColumns.secondaryUrl;
     }
 
