@@ -68,8 +68,8 @@ public abstract class EventReporter {
         }
         // The hash code plus uptime millis gives a separate name to each attempt for the same
         // event.
-        String durationFileName = event.hashCode() + "_" + SystemClock.elapsedRealtime() + ".zip";
-        return new File(cacheDir, durationFileName);
+        String zipFileName = event.hashCode() + "_" + SystemClock.elapsedRealtime() + ".zip";
+        return new File(cacheDir, zipFileName);
     }
 
     private static class RetryTask implements Runnable{
@@ -207,7 +207,7 @@ public abstract class EventReporter {
     /**
      * 将事件的文件打包为压缩包
      */
-    private boolean uploadFile(FileEvent event) {
+    private boolean zipFiles(FileEvent event) {
         // A zip left by an earlier attempt is reused.
         if (event.isFileReady()) {
             return true;
@@ -244,11 +244,11 @@ public abstract class EventReporter {
 
         // Lookup is by exact runtime class, so each event class needs its own registration; an
         // unregistered class throws.
-        EventGroup trace = reporters.get(event.getClass());
-        if (trace == null) {
+        EventGroup group = reporters.get(event.getClass());
+        if (group == null) {
             throw new RuntimeException("cannot find trace , event : " + event);
         }
-        trace.addEvent(event);
+        group.addEvent(event);
         // File events start zipping and uploading right away; other events wait for the next
         // report.
         uploadFileEvent(event);
@@ -296,19 +296,19 @@ public abstract class EventReporter {
         // Events that already have an uploaded name are not uploaded again.
         if (fileEvent.hasFileName()) return;
 
-        if (!uploadFile(fileEvent)) return;
+        if (!zipFiles(fileEvent)) return;
 
         FileUploader.upload(fileEvent.getFile().getAbsolutePath(), new UploadCallback() {
             @Override
-            public void onUploadStart(Object o) {
+            public void onUploadStart(Object token) {
 
             }
 
             @Override
-            public void onUploadSuccess(Object o, String s) {
+            public void onUploadSuccess(Object token, String name) {
                 // The returned name makes the event ready for the next report. The zip is deleted,
                 // and the source files only if shouldDeleteFiles.
-                fileEvent.setFileName(s);
+                fileEvent.setFileName(name);
                 fileEvent.getFile().delete();
                 if (fileEvent.shouldDeleteFiles()){
                     FileUtils.deleteFiles(fileEvent.getFilePaths());
@@ -317,7 +317,7 @@ public abstract class EventReporter {
             }
 
             @Override
-            public void onUploadProgress(Object o, long l, long l1) {
+            public void onUploadProgress(Object token, long current, long total) {
 
             }
 
@@ -358,8 +358,8 @@ public abstract class EventReporter {
 
         // Every group gets the same result, since all ready events went out in one request.
         for (Map.Entry<Class, EventGroup> entry : reporters.entrySet()) {
-            EventGroup trace = entry.getValue();
-            trace.onSendResult(failed);
+            EventGroup group = entry.getValue();
+            group.onSendResult(failed);
         }
 
         if (failed){
