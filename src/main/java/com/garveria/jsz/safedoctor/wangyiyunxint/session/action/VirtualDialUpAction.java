@@ -20,6 +20,6 @@ public class VirtualDialUpAction extends BaseAction {
     public void onClick() {
         Intent intent = getActivity ().getIntent ();
         String patientId = intent.getStringExtra("patientId");
-        StopServiceHelper.getCurrentConsultationOrderState(patientId,getActivity());
+        StopServiceHelper.startVirtualCall(patientId,getActivity());
     }
 }

@@ -126,13 +126,13 @@ public class StopServiceHelper {
                     if (1 == type)
 
                     {
-                        String mStringToken = SharedPreferencesUtil.getInstance(activity).getString(Constants.UserType, null);
+                        String userType = SharedPreferencesUtil.getInstance(activity).getString(Constants.UserType, null);
 
                         WarnningDialog warnningDialog = null;
 
                         // The user type stored in preferences picks the wording. Any value other
                         // than "doctor" gets the nurse text.
-                        if ("doctor".equals(mStringToken)) {
+                        if ("doctor".equals(userType)) {
                             warnningDialog = new WarnningDialog(activity, "订单处于待咨询，请医生回复之后方可结束订单!");
                         } else {
                             warnningDialog = new WarnningDialog(activity, "订单处于待咨询，请护师回复之后方可结束订单!");
@@ -211,7 +211,7 @@ public class StopServiceHelper {
     /**
      * 发起虚拟拨号
      */
-    public static void getCurrentConsultationOrderState(String patientId, final Activity context) {
+    public static void startVirtualCall(String patientId, final Activity context) {
         String tokenId = SharedPreferencesUtil.getInstance(context).getString("tokenId", null);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString("secretKey", null);
         String doctorId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
@@ -355,7 +355,7 @@ public class StopServiceHelper {
     public static void showStopService(final Activity activity) {
         Intent intent = activity.getIntent();
         String orderId = intent.getStringExtra("orderId");
-        String patientAccId = intent.getStringExtra("patientId");
+        String patientId = intent.getStringExtra("patientId");
         int type = intent.getIntExtra("type", 0);
         final EndServiceDialog mEndServiceDialog = new EndServiceDialog(activity);
 
@@ -363,7 +363,7 @@ public class StopServiceHelper {
             StopServiceHelper.getJudgeForOrder(mEndServiceDialog, activity, orderId);
             return;
         }
-        StopServiceHelper.doGetOrderListInCounselling(mEndServiceDialog, patientAccId, activity, type);
+        StopServiceHelper.doGetOrderListInCounselling(mEndServiceDialog, patientId, activity, type);
     }
 
 }
