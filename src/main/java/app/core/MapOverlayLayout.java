@@ -80,9 +80,9 @@ class MapOverlayLayout extends ViewGroup {
 			}
 		}
 		if (width <= 0 || height <= 0) {
-			// A spec of 0 is UNSPECIFIED, so the child reports its natural size. Fixed positive
-			// sizes skip this measure.
-			child.measure(0, 0);
+			// An UNSPECIFIED spec lets the child report its natural size. Fixed positive sizes skip
+			// this measure.
+			child.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		}
 		if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			size[0] = child.getMeasuredWidth();

@@ -128,7 +128,7 @@ public class CommonUtil {
             byteArrayInputStream = new ByteArrayInputStream(source);
             gzipInputStream = new GZIPInputStream(byteArrayInputStream);
             byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[Constants.BLOCK_SIZE];
             int length;
             while ((length = gzipInputStream.read(buffer)) > 0)
                 byteArrayOutputStream.write(buffer, 0, length);

@@ -56,10 +56,7 @@ public class PollingSelector {
             }
 
 
-            Object object = list.get(index);
-
-
-            return object;
+            return list.get(index);
 
         } catch (Exception e) {
 

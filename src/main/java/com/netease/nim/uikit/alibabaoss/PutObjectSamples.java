@@ -383,7 +383,7 @@ public class PutObjectSamples {
         ObjectMetadata objectMeta = new ObjectMetadata();
         objectMeta.setContentType("application/octet-stream");
         try {
-            // If this throws IOException, objectMeta.o is never called and the put proceeds with
+            // If this throws IOException, objectMeta.setContentMD5 is never called and the put proceeds with
             // only the content type set.
             String contentMD5 = BinaryUtil
                     .calculateBase64Md5(uploadFilePath);

@@ -44,7 +44,7 @@ public class HttpStack {
 
             HttpStackResponse response = new HttpStackResponse();
             response.code = conn.getResponseCode();
-            InputStream in = response.code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream in = response.code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
             if (in != null) {
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
