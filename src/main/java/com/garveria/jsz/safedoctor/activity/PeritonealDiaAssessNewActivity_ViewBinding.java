@@ -30,39 +30,39 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
    * These fields hold the views that got a click listener, independent of the target's fields.
    * unbind() needs them to remove the listeners after the target's references have been cleared.
    */
-  private View view2131297667;
+  private View viewLlLogNotEvaluatedTitle;
 
-  private View view2131297665;
+  private View viewLlLogEvaluatedTitle;
 
-  private View view2131299502;
+  private View viewTvOneWeek;
 
-  private View view2131299756;
+  private View viewTvTwoWeek;
 
-  private View view2131299500;
+  private View viewTvOneMonth;
 
-  private View view2131297318;
+  private View viewIvAllSelected;
 
-  private View view2131299637;
+  private View viewTvSelectAll;
 
-  private View view2131299205;
+  private View viewTvCancel;
 
-  private View view2131299179;
+  private View viewTvAssessmentForm;
 
-  private View view2131299346;
+  private View viewTvGraphicView;
 
-  private View view2131299186;
+  private View viewTvBatchAssess;
 
-  private View view2131297573;
+  private View viewLlBottomSelect;
 
-  private View view2131299601;
+  private View viewTvRemind;
 
-  private View view2131297465;
+  private View viewIvTeamRow;
 
-  private View view2131299694;
+  private View viewTvTeamName;
 
-  private View view2131299306;
+  private View viewTvEdit;
 
-  private View view2131298549;
+  private View viewRlPatientData;
 
   @UiThread
   public PeritonealDiaAssessNewActivity_ViewBinding(PeritonealDiaAssessNewActivity target) {
@@ -90,7 +90,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     // kept for the listener below.
     view = Utils.findRequiredView(source, R.id.ll_log_not_evaluated_title, "field 'mLlLogNotEvaluatedTitle' and method 'onClickView'");
     target.mLlLogNotEvaluatedTitle = Utils.castView(view, R.id.ll_log_not_evaluated_title, "field 'mLlLogNotEvaluatedTitle'", LinearLayout.class);
-    view2131297667 = view;
+    viewLlLogNotEvaluatedTitle = view;
     // Every clickable view routes to the same target.onClickView, so that method has to tell the
     // views apart by the View it receives. The debouncing listener drops a rapid second click, so
     // a double tap does not run the action twice.
@@ -104,7 +104,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     target.mViewEvaluated = Utils.findRequiredView(source, R.id.view_evaluated, "field 'mViewEvaluated'");
     view = Utils.findRequiredView(source, R.id.ll_log_evaluated_title, "field 'mLlLogEvaluatedTitle' and method 'onClickView'");
     target.mLlLogEvaluatedTitle = Utils.castView(view, R.id.ll_log_evaluated_title, "field 'mLlLogEvaluatedTitle'", LinearLayout.class);
-    view2131297665 = view;
+    viewLlLogEvaluatedTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     target.mLlLogEvaluated = Utils.findRequiredViewAsType(source, R.id.ll_log_evaluated, "field 'mLlLogEvaluated'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_one_week, "field 'mTvOneWeek' and method 'onClickView'");
     target.mTvOneWeek = Utils.castView(view, R.id.tv_one_week, "field 'mTvOneWeek'", TextView.class);
-    view2131299502 = view;
+    viewTvOneWeek = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_two_week, "field 'mTvTwoWeek' and method 'onClickView'");
     target.mTvTwoWeek = Utils.castView(view, R.id.tv_two_week, "field 'mTvTwoWeek'", TextView.class);
-    view2131299756 = view;
+    viewTvTwoWeek = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_one_month, "field 'mTvOneMonth' and method 'onClickView'");
     target.mTvOneMonth = Utils.castView(view, R.id.tv_one_month, "field 'mTvOneMonth'", TextView.class);
-    view2131299500 = view;
+    viewTvOneMonth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     target.mLlLogNotEvaluated = Utils.findRequiredViewAsType(source, R.id.ll_log_not_evaluated, "field 'mLlLogNotEvaluated'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_all_selected, "field 'mIvALLSelected' and method 'onClickView'");
     target.mIvALLSelected = Utils.castView(view, R.id.iv_all_selected, "field 'mIvALLSelected'", ImageView.class);
-    view2131297318 = view;
+    viewIvAllSelected = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_select_all, "field 'mTvSelectAll' and method 'onClickView'");
     target.mTvSelectAll = Utils.castView(view, R.id.tv_select_all, "field 'mTvSelectAll'", TextView.class);
-    view2131299637 = view;
+    viewTvSelectAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -169,7 +169,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClickView'");
     target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    view2131299205 = view;
+    viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -178,7 +178,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_assessment_form, "field 'mTvAssessmentForm' and method 'onClickView'");
     target.mTvAssessmentForm = Utils.castView(view, R.id.tv_assessment_form, "field 'mTvAssessmentForm'", TextView.class);
-    view2131299179 = view;
+    viewTvAssessmentForm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -187,7 +187,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_graphic_view, "field 'mTvGraphicView' and method 'onClickView'");
     target.mTvGraphicView = Utils.castView(view, R.id.tv_graphic_view, "field 'mTvGraphicView'", TextView.class);
-    view2131299346 = view;
+    viewTvGraphicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -196,7 +196,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_batch_assess, "field 'mTvBatchAssess' and method 'onClickView'");
     target.mTvBatchAssess = Utils.castView(view, R.id.tv_batch_assess, "field 'mTvBatchAssess'", TextView.class);
-    view2131299186 = view;
+    viewTvBatchAssess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -205,7 +205,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_bottom_select, "field 'mLlBottomSelect' and method 'onClickView'");
     target.mLlBottomSelect = Utils.castView(view, R.id.ll_bottom_select, "field 'mLlBottomSelect'", LinearLayout.class);
-    view2131297573 = view;
+    viewLlBottomSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -214,7 +214,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_remind, "field 'mTvRemind' and method 'onClickView'");
     target.mTvRemind = Utils.castView(view, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
-    view2131299601 = view;
+    viewTvRemind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -228,7 +228,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     target.mTvDisease = Utils.findRequiredViewAsType(source, R.id.tv_disease, "field 'mTvDisease'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_team_row, "field 'mIvTeamRow' and method 'onClickView'");
     target.mIvTeamRow = Utils.castView(view, R.id.iv_team_row, "field 'mIvTeamRow'", ImageView.class);
-    view2131297465 = view;
+    viewIvTeamRow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -237,7 +237,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_team_name, "field 'mTvTeamName' and method 'onClickView'");
     target.mTvTeamName = Utils.castView(view, R.id.tv_team_name, "field 'mTvTeamName'", TextView.class);
-    view2131299694 = view;
+    viewTvTeamName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -246,7 +246,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_edit, "field 'mTvEdit' and method 'onClickView'");
     target.mTvEdit = Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
-    view2131299306 = view;
+    viewTvEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -268,7 +268,7 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     target.mLlTopContent = Utils.findRequiredViewAsType(source, R.id.ll_top_content, "field 'mLlTopContent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_patient_data, "field 'mRlPatientData' and method 'onClickView'");
     target.mRlPatientData = Utils.castView(view, R.id.rl_patient_data, "field 'mRlPatientData'", RelativeLayout.class);
-    view2131298549 = view;
+    viewRlPatientData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -346,39 +346,39 @@ public class PeritonealDiaAssessNewActivity_ViewBinding implements Unbinder {
     // Each listener is detached through its own saved reference rather than through the target's
     // field, because those fields were nulled just above. The anonymous listener captures the
     // activity, so leaving it on the view would keep the activity reachable from the view tree.
-    view2131297667.setOnClickListener(null);
-    view2131297667 = null;
-    view2131297665.setOnClickListener(null);
-    view2131297665 = null;
-    view2131299502.setOnClickListener(null);
-    view2131299502 = null;
-    view2131299756.setOnClickListener(null);
-    view2131299756 = null;
-    view2131299500.setOnClickListener(null);
-    view2131299500 = null;
-    view2131297318.setOnClickListener(null);
-    view2131297318 = null;
-    view2131299637.setOnClickListener(null);
-    view2131299637 = null;
-    view2131299205.setOnClickListener(null);
-    view2131299205 = null;
-    view2131299179.setOnClickListener(null);
-    view2131299179 = null;
-    view2131299346.setOnClickListener(null);
-    view2131299346 = null;
-    view2131299186.setOnClickListener(null);
-    view2131299186 = null;
-    view2131297573.setOnClickListener(null);
-    view2131297573 = null;
-    view2131299601.setOnClickListener(null);
-    view2131299601 = null;
-    view2131297465.setOnClickListener(null);
-    view2131297465 = null;
-    view2131299694.setOnClickListener(null);
-    view2131299694 = null;
-    view2131299306.setOnClickListener(null);
-    view2131299306 = null;
-    view2131298549.setOnClickListener(null);
-    view2131298549 = null;
+    viewLlLogNotEvaluatedTitle.setOnClickListener(null);
+    viewLlLogNotEvaluatedTitle = null;
+    viewLlLogEvaluatedTitle.setOnClickListener(null);
+    viewLlLogEvaluatedTitle = null;
+    viewTvOneWeek.setOnClickListener(null);
+    viewTvOneWeek = null;
+    viewTvTwoWeek.setOnClickListener(null);
+    viewTvTwoWeek = null;
+    viewTvOneMonth.setOnClickListener(null);
+    viewTvOneMonth = null;
+    viewIvAllSelected.setOnClickListener(null);
+    viewIvAllSelected = null;
+    viewTvSelectAll.setOnClickListener(null);
+    viewTvSelectAll = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewTvAssessmentForm.setOnClickListener(null);
+    viewTvAssessmentForm = null;
+    viewTvGraphicView.setOnClickListener(null);
+    viewTvGraphicView = null;
+    viewTvBatchAssess.setOnClickListener(null);
+    viewTvBatchAssess = null;
+    viewLlBottomSelect.setOnClickListener(null);
+    viewLlBottomSelect = null;
+    viewTvRemind.setOnClickListener(null);
+    viewTvRemind = null;
+    viewIvTeamRow.setOnClickListener(null);
+    viewIvTeamRow = null;
+    viewTvTeamName.setOnClickListener(null);
+    viewTvTeamName = null;
+    viewTvEdit.setOnClickListener(null);
+    viewTvEdit = null;
+    viewRlPatientData.setOnClickListener(null);
+    viewRlPatientData = null;
   }
 }

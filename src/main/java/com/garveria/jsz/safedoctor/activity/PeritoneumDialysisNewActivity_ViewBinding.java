@@ -25,19 +25,19 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept only so that unbind can detach their listeners.
    */
-  private View view2131299745;
+  private View viewTvTodayLogsDetail;
 
-  private View view2131299740;
+  private View viewTvTodayAbnormalDataDetail;
 
-  private View view2131298548;
+  private View viewRlPatientCare;
 
-  private View view2131298479;
+  private View viewRlHealthAssessment;
 
-  private View view2131298480;
+  private View viewRlHealthEducation;
 
-  private View view2131298520;
+  private View viewRlLogReminder;
 
-  private View view2131297447;
+  private View viewIvSearch;
 
   @UiThread
   public PeritoneumDialysisNewActivity_ViewBinding(PeritoneumDialysisNewActivity target) {
@@ -58,7 +58,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mTvTodayLogsData = Utils.findRequiredViewAsType(source, R.id.tv_today_logs_data, "field 'mTvTodayLogsData'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_today_logs_detail, "field 'mTvTodayLogsDetail' and method 'onClickView'");
     target.mTvTodayLogsDetail = Utils.castView(view, R.id.tv_today_logs_detail, "field 'mTvTodayLogsDetail'", TextView.class);
-    view2131299745 = view;
+    viewTvTodayLogsDetail = view;
     // DebouncingOnClickListener ignores clicks that follow another click too soon, so a double tap
     // does not start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mTvTodayAbnormalDataCount = Utils.findRequiredViewAsType(source, R.id.tv_today_abnormal_data_count, "field 'mTvTodayAbnormalDataCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_today_abnormal_data_detail, "field 'mTvTodayAbnormalDataDetail' and method 'onClickView'");
     target.mTvTodayAbnormalDataDetail = Utils.castView(view, R.id.tv_today_abnormal_data_detail, "field 'mTvTodayAbnormalDataDetail'", TextView.class);
-    view2131299740 = view;
+    viewTvTodayAbnormalDataDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mTvLogReminderCount = Utils.findRequiredViewAsType(source, R.id.tv_log_reminder_count, "field 'mTvLogReminderCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_log_reminder, "field 'mRlLogReminder' and method 'onClickView'");
     target.mRlLogReminder = Utils.castView(view, R.id.rl_log_reminder, "field 'mRlLogReminder'", RelativeLayout.class);
-    view2131298520 = view;
+    viewRlLogReminder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mIvHealthEducation = Utils.findRequiredViewAsType(source, R.id.iv_health_education, "field 'mIvHealthEducation'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_health_education, "field 'mRlHealthEducation' and method 'onClickView'");
     target.mRlHealthEducation = Utils.castView(view, R.id.rl_health_education, "field 'mRlHealthEducation'", RelativeLayout.class);
-    view2131298480 = view;
+    viewRlHealthEducation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mIvPatientCare = Utils.findRequiredViewAsType(source, R.id.iv_patient_care, "field 'mIvPatientCare'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_patient_care, "field 'mRlPatientCare' and method 'onClickView'");
     target.mRlPatientCare = Utils.castView(view, R.id.rl_patient_care, "field 'mRlPatientCare'", RelativeLayout.class);
-    view2131298548 = view;
+    viewRlPatientCare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mIvHealthAssessment = Utils.findRequiredViewAsType(source, R.id.iv_health_assessment, "field 'mIvHealthAssessment'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_health_assessment, "field 'mRlHealthAssessment' and method 'onClickView'");
     target.mRlHealthAssessment = Utils.castView(view, R.id.rl_health_assessment, "field 'mRlHealthAssessment'", RelativeLayout.class);
-    view2131298479 = view;
+    viewRlHealthAssessment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mTbSelect = Utils.findRequiredViewAsType(source, R.id.tb_title, "field 'mTbSelect'", TabLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onClickView'");
     target.mIvSearch = Utils.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-    view2131297447 = view;
+    viewIvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -170,19 +170,19 @@ public class PeritoneumDialysisNewActivity_ViewBinding implements Unbinder {
     target.mViewPager = null;
 
     // Removing each listener drops the captured activity reference from views that may outlive it.
-    view2131299745.setOnClickListener(null);
-    view2131299745 = null;
-    view2131299740.setOnClickListener(null);
-    view2131299740 = null;
-    view2131298520.setOnClickListener(null);
-    view2131298520 = null;
-    view2131298480.setOnClickListener(null);
-    view2131298480 = null;
-    view2131298548.setOnClickListener(null);
-    view2131298548 = null;
-    view2131298479.setOnClickListener(null);
-    view2131298479 = null;
-    view2131297447.setOnClickListener(null);
-    view2131297447 = null;
+    viewTvTodayLogsDetail.setOnClickListener(null);
+    viewTvTodayLogsDetail = null;
+    viewTvTodayAbnormalDataDetail.setOnClickListener(null);
+    viewTvTodayAbnormalDataDetail = null;
+    viewRlLogReminder.setOnClickListener(null);
+    viewRlLogReminder = null;
+    viewRlHealthEducation.setOnClickListener(null);
+    viewRlHealthEducation = null;
+    viewRlPatientCare.setOnClickListener(null);
+    viewRlPatientCare = null;
+    viewRlHealthAssessment.setOnClickListener(null);
+    viewRlHealthAssessment = null;
+    viewIvSearch.setOnClickListener(null);
+    viewIvSearch = null;
   }
 }

@@ -26,37 +26,37 @@ import com.garveria.jsz.safedoctor.view.QuickIndexBar;
 public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
   private PeritoneumDialysisTeamActivity target;
 
-  private View view2131297503;
+  private View viewKefuzhongxin;
 
-  private View view2131297435;
+  private View viewIvQrCode;
 
-  private View view2131298587;
+  private View viewRlSwitch;
 
-  private View view2131299636;
+  private View viewTvSeeMore;
 
-  private View view2131298617;
+  private View viewRlYesterdayLogs;
 
-  private View view2131298431;
+  private View viewRlAbnormalData;
 
-  private View view2131298525;
+  private View viewRlMonthData;
 
-  private View view2131299364;
+  private View viewTvHealthEducation;
 
-  private View view2131299535;
+  private View viewTvPatientCare;
 
-  private View view2131299366;
+  private View viewTvHealthyAssessment;
 
-  private View view2131299420;
+  private View viewTvLogReminder;
 
-  private View view2131299583;
+  private View viewTvQuestionnaire;
 
-  private View view2131297735;
+  private View viewLlStandardStatistic;
 
-  private View view2131299546;
+  private View viewTvPatientStatistics;
 
-  private View view2131298574;
+  private View viewRlSearchPatient;
 
-  private View view2131297724;
+  private View viewLlSelectLog;
 
   @UiThread
   public PeritoneumDialysisTeamActivity_ViewBinding(PeritoneumDialysisTeamActivity target) {
@@ -80,7 +80,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mKefuzhongxin = Utils.castView(view, R.id.kefuzhongxin, "field 'mKefuzhongxin'", RelativeLayout.class);
     // Holds its own reference to the clickable view because unbind() nulls the target's field
     // first and still has to detach the listener.
-    view2131297503 = view;
+    viewKefuzhongxin = view;
     // The debouncing listener drops clicks that arrive before its re-enable has been posted back
     // to the main thread, so a fast double tap reaches onClickView once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mTvTeamName = Utils.findRequiredViewAsType(source, R.id.tv_team_name, "field 'mTvTeamName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_qr_code, "field 'mIvQrCode' and method 'onClickView'");
     target.mIvQrCode = Utils.castView(view, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
-    view2131297435 = view;
+    viewIvQrCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mTvSwitchTitle = Utils.findRequiredViewAsType(source, R.id.tv_switch_title, "field 'mTvSwitchTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_switch, "field 'mRlSwitch' and method 'onClickView'");
     target.mRlSwitch = Utils.castView(view, R.id.rl_switch, "field 'mRlSwitch'", RelativeLayout.class);
-    view2131298587 = view;
+    viewRlSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mTvTeamIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_team_introduce, "field 'mTvTeamIntroduce'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_see_more, "field 'mTvSeeMore' and method 'onClickView'");
     target.mTvSeeMore = Utils.castView(view, R.id.tv_see_more, "field 'mTvSeeMore'", TextView.class);
-    view2131299636 = view;
+    viewTvSeeMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mIvPatientCount = Utils.findRequiredViewAsType(source, R.id.iv_patient_count, "field 'mIvPatientCount'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_yesterday_logs, "field 'mRlYesterdayLogs' and method 'onClickView'");
     target.mRlYesterdayLogs = Utils.castView(view, R.id.rl_yesterday_logs, "field 'mRlYesterdayLogs'", RelativeLayout.class);
-    view2131298617 = view;
+    viewRlYesterdayLogs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mIvPatient = Utils.findRequiredViewAsType(source, R.id.iv_patient, "field 'mIvPatient'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_abnormal_data, "field 'mRlAbnormalData' and method 'onClickView'");
     target.mRlAbnormalData = Utils.castView(view, R.id.rl_abnormal_data, "field 'mRlAbnormalData'", RelativeLayout.class);
-    view2131298431 = view;
+    viewRlAbnormalData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mTvMonthData = Utils.findRequiredViewAsType(source, R.id.tv_month_data, "field 'mTvMonthData'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_month_data, "field 'mRlMonthData' and method 'onClickView'");
     target.mRlMonthData = Utils.castView(view, R.id.rl_month_data, "field 'mRlMonthData'", RelativeLayout.class);
-    view2131298525 = view;
+    viewRlMonthData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -161,7 +161,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_health_education, "field 'mTvHealthEducation' and method 'onClickView'");
     target.mTvHealthEducation = Utils.castView(view, R.id.tv_health_education, "field 'mTvHealthEducation'", TextView.class);
-    view2131299364 = view;
+    viewTvHealthEducation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -170,7 +170,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_patient_care, "field 'mTvPatientCare' and method 'onClickView'");
     target.mTvPatientCare = Utils.castView(view, R.id.tv_patient_care, "field 'mTvPatientCare'", TextView.class);
-    view2131299535 = view;
+    viewTvPatientCare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,7 +179,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_healthy_assessment, "field 'mTvHealthyAssessment' and method 'onClickView'");
     target.mTvHealthyAssessment = Utils.castView(view, R.id.tv_healthy_assessment, "field 'mTvHealthyAssessment'", TextView.class);
-    view2131299366 = view;
+    viewTvHealthyAssessment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -188,7 +188,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_log_reminder, "field 'mTvLogReminder' and method 'onClickView'");
     target.mTvLogReminder = Utils.castView(view, R.id.tv_log_reminder, "field 'mTvLogReminder'", TextView.class);
-    view2131299420 = view;
+    viewTvLogReminder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -197,7 +197,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_questionnaire, "field 'mTvQuestionnaire' and method 'onClickView'");
     target.mTvQuestionnaire = Utils.castView(view, R.id.tv_questionnaire, "field 'mTvQuestionnaire'", TextView.class);
-    view2131299583 = view;
+    viewTvQuestionnaire = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -207,7 +207,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mTvTeamPatient = Utils.findRequiredViewAsType(source, R.id.tv_team_patient, "field 'mTvTeamPatient'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_standard_statistic, "field 'mLlStandardStatistic' and method 'onClickView'");
     target.mLlStandardStatistic = Utils.castView(view, R.id.ll_standard_statistic, "field 'mLlStandardStatistic'", LinearLayout.class);
-    view2131297735 = view;
+    viewLlStandardStatistic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -216,7 +216,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_patient_statistics, "field 'mTvPatientStatistics' and method 'onClickView'");
     target.mTvPatientStatistics = Utils.castView(view, R.id.tv_patient_statistics, "field 'mTvPatientStatistics'", TextView.class);
-    view2131299546 = view;
+    viewTvPatientStatistics = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -227,7 +227,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mEtSearcb = Utils.findRequiredViewAsType(source, R.id.et_searcb, "field 'mEtSearcb'", EditText.class);
     view = Utils.findRequiredView(source, R.id.rl_search_patient, "field 'mRlSearchPatient' and method 'onClickView'");
     target.mRlSearchPatient = Utils.castView(view, R.id.rl_search_patient, "field 'mRlSearchPatient'", RelativeLayout.class);
-    view2131298574 = view;
+    viewRlSearchPatient = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -238,7 +238,7 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     target.mIvSelectLogTitle = Utils.findRequiredViewAsType(source, R.id.iv_select_log_title, "field 'mIvSelectLogTitle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_select_log, "field 'mLlSelectLog' and method 'onClickView'");
     target.mLlSelectLog = Utils.castView(view, R.id.ll_select_log, "field 'mLlSelectLog'", LinearLayout.class);
-    view2131297724 = view;
+    viewLlSelectLog = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -324,37 +324,37 @@ public class PeritoneumDialysisTeamActivity_ViewBinding implements Unbinder {
     // Removes each listener so the views stop referencing anonymous classes that capture the
     // activity. The order mirrors the binding order above, and each stored view is non-null
     // because binding threw otherwise.
-    view2131297503.setOnClickListener(null);
-    view2131297503 = null;
-    view2131297435.setOnClickListener(null);
-    view2131297435 = null;
-    view2131298587.setOnClickListener(null);
-    view2131298587 = null;
-    view2131299636.setOnClickListener(null);
-    view2131299636 = null;
-    view2131298617.setOnClickListener(null);
-    view2131298617 = null;
-    view2131298431.setOnClickListener(null);
-    view2131298431 = null;
-    view2131298525.setOnClickListener(null);
-    view2131298525 = null;
-    view2131299364.setOnClickListener(null);
-    view2131299364 = null;
-    view2131299535.setOnClickListener(null);
-    view2131299535 = null;
-    view2131299366.setOnClickListener(null);
-    view2131299366 = null;
-    view2131299420.setOnClickListener(null);
-    view2131299420 = null;
-    view2131299583.setOnClickListener(null);
-    view2131299583 = null;
-    view2131297735.setOnClickListener(null);
-    view2131297735 = null;
-    view2131299546.setOnClickListener(null);
-    view2131299546 = null;
-    view2131298574.setOnClickListener(null);
-    view2131298574 = null;
-    view2131297724.setOnClickListener(null);
-    view2131297724 = null;
+    viewKefuzhongxin.setOnClickListener(null);
+    viewKefuzhongxin = null;
+    viewIvQrCode.setOnClickListener(null);
+    viewIvQrCode = null;
+    viewRlSwitch.setOnClickListener(null);
+    viewRlSwitch = null;
+    viewTvSeeMore.setOnClickListener(null);
+    viewTvSeeMore = null;
+    viewRlYesterdayLogs.setOnClickListener(null);
+    viewRlYesterdayLogs = null;
+    viewRlAbnormalData.setOnClickListener(null);
+    viewRlAbnormalData = null;
+    viewRlMonthData.setOnClickListener(null);
+    viewRlMonthData = null;
+    viewTvHealthEducation.setOnClickListener(null);
+    viewTvHealthEducation = null;
+    viewTvPatientCare.setOnClickListener(null);
+    viewTvPatientCare = null;
+    viewTvHealthyAssessment.setOnClickListener(null);
+    viewTvHealthyAssessment = null;
+    viewTvLogReminder.setOnClickListener(null);
+    viewTvLogReminder = null;
+    viewTvQuestionnaire.setOnClickListener(null);
+    viewTvQuestionnaire = null;
+    viewLlStandardStatistic.setOnClickListener(null);
+    viewLlStandardStatistic = null;
+    viewTvPatientStatistics.setOnClickListener(null);
+    viewTvPatientStatistics = null;
+    viewRlSearchPatient.setOnClickListener(null);
+    viewRlSearchPatient = null;
+    viewLlSelectLog.setOnClickListener(null);
+    viewLlSelectLog = null;
   }
 }
