@@ -196,7 +196,7 @@ public class PDPatientInfoActivity extends BaseActivity {
      * Sends the log reminder for this patient. It is reached from the link in the prompt built by
      * setRoutineText.
      */
-    private void PdLogAlerts() {
+    private void sendPdLogAlerts() {
         final String tokenId = StwPreferences.getInstance(PDPatientInfoActivity.this).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(PDPatientInfoActivity.this).getString("secretKey", null);
         JSONObject jsonObject = new JSONObject();
@@ -601,7 +601,7 @@ public class PDPatientInfoActivity extends BaseActivity {
             spString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    PdLogAlerts();
+                    sendPdLogAlerts();
                 }
 
                 @Override

@@ -61,16 +61,16 @@ public class PatientUseMedicineTargetActivity extends BaseActivity {
         // passed through as they are.
         String secretKey = prefs.getString(Constants.SecretKey, null);
 
-        StringBuilder systemIds = new StringBuilder();
-        systemIds.append("module=STW&action=DosePlan"
+        StringBuilder url = new StringBuilder();
+        url.append("module=STW&action=DosePlan"
                 + "&method=getDosePlanListAndLatestDoseDate");
-        systemIds.append("&token=").append(
+        url.append("&token=").append(
                 StwPreferences.getInstance(getApplicationContext())
                         .getString(Constants.TokenId, null));
         JSONObject systemParams = new JSONObject();
         systemParams.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(
-                systemIds.toString(),
+                url.toString(),
                 systemParams,
                 secretKey,
                 new ServiceServletProxy.Callback<JSONArray>() {

@@ -123,7 +123,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
             if (archive != null) {
                 getPdReviewListBeforeQuitTime();
             } else {
-                getClientInfoByUserId(mPageNum);
+                getPdReviewList(mPageNum);
             }
         }
         else {
@@ -144,7 +144,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
             if (archive != null) {
                 getPdReviewListBeforeQuitTime();
             } else {
-                getClientInfoByUserId(mPageNum);
+                getPdReviewList(mPageNum);
             }
         } else {
             mFlProgress.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
                         if (archive != null) {
                             myAdapter.loadMoreEnd(true);
                         } else {
-                            getClientInfoByUserId(mPageNum);
+                            getPdReviewList(mPageNum);
                         }
                     }
                 }
@@ -182,7 +182,7 @@ public class PeritonealDiaAssessActivity extends BaseActivity {
 
 
 
-    private void getClientInfoByUserId(final int nextPag) {
+    private void getPdReviewList(final int nextPag) {
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         JSONObject param = new JSONObject();

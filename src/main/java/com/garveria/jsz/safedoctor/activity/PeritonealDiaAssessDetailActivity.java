@@ -58,7 +58,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
     private static final String TAG = "PeritonealDia";
 
     //获取腹透评估详情
-    private void getClientInfoByUserId() {
+    private void getPdReviewRecListDetail() {
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(PeritonealDiaAssessDetailActivity.this).getString("tokenId", null);
         JSONObject params = new JSONObject();
@@ -267,7 +267,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
         // returns, isGo stays true, so a tap on send in that window returns without sending the
         // assessment.
         readOrAssessPdReview(null);
-        getClientInfoByUserId();
+        getPdReviewRecListDetail();
     }
 
     @Override

@@ -233,7 +233,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                     }
                 }
                 mTitleAdapter.notifyDataSetChanged();
-                getClientInfoByUserId(name.getName(), name.getIsOpen());
+                getPdReviewRecListDetail(name.getName(), name.getIsOpen());
             }
         });
     }
@@ -396,7 +396,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
                 mLlChart.setVisibility(View.GONE);
                 mLlChartContent.setVisibility(View.GONE);
             }
-            getClientInfoByUserId(mBeanLabelBasesList.get(0).getName(), mBeanLabelBasesList.get(0).getIsOpen());
+            getPdReviewRecListDetail(mBeanLabelBasesList.get(0).getName(), mBeanLabelBasesList.get(0).getIsOpen());
         } else {
             mLlChart.setVisibility(View.GONE);
             mLlChartContent.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
      *
      * @param pdDate
      */
-    private void getClientInfoByUserId(String pdDate, String recId) {
+    private void getPdReviewRecListDetail(String pdDate, String recId) {
         // Loads one day's records, measurements, daily symptoms and images. pdDate and recId come
         // from the selected label, and type is always "1".
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);

@@ -558,7 +558,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
             // none has gone out today.
             case R.id.tv_remind:
                 if ("未提醒".equals(mTvRemind.getTag())) {
-                    judgePdLogAlerts(false);
+                    sendPdLogAlerts(false);
                 }
                 break;
             case R.id.iv_team_row:
@@ -962,7 +962,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                 ss.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        judgePdLogAlerts(true);
+                        sendPdLogAlerts(true);
                     }
 
                     @Override
@@ -1183,7 +1183,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
     /**
      * 发送未填写日志提示短信
      */
-    private void judgePdLogAlerts(boolean isRemind) {
+    private void sendPdLogAlerts(boolean isRemind) {
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         JSONObject param = new JSONObject();

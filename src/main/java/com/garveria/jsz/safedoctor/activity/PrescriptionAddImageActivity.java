@@ -39,7 +39,7 @@ public class PrescriptionAddImageActivity extends BaseActivity {
      * Fetches one prescription by recId and fills the grid with its image URIs. Tapping an image
      * opens the group viewer at that image.
      */
-    private void getLabTestItemById() {
+    private void queryPrescriptionByOne() {
         String url = "module=STW&action=HealthRecord&method=queryPrescriptionByOne&token=" + MyApplication.tokenId;
         final JSONObject params = new JSONObject();
         params.put("recId", recId);
@@ -123,7 +123,7 @@ public class PrescriptionAddImageActivity extends BaseActivity {
     }
 
     private void initView() {
-        // recId has to be read before getLabTestItemById runs, since that request sends it.
+        // recId has to be read before queryPrescriptionByOne runs, since that request sends it.
         recId = getIntent().getStringExtra("recId");
         gvShowPicture = (MyGridView) findViewById(R.id.gv_show_picture);
         TextView hospitalNameEditText = (TextView) findViewById(R.id.hospital_Name_EditText);
@@ -132,7 +132,7 @@ public class PrescriptionAddImageActivity extends BaseActivity {
         String hospitalName = getIntent().getStringExtra("hospitalName");
         time1.setText(time);
         hospitalNameEditText.setText(hospitalName);
-        getLabTestItemById();
+        queryPrescriptionByOne();
     }
 
     @Override

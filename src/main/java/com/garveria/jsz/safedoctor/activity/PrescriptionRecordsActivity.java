@@ -90,7 +90,7 @@ public class PrescriptionRecordsActivity extends BaseActivity {
         myAdapter = new MyAdapter(R.layout.item_prescription_record, mInspectionBeanList);
         insection_rl.setAdapter(myAdapter);
         mInspectionBeanList.clear();
-        getObjectiveDataForTime();
+        queryPrescriptionRecordList();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PrescriptionRecordsActivity extends BaseActivity {
     /**
      * Only page 1 is requested. No later pages are asked for here.
      */
-    private void getObjectiveDataForTime() {
+    private void queryPrescriptionRecordList() {
         ll_progress.setVisibility(View.VISIBLE);
         final JSONObject params = new JSONObject();
         params.put("patientId", patientId);

@@ -143,11 +143,11 @@ public class PurseActivity extends BaseActivity {
                 .setLabel("年 ", "月 ", " ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_bottom_new_popupwindow, new CustomListener() {
                     @Override
-                    public void customLayout(View staySubmit) {
-                        TextView tv_pop_title = (TextView) staySubmit.findViewById(R.id.tv_pop_title);
+                    public void customLayout(View v) {
+                        TextView tv_pop_title = (TextView) v.findViewById(R.id.tv_pop_title);
                         tv_pop_title.setText("选择时间");
-                        TextView cancelView = (TextView) staySubmit.findViewById(R.id.tv_cancle);
-                        final TextView tv_ensure = (TextView) staySubmit.findViewById(R.id.tv_ensure);
+                        TextView cancelView = (TextView) v.findViewById(R.id.tv_cancle);
+                        final TextView tv_ensure = (TextView) v.findViewById(R.id.tv_ensure);
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class SearchHDPatientActivity extends BaseActivity {
             // query of only spaces counts as empty.
             @Override
             public void afterTextChanged(Editable editable) {
-                searchMedicalTeamPatientById(etSearchname.getText().toString().trim());
+                getHdDailyBedScheduleListByName(etSearchname.getText().toString().trim());
             }
         });
         ivClear.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class SearchHDPatientActivity extends BaseActivity {
     /**
      * 患者搜索接口
      */
-    private void searchMedicalTeamPatientById(final String name) {
+    private void getHdDailyBedScheduleListByName(final String name) {
         // The spinner is shown before the empty-query check, so that early return must hide it
         // again.
         ll_progress.setVisibility(View.VISIBLE);

@@ -403,7 +403,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
     /**
      * 在团队包含组
      */
-    private void addListView(LinearLayout parent, int position, String mTextView, String ifV) {
+    private void addListView(LinearLayout parent, int position, String teamId, String ifV) {
         // Builds a fresh nested list. The cached patients are used only if they came from the
         // server, and otherwise they are fetched.
         RecyclerView recyclerView = new RecyclerView(this);
@@ -413,7 +413,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         if (mBeanLabelBasesList != null && mBeanLabelBasesList.size() > 0) {
             if (mBeanLabelBasesList.get(position).getPatientPersonList() == null || mBeanLabelBasesList.get(position).getPatientPersonList().size() <= 0 || !mBeanLabelBasesList.get(position).isGainPatientContent()) {
-                getPatientListForSendMsg(mTextView, ifV, recyclerView, parent, position);
+                getPatientListForSendMsg(teamId, ifV, recyclerView, parent, position);
             } else {
                 List<PatientPerson> patientPersonList = mBeanLabelBasesList.get(position).getPatientPersonList();
                 mChildrenAdapter = new MyChildrenAdapter(R.layout.item_patient_person_selected, patientPersonList);
@@ -422,14 +422,14 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                 parent.addView(recyclerView);
             }
         } else {
-            getPatientListForSendMsg(mTextView, ifV, recyclerView, parent, position);
+            getPatientListForSendMsg(teamId, ifV, recyclerView, parent, position);
         }
     }
 
     /**
      * 加载组员和标签
      */
-    private void getPatientListForSendMsg(String mTextView, String ifV, RecyclerView tvLabelName, LinearLayout mViewGroup, int position) {
+    private void getPatientListForSendMsg(String teamId, String ifV, RecyclerView patientListView, LinearLayout mViewGroup, int position) {
         String secretKey = StwPreferences.getInstance(SelectPatientPDTeamActivity.this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(SelectPatientPDTeamActivity.this).getString("tokenId", null);
         if (tokenId == null) {
@@ -439,7 +439,7 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
         String url = "module=STW&action=Doctor&method=getPatientListByFtForSendMsg&token=" + tokenId;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
-        jsonObject.put("teamId", mTextView);
+        jsonObject.put("teamId", teamId);
         jsonObject.put("pageNum", -1);
         jsonObject.put("pageSize", -1);
         ServiceServletProxy.getDefault().request(url, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
@@ -484,13 +484,13 @@ public class SelectPatientPDTeamActivity extends BaseActivity {
                 }
                 // The nested list is attached only after the response arrives. An empty response
                 // leaves the expanded area blank.
-                if (mViewGroup.getTag() != tvLabelName || !"true".equals(mBeanLabelBasesList.get(position).getIsOpen())) {
+                if (mViewGroup.getTag() != patientListView || !"true".equals(mBeanLabelBasesList.get(position).getIsOpen())) {
                     return;
                 }
                 mChildrenAdapter = new MyChildrenAdapter(R.layout.item_patient_person_selected, list);
                 mChildrenAdapter.setHasStableIds(true);
-                tvLabelName.setAdapter(mChildrenAdapter);
-                mViewGroup.addView(tvLabelName);
+                patientListView.setAdapter(mChildrenAdapter);
+                mViewGroup.addView(patientListView);
             }
         });
     }

@@ -299,7 +299,7 @@ public class SendMessageActivity extends BaseActivity{
                     String msg = result.getString("result");
                     // Either a "success" state or a "true" result counts as delivered.
                     if ("success".equals(state) || "true".equals(msg)){
-                        sendUserNotification();
+                        updatePatientCare();
                     } else {
                         // 发送失败时恢复发送按钮
                         sendMessage_TextView.setClickable(true);
@@ -314,7 +314,7 @@ public class SendMessageActivity extends BaseActivity{
     /**
      * Updates the last-contact time for the patient. It is sent without a token or secret key.
      */
-    private void sendUserNotification() {
+    private void updatePatientCare() {
         //发送医生通知成功后，更新我的关注最后联系时间
         final StwPreferences Preferences = StwPreferences.getInstance(SendMessageActivity.this);
         String userId = Preferences.getString("userId", null);

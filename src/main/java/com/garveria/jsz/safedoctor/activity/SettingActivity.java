@@ -180,15 +180,15 @@ public class SettingActivity extends BaseActivity {
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String Mobile = StwPreferences.getInstance(this).getString(Constants.Mobile, null);
-        String Userid = StwPreferences.getInstance(this).getString(Constants.HDSSecretKey, null);
-        String Useridtoken = StwPreferences.getInstance(this).getString(Constants.HDSToken, null);
+        String hdsSecretKey = StwPreferences.getInstance(this).getString(Constants.HDSSecretKey, null);
+        String hdsToken = StwPreferences.getInstance(this).getString(Constants.HDSToken, null);
         String service = "module=STW&action=System&method=sendRequestUtil&token=" + tokenId;
 
         JSONObject parms = new JSONObject();
         JSONObject param = new JSONObject();
         // sendRequestUtil receives the target uri, the HTTP method and an empty param object.
         // HDSToken, HDSSecretKey and Mobile travel inside the uri's query.
-        parms.put("uri", Constants.getHemodialysis_Center_Web() + "/web?module=STW&action=HDS&method=getUserId&tokenId=" + Useridtoken + "&secretKey=" + Userid + "&mobile=" + Mobile);
+        parms.put("uri", Constants.getHemodialysis_Center_Web() + "/web?module=STW&action=HDS&method=getUserId&tokenId=" + hdsToken + "&secretKey=" + hdsSecretKey + "&mobile=" + Mobile);
         parms.put("method", "GET");
         parms.put("param", param);
         ServiceServletProxy.getDefault().request(service, parms, secretKey, new ServiceServletProxy.Callback<JSONObject>() {

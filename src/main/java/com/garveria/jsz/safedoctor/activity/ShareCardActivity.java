@@ -60,7 +60,7 @@ public class ShareCardActivity extends BaseActivity{
     }
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         Intent intent = getIntent();
         String nickName = intent.getStringExtra("nickName");
         jobTitleName = intent.getStringExtra("jobTitleName");

@@ -60,7 +60,7 @@ public class ShowImageGroupUtilsActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         Intent intent = getIntent();
 
         split = (ArrayList<String>) intent.getSerializableExtra("imageGroup");

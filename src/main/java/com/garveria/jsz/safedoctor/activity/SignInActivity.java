@@ -25,7 +25,7 @@ public class SignInActivity extends BaseActivity {
     private String url;
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
 
     }
 

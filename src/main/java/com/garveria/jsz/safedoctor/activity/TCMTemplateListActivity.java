@@ -145,22 +145,22 @@ public class TCMTemplateListActivity extends BaseActivity {
                 new ServiceServletProxy.Callback<JSONArray>() {
 
                     @Override
-                    public void success(JSONArray params) {
+                    public void success(JSONArray result) {
                         tcmUseBeens.clear();
                         // Emptied before the check so a non-empty reply replaces the earlier rows
                         // rather than appending to them; a null or empty reply shows the empty
                         // view and stops there.
-                        if (params == null || params.size() == 0) {
+                        if (result == null || result.size() == 0) {
                             mLLEmptyView.setVisibility(View.VISIBLE);
                             tcmAdapter.notifyDataSetChanged();
                             return;
                         }
 
-                        new StringBuilder().append(params).append("");
+                        new StringBuilder().append(result).append("");
 
                         List<TCMUseWayBean> list =
                                 JSON.parseArray(
-                                        params + "",
+                                        result + "",
                                         TCMUseWayBean.class);
                         tcmUseBeens.addAll(list);
                         // The parsed reply can still hold no items, so emptiness is checked again

@@ -88,7 +88,7 @@ public class TeamIntroduceActivity extends AppCompatActivity {
         init();
     }
 
-    private void doUpdatePatient() {
+    private void getMyTeamDetailByTeamId() {
         StwPreferences.getInstance(TeamIntroduceActivity.this).getString("secretKey", null);
         // The token is read once, when the request is sent. The card click below checks that
         // value, not the stored one at click time.
@@ -375,7 +375,7 @@ public class TeamIntroduceActivity extends AppCompatActivity {
         super.onResume();
         // The team is reloaded on every resume, so changes made in screens opened from here show
         // up on return.
-        doUpdatePatient();
+        getMyTeamDetailByTeamId();
     }
 
     public class OuterHospitalAdapter extends BaseQuickAdapter<TeamDoctorsBean.MemberBean, BaseViewHolder> {

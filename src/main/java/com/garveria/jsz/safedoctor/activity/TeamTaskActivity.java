@@ -126,7 +126,7 @@ public class TeamTaskActivity extends BaseActivity {
      * success() uses tabLayout and teamServiceAdapter, so both must be set before a reply arrives.
      */
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         recycler = (RecyclerView)findViewById( R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));

@@ -42,12 +42,12 @@ public class UpdateHospitalActivity extends BaseActivity {
     private TextView tv_show_none;
 
     // Accepts up to 20 Chinese characters, letters, dots or whitespace.
-    public static boolean isMobileNO(String mobileNumber) {
+    public static boolean isValidHospitalName(String hospitalName) {
         // matches() needs the whole string to fit, and the empty string fits too, so callers check
         // emptiness and the 5-character minimum themselves. "A. B" passes; "A1" and 21 letters
         // fail.
         Pattern p = Pattern.compile("[\\u4e00-\\u9fa5a-zA-Z.\\s]{0,20}");
-        Matcher m = p.matcher(mobileNumber);
+        Matcher m = p.matcher(hospitalName);
         return m.matches();
     }
 
@@ -60,7 +60,7 @@ public class UpdateHospitalActivity extends BaseActivity {
     private int querySeq;
 
     @Override
-    public void initView(View savedInstanceState) {
+    public void initView(View view) {
 
 
         etName = (EditText) findViewById(R.id.et_name);
@@ -137,13 +137,13 @@ public class UpdateHospitalActivity extends BaseActivity {
                     } else {
 
 
-                        // Below 5 characters is rejected here; above 20 fails isMobileNO below.
+                        // Below 5 characters is rejected here; above 20 fails isValidHospitalName below.
                         if (etNameStr.length()<5){
                             Toast.makeText(UpdateHospitalActivity.this, "请输入5~20个字符的内容", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (isMobileNO(etNameStr)) {
+                        if (isValidHospitalName(etNameStr)) {
 
                             // Rejects names made only of dots, e.g. ".....", or only spaces, e.g.
                             // "     ".

@@ -28,12 +28,12 @@ public class UpdateNameActivity extends AppCompatActivity implements View.OnClic
     TextView tvSave;
     ImageView ivBack;
     private String patientName;
-    public static boolean isMobileNO(String mobile) {
+    public static boolean isValidName(String name) {
         // Whole input must match: 2 to 6 characters, each a CJK ideograph in U+4E00–U+9FA5 or
         // whitespace. "张三" passes; "张三a" and a 7-character name fail.
         Pattern p= Pattern.compile("[\\u4e00-\\u9fa5\\s]{2,6}");
         //限制中文汉字的长个能为2到6个字符，注意如果不限制长度的话，输入6个个以上的汉字仍然能识别
-        Matcher m=p.matcher(mobile);
+        Matcher m=p.matcher(name);
         boolean b=m.matches();
 
         return b;
@@ -108,7 +108,7 @@ public class UpdateNameActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(this, "姓名不得为一个字或一个字母", Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        if (isMobileNO(ph)) {
+                        if (isValidName(ph)) {
                             if (!isDot(ph)){
                                 // Two spaces match the pattern, so this check rejects them.
                                 if (!isEmpy(ph)){

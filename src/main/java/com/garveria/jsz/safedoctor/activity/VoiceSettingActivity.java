@@ -60,10 +60,10 @@ public class VoiceSettingActivity extends BaseActivity {
                 // returns a non-null result.
                 if (open_voice_iv.isSelected()) {
                     open_voice_iv.setSelected(false);
-                    getDocFindAIRetMessage("0");
+                    setVoiceSwitch("0");
                 } else {
                     open_voice_iv.setSelected(true);
-                    getDocFindAIRetMessage("1");
+                    setVoiceSwitch("1");
                 }
             }
         });
@@ -78,7 +78,7 @@ public class VoiceSettingActivity extends BaseActivity {
      * The session token goes into the request path and the secret key goes to the proxy, both read
      * from preferences on every call.
      */
-    public void getDocFindAIRetMessage(final String voiceSetting) {
+    public void setVoiceSwitch(final String voiceSetting) {
         SharedPreferencesUtil spf = SharedPreferencesUtil.getInstance(mContext);
         String tokenId = spf.getString(Constants.TokenId, null);
         String secretKey = spf.getString(Constants.SecretKey, null);

@@ -66,7 +66,7 @@ public class WeeklyEvaluationActivity extends BaseActivity {
 
         recycler.setAdapter(myAdapter);
         if(TextUtils.isEmpty(messagecenter)){
-            getClientInfoByUserId();
+            getPatientIllnessSummaryById();
         }else{
             getDoctorMessageByType();
         }
@@ -108,13 +108,13 @@ public class WeeklyEvaluationActivity extends BaseActivity {
         // stack copies.
         super.onRestart();
         if(TextUtils.isEmpty(messagecenter)){
-            getClientInfoByUserId();
+            getPatientIllnessSummaryById();
         }else{
             getDoctorMessageByType();
         }
     }
 
-    private void getClientInfoByUserId() {
+    private void getPatientIllnessSummaryById() {
         // The list is emptied and the adapter notified before the request is sent. Otherwise a
         // reload would append to the old rows, and the adapter would keep showing rows the list no
         // longer holds.

@@ -300,11 +300,11 @@ public class WeeklyEvaluationDetailActivity extends BaseActivity {
     WarnningDialog warningDialog;
 
     @Override
-    public boolean onKeyDown(int showKeyboard, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press (repeat count 0) is intercepted. The confirm dialog appears
         // only when text is present and the reply is still editable. The conditions match the
         // editing rules in initView.
-        if (showKeyboard == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             //这里重写返回键
             if (!TextUtils.isEmpty(etNewTemplate.getText().toString())&&!"已评估".equals(state)&&!"false".equals(mIsOnlyLook)){
                 final EndServiceDialog endServiceDialog = new EndServiceDialog(this);
@@ -327,11 +327,11 @@ public class WeeklyEvaluationDetailActivity extends BaseActivity {
                 // confirms.
                 return true;
             }else{
-                return super.onKeyDown(showKeyboard, event);
+                return super.onKeyDown(keyCode, event);
             }
 
         }
-        return super.onKeyDown(showKeyboard, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
