@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
@@ -132,7 +133,7 @@ public class ConsultationsTest {
             Files.write(new File(item.path).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
             picked.add(item);
         }
-        shadowOf(mActivity).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", picked));
+        shadowOf(mActivity).receiveResult(pick.intent, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         send("再看这两张");
         HomeTestSupport.waitFor(() -> "回复(2)".equals(((TextView) mActivity.findViewById(R.id.feedback_tv)).getText().toString()));
 

@@ -28,6 +28,7 @@ import com.netease.nim.uikit.business.session.helper.ChronicDiseaseAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.LocalMsgService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -85,7 +86,7 @@ public class ChatTest {
         NimUIKit.login(new LoginInfo("doctor1", "token"), new RequestCallbackWrapper<LoginInfo>() {
             @Override
             public void onResult(int code, LoginInfo result, Throwable exception) {
-                assertEquals(200, code);
+                assertEquals(ResponseCode.RES_SUCCESS, code);
             }
         });
         final List<IMMessage> seen = new ArrayList<>();
