@@ -32,21 +32,21 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
      * later. Each listener captures the activity. Without this cleanup, a view that outlives the
      * activity would keep the activity reachable.
      */
-    private View view2131297503;
-    private View view2131297435;
-    private View view2131298587;
-    private View view2131299636;
-    private View view2131298617;
-    private View view2131298431;
-    private View view2131299364;
-    private View view2131299535;
-    private View view2131299366;
-    private View view2131299583;
-    private View view2131297720;
-    private View view2131299546;
-    private View view2131298574;
-    private View view2131297725;
-    private View view2131299643;
+    private View viewKefuzhongxin;
+    private View viewIvQrCode;
+    private View viewRlSwitch;
+    private View viewTvSeeMore;
+    private View viewRlYesterdayLogs;
+    private View viewRlAbnormalData;
+    private View viewTvHealthEducation;
+    private View viewTvPatientCare;
+    private View viewTvHealthyAssessment;
+    private View viewTvQuestionnaire;
+    private View viewLlSearch;
+    private View viewTvPatientStatistics;
+    private View viewRlSearchPatient;
+    private View viewLlSelectPlan;
+    private View viewTvSend;
 
     /**
      * Uses the window's decor view as the lookup root, so every id is searched across the whole
@@ -75,7 +75,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         // castView throws if the layout declares a different widget type for this id. Changing a
         // view's class in the layout therefore means changing the field type too.
         target.mKefuzhongxin = Utils.castView(view, R.id.kefuzhongxin, "field 'mKefuzhongxin'", RelativeLayout.class);
-        view2131297503 = view;
+        viewKefuzhongxin = view;
         // The debouncing listener drops further clicks until the main thread has moved on, so a
         // fast double tap calls onClickView once rather than twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,7 +92,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mTvTeamName = Utils.findRequiredViewAsType(source, R.id.tv_team_name, "field 'mTvTeamName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_qr_code, "field 'mIvQrCode' and method 'onClickView'");
         target.mIvQrCode = Utils.castView(view, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
-        view2131297435 = view;
+        viewIvQrCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -103,7 +103,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mTvSwitchTitle = Utils.findRequiredViewAsType(source, R.id.tv_switch_title, "field 'mTvSwitchTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_switch, "field 'mRlSwitch' and method 'onClickView'");
         target.mRlSwitch = Utils.castView(view, R.id.rl_switch, "field 'mRlSwitch'", RelativeLayout.class);
-        view2131298587 = view;
+        viewRlSwitch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -114,7 +114,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mTvTeamIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_team_introduce, "field 'mTvTeamIntroduce'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_see_more, "field 'mTvSeeMore' and method 'onClickView'");
         target.mTvSeeMore = Utils.castView(view, R.id.tv_see_more, "field 'mTvSeeMore'", TextView.class);
-        view2131299636 = view;
+        viewTvSeeMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -126,7 +126,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mIvPatientCount = Utils.findRequiredViewAsType(source, R.id.iv_patient_count, "field 'mIvPatientCount'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_yesterday_logs, "field 'mRlYesterdayLogs' and method 'onClickView'");
         target.mRlYesterdayLogs = Utils.castView(view, R.id.rl_yesterday_logs, "field 'mRlYesterdayLogs'", RelativeLayout.class);
-        view2131298617 = view;
+        viewRlYesterdayLogs = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -138,7 +138,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mIvPatient = Utils.findRequiredViewAsType(source, R.id.iv_patient, "field 'mIvPatient'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_abnormal_data, "field 'mRlAbnormalData' and method 'onClickView'");
         target.mRlAbnormalData = Utils.castView(view, R.id.rl_abnormal_data, "field 'mRlAbnormalData'", RelativeLayout.class);
-        view2131298431 = view;
+        viewRlAbnormalData = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -154,7 +154,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mRlMonthData = Utils.findRequiredViewAsType(source, R.id.rl_month_data, "field 'mRlMonthData'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_health_education, "field 'mTvHealthEducation' and method 'onClickView'");
         target.mTvHealthEducation = Utils.castView(view, R.id.tv_health_education, "field 'mTvHealthEducation'", TextView.class);
-        view2131299364 = view;
+        viewTvHealthEducation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -163,7 +163,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_patient_care, "field 'mTvPatientCare' and method 'onClickView'");
         target.mTvPatientCare = Utils.castView(view, R.id.tv_patient_care, "field 'mTvPatientCare'", TextView.class);
-        view2131299535 = view;
+        viewTvPatientCare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -172,7 +172,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_healthy_assessment, "field 'mTvHealthyAssessment' and method 'onClickView'");
         target.mTvHealthyAssessment = Utils.castView(view, R.id.tv_healthy_assessment, "field 'mTvHealthyAssessment'", TextView.class);
-        view2131299366 = view;
+        viewTvHealthyAssessment = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -182,7 +182,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mTvLogReminder = Utils.findRequiredViewAsType(source, R.id.tv_log_reminder, "field 'mTvLogReminder'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_questionnaire, "field 'mTvQuestionnaire' and method 'onClickView'");
         target.mTvQuestionnaire = Utils.castView(view, R.id.tv_questionnaire, "field 'mTvQuestionnaire'", TextView.class);
-        view2131299583 = view;
+        viewTvQuestionnaire = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -192,7 +192,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mTvTeamPatient = Utils.findRequiredViewAsType(source, R.id.tv_team_patient, "field 'mTvTeamPatient'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_search, "field 'mLlSearch' and method 'onClickView'");
         target.mLlSearch = Utils.castView(view, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-        view2131297720 = view;
+        viewLlSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -201,7 +201,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_patient_statistics, "field 'mTvPatientStatistics' and method 'onClickView'");
         target.mTvPatientStatistics = Utils.castView(view, R.id.tv_patient_statistics, "field 'mTvPatientStatistics'", TextView.class);
-        view2131299546 = view;
+        viewTvPatientStatistics = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -212,7 +212,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mEtSearcb = Utils.findRequiredViewAsType(source, R.id.et_searcb, "field 'mEtSearcb'", EditText.class);
         view = Utils.findRequiredView(source, R.id.rl_search_patient, "field 'mRlSearchPatient' and method 'onClickView'");
         target.mRlSearchPatient = Utils.castView(view, R.id.rl_search_patient, "field 'mRlSearchPatient'", RelativeLayout.class);
-        view2131298574 = view;
+        viewRlSearchPatient = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -223,7 +223,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mIvSelectPlanTitle = Utils.findRequiredViewAsType(source, R.id.iv_select_plan_title, "field 'mIvSelectPlanTitle'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ll_select_plan, "field 'mLlSelectPlan' and method 'onClickView'");
         target.mLlSelectPlan = Utils.castView(view, R.id.ll_select_plan, "field 'mLlSelectPlan'", LinearLayout.class);
-        view2131297725 = view;
+        viewLlSelectPlan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -240,7 +240,7 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", CoordinatorLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'onClickView'");
         target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
-        view2131299643 = view;
+        viewTvSend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -324,35 +324,35 @@ public class FollowUpPatientsTeamActivity_ViewBinding implements Unbinder {
         // Removing each listener before dropping the stored view breaks the view-to-activity
         // reference held by the listener. The stored views are never null here, because the
         // constructor either set all of them or threw before this binding could be returned.
-        view2131297503.setOnClickListener(null);
-        view2131297503 = null;
-        view2131297435.setOnClickListener(null);
-        view2131297435 = null;
-        view2131298587.setOnClickListener(null);
-        view2131298587 = null;
-        view2131299636.setOnClickListener(null);
-        view2131299636 = null;
-        view2131298617.setOnClickListener(null);
-        view2131298617 = null;
-        view2131298431.setOnClickListener(null);
-        view2131298431 = null;
-        view2131299364.setOnClickListener(null);
-        view2131299364 = null;
-        view2131299535.setOnClickListener(null);
-        view2131299535 = null;
-        view2131299366.setOnClickListener(null);
-        view2131299366 = null;
-        view2131299583.setOnClickListener(null);
-        view2131299583 = null;
-        view2131297720.setOnClickListener(null);
-        view2131297720 = null;
-        view2131299546.setOnClickListener(null);
-        view2131299546 = null;
-        view2131298574.setOnClickListener(null);
-        view2131298574 = null;
-        view2131297725.setOnClickListener(null);
-        view2131297725 = null;
-        view2131299643.setOnClickListener(null);
-        view2131299643 = null;
+        viewKefuzhongxin.setOnClickListener(null);
+        viewKefuzhongxin = null;
+        viewIvQrCode.setOnClickListener(null);
+        viewIvQrCode = null;
+        viewRlSwitch.setOnClickListener(null);
+        viewRlSwitch = null;
+        viewTvSeeMore.setOnClickListener(null);
+        viewTvSeeMore = null;
+        viewRlYesterdayLogs.setOnClickListener(null);
+        viewRlYesterdayLogs = null;
+        viewRlAbnormalData.setOnClickListener(null);
+        viewRlAbnormalData = null;
+        viewTvHealthEducation.setOnClickListener(null);
+        viewTvHealthEducation = null;
+        viewTvPatientCare.setOnClickListener(null);
+        viewTvPatientCare = null;
+        viewTvHealthyAssessment.setOnClickListener(null);
+        viewTvHealthyAssessment = null;
+        viewTvQuestionnaire.setOnClickListener(null);
+        viewTvQuestionnaire = null;
+        viewLlSearch.setOnClickListener(null);
+        viewLlSearch = null;
+        viewTvPatientStatistics.setOnClickListener(null);
+        viewTvPatientStatistics = null;
+        viewRlSearchPatient.setOnClickListener(null);
+        viewRlSearchPatient = null;
+        viewLlSelectPlan.setOnClickListener(null);
+        viewLlSelectPlan = null;
+        viewTvSend.setOnClickListener(null);
+        viewTvSend = null;
     }
 }

@@ -18,19 +18,19 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
    * Each clickable view is kept so unbind can remove its listener. mLlTitleGeneralDoctor has no
    * such field because it takes no clicks.
    */
-  private View view2131297634;
+  private View viewLlHealthEducation;
 
-  private View view2131297693;
+  private View viewLlPatientCare;
 
-  private View view2131297633;
+  private View viewLlHealthAssessment;
 
-  private View view2131297612;
+  private View viewLlFeel;
 
-  private View view2131297661;
+  private View viewLlLeave;
 
-  private View view2131297644;
+  private View viewLlHemodialysisTeamPatient;
 
-  private View view2131297713;
+  private View viewLlQuestionnaireNew;
 
   @UiThread
   public HemodialysisManagementGeneralDoctorActivity_ViewBinding(
@@ -49,7 +49,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     // castView throws if the view is not a LinearLayout.
     view = Utils.findRequiredView(source, R.id.ll_health_education, "field 'mLlHealthEducation' and method 'onClickView'");
     target.mLlHealthEducation = Utils.castView(view, R.id.ll_health_education, "field 'mLlHealthEducation'", LinearLayout.class);
-    view2131297634 = view;
+    viewLlHealthEducation = view;
     // ButterKnife's debouncing listener ignores a click that comes before the previous one has
     // been handled, so a double tap opens one page.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     });
     view = Utils.findRequiredView(source, R.id.ll_patient_care, "field 'mLlPatientCare' and method 'onClickView'");
     target.mLlPatientCare = Utils.castView(view, R.id.ll_patient_care, "field 'mLlPatientCare'", LinearLayout.class);
-    view2131297693 = view;
+    viewLlPatientCare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -69,7 +69,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     });
     view = Utils.findRequiredView(source, R.id.ll_health_assessment, "field 'mLlHealthAssessment' and method 'onClickView'");
     target.mLlHealthAssessment = Utils.castView(view, R.id.ll_health_assessment, "field 'mLlHealthAssessment'", LinearLayout.class);
-    view2131297633 = view;
+    viewLlHealthAssessment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -78,7 +78,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     });
     view = Utils.findRequiredView(source, R.id.ll_feel, "field 'mLlFeel' and method 'onClickView'");
     target.mLlFeel = Utils.castView(view, R.id.ll_feel, "field 'mLlFeel'", LinearLayout.class);
-    view2131297612 = view;
+    viewLlFeel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -87,7 +87,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     });
     view = Utils.findRequiredView(source, R.id.ll_leave, "field 'mLlLeave' and method 'onClickView'");
     target.mLlLeave = Utils.castView(view, R.id.ll_leave, "field 'mLlLeave'", LinearLayout.class);
-    view2131297661 = view;
+    viewLlLeave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -96,7 +96,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     });
     view = Utils.findRequiredView(source, R.id.ll_hemodialysis_team_patient, "field 'mLlHemodialysisTeamPatient' and method 'onClickView'");
     target.mLlHemodialysisTeamPatient = Utils.castView(view, R.id.ll_hemodialysis_team_patient, "field 'mLlHemodialysisTeamPatient'", LinearLayout.class);
-    view2131297644 = view;
+    viewLlHemodialysisTeamPatient = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -107,7 +107,7 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     target.mLlTitleGeneralDoctor = Utils.findRequiredViewAsType(source, R.id.ll_title_general_doctor, "field 'mLlTitleGeneralDoctor'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_questionnaire_new, "field 'mLlQuestionnaireNew' and method 'onClickView'");
     target.mLlQuestionnaireNew = Utils.castView(view, R.id.ll_questionnaire_new, "field 'mLlQuestionnaireNew'", LinearLayout.class);
-    view2131297713 = view;
+    viewLlQuestionnaireNew = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -136,19 +136,19 @@ public class HemodialysisManagementGeneralDoctorActivity_ViewBinding implements 
     target.mLlQuestionnaireNew = null;
 
     // Removing the listeners drops the references the anonymous listeners hold to the activity.
-    view2131297634.setOnClickListener(null);
-    view2131297634 = null;
-    view2131297693.setOnClickListener(null);
-    view2131297693 = null;
-    view2131297633.setOnClickListener(null);
-    view2131297633 = null;
-    view2131297612.setOnClickListener(null);
-    view2131297612 = null;
-    view2131297661.setOnClickListener(null);
-    view2131297661 = null;
-    view2131297644.setOnClickListener(null);
-    view2131297644 = null;
-    view2131297713.setOnClickListener(null);
-    view2131297713 = null;
+    viewLlHealthEducation.setOnClickListener(null);
+    viewLlHealthEducation = null;
+    viewLlPatientCare.setOnClickListener(null);
+    viewLlPatientCare = null;
+    viewLlHealthAssessment.setOnClickListener(null);
+    viewLlHealthAssessment = null;
+    viewLlFeel.setOnClickListener(null);
+    viewLlFeel = null;
+    viewLlLeave.setOnClickListener(null);
+    viewLlLeave = null;
+    viewLlHemodialysisTeamPatient.setOnClickListener(null);
+    viewLlHemodialysisTeamPatient = null;
+    viewLlQuestionnaireNew.setOnClickListener(null);
+    viewLlQuestionnaireNew = null;
   }
 }

@@ -18,7 +18,7 @@ import com.garveria.jsz.safedoctor.R;
 public class KidneyFollowUpAbnormalActivity_ViewBinding implements Unbinder {
   private KidneyFollowUpAbnormalActivity target;
 
-  private View view2131297771;
+  private View viewLlYear;
 
   @UiThread
   public KidneyFollowUpAbnormalActivity_ViewBinding(KidneyFollowUpAbnormalActivity target) {
@@ -43,7 +43,7 @@ public class KidneyFollowUpAbnormalActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_year, "field 'mLlYear' and method 'onClickView'");
     target.mLlYear = Utils.castView(view, R.id.ll_year, "field 'mLlYear'", LinearLayout.class);
     // Kept so unbind can detach the click listener later.
-    view2131297771 = view;
+    viewLlYear = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so
     // rapid taps do not trigger onClickView twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class KidneyFollowUpAbnormalActivity_ViewBinding implements Unbinder {
     target.mRvList = null;
 
     // Clearing the listener keeps the view from holding on to the activity after unbinding.
-    view2131297771.setOnClickListener(null);
-    view2131297771 = null;
+    viewLlYear.setOnClickListener(null);
+    viewLlYear = null;
   }
 }
