@@ -1544,7 +1544,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 				}
 				mInspectionProjectAdapter.notifyDataSetChanged();
 			}
-		} else if (resultCode == 1004) {//添加图片返回
+		} else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//添加图片返回
 			// Album results replace the current list. Camera results from REQUEST_CODE_SELECT0 are
 			// appended to it.
 			if (data != null && requestCode == REQUEST_CODE_SELECT) {
@@ -1563,7 +1563,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 					mImagePickerAdapter.setImages(selImageList);
 				}
 			}
-		} else if (resultCode == 1005) {//预览图片返回
+		} else if (resultCode == ImagePicker.RESULT_CODE_BACK) {//预览图片返回
 			// The preview result replaces the list entirely.
 			if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

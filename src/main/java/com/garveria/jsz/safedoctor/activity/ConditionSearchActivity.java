@@ -26,6 +26,7 @@ import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.garveria.jsz.safedoctor.view.PictureToast;
 import com.garveria.jsz.safedoctor.view.recycleview.SwipeRecyclerView;
 import com.evvinix.common.Constants;
+import com.evvinix.common.GlobalConstant;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -184,7 +185,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                     // Message codes come from the load calls made with this handler: 10000
                     // provinces, 10002 cities, 10003 cities of a province with no city choice,
                     // 10006 diseases, 10008 job titles.
-                    case 10000://省列表加载成功
+                    case GlobalConstant.REQUEST_PROVINCE_SUCCESS://省列表加载成功
                         provinceAdapter.setItems(provinceList);
                         // The literal "地区" means no region was chosen yet, so the else branch
                         // selects by the user's own region. "不限" means the whole country, so every
@@ -237,7 +238,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                         cityAdapter.notifyDataSetChanged();
                         provinceAdapter.notifyDataSetChanged();
                         break;
-                    case 10002://城市加载成功
+                    case GlobalConstant.REQUEST_CITY_SUCCESS://城市加载成功
                         cityAdapter.setCities(provinceBean.getCityList());
                         city_LL.setVisibility(View.VISIBLE);
 
@@ -269,13 +270,13 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                         cityAdapter.notifyDataSetChanged();
 
                         break;
-                    case 10003://不限城市加载成功
+                    case GlobalConstant.REQUEST_CITY_FAILURE://不限城市加载成功
                         cityAdapter.setCities(provinceBean.getCityList());
                         // The list is still bound, but the city panel is hidden for this message.
                         city_LL.setVisibility(View.INVISIBLE);
                         cityAdapter.notifyDataSetChanged();
                         break;
-                    case 10006://疾病加载成功，随后也刷新职称
+                    case GlobalConstant.REQUEST_ILLNESS_SUCCESS://疾病加载成功，随后也刷新职称
                         for (SearchDCCommonBean bean : illnesslList) {
                             all_label_List.add(bean.getExpertFieldName());
                         }
@@ -307,7 +308,7 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                     // into the job-title branch. Both lists and adapters are refreshed by one
                     // 10006 message. Adding a break here would leave the job-title panel empty on
                     // the disease tab.
-                    case 10008://职称加载成功
+                    case GlobalConstant.REQUEST_PROFESS_SUCCESS://职称加载成功
                         professAdapter.setItems(professlList);
                         professAdapter.notifyDataSetChanged();
 

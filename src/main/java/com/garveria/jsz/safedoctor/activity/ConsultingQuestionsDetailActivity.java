@@ -266,7 +266,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         feedbackRv.addItemDecoration(dividerLine);
-        getFollowUpDoseList(mrecid);
+        getTeamConsultationDetail(mrecid);
 
     }
     //Đăng ký mẫu tin nhắn
@@ -338,7 +338,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
      * Loads the question and its replies, refreshing the header, reply count, state toggle,
      * question images and reply list; it runs again after each reply attempt.
      */
-    private void getFollowUpDoseList(String consultationRecId) {
+    private void getTeamConsultationDetail(String consultationRecId) {
     String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId,null);
     String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey,null);
 
@@ -492,7 +492,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
         // Results with code 1004 carry "extra_result_items": REQUEST_CODE_SELECT replaces the
         // selection and REQUEST_CODE_SELECT0 appends to it. Code 1005 carries "extra_image_items"
         // and replaces the selection only for REQUEST_CODE_PREVIEW.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -508,7 +508,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                 }
             }
 
-        } else if(resultCode==1005) {
+        } else if(resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
@@ -663,7 +663,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                 eatFoodHistoryEt.setText("");
                 isSave = false;
                 closeKeybord(eatFoodHistoryEt,ConsultingQuestionsDetailActivity.this);
-                getFollowUpDoseList(mrecid);
+                getTeamConsultationDetail(mrecid);
             }
 
             @Override
@@ -673,7 +673,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
                 ll_progress.setVisibility(View.GONE);
                 closeKeybord(eatFoodHistoryEt,ConsultingQuestionsDetailActivity.this);
                 isSave = false;
-                getFollowUpDoseList(mrecid);
+                getTeamConsultationDetail(mrecid);
             }
         });
     }

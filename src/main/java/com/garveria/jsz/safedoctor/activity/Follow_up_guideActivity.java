@@ -431,7 +431,7 @@ public class Follow_up_guideActivity extends BaseActivity {
         // -1 is Activity.RESULT_OK, and request code 0 is the one used by both detail launches in
         // the adapter. The returned stringAllAdvice is passed on to this screen's caller, and this
         // screen closes with the same result.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
 
             String stringAllAdvice = data.getStringExtra("stringAllAdvice");
             Intent intent = new Intent();

@@ -1011,7 +1011,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, imageReturnIntent);
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
         // code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == CODE_SETHDIMG_ALNUM) { //  相册
                 if (mImageUtil != null) {
                     mImageUtil.startCrop(this, false, true, imageReturnIntent, "image_hd");
