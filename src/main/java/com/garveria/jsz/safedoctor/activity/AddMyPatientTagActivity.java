@@ -394,7 +394,7 @@ public class AddMyPatientTagActivity extends BaseActivity {
      */
     boolean ishave=false;
 
-    private void doGetAllTag(String patientId) {
+    private void addTagForPatient(String patientId) {
 
         String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
@@ -784,7 +784,7 @@ public class AddMyPatientTagActivity extends BaseActivity {
                     // Saving is attempted only when a patient id was passed in. Otherwise the
                     // dialog's save choice does nothing.
                     if (!patientId.equals("")) {
-                        doGetAllTag(patientId);
+                        addTagForPatient(patientId);
                     }
                 }
             });
@@ -805,7 +805,7 @@ public class AddMyPatientTagActivity extends BaseActivity {
     public void setTopSaveonlick() {
         // The top Save button has the same rule: no patient id means no request.
         if (!patientId.equals("")) {
-            doGetAllTag(patientId);
+            addTagForPatient(patientId);
         }
     }
 }

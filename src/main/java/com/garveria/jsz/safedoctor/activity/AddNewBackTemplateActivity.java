@@ -315,8 +315,7 @@ public class AddNewBackTemplateActivity extends BaseActivity {
 
         if (warnningDialog == null)
             warnningDialog = new WarnningDialog(this, "您的输入不能超过300字！");
-        Dialog dialog = warnningDialog;
-        if (dialog != null && !dialog.isShowing()) {
+        if (warnningDialog != null && !warnningDialog.isShowing()) {
 
             warnningDialog.setYesOnclickListener("我知道了", new WarnningDialog.onYesOnclickListener() {
                 @Override

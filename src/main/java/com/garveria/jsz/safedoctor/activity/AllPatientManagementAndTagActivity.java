@@ -99,13 +99,13 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
         suifang=getIntent().getStringExtra("suifang");
             futou= getIntent().getStringExtra("futou");
             if(TextUtils.isEmpty(futou)&&TextUtils.isEmpty(suifang)){
-                getKindOfMedicalTeamById();
+                getGroupList();
             }else {
-                getKindOfMedicalTeamById();
+                getGroupList();
             }
 
         // Both requests start without waiting for each other. The preselection in
-        // getKindOfMedicalTeamById only finds a match once this call's response has filled
+        // getGroupList only finds a match once this call's response has filled
         // mTeamTypeList.
         getSelectItem();
     }
@@ -171,10 +171,10 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                     tag="all";
                 }
                 expandableItemAdapter.setTagName(tag);
-                // The field must be set before the refetch, because getKindOfMedicalTeamById reads
+                // The field must be set before the refetch, because getGroupList reads
                 // tagName when it builds the request.
                 tagName=tag;
-                getKindOfMedicalTeamById();
+                getGroupList();
                 popupTagWindow.dismiss();
             }
         });
@@ -204,7 +204,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                 serviceMessage.setSelected(true);
                 expandableItemAdapter.setServiceCode(serviceMessage.getServiceCode());
                 serviceCode=serviceMessage.getServiceCode();
-                getKindOfMedicalTeamById();
+                getGroupList();
                 popupWindow.dismiss();
             }
         });
@@ -221,7 +221,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
      * returns without a request, and a null or empty response clears res before returning,
      * so the list is left empty.
      */
-    private void getKindOfMedicalTeamById() {
+    private void getGroupList() {
         final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("tokenId", null);
         if (tokenId == null) {
@@ -346,7 +346,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
     /**
      * Loads the patient page for one service code and replaces the list with team headers that
      * hold their patients as sub-items. It clears res and refreshes before checking the response,
-     * so a null or empty response leaves the list empty, as in getKindOfMedicalTeamById.
+     * so a null or empty response leaves the list empty, as in getGroupList.
      */
     private void getMyPatientPageByCode(String code) {
         final String secretKey = StwPreferences.getInstance(AllPatientManagementAndTagActivity.this).getString("secretKey", null);
@@ -483,7 +483,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                         mTeamTypeList.add(teamType);
                     }
                     // Three fixed entries follow the server's service codes. Their names match the
-                    // summary headers built in getKindOfMedicalTeamById.
+                    // summary headers built in getGroupList.
                     TeamType  teamType= new TeamType ();
                     teamType.setServiceCode("pigeonhole");
                     teamType.setServiceName("已归档的患者");

@@ -50,12 +50,12 @@ public class DialysisIndicatorsActivity extends BaseActivity {
     private void getPdItemRecList() {
         // Team-scoped query: sends patientId and teamId.
         String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+        String tokenId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         map.put("teamId", teamId);
-        String s = "module=STW&action=FollowUpPdItemRec&method=getPdItemRecList" + "&token=" + GitKey;
+        String s = "module=STW&action=FollowUpPdItemRec&method=getPdItemRecList" + "&token=" + tokenId;
         ServiceServletProxy.getDefault().request(s, map, secret, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
@@ -97,13 +97,13 @@ public class DialysisIndicatorsActivity extends BaseActivity {
         // Same endpoint as getPdItemRecList, but scoped by the logged-in doctor's user id instead
         // of teamId. The handling of the reply is identical.
         String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+        String tokenId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
         String mDoctorId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         map.put("doctorUserId", mDoctorId);
-        String s = "module=STW&action=FollowUpPdItemRec&method=getPdItemRecList" + "&token=" + GitKey;
+        String s = "module=STW&action=FollowUpPdItemRec&method=getPdItemRecList" + "&token=" + tokenId;
         ServiceServletProxy.getDefault().request(s, map, secret, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
@@ -172,7 +172,7 @@ public class DialysisIndicatorsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("secretKey", null);
-                String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
+                String tokenId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString("tokenId", null);
                 String mDoctorId = SharedPreferencesUtil.getInstance(DialysisIndicatorsActivity.this).getString(Constants.UserId, null);
                 // A local copy, so the substitution below never changes the field that onRestart
                 // checks.
@@ -182,7 +182,7 @@ public class DialysisIndicatorsActivity extends BaseActivity {
                 }
                 // Values are concatenated without encoding. A missing preference appears as the
                 // text "null".
-                String url = "https://app.example/web/mobile/dialysate_index/dialysate_index_chart.jsp" + "?patientId=" + patientId + "&teamId=" + teamId + "&secretKey=" + secret + "&tokenId=" + GitKey + "&doctorUserId=" + mDoctorId + "&pageFrom=doctor";
+                String url = "https://app.example/web/mobile/dialysate_index/dialysate_index_chart.jsp" + "?patientId=" + patientId + "&teamId=" + teamId + "&secretKey=" + secret + "&tokenId=" + tokenId + "&doctorUserId=" + mDoctorId + "&pageFrom=doctor";
                 Intent intent = new Intent(DialysisIndicatorsActivity.this, WebViewWatchActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("titleName", "图形查看");

@@ -41,11 +41,11 @@ public class DialysisIndicatorsDetailActivity extends BaseActivity {
     //获得透析指标信息
     private void getPdItemRecList() {
         String secret = SharedPreferencesUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("secretKey", null);
-        String GitKey = SharedPreferencesUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("tokenId", null);
+        String tokenId = SharedPreferencesUtil.getInstance(DialysisIndicatorsDetailActivity.this).getString("tokenId", null);
         //请求体
         JSONObject map = new JSONObject();
         map.put("recId", recId);
-        String s = "module=STW&action=FollowUpPdItemRec&method=getListByRecId" + "&token=" + GitKey;
+        String s = "module=STW&action=FollowUpPdItemRec&method=getListByRecId" + "&token=" + tokenId;
         ServiceServletProxy.getDefault().request(s, map, secret, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {

@@ -282,7 +282,7 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
                     helper.setOnClickListener(R.id.rl_pd, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getClientInfoByUserId(split[3], split[1]);
+                            getPdReviewRecListDetail(split[3], split[1]);
                         }
                     });
                 } catch (Exception e) {
@@ -404,7 +404,7 @@ public class DoctorMessageNotificationActivity extends BaseVoiceActivity {
      * Loads one assessment record and opens its detail screen. pdDate and mRecId come from the
      * comma-separated notice content.
      */
-    private void getClientInfoByUserId(final String pdDate, final String mRecId) {
+    private void getPdReviewRecListDetail(final String pdDate, final String mRecId) {
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
 

@@ -119,10 +119,10 @@ public class FindoctorActivity extends AppCompatActivity {
         mFindDoctorRecommendDataList.clear();
         // With no stored patient id the profile is never fetched. userRegionCode then stays null
         // and areaClick passes null on.
-        String userId1 = StwPreferences.getInstance(mContext).getString(Constants.PatientId, null);
+        String patientId = StwPreferences.getInstance(mContext).getString(Constants.PatientId, null);
 
-        if (userId1 != null) {
-            getPatientInfo(userId1);
+        if (patientId != null) {
+            getPatientInfo(patientId);
         }
 
 //        这个是判断是否是从搜索页面返回的，是的话就进行下一步设置
@@ -640,14 +640,14 @@ public class FindoctorActivity extends AppCompatActivity {
      * "userRegionCode". Unlike the list requests, the token goes in the URL and the stored secret
      * key is passed to the proxy.
      */
-    private void getPatientInfo(String userId) {
+    private void getPatientInfo(String patientId) {
         String secretKey = StwPreferences.getInstance(mContext).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(mContext).getString(Constants.TokenId, null);
         String userId2 = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
         JSONObject params = new JSONObject();
 
-        params.put("patientId", userId);
+        params.put("patientId", patientId);
         params.put("doctorUserId", userId2);
 
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<UserInfoData>() {
@@ -682,11 +682,11 @@ public class FindoctorActivity extends AppCompatActivity {
      */
     public void requestData() {
 
-        String userId = StwPreferences.getInstance(this).getString(Constants.PatientId, null);
+        String patientId = StwPreferences.getInstance(this).getString(Constants.PatientId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String token_id = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         JSONObject param = new JSONObject();
-        param.put("patientId", userId);
+        param.put("patientId", patientId);
 
         // The recommended list is always requested after this call ends, on success, on empty data
         // and on error. The two lists therefore always load in that order. This call passes no

@@ -81,12 +81,12 @@ public class FollowUpActivity extends AppCompatActivity {
      * goes in the URL and secretKey is handed to the proxy with the body. On error only a log
      * entry is written, so the views keep their layout defaults.
      */
-    private void getFollowUpDoseList(String fflist){
+    private void getFollowUpDoseList(String recId){
         String mID = StwPreferences.getInstance(FollowUpActivity.this).getString(Constants.PatientId, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         JSONObject pjb = new JSONObject();
-        pjb.put("recId", fflist);
+        pjb.put("recId", recId);
         pjb.put("patientId",mID);
         String url = "module=STW&action=FollowUpDoseRec&method=getFollowUpDoseDetail&token=" + tokenId;
         ServiceServletProxy.getDefault().request(url, pjb, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
@@ -241,8 +241,8 @@ public class FollowUpActivity extends AppCompatActivity {
         proinfoRv.setAdapter(followDetailAdapter);
         Intent intent = getIntent();
         // recId is sent to the server as given, even when the extra is absent.
-        String fflist = intent.getStringExtra("recId");
-        getFollowUpDoseList(fflist);
+        String recId = intent.getStringExtra("recId");
+        getFollowUpDoseList(recId);
     }
 
 

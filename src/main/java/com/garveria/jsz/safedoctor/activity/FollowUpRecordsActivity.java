@@ -856,10 +856,10 @@ public class FollowUpRecordsActivity extends BaseActivity {
         final String methodName = "addTcmTemplate";
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
-        String mapId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
+        String doctorUserId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
         final JSONObject param = new JSONObject();
 
-        param.put("doctorUserId", mapId);
+        param.put("doctorUserId", doctorUserId);
         param.put("prescriptionName", name);
         param.put("frequencyCode", medicineAdvice.getFrequencyCode());
         param.put("usageCode", medicineAdvice.getUsageCode());
@@ -991,14 +991,14 @@ public class FollowUpRecordsActivity extends BaseActivity {
      * 获取默认随访记录
      */
     private void getAllDefaultFollowUp() {
-        final String patientIdEdit = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
+        final String doctorUserId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String key = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         JSONObject para = new JSONObject();
         String url = "module=STW&action=FollowUpDoseRec&method=getAllDefaultFollowUp1&token=" + tokenId;
         para.put("patientId", patientId);
         para.put("teamId", teamId);
-        para.put("userId", patientIdEdit);
+        para.put("userId", doctorUserId);
         para.put("followUpType", "1");
         ServiceServletProxy.getDefault().request(url, para, key, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
@@ -1200,13 +1200,13 @@ public class FollowUpRecordsActivity extends BaseActivity {
     private void getDefaultFollowUpValue()
     {
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
-        String token = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         String param = "module=STW&action=FollowUpDoseRec&method=getDefaultFollowUpValue1&token=" + tokenId;
 
         params.put("recId", recId);
 
-        ServiceServletProxy.getDefault().request(param, params, token, new ServiceServletProxy.Callback<com.alibaba.fastjson.JSONObject>()
+        ServiceServletProxy.getDefault().request(param, params, secretKey, new ServiceServletProxy.Callback<com.alibaba.fastjson.JSONObject>()
         {
             @Override
             public void error(SystemException e)
@@ -1682,7 +1682,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 AddFollowUpDialog addFollowUpDialog = new AddFollowUpDialog(FollowUpRecordsActivity.this);
                 addFollowUpDialog.setListener(new AddFollowUpDialog.PriceListener() {
                     @Override
-                    public void PriceListener(String price) {
+                    public void PriceListener(String itemName) {
                         // The typed text lives only in the row EditTexts. Rebuilding the list from
                         // the attached row views keeps what was typed before notifyDataSetChanged
                         // rebinds every row from the beans. Each rebuilt bean gets the current
@@ -1701,7 +1701,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
                             mAddFollowUpTypeList.add(addFollowUpTypeBean);
                         }
                         AddFollowUpTypeBean addFollowUpTypeBean = new AddFollowUpTypeBean();
-                        addFollowUpTypeBean.setItemName(price);
+                        addFollowUpTypeBean.setItemName(itemName);
                         // This is a single space, not an empty string. TextUtils.isEmpty(" ") is
                         // false, so convert writes the space into the new row's EditText instead
                         // of clearing it.

@@ -641,7 +641,7 @@ public class FollowUpRecordsListActivity extends BaseActivity {
     /**
      * 获取个人随访记录列表
      */
-    private void getClientInfoByUserId() {
+    private void getFollowUpDoseList1() {
         followUps.clear();
         myAdapter.notifyDataSetChanged();
         ll_progress.setVisibility(View.VISIBLE);

@@ -1714,8 +1714,8 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                     mRvEducationHistoryList.setVisibility(View.GONE);
                     return;
                 }
-                JSONArray labels = objects.getJSONArray("articles");
-                if (labels == null || labels.size() == 0) {//无数据
+                JSONArray articles = objects.getJSONArray("articles");
+                if (articles == null || articles.size() == 0) {//无数据
                     mRlEducationHistoryEmpty.setVisibility(View.VISIBLE);
                     mRvEducationHistoryList.setVisibility(View.GONE);
                 } else {
@@ -1723,7 +1723,7 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                     mRvEducationHistoryList.setVisibility(View.VISIBLE);
                     // The array is turned back into JSON text so fastjson can bind each element to
                     // BeanMyArticleListBase.
-                    String jsonArray = labels + "";
+                    String jsonArray = articles + "";
                     List<BeanMyArticleListBase> list2 = JSON.parseArray(jsonArray, BeanMyArticleListBase.class);
                     mBeanHistoryList.addAll(list2);
                     if (mBeanHistoryList != null && mBeanHistoryList.size() > 0) {
@@ -1763,12 +1763,12 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
                     mRlMyArticleEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
-                JSONArray labels = objects.getJSONArray("articles");
-                if (labels == null || labels.size() == 0) {//无数据
+                JSONArray articles = objects.getJSONArray("articles");
+                if (articles == null || articles.size() == 0) {//无数据
                     mRlMyArticleEmpty.setVisibility(View.VISIBLE);
                 } else {
                     mRlMyArticleEmpty.setVisibility(View.GONE);
-                    String jsonArray = labels + "";
+                    String jsonArray = articles + "";
                     List<BeanMyArticleListBase> list2 = JSON.parseArray(jsonArray, BeanMyArticleListBase.class);
                     mBeanMyArticleListBaseList.addAll(list2);
                     if (mBeanMyArticleListBaseList != null && mBeanMyArticleListBaseList.size() > 0) {

@@ -34,7 +34,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
     private String patientId;
     boolean flag = true;
 
-    private void getFollowUpDoseList(String consultationRecId, final ConsultingQuestionBean consultingQuestion) {
+    private void getTeamConsultationDetail(String consultationRecId, final ConsultingQuestionBean consultingQuestion) {
         String token = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
@@ -71,7 +71,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
         });
     }
 
-    public void doGetVideoAndVoice(String orderId) {
+    public void getConsultationOrderById(String orderId) {
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String token = StwPreferences.getInstance(this).getString("tokenId", null);
         if (token == null) {
@@ -185,7 +185,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                     }
                 }
                 consultingQuestion.setImages(listImages);
-                getFollowUpDoseList(recId, consultingQuestion);
+                getTeamConsultationDetail(recId, consultingQuestion);
             } else if ("2".equals(sendMsgType)) {    //每周评估的总结推送
                 Intent intent = new Intent(HWPushTranslateActivity.this, WeeklyEvaluationDetailActivity.class);
                 intent.putExtra("summaryId", summaryId);
@@ -199,7 +199,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }else{
-                    doGetVideoAndVoice(orderId);
+                    getConsultationOrderById(orderId);
                 }
             } else if ("200".equals(sendMsgType)) {
                 Intent intent = new Intent(HWPushTranslateActivity.this, MainActivity.class);

@@ -844,9 +844,9 @@ public class HemodialysisActivity extends AppCompatActivity {
         String bicarbonate = machineObject.getString("bicarbonate");
         String supply_mode = machineObject.getString("supply_mode");
 
-        String ddd = machineObject.getString("Glucose");
+        String glucose = machineObject.getString("Glucose");
 
-        textEmpty(ddd, glucoseTv);
+        textEmpty(glucose, glucoseTv);
         textEmpty(air_test, airtest);
         textEmpty(alarm_limit, alarmlimit);
         textEmpty(dialysate_flow, dialysateflowselect);

@@ -134,7 +134,7 @@ public class HemodialysisAssessActivity extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                getClientInfoByUserId();
+                getTeamByUserId();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class HemodialysisAssessActivity extends BaseActivity {
 
     boolean requesting = false;
 
-    private void getClientInfoByUserId() {
+    private void getTeamByUserId() {
         // Taps are ignored while a team lookup is in flight, so repeated taps open only one
         // FollowUpRecordsActivity. Each callback path clears the flag again: on error, on a null
         // reply, and after the activity is started.

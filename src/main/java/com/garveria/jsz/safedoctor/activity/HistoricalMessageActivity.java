@@ -135,7 +135,7 @@ public class HistoricalMessageActivity extends BaseActivity {
         pageIndex = 1;
         refreshGeneration++;
         mAdapter.setEnableLoadMore(false);
-        String groupKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
         String action;
@@ -161,7 +161,7 @@ public class HistoricalMessageActivity extends BaseActivity {
             requestBody.put("pageSize", PAGE_SIZE);
         }
 
-        ServiceServletProxy.getDefault().request(action, requestBody, groupKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(action, requestBody, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray json) {
                 // On an empty first page the empty view is shown and load-more stays off, because
@@ -208,7 +208,7 @@ public class HistoricalMessageActivity extends BaseActivity {
      */
     private void getUserNotificationList(final int pageIndex) {
         final int generation = refreshGeneration;
-        String groupKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
         String action;
@@ -231,7 +231,7 @@ public class HistoricalMessageActivity extends BaseActivity {
             requestBody.put("pageSize", PAGE_SIZE);
         }
 
-        ServiceServletProxy.getDefault().request(action, requestBody, groupKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(action, requestBody, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray json) {
                 if (generation != refreshGeneration) {

@@ -55,11 +55,11 @@ public class HistoryGroupSendMessageActivity extends BaseActivity {
                 this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
         empty_TextView = (TextView) findViewById(R.id.empty_TextView);
-        sendUserNotification();
+        getDoctorNotifyHistory();
     }
 
-    private void sendUserNotification() {
-        String groupKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
+    private void getDoctorNotifyHistory() {
+        String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
         String action = "module=STW" + "&action=DoctorNotifyRec&method=getDoctorNotifyHistory&token=" + tokenId;
@@ -69,7 +69,7 @@ public class HistoryGroupSendMessageActivity extends BaseActivity {
         // messages are shown. Both values are sent as strings.
         requestBody.put("pageIndex", "1");
         requestBody.put("pageSize", "100");
-        ServiceServletProxy.getDefault().request(action, requestBody, groupKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(action, requestBody, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray json) {
                 if (json == null || "".equals(json) || json.size() == 0) {

@@ -163,7 +163,7 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
     public void getPrescriptionImage(String messageIds){
         String secretKey = SharedPreferencesUtil.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.SecretKey, null);
         String tokten = SharedPreferencesUtil.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.TokenId, null);
-        final String imagId = StwPreferences.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.UserId, null);
+        final String userId = StwPreferences.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.UserId, null);
         String s = "module=STW&action=Consultationltem&method=getPrescriptionImage&token="+tokten;
         JSONObject ex = new JSONObject();
         ex.put("messageIds",messageIds);
@@ -204,7 +204,7 @@ public class HistoryMessageForOrderNewActivity extends BaseActivity {
                     // A sender equal to the stored user id takes its portrait from local
                     // preferences, keyed by the stored mobile number. Other senders use the
                     // patient portrait from the record.
-                    if(imagId.equals(mMessageForOrderData.getSenderId())){
+                    if(userId.equals(mMessageForOrderData.getSenderId())){
                         entity.setComMeg(false);
                         String mobile = StwPreferences.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.Mobile, "");
                         entity.setHeadImg(StwPreferences.getInstance(HistoryMessageForOrderNewActivity.this).getString(Constants.PortraitUri+mobile, ""));

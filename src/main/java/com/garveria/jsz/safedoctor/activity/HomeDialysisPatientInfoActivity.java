@@ -339,7 +339,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
                     int state = bean.getState();
                     if (state == 4) {
                         if ("透后评估".equals(bean.getName())) {
-                            getListByPatient(bean.getState() - 1);
+                            getHdMonitoringList(bean.getState() - 1);
                         } else {
                             Toast.makeText(HomeDialysisPatientInfoActivity.this, "请先完成" + res2.get(bean.getState() - 1).getName(), Toast.LENGTH_SHORT).show();
                         }
@@ -505,7 +505,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
     }
 
     //请求透中监测列表
-    private void getListByPatient(int t) {
+    private void getHdMonitoringList(int t) {
         final String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         JSONObject param = new JSONObject();

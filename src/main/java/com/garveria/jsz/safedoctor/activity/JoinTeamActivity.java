@@ -76,10 +76,10 @@ public class JoinTeamActivity extends AppCompatActivity implements View.OnClickL
         if (tokenId == null) {
             return;
         }
-        String userName = StwPreferences.getInstance(this).getString("userId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=getServiceDeatil&token=" + tokenId;
         JSONObject json = new JSONObject();
-        json.put("doctorUserId", userName);
+        json.put("doctorUserId", doctorUserId);
         ServiceServletProxy.getDefault().request(url, json, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray jsonArray) {
@@ -136,10 +136,10 @@ public class JoinTeamActivity extends AppCompatActivity implements View.OnClickL
             ll_progress.setVisibility(View.GONE);
             return;
         }
-        String userName = StwPreferences.getInstance(this).getString("userId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=getServiceDeatil2&token=" + tokenId;
         JSONObject json = new JSONObject();
-        json.put("doctorUserId", userName);
+        json.put("doctorUserId", doctorUserId);
         ServiceServletProxy.getDefault().request(url, json, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray jsonArray) {
@@ -288,7 +288,7 @@ public class JoinTeamActivity extends AppCompatActivity implements View.OnClickL
         ll_progress.setVisibility(View.VISIBLE);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
-        String userName = StwPreferences.getInstance(this).getString("userId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=joinMedicalTeam&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("detaillist", detailIds);

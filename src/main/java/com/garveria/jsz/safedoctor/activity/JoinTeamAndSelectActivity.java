@@ -59,10 +59,10 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
             ll_progress.setVisibility(View.GONE);
             return;
         }
-        String userName = StwPreferences.getInstance(this).getString("userId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=getServiceDeatil2&token=" + tokenId;
         JSONObject json = new JSONObject();
-        json.put("doctorUserId", userName);
+        json.put("doctorUserId", doctorUserId);
         ServiceServletProxy.getDefault().request(url, json, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray array) {
@@ -75,9 +75,9 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
                         String sname = jsonObject1.getString("name");
                         // This holds the group's team id, not a service code, and is stored with
                         // setTeamId.
-                        String serviceCode = jsonObject1.getString("teamId");
+                        String groupTeamId = jsonObject1.getString("teamId");
                         item.setSname(sname);
-                        item.setTeamId(serviceCode);
+                        item.setTeamId(groupTeamId);
                         JSONArray teamlist = jsonObject1.getJSONArray("service");
                         if (teamlist != null) {
                             for (int j = 0; j < teamlist.size(); j++) {
@@ -180,7 +180,7 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
         ll_progress.setVisibility(View.VISIBLE);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
-        String userName = StwPreferences.getInstance(this).getString("userId", null);
+        String doctorUserId = StwPreferences.getInstance(this).getString("userId", null);
         String url = "module=STW&action=MedicalTeam&method=joinMedicalTeam&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("detaillist", detaillist);
@@ -225,8 +225,8 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
      * service.
      */
     private void joinTeam(){
-        String teamIdlist = "";
         String detaillist = "";
+        String teamIdlist = "";
         String serviceCode = "";
         String serviceName = "";
 
@@ -259,10 +259,10 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
         // Each joined value has its trailing comma cut off, e.g. "3,7," becomes "3,7". A builder
         // with nothing selected leaves its value as "".
         if (sbDetail.length()>0){
-            teamIdlist = sbDetail.substring(0,sbDetail.length()-1);
+            detaillist = sbDetail.substring(0,sbDetail.length()-1);
         }
         if (sbIdList.length()>0){
-            detaillist = sbIdList.substring(0,sbIdList.length()-1);
+            teamIdlist = sbIdList.substring(0,sbIdList.length()-1);
         }
         if (sbServiceCode.length()>0){
             serviceCode = sbServiceCode.substring(0,sbServiceCode.length()-1);
@@ -276,7 +276,7 @@ public class JoinTeamAndSelectActivity extends AppCompatActivity implements  Vie
         if (serviceCode == ""){
             Toast.makeText(JoinTeamAndSelectActivity.this,"请选择加入的团队",Toast.LENGTH_SHORT).show();
         }  else {
-            joinMedicalTeam(teamIdlist,detaillist,serviceCode,serviceName,patientId);
+            joinMedicalTeam(detaillist,teamIdlist,serviceCode,serviceName,patientId);
         }
 
     }
