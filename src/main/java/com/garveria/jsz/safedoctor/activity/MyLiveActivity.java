@@ -169,20 +169,20 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
                 new ServiceServletProxy.Callback<JSONObject>() {
 
                     @Override
-                    public void error(SystemException paramAnonymousSystemException) {
-                        Log.error(this, paramAnonymousSystemException);
+                    public void error(SystemException e) {
+                        Log.error(this, e);
                     }
 
                     @Override
-                    public void success(JSONObject paramAnonymousResult) {
-                        JSON.toJSONString(paramAnonymousResult);
+                    public void success(JSONObject result) {
+                        JSON.toJSONString(result);
                         // A null result leaves the current texts unchanged.
-                        if (paramAnonymousResult == null) {
+                        if (result == null) {
                             return;
                         }
-                        String likeCount = paramAnonymousResult.getString("likeCount");
-                        String favorCount = paramAnonymousResult.getString("favorCount");
-                        String liveBroadcastName = paramAnonymousResult.getString("liveBroadcastName");
+                        String likeCount = result.getString("likeCount");
+                        String favorCount = result.getString("favorCount");
+                        String liveBroadcastName = result.getString("liveBroadcastName");
 
                         // favorCount is shown in the online field and likeCount in the like field.
                         tvOnline.setText(favorCount);
@@ -604,16 +604,16 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
 
             @Override
-            public void success(JSONArray paramAnonymousResult) {
-                JSON.toJSONString(paramAnonymousResult);
-                if (paramAnonymousResult == null) {
+            public void success(JSONArray result) {
+                JSON.toJSONString(result);
+                if (result == null) {
                     return;
                 }
                 // Each poll replaces the whole list rather than appending. Only page 1 with
                 // pageSize 1000 is requested, so at most the first 1000 comments the server
                 // returns are shown.
                 records.clear();
-                String str = paramAnonymousResult.toJSONString();
+                String str = result.toJSONString();
                 // The array is turned back into a string so it can be parsed into MyLiveDetailBean
                 // objects.
                 List<MyLiveDetailBean> myLiveDetailBeans = JSON.parseArray(str, MyLiveDetailBean.class);
@@ -628,8 +628,8 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
             }
 
             @Override
-            public void error(SystemException paramAnonymousSystemException) {
-                Log.error(this, paramAnonymousSystemException);
+            public void error(SystemException e) {
+                Log.error(this, e);
             }
         });
     }

@@ -733,8 +733,8 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
         mTvInformationDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mTvInformationDetail.getPaint().setTypeface(Typeface.DEFAULT);
         //消息框
-        LinearLayoutManager systemNotification$LayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        consult_and_message_recyclerView.setLayoutManager(systemNotification$LayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        consult_and_message_recyclerView.setLayoutManager(linearLayoutManager);
         consult_and_message_recyclerView.setHasFixedSize(true);
         // With nested scrolling off, these lists move with the outer ObservableScrollView instead
         // of scrolling on their own.

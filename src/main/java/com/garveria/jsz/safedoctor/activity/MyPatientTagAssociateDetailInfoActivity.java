@@ -674,13 +674,13 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 // nowTimeFlag 为 true 时，图标显示红点
                 String nowTimeFlag = result.getString("nowTimeFlag");
                 boolean isExist = false;
-                int aa = 0;
-                // Finds the 套餐记录 tile. aa ends on the last match and is read only when isExist is
+                int packageRecordIndex = 0;
+                // Finds the 套餐记录 tile. packageRecordIndex ends on the last match and is read only when isExist is
                 // true.
                 for (int i = 0; i < mPatientHealthyActions.size(); i++) {
                     String name = "套餐记录";
                     if (name.equals(mPatientHealthyActions.get(i).getName())) {
-                        aa = i;
+                        packageRecordIndex = i;
                         isExist = true;
                     }
                 }
@@ -691,9 +691,9 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 if ("true".equals(recFlag)) {
                     if (isExist) {
                         if ("true".equals(nowTimeFlag)) {
-                            mPatientHealthyActions.get(aa).setRed(true);
+                            mPatientHealthyActions.get(packageRecordIndex).setRed(true);
                         } else {
-                            mPatientHealthyActions.get(aa).setRed(false);
+                            mPatientHealthyActions.get(packageRecordIndex).setRed(false);
                         }
                     } else {
                         PatientActionBean bean = new PatientActionBean("套餐记录", R.drawable.icon_taocanjilu, NoTabWEBActivity.class);
@@ -707,7 +707,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                     mPatientHealthyAdapter.notifyDataSetChanged();
                 } else {
                     if (isExist) {
-                        mPatientHealthyActions.remove(aa);
+                        mPatientHealthyActions.remove(packageRecordIndex);
                         mPatientHealthyAdapter.notifyDataSetChanged();
                     }
                 }

@@ -1805,7 +1805,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
         }
     }
 
-    private void setService(String service,String is) {
+    private void setService(String service,String state) {
         if (service.contains("3")) {
             PatientActionBean ptdpg_bean = new PatientActionBean("腹透评估",R.drawable.icon_hz_xinx_ft,PeritonealDiaAssessActivity.class);
             PatientActionBean ptdcf_bean = new PatientActionBean("腹透处方",R.mipmap.icon_hz_xinx_pg,PeritonealDialysisActivity.class);
@@ -1813,17 +1813,17 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
             mTeamFollowUpActions.add(ptdpg_bean);
             mTeamFollowUpActions.add(ptdcf_bean);
             mTeamFollowUpActions.add(ptdzb_bean);
-            mIsPeritonealDialysis=is;
+            mIsPeritonealDialysis=state;
         }
         if (service.contains("2")) {
             PatientActionBean fwjl_bean = new PatientActionBean("护理指导",R.mipmap.icon_tdfw_sfjl,WeeklyEvaluationActivity.class);
             mTeamFollowUpActions.add(fwjl_bean);
-            mIsNursingGuidance=is;
+            mIsNursingGuidance=state;
         }
         if (service.contains("6")) {
             PatientActionBean xgtl = new PatientActionBean("血管通路",R.drawable.icon_hz_xinx_xgtl, BloodAccessRecordActivity.class);
             mTeamFollowUpActions.add(xgtl);
-            mIsBloodVessel=is;
+            mIsBloodVessel=state;
         }
     }
 

@@ -24,41 +24,41 @@ public class ConfirmViewHolder extends RecyclerViewHolder<BaseQuickAdapter, Base
      * icon.
      */
     @Override
-    public void convert(BaseViewHolder totalAdapter, ScheduleMainContactBean volleyLoadMoreAdapter, int i, boolean b) {
-        totalAdapter.setText(R.id.tv_name,volleyLoadMoreAdapter.getName());
-        totalAdapter.setText(R.id.tv_time,volleyLoadMoreAdapter.getPayOn());
+    public void convert(BaseViewHolder holder, ScheduleMainContactBean item, int position, boolean isScrolling) {
+        holder.setText(R.id.tv_name,item.getName());
+        holder.setText(R.id.tv_time,item.getPayOn());
         // An empty or null message hides the content view, and a non-empty one shows it again.
         // Recycled rows therefore never keep another item's text.
-        if (TextUtils.isEmpty(volleyLoadMoreAdapter.getMsg())) {
-            totalAdapter.setVisible(R.id.tv_content,false);
+        if (TextUtils.isEmpty(item.getMsg())) {
+            holder.setVisible(R.id.tv_content,false);
         } else {
-            totalAdapter.setVisible(R.id.tv_content,true);
-            totalAdapter.setText(R.id.tv_content,volleyLoadMoreAdapter.getMsg());
+            holder.setVisible(R.id.tv_content,true);
+            holder.setText(R.id.tv_content,item.getMsg());
         }
 
-        ImageView ivTouxiang =  totalAdapter.getView(R.id.iv_touxiang);
+        ImageView ivTouxiang =  holder.getView(R.id.iv_touxiang);
         // The avatar loads at 50 x 50, with the patient placeholder shown until it arrives.
-        ImageLoader2.loadImage(ivTouxiang.getContext(), volleyLoadMoreAdapter.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, ivTouxiang, 50, 50);
+        ImageLoader2.loadImage(ivTouxiang.getContext(), item.getPortraitUri(), R.drawable.icon_huanzhe_touxiang, ivTouxiang, 50, 50);
         // Categories "1" to "8" each map to their own icon. Any other value, including null, gets
         // the final icon.
-        if ("1".equals(volleyLoadMoreAdapter.getCategory())){
-            totalAdapter.setImageResource(R.id.contype,R.drawable.icon_hzgl_yyzx);
-        }else if ("2".equals(volleyLoadMoreAdapter.getCategory())){
-            totalAdapter.setImageResource(R.id.contype,R.drawable.icon_hzgl_spzx);
-        }else if ("3".equals(volleyLoadMoreAdapter.getCategory())){
-            totalAdapter.setImageResource(R.id.contype,R.drawable.icon_hzgl_twzx);
-        }else if ("4".equals(volleyLoadMoreAdapter.getCategory())){
-            totalAdapter.setImageResource(R.id.contype,R.drawable.icon_hzgl_mbxf);
-        }else if ("5".equals(volleyLoadMoreAdapter.getCategory())){
-            totalAdapter.setImageResource(R.id.contype,R.drawable.icon_hzgl_tcfw);
-        }else if ("6".equals(volleyLoadMoreAdapter.getCategory())) {
-            totalAdapter.setImageResource(R.id.contype, R.drawable.icon_mzbq);
-        }else if ("7".equals(volleyLoadMoreAdapter.getCategory())) {
-            totalAdapter.setImageResource(R.id.contype, R.drawable.icon_zzbq);
-        }else if ("8".equals(volleyLoadMoreAdapter.getCategory())) {
-            totalAdapter.setImageResource(R.id.contype, R.drawable.icon_glsqbq);
+        if ("1".equals(item.getCategory())){
+            holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_yyzx);
+        }else if ("2".equals(item.getCategory())){
+            holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_spzx);
+        }else if ("3".equals(item.getCategory())){
+            holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_twzx);
+        }else if ("4".equals(item.getCategory())){
+            holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_mbxf);
+        }else if ("5".equals(item.getCategory())){
+            holder.setImageResource(R.id.contype,R.drawable.icon_hzgl_tcfw);
+        }else if ("6".equals(item.getCategory())) {
+            holder.setImageResource(R.id.contype, R.drawable.icon_mzbq);
+        }else if ("7".equals(item.getCategory())) {
+            holder.setImageResource(R.id.contype, R.drawable.icon_zzbq);
+        }else if ("8".equals(item.getCategory())) {
+            holder.setImageResource(R.id.contype, R.drawable.icon_glsqbq);
         } else {
-            totalAdapter.setImageResource(R.id.contype, R.drawable.icon_hysqbq);
+            holder.setImageResource(R.id.contype, R.drawable.icon_hysqbq);
         }
     }
 }

@@ -68,10 +68,10 @@ public class MedicineSuggestedListActivity extends BaseActivity {
             }
 
             @Override
-            public void success(JSONObject übersicht){
-                if (übersicht != null && übersicht.size() != 0) {
-                    String processResult = übersicht.getString("processResult");
-                    JSONObject content = übersicht.getJSONObject("content");
+            public void success(JSONObject result){
+                if (result != null && result.size() != 0) {
+                    String processResult = result.getString("processResult");
+                    JSONObject content = result.getJSONObject("content");
                     if (content != null){
                         medicineBiddingSwitch = content.getString("medicineBiddingSwitch");
 
