@@ -55,7 +55,7 @@ public class ApplyForMedicalRecordsActivity extends BaseActivity {
         // Null when the caller passes no "applicationId" extra; it is sent to the service as is.
         applicationId = intent.getStringExtra("applicationId");
         //通过applicationId获得病历的详细信息
-        getLabTestItemById(applicationId);
+        getTeamPatientApplById(applicationId);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ApplyForMedicalRecordsActivity extends BaseActivity {
      * 通过applicationId 得到的病历详细信息
      * @param applicationId
      */
-    private void getLabTestItemById(String applicationId) {
+    private void getTeamPatientApplById(String applicationId) {
         // Both values are null when nothing is stored; the token goes into the query string and
         // the secret key goes to the proxy.
         String secretKey = StwPreferences.getInstance(

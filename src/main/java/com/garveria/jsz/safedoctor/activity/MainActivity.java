@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                 requestBasicPermission();
             }
             //检查版本更新
-            checkIsAndroidO();
+            checkNewVersion();
             //获取最新患者列表
             doGetMyPatientList();
             //上传设备信息
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
                 getNurseByUserId();
             }
         }
-        checkIsAndroidO();
+        checkNewVersion();
     }
 
     protected void myExit() {
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSelector,
         });
     }
 
-    private void checkIsAndroidO() {
+    private void checkNewVersion() {
         int versionCode = AppVersionUtil.getVersionCode(this);
         doGetNewestVersionInfo(versionCode);
     }

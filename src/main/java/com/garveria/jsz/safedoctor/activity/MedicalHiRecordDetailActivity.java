@@ -94,11 +94,11 @@ public class MedicalHiRecordDetailActivity extends BaseActivity{
             }
         }
 
-        getLabTestItemById(inspect.getMedicalRecId());
+        getMedicalRecDetailById(inspect.getMedicalRecId());
     }
 
 
-    private void getLabTestItemById(String medicalRecId) {
+    private void getMedicalRecDetailById(String medicalRecId) {
         // The secret key and token are read from preferences and are null if never stored. The
         // token goes into the query string, and the secret key is handed to the proxy.
         final String secretKey = StwPreferences.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);

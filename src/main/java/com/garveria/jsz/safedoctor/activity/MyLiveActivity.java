@@ -112,7 +112,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
             // response is. Only handler.removeCallbacks(task) in onDestroy or in the end-broadcast
             // confirmation stops it.
             handler.postDelayed(this, 5 * 1000);//设置循环时间，此处是5秒
-            showGroupChatByUserIdtoken();
+            getLiveBroadCastComments();
         }
     };
     private String broadcastId, forumUserId;
@@ -583,7 +583,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
     /**
      * 查询直播评论
      */
-    public void showGroupChatByUserIdtoken() {
+    public void getLiveBroadCastComments() {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);

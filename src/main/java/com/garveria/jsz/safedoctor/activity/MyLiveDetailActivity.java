@@ -156,7 +156,7 @@ public class MyLiveDetailActivity extends BaseActivity {
         forumUserId = getIntent().getStringExtra("forumUserId");
         liveBroadcastImageUri = getIntent().getStringExtra("liveBroadcastImageUri");
         payBackArr = getIntent().getStringExtra("payBackArr");
-        showGroupChatByUserIdtoken();
+        getLiveBroadCastComments();
         getLiveBroadCastDetail();
 
     }
@@ -363,12 +363,12 @@ public class MyLiveDetailActivity extends BaseActivity {
     private Runnable task=new Runnable() {
         @Override
         public void run() {
-            showGroupChatByUserIdtoken();
+            getLiveBroadCastComments();
             // Task reschedules itself, so it runs until handler.removeCallbacks(task) is called.
             handler.postDelayed(this,5000);
         }
     };
-    public  void showGroupChatByUserIdtoken() {
+    public  void getLiveBroadCastComments() {
         String aes_key = StwPreferences.getInstance(MyLiveDetailActivity.this)
                 .getString(Constants.SecretKey, null);
 

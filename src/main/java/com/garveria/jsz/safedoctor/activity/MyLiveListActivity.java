@@ -65,7 +65,7 @@ public class MyLiveListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        showGroupChatByUserIdtoken();
+        getLiveBroadCastList();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MyLiveListActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                showGroupChatByUserIdtoken();
+                getLiveBroadCastList();
             }
         });
 
@@ -264,7 +264,7 @@ public class MyLiveListActivity extends BaseActivity {
     /**
      * Requests only page 1 with pageSize 20, so at most one page of broadcasts is ever shown.
      */
-    public void showGroupChatByUserIdtoken() {
+    public void getLiveBroadCastList() {
         //组合请求参数
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
