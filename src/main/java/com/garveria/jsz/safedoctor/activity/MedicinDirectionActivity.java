@@ -173,8 +173,8 @@ public class MedicinDirectionActivity extends BaseActivity {
      */
     public void showMedicineDirection(String newsServer, String medicineName) {
         try {
-            String serverAddress = URLEncoder.encode(medicineName, "UTF-8");
-            String requestMessageUrl = newsServer + Constants.Medicine_URL + serverAddress;
+            String encodedName = URLEncoder.encode(medicineName, "UTF-8");
+            String requestMessageUrl = newsServer + Constants.Medicine_URL + encodedName;
 
             // Hiding tv_search switches the adapter and click handler to result mode before the
             // response arrives. Clearing now keeps the previous rows from showing in the meantime.
@@ -250,9 +250,9 @@ public class MedicinDirectionActivity extends BaseActivity {
                 String medicineName = et_searcb.getText().toString().trim();
                 if (TextUtils.isEmpty(medicineName)) {
                     tv_search.setVisibility(View.VISIBLE);
-                    int maxDoctorSelectMedicineCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
-                    searchHistoryCountList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistory", maxDoctorSelectMedicineCount);
-                    searchHistoryCountVentorList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryVentor", maxDoctorSelectMedicineCount);
+                    int historyCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
+                    searchHistoryCountList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistory", historyCount);
+                    searchHistoryCountVentorList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryVentor", historyCount);
                     searchAdapter.notifyDataSetChanged();
                 } else {
                     // Searches only once the server address is known and a network is available.
@@ -277,9 +277,9 @@ public class MedicinDirectionActivity extends BaseActivity {
         });
         // History is stored oldest first. searchHistoryCount is the number of entries read back
         // for each list.
-        int maxDoctorSelectMedicineCount = StwPreferences.getInstance(this).getInt("searchHistoryCount", 0);
-        searchHistoryCountList = StwPreferences.getInstance(this).getStringList("searchHistory", maxDoctorSelectMedicineCount);
-        searchHistoryCountVentorList = StwPreferences.getInstance(this).getStringList("searchHistoryVentor", maxDoctorSelectMedicineCount);
+        int historyCount = StwPreferences.getInstance(this).getInt("searchHistoryCount", 0);
+        searchHistoryCountList = StwPreferences.getInstance(this).getStringList("searchHistory", historyCount);
+        searchHistoryCountVentorList = StwPreferences.getInstance(this).getStringList("searchHistoryVentor", historyCount);
         tv_search.setVisibility(View.VISIBLE);
         searchAdapter = new SearchAdapter();
         lv_search.setAdapter(searchAdapter);
@@ -302,13 +302,13 @@ public class MedicinDirectionActivity extends BaseActivity {
 
                     // History is reloaded from preferences because in result mode
                     // searchHistoryCountList holds the search rows, not the history.
-                    int maxDoctorSelectMedicineCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
+                    int historyCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
                     searchHistoryCountList.clear();
                     searchHistoryCountVentorList.clear();
                     searchHistoryUrlList.clear();
-                    searchHistoryCountList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistory", maxDoctorSelectMedicineCount);
-                    searchHistoryCountVentorList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryVentor", maxDoctorSelectMedicineCount);
-                    searchHistoryUrlList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryUrl", maxDoctorSelectMedicineCount);
+                    searchHistoryCountList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistory", historyCount);
+                    searchHistoryCountVentorList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryVentor", historyCount);
+                    searchHistoryUrlList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryUrl", historyCount);
 
                     //判断当前数据集中有没有重复的，没有的话就添加
                     int equalIndex = -1;
@@ -409,14 +409,14 @@ public class MedicinDirectionActivity extends BaseActivity {
                 } else if (tv_search.getVisibility() == View.VISIBLE) {
 
                     //第二种情况，当前集合为搜索历史的话，点了搜索历史也展示药品详情
-                    int maxDoctorSelectMedicineCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
-                    searchHistoryUrlList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryUrl", maxDoctorSelectMedicineCount);
+                    int historyCount = StwPreferences.getInstance(MedicinDirectionActivity.this).getInt("searchHistoryCount", 0);
+                    searchHistoryUrlList = StwPreferences.getInstance(MedicinDirectionActivity.this).getStringList("searchHistoryUrl", historyCount);
                     if (searchHistoryCountList.size() > 0) {
                         // History rows are shown newest first, so a row maps back to index (stored
                         // count - 1) - position. With 5 entries, row 0 is index 4 and row 4 is
                         // index 0. Moving the entry to the end keeps the length, so the stored
                         // count stays valid.
-                        int haveVisible = maxDoctorSelectMedicineCount - 1;
+                        int haveVisible = historyCount - 1;
                         int istoryListIndex = haveVisible - position;
                         if (istoryListIndex < searchHistoryCountList.size() && istoryListIndex < searchHistoryCountVentorList.size() && istoryListIndex < searchHistoryUrlList.size()) {
                             //当前展示的历史记录列表

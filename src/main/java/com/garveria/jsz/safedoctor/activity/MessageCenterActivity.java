@@ -142,7 +142,7 @@ public class MessageCenterActivity extends BaseActivity {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
-        String type;
+        String requestSecretKey;
         String query;
         JSONObject request = new JSONObject();
         // With a token, the request is tied to the user through acceptId and signed with the
@@ -152,15 +152,15 @@ public class MessageCenterActivity extends BaseActivity {
             request.put("acceptId", userId);
             request.put("userType", "doctor");
             query = "module=STW&action=MsgPush&method=getPushMessageList&token=" + tokenId;
-            type = secretKey;
+            requestSecretKey = secretKey;
         } else {
             request.put("userType", "doctor");
             request.put("pageIndex", "1");
             request.put("pageSize", "100");
             query = "module=STW&action=MsgPush&method=getPushMessageListNoToken";
-            type = null;
+            requestSecretKey = null;
         }
-        ServiceServletProxy.getDefault().request(query, request, type, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(query, request, requestSecretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray response) {
                 // The previous messages are cleared before the result is checked, so a later empty
@@ -258,7 +258,7 @@ public class MessageCenterActivity extends BaseActivity {
             super(data);
             MultiTypeDelegate mt = new MultiTypeDelegate<Message>() {
                 @Override
-                protected int getItemType(Message city) {
+                protected int getItemType(Message message) {
                     // Every message is given type 1, so each row uses item_messagecenter and is
                     // filled by the branch in convert.
                     return 1;

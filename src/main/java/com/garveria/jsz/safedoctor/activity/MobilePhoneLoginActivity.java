@@ -97,7 +97,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 
 	private TimeCount mTimeCount;
 
-	private TextView mTvVerificationCode;
+	private TextView mTvAccountPassword;
 
     private ImageView ivDengluTouxiang;
 
@@ -283,7 +283,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 		ivDengluTouxiang = (ImageView) findViewById(R.id.iv_denglu_touxiang);
 		edit_uname.setText(account);
 		edit_uname.setSelection(edit_uname.getText().toString().length());
-		mTvVerificationCode = (TextView) findViewById(R.id.tv_account_password);
+		mTvAccountPassword = (TextView) findViewById(R.id.tv_account_password);
 		// Avatars are stored per account under PortraitUri plus the phone number. The text watcher
 		// reloads one on every edit, with the default drawable when none is stored.
 		String userPhoto = mStwPreferences.getString(Constants.PortraitUri + account, "");
@@ -382,7 +382,7 @@ public class MobilePhoneLoginActivity extends BaseActivity {
 				}
 			}
 		});
-		mTvVerificationCode.setOnClickListener(new View.OnClickListener() {
+		mTvAccountPassword.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(MobilePhoneLoginActivity.this , LoginActivity.class);

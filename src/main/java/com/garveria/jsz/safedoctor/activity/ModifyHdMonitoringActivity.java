@@ -178,9 +178,9 @@ public class ModifyHdMonitoringActivity extends BaseActivity {
                             return;
                         }
                         // The array is turned back into text and parsed into beans.
-                        List<ModifyHdMonitoringBean>  shopList = JSON.parseArray(result+"",ModifyHdMonitoringBean.class);
-                        if(shopList!=null){
-                            pd.addAll(shopList);
+                        List<ModifyHdMonitoringBean>  records = JSON.parseArray(result+"",ModifyHdMonitoringBean.class);
+                        if(records!=null){
+                            pd.addAll(records);
                             myAdapter.notifyDataSetChanged();
                         }
                     }

@@ -689,27 +689,27 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                         mIdentityId = patientInfo.getString("certNumber");
 
                         //随访号 联系方式  家庭住址  身份证
-                        String investigator = "";
+                        String allInformation = "";
                         if (!TextUtils.isEmpty(mFollowUpNumber)) {
-                            investigator += "随访号" + mFollowUpNumber + ",";
+                            allInformation += "随访号" + mFollowUpNumber + ",";
                         }
 
                         if (!TextUtils.isEmpty(mMobilePhone)) {
-                            investigator += "联系方式" + mMobilePhone + ",";
+                            allInformation += "联系方式" + mMobilePhone + ",";
                         }
 
                         if (!TextUtils.isEmpty(mPatientAddress)) {
-                            investigator += "家庭住址" + mPatientAddress + ",";
+                            allInformation += "家庭住址" + mPatientAddress + ",";
                         }
 
                         if (!TextUtils.isEmpty(mIdentityId)) {
-                            investigator += "身份证" + mIdentityId + ",";
+                            allInformation += "身份证" + mIdentityId + ",";
                         }
 
-                        // investigator is non-empty only if a part was added, and then it always
+                        // allInformation is non-empty only if a part was added, and then it always
                         // ends with ",".
-                        if (!TextUtils.isEmpty(investigator)) {
-                            String trim = investigator.substring(0, investigator.length() - 1);
+                        if (!TextUtils.isEmpty(allInformation)) {
+                            String trim = allInformation.substring(0, allInformation.length() - 1);
                             mTvPerInformation.setText(trim);
                         } else {
                             mTvPerInformation.setText("暂无内容");
@@ -2305,13 +2305,13 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(service)) {
                             if (service.contains("6")) {
                                 mIsBloodVessel = "true";
-                                String judgeMonth = "true";
+                                String notAdded = "true";
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("血管通路".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        judgeMonth = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(judgeMonth) && TextUtils.isEmpty(mHdsId)) {
+                                if ("true".equals(notAdded) && TextUtils.isEmpty(mHdsId)) {
                                     PatientActionBean actionBeanTL = new PatientActionBean("血管通路", R.drawable.icon_hzzy_xgtl2, BloodAccessRecordActivity.class);
                                     // The vascular access entry is added at the head only while
                                     // the patient has no hemodialysis center id. getHdsId removes
@@ -2323,13 +2323,13 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
 
                             if (service.contains("3")) {
                                 mIsPeritonealDialysis = "true";
-                                String judgeMonth = "true";
+                                String notAdded = "true";
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("腹透评估".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        judgeMonth = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(judgeMonth)) {
+                                if ("true".equals(notAdded)) {
                                     PatientActionBean actionBeanFT = new PatientActionBean("腹透评估", R.drawable.icon_hzzy_ftpg2, PeritonealDiaAssessNewActivity.class);
                                     PatientActionBean actionBeanCF = new PatientActionBean("腹透处方", R.drawable.icon_hzzy_ftcf2, HistoryPeritonealPrescriptionDetailActivity.class);
                                     PatientActionBean actionBeanFT2 = new PatientActionBean("透析指标", R.drawable.icon_hzzy_txzb2, DialysisIndicatorsActivity.class);
@@ -2346,13 +2346,13 @@ public class MyPatientAllDetailInfoActivity extends AppCompatActivity {
 
                             if (service.contains("2")) {
                                 mIsNursingGuidance = "true";
-                                String judgeMonth = "true";
+                                String notAdded = "true";
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("护理指导".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        judgeMonth = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(judgeMonth)) {
+                                if ("true".equals(notAdded)) {
                                     PatientActionBean actionBeanHL = new PatientActionBean("护理指导", R.drawable.icon_hzzy_hlzd2, WeeklyEvaluationActivity.class);
                                     mTeamFollowUpActions.add(0, actionBeanHL);
                                 }

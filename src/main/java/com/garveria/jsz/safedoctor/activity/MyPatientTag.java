@@ -598,8 +598,8 @@ public class MyPatientTag extends AppCompatActivity {
         });
 
         consult_and_message_recyclerView = (RecyclerView) this.findViewById(R.id.consult_and_message_recyclerView);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
-        consult_and_message_recyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
+        consult_and_message_recyclerView.setLayoutManager(linearLayoutManager);
         consult_and_message_recyclerView.setHasFixedSize(true);
         // Nested scrolling is off so the outer ObservableScrollView does the scrolling. This list
         // shows team patient info, not service messages.

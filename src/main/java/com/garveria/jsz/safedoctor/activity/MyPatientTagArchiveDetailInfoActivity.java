@@ -304,12 +304,12 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString("userId", null);
 
-        String serviceCode = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
+        String url = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("patientId", patientId);
         jsonObject.put("doctorUserId", userId);
-        ServiceServletProxy.getDefault().request(serviceCode, jsonObject, secretKey,
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey,
                 new ServiceServletProxy.Callback<Patient>() {
                     @Override
                     public void error(SystemException e) {
@@ -403,8 +403,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("doctorUserId", userId);
         jsonObject.put("patientId", patientId);
-        String serviceCode = "module=STW&action=PatientTag&method=getTagNameForPatient&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(serviceCode, jsonObject, secretKey,
+        String url = "module=STW&action=PatientTag&method=getTagNameForPatient&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey,
                 new ServiceServletProxy.Callback<JSONArray>() {
                     @Override
                     public void error(SystemException e) {
@@ -459,8 +459,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         jsonObject.put("patientId", patientId);
         jsonObject.put("patientUserId", patientUserId);
 
-        String serviceCode = "module=STW&action=UserNotification&method=getServiceMsgList&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(serviceCode, jsonObject, secretKey,
+        String url = "module=STW&action=UserNotification&method=getServiceMsgList&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey,
                 new ServiceServletProxy.Callback<JSONArray>() {
                     @Override
                     public void error(SystemException e) {
@@ -517,12 +517,12 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
      * 套餐记录
      */
     private void judgeComboServiceOrderExistOrNot() {
-        String serviceCode = "module=STW&action=DoctorPackage&method=judgeComboServiceOrderExistOrNot&token=" + MyApplication.tokenId;
+        String url = "module=STW&action=DoctorPackage&method=judgeComboServiceOrderExistOrNot&token=" + MyApplication.tokenId;
         JSONObject json = new JSONObject();
         json.put("doctorUserId", MyApplication.userId);
         json.put("patientId", patientId);
 
-        ServiceServletProxy.getDefault().request(serviceCode, json, MyApplication.secretKey,
+        ServiceServletProxy.getDefault().request(url, json, MyApplication.secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -571,12 +571,12 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
 
     private void judgeGroupMemberByInstitution() {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.SecretKey, null);
-        String serviceCode = "module=STW&action=GroupMember&method=judgeGroupMemberByInstitution&token=" + MyApplication.tokenId;
+        String url = "module=STW&action=GroupMember&method=judgeGroupMemberByInstitution&token=" + MyApplication.tokenId;
         JSONObject json = new JSONObject();
         json.put("userId", MyApplication.userId);
         json.put("patientId", patientId);
         json.put("secretKey", secretKey);
-        ServiceServletProxy.getDefault().request(serviceCode, json, MyApplication.secretKey,
+        ServiceServletProxy.getDefault().request(url, json, MyApplication.secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -598,11 +598,11 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
     private void judgeMedical() {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.TokenId, null);
-        String serviceCode = "module=STW&action=Patient&method=judgePatDocInfo&token=" + tokenId;
+        String url = "module=STW&action=Patient&method=judgePatDocInfo&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("institutionCode", institutionCode);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -612,8 +612,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                     @Override
                     public void success(JSONObject result) {
                         if (result == null || result.size() == 0) return;
-                        String errorCode = result.getString("flag");
-                        if ("1".equals(errorCode)) {
+                        String flag = result.getString("flag");
+                        if ("1".equals(flag)) {
                             mLLpeInformation.setVisibility(View.VISIBLE);
                             PatientActionBean patientActionBean5 = new PatientActionBean("就诊记录", R.drawable.icon_jzjl, PackageReferralWEBActivity.class);
                             mPatientHealthyActions.add(patientActionBean5);
@@ -628,11 +628,11 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
     private void judgePatDocState() {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.TokenId, null);
-        String serviceCode = "module=STW&action=Patient&method=judgePatDocState&token=" + tokenId;
+        String url = "module=STW&action=Patient&method=judgePatDocState&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("doctorUserId", MyApplication.userId);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -642,8 +642,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                     @Override
                     public void success(JSONObject result) {
                         if (result == null || result.size() == 0) return;
-                        String errorCode = result.getString("baseMeans");
-                        if ("1".equals(errorCode)) {
+                        String flag = result.getString("baseMeans");
+                        if ("1".equals(flag)) {
                             PatientActionBean patientActionBean5 = new PatientActionBean("基本资料", R.drawable.icon_hzzy_jbzl2, PackageReferralWEBActivity.class);
                             mTeamFollowUpActions.add(0, patientActionBean5);
                             mTeamFollowUpAdapter.notifyDataSetChanged();
@@ -656,11 +656,11 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
     private void judgeTeamManger() {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.TokenId, null);
-        String serviceCode = "module=STW&action=Patient&method=judgeTeamManager&token=" + tokenId;
+        String url = "module=STW&action=Patient&method=judgeTeamManager&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("doctorUserId", MyApplication.userId);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -689,8 +689,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         json.put("userId", userId);
         json.put("patientId", patientId);
         json.put("teamId", teamId);
-        String serviceCode = "module=STW&action=Doctor&method=getPatientTagCodes&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        String url = "module=STW&action=Doctor&method=getPatientTagCodes&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -706,13 +706,13 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(serviceCode)) {
                             if (serviceCode.contains("6")) {
                                 mIsBloodVessel = "true";
-                                boolean isHave = true;
+                                boolean notAdded = true;
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("血管通路".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        isHave = false;
+                                        notAdded = false;
                                     }
                                 }
-                                if (isHave) {
+                                if (notAdded) {
                                     if (TextUtils.isEmpty(mHdsId)) {
                                         PatientActionBean patientActionBean3 = new PatientActionBean("血管通路", R.drawable.icon_hzzy_xgtl2, BloodAccessRecordActivity.class);
                                         mTeamFollowUpActions.add(0, patientActionBean3);
@@ -721,13 +721,13 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                             }
                             if (serviceCode.contains("3")) {
                                 mIsPeritonealDialysis = "true";
-                                boolean isHave = true;
+                                boolean notAdded = true;
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("腹透评估".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        isHave = false;
+                                        notAdded = false;
                                     }
                                 }
-                                if (isHave) {
+                                if (notAdded) {
                                     PatientActionBean patientActionBean = new PatientActionBean("腹透评估", R.drawable.icon_hzzy_ftpg2, PeritonealDiaAssessNewActivity.class);
                                     PatientActionBean patientActionBean2 = new PatientActionBean("腹透处方", R.drawable.icon_hzzy_ftcf2, HistoryPeritonealPrescriptionDetailActivity.class);
                                     PatientActionBean patientActionBean3 = new PatientActionBean("透析指标", R.drawable.icon_hzzy_txzb2, DialysisIndicatorsActivity.class);
@@ -738,13 +738,13 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                             }
                             if (serviceCode.contains("2")) {
                                 mIsNursingGuidance = "true";
-                                boolean isHave = true;
+                                boolean notAdded = true;
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     if ("护理指导".equals(mTeamFollowUpActions.get(i).getName())) {
-                                        isHave = false;
+                                        notAdded = false;
                                     }
                                 }
-                                if (isHave) {
+                                if (notAdded) {
                                     PatientActionBean patientActionBean6 = new PatientActionBean("护理指导", R.drawable.icon_hzzy_hlzd2, WeeklyEvaluationActivity.class);
                                     mTeamFollowUpActions.add(0, patientActionBean6);
                                 }
@@ -791,7 +791,7 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                 });
     }
 
-    private void setService(String serviceCode, String isQuit) {
+    private void setService(String serviceCode, String state) {
 
         if (serviceCode.contains("3")) {
             PatientActionBean patientActionBean = new PatientActionBean("腹透评估", R.drawable.icon_hzzy_ftpg2, PeritonealDiaAssessNewActivity.class);
@@ -800,29 +800,29 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
             mTeamFollowUpActions.add(patientActionBean);
             mTeamFollowUpActions.add(patientActionBean2);
             mTeamFollowUpActions.add(patientActionBean3);
-            mIsPeritonealDialysis = isQuit;
+            mIsPeritonealDialysis = state;
         }
         if (serviceCode.contains("2")) {
             PatientActionBean patientActionBean6 = new PatientActionBean("护理指导", R.drawable.icon_hzzy_hlzd2, WeeklyEvaluationActivity.class);
             mTeamFollowUpActions.add(patientActionBean6);
-            mIsNursingGuidance = isQuit;
+            mIsNursingGuidance = state;
         }
         if (serviceCode.contains("6")) {
             if (TextUtils.isEmpty(mHdsId)) {
                 PatientActionBean patientActionBean3 = new PatientActionBean("血管通路", R.drawable.icon_hzzy_xgtl2, BloodAccessRecordActivity.class);
                 mTeamFollowUpActions.add(patientActionBean3);
-                mIsBloodVessel = isQuit;
+                mIsBloodVessel = state;
             }
 
         }
     }
 
     private void InvitationVip() {
-        String serviceCode = "module=STW&action=InvitationVip&method=ifVip&token=" + MyApplication.tokenId;
+        String url = "module=STW&action=InvitationVip&method=ifVip&token=" + MyApplication.tokenId;
         JSONObject json = new JSONObject();
         json.put("doctorUserId", MyApplication.userId);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, MyApplication.secretKey,
+        ServiceServletProxy.getDefault().request(url, json, MyApplication.secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -974,10 +974,10 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString(Constants.UserId, null);
-        String serviceCode = "module=STW&action=FollowUpDoseRec&method=getPhpPatInfo&token=" + tokenId;
+        String url = "module=STW&action=FollowUpDoseRec&method=getPhpPatInfo&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1000,10 +1000,10 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
     private void getPaientInfo() {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
-        String serviceCode = "module=STW&action=Patient&method=getPatientSelfInfo&token=" + tokenId;
+        String url = "module=STW&action=Patient&method=getPatientSelfInfo&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1154,8 +1154,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
-        String serviceCode = "module=STW&action=Doctor&method=getHospitalAndCodeByUserId&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(serviceCode, jsonObject, secretKey,
+        String url = "module=STW&action=Doctor&method=getHospitalAndCodeByUserId&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1178,11 +1178,11 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         String secretKey = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(MyPatientTagArchiveDetailInfoActivity.this).getString("tokenId", null);
         if (tokenId == null) return;
-        String serviceCode = "module=STW&action=MedicalTeamPatientAppl&method=queryPatientExistTeam&token=" + tokenId;
+        String url = "module=STW&action=MedicalTeamPatientAppl&method=queryPatientExistTeam&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("institutionCode", institutionCode);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1215,8 +1215,8 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         jsonObject.put("teamId", teamId);
         jsonObject.put("patientId", patientId);
         jsonObject.put("doctorUserId", userId);
-        String serviceCode = "module=STW&action=PatientHealthRecord&method=getPatientHealthRecord&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(serviceCode, jsonObject, secretKey,
+        String url = "module=STW&action=PatientHealthRecord&method=getPatientHealthRecord&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(url, jsonObject, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1244,11 +1244,11 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
-        String serviceCode = "module=STW&action=FollowUpInstitution&method=judgeRelationAndLowerDoc&token=" + tokenId;
+        String url = "module=STW&action=FollowUpInstitution&method=judgeRelationAndLowerDoc&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("userId", userId);
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1274,10 +1274,10 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
         String tokenId = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
 
-        String serviceCode = "module=STW&action=FollowUpProject&method=judgeFollowUpProjectIsExist&token=" + tokenId;
+        String url = "module=STW&action=FollowUpProject&method=judgeFollowUpProjectIsExist&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {
@@ -1410,10 +1410,10 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
     }
 
     private void getHdsId() {
-        String serviceCode = "module=STW&action=Patient&method=getHdsId&token=" + MyApplication.tokenId;
+        String url = "module=STW&action=Patient&method=getHdsId&token=" + MyApplication.tokenId;
         JSONObject json = new JSONObject();
         json.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(serviceCode, json, MyApplication.secretKey,
+        ServiceServletProxy.getDefault().request(url, json, MyApplication.secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException e) {

@@ -145,8 +145,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 if (result == null) {
                     return;
                 }
-                String TAG = "count";
-                String count = result.getString(TAG);
+                String count = result.getString("count");
                 // Only a count of "1" shows the VIP badge. Any other value, including a missing
                 // one, hides it.
                 if ("1".equals(count)) {
@@ -341,8 +340,8 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                         String mErrorMessage = data.getJSONObject(0).getString("errorMessage");
                         if (mErrorMessage == null || mErrorMessage.equals("")) {
                             for (int i = 0; i < data.size(); i++) {
-                                String miId = data.getJSONObject(i).getString("tagName");
-                                mTypes.add(miId);
+                                String tagName = data.getJSONObject(i).getString("tagName");
+                                mTypes.add(tagName);
                             }
                             // Joins the tags with commas and drops the trailing one, e.g. [A, B]
                             // gives "A,B". The result is kept in sb and handed to the tag editor.
@@ -508,8 +507,8 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 }
                 // isHaveSummary ends true only when the response has no "result" value. It is
                 // forwarded to the tile screens.
-                String targeOnlineStatus = result.getString("result");
-                if (targeOnlineStatus != null) {
+                String summaryResult = result.getString("result");
+                if (summaryResult != null) {
                     isHaveSummary = false;
                 } else {
                     isHaveSummary = true;
@@ -563,30 +562,30 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                                 // A current service resets its flag to "true", even if initView
                                 // had set it to "false" from the history code.
                                 mIsBloodVessel = "true";
-                                String mTag = "true";
+                                String notAdded = "true";
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     String name = "血管通路";
                                     if (name.equals(mTeamFollowUpActions.get(i).getName())) {
-                                        mTag = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(mTag)) {
+                                if ("true".equals(notAdded)) {
                                     PatientActionBean bean = new PatientActionBean("血管通路", R.drawable.icon_hz_xinx_xgtl, BloodAccessRecordActivity.class);
                                     mTeamFollowUpActions.add(0, bean);
                                 }
                             }
                             if (serviceCode.contains("3")) {
                                 mIsPeritonealDialysis = "true";
-                                String mTag = "true";
+                                String notAdded = "true";
                                 // Only 腹透评估 is checked. The three dialysis tiles are always added
                                 // together, so its presence stands for all three.
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     String name = "腹透评估";
                                     if (name.equals(mTeamFollowUpActions.get(i).getName())) {
-                                        mTag = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(mTag)) {
+                                if ("true".equals(notAdded)) {
                                     PatientActionBean bean = new PatientActionBean("腹透评估", R.drawable.icon_hz_xinx_ft, PeritonealDiaAssessActivity.class);
                                     PatientActionBean bean1 = new PatientActionBean("腹透处方", R.mipmap.icon_hz_xinx_pg, PeritonealDialysisActivity.class);
                                     PatientActionBean bean2 = new PatientActionBean("透析指标", R.mipmap.icon_hz_xinx_txzb, DialysisIndicatorsActivity.class);
@@ -597,14 +596,14 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                             }
                             if (serviceCode.contains("2")) {
                                 mIsNursingGuidance = "true";
-                                String mTag = "true";
+                                String notAdded = "true";
                                 for (int i = 0; i < mTeamFollowUpActions.size(); i++) {
                                     String name = "护理指导";
                                     if (name.equals(mTeamFollowUpActions.get(i).getName())) {
-                                        mTag = "false";
+                                        notAdded = "false";
                                     }
                                 }
-                                if ("true".equals(mTag)) {
+                                if ("true".equals(notAdded)) {
                                     PatientActionBean bean = new PatientActionBean("护理指导", R.mipmap.icon_tdfw_sfjl, WeeklyEvaluationActivity.class);
                                     mTeamFollowUpActions.add(0, bean);
                                 }
@@ -1109,8 +1108,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
         mTvDiaNoseDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String TAG = "临床诊断:";
-                ClinicalDiagnosisPopWindow dianoseInfoPopWindow = new ClinicalDiagnosisPopWindow(MyPatientTagAssociateDetailInfoActivity.this, description, TAG);
+                ClinicalDiagnosisPopWindow dianoseInfoPopWindow = new ClinicalDiagnosisPopWindow(MyPatientTagAssociateDetailInfoActivity.this, description, "临床诊断:");
                 // The popup is shown 8 px below the detail link.
                 dianoseInfoPopWindow.showAsDropDown(findViewById(R.id.tv_dianose_detail), 0, 8);
                 //获取焦点
@@ -1252,16 +1250,16 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                         // teamId is put in the blood vessel page address only when it is known and
                         // the service is not history-only ("false"). Otherwise an empty teamId is
                         // sent.
-                        String judgeDoctor = "";
+                        String vascularAccessTeamId = "";
                         if (!TextUtils.isEmpty(teamId)) {
                             if (!"false".equals(mIsBloodVessel)) {
-                                judgeDoctor = teamId;
+                                vascularAccessTeamId = teamId;
                             }
                         }
                         String url = "https://app.medical-portal.example/stw-web/mobile/vascularAccess/operativeRecordList/operativeRecordList.html?tokenId="
                                 + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&patientId="
                                 + patientId + "&patientUserId=" + patientUserId
-                                + "&institutionDocCode=" + institutionCode + "&institutionDocName=" + institutionName + "&serviceState=" + mIsBloodVessel + "&teamId=" + "" + judgeDoctor + "&doctorUserId=" + MyApplication.userId;
+                                + "&institutionDocCode=" + institutionCode + "&institutionDocName=" + institutionName + "&serviceState=" + mIsBloodVessel + "&teamId=" + "" + vascularAccessTeamId + "&doctorUserId=" + MyApplication.userId;
                         Intent intent = new Intent(MyPatientTagAssociateDetailInfoActivity.this, WebViewWatchNewActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("titleName", "血管通路手术记录");
@@ -1642,10 +1640,10 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
      * shows offline and "1" online, and any other value leaves the icon as it is. An exception
      * while setting the icon falls back to the online icon.
      */
-    public void getdoctorUserOnlineState(String targetDoctorId) {
+    public void getdoctorUserOnlineState(String userId) {
 
         JSONObject params = new JSONObject();
-        params.put("userId", targetDoctorId);
+        params.put("userId", userId);
         String route = "module=STW&action=HealthyPopulationIndex&method=getUserOnlineState&token=" + MyApplication.tokenId;
         ServiceServletProxy.getDefault().request(route, params, MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
@@ -1659,8 +1657,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 if (result == null) {
                     return;
                 }
-                String TAG = "onlineState";
-                String targeOnlineStatus = result.getString(TAG);
+                String targeOnlineStatus = result.getString("onlineState");
                 //0：离线 1：在线
                 try {
                     if ("0".equals(targeOnlineStatus)) {
@@ -2020,8 +2017,8 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 }
                 JSON.toJSONString(result);
                 String time = result.getString("time");
-                String zCount = result.getString("yCount");
-                String yCount = result.getString("zCount");
+                String yCount = result.getString("yCount");
+                String zCount = result.getString("zCount");
                 // An empty time shows the label alone, and empty counts show "0".
                 if (TextUtils.isEmpty(time)) {
                     tvAssociatedTime.setText("关联时间：");
@@ -2029,16 +2026,16 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                     tvAssociatedTime.setText("关联时间：" + time);
                 }
 
-                if (TextUtils.isEmpty(yCount)) {
+                if (TextUtils.isEmpty(zCount)) {
                     tvAdvisoryCount.setText("0");
                 } else {
-                    tvAdvisoryCount.setText(yCount);
+                    tvAdvisoryCount.setText(zCount);
                 }
 
-                if (TextUtils.isEmpty(zCount)) {
+                if (TextUtils.isEmpty(yCount)) {
                     tvMedicineCount.setText("0");
                 } else {
-                    tvMedicineCount.setText(zCount);
+                    tvMedicineCount.setText(yCount);
                 }
             }
         });
@@ -2121,7 +2118,7 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
     }
 
 
-    private void setService(String serviceCode, String old) {
+    private void setService(String serviceCode, String state) {
         if (serviceCode.contains("3")) {
             PatientActionBean bean = new PatientActionBean("腹透评估", R.drawable.icon_hz_xinx_ft, PeritonealDiaAssessActivity.class);
             PatientActionBean bean1 = new PatientActionBean("腹透处方", R.mipmap.icon_hz_xinx_pg, PeritonealDialysisActivity.class);
@@ -2130,19 +2127,19 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
             mTeamFollowUpActions.add(bean1);
             mTeamFollowUpActions.add(bean2);
             // false 代表 历史有数据
-            mIsPeritonealDialysis = old;
+            mIsPeritonealDialysis = state;
         }
         if (serviceCode.contains("2")) {
             PatientActionBean bean = new PatientActionBean("护理指导", R.mipmap.icon_tdfw_sfjl, WeeklyEvaluationActivity.class);
             mTeamFollowUpActions.add(bean);
             // false 代表 历史有数据
-            mIsNursingGuidance = old;
+            mIsNursingGuidance = state;
         }
         if (serviceCode.contains("6")) {
             PatientActionBean bean = new PatientActionBean("血管通路", R.drawable.icon_hz_xinx_xgtl, BloodAccessRecordActivity.class);
             mTeamFollowUpActions.add(bean);
             // false 代表 历史有数据
-            mIsBloodVessel = old;
+            mIsBloodVessel = state;
         }
     }
 

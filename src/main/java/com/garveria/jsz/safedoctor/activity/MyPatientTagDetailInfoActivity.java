@@ -278,12 +278,12 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void success(Patient jsonObject) {
+            public void success(Patient patient) {
                 ll_progress.setVisibility(View.GONE);
-                if (jsonObject == null) {
+                if (patient == null) {
                    return;
                 }
-                mBeanPatient = jsonObject;
+                mBeanPatient = patient;
                 patientUserId= mBeanPatient.getUserId();
                 patientName= mBeanPatient.getName();
                 dateOfBirth = mBeanPatient.getDateOfBirth();
@@ -323,7 +323,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                 }else{
                     getTeamPatientInfo(patientId, teamId);
                 }
-                description=jsonObject.getDescription();
+                description=patient.getDescription();
                 if (description!=null&&!description.equals("")){
                     if (description.equals("诊断：暂未填写")){
                         tv_diagnose.setText("暂未填写");
@@ -333,7 +333,7 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                 }else{
                     tv_diagnose.setText("暂未填写");
                 }
-                String txMethod= jsonObject.getTreatmentMethod();
+                String txMethod= patient.getTreatmentMethod();
                 if(TextUtils.isEmpty(txMethod)){
                     mTreatmentMethod.setVisibility(View.GONE);
                 }else{
@@ -929,8 +929,8 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
 
-        String urlGetTagName = "module=STW&action=Patient&method=judgePatState&token=" +  MyApplication.tokenId;
-        ServiceServletProxy.getDefault().request(urlGetTagName, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        String url = "module=STW&action=Patient&method=judgePatState&token=" +  MyApplication.tokenId;
+        ServiceServletProxy.getDefault().request(url, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException exception) {
                 com.evvinix.common.Log.error(this, exception);
@@ -1180,26 +1180,26 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(serviceCode)) {
                     if (serviceCode.contains("6")) {
                         mIsBloodVessel="true";
-                        boolean isServices = true;
+                        boolean notAdded = true;
                         for (int i =0;i<mTeamFollowUpActions.size();i++){
                             if ("血管通路".equals(mTeamFollowUpActions.get(i).getName())){
-                                isServices = false;
+                                notAdded = false;
                             }
                         }
-                        if (isServices){
+                        if (notAdded){
                             PatientActionBean pgd_bean = new PatientActionBean("血管通路",R.drawable.icon_hz_xinx_xgtl, BloodAccessRecordActivity.class);
                             mTeamFollowUpActions.add(0,pgd_bean);
                         }
                     }
                     if (serviceCode.contains("3")) {
                         mIsPeritonealDialysis="true";
-                        boolean isServices = true;
+                        boolean notAdded = true;
                         for (int i =0;i<mTeamFollowUpActions.size();i++){
                             if ("腹透评估".equals(mTeamFollowUpActions.get(i).getName())){
-                                isServices = false;
+                                notAdded = false;
                             }
                         }
-                        if (isServices){
+                        if (notAdded){
                             PatientActionBean ptdpg_bean = new PatientActionBean("腹透评估",R.drawable.icon_hz_xinx_ft,PeritonealDiaAssessActivity.class);
                             PatientActionBean ptdcf_bean = new PatientActionBean("腹透处方",R.mipmap.icon_hz_xinx_pg,PeritonealDialysisActivity.class);
                             PatientActionBean ptdzb_bean = new PatientActionBean("透析指标",R.mipmap.icon_hz_xinx_txzb,DialysisIndicatorsActivity.class);
@@ -1211,13 +1211,13 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
                     }
                     if (serviceCode.contains("2")) {
                         mIsNursingGuidance="true";
-                        boolean isServices = true;
+                        boolean notAdded = true;
                         for (int i =0;i<mTeamFollowUpActions.size();i++){
                             if ("护理指导".equals(mTeamFollowUpActions.get(i).getName())){
-                                isServices = false;
+                                notAdded = false;
                             }
                         }
-                        if (isServices) {
+                        if (notAdded) {
                             PatientActionBean fwjl_bean = new PatientActionBean("护理指导",R.mipmap.icon_tdfw_sfjl,WeeklyEvaluationActivity.class);
                             mTeamFollowUpActions.add(0,fwjl_bean);
                         }
@@ -1572,8 +1572,8 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
         JSONObject params = new JSONObject();
         params.put("doctorUserId",userId);
         params.put("patientId",patientId);
-        final String urlGetTagName = "module=STW&action=DoctorPatient&method=getDoctorPtientAll&token=" + MyApplication.tokenId;
-        ServiceServletProxy.getDefault().request(urlGetTagName, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        final String url = "module=STW&action=DoctorPatient&method=getDoctorPtientAll&token=" + MyApplication.tokenId;
+        ServiceServletProxy.getDefault().request(url, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException exception) {
                 com.evvinix.common.Log.error(this, exception);
@@ -1612,8 +1612,8 @@ public class MyPatientTagDetailInfoActivity extends AppCompatActivity {
 
         JSONObject params = new JSONObject();
         params.put("userId",userId);
-        final String urlGetTagName = "module=STW&action=HealthyPopulationIndex&method=getUserOnlineState&token=" + MyApplication.tokenId;
-        ServiceServletProxy.getDefault().request(urlGetTagName, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        final String url = "module=STW&action=HealthyPopulationIndex&method=getUserOnlineState&token=" + MyApplication.tokenId;
+        ServiceServletProxy.getDefault().request(url, params,  MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException exception) {
                 com.evvinix.common.Log.error(this, exception);

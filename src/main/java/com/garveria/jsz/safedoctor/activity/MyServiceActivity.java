@@ -79,12 +79,12 @@ public class MyServiceActivity extends BaseActivity {
 
         guide_ll = (LinearLayout) view.findViewById(R.id.guide_ll);
         String token = StwPreferences.getInstance(MyServiceActivity.this).getString(Constants.TokenId, null);
-        String specialClinic = StwPreferences.getInstance(MyServiceActivity.this).getString("myserviceGuide", null);
+        String guideShown = StwPreferences.getInstance(MyServiceActivity.this).getString("myserviceGuide", null);
 
         // The guide runs only with a stored token, and only while the "myserviceGuide" marker is
         // missing or empty. guideShow writes that marker, so the guide shows once.
         if (token != null) {
-            if (specialClinic == null || "".equals(specialClinic)) {
+            if (guideShown == null || "".equals(guideShown)) {
                 guideShow();
             }
         }

@@ -206,10 +206,10 @@ public class NavigationBActivity extends BaseActivity {
                     LoginNavigator.navigateToLogin(NavigationBActivity.this);
                     return;
                 } else {
-                    String webView = "https://app.example/stw-web/mobile/stw_new_doctor/patientManagement/patientManagement.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId;
+                    String url = "https://app.example/stw-web/mobile/stw_new_doctor/patientManagement/patientManagement.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId;
 
                     Intent intent = new Intent(NavigationBActivity.this, WebViewWatchNewActivity.class);
-                    intent.putExtra("url", webView);
+                    intent.putExtra("url", url);
                     startActivity(intent);
                 }
             }
@@ -221,10 +221,10 @@ public class NavigationBActivity extends BaseActivity {
                     LoginNavigator.navigateToLogin(NavigationBActivity.this);
                     return;
                 } else {
-                    String webView = "https://app.example/stw-web/mobile/stw_new_doctor/patientManagement/patientManagement.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId;
+                    String url = "https://app.example/stw-web/mobile/stw_new_doctor/patientManagement/patientManagement.html?tokenId=" + MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId;
 
                     Intent intent = new Intent(NavigationBActivity.this, WebViewWatchNewActivity.class);
-                    intent.putExtra("url", webView);
+                    intent.putExtra("url", url);
                     startActivity(intent);
                 }
             }
@@ -308,10 +308,10 @@ public class NavigationBActivity extends BaseActivity {
         final String secretKey = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.SecretKey, null);
         final String tokenId = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.TokenId, null);
         final String userId = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.UserId, null);
-        String params = "module=STW&action=User&method=getUserEnabled&token=" + tokenId;
+        String url = "module=STW&action=User&method=getUserEnabled&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("userId", userId);
-        ServiceServletProxy.getDefault().request(params, json, secretKey,
+        ServiceServletProxy.getDefault().request(url, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException exception) {
@@ -328,8 +328,8 @@ public class NavigationBActivity extends BaseActivity {
                                 if (enabled.equals("1")) {
                                     Intent intent = new Intent(NavigationBActivity.this, NoTabWEBActivity.class);
                                     String userType = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.UserType, null);
-                                    String webView = "https://app.example/stw-web/mobile/doctor_personal/myBusinessCard.html?tokenId=" + tokenId + "&secretKey=" + secretKey + "&userId=" + userId + "&userTypeCode=" + userType;
-                                    intent.putExtra("url", webView);
+                                    String url = "https://app.example/stw-web/mobile/doctor_personal/myBusinessCard.html?tokenId=" + tokenId + "&secretKey=" + secretKey + "&userId=" + userId + "&userTypeCode=" + userType;
+                                    intent.putExtra("url", url);
                                     startActivity(intent);
                                     go = false;
                                 } else {
@@ -348,9 +348,9 @@ public class NavigationBActivity extends BaseActivity {
                 });
     }
 
-    public void getjson(String getNewsServer) {
+    public void getjson(String newsServer) {
 
-        String webUrl = getNewsServer+"?module=stwnews&action=Faq&method=getFaqList&tokenId=YOUR_FAQ_TOKEN_ID&pageIndex=0&userTypeCode=doctor&userID="+StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.UserId, null);
+        String webUrl = newsServer+"?module=stwnews&action=Faq&method=getFaqList&tokenId=YOUR_FAQ_TOKEN_ID&pageIndex=0&userTypeCode=doctor&userID="+StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.UserId, null);
         ServletUtil.request(webUrl, new ServletUtil.Callback() {
             @Override
             public void error(Exception exception) {

@@ -275,12 +275,12 @@ public class NewMedicalAdviceActivity extends AppCompatActivity implements View.
         createContentView(usageList, "药方用法", mUsage, usage_EditText);
     }
 
-    private boolean Validate(String shopuserId) {
+    private boolean Validate(String text) {
         // Accepts one or more characters from U+4E00 to U+9FA5 only. "气虚" passes, but "气虚 " with a
         // trailing space fails, as do digits and Latin letters. The text is not trimmed before the
         // check.
         Pattern mPattern = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
-        Matcher mMatcher = mPattern.matcher(shopuserId);
+        Matcher mMatcher = mPattern.matcher(text);
         return mMatcher.matches();
     }
 

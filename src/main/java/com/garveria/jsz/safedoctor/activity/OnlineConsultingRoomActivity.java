@@ -76,10 +76,10 @@ public class OnlineConsultingRoomActivity extends BaseActivity {
         // requests here use the MyApplication fields.
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
 
-        String method = "module=STW&action=DoctorPackage&method=judgeComboServiceExistence&token=" + StwPreferences.getInstance(this).getString("tokenId", null);
+        String url = "module=STW&action=DoctorPackage&method=judgeComboServiceExistence&token=" + StwPreferences.getInstance(this).getString("tokenId", null);
         com.alibaba.fastjson.JSONObject params = new JSONObject();
         params.put("doctorUserId", MyApplication.userId);
-        ServiceServletProxy.getDefault().request(method, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 // A failed request hides the badge as well, so it never stays visible after an
@@ -107,11 +107,11 @@ public class OnlineConsultingRoomActivity extends BaseActivity {
 
 
     private void onlineClinicPage() {
-        String method = "module=STW&action=Doctor&method=onlineClinicPage&token=" + MyApplication.tokenId;
+        String url = "module=STW&action=Doctor&method=onlineClinicPage&token=" + MyApplication.tokenId;
         com.alibaba.fastjson.JSONObject params = new JSONObject();
         params.put("userId", MyApplication.userId);
 
-        ServiceServletProxy.getDefault().request(method, params, MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(url, params, MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
@@ -208,11 +208,11 @@ public class OnlineConsultingRoomActivity extends BaseActivity {
      * 判断是否展示套餐域名链接
      */
     public void judgeShowSalePackage() {
-        final String method = "module=STW&action=DoctorPackage&method=judgeShowSalePackage&token=" + MyApplication.tokenId;
+        final String url = "module=STW&action=DoctorPackage&method=judgeShowSalePackage&token=" + MyApplication.tokenId;
         JSONObject params = new JSONObject();
         params.put("doctorUserId", MyApplication.userId);
 
-        ServiceServletProxy.getDefault().request(method, params, MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(url, params, MyApplication.secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);

@@ -298,11 +298,11 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
 
         // The action and method name the service call. The token travels in the query string, and
         // secretKey is handed to the proxy with the body.
-        String medifyUserMsg = "module=STW"
+        String url = "module=STW"
                 + "&action=SuggestOfDrug"
                 + "&method=operateTemp&token="
                 + tokenId;
-        ServiceServletProxy.getDefault().request(medifyUserMsg, data, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(url, data, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -336,11 +336,11 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
         }
 
 
-        String medifyUserMsg = "module=STW"
+        String url = "module=STW"
                 + "&action=SuggestOfDrug"
                 + "&method=showTemplistByTempId&token="
                 + tokenId;
-        ServiceServletProxy.getDefault().request(medifyUserMsg, data, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(url, data, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -643,13 +643,13 @@ public class MedicineSuggestedDetailActivity extends BaseActivity {
 
         data.put("tempId", templateId);
 
-        String medifyUserMsg = "module=STW"
+        String url = "module=STW"
                 + "&action=SuggestOfDrug"
                 + "&method=deleteTemp&token="
                 + tokenId;
         // The activity finishes on any success callback, whatever the response holds. On error it
         // stays open.
-        ServiceServletProxy.getDefault().request(medifyUserMsg, data, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(url, data, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);

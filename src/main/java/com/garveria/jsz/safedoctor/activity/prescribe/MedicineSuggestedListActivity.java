@@ -122,7 +122,7 @@ public class MedicineSuggestedListActivity extends BaseActivity {
                     medicineAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    String diseae = "";
+                    String templateIds = "";
                     String diseae2 = data + "";
                     List<MedicineTemplateBean> sugList = JSON.parseArray("" + diseae2, MedicineTemplateBean.class);
                     if(sugList != null){
@@ -150,15 +150,15 @@ public class MedicineSuggestedListActivity extends BaseActivity {
                     medicineAdapter.notifyDataSetChanged();
 
                     if (sugList != null) {
-                        String diseaeName = "";
+                        String templateNames = "";
                         for (int i = 0; i < sugList.size(); i++) {
-                            MedicineTemplateBean userBean = sugList.get(i);
+                            MedicineTemplateBean template = sugList.get(i);
                             if (i == sugList.size() - 1) {
-                                diseae += userBean.getTemplateId();
-                                diseaeName += userBean.getTemplateName();
+                                templateIds += template.getTemplateId();
+                                templateNames += template.getTemplateName();
                             }else {
-                                diseae += userBean.getTemplateId() + ",";
-                                diseaeName += userBean.getTemplateName() + ",";
+                                templateIds += template.getTemplateId() + ",";
+                                templateNames += template.getTemplateName() + ",";
                             }
                         }
                     }
