@@ -80,7 +80,7 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
         recycler_search_clinical_diagnosis = findViewById(R.id.recycler_search_clinical_diagnosis);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
 

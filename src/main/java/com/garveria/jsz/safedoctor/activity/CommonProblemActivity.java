@@ -128,7 +128,7 @@ public class CommonProblemActivity extends BaseActivity {
         problemRv = findViewById(R.id.problem_RecyclerView);
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.text_color_4DA1FF));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

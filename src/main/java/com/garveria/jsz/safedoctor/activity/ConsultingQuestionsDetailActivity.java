@@ -262,7 +262,7 @@ public class ConsultingQuestionsDetailActivity extends BaseActivity implements V
         feedbackRv.setLayoutManager(linearLayoutManager);
         // Nested scrolling is off so this list scrolls with its parent instead of on its own.
         feedbackRv.setNestedScrollingEnabled(false);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         feedbackRv.addItemDecoration(dividerLine);

@@ -133,7 +133,7 @@ public class ConsultingQuestionsListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(dividerLine);

@@ -148,7 +148,7 @@ public class DialysisIndicatorsActivity extends BaseActivity {
         }
         // The adapter is created after the request is sent; see the null check in the callbacks.
         myAdapter = new MyAdapter(R.layout.item_weekly_evaluation, illness);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.text_color_E8E8E8));
         recycler.addItemDecoration(dividerLine);

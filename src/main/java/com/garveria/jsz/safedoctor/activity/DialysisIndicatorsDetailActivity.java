@@ -121,7 +121,7 @@ public class DialysisIndicatorsDetailActivity extends BaseActivity {
 
         recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         recycler.addItemDecoration(dividerLine);

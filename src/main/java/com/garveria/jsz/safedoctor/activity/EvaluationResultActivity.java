@@ -97,7 +97,7 @@ public class EvaluationResultActivity extends BaseActivity {
         LinearLayoutManager managerS = new LinearLayoutManager(this);
         recycler.setLayoutManager(managerS);
 
-        DividerLine dividerLine = new DividerLine(1);//添加分割线
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);//添加分割线
         dividerLine.setSize(8);//线的粗细
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));//线的颜色
         recycler.addItemDecoration(dividerLine);

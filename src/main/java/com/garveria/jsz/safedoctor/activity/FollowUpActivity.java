@@ -221,7 +221,7 @@ public class FollowUpActivity extends AppCompatActivity {
         useMedication.setLayoutManager(linearLayoutManager);
         inspectionRv.setLayoutManager(linearLayout);
         // One divider instance, 1 wide, is shared by both vertical lists.
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         useMedication.setHasFixedSize(true);

@@ -480,7 +480,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private void initUrineInspection() {
         urineInspectionAdapter = new UrineInspectionAdapter(R.layout.item_urine_inspection_check, urineInspection5);
         recyclerUrineInspection.setLayoutManager(new LinearLayoutManager(FollowUpRecordsCheckActivity.this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         recyclerUrineInspection.addItemDecoration(dividerLine);
@@ -490,7 +490,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private void initBloodInspection() {
         bloodInspectionAdapter = new BloodInspectionAdapter(R.layout.item_urine_inspection_check, bloodInspection5);
         recyclerBloodInspection.setLayoutManager(new LinearLayoutManager(FollowUpRecordsCheckActivity.this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         recyclerBloodInspection.addItemDecoration(dividerLine);
@@ -500,7 +500,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private void initPdInspection() {
         pdInspectionAdapter = new PDInspectionAdapter(R.layout.item_urine_inspection_check, pdInspection5);
         recyclerPDInspection.setLayoutManager(new LinearLayoutManager(FollowUpRecordsCheckActivity.this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         recyclerPDInspection.addItemDecoration(dividerLine);
@@ -516,7 +516,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private void initUseMedicine() {
         useMedicineAdapter = new UseMedicineAdapter(R.layout.item_use_medicine_check, usemedicine);
         recyclerseMedicine.setLayoutManager(new LinearLayoutManager(FollowUpRecordsCheckActivity.this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         recyclerseMedicine.addItemDecoration(dividerLine);
@@ -526,7 +526,7 @@ public class FollowUpRecordsCheckActivity extends BaseActivity {
     private void initTCMAdvice() {
         tcmAdviceAdapter = new TCMAdviceAdapter(R.layout.item_tcm_advice_check, tcmAdvices);
         recyclerTCMAdvice.setLayoutManager(new LinearLayoutManager(FollowUpRecordsCheckActivity.this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         recyclerTCMAdvice.addItemDecoration(dividerLine);

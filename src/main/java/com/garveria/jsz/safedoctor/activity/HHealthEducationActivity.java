@@ -177,7 +177,7 @@ public class HHealthEducationActivity extends BaseActivity implements View.OnCli
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         LinearLayoutManager libraryManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        DividerLine decoration = new DividerLine(1);
+        DividerLine decoration = new DividerLine(LinearLayoutManager.VERTICAL);
         decoration.setSize(1);
         decoration.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rclMyCo.setLayoutManager(linearLayoutManager);

@@ -568,7 +568,7 @@ public class HHealthEducationSecondNewActivity extends BaseActivity implements E
         LinearLayoutManager managerKnowledge = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         LinearLayoutManager managerIndustry = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //设置item的间隔
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         //ItemDecoration的间隔值
         dividerLine.setSize(1);
         //为ItemDecoration设置颜色

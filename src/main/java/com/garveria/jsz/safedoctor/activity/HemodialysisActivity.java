@@ -585,7 +585,7 @@ public class HemodialysisActivity extends AppCompatActivity {
         select_rv.setLayoutManager(selectDataLayoutManager);
         select_rv.setAdapter(mselectDataAdapter);
 
-        DividerLine dividerLines = new DividerLine(1);
+        DividerLine dividerLines = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLines.setSize(1);
         dividerLines.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(dividerLines);

@@ -277,7 +277,7 @@ public class HistoricalMessageActivity extends BaseActivity {
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.dqgreen));
         message_RecyclerView = (RecyclerView) findViewById(R.id.message_RecyclerView);
         empty_TextView = (TextView) findViewById(R.id.empty_TextView);
-        DividerLine line = new DividerLine(1);
+        DividerLine line = new DividerLine(LinearLayoutManager.VERTICAL);
         line.setSize(1);
         line.setColor(this.getResources().getColor(R.color.editTextStrokeColor));
         LinearLayoutManager layoutManager = new LinearLayoutManager(

@@ -48,7 +48,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity implements View
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
-        DividerLine line = new DividerLine(1);
+        DividerLine line = new DividerLine(LinearLayoutManager.VERTICAL);
         line.setSize(1);
         line.setColor(this.getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(line);

@@ -244,7 +244,7 @@ public class HomeDialysisPatientInfoActivity extends AppCompatActivity {
         recycler.setLayoutManager(linearLayoutManager);
         recycler2.setLayoutManager(new LinearLayoutManager(this));
 
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
 

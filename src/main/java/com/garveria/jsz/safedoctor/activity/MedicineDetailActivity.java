@@ -234,7 +234,7 @@ public class MedicineDetailActivity extends AppCompatActivity implements View.On
         }
         // This runs after the dose text is filled in. Two places match the 0.01 lower bound that
         // saveMedicine checks.
-        DecimalInputFilter.limitDecimalPlaces(tv_dose,2);
+        DecimalInputFilter.limitDecimalPlaces(tv_dose,DECIMAL_DIGITS);
 
     }
 

@@ -182,7 +182,7 @@ public class MyPatientTagActivity extends AppCompatActivity {
         // ScrollView scroll list and header together.
         consult_and_message_recyclerView.setNestedScrollingEnabled(false);
         /*----分割线----*/
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         consult_and_message_recyclerView.addItemDecoration(dividerLine);

@@ -134,7 +134,7 @@ public class PatientCounselingActivity extends AppCompatActivity implements View
         rv.setLayoutManager(Layoutmanager);
         int bottomDividerLineSize = 1;
         // One DividerLine instance decorates both lists.
-        DividerLine bottomDividerLine = new DividerLine(1);
+        DividerLine bottomDividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         bottomDividerLine.setSize(bottomDividerLineSize);
         bottomDividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(bottomDividerLine);

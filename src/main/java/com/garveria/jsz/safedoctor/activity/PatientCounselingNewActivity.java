@@ -134,7 +134,7 @@ public class PatientCounselingNewActivity extends AppCompatActivity implements V
         empty_TextView=(LinearLayout)findViewById(R.id.empty_TextView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
-       final DividerLine horizontalDecoration = new DividerLine(1);
+       final DividerLine horizontalDecoration = new DividerLine(LinearLayoutManager.VERTICAL);
         horizontalDecoration.setSize(1);
         horizontalDecoration.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(horizontalDecoration);

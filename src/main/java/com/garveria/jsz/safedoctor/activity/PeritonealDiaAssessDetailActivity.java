@@ -296,7 +296,7 @@ public class PeritonealDiaAssessDetailActivity extends BaseActivity {
         tvSend = findViewById(R.id.tv_send);
 
         recyclerRecord.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.text_color_E9E9E9));
         // Only the record list gets the divider. The other lists use plain linear layouts.

@@ -355,7 +355,7 @@ public class PeritonealDiaAssessDetailNewActivity extends BaseVoiceActivity {
 
 
         mRecyclerRecordList.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.text_color_E9E9E9));
         mRecyclerRecordList.addItemDecoration(dividerLine);

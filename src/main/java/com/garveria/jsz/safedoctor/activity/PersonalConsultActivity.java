@@ -82,7 +82,7 @@ public class PersonalConsultActivity extends BaseActivity {
         rv=findViewById(R.id.rv);
         LinearLayoutManager mLayoutManager= new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager (mLayoutManager);
-        DividerLine itemDecoration = new DividerLine(1);
+        DividerLine itemDecoration = new DividerLine(LinearLayoutManager.VERTICAL);
         itemDecoration.setSize(1);
         itemDecoration.setColor(getResources().getColor(R.color.editTextStrokeColor));
         rv.addItemDecoration(itemDecoration);

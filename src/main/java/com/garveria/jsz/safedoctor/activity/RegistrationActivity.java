@@ -138,7 +138,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         // One divider instance is added to both lists, so a change to its size or color affects
         // both.
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(RegistrationActivity.this, LinearLayoutManager.VERTICAL, false);

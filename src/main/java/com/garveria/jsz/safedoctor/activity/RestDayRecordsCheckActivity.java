@@ -166,7 +166,7 @@ public class RestDayRecordsCheckActivity  extends BaseActivity {
 
     private void initView() {
         recycler_rest_day_record_list = (RecyclerView) findViewById(R.id.recycler_rest_day_record_list);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
 

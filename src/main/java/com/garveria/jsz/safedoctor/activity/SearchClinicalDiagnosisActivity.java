@@ -129,7 +129,7 @@ public class SearchClinicalDiagnosisActivity extends AppCompatActivity implement
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        DividerLine dividerItemDecoration = new DividerLine(1);
+        DividerLine dividerItemDecoration = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setSize(1);
         dividerItemDecoration.setColor(getResources().getColor(R.color.editTextStrokeColor));
         recycler_search_clinical_diagnosis.setLayoutManager(linearLayoutManager);

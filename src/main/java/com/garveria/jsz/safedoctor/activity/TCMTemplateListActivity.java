@@ -49,7 +49,7 @@ public class TCMTemplateListActivity extends BaseActivity {
     protected void initData() {
         // 获取中药列表数据
         tcmAdapter = new TCMAdapter(R.layout.item_tcm_template, tcmUseBeens);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextBackColorNew));
         // recycler is assigned in initView, so initView must already have run when this is called.

@@ -955,7 +955,7 @@ public class IndexNewFragment extends Fragment {
         recyclerView = loadingDialog.findViewById(R.id.tag_rv_list);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         if (recyclerView.getAdapter() == null) {

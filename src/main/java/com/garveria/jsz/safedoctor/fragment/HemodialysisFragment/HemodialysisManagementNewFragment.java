@@ -835,7 +835,7 @@ public class HemodialysisManagementNewFragment extends Fragment {
         tagRecyclerView = (RecyclerView) tagDialog.findViewById(R.id.tag_rv_list);
         tagRecyclerView.setNestedScrollingEnabled(false);
         tagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerLine diver4 = new DividerLine(1);
+        DividerLine diver4 = new DividerLine(LinearLayoutManager.VERTICAL);
         diver4.setSize(1);
         diver4.setColor(getResources().getColor(R.color.editTextStrokeColor));
         if (firstShow) {

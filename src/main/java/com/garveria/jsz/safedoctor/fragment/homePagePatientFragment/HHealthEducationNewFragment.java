@@ -215,7 +215,7 @@ public class HHealthEducationNewFragment extends Fragment {
         }
 
         //设置分割线
-        final DividerLine dividerLine = new DividerLine(1);
+        final DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         mRvHospitalLibraryList.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -91,7 +91,7 @@ public class ScheduleMonthActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // Add DividerItemDecoration  给RecyclerView添加分隔条
-        DividerLine divider = new DividerLine(1);
+        DividerLine divider = new DividerLine(LinearLayoutManager.VERTICAL);
         divider.setSize(1);
         divider.setColor(Color.parseColor("#f0f0f0"));
         recyclerView.addItemDecoration(divider);

@@ -120,7 +120,7 @@ public class MonthFragment extends Fragment{
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
         dividerLine.setSize(1);
         dividerLine.setColor(Color.parseColor("#f0f0f0"));
         recyclerView.addItemDecoration(dividerLine);
