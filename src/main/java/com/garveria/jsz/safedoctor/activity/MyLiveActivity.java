@@ -613,10 +613,9 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
                 // pageSize 1000 is requested, so at most the first 1000 comments the server
                 // returns are shown.
                 records.clear();
-                String str = result.toJSONString();
                 // The array is turned back into a string so it can be parsed into MyLiveDetailBean
                 // objects.
-                List<MyLiveDetailBean> myLiveDetailBeans = JSON.parseArray(str, MyLiveDetailBean.class);
+                List<MyLiveDetailBean> myLiveDetailBeans = JSON.parseArray(result.toJSONString(), MyLiveDetailBean.class);
                 records.addAll(myLiveDetailBeans);
                 // Both adapters were built on this same records list, so both must be notified
                 // after it changes.

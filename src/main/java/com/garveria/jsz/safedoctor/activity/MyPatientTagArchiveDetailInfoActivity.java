@@ -431,8 +431,7 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                                     sb1.append(",");
                                 }
                                 if (sb1.length() > 0) {
-                                    String substring = sb1.substring(0, sb1.length() - 1);
-                                    sb = substring;
+                                    sb = sb1.substring(0, sb1.length() - 1);
                                 }
                                 myPatientTag_TextView.setText(sb);
                             }
@@ -1033,8 +1032,7 @@ public class MyPatientTagArchiveDetailInfoActivity extends AppCompatActivity {
                             allInformation += "身份证" + mIdentityId + ",";
                         }
                         if (!TextUtils.isEmpty(allInformation)) {
-                            String substring = allInformation.substring(0, allInformation.length() - 1);
-                            mTvPerInformation.setText(substring);
+                            mTvPerInformation.setText(allInformation.substring(0, allInformation.length() - 1));
                         } else {
                             mTvPerInformation.setText("暂无内容");
                         }

@@ -199,10 +199,9 @@ public class PersonalConsultActivity extends BaseActivity {
                         if (result == null) {
                             return;
                         }
-                        JSONObject item=result;
-                        String userStatus=item.getString("userStatus");
-                        String patientName = item.getString("patientName");
-                        String contactPatientRel = item.getString("contactPatientRel");
+                        String userStatus=result.getString("userStatus");
+                        String patientName = result.getString("patientName");
+                        String contactPatientRel = result.getString("contactPatientRel");
                         if("2".equals(userStatus)){
                             intent.putExtra("patientName", patientName +"的"+contactPatientRel);
                         }else{

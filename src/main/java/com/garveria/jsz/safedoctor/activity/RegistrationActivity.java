@@ -276,8 +276,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         // This pattern must stay equal to the source pattern "yyyy年MM月" that callers pass to
         // reformatDate.
         SimpleDateFormat dft = new SimpleDateFormat("yyyy年MM月");
-        String lastMonth = dft.format(date);
-        return lastMonth;
+        return dft.format(date);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class UpdateNameActivity extends AppCompatActivity implements View.OnClic
         Pattern p= Pattern.compile("[\\u4e00-\\u9fa5\\s]{2,6}");
         //限制中文汉字的长个能为2到6个字符，注意如果不限制长度的话，输入6个个以上的汉字仍然能识别
         Matcher m=p.matcher(name);
-        boolean b=m.matches();
-
-        return b;
+        return m.matches();
     }
 
     @Override

@@ -123,8 +123,7 @@ public class MedicineSuggestedListActivity extends BaseActivity {
                     return;
                 } else {
                     String templateIds = "";
-                    String diseae2 = data + "";
-                    List<MedicineTemplateBean> sugList = JSON.parseArray("" + diseae2, MedicineTemplateBean.class);
+                    List<MedicineTemplateBean> sugList = JSON.parseArray(data + "", MedicineTemplateBean.class);
                     if(sugList != null){
                         for (int i = 0; i < sugList.size(); i++) {
                             if ("1".equals(medicineBiddingSwitch)){
