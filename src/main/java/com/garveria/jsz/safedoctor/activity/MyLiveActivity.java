@@ -245,7 +245,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
         rv.setAdapter(myAdapter);
         myCommentAdapter = new MyCommentAdapter(R.layout.item_live_detail_list_head, records);
         rvComment.setAdapter(myCommentAdapter);
-        rvComment.setLayoutManager(new LinearLayoutManager((Context) this, LinearLayoutManager.VERTICAL, false));
+        rvComment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
