@@ -333,7 +333,7 @@ public class HemodialysisActivity extends AppCompatActivity {
         RecyclerView mRV = findViewById(R.id.rvmid);
         LinearLayoutManager mMonitoringLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mMidAdapter = new MidAdapter(R.layout.item_mid, MidBeanList);
-        DividerLine dividerLine = new DividerLine(0);
+        DividerLine dividerLine = new DividerLine(LinearLayoutManager.HORIZONTAL);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
         mRV.addItemDecoration(dividerLine);

@@ -308,10 +308,10 @@ public class NavigationBActivity extends BaseActivity {
         final String secretKey = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.SecretKey, null);
         final String tokenId = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.TokenId, null);
         final String userId = StwPreferences.getInstance(NavigationBActivity.this).getString(Constants.UserId, null);
-        String url = "module=STW&action=User&method=getUserEnabled&token=" + tokenId;
+        String serverUri = "module=STW&action=User&method=getUserEnabled&token=" + tokenId;
         JSONObject json = new JSONObject();
         json.put("userId", userId);
-        ServiceServletProxy.getDefault().request(url, json, secretKey,
+        ServiceServletProxy.getDefault().request(serverUri, json, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void error(SystemException exception) {
