@@ -565,13 +565,13 @@ public class HealthCommunicationFragment extends Fragment implements ReminderMan
                         }
                     }
 
-                    SessionCustomization hhh = new DoctorP2PSessionCustomization("team");
+                    SessionCustomization teamCustomization = new DoctorP2PSessionCustomization("team");
                     ArrayList<RunInAppAction> list = new ArrayList<>();
                     list.add(new GroupDetailAction());
-                    hhh.setRunInAppActions(list);
+                    teamCustomization.setRunInAppActions(list);
 
                     TeamMessageActivity.start(getContext(), recentContact.getContactId(),
-                            hhh, null, null, deleteState, groupState);
+                            teamCustomization, null, null, deleteState, groupState);
                 } else if (recentContact.getSessionType() == SessionTypeEnum.P2P) {
                     String patientIncomeSource = "";
                     for (int i = 0; i < doctorFriends.size(); i++) {
