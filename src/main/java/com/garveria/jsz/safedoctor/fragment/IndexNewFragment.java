@@ -1568,30 +1568,28 @@ public class IndexNewFragment extends Fragment {
                         if (TextUtils.isEmpty(result))
                             return;
                         JSONObject requestResult = JSON.parseObject(result);
-                        // These locals share their names with the bound view fields, so the views
-                        // below must be reached through IndexNewFragment.this.
-                        String mTvTotalNumber = requestResult.getString("totalNumber");//今日总病人数
-                        String mTvBeginNumber = requestResult.getString("beginNumber");//开始透析数
-                        String mTvScheduleDate = requestResult.getString("scheduleDate");//日期
-                        String mTvNotYetNumber = requestResult.getString("notYetNumber");//未开始透析数
-                        String mTvEndNumber = requestResult.getString("endNumber");//结束透析数
-                        String mTvHDFCount = requestResult.getString("HDF");//血透析滤
-                        String mTvHDCount = requestResult.getString("HD");//血透
-                        String mTvOtherCount = requestResult.getString("others");//其他
-                        IndexNewFragment.this.mTvHDCount.setText(mTvHDCount);
-                        IndexNewFragment.this.mTvHDFCount.setText(mTvHDFCount);
-                        IndexNewFragment.this.mTvOtherCount.setText(mTvOtherCount);
+                        String totalNumber = requestResult.getString("totalNumber");//今日总病人数
+                        String beginNumber = requestResult.getString("beginNumber");//开始透析数
+                        String scheduleDate = requestResult.getString("scheduleDate");//日期
+                        String notYetNumber = requestResult.getString("notYetNumber");//未开始透析数
+                        String endNumber = requestResult.getString("endNumber");//结束透析数
+                        String hdfCount = requestResult.getString("HDF");//血透析滤
+                        String hdCount = requestResult.getString("HD");//血透
+                        String otherCount = requestResult.getString("others");//其他
+                        IndexNewFragment.this.mTvHDCount.setText(hdCount);
+                        IndexNewFragment.this.mTvHDFCount.setText(hdfCount);
+                        IndexNewFragment.this.mTvOtherCount.setText(otherCount);
                         //当日排班占比--数据占比
                         int data_two[] = new int[3];
                         // Missing counts count as 0. A value that is present but not an integer
                         // makes Integer.parseInt throw NumberFormatException here, and no further
                         // views are updated.
-                        data_two[0] = Integer.parseInt(TextUtils.isEmpty(mTvHDCount)?"0":mTvHDCount);
-                        data_two[1] = Integer.parseInt(TextUtils.isEmpty(mTvHDFCount)?"0":mTvHDFCount) ;
-                        data_two[2] = Integer.parseInt(TextUtils.isEmpty(mTvOtherCount)?"0":mTvOtherCount);
+                        data_two[0] = Integer.parseInt(TextUtils.isEmpty(hdCount)?"0":hdCount);
+                        data_two[1] = Integer.parseInt(TextUtils.isEmpty(hdfCount)?"0":hdfCount) ;
+                        data_two[2] = Integer.parseInt(TextUtils.isEmpty(otherCount)?"0":otherCount);
                         // The total is shown exactly as the server sends it. It is not the sum of
                         // the three counts, so it can disagree with them.
-                        IndexNewFragment.this.mTvTodayArrangement.setText(TextUtils.isEmpty(mTvTotalNumber) ? "0":mTvTotalNumber);
+                        IndexNewFragment.this.mTvTodayArrangement.setText(TextUtils.isEmpty(totalNumber) ? "0":totalNumber);
                         // This runs before the all-zero check. Its values are used only in the
                         // else branch.
                         int result_2[] = MiscUtils.distributePercentages(data_two, 0.0);
@@ -1623,23 +1621,23 @@ public class IndexNewFragment extends Fragment {
                         int data_one[] = new int[3];
                         // Empty end, begin and not-yet numbers display "0" and count as 0.
                         // Non-numeric ones throw just as the counts above do.
-                        if(!TextUtils.isEmpty(mTvEndNumber)){
-                            data_one[0] = Integer.parseInt(TextUtils.isEmpty(mTvEndNumber)?"0":mTvEndNumber);
-                            IndexNewFragment.this.mTvEndNumber.setText(mTvEndNumber);
+                        if(!TextUtils.isEmpty(endNumber)){
+                            data_one[0] = Integer.parseInt(TextUtils.isEmpty(endNumber)?"0":endNumber);
+                            IndexNewFragment.this.mTvEndNumber.setText(endNumber);
                         }else{
                             data_one[0] =  0;
                             IndexNewFragment.this.mTvEndNumber.setText("0");
                         }
-                        if(!TextUtils.isEmpty(mTvBeginNumber)){
-                            data_one[1] = Integer.parseInt(TextUtils.isEmpty(mTvBeginNumber)?"0":mTvBeginNumber);
-                            IndexNewFragment.this.mTvBeginNumber.setText(mTvBeginNumber);
+                        if(!TextUtils.isEmpty(beginNumber)){
+                            data_one[1] = Integer.parseInt(TextUtils.isEmpty(beginNumber)?"0":beginNumber);
+                            IndexNewFragment.this.mTvBeginNumber.setText(beginNumber);
                         }else{
                             data_one[1] =  0;
                             IndexNewFragment.this.mTvBeginNumber.setText("0");
                         }
-                        if(!TextUtils.isEmpty(mTvNotYetNumber)){
-                            data_one[2] = Integer.parseInt(TextUtils.isEmpty(mTvNotYetNumber)?"0":mTvNotYetNumber);
-                            IndexNewFragment.this.mTvNotYetNumber.setText(mTvNotYetNumber);
+                        if(!TextUtils.isEmpty(notYetNumber)){
+                            data_one[2] = Integer.parseInt(TextUtils.isEmpty(notYetNumber)?"0":notYetNumber);
+                            IndexNewFragment.this.mTvNotYetNumber.setText(notYetNumber);
                         }else{
                             data_one[2] =  0;
                             IndexNewFragment.this.mTvNotYetNumber.setText("0");
@@ -1668,13 +1666,13 @@ public class IndexNewFragment extends Fragment {
                         Date date ;
                         // Without a schedule date, today's date formatted with defaultPattern is
                         // used, so the label and the weekday always describe the same day.
-                        if (TextUtils.isEmpty(mTvScheduleDate)){
+                        if (TextUtils.isEmpty(scheduleDate)){
                             date = DateUtils.getCurrentDate(DateUtils.defaultPattern);
-                            mTvScheduleDate = DateUtils.format(date, DateUtils.defaultPattern);
+                            scheduleDate = DateUtils.format(date, DateUtils.defaultPattern);
                         }else
-                            date = DateUtils.parse(mTvScheduleDate, DateUtils.defaultPattern);
+                            date = DateUtils.parse(scheduleDate, DateUtils.defaultPattern);
                         String dayOfWeek = DateUtils.weekdayName(DateUtils.getDayOfWeek(date));
-                        IndexNewFragment.this.mTvScheduleDate.setText(mTvScheduleDate + "(" + dayOfWeek + ")");
+                        IndexNewFragment.this.mTvScheduleDate.setText(scheduleDate + "(" + dayOfWeek + ")");
                         // The future count is always shown as 0 here, whatever the reply contains.
                         IndexNewFragment.this.mTvFutureNumber.setText("未到透析人数0");
                         // The switch guide appears only when the doctor-state label already reads

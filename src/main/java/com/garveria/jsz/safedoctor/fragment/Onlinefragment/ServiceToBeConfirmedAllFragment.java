@@ -158,14 +158,14 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         String secretKey = StwPreferences.getInstance(getActivity()).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(getActivity()).getString("tokenId", null);
         String doctorId = StwPreferences.getInstance(getActivity()).getString("userId", null);
-        String token = "module=STW&action=" + "MedicalTeamPatientAppl" + "&method=" + "getNewPatientApplByUserId&token=" + tokenId;
+        String serverUri = "module=STW&action=" + "MedicalTeamPatientAppl" + "&method=" + "getNewPatientApplByUserId&token=" + tokenId;
         JSONObject requestParam = new JSONObject();
         requestParam.put("userId", doctorId);
         requestParam.put("pageIndex", 1);
         requestParam.put("pageSize", 20);
 
         //获取数据
-        ServiceServletProxy.getDefault().request(token, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(serverUri, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray object) {
 
@@ -226,8 +226,8 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         requestParam.put("accid", accid);
         requestParam.put("doctorUserId", doctorUserId);
 
-        String token = "module=STW&action=" + "Netease" + "&method=" + "getStwUserInfoByAccid&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(token, requestParam, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        String serverUri = "module=STW&action=" + "Netease" + "&method=" + "getStwUserInfoByAccid&token=" + tokenId;
+        ServiceServletProxy.getDefault().request(serverUri, requestParam, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonArray) {
                 if (jsonArray == null)
@@ -259,12 +259,12 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         String userId = StwPreferences.getInstance(getActivity()).getString(Constants.UserId, null);
 
 
-        String token = "module=STW&action=" + "Doctor" + "&method=" + "confirmedPatientList&token=" + tokenId;
+        String serverUri = "module=STW&action=" + "Doctor" + "&method=" + "confirmedPatientList&token=" + tokenId;
         JSONObject requestParam = new JSONObject();
         requestParam.put("doctorId", userId);
         requestParam.put("doctorUserId", MyApplication.userId);
 
-        ServiceServletProxy.getDefault().request(token, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(serverUri, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray object) {
 
@@ -1257,12 +1257,12 @@ public class ServiceToBeConfirmedAllFragment extends Fragment implements Reminde
         String secretKey = StwPreferences.getInstance(getActivity()).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(getActivity()).getString(Constants.TokenId, null);
         String doctorId = StwPreferences.getInstance(getActivity()).getString(Constants.UserId, null);
-        String token = "module=STW&action=" + "DoctorPackage" + "&method=" + "getComboServiceOrderWithUnReadMsg&token=" + tokenId;
+        String serverUri = "module=STW&action=" + "DoctorPackage" + "&method=" + "getComboServiceOrderWithUnReadMsg&token=" + tokenId;
 
         JSONObject requestParam = new JSONObject();
         requestParam.put("doctorId", doctorId);
 
-        ServiceServletProxy.getDefault().request(token, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
+        ServiceServletProxy.getDefault().request(serverUri, requestParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray object) {
                 // recentContacts is cleared before parsing, so a parse failure leaves an empty

@@ -137,17 +137,17 @@ public class PeritoneumDialysisPatientListFragment extends Fragment {
                     return;
                 }
 
-                String likeArr = result.getString("count");
+                String count = result.getString("count");
                 // Only these three values update the title; any other day keeps the previous text.
                 if ("all".equals(day)) {
-                    mTvAllTitle.setText("全部(" + likeArr + ")");
+                    mTvAllTitle.setText("全部(" + count + ")");
                 } else if ("1".equals(day)) {
-                    mTvAllTitle.setText("昨天有日志(" + likeArr + ")");
+                    mTvAllTitle.setText("昨天有日志(" + count + ")");
                 } else if ("7".equals(day)) {
-                    mTvAllTitle.setText("近一周有日志(" + likeArr + ")");
+                    mTvAllTitle.setText("近一周有日志(" + count + ")");
                 }
-                String pageNumList = result.getString("arr");
-                List<BeanPeritoneumDialysisPatientBase> list= JSON.parseArray(JSON.toJSONString(JSON.parseArray(pageNumList)), BeanPeritoneumDialysisPatientBase.class);
+                String patientsJson = result.getString("arr");
+                List<BeanPeritoneumDialysisPatientBase> list= JSON.parseArray(JSON.toJSONString(JSON.parseArray(patientsJson)), BeanPeritoneumDialysisPatientBase.class);
                 // No rows on page 1 means there are no patients at all. No rows on a later page
                 // only ends loading more.
                 if (list == null || list.size() == 0) {

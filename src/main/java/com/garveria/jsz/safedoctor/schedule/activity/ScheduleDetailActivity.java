@@ -365,10 +365,10 @@ public class ScheduleDetailActivity extends BaseActivity {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         final String token = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
-        String sql = "module=STW&action=MedicalStaffCalendar&method=getMedicalStaffCalendarAndReminderDetail&token=" + token;
+        String serverUri = "module=STW&action=MedicalStaffCalendar&method=getMedicalStaffCalendarAndReminderDetail&token=" + token;
         JSONObject p = new JSONObject();
         p.put("eventId", eventId);
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -679,7 +679,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         String secretKey = StwPreferences.getInstance(this).getString(Constants.SecretKey, null);
         final String token = StwPreferences.getInstance(this).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(this).getString(Constants.UserId, null);
-        String sql = "module=STW&action=MedicalStaffCalendar&method=updateMedicalStaffCalendarAndReminder&token=" + token;
+        String serverUri = "module=STW&action=MedicalStaffCalendar&method=updateMedicalStaffCalendarAndReminder&token=" + token;
         JSONObject p = new JSONObject();
         p.put("eventId", eventId);
         p.put("content", content_TextView);
@@ -689,7 +689,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         p.put("reminderId2", reminderId2);
         p.put("reminder1", reminder1_TextView);
         p.put("reminder2", reminder2_TextView);
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -768,8 +768,8 @@ public class ScheduleDetailActivity extends BaseActivity {
         String token = StwPreferences.getInstance(ScheduleDetailActivity.this).getString("tokenId", null);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", patientUserId);
-        String sql = "module=STW&action=Netease&method=getClientInfoByUserId&token=" + token;
-        ServiceServletProxy.getDefault().request(sql, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        String serverUri = "module=STW&action=Netease&method=getClientInfoByUserId&token=" + token;
+        ServiceServletProxy.getDefault().request(serverUri, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 isGo = false;
@@ -800,12 +800,12 @@ public class ScheduleDetailActivity extends BaseActivity {
         String tokenId = StwPreferences.getInstance(this).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         final String doctorId = StwPreferences.getInstance(this).getString("userId", null);
-        String sql = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState&token=" + tokenId;
+        String serverUri = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState&token=" + tokenId;
         JSONObject p = new JSONObject();
         p.put("patientId", patientId);
         p.put("doctorId", doctorId);
         p.put("dateOrPatient", "2");
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 isGo = false;
@@ -829,10 +829,10 @@ public class ScheduleDetailActivity extends BaseActivity {
     private void getPatientContact(String patientId, final String accid, final String patientName, final String patientUserId) {
         String tokenId = StwPreferences.getInstance(ScheduleDetailActivity.this).getString(Constants.TokenId, null);
         String secretKey = StwPreferences.getInstance(ScheduleDetailActivity.this).getString(Constants.SecretKey, null);
-        String sql = "module=STW&action=User&method=getPatientContact&token=" + tokenId;
+        String serverUri = "module=STW&action=User&method=getPatientContact&token=" + tokenId;
         JSONObject p = new JSONObject();
         p.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -965,10 +965,10 @@ public class ScheduleDetailActivity extends BaseActivity {
         String token = StwPreferences.getInstance(this).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
         String doctorUserId = StwPreferences.getInstance(this).getString(Constants.UserType, null);
-        String sql = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTimeHalfHour&token=" + token;
+        String serverUri = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTimeHalfHour&token=" + token;
         JSONObject p = new JSONObject();
         p.put("orderId", p2pCustomization.getOrderId());
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
@@ -993,10 +993,10 @@ public class ScheduleDetailActivity extends BaseActivity {
     private void compareNowAndAppointTime(final String accid, final int callType, final int source, final SessionCustomization p2pCustomization) {
         String token = StwPreferences.getInstance(this).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(this).getString("secretKey", null);
-        String sql = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTime&token=" + token;
+        String serverUri = "module=STW&action=ConsultationOrder&method=compareNowAndAppointTime&token=" + token;
         JSONObject p = new JSONObject();
         p.put("orderId", p2pCustomization.getOrderId());
-        ServiceServletProxy.getDefault().request(sql, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);

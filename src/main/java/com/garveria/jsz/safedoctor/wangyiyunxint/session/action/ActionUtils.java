@@ -31,7 +31,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 
 /**
- * Flow: getClientInfoByUserId or getPatientContact, then isDisplayReferral, then
+ * Flow: getClientInfoByUserId or getPatientContact, then checkDisplayReferral, then
  * getCurrentConsultationOrderState, which opens either the package service screen or a chat.
  * Results pass through static fields shared by every call, so only one chain runs at a time,
  * guarded by isgo.
@@ -110,7 +110,7 @@ public class ActionUtils {
      * failed) pass no name; 2 uses the fetched contact. Every branch, error included, continues to
      * getCurrentConsultationOrderState, so the chain always reaches the code that clears isgo.
      */
-    private static void isDisplayReferral(final String patientId, final Context context, final String accid, final int state){
+    private static void checkDisplayReferral(final String patientId, final Context context, final String accid, final int state){
         String tokenId = StwPreferences.getInstance(context).getString("tokenId", null);
         String secretKey = StwPreferences.getInstance(context).getString("secretKey", null);
         String userId = StwPreferences.getInstance(context).getString("userId", null);
@@ -195,20 +195,20 @@ public class ActionUtils {
             @Override
             public void success(JSONObject result) {
                 if (result != null) {
-                    // Read later in the isDisplayReferral callback with state 2. A null result
+                    // Read later in the checkDisplayReferral callback with state 2. A null result
                     // leaves the previous values in place, but state 1 then passes no name.
                     userStatus = result.getString("userStatus");
                     patientName = result.getString("patientName");
                     contactPatientRel = result.getString("contactPatientRel");
-                    isDisplayReferral(patientId,context,accid,2);
+                    checkDisplayReferral(patientId,context,accid,2);
                 }else {
-                    isDisplayReferral(patientId,context,accid,1);
+                    checkDisplayReferral(patientId,context,accid,1);
                 }
             }
 
             @Override
             public void error(SystemException e) {
-                isDisplayReferral(patientId,context,accid,3);
+                checkDisplayReferral(patientId,context,accid,3);
                 Log.error(this, e);
             }
         });
@@ -236,15 +236,15 @@ public class ActionUtils {
                     userStatus = result.getString("userStatus");
                     patientName = result.getString("patientName");
                     contactPatientRel = result.getString("contactPatientRel");
-                        isDisplayReferral(patientId,context,accid,2);
+                        checkDisplayReferral(patientId,context,accid,2);
                 }else {
-                    isDisplayReferral(patientId,context,accid,1);
+                    checkDisplayReferral(patientId,context,accid,1);
                 }
             }
 
             @Override
             public void error(SystemException e) {
-                isDisplayReferral(patientId,context,accid,3);
+                checkDisplayReferral(patientId,context,accid,3);
                 Log.error(this, e);
             }
         });
@@ -455,23 +455,23 @@ public class ActionUtils {
 
         // 定制最右侧按钮
         ArrayList<SessionCustomization.OptionsButton> buttons = new ArrayList<>();
-        SessionCustomization.OptionsButton viewSessionInfo = new SessionCustomization.OptionsButton() {
+        SessionCustomization.OptionsButton historyButton = new SessionCustomization.OptionsButton() {
             @Override
             public void onClick(Context context, View view, String sessionId) {
             }
         };
-        viewSessionInfo.iconId = R.drawable.nim_ic_messge_history;//消息历史记录
+        historyButton.iconId = R.drawable.nim_ic_messge_history;//消息历史记录
 
-        SessionCustomization.OptionsButton addReport = new SessionCustomization.OptionsButton() {//打开会话信息
+        SessionCustomization.OptionsButton sessionInfoButton = new SessionCustomization.OptionsButton() {//打开会话信息
             @Override
             public void onClick(Context context, View view, String sessionId) {
                 MessageInfoActivity.startActivity(context,sessionId);
             }
         };
-        addReport.iconId = R.drawable.nim_ic_message_actionbar_p2p_add;
+        sessionInfoButton.iconId = R.drawable.nim_ic_message_actionbar_p2p_add;
 
-        buttons.add(viewSessionInfo);//消息历史记录
-        buttons.add(addReport);
+        buttons.add(historyButton);//消息历史记录
+        buttons.add(sessionInfoButton);
         p2pCustomization.buttons = buttons;
 
         return p2pCustomization;

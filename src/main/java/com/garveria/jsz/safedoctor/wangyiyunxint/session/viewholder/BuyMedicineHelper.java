@@ -41,10 +41,10 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
     }
     private void doGetImageUrl(String imageKey, final List<BuyShopBean> mBuyShopBean) {
         String secretKey = StwPreferences.getInstance(context).getString(Constants.SecretKey, null);
-        String token = "module=STW&action=System&method=getOssPresentedTitleImageURL&token=" + StwPreferences.getInstance(context).getString(Constants.TokenId, null);
+        String serverUri = "module=STW&action=System&method=getOssPresentedTitleImageURL&token=" + StwPreferences.getInstance(context).getString(Constants.TokenId, null);
         JSONObject obj = new JSONObject();
         obj.put("key", imageKey);
-        ServiceServletProxy.getDefault().request(token, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void success(JSONObject data) {
@@ -143,10 +143,10 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         StwPreferences.getInstance(context).getString("userId", null);
 
         JSONObject obj = new JSONObject();
-        String token = "module=STW&action=SystemConfig&method=getSystemConfig" + "&token=" + tokenId;
+        String serverUri = "module=STW&action=SystemConfig&method=getSystemConfig" + "&token=" + tokenId;
 
         obj.put("configId", "medicine_bidding_config");
-        ServiceServletProxy.getDefault().request(token, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void success(JSONObject data) {
@@ -179,11 +179,11 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         StwPreferences.getInstance(context).getString("userId", null);
 
         JSONObject obj = new JSONObject();
-        String token = "module=STW&action=ConsultBuyMedicine&method=judgeInTheConsultation" + "&token=" + tokenId;
+        String serverUri = "module=STW&action=ConsultBuyMedicine&method=judgeInTheConsultation" + "&token=" + tokenId;
         obj.put("suggestionId", attachment.getOperationId());
         obj.put("consultationRecId", recId);//会话id
 
-        ServiceServletProxy.getDefault().request(token, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void success(JSONObject data) {
@@ -216,10 +216,10 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         StwPreferences.getInstance(context).getString("userId", null);
 
         JSONObject obj = new JSONObject();
-        String token = "module=STW&action=ConsultBuyMedicine&method=queryMedicineSuggestionBySuggestionId" + "&token=" + tokenId;
+        String serverUri = "module=STW&action=ConsultBuyMedicine&method=queryMedicineSuggestionBySuggestionId" + "&token=" + tokenId;
         obj.put("suggestionId", attachment.getOperationId());
 
-        ServiceServletProxy.getDefault().request(token, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(serverUri, obj, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
 
             @Override
             public void success(JSONObject data) {
@@ -264,9 +264,9 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         String secretKey = StwPreferences.getInstance(context).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(context).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(context).getString(Constants.UserId, null);
-        String token = "https://app.clinic.example/web/mobile/prescribing_medicine/new_quick_prescribe/new_quick_prescribe.html?" +
+        String url = "https://app.clinic.example/web/mobile/prescribing_medicine/new_quick_prescribe/new_quick_prescribe.html?" +
                 "opId=" + Uri.encode(attachment.getOperationId()) + "&secretKey=" + secretKey + "&tokenId=" + tokenId + "&doctorId=" + userId + "&doctorAccId=" + NimUIKitImpl.getAccount() + "&patientId=" + Uri.encode(patientId) + "&recId=" + Uri.encode(recId) + "&confirmMedicineFlag=true";
-        i1.putExtra("url", token);
+        i1.putExtra("url", url);
         i1.putExtra("titleName", "用药建议");
         i1.putExtra("type", "medical");
         if (mContext != null) {
@@ -290,9 +290,9 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         String secretKey = StwPreferences.getInstance(context).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(context).getString(Constants.TokenId, null);
         String userId = StwPreferences.getInstance(context).getString(Constants.UserId, null);
-        String token = "https://app.clinic.example/web/mobile/myService/medicineSuggested/medicineSuggested.jsp?" +
+        String url = "https://app.clinic.example/web/mobile/myService/medicineSuggested/medicineSuggested.jsp?" +
                 "opId=" + Uri.encode(attachment.getOperationId()) + "&secretKey=" + secretKey + "&tokenId=" + tokenId + "&doctorId=" + userId + "&doctorAccId=" + NimUIKitImpl.getAccount() + "&patientId=" + Uri.encode(patientId) + "&recId=" + Uri.encode(recId) + "&confirmMedicineFlag=true";
-        i1.putExtra("url", token);
+        i1.putExtra("url", url);
         i1.putExtra("titleName", "用药建议");
         i1.putExtra("type", "medical");
         if (mContext != null) {

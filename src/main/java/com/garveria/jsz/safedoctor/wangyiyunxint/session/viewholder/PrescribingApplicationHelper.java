@@ -158,10 +158,10 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
         String doctorUserId = mainActivity.getIntent().getStringExtra("doctorUserId");
         String consultationRecId = mainActivity.getIntent().getStringExtra("consultationRecId");
         String orderId = mainActivity.getIntent().getStringExtra("orderId");
-        String mType = mainActivity.getIntent().getStringExtra("patientId");
+        String patientId = mainActivity.getIntent().getStringExtra("patientId");
         int type = mainActivity.getIntent().getIntExtra("type", 0);
         Intent intent = new Intent(context, DiagnosisWEBActivity.class);
-        intent.putExtra("patientId", mType);
+        intent.putExtra("patientId", patientId);
         intent.putExtra("consultationRecId", consultationRecId);
         intent.putExtra("patientAccId", message.getFromAccount());
         intent.putExtra("orderId", orderId);

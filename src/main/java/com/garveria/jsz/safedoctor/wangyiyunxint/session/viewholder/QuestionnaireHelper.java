@@ -65,9 +65,9 @@ public class QuestionnaireHelper extends MsgViewHolderBase {
         Activity mainActivity = getMsgAdapter().getContainer().activity;
         String patientId = mainActivity.getIntent().getStringExtra("patientId");
 
-        String age = mainActivity.getIntent().getStringExtra("patientName");
+        String patientName = mainActivity.getIntent().getStringExtra("patientName");
         String realName2 = mainActivity.getIntent().getStringExtra("name");
-        String realName = TextUtils.isEmpty(age) ? realName2 : age;
+        String realName = TextUtils.isEmpty(patientName) ? realName2 : patientName;
         String questionnaireUrl = "https://app.medical-portal.example/stw-web/mobile/stw_new_doctor/questionnaire/questionnaireIndexList.html?tokenId=" +
                 MyApplication.tokenId + "&secretKey=" + MyApplication.secretKey + "&doctorUserId=" + MyApplication.userId +
                 "&patientId=" + patientId+"&date="+attachment.getCreatedOn()+"&name="+realName;
