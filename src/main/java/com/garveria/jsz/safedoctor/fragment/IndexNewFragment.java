@@ -2694,7 +2694,7 @@ public class IndexNewFragment extends Fragment {
                     if (beanHemodialysisRoomBase != null && !TextUtils.isEmpty(beanHemodialysisRoomBase.getMobilePhoneNumber())) {
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
                         // still places the call, and no call permission is needed.
-                        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri
                                 .parse("tel:" + beanHemodialysisRoomBase.getMobilePhoneNumber()));
                         phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(phoneIntent);

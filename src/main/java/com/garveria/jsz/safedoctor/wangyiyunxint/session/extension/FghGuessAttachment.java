@@ -21,7 +21,7 @@ public class FghGuessAttachment extends CustomAttachment {
     private String recommendType = "";
 
     public FghGuessAttachment() {
-        super(5);
+        super(CustomAttachmentType.SHARE);
     }
 
     /**

@@ -45,7 +45,7 @@ public class MedicalTemplatesAttachment extends CustomAttachment {
      * The constructor is package-private, so instances are only created from within this package.
      */
     MedicalTemplatesAttachment() {
-        super(7);
+        super(CustomAttachmentType.MedicalTemplates);
     }
 
     public List<AddlInfoBean> getAddlInfo() {

@@ -23,7 +23,7 @@ public class OpenInspectionAttachment extends CustomAttachment {
      * The constructor is package-private, so instances are only created from within this package.
      */
     OpenInspectionAttachment() {
-        super(100);
+        super(CustomAttachmentType.OpenInspection);
     }
 
     public String getContent() {

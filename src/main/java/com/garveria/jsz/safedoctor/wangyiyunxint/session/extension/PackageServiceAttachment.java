@@ -42,7 +42,7 @@ public class PackageServiceAttachment extends CustomAttachment {
      * The constructor is package-private, so instances are only created from within this package.
      */
     PackageServiceAttachment() {
-        super(31);
+        super(CustomAttachmentType.PackageService);
 
     }
 

@@ -35,7 +35,7 @@ public class PreApplicationAttachment extends CustomAttachment {
     }
 
     public PreApplicationAttachment() {
-        super(87);
+        super(CustomAttachmentType.PreApp);
     }
 
     /**

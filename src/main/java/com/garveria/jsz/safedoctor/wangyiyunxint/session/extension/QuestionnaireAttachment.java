@@ -17,7 +17,7 @@ public class QuestionnaireAttachment extends CustomAttachment {
     private String createdOn;
     private String queStr;
     public QuestionnaireAttachment() {
-        super(77);
+        super(CustomAttachmentType.Questionnaire);
     }
 
     public String getCreatedOn() {

@@ -10,7 +10,7 @@ public class RTSAttachment extends CustomAttachment {
     private byte flag;  // 0 表示会话开始，其他表示会话结束
 
     public RTSAttachment() {
-        super(4);
+        super(CustomAttachmentType.RTS);
     }
 
     public RTSAttachment(byte flag) {

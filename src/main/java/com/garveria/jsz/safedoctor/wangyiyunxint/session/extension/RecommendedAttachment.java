@@ -15,7 +15,7 @@ public class RecommendedAttachment extends CustomAttachment {
     private String doctorUserId;
 
     public RecommendedAttachment() {
-        super(33);
+        super(CustomAttachmentType.Recommended);
     }
 
     public String getDoctorUserId() {

@@ -20,7 +20,7 @@ public class ReferralAttachment extends CustomAttachment {
      * only this package creates instances.
      */
     ReferralAttachment() {
-        super(99);
+        super(CustomAttachmentType.Referral);
     }
 
     public String getHospitalName() {

@@ -22,7 +22,7 @@ public class SearchMedicalAttachment extends CustomAttachment {
      * Always type 11. The constructor is package-private, so only this package creates instances.
      */
     SearchMedicalAttachment() {
-        super(11);
+        super(CustomAttachmentType.SreachMedical);
     }
 
     public String getConsultationRecId() {

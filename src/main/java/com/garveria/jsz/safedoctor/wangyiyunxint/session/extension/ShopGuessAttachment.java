@@ -30,7 +30,7 @@ public class ShopGuessAttachment extends CustomAttachment {
     private String itemName;
 
     public ShopGuessAttachment() {
-        super(8);
+        super(CustomAttachmentType.SHOPURL);
 
     }
 

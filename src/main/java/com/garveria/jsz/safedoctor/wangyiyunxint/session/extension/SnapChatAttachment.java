@@ -53,6 +53,6 @@ public class SnapChatAttachment extends FileAttachment {
             e.printStackTrace();
         }
         // Wrapped with type 2 rather than a type field.
-        return CustomAttachParser.packData(2,json);
+        return CustomAttachParser.packData(CustomAttachmentType.SnapChat, json);
     }
 }

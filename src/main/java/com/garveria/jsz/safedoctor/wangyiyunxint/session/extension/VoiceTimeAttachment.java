@@ -24,7 +24,7 @@ public class VoiceTimeAttachment extends CustomAttachment{
      * instances.
      */
     VoiceTimeAttachment() {
-        super(20);
+        super(CustomAttachmentType.VoiceTime);
     }
 
 
