@@ -446,7 +446,7 @@ public class HemodialysisManagementFragment extends Fragment {
         // Calculate percentages
         double[] percentages = new double[abs.length];
         for (int i = 0; i < abs.length; i++) {
-            percentages[i] = ((double) abs[i] / total) * 100;
+            percentages[i] = (abs[i] / total) * 100;
         }
 
         //获取整数部分
