@@ -26,10 +26,10 @@ import java.util.List;
 public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     TextView selectAllText;
     View selectAllView;
-    public ExpandableSelectedRentransplantTeamPatientAdapter(List<MultiItemEntity> data,TextView textView,View v_) {
+    public ExpandableSelectedRentransplantTeamPatientAdapter(List<MultiItemEntity> data,TextView selectAllText,View selectAllView) {
         super(data);
-        selectAllText=textView;
-        selectAllView=v_;
+        this.selectAllText=selectAllText;
+        this.selectAllView=selectAllView;
         addItemType(0, R.layout.item_team_selected);
         addItemType(1, R.layout.item_renal_transplant_patient);
     }
@@ -38,7 +38,7 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
      * 添加选择标记
      * @param lineId
      */
-    private void updateSelection(String lineId, String patientId, boolean bx) {
+    private void updateSelection(String lineId, String patientId, boolean selected) {
         // Sets one patient's flag, recomputes its team's flag, then rebuilds the flat list. Only
         // team rows are copied into dataList_, so patient rows shown under expanded teams are
         // dropped here and put back by expand() below.
@@ -58,14 +58,14 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                     for (int i_ = 0; i_ < list.size(); i_++) {
                         BeanPeritoneumDialysisPatientBase patient = list.get(i_);
                         if (patientId.equals(patient.getPatientId())) {
-                            patient.setSelect(bx);
+                            patient.setSelect(selected);
                         }
                     }
                     ((GroupPeritioneumDialysisPatient) dialysisPatientBase).setSubItems(list);
                     // After a deselect, the team stays selected while any of its patients is still
                     // selected. Selecting a patient always selects the team. Example: A and B
                     // selected, A deselected, team stays selected because of B.
-                    if(!bx){
+                    if(!selected){
                         ((GroupPeritioneumDialysisPatient) dialysisPatientBase).setSelected(false);
                         for (int j = 0; j < list.size(); j++) {
                             BeanPeritoneumDialysisPatientBase patient = list.get(j);
@@ -75,7 +75,7 @@ public class ExpandableSelectedRentransplantTeamPatientAdapter extends BaseMulti
                             }
                         }
                     }else{
-                        ((GroupPeritioneumDialysisPatient) dialysisPatientBase).setSelected(bx);
+                        ((GroupPeritioneumDialysisPatient) dialysisPatientBase).setSelected(selected);
                     }
                 }
 

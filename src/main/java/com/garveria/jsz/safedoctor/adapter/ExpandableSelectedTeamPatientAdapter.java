@@ -29,10 +29,10 @@ import java.util.List;
 public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     TextView selectAllText;
     View selectAllView;
-    public ExpandableSelectedTeamPatientAdapter(List<MultiItemEntity> data,TextView t_a,View v_a) {
+    public ExpandableSelectedTeamPatientAdapter(List<MultiItemEntity> data,TextView selectAllText,View selectAllView) {
         super(data);
-        selectAllText=t_a;
-        selectAllView=v_a;
+        this.selectAllText=selectAllText;
+        this.selectAllView=selectAllView;
         addItemType(0, R.layout.item_team_selected);
         addItemType(1, R.layout.item_patient_person_selected);
     }
@@ -41,7 +41,7 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
      * 添加选择标记
      * @param teamId
      */
-    private void updateSelection(String teamId, String peopleId, boolean bx) {
+    private void updateSelection(String teamId, String peopleId, boolean selected) {
         // Sets one patient's flag, recomputes its team's flag, and rebuilds the flat list from
         // team rows only. Patient rows under expanded teams are restored by expand() below.
         List<MultiItemEntity> dataList = getData();
@@ -60,13 +60,13 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
                     for (int i_ = 0; i_ < list.size(); i_++) {
                         PatientPerson patientPerson = list.get(i_);
                         if (peopleId.equals(patientPerson.getPatientId())) {
-                            patientPerson.setSelected(bx);
+                            patientPerson.setSelected(selected);
                         }
                     }
                     ((FollowUpTeam) followUpTeam).setSubItems(list);
                     // After a deselect, the team stays selected while any patient in it is still
                     // selected. A select always selects the team.
-                    if(!bx){
+                    if(!selected){
                         ((FollowUpTeam) followUpTeam).setSelected(false);
                         for (int j = 0; j < list.size(); j++) {
                             PatientPerson patient = list.get(j);
@@ -76,7 +76,7 @@ public class ExpandableSelectedTeamPatientAdapter extends BaseMultiItemQuickAdap
                             }
                         }
                     }else{
-                        ((FollowUpTeam) followUpTeam).setSelected(bx);
+                        ((FollowUpTeam) followUpTeam).setSelected(selected);
                     }
                 }
 

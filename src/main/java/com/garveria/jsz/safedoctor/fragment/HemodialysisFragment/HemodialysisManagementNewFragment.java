@@ -1187,23 +1187,23 @@ public class HemodialysisManagementNewFragment extends Fragment {
                 sum = sum + arr[i];
             }
         }
-        double[] percentagesm0 = new double[arr.length];
+        double[] percentages = new double[arr.length];
         int[] preInts = new int[arr.length];
         double[] preDbs = new double[arr.length];
         double tempSum = 0;
         for (int i = 0; i < arr.length; i++) {
             // Because sum is a double, this is floating-point division. The float literal is
             // widened to double, so the multiplier is exactly 100.
-            percentagesm0[i] = arr[i] / sum * 100.0000f;
+            percentages[i] = arr[i] / sum * 100.0000f;
         }
-        for (int i = 0; i < percentagesm0.length; i++) {
-            preInts[i] = (int) Math.floor(percentagesm0[i]);
+        for (int i = 0; i < percentages.length; i++) {
+            preInts[i] = (int) Math.floor(percentages[i]);
         }
         for (int i = 0; i < preInts.length; i++) {
             tempSum = tempSum + preInts[i];
         }
         for (int i = 0; i < preDbs.length; i++) {
-            preDbs[i] = percentagesm0[i] - preInts[i];
+            preDbs[i] = percentages[i] - preInts[i];
         }
         // Each pass picks the largest remaining fraction. Because the comparison is strict, ties
         // go to the lowest index. Zeroing that fraction afterwards stops one item from taking two
