@@ -564,7 +564,7 @@ public class MessageAdapter extends BaseAdapter {
                     // A tap plays if nothing is playing; otherwise it stops the current playback.
                     // Tapping a second message while one plays therefore stops rather than
                     // switches.
-                    if (!mSoundUtil.musicIS()) {
+                    if (!mSoundUtil.isPlaying()) {
                         mSoundUtil.playRecorder(mContext, entity, holder.msg);
                     } else {
                         mSoundUtil.stopMediaplayer();

@@ -104,7 +104,7 @@ public class SoundUtil {
         return Fileurl;
     }
 
-    public boolean musicIS() {
+    public boolean isPlaying() {
         if (mMediaPlayer != null) {
             return mMediaPlayer.isPlaying();
         }
