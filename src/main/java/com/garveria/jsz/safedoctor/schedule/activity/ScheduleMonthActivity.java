@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.necer.ncalendar.calendar.NCalendar;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.schedule.adapter.AAAdapter;
+import com.garveria.jsz.safedoctor.schedule.adapter.ScheduleAdapter;
 import com.garveria.jsz.safedoctor.schedule.entity.MonthPoint;
 import com.garveria.jsz.safedoctor.schedule.entity.Schedule;
 import com.garveria.jsz.safedoctor.utils.BaseActivity;
@@ -101,8 +101,8 @@ public class ScheduleMonthActivity extends BaseActivity {
         noData_TextView = (TextView) findViewById(R.id.noData_TextView);
         // The adapter is given mScheduleList itself. Callbacks change that list in place and then
         // notify, so the field must not be reassigned.
-        aaAdapter = new AAAdapter(this, mScheduleList);
-        recyclerView.setAdapter(aaAdapter);
+        scheduleAdapter = new ScheduleAdapter(this, mScheduleList);
+        recyclerView.setAdapter(scheduleAdapter);
 
         //添加日历改变监听
         ncalendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
@@ -170,7 +170,7 @@ public class ScheduleMonthActivity extends BaseActivity {
                 mScheduleList.clear();
 
                 if (data == null || data.size() == 0) {
-                    aaAdapter.notifyDataSetChanged();
+                    scheduleAdapter.notifyDataSetChanged();
                     noData_TextView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -183,12 +183,12 @@ public class ScheduleMonthActivity extends BaseActivity {
                     List<Schedule> scheduleList  = JSON.parseArray(listStr,Schedule.class);
                     mScheduleList.addAll(scheduleList);
 
-                    aaAdapter.notifyDataSetChanged();
+                    scheduleAdapter.notifyDataSetChanged();
 
                 }catch (Exception e){
                     Log.error(this, e);
                     mScheduleList.clear();
-                    aaAdapter.notifyDataSetChanged();
+                    scheduleAdapter.notifyDataSetChanged();
                     noData_TextView.setVisibility(View.VISIBLE);
                 }
 
@@ -201,7 +201,7 @@ public class ScheduleMonthActivity extends BaseActivity {
         });
     }
 
-    AAAdapter aaAdapter;
+    ScheduleAdapter scheduleAdapter;
     /**
      * 根据日期获取日程信息（月）
      *

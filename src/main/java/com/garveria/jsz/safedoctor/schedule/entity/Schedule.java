@@ -1,7 +1,7 @@
 package com.garveria.jsz.safedoctor.schedule.entity;
 
 /**
- * Holds one entry of the AAAdapter list. All fields are Strings kept as set, with no parsing or
+ * Holds one entry of the ScheduleAdapter list. All fields are Strings kept as set, with no parsing or
  * validation.
  */
 public class Schedule {
@@ -13,12 +13,12 @@ public class Schedule {
     private String orderId;
     private String userId;
     /**
-     * AAAdapter shows this as the row's time text.
+     * ScheduleAdapter shows this as the row's time text.
      */
     private String beginTime;
     private String beginMonth;
     /**
-     * AAAdapter compares this by exact text against its two active states. Any other value,
+     * ScheduleAdapter compares this by exact text against its two active states. Any other value,
      * including null or a variant with extra spaces, is drawn grey.
      */
     private String state;
@@ -28,7 +28,7 @@ public class Schedule {
     private String beginYear;
     private String beginWeek;
     /**
-     * AAAdapter sends this to the detail screen under the "appointTime" key.
+     * ScheduleAdapter sends this to the detail screen under the "appointTime" key.
      */
     private String appointmentTime;
     /**

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.necer.ncalendar.calendar.NCalendar;
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.schedule.adapter.AAAdapter;
+import com.garveria.jsz.safedoctor.schedule.adapter.ScheduleAdapter;
 import com.garveria.jsz.safedoctor.schedule.entity.MonthPoint;
 import com.garveria.jsz.safedoctor.schedule.entity.Schedule;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
@@ -51,7 +51,7 @@ public class MonthFragment extends Fragment{
     private int pageIndex=1;//分页
     private int dayRequestSeq;
     private List<Schedule> mScheduleList = new ArrayList<>();
-    AAAdapter aaAdapter;
+    ScheduleAdapter scheduleAdapter;
 
     @Override
     public void onAttach(Context context) {
@@ -126,8 +126,8 @@ public class MonthFragment extends Fragment{
         recyclerView.addItemDecoration(dividerLine);
         recyclerView.setHasFixedSize(true);
         noData_TextView = (TextView) rootView.findViewById(R.id.noData_TextView);
-        aaAdapter = new AAAdapter(getActivity(),mScheduleList);
-        recyclerView.setAdapter(aaAdapter);
+        scheduleAdapter = new ScheduleAdapter(getActivity(),mScheduleList);
+        recyclerView.setAdapter(scheduleAdapter);
 
 
         ncalendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
@@ -200,7 +200,7 @@ public class MonthFragment extends Fragment{
                 // Cleared on every current reply, before the empty check, so a day without entries
                 // never keeps the previous day's entries in the data.
                 mScheduleList.clear();
-                aaAdapter.notifyDataSetChanged();
+                scheduleAdapter.notifyDataSetChanged();
                 if (jsonArray==null||jsonArray.size()==0){
                     noData_TextView.setVisibility(View.VISIBLE);//暂无日程存在
                     return;
@@ -213,7 +213,7 @@ public class MonthFragment extends Fragment{
                     List<Schedule>     ss = JSON.parseArray(JSON.toJSONString(jsonArray), Schedule.class);
 
                     mScheduleList.addAll(ss);
-                    aaAdapter.notifyDataSetChanged();
+                    scheduleAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     noData_TextView.setVisibility(View.VISIBLE);
                 }

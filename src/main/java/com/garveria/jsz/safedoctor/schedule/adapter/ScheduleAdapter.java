@@ -21,7 +21,7 @@ import java.util.List;
  * Shows a list of Schedule items as item_schedule rows. Clicking a row opens
  * ScheduleDetailActivity with that item's content, appointment time, state and event id.
  */
-public class AAAdapter extends RecyclerView.Adapter<AAAdapter.MyViewHolder>{
+public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyViewHolder>{
     private Context context;
     private List<Schedule> mSchedules;
 
@@ -30,7 +30,7 @@ public class AAAdapter extends RecyclerView.Adapter<AAAdapter.MyViewHolder>{
      * The list is stored by reference, not copied. Later edits to it show only after the adapter
      * is notified.
      */
-    public AAAdapter(Context context, List<Schedule> schedules) {
+    public ScheduleAdapter(Context context, List<Schedule> schedules) {
         this.context = context;
         this.mSchedules = schedules;
     }
