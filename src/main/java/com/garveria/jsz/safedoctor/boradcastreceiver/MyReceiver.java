@@ -783,7 +783,7 @@ public class MyReceiver extends BroadcastReceiver {
             String orderState = o.getString("jobTitleCode");
             String dxstate = o.getString("voiceConsultationState");
             String spstate = o.getString("videoConsultationState");
-            String matatetate = o.getString("buyMedConsultationState");
+            String buyMedState = o.getString("buyMedConsultationState");
             String appointmentTime = o.getString("appointmentTime");
             String medicineConfirmFlag = o.getString("medicineConfirmFlag");
             String countdown = o.getString("countdown");
@@ -828,8 +828,8 @@ public class MyReceiver extends BroadcastReceiver {
                 customization.setType(2);
                 customization.setOverTime(time);
 
-            } else if ("4".equals(matatetate) || "5".equals(matatetate) || "9".equals(matatetate)) {
-                if ("5".equals(matatetate) || "9".equals(matatetate)) {
+            } else if ("4".equals(buyMedState) || "5".equals(buyMedState) || "9".equals(buyMedState)) {
+                if ("5".equals(buyMedState) || "9".equals(buyMedState)) {
                     time = 0;
                 } else {
                     time = ActionUtils.passParameters(countdown);

@@ -33,16 +33,16 @@ public class JsonFileCache {
      * Default cache: directory "ACache" under the app cache dir, 50,000,000 bytes, no practical
      * count limit.
      */
-    public static JsonFileCache getDefault(Context Context) {
-        return get(Context, "ACache");
+    public static JsonFileCache getDefault(Context context) {
+        return get(context, "ACache");
     }
 
     private static String getProcessTag() {
         return "_"+ android.os.Process.myPid();
     }
 
-    public static JsonFileCache get(Context Context, String cacheName) {
-        File f = new File(Context.getCacheDir(), cacheName);
+    public static JsonFileCache get(Context context, String cacheName) {
+        File f = new File(context.getCacheDir(), cacheName);
         return open(f, 50*1000*1000, Integer.MAX_VALUE);
     }
 
@@ -112,9 +112,9 @@ public class JsonFileCache {
             try {
                 br = new BufferedReader(new FileReader(file));
 
-                String e;
-                while((e = br.readLine()) != null) {
-                    text = text + e;
+                String line;
+                while((line = br.readLine()) != null) {
+                    text = text + line;
                 }
 
                 // Data stored without a header never expires. Only headed data is stripped.

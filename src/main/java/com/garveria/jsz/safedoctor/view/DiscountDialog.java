@@ -66,7 +66,7 @@ public class DiscountDialog extends Dialog {
      * change to the custom value is not seen. It must parse as a BigDecimal, otherwise building a
      * dialog's prices throws NumberFormatException.
      */
-    private static String docton= MyApplication.getInstance().getCustomValue();
+    private static String incomeRatio= MyApplication.getInstance().getCustomValue();
     /**
      * price must be a decimal string accepted by new BigDecimal(String). It is only parsed in
      * onCreate and the click handlers, so a bad value fails when the dialog is shown, not here.
@@ -177,14 +177,14 @@ public class DiscountDialog extends Dialog {
         selected = 0;
         BigDecimal priceB = new BigDecimal(price);
         BigDecimal discountB = new BigDecimal(discounts.get(0).getDiscount());
-        BigDecimal dockB = new BigDecimal(docton);
+        BigDecimal ratioB = new BigDecimal(incomeRatio);
         // Truncates to exactly two decimals, always rounding toward zero. For price "12.345" and
         // discount "0.8": 9.876 becomes 9.87. For price "10" and discount "1": stripTrailingZeros
         // gives 1E+1, setScale pads it back to 10.00, and toPlainString prints "10.00". The
         // R.string.taibi text is appended as a suffix.
         tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-        // Same product further multiplied by docton, truncated the same way.
-        tvPrice2.setText(priceB.multiply(discountB).multiply(dockB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+        // Same product further multiplied by incomeRatio, truncated the same way.
+        tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
         realPrice = price;
         //设置确定按钮文字
         if (yesStr != null) {
@@ -210,12 +210,12 @@ public class DiscountDialog extends Dialog {
                 selected=0;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(0).getDiscount());
-                BigDecimal dockB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 // No setScale here, so realPrice keeps full precision. For example 12.345 × 0.8
                 // gives "9.876" while the label shows 9.87, and 100 × 1 gives "100", not "100.00".
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(dockB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount2.setOnClickListener(new View.OnClickListener() {
@@ -236,10 +236,10 @@ public class DiscountDialog extends Dialog {
                 selected=1;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(1).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount3.setOnClickListener(new View.OnClickListener() {
@@ -258,10 +258,10 @@ public class DiscountDialog extends Dialog {
                 selected=2;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(2).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount4.setOnClickListener(new View.OnClickListener() {
@@ -280,10 +280,10 @@ public class DiscountDialog extends Dialog {
                 selected=3;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(3).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount5.setOnClickListener(new View.OnClickListener() {
@@ -302,10 +302,10 @@ public class DiscountDialog extends Dialog {
                 selected=4;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(4).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount6.setOnClickListener(new View.OnClickListener() {
@@ -324,10 +324,10 @@ public class DiscountDialog extends Dialog {
                 selected=5;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(5).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount7.setOnClickListener(new View.OnClickListener() {
@@ -346,10 +346,10 @@ public class DiscountDialog extends Dialog {
                 selected=6;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(6).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount8.setOnClickListener(new View.OnClickListener() {
@@ -368,10 +368,10 @@ public class DiscountDialog extends Dialog {
                 selected=7;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(7).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
         discount9.setOnClickListener(new View.OnClickListener() {
@@ -390,10 +390,10 @@ public class DiscountDialog extends Dialog {
                 selected=8;
                 BigDecimal priceB = new BigDecimal(price);
                 BigDecimal discountB = new BigDecimal(discounts.get(8).getDiscount());
-                BigDecimal docB = new BigDecimal(docton);
+                BigDecimal ratioB = new BigDecimal(incomeRatio);
                 realPrice = priceB.multiply(discountB).stripTrailingZeros().toPlainString();
                 tvPrice1.setText(priceB.multiply(discountB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
-                tvPrice2.setText(priceB.multiply(discountB).multiply(docB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
+                tvPrice2.setText(priceB.multiply(discountB).multiply(ratioB).stripTrailingZeros().setScale(2, BigDecimal.ROUND_DOWN).toPlainString()+getContext().getResources().getString(R.string.taibi));
             }
         });
 

@@ -88,8 +88,6 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                 provinceCode = provinceFristList.get(position).getProvinceCode();
                 provinceName = provinceFristList.get(position).getProvinceName();
 
-                String bbbbb = provinceCode;
-
                 // childrenItem is emptied now and refilled only when requestCityData succeeds.
                 requestCityData(provinceFristList.get(position).getProvinceCode());
                 earaListViewAdapter.setSelectedPosition(position);

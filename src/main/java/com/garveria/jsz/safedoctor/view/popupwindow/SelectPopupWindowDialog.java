@@ -70,19 +70,19 @@ public class SelectPopupWindowDialog extends Dialog {
                 public void onClick(View v) {
                     // The result is each selected text followed by a comma, e.g. "A,B,", or ""
                     // when nothing is selected. The dialog stays open afterwards.
-                    String abc="";
+                    String selected="";
                     for (int i = 0; i < llItems.getChildCount(); i++) {
                         View view = llItems.getChildAt(i);
                         // The type check skips the divider Views, which are not TextViews.
                         if (view instanceof TextView) {
                            TextView tv= (TextView)view;
                             if(tv.isSelected()){
-                                abc+=tv.getText().toString().trim()+",";
+                                selected+=tv.getText().toString().trim()+",";
                             }
                         }
                     }
 
-                    moreSelectListerner.sendSelectenMSG(abc);
+                    moreSelectListerner.sendSelectenMSG(selected);
                 }
             });
 
