@@ -100,8 +100,8 @@ public class MyApplication extends NimApplication {
         MyApplication.secretKey = secretKey;
     }
 
-    public static void setTokenId(String rid) {
-        MyApplication.tokenId = rid;
+    public static void setTokenId(String tokenId) {
+        MyApplication.tokenId = tokenId;
     }
 
     public static void setUserId(String userId) {

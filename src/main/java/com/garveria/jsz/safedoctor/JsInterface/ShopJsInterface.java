@@ -943,13 +943,13 @@ public class ShopJsInterface {
                 @Override
                 public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                     if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
-                        String defIcon = data.getStringExtra("RESULT_EXTRA_REASON");
-                        if (defIcon == null) {
+                        String reason = data.getStringExtra("RESULT_EXTRA_REASON");
+                        if (reason == null) {
                             return;
                         }
-                        if (defIcon.equals("RESULT_EXTRA_REASON_CREATE")) {
-                            String newIcon = data.getStringExtra("RESULET_EXTRA_DATA");
-                            if (TextUtils.isEmpty(newIcon)) {
+                        if (reason.equals("RESULT_EXTRA_REASON_CREATE")) {
+                            String resultData = data.getStringExtra("RESULET_EXTRA_DATA");
+                            if (TextUtils.isEmpty(resultData)) {
                                 return;
                             }
                             activity.finish();
@@ -1639,13 +1639,13 @@ public class ShopJsInterface {
     public void repositoryShare(String numString) {
         String url;
         String title;
-        String reviewCode;
-        String photoId;
+        String articleId;
+        String imageUrl;
         JSONObject json = JSONObject.parseObject(numString);
         url = json.getString("url");
         title = json.getString("title");
-        photoId = json.getString("imageUrl");
-        reviewCode = json.getString("articleId");
+        imageUrl = json.getString("imageUrl");
+        articleId = json.getString("articleId");
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -1657,7 +1657,7 @@ public class ShopJsInterface {
         oks.setText("");
         // url仅在微信（包括好友和朋友圈）中使用
         oks.setUrl(url+"&shareFlag=1");
-        if (TextUtils.isEmpty(photoId)) {
+        if (TextUtils.isEmpty(imageUrl)) {
             oks.setImageUrl(url);
             oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
                 @Override
@@ -1671,7 +1671,7 @@ public class ShopJsInterface {
                 }
             });
         } else {
-            oks.setImageUrl(photoId);
+            oks.setImageUrl(imageUrl);
         }
 
 
@@ -1684,7 +1684,7 @@ public class ShopJsInterface {
 
         // 启动分享GUI
         oks.show(activity);
-        shareClinicalArticle(reviewCode, title);
+        shareClinicalArticle(articleId, title);
     }
 
     @JavascriptInterface
@@ -2205,13 +2205,13 @@ public class ShopJsInterface {
     }
 
     @JavascriptInterface
-    public void startCustomService(String itemName, String itemId, String propertyId) {
-        queryProductAndOpenShop(itemName, itemId, propertyId);
+    public void startCustomService(String sessionId, String itemId, String propertyId) {
+        queryProductAndOpenShop(sessionId, itemId, propertyId);
     }
 
     @JavascriptInterface
-    public void showShare(String shopName, String logoUri, String imageUri) {
-        shareProduct(imageUri, shopName, logoUri);
+    public void showShare(String itemId, String propertyId, String titleUrl) {
+        shareProduct(titleUrl, itemId, propertyId);
     }
 
     @JavascriptInterface
@@ -2539,14 +2539,14 @@ public class ShopJsInterface {
     }
 
     @JavascriptInterface
-    public void startInspection(String objectiveDataRecId, String hospitalName, String name, String date,
-                                String value, String textType,String id) {
+    public void startInspection(String objectiveDataRecId, String hospitalName, String type, String date,
+                                String value, String textType,String name) {
         Inspect inspect = new Inspect();
         inspect.setCheckDate(date);
         inspect.setObjectiveDataRecId(objectiveDataRecId);
         inspect.setHospitalName(hospitalName);
-        inspect.setName(id);
-        inspect.setType(name);
+        inspect.setName(name);
+        inspect.setType(type);
         inspect.setCategoryCode(textType);
         if (inspect.getType().equals("1")) {
             Intent intent = new Intent(activity, InspectDetailActivity.class);

@@ -1074,7 +1074,7 @@ public class BloodAccessRecordDetailActivity extends BaseActivity implements Vie
 		final SelectClearDataDialog selectDialog = new SelectClearDataDialog(this, CityList);
 		selectDialog.setTextReasonsRefusalListener(new SelectClearDataDialog.ReasonsRefusalListener() {
 			@Override
-			public void setSaltListener(String value) {
+			public void onReason(String value) {
 				tv_anastomosis_vessel.setText(value);
 			}
 		});

@@ -1680,9 +1680,9 @@ public class FollowUpRecordsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AddFollowUpDialog addFollowUpDialog = new AddFollowUpDialog(FollowUpRecordsActivity.this);
-                addFollowUpDialog.setListener(new AddFollowUpDialog.PriceListener() {
+                addFollowUpDialog.setListener(new AddFollowUpDialog.NameListener() {
                     @Override
-                    public void PriceListener(String itemName) {
+                    public void onName(String itemName) {
                         // The typed text lives only in the row EditTexts. Rebuilding the list from
                         // the attached row views keeps what was typed before notifyDataSetChanged
                         // rebinds every row from the beans. Each rebuilt bean gets the current

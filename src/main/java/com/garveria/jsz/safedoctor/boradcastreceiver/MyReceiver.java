@@ -252,14 +252,14 @@ public class MyReceiver extends BroadcastReceiver {
         jo.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(qry, jo, sk, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(JSONObject order) {
-                if(order==null){
+            public void success(JSONObject contact) {
+                if(contact==null){
                     fetchConsultationState(patientId, patientAccid, patientName, context);
                     return;
                 } else {
-                    String userStatus = order.getString("userStatus");
-                    String patientName2 = order.getString("patientName");
-                    String contactPatientRel = order.getString("contactPatientRel");
+                    String userStatus = contact.getString("userStatus");
+                    String patientName2 = contact.getString("patientName");
+                    String contactPatientRel = contact.getString("contactPatientRel");
                     // For userStatus "2", the displayed name is the patient name joined with the
                     // contact relation by a fixed character. Otherwise the server's patientName
                     // replaces the pushed one. A null result or an error keeps the name from the
@@ -780,7 +780,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
 
             String state = o.getString("textConsultationState");
-            String orderState = o.getString("jobTitleCode");
+            String jobTitleCode = o.getString("jobTitleCode");
             String dxstate = o.getString("voiceConsultationState");
             String spstate = o.getString("videoConsultationState");
             String buyMedState = o.getString("buyMedConsultationState");

@@ -52,9 +52,9 @@ public class AdUtils {
         }
         // The ad id prefixes the last URL segment, so a different id never reuses an old image
         // file.
-        String version=ad.getId();
+        String adId=ad.getId();
         String[] strings=ad.getAndroidimg().split("/");
-        String fileName=version+"_"+strings[strings.length-1];
+        String fileName=adId+"_"+strings[strings.length-1];
         File file=new File(adCacheDir,fileName);
         return file;
     }
@@ -152,13 +152,13 @@ public class AdUtils {
         // Formatting and reparsing with "yyyy-MM-dd" drops the time, which gives local midnight.
         // Returns 0 if parsing fails.
         String currentDate = dateFormat2.format(new Date());
-        long age = 0;
+        long todayMillis = 0;
         try {
-            age = dateFormat2.parse(currentDate).getTime();
+            todayMillis = dateFormat2.parse(currentDate).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return age;
+        return todayMillis;
     }
 
     /**测试加载*/

@@ -56,7 +56,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
     public boolean cancle = false;
     private static final String TAG = "BaseVoiceInteraction";//识别日志
     private NlsClient client;                                 //识别客户端
-    private VolumeManager audioRecordManager;
+    private VolumeManager volumeManager;
     private AudioPlayer2 audioPlayer;                         //播放TTS语音的播放器
     private SpeechRecognizerWithRecorder speechRecognizer;    //识别器
     private SpeechTranscriberWithRecorder speechTranscriber;  //转写器
@@ -147,7 +147,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
         audioPlayer = new AudioPlayer2();  //初始化语音合成播放的 播放器
         client = new NlsClient();
 
-        audioRecordManager = VolumeManager.getInstance();
+        volumeManager = VolumeManager.getInstance();
 
         initView(view);
         initData();
@@ -361,7 +361,7 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
                     // Scales to a fraction of 100, for example 45 becomes 0.45. Volume updates
                     // return without calling setSynthesizer.
                     float new_volume = old_volume * 1.0f / 100;
-                    activity.audioRecordManager.setVolume(new_volume);
+                    activity.volumeManager.setVolume(new_volume);
 
 
                     return;

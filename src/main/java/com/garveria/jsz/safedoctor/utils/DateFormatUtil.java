@@ -88,8 +88,8 @@ public class DateFormatUtil {
 		// 格式化时间
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date CurrentTimeString = sdf.parse(value);
-			Long CurrentTimeLong = CurrentTimeString.getTime();
+			Date date = sdf.parse(value);
+			Long CurrentTimeLong = date.getTime();
 			return CurrentTimeLong;
 		} catch (Exception e) {
 			e.printStackTrace();

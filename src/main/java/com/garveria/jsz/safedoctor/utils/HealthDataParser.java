@@ -235,31 +235,31 @@ public class HealthDataParser {
     public static HashMap<String,String> parseReport(String note){
         // Cleared first so values from a previous report do not carry over.
         results.clear();
-        String regExp = note.replace("24小时","&").replace(" ","").replace("阴性","0")
+        String text = note.replace("24小时","&").replace(" ","").replace("阴性","0")
                 .replace("一个加","1").replace("两个加","11").replace("三个加","111")
                 .replace("四个加","1111").replace("加减","10").replace("点",".");
         int flag = -1;
         int offset = 0;
-        // Commas are inserted into regExp after numeric runs, and the split below cuts the text
+        // Commas are inserted into text after numeric runs, and the split below cuts the text
         // into label+value items on them.
-        for(int i=0;i<regExp.length();i++){
-            String c = String.valueOf(regExp.charAt(i));
+        for(int i=0;i<text.length();i++){
+            String c = String.valueOf(text.charAt(i));
             if(isNumber(c)){
                 if(flag==-1){
                     flag = i;
                 }
             }else{
                 if(flag!=-1){
-                    StringBuilder smartRegExp = new StringBuilder(regExp);
-                    smartRegExp.insert(i,",");
-                    regExp = smartRegExp.toString();
+                    StringBuilder withCommas = new StringBuilder(text);
+                    withCommas.insert(i,",");
+                    text = withCommas.toString();
                     offset++;
                     flag = -1;
                 }
             }
         }
-        if(!TextUtils.isEmpty(regExp)){
-            String[] items = regExp.split(",");
+        if(!TextUtils.isEmpty(text)){
+            String[] items = text.split(",");
             for(int j=0;j<items.length;j++){
                 parseItem(items[j]);
             }

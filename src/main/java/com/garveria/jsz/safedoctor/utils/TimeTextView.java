@@ -146,22 +146,22 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
     }
 
 
-    public void setTimes(long endTime) {
+    public void setTimes(long remainingMillis) {
         // Only a positive duration arms the stop callback.
-        if (endTime > 0) {
+        if (remainingMillis > 0) {
             callbackPending = true;
         }
-        totalMillis = endTime;
-        days = (int) (endTime / 1000 / 60 / 60 / 24);
+        totalMillis = remainingMillis;
+        days = (int) (remainingMillis / 1000 / 60 / 60 / 24);
         // hours is the number of hours within the day. For example, 90061000 ms
         // gives days 1, hours 1, minutes 1, seconds 1.
-        hours = (int) (endTime / 1000 / 60 / 60 % 24);
+        hours = (int) (remainingMillis / 1000 / 60 / 60 % 24);
 
-        minutes = (int) ((endTime - (days * 24L + hours) * 1000L * 60 * 60) / 1000 / 60);
+        minutes = (int) ((remainingMillis - (days * 24L + hours) * 1000L * 60 * 60) / 1000 / 60);
 
         // minutes * 1000 * 60 is computed in int arithmetic. This is within range because minutes
         // stays below 60 here.
-        seconds = (int) ((endTime - (days * 24L + hours) * 1000L * 60 * 60 - minutes * 1000 * 60) / 1000);
+        seconds = (int) ((remainingMillis - (days * 24L + hours) * 1000L * 60 * 60 - minutes * 1000 * 60) / 1000);
     }
 
 

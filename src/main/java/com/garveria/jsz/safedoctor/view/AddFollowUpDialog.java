@@ -14,7 +14,7 @@ import com.garveria.jsz.safedoctor.R;
  * 添加随访项目对话框：保存时回传去掉首尾空白的项目名并关闭，空名称只提示
  */
 public class AddFollowUpDialog extends Dialog {
-    private PriceListener listener;
+    private NameListener listener;
 
     public AddFollowUpDialog(Context context) {
         super(context, R.style.logout_dialog_custom);
@@ -41,18 +41,18 @@ public class AddFollowUpDialog extends Dialog {
                     return;
                 }
                 if (listener != null) {
-                    listener.PriceListener(name);
+                    listener.onName(name);
                 }
                 dismiss();
             }
         });
     }
 
-    public void setListener(PriceListener listener) {
+    public void setListener(NameListener listener) {
         this.listener = listener;
     }
 
-    public interface PriceListener {
-        void PriceListener(String price);
+    public interface NameListener {
+        void onName(String name);
     }
 }

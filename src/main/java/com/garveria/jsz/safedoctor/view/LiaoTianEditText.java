@@ -42,7 +42,7 @@ public class LiaoTianEditText extends EditText {
 		mContext=context;
 	}
 
-	private SpannableStringBuilder Handler(String content) {
+	private SpannableStringBuilder toFaceSpans(String content) {
 		SpannableStringBuilder sb = new SpannableStringBuilder(content);
 		// Matches exactly three digits in square brackets. "[012]" maps to
 		// face/png/f_static_012.png.
@@ -95,7 +95,7 @@ public class LiaoTianEditText extends EditText {
 					if (strData != null) {
 						int start = this.getSelectionStart();
 						int end = this.getSelectionEnd();
-						getEditableText().replace(Math.min(start, end), Math.max(start, end), Handler(strData));
+						getEditableText().replace(Math.min(start, end), Math.max(start, end), toFaceSpans(strData));
 						StringBuilder sb = new StringBuilder();
 						sb.append("onTextContextMenuItem: ").append(id).append("/").append(strData);
 						// Returning true consumes the paste, so EditText does not insert the plain

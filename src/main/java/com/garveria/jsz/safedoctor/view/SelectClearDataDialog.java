@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 /**
  * Dialog listing fixed reasons as rows, plus a free-text field. Either one row is picked or text
- * is typed, and the confirmed value goes to saltListener.
+ * is typed, and the confirmed value goes to reasonListener.
  */
 public class SelectClearDataDialog extends Dialog {
 
@@ -37,17 +37,17 @@ public class SelectClearDataDialog extends Dialog {
     private List<String> list;
     private LinearLayout list_item;
 
-    private ReasonsRefusalListener saltListener;
+    private ReasonsRefusalListener reasonListener;
 
     //设置回调函数
-    public void setTextReasonsRefusalListener(ReasonsRefusalListener saltListener)
+    public void setTextReasonsRefusalListener(ReasonsRefusalListener reasonListener)
     {
-        this.saltListener=saltListener;
+        this.reasonListener=reasonListener;
     }
 
     //创建jiekou
     public interface ReasonsRefusalListener{
-        public void setSaltListener(String text);
+        public void onReason(String text);
     }
 
     /**
@@ -151,9 +151,9 @@ public class SelectClearDataDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 type_EditText.getText().clear();
-                // Cancel reports the fixed text "请选择" instead of an empty value. saltListener must
+                // Cancel reports the fixed text "请选择" instead of an empty value. reasonListener must
                 // be set before either button is tapped.
-                saltListener.setSaltListener("请选择");
+                reasonListener.onReason("请选择");
                 dismiss();
             }
         });
@@ -173,7 +173,7 @@ public class SelectClearDataDialog extends Dialog {
                             if (tx.isSelected()) {
                                 String trim1 = ((TextView) view1).getText().toString().trim();
 
-                                saltListener.setSaltListener(trim1);
+                                reasonListener.onReason(trim1);
                                 dismiss();
                                 return;
                             }
@@ -189,7 +189,7 @@ public class SelectClearDataDialog extends Dialog {
                         return;
                     }
 
-                    saltListener.setSaltListener(trim);
+                    reasonListener.onReason(trim);
                     dismiss();
                 }
             }

@@ -27,14 +27,14 @@ public class SelectedReasonsRefusalDialog extends Dialog {
 
     private Context mContext;
     private LinearLayout list_item;
-    private EditText etSalt;
+    private EditText etReason;
     private TextView tvCancle, tvEnsure;
     /**
      * Up to 100 characters, each a CJK ideograph, ASCII letter, digit, punctuation mark or
      * whitespace. The empty string also matches.
      */
     private static final String regular = "[\\u4e00-\\u9fa5a-zA-Z0-9\\p{P}\\s]{0,100}";
-    private ReasonsRefusalListener saltListener;
+    private ReasonsRefusalListener reasonListener;
     private List<String> list;
 
     public SelectedReasonsRefusalDialog(Context context, List<String> list) {
@@ -62,7 +62,7 @@ public class SelectedReasonsRefusalDialog extends Dialog {
                         childAt.setSelected(false);
                     }
                     v.setSelected(true);
-                    etSalt.setText(null);
+                    etReason.setText(null);
                 }
             });
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.gou_selector);
@@ -75,7 +75,7 @@ public class SelectedReasonsRefusalDialog extends Dialog {
             view1.setLayoutParams(layoutParams);
             list_item.addView(view1);
         }
-        etSalt.addTextChangedListener(new TextWatcher() {
+        etReason.addTextChangedListener(new TextWatcher() {
             String before = "";
 
             @Override
@@ -92,12 +92,12 @@ public class SelectedReasonsRefusalDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String saltText = etSalt.getText().toString().trim();
-                if (saltText != null) {
+                String reasonText = etReason.getText().toString().trim();
+                if (reasonText != null) {
                     try {
                         // Typing deselects every row. Whitespace-only input is trimmed to empty
                         // here and leaves the selection alone.
-                        if (!"".equals(saltText)) {
+                        if (!"".equals(reasonText)) {
                             for (int i = 0; i < list_item.getChildCount(); i++) {
                                 View childAt = list_item.getChildAt(i);
                                 childAt.setSelected(false);
@@ -111,15 +111,15 @@ public class SelectedReasonsRefusalDialog extends Dialog {
                 // cursor moved to the end. The reverted text matches, so re-entering this watcher
                 // stops there.
                 if (!editable.toString().matches(regular) && !"".equals(editable.toString())) {
-                    etSalt.setText(before);
-                    etSalt.setSelection(etSalt.getText().toString().length());
+                    etReason.setText(before);
+                    etReason.setSelection(etReason.getText().toString().length());
                 }
             }
         });
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                etSalt.getText().clear();
+                etReason.getText().clear();
                 dismiss();
             }
         });
@@ -128,9 +128,9 @@ public class SelectedReasonsRefusalDialog extends Dialog {
             public void onClick(View view) {
                 // Typed text takes precedence over a selected row. The listener must be set before
                 // confirm is tapped.
-                String saltText = etSalt.getText().toString().trim();
-                if (saltText != null && !"".equals(saltText)) {
-                    saltListener.setSaltListener(saltText);
+                String reasonText = etReason.getText().toString().trim();
+                if (reasonText != null && !"".equals(reasonText)) {
+                    reasonListener.onReason(reasonText);
                     dismiss();
                 } else {
                     for (int i = 0; i < list_item.getChildCount(); i++) {
@@ -141,7 +141,7 @@ public class SelectedReasonsRefusalDialog extends Dialog {
                                 // "3.Too busy" splits into ["3", "Too busy"], and s[1] is
                                 // returned. Text after a second '.' stays part of s[1].
                                 String[] s = ((TextView) childAt).getText().toString().trim().split("[.]", 2);
-                                saltListener.setSaltListener(s[1]);
+                                reasonListener.onReason(s[1]);
                                 dismiss();
                                 return;
                             }
@@ -156,7 +156,7 @@ public class SelectedReasonsRefusalDialog extends Dialog {
 
     private void initView() {
         list_item = (LinearLayout) findViewById(R.id.list_item);
-        etSalt = (EditText) findViewById(R.id.et_salt);
+        etReason = (EditText) findViewById(R.id.et_salt);
         tvCancle = (TextView) findViewById(R.id.tv_cancle);
         tvEnsure = (TextView) findViewById(R.id.tv_ensure);
     }
@@ -177,11 +177,11 @@ public class SelectedReasonsRefusalDialog extends Dialog {
         initData();
     }
 
-    public void setTextReasonsRefusalListener(ReasonsRefusalListener saltListener) {
-        this.saltListener = saltListener;
+    public void setTextReasonsRefusalListener(ReasonsRefusalListener reasonListener) {
+        this.reasonListener = reasonListener;
     }
 
     public interface ReasonsRefusalListener {
-        void setSaltListener(String self_data);
+        void onReason(String self_data);
     }
 }
