@@ -41,6 +41,7 @@ import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -374,7 +375,7 @@ public class ShopJsInterface {
                     @Override
                     public void onResult(int code, List<RecentContact> recents, Throwable e) {
                         // recents参数即为最近联系人列表（最近会话列表）
-                        if (code == 200 && recents != null && recents.size() > 0) {
+                        if (code == ResponseCode.RES_SUCCESS && recents != null && recents.size() > 0) {
                             for (RecentContact recentContact : recents) {
                                 if (recentContact.getContactId().equals(personId)) {
                                     // 删除某一个最近联系人

@@ -182,9 +182,10 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    // Message codes come from the load calls made with this handler: 10000
-                    // provinces, 10002 cities, 10003 cities of a province with no city choice,
-                    // 10006 diseases, 10008 job titles.
+                    // Message codes come from the load calls made with this handler:
+                    // REQUEST_PROVINCE_SUCCESS provinces, REQUEST_CITY_SUCCESS cities,
+                    // REQUEST_CITY_FAILURE cities of a province with no city choice,
+                    // REQUEST_ILLNESS_SUCCESS diseases, REQUEST_PROFESS_SUCCESS job titles.
                     case GlobalConstant.REQUEST_PROVINCE_SUCCESS://省列表加载成功
                         provinceAdapter.setItems(provinceList);
                         // The literal "地区" means no region was chosen yet, so the else branch
@@ -205,7 +206,8 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                                         provinceBean = provinceList.get(i);
                                         // The handler is passed in so that the city result comes
                                         // back to this handler. The bean returned replaces
-                                        // provinceBean, and cases 10002 and 10003 read from it.
+                                        // provinceBean, and cases REQUEST_CITY_SUCCESS and
+                                        // REQUEST_CITY_FAILURE read from it.
                                         provinceBean = DoctorSearchHelper.loadCityList(mContext, handler, provinceBean);
                                     } else {
                                         provinceList.get(i).setFlag(0);
@@ -306,8 +308,8 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                         tagAdapter.notifyDataChanged();
                     // No break above: after the disease tags are filled, control falls through
                     // into the job-title branch. Both lists and adapters are refreshed by one
-                    // 10006 message. Adding a break here would leave the job-title panel empty on
-                    // the disease tab.
+                    // REQUEST_ILLNESS_SUCCESS message. Adding a break here would leave the
+                    // job-title panel empty on the disease tab.
                     case GlobalConstant.REQUEST_PROFESS_SUCCESS://职称加载成功
                         professAdapter.setItems(professlList);
                         professAdapter.notifyDataSetChanged();
@@ -492,7 +494,8 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                 illness_select_imgIsVisible = true;
             } else {
                 // Multiple diseases arrive joined by ";", the same separator correctClick uses.
-                // Each name is later matched against the loaded disease names in case 10006.
+                // Each name is later matched against the loaded disease names in case
+                // REQUEST_ILLNESS_SUCCESS.
                 if (illness.contains(";")) {
                     String[] illnesss = illness.split(";");
                     for (String item : illnesss) {
@@ -510,7 +513,8 @@ public class ConditionSearchActivity extends BaseActivity implements SwipeRecycl
                 profess_select_imgIsVisible = true;
             } else {
                 // Multiple titles arrive joined by ",", the same separator correctClick uses. They
-                // are matched by name against the loaded job titles in case 10008.
+                // are matched by name against the loaded job titles in case
+                // REQUEST_PROFESS_SUCCESS.
                 if (profess.contains(",")) {
                     String[] professes = profess.split(",");
                     for (String item : professes) {

@@ -51,25 +51,25 @@ public class DateFormatUtil {
 			e.printStackTrace();
 			return weekday;
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			weekday += "日";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			weekday += "一";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			weekday += "二";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			weekday += "三";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			weekday += "四";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			weekday += "五";
 		}
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			weekday += "六";
 		}
 

@@ -12,6 +12,7 @@ import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.entity.FindDoctorRecommendData;
 import com.garveria.jsz.safedoctor.entity.SearchDCCommonBean;
 import com.garveria.jsz.safedoctor.entity.SearchDoctorSerInfo;
+import com.evvinix.common.GlobalConstant;
 import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -200,11 +201,11 @@ public class DoctorSearchHelper {
     ServiceServletProxy.getDefault().request(servletPath, requestValue, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
       @Override
       public void success(SearchDCCommonBean[] responseValue) {
-        // An empty or null response posts 10003, the same code as an error, with data left
-        // unchanged.
+        // An empty or null response posts REQUEST_CITY_FAILURE, the same code as an error, with
+        // data left unchanged.
         if (responseValue == null || responseValue.length == 0) {
           msg.obj = data;
-          msg.what = 10003;
+          msg.what = GlobalConstant.REQUEST_CITY_FAILURE;
           handler.sendMessage(msg);
           return;
         }
@@ -219,8 +220,8 @@ public class DoctorSearchHelper {
           data.getCityList().add(cityBean);
         }
         msg.obj = data;
-        // 10002 means data's city list now holds the fetched cities, all with flag 0.
-        msg.what = 10002;
+        // REQUEST_CITY_SUCCESS means data's city list now holds the fetched cities, all with flag 0.
+        msg.what = GlobalConstant.REQUEST_CITY_SUCCESS;
         handler.sendMessage(msg);
       }
 
@@ -228,7 +229,7 @@ public class DoctorSearchHelper {
       public void error(SystemException exception) {
         Log.error(this, exception);
         msg.obj = data;
-        msg.what = 10003;
+        msg.what = GlobalConstant.REQUEST_CITY_FAILURE;
         handler.sendMessage(msg);
       }
     });
@@ -245,8 +246,9 @@ public class DoctorSearchHelper {
    * @return
    */
   public static ArrayList<SearchDCCommonBean> loadExpertFields(Context context, final Handler handler) {
-    // Returns an empty list at once and fills the same instance later. Success posts 10006 and an
-    // error posts 10007. A null or empty response posts nothing.
+    // Returns an empty list at once and fills the same instance later. Success posts
+    // REQUEST_ILLNESS_SUCCESS and an error posts REQUEST_ILLNESS_FAILURE. A null or empty response
+    // posts nothing.
     final ArrayList<SearchDCCommonBean> list = new ArrayList<>();
     final Message msg = handler.obtainMessage();
     String servletPath = "module=STW&action=ExpertField&method=getExpertFieldsNoToken";
@@ -269,7 +271,7 @@ public class DoctorSearchHelper {
           new StringBuilder().append("list[ ").append(i).append(" ]").append(location.getExpertFieldCode()).append("~").append(location.getExpertFieldName());
         }
         msg.obj = list;
-        msg.what = 10006;
+        msg.what = GlobalConstant.REQUEST_ILLNESS_SUCCESS;
         handler.sendMessage(msg);
       }
 
@@ -277,7 +279,7 @@ public class DoctorSearchHelper {
       public void error(SystemException exception) {
         Log.error(this, exception);
         msg.obj = list;
-        msg.what = 10007;
+        msg.what = GlobalConstant.REQUEST_ILLNESS_FAILURE;
         handler.sendMessage(msg);
       }
     });
@@ -292,8 +294,9 @@ public class DoctorSearchHelper {
    * @return
    */
   public static ArrayList<SearchDCCommonBean> loadJobTitles(Context context, final Handler handler) {
-    // Returns an empty list at once and fills the same instance later. Success posts 10008 and an
-    // error posts 10009. A null or empty response posts nothing.
+    // Returns an empty list at once and fills the same instance later. Success posts
+    // REQUEST_PROFESS_SUCCESS and an error posts REQUEST_PROFESS_FAILURE. A null or empty response
+    // posts nothing.
     final ArrayList<SearchDCCommonBean> list = new ArrayList<>();
     final Message msg = handler.obtainMessage();
     String servletPath = "module=STW&action=JobTitle&method=getJobTitlesNoToken";
@@ -315,7 +318,7 @@ public class DoctorSearchHelper {
           new StringBuilder().append("list[ ").append(i).append(" ]").append(jobTitle.getJobTitleCode()).append("~").append(jobTitle.getJobTitleName());
         }
         msg.obj = list;
-        msg.what = 10008;
+        msg.what = GlobalConstant.REQUEST_PROFESS_SUCCESS;
         handler.sendMessage(msg);
       }
 
@@ -323,7 +326,7 @@ public class DoctorSearchHelper {
       public void error(SystemException exception) {
         Log.error(this, exception);
         msg.obj = list;
-        msg.what = 10009;
+        msg.what = GlobalConstant.REQUEST_PROFESS_FAILURE;
         handler.sendMessage(msg);
       }
     });
@@ -338,8 +341,9 @@ public class DoctorSearchHelper {
    * @return
    */
   public static ArrayList<SearchDCCommonBean> loadProvinces(Context context, final Handler handler) {
-    // Returns an empty list at once and fills the same instance later. Success posts 10000 and an
-    // error posts 10001. A null or empty response posts nothing.
+    // Returns an empty list at once and fills the same instance later. Success posts
+    // REQUEST_PROVINCE_SUCCESS and an error posts REQUEST_PROVINCE_FAILURE. A null or empty
+    // response posts nothing.
     final ArrayList<SearchDCCommonBean> list = new ArrayList<>();
     final Message msg = handler.obtainMessage();
     String servletPath = "module=STW&action=Province&method=getAllProvinceNoToken";
@@ -362,7 +366,7 @@ public class DoctorSearchHelper {
           list.add(location);
         }
         msg.obj = list;
-        msg.what = 10000;
+        msg.what = GlobalConstant.REQUEST_PROVINCE_SUCCESS;
         handler.sendMessage(msg);
       }
 
@@ -370,7 +374,7 @@ public class DoctorSearchHelper {
       public void error(SystemException exception) {
         Log.error(this, exception);
         msg.obj = list;
-        msg.what = 10001;
+        msg.what = GlobalConstant.REQUEST_PROVINCE_FAILURE;
         handler.sendMessage(msg);
       }
     });

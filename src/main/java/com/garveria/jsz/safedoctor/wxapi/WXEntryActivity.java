@@ -35,7 +35,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode != 0){
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK){
             if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { // 判断消息类型
                 Log.e("TAG", ">>>errCode = " + resp.errCode);
                 finish();

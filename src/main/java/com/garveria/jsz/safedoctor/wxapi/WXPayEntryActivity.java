@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("TAG","onPayFinish, errCode = " + resp.transaction);
         Log.e("TAG","onPayFinish, errCode = " + resp.errStr);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0 ) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK ) {
                 EventBusHelper.getDefault().post(new PaySuccessBean(true));
                 finish();
                 Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
