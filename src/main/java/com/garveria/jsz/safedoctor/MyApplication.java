@@ -224,7 +224,7 @@ public class MyApplication extends NimApplication {
         public void onActivityStarted(Activity activity) {
             Log.debug(this, "[" + activity.getClass().getName() + "]started " + startedCount);
             // startedCount counts activities between onStart and onStop; going from 0 to 1 is the
-            // switch to foreground, and 471 handles 1 to 0.
+            // switch to foreground, and onActivityStopped handles 1 to 0.
             if (startedCount == 0) {
                 // 切换为前台状态并上报
                 foreground = true;
