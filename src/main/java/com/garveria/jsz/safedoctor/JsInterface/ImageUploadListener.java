@@ -10,7 +10,6 @@ class ImageUploadListener implements PutObjectSamples.OssGetImageUuidListener{
     }
     @Override
     public void sendOssGetImageUuid(String uuId) {
-        ImageUploadTask t = imageUploadTask;
-        t.imageMessageAction.doSaveTxtMessage(t.message.getUuid(), "1", "1", "0", t.message.getFromAccount(), String.valueOf(t.message.getTime()), t.message.getSessionId(), "0", "", uuId, "", "");
+        imageUploadTask.imageMessageAction.doSaveTxtMessage(imageUploadTask.message.getUuid(), "1", "1", "0", imageUploadTask.message.getFromAccount(), String.valueOf(imageUploadTask.message.getTime()), imageUploadTask.message.getSessionId(), "0", "", uuId, "", "");
     }
 }

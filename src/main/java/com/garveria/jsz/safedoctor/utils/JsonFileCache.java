@@ -312,11 +312,10 @@ public class JsonFileCache {
                     int count = 0;
                     File[] cachedFiles = CacheSizeLimiter.this.directory.listFiles();
                     if(cachedFiles != null) {
-                        File[] files = cachedFiles;
                         int length = cachedFiles.length;
 
                         for(int index = 0; index < length; ++index) {
-                            File cachedFile = files[index];
+                            File cachedFile = cachedFiles[index];
                             if(CacheSizeLimiter.this.fileTimes.containsKey(cachedFile)) {
                                 continue;
                             }

@@ -49,12 +49,11 @@ public class HeadIconDialog extends Dialog implements View.OnClickListener {
         setContentView(this.layoutResID);
         // Only the listed views can close the dialog; touching outside it does nothing.
         this.setCanceledOnTouchOutside(false);
-        int[] items = this.listenedItems;
-        int length = items.length;
+        int length = this.listenedItems.length;
 
         for(int index = 0; index < length; ++index) {
-            int i = items[index];
-            this.findViewById(i).setOnClickListener(this);
+            int id = this.listenedItems[index];
+            this.findViewById(id).setOnClickListener(this);
         }
     }
 

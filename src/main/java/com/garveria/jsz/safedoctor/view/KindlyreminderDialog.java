@@ -45,12 +45,11 @@ public class KindlyreminderDialog extends Dialog implements View.OnClickListener
         this.getWindow().setGravity(Gravity.CENTER);
         setContentView(this.layoutResID);
         this.setCanceledOnTouchOutside(false);
-        int[] items = this.listenedItems;
-        int length = items.length;
+        int length = this.listenedItems.length;
 
         for(int index = 0; index < length; ++index) {
-            int i = items[index];
-            this.findViewById(i).setOnClickListener(this);
+            int id = this.listenedItems[index];
+            this.findViewById(id).setOnClickListener(this);
         }
     }
 

@@ -415,9 +415,7 @@ public class CaptureActivity extends Activity  implements SurfaceHolder.Callback
             public void success(JSONObject object) {
                 if (object != null) {
                     if (!"".equals(object)) {
-                        final JSONObject object1 = object;
-
-                        String dataLogin = object1.getString("status");
+                        String dataLogin = object.getString("status");
 
                         if (dataLogin.equals("1")) {
                             Intent intent = new Intent(CaptureActivity.this, ConfirmLoginPCActivity.class);
