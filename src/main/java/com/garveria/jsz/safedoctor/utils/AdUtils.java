@@ -188,7 +188,7 @@ public class AdUtils {
     /**对图片进行压缩到合适大小*/
     public static Bitmap decodeSampledBitmap(File file){
         // The sample size is chosen from the file's byte size, not its pixel dimensions.
-        double fileSize= (double) file.length();
+        double fileSize= file.length();
         double scaledSize=fileSize;
         int n=1;
         int i=1;

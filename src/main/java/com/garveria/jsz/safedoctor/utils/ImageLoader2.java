@@ -399,7 +399,7 @@ public class ImageLoader2 {
                 if(source.getWidth() == 0 || source.getWidth() < targetWidth){
                     return source;
                 }
-                double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
+                double aspectRatio = (double) source.getHeight() / source.getWidth();
                 // Keeps the aspect ratio: a 1080×720 source in a 540-wide view becomes 540×360.
                 int targetHeight = (int) (targetWidth * aspectRatio);
                 if(targetHeight != 0 && targetWidth != 0){

@@ -319,12 +319,12 @@ public class JsonFileCache {
                             if(CacheSizeLimiter.this.fileTimes.containsKey(cachedFile)) {
                                 continue;
                             }
-                            size = (int)((long)size + CacheSizeLimiter.this.fileSize(cachedFile));
+                            size = (int)(size + CacheSizeLimiter.this.fileSize(cachedFile));
                             ++count;
                             CacheSizeLimiter.this.fileTimes.put(cachedFile, Long.valueOf(cachedFile.lastModified()));
                         }
 
-                        CacheSizeLimiter.this.currentSize.addAndGet((long)size);
+                        CacheSizeLimiter.this.currentSize.addAndGet(size);
                         CacheSizeLimiter.this.currentCount.addAndGet(count);
                     }
                 }
