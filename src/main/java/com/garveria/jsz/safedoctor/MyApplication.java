@@ -185,7 +185,6 @@ public class MyApplication extends NimApplication {
                     JPushInterface.setAlias(this, userId, new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
-                            new StringBuilder().append("set alias result is").append(i);
                         }
                     });
                 }
@@ -199,7 +198,6 @@ public class MyApplication extends NimApplication {
             JPushInterface.setAlias(this, userId, new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
-                    new StringBuilder().append("set alias result is").append(i);
                 }
             });
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.entity.TagBean;
@@ -63,7 +62,6 @@ public class ChannelActivity extends AppCompatActivity {
                 if (stringBuffer.length() > 0) {
                     tagId = stringBuffer.substring(0, stringBuffer.length() - 1);
                 }
-                new StringBuilder().append("上传的数据列表").append(tagId);
 
                 uploadCategories(tagId);
             }
@@ -124,7 +122,6 @@ public class ChannelActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(url, data, SecretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                new StringBuilder().append("添加数据的返回值").append(JSON.toJSONString(result));
                 if (result == null || result.size() == 0) {
                     Toast.makeText(ChannelActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 } else {
@@ -172,7 +169,6 @@ public class ChannelActivity extends AppCompatActivity {
                 if (stringBuffer.length() > 0) {
                     tagId = stringBuffer.substring(0, stringBuffer.length() - 1);
                 }
-                new StringBuilder().append("上传的数据列表").append(tagId);
 
                 uploadCategories(tagId);
 

@@ -482,8 +482,6 @@ public abstract class BaseVoiceActivity extends AppCompatActivity {
 
         @Override
         public void onChannelClosed(String result, int code) {
-            new StringBuilder().append("OnChannelClosed ").append(result).append(": ")
-                    .append(String.valueOf(code)).toString();
         }
 
         @Override

@@ -42,7 +42,6 @@ public class BehaviorReporter {
                 if (null == responseValue) {
                     return;
                 }
-                new StringBuilder().append("behaviorId：").append(behaviorId);
             }
 
             @Override
@@ -77,7 +76,6 @@ public class BehaviorReporter {
                 if (null == responseValue) {
                     return;
                 }
-                new StringBuilder().append("behaviorId：").append(behaviorId);
             }
 
             @Override
@@ -112,7 +110,6 @@ public class BehaviorReporter {
                 if (null == responseValue) {
                     return;
                 }
-                new StringBuilder().append("behaviorId：").append(behaviorId);
             }
 
             @Override

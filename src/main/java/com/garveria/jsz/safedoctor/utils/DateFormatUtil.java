@@ -16,8 +16,6 @@ public class DateFormatUtil {
 				"yyyy-MM-dd HH-mm-ss");
 		String formatterCurrentData = formatterCurrentDate.format(new Date(
 				System.currentTimeMillis()));
-		new StringBuilder().append("formatterCurrentData_")
-				.append(formatterCurrentData);
 		return formatterCurrentData;
 	}
 
@@ -26,8 +24,6 @@ public class DateFormatUtil {
 				"yyyy-MM-dd HH:mm");
 		String formatterCurrentData = formatterCurrentDate.format(new Date(
 				System.currentTimeMillis()));
-		new StringBuilder().append("formatterCurrentData_")
-				.append(formatterCurrentData);
 		return formatterCurrentData;
 	}
 

@@ -194,12 +194,6 @@ public class DeviceInfoUtil {
 			windowManager.getDefaultDisplay().getMetrics(dm);
 			int widthPixels = dm.widthPixels;
 			int heightPixels = dm.heightPixels;
-			int densityDpi = dm.densityDpi;
-			float density = dm.density;
-			float scaledDensity = dm.scaledDensity;
-			new StringBuilder().append("widthPixels = ").append(widthPixels).append(",heightPixels = ").append(heightPixels).append("\n")
-			.append(",densityDpi = ").append(densityDpi).append("\n")
-			.append(",density = ").append(density).append(",scaledDensity = ").append(scaledDensity);
 			return new Point(widthPixels, heightPixels);
 		}
 		return new Point(1280,720);

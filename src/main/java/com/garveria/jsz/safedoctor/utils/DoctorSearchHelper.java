@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.entity.FindDoctorRecommendData;
@@ -36,13 +35,11 @@ public class DoctorSearchHelper {
     requestValue.put("hospitalCode", hospitalCode);
     requestValue.put("jobTitleCode", jobTitleCode);
     requestValue.put("expertFieldCodeList", expertFieldCodeList);
-    new StringBuilder().append("callbackCityData: 上传的数据：").append(requestValue);
     ServiceServletProxy.getDefault().request
             ("module=STW&action=Doctor&method=searchDoctorByConditionNoToken",
                     requestValue, null, new ServiceServletProxy.Callback<FindDoctorRecommendData[]>() {
               @Override
               public void success(FindDoctorRecommendData[] responseValue) {
-                new StringBuilder().append("success: 根据地区或医院或职称进行检索").append(JSON.toJSONString(responseValue));
                 // On success the activity is finished with a result. On error it is only logged
                 // and the activity stays open.
                 finishWithResults(activity, responseValue, regionCode, hospitalCode, expertFieldCodeList, jobTitleCode, showData, cityUnlimited);
@@ -155,7 +152,6 @@ public class DoctorSearchHelper {
         FindDoctorRecommendData data = responseValue[i];
         SearchDoctorSerInfo info = new SearchDoctorSerInfo(data.getUserId(), data.getName(), data.getInstitutionName(), data.getJobTitleName(), data.getExpertField(), data.getPortraitUri());
         searchData.add(info);
-        new StringBuilder().append("success: ").append(data.getName()).append("~").append(data.getExpertField());
       }
       Intent intent = new Intent();
       // Serializing the ArrayList also serializes each SearchDoctorSerInfo, so its fields must
@@ -209,7 +205,6 @@ public class DoctorSearchHelper {
           handler.sendMessage(msg);
           return;
         }
-        new StringBuilder().append("responseValue: ").append(responseValue);
         for (int i = 0; i < responseValue.length; i++) {
           CityBean cityBean = new CityBean();
           cityBean.setProvinceCode(responseValue[i].getProvinceCode());
@@ -260,7 +255,6 @@ public class DoctorSearchHelper {
         if (responseValue == null || responseValue.length == 0) {
           return;
         }
-        new StringBuilder().append("responseValue: ").append(responseValue);
         for (int i = 0; i < responseValue.length; i++) {
           SearchDCCommonBean location = new SearchDCCommonBean();
           location.setOrdinal(responseValue[i].getOrdinal());
@@ -268,7 +262,6 @@ public class DoctorSearchHelper {
           location.setExpertFieldName(responseValue[i].getExpertFieldName());
           location.setFlag(0);
           list.add(location);
-          new StringBuilder().append("list[ ").append(i).append(" ]").append(location.getExpertFieldCode()).append("~").append(location.getExpertFieldName());
         }
         msg.obj = list;
         msg.what = GlobalConstant.REQUEST_ILLNESS_SUCCESS;
@@ -308,14 +301,12 @@ public class DoctorSearchHelper {
         if (responseValue == null || responseValue.length == 0) {
           return;
         }
-        new StringBuilder().append("responseValue: ").append(responseValue);
         for (int i = 0; i < responseValue.length; i++) {
           SearchDCCommonBean jobTitle = new SearchDCCommonBean();
           jobTitle.setJobTitleCode(responseValue[i].getJobTitleCode());
           jobTitle.setJobTitleName(responseValue[i].getJobTitleName());
           jobTitle.setFlag(0);
           list.add(jobTitle);
-          new StringBuilder().append("list[ ").append(i).append(" ]").append(jobTitle.getJobTitleCode()).append("~").append(jobTitle.getJobTitleName());
         }
         msg.obj = list;
         msg.what = GlobalConstant.REQUEST_PROFESS_SUCCESS;
@@ -355,7 +346,6 @@ public class DoctorSearchHelper {
         if (responseValue == null || responseValue.length == 0) {
           return;
         }
-        new StringBuilder().append("responseValue: ").append(responseValue);
         for (int i = 0; i < responseValue.length; i++) {
           SearchDCCommonBean location = new SearchDCCommonBean();
           location.setProvinceCode(responseValue[i].getProvinceCode());

@@ -119,7 +119,6 @@ public class AlbumActivity extends Activity {
         // these spellings.
         position=getIntent().getStringExtra("postion");
         video=getIntent().getStringExtra("voide");
-        new StringBuilder().append("orderidAlbum界面").append(video);
         symptom=getIntent().getStringExtra("symptom");//症状描述
         appointmentTime=getIntent().getStringExtra("appointmentTime");//预约时间
         loader = ImageLoader2.getInstance();
