@@ -12,8 +12,6 @@ import android.os.IBinder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import com.garveria.jsz.safedoctor.badgetool.RomChecker;
-
 /**
  * Sets the launcher badge count from the "count" extra, using the Huawei launcher provider or a
  * notification message count, whichever the ROM supports.

@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.garveria.jsz.safedoctor.R;
 
-import com.garveria.jsz.safedoctor.clock.AlarmDialog;
-
 public class ClockAlarmActivity extends Activity {
  Handler handler=new Handler();
  private Vibrator vibrator;

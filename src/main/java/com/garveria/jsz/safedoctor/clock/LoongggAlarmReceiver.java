@@ -9,8 +9,6 @@ import com.garveria.jsz.safedoctor.activity.AlarmClockShowActivity;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
 
-import com.garveria.jsz.safedoctor.clock.AlarmScheduler;
-
 /**
  * Handles alarm broadcasts. With no stored token the alarm is dropped, and a repeating one is not
  * rescheduled.

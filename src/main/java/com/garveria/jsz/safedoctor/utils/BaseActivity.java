@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.garveria.jsz.safedoctor.R;
-import com.garveria.jsz.safedoctor.utils.StatusBarUtil;
 
 /**
  * Base screen with a shared top bar. onCreate calls the subclass hooks in a fixed order: layout,

@@ -2,7 +2,6 @@ package com.garveria.jsz.safedoctor.guide.lifecycle;
 
 import android.support.v4.app.Fragment;
 
-import com.garveria.jsz.safedoctor.guide.lifecycle.LifecycleListener;
 import com.garveria.jsz.safedoctor.utils.LogUtil;
 
 /**
