@@ -59,8 +59,6 @@ public class ServiceMessage {
 
 		ServiceMessage message = new ServiceMessage();
 
-		new StringBuilder().append("jsonString===").append(jsonString);
-
 		JSONObject jsonObject = JSON.parseObject(jsonString);
 
 		message.id = MessageJSONObjectKey.ID.getString(jsonObject);

@@ -185,7 +185,6 @@ public class AddPreoperativeExaminationActivity extends BaseActivity{
                 if (!labTestItemName.equals(searchClinical_EditText.getText().toString())) {
                     return;
                 }
-                new StringBuilder().append("success: 搜索列表：").append(JSON.toJSONString(result));
 
                 // A null or empty array shows the "no results" hint. Only a non-empty result hides
                 // it and fills the list.

@@ -69,11 +69,9 @@ public class AlarmClockShowActivity extends AppCompatActivity {
                         return downy - topBottom > 0;
                     case MotionEvent.ACTION_MOVE:
                         int move1 = downy - y;
-                        new StringBuilder().append("这是移动的距离").append(move1);
                         break;
                     case MotionEvent.ACTION_UP:
                         int move = downy - y;
-                        new StringBuilder().append("这是移动的距离").append(move);
                         // Swiping up by more than half the bottom area's height dismisses the
                         // alarm. For example, with a 200 px area, a 101 px upward swipe closes it.
                         // downy - y is positive when the finger moves up.

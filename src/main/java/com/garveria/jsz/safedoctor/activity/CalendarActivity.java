@@ -158,8 +158,6 @@ public class CalendarActivity extends BaseActivity {
                 if (content != null && content.size() != 0) {
                     List<DoseRecConditionForgivenMonth> conditions = JSON.parseArray(content.toJSONString(), DoseRecConditionForgivenMonth.class);
 
-                    new StringBuilder().append("success:本月的吃药情况： ")
-                            .append(JSON.toJSONString(conditions));
                     addGridView();
                     calendarAdapter =//当月的日历适配器
                             new CalendarAdapter(CalendarActivity.this, getResources(), jumpMonth,
@@ -204,8 +202,6 @@ public class CalendarActivity extends BaseActivity {
                 if (content != null && content.size() != 0) {
                     List<DoseRecConditionForgivenMonth> conditions = JSON.parseArray(content.toJSONString(), DoseRecConditionForgivenMonth.class);
 
-                    new StringBuilder().append("success:下个月的吃药情况： ")
-                            .append(JSON.toJSONString(conditions));
                     // Expects the flipper to hold exactly one child. The new grid is added at
                     // index 1 and shown, then the old grid at 0 is removed, leaving one child
                     // again.
@@ -257,8 +253,6 @@ public class CalendarActivity extends BaseActivity {
                 if (content != null && content.size() != 0) {
                     List<DoseRecConditionForgivenMonth> conditions = JSON.parseArray(content.toJSONString(), DoseRecConditionForgivenMonth.class);
 
-                    new StringBuilder().append("success:上个月的吃药情况： ")
-                            .append(JSON.toJSONString(conditions));
                     gvFlag = 0;//初始化变量 设置当前月份
                     addGridView();
                     calendarAdapter =//上一月的日历适配器
@@ -296,7 +290,6 @@ public class CalendarActivity extends BaseActivity {
     private void getDoseRecConditionForgivenMonth(ServiceServletProxy.Callback<JSONArray> callback) {
         //jumpMonth是相对于当前月份差jumpMonth个月
 
-        new StringBuilder().append("这是查询的月").append(jumpMonth);
         // Turns the offset into a calendar year and a month in 1..12. Java's / and % truncate
         // toward zero, hence the separate branches. With month_c 11 and offset +1, the sum is 12,
         // giving year_c and month 12. With offset +2, it gives year_c+1 and month 1. With month_c
@@ -424,8 +417,6 @@ public class CalendarActivity extends BaseActivity {
 
         planId = getIntent().getStringExtra("planId");
 
-        new StringBuilder().append("onCreate: ")
-                .append(planId);
         setListener();//设置上一月下一月
 
 

@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -328,7 +327,6 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject t) {
-                new StringBuilder().append("success: 获取腹透处方详情:").append(JSON.toJSONString(t));
                 if (t == null) {
                     return;
                 }
@@ -472,7 +470,6 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject t) {
-                new StringBuilder().append("success: 获取腹透处方详情:").append(JSON.toJSONString(t));
                 if (t == null) {
                     return;
                 }

@@ -257,7 +257,6 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
         String secretKey = StwPreferences.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = StwPreferences.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         final JSONObject req = new JSONObject();
-        new StringBuilder().append("patientid:").append(patientId);
         req.put("patientId", patientId);
         req.put("beginDate", beginDate);
         req.put("endDate", endDate);
@@ -277,7 +276,6 @@ public class InspectActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 ll_progress.setVisibility(View.INVISIBLE);
-                new StringBuilder().append("success: 显示日期范围内的检验检查记录").append(JSON.toJSONString(result));
                 //没有数据的时候
                 if (result == null || result.size() == 0) {
                     mInspectsList.clear();

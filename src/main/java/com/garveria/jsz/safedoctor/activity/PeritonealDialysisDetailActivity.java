@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -641,7 +640,6 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
             return;
         }
         params.put("abdominalRetentionTime", hour);
-        new StringBuilder().append("上传参数:addPdPrescription: ").append(JSON.toJSONString(params));
         // The long or short choice is read from the selected state that setTextViewState sets: "1"
         // means long term, "2" means short term.
         if (tv_long_prescription.isSelected()) {
@@ -863,7 +861,6 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject result) {
-                new StringBuilder().append("success: 获取腹透处方详情:").append(JSON.toJSONString(result));
                 if (result == null) {
                     return;
                 }
@@ -1004,7 +1001,6 @@ public class PeritonealDialysisDetailActivity extends BaseActivity {
 
             @Override
             public void success(final JSONObject result) {
-                new StringBuilder().append("success: 获取腹透处方详情:").append(JSON.toJSONString(result));
                 if (result == null) {
                     return;
                 }

@@ -156,8 +156,6 @@ public class TCMTemplateListActivity extends BaseActivity {
                             return;
                         }
 
-                        new StringBuilder().append(result).append("");
-
                         List<TCMUseWayBean> list =
                                 JSON.parseArray(
                                         result + "",

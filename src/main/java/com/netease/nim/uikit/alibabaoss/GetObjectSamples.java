@@ -40,7 +40,6 @@ public class GetObjectSamples {
                 int len;
                 try {
                     while ((len=inputStream.read(buffer))!=-1){
-                        new StringBuilder().append("read length: ").append(len);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -81,7 +80,6 @@ public class GetObjectSamples {
                 int len;
                 try {
                     while ((len=inputStream.read(buffer))!=-1){
-                        new StringBuilder().append("read length: ").append(len);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -130,7 +128,6 @@ public class GetObjectSamples {
                 byte[] buffer = new byte[2048];
                 int len;
                 while ((len=inputStream.read(buffer)) != -1){
-                    new StringBuilder().append("read length: ").append(len);
                 }
             } finally {
                 inputStream.close();

@@ -292,8 +292,6 @@ public class PutObjectSamples {
             public void onProgress(AppendObjectRequest appendRequest,
                                    long currentSize, long totalSize) {
 
-                new StringBuilder().append("currentSize: ").append(currentSize)
-                        .append(" totalSize: ").append(totalSize);
             }
         });
         oss.asyncAppendObject(append1, new OSSCompletedCallback<AppendObjectRequest, AppendObjectResult>() {
@@ -336,8 +334,6 @@ public class PutObjectSamples {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
-                new StringBuilder().append("currentSize: ").append(currentSize)
-                        .append(" totalSize: ").append(totalSize);
             }
         });
 
@@ -398,8 +394,6 @@ public class PutObjectSamples {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
-                new StringBuilder().append("currentSize: ").append(currentSize)
-                        .append(" totalSize: ").append(totalSize);
             }
         });
 
@@ -450,8 +444,6 @@ public class PutObjectSamples {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
-                new StringBuilder().append("currentSize: ").append(currentSize)
-                        .append(" totalSize: ").append(totalSize);
             }
         });
 
@@ -590,8 +582,6 @@ public class PutObjectSamples {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize,
                                    long totalSize) {
-                new StringBuilder().append("currentSize: ").append(currentSize)
-                        .append(" totalSize: ").append(totalSize);
             }
         });
 

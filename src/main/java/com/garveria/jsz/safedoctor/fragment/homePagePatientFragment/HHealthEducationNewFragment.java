@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -116,7 +115,6 @@ public class HHealthEducationNewFragment extends Fragment {
 
             @Override
             public void success(JSONArray array) {
-                new StringBuilder().append("success:院内文库: ").append(JSON.toJSONString(array));
                 // The mRlHospitalLibrary layout is shown only when the array is null or empty.
                 if (array == null || array.size() == 0) {
                     mRlHospitalLibrary.setVisibility(View.VISIBLE);

@@ -40,7 +40,6 @@ public class BehavioralRecordUtil {
                 if (ex == null) {
                     return;
                 }
-                new StringBuilder().append("behaviorId：").append(behaviorId);
             }
 
             @Override
@@ -74,7 +73,6 @@ public class BehavioralRecordUtil {
                 if (ex == null) {
                     return;
                 }
-                new StringBuilder().append("behaviorId：").append(behaviorId);
             }
 
             @Override
