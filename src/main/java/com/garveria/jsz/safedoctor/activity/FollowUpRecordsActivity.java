@@ -3682,8 +3682,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // A gallery pick goes straight to cropping. The cropped file is read back under
-            // CROP_IMG.
+            // A gallery pick goes to cropping first. The cropped file comes back under CROP_IMG.
             if (requestCode == CODE_SETHDIMG_ALNUM) {//选择图片
                 if (mImageUtil != null) {
                     mImageUtil.startCrop(FollowUpRecordsActivity.this, false, true, data, "image_hd");

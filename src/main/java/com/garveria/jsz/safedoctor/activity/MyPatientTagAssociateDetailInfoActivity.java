@@ -674,8 +674,8 @@ public class MyPatientTagAssociateDetailInfoActivity extends AppCompatActivity {
                 String nowTimeFlag = result.getString("nowTimeFlag");
                 boolean isExist = false;
                 int packageRecordIndex = 0;
-                // Finds the 套餐记录 tile. packageRecordIndex ends on the last match and is read only when isExist is
-                // true.
+                // Finds the 套餐记录 tile. packageRecordIndex ends on the last match and is read only
+                // when isExist is true.
                 for (int i = 0; i < mPatientHealthyActions.size(); i++) {
                     String name = "套餐记录";
                     if (name.equals(mPatientHealthyActions.get(i).getName())) {

@@ -127,8 +127,8 @@ public class SearchMedicineActivity extends AppCompatActivity implements View.On
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // REQUEST_CODE is the request code used by every startActivityForResult in this class. A cancelled
-        // result or missing data leaves this screen open.
+        // REQUEST_CODE is the request code used by every startActivityForResult in this class. A
+        // cancelled result or missing data leaves this screen open.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK&&data!=null) {
             String spec = data.getStringExtra("spec");//规格
             String usageCode = data.getStringExtra("usageCode");//用药途径代码

@@ -137,7 +137,8 @@ public class UpdateHospitalActivity extends BaseActivity {
                     } else {
 
 
-                        // Below 5 characters is rejected here; above 20 fails isValidHospitalName below.
+                        // Below 5 characters is rejected here; above 20 fails isValidHospitalName
+                        // below.
                         if (etNameStr.length()<5){
                             Toast.makeText(UpdateHospitalActivity.this, "请输入5~20个字符的内容", Toast.LENGTH_SHORT).show();
                             return;

@@ -7,13 +7,15 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 /**
- * Replaces the NIM Mi push callbacks without calling super, so every callback does nothing.
+ * Replaces the NIM Mi push callbacks without calling super. The toString results are discarded, so
+ * every callback does nothing.
  */
 public class MyMiPushReceiver extends MiPushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         //通知栏上消息被点击
+        message.toString();
     }
 
     @Override
@@ -23,6 +25,7 @@ public class MyMiPushReceiver extends MiPushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
+        message.toString();
     }
 
     @Override

@@ -215,7 +215,7 @@ public class DoctorSearchHelper {
           data.getCityList().add(cityBean);
         }
         msg.obj = data;
-        // REQUEST_CITY_SUCCESS means data's city list now holds the fetched cities, all with flag 0.
+        // On REQUEST_CITY_SUCCESS data's city list holds the fetched cities, all with flag 0.
         msg.what = GlobalConstant.REQUEST_CITY_SUCCESS;
         handler.sendMessage(msg);
       }

@@ -151,8 +151,8 @@ public class SelectClearDataDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 type_EditText.getText().clear();
-                // Cancel reports the fixed text "请选择" instead of an empty value. reasonListener must
-                // be set before either button is tapped.
+                // Cancel reports the fixed text "请选择" instead of an empty value. reasonListener
+                // must be set before either button is tapped.
                 reasonListener.onReason("请选择");
                 dismiss();
             }

@@ -379,8 +379,8 @@ public class PutObjectSamples {
         ObjectMetadata objectMeta = new ObjectMetadata();
         objectMeta.setContentType("application/octet-stream");
         try {
-            // If this throws IOException, objectMeta.setContentMD5 is never called and the put proceeds with
-            // only the content type set.
+            // If this throws IOException, objectMeta.setContentMD5 is never called and the put
+            // proceeds with only the content type set.
             String contentMD5 = BinaryUtil
                     .calculateBase64Md5(uploadFilePath);
             objectMeta.setContentMD5(contentMD5);

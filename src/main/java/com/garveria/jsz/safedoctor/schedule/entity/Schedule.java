@@ -1,8 +1,8 @@
 package com.garveria.jsz.safedoctor.schedule.entity;
 
 /**
- * Holds one entry of the ScheduleAdapter list. All fields are Strings kept as set, with no parsing or
- * validation.
+ * Holds one entry of the ScheduleAdapter list. All fields are Strings kept as set, with no parsing
+ * or validation.
  */
 public class Schedule {
 
