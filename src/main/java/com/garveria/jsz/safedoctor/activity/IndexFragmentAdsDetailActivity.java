@@ -39,9 +39,6 @@ public class IndexFragmentAdsDetailActivity extends AppCompatActivity {
     }
 
     private void init() {
-        if (contentUrl != null) {
-            advertise_WebView.loadUrl(contentUrl);
-        }
         ShopJsInterface agentWeb = new ShopJsInterface(advertise_WebView, this);
         advertise_WebView.addJavascriptInterface(agentWeb, "ShopJsInterface");
         advertise_WebView.setWebViewClient(new WebViewClient() {
@@ -53,6 +50,9 @@ public class IndexFragmentAdsDetailActivity extends AppCompatActivity {
         mWebSettings = advertise_WebView.getSettings();
         mWebSettings.setSupportZoom(true);
         mWebSettings.setJavaScriptEnabled(true);//设置WebView属性，能够执行Javascript脚本
+        if (contentUrl != null) {
+            advertise_WebView.loadUrl(contentUrl);
+        }
     }
 
     @Override
