@@ -27,6 +27,11 @@ public class AutoPollAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener itemClickListener;
 
+    public AutoPollAdapter(List<String> items, boolean infinite) {
+        this.items = items;
+        this.infinite = infinite;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_to_bottom,
