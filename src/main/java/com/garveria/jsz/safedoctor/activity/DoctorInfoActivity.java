@@ -151,6 +151,12 @@ public class DoctorInfoActivity extends BaseActivity {
                         headerView.setDoctorInfo(doctorInfo, mContext, "doctor");
                     }
                     headerView.setServiceBean(serviceBean);
+                    commentList.clear();
+                    List<CommentBean> comments = JSON.parseArray(object.getString("consultationEvaluationList"), CommentBean.class);
+                    if (comments != null) {
+                        commentList.addAll(comments);
+                    }
+                    doctorInfoAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,6 +60,21 @@ public class DoctorsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoTabWEBActivity3.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("doctorUserId=d1"));
+    }
+
+    @Test
+    public void doctorProfileListsHisComments() throws Exception {
+        HomeTestSupport.startBackend("{\"ConsultationOrder\":[{\"doctorId\":\"d1\",\"doctorInfo\":{\"name\":\"李医生\"},"
+                + "\"consultationEvaluationList\":[{\"patientName\":\"王五\",\"ordId\":\"o1\",\"evaluateContent\":\"很耐心\","
+                + "\"evaluateTime\":\"2020-01-01\",\"evaluateResult\":\"5\",\"anonymousEvaluate\":\"1\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorInfoActivity.class).putExtra("doctorId", "d1");
+        DoctorInfoActivity activity = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
+        HomeTestSupport.waitFor(() -> "李医生".equals(((TextView) activity.findViewById(R.id.tv_add)).getText().toString()));
+        ListView comments = activity.findViewById(R.id.doctorinfo_lv);
+        assertEquals(2, comments.getAdapter().getCount()); // 头部和这条评价
+        View row = comments.getAdapter().getView(1, null, comments);
+        assertEquals("王**", ((TextView) row.findViewById(R.id.doctorinfo_name_tv)).getText().toString());
+        assertEquals("很耐心", ((TextView) row.findViewById(R.id.doctorinfo_content_tv)).getText().toString());
     }
 
     private MyLiveDetailActivity live(String pushTime) throws Exception {
