@@ -190,6 +190,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
                     ArrayList<String> mTextArry = new ArrayList<String>();
 
                     mTextArry.add("全部 ");
+                    expandTabView.setValue(mTextArry, mViewArray);
                 }
             }
         });

@@ -200,6 +200,31 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
     private int displayHeight;
     private View selectedButton;
     private TextView tButton;
+
+    /**
+     * Adds one tab per view, titled from textArray by position. Each view is wrapped in a container
+     * that the popup shows, and its tab drops the popup below this bar.
+     */
+    public void setValue(ArrayList<String> textArray, ArrayList<View> viewArray) {
+        for (int i = 0; i < viewArray.size(); i++) {
+            RelativeLayout mPopupViewContainer = new RelativeLayout(mContext);
+            mPopupViewContainer.addView(viewArray.get(i), new RelativeLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mViewArray.add(mPopupViewContainer);
+            TextView toggleButton = (TextView) LayoutInflater.from(mContext).inflate(R.layout.toggle_button, this, false);
+            toggleButton.setText(textArray.get(i));
+            addView(toggleButton);
+            mToggleButton.add(toggleButton);
+            toggleButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    selectedButton = view;
+                    startAnimation(ExpandTabViewT.this);
+                }
+            });
+        }
+    }
+
     public void setValue(final View v, ArrayList<CityBean> textArray, String cityCodes,
             String cityName) {
 

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +15,7 @@ import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.webview.NoTabWEBActivity3;
 import com.garveria.jsz.safedoctor.utils.BehaviorReporter;
+import com.garveria.jsz.safedoctor.view.recycleview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,32 @@ public class DoctorsTest {
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals("王**", ((TextView) row.findViewById(R.id.doctorinfo_name_tv)).getText().toString());
         assertEquals("很耐心", ((TextView) row.findViewById(R.id.doctorinfo_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void hospitalsAreFilteredByTheRegionPicked() throws Exception {
+        HomeTestSupport.startBackend("{\"Province\":[{\"provinceCode\":\"320000\",\"provinceName\":\"江苏省\"},"
+                + "{\"cityCode\":\"320100\",\"cityName\":\"南京市\",\"provinceCode\":\"320000\"}],"
+                + "\"Doctor\":[{\"institutionCode\":\"h1\",\"institutionName\":\"南京医院\",\"regionCode\":\"320100\"},"
+                + "{\"institutionCode\":\"h2\",\"institutionName\":\"北京医院\",\"regionCode\":\"110000\"}]}");
+        FindDoctorByHospitalActivity activity = Robolectric.buildActivity(FindDoctorByHospitalActivity.class).setup().get();
+        RecyclerView hospitals = ((SwipeRecyclerView) activity.findViewById(R.id.swipe_refresh)).getRecyclerView();
+        ViewGroup tabs = activity.findViewById(R.id.expandtab_view);
+        DialysisTestSupport.settle();
+        assertEquals(2, hospitals.getAdapter().getItemCount());
+        assertEquals(1, tabs.getChildCount());
+        tabs.getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // 省列表第 0 行是“全部”，点江苏省后等它的市
+        ListView provinces = popup.getContentView().findViewById(R.id.listView);
+        provinces.getAdapter().getView(1, null, provinces).findViewById(R.id.search_doctor_item_tv).performClick();
+        ListView cities = popup.getContentView().findViewById(R.id.listView2);
+        HomeTestSupport.waitFor(() -> cities.getAdapter().getCount() == 1);
+        cities.getAdapter().getView(0, null, cities).findViewById(R.id.search_doctor_item_tv).performClick();
+        HomeTestSupport.waitFor(() -> hospitals.getAdapter().getItemCount() == 1);
+        assertEquals("南京市", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertFalse(popup.isShowing());
     }
 
     private MyLiveDetailActivity live(String pushTime) throws Exception {
