@@ -679,7 +679,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
             JSONObject by = new JSONObject();
             by.put("labTestItemId", urineInspectionBean.getLabTestItemId());
             by.put("testResult", urineInspectionBean.getTestResult());
-            if (i != bloodInspectionAll.size() - 1 && !TextUtils.isEmpty(urineInspectionBean.getLabTestItemId()))
+            if (i != urineInspectionAll.size() - 1 && !TextUtils.isEmpty(urineInspectionBean.getLabTestItemId()))
                 json.add(by);
         }
         for (int i = 0; i < pdInspectionAll.size(); i++) {

@@ -396,6 +396,30 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertTrue(await(() -> shown.getChildCount() == 2 && "320".equals(((TextView) shown.getChildAt(1).findViewById(R.id.et_value)).getText().toString())));
     }
 
+    /** With one 血液 item (two rows with 收缩), a result typed in the second 尿液 row is saved too. */
+    @Test
+    public void urineResultAtTheBloodListsLastIndexIsSaved() throws Exception {
+        start();
+        add("FollowUpDoseRec", "{\"patientId\":\"p1\",\"followUpTypes\":\"门诊患者随访\",\"jcArray\":[],\"fttcyArray\":[],"
+                + "\"xyjcArray\":[{\"labTestItemId\":\"l2\",\"name\":\"血肌酐\",\"valueType\":\"2\",\"flag\":\"1\"}],"
+                + "\"nyjcArray\":[{\"labTestItemId\":\"l15\",\"name\":\"尿比重\",\"valueType\":\"2\",\"flag\":\"1\"},"
+                + "{\"labTestItemId\":\"l16\",\"name\":\"24小时尿蛋白定量\",\"valueType\":\"2\",\"flag\":\"1\"}],"
+                + "\"illnessModal\":{\"templateId\":\"im1\",\"content\":{\"fields\":[{},{\"items\":[{\"text\":\"水肿\",\"value\":\"1\"}]}]}}}");
+        FollowUpRecordsListActivity list = open(FollowUpRecordsListActivity.class, new Intent().putExtra("patientId", "p1"));
+        list.findViewById(R.id.tv_top_save).performClick();
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, shadowOf(list).getNextStartedActivity());
+        set(form, R.id.tv_date, "2024-05-01");
+        set(form, R.id.tv_next_interview_time, "2024-06-01");
+        set(form, R.id.et_hospital_name, "市人民医院");
+        final RecyclerView urine = (RecyclerView) form.findViewById(R.id.recycler_urine_inspection);
+        assertTrue(await(() -> urine.getChildCount() == 3));
+        ((TextView) urine.getChildAt(1).findViewById(R.id.et_value)).setText("0.8");
+        form.findViewById(R.id.tv_top_save).performClick();
+        assertTrue(await(form::isFinishing));
+        assertTrue(savedRecord().getJSONArray("labTestResultArray").stream()
+                .anyMatch(o -> "l16".equals(((JSONObject) o).getString("labTestItemId")) && "0.8".equals(((JSONObject) o).getString("testResult"))));
+    }
+
     /** A 病情描述 text and a ticked symptom saved with a new record reopen in the form: the text in et_main, the symptom ticked. */
     @Test
     public void savedIllnessDescriptionReopensWithItsSymptom() throws Exception {
