@@ -1685,7 +1685,7 @@ public class IllnessSummaryActivity extends BaseActivity implements View.OnClick
                     wv_webview.loadUrl(newsUri);
                 } else {
 
-                    newsUri = "https://app.records.example/web/mobile/health_records/health_records_nodata.jsp?patientId=" + map.getString("patientId") + "&secretKey=" + secretKey + "&tokenId=" + tokenId;
+                    newsUri = "https://app.records.example/web/mobile/health_records/health_records_nodata.jsp?patientId=" + patientId + "&secretKey=" + secretKey + "&tokenId=" + tokenId;
                     wv_webview.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

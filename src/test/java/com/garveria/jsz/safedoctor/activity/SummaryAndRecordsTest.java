@@ -87,6 +87,17 @@ public class SummaryAndRecordsTest extends FollowUpTestBase {
         assertEquals("诊断", text(diagnose, R.id.tv_add));
     }
 
+    /** A patient with no health record on file (the last-record read finds none): the summary opens the no-data page for him. */
+    @Test
+    public void summaryWithoutAHealthRecordLoadsTheNoDataPage() throws Exception {
+        start();
+        add("PatientHealthRecord", "{\"patientId\":\"p1\",\"patientHealthRecord\":{\"hrId\":\"h1\",\"summary\":\"血压偏高\"}}");
+        IllnessSummaryActivity summary = open(IllnessSummaryActivity.class, new Intent().putExtra("patientId", "p1"));
+        final android.webkit.WebView page = (android.webkit.WebView) summary.findViewById(R.id.wv_webview);
+        assertTrue(await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl())
+                .contains("health_records_nodata.jsp?patientId=p1&")));
+    }
+
     @Test
     public void medicalRecordApplicationAndRecordDetailAreShown() throws Exception {
         start();
