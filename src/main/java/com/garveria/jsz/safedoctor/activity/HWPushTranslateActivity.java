@@ -121,6 +121,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                openForEnabled(flag);
             }
 
             @Override
@@ -137,10 +138,27 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                 } else {
                     flag = false;
                 }
-
+                openForEnabled(flag);
             }
         });
         return flag;
+    }
+
+    private void openForEnabled(boolean enabled) {
+        if (enabled) {
+            Intent[] intents=new Intent[2];
+            intents[0]= new Intent(mContext,MainActivity.class);
+            intents[1]=  new Intent(mContext,SignInActivity.class);
+            intents[1].putExtra("mainqian","mainqian");
+
+            intents[0].setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivities(intents);
+        } else {
+            //启动主界面弹出框
+            Intent intent = new Intent(mContext, MainActivity.class);
+            startActivity(intent);
+            Toast.makeText(mContext, "该医生/护士账户未启用！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -221,20 +239,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                     startActivity(intent);
             }else if ("13".equals(sendMsgType)) {
                 //账号禁用 返回到首页并弹出提示
-                if (getUserEnabled2(HWPushTranslateActivity.this)) {
-                    Intent[] intents=new Intent[2];
-                    intents[0]= new Intent(mContext,MainActivity.class);
-                    intents[1]=  new Intent(mContext,SignInActivity.class);
-                    intents[1].putExtra("mainqian","mainqian");
-
-                    intents[0].setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivities(intents);
-                } else {
-                    //启动主界面弹出框
-                    Intent intent = new Intent(mContext, MainActivity.class);
-                    startActivity(intent);
-                    Toast.makeText(mContext, "该医生/护士账户未启用！", Toast.LENGTH_SHORT).show();
-                }
+                getUserEnabled2(HWPushTranslateActivity.this);
             } else if ("16".equals(sendMsgType)) {
                 Intent intent = new Intent(HWPushTranslateActivity.this, ConsultingQuestionsDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

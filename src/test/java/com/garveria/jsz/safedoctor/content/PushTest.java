@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.activity.HWPushTranslateActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
+import com.garveria.jsz.safedoctor.activity.MainActivity;
 import com.garveria.jsz.safedoctor.activity.ServiceSettingActivity;
 import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationDetailActivity;
 import com.garveria.jsz.safedoctor.boradcastreceiver.MyHmsMessageService;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +65,17 @@ public class PushTest {
 
         Robolectric.buildService(MyHmsMessageService.class).create().get().onNewToken("hw-token");
         assertEquals("hw-token", SharedPreferencesUtil.getInstance(context).getString(Constants.HwPushToken, null));
+    }
+
+    @Test
+    public void disabledAccountPushShowsTheNotice() throws Exception {
+        HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"enabled\":\"0\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent hw = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://com.garveria.jsz.safedoctor/notification?sendMsgType=13"));
+        Activity translate = Robolectric.buildActivity(HWPushTranslateActivity.class, hw).setup().get();
+        DialysisTestSupport.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(translate).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(translate).getNextStartedActivity());
+        assertEquals("该医生/护士账户未启用！", ShadowToast.getTextOfLatestToast());
     }
 }
