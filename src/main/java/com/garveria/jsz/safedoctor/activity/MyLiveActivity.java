@@ -209,8 +209,9 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
         mTimesInt = System.currentTimeMillis();
         mTimesInt5 = (futrueInt - mTimesInt);
         // A positive difference means the scheduled time is still ahead, so the on-screen
-        // countdown runs and its stop callback starts the same 3-second countdown as the button.
-        // If pushTime has already passed, nothing starts until bt_open is pressed.
+        // countdown runs and its stop callback starts the same 3-second countdown as the button,
+        // unless bt_open was pressed first, which stops this countdown. If pushTime has already
+        // passed, nothing starts until bt_open is pressed.
         if (mTimesInt5 > 0) {
             tvOverTime.setVisibility(View.VISIBLE);
             ttvTime.setContastText("开播倒计时：");
@@ -411,6 +412,7 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
                     btOpen.setEnabled(true);
                     btOpen.setVisibility(View.GONE);
                     tvOverTime.setVisibility(View.GONE);
+                    ttvTime.onDestroy();
                     countDownTimer.start();
                 } else {
                     Toast.makeText(mContext, "还未到直播时间，请稍等!", Toast.LENGTH_LONG).show();
@@ -519,7 +521,8 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
 
     /**
      * This is a 3-second pre-roll ticking every second. Both the scheduled-countdown callback and
-     * the bt_open path call start() on this one instance.
+     * the bt_open path call start() on this one instance; bt_open stops the scheduled countdown
+     * first, so only one of them starts it.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(3 * 1000, 1000) {
         public void onTick(long millisUntilFinished) {

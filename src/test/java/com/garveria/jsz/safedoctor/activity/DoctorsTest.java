@@ -26,12 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 医院详情里的医生；直播：详情，未到时间不能开播，到时间开播（摄像头推流是设备替身）。 */
+/** 医院详情里的医生；直播：详情，未到时间不能开播，到时间开播，提前开播到点不再开（摄像头推流是设备替身）。 */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest {
 
@@ -151,5 +155,18 @@ public class DoctorsTest {
         open(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.bt_open).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
+    }
+
+    @Test
+    public void liveStartedEarlyStartsOnce() throws Exception {
+        HomeTestSupport.startBackend(null);
+        String pushTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 60 * 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLiveActivity.class)
+                .putExtra("broadcastId", "b1").putExtra("forumUserId", "u1").putExtra("pushTime", pushTime).putExtra("rtmpUrl", "rtmp://live/b1");
+        MyLiveActivity activity = Robolectric.buildActivity(MyLiveActivity.class, intent).setup().get();
+        activity.findViewById(R.id.bt_open).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3)); // 过了开播时间
+        DialysisTestSupport.settle();
+        assertEquals(2, ShadowToast.shownToastCount()); // 推流只开一次：开始直播和替身的推流失败
     }
 }
