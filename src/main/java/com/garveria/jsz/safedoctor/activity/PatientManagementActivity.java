@@ -144,6 +144,7 @@ public class PatientManagementActivity extends BaseActivity implements ReminderM
         handleCustomService();
         getConByDoctor();
         getTeamConsulationPatientList();
+        getUnfinishComboOrder();
         judgeDoctorUpper();
     }
     public static final long RECENT_TAG_STICKY = 1; // 联系人置顶tag

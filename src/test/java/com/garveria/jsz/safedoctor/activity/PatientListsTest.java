@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 患者列表：我的患者（数量、按首字母分组，# 在前、分页）、分组页、统计页，数据来自后端替身。 */
+/** 患者列表：我的患者（数量、按首字母分组，# 在前、分页）、分组页、统计页、患者管理的套餐订单数，数据来自后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListsTest {
 
@@ -247,5 +247,16 @@ public class PatientListsTest {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             return data(activity, R.id.rv_list).size() == 16;
         });
+    }
+
+    @Test
+    public void patientManagementCountsThePackageOrders() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorPackage\":[{\"doctorId\":\"u1\",\"unconfirm\":[{\"patientId\":\"p1\",\"name\":\"王五\"}],"
+                + "\"servicing\":[{\"patientId\":\"p2\",\"name\":\"李四\"},{\"patientId\":\"p3\",\"name\":\"赵六\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        PatientManagementActivity activity = Robolectric.buildActivity(PatientManagementActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        assertEquals("套餐服务待确认的患者(1)", ((TextView) activity.findViewById(R.id.tv_taocan)).getText().toString());
+        assertEquals("套餐服务中的患者(2)", ((TextView) activity.findViewById(R.id.tv_taocanzixunzhong)).getText().toString());
     }
 }
