@@ -101,6 +101,12 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
      */
     private List<RecentContact> items;
 
+    /**
+     * The rows the adapter shows: one per entry of items, in the same order, rebuilt from items on
+     * every notifyDataSetChanged, so an index into items is also the row's adapter position.
+     */
+    private List<PatientRecentContact> recentContacts = new ArrayList<>();
+
     private RecyclerView recycler_zixunzhong, rv_potential;
     private FriendRecentContactAdapter adapter;
 
@@ -717,6 +723,7 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
 
         initCallBack();
 
+        adapter = new FriendRecentContactAdapter(recycler_zixunzhong, recentContacts);
         adapter.setCallback(callback);
 
         recycler_zixunzhong.setAdapter(adapter);
@@ -786,6 +793,12 @@ public class HealthCommunicationActivity extends BaseActivity implements Reminde
     public boolean event = true;
 
     private void notifyDataSetChanged() {//通知列表数据发生改变
+        recentContacts.clear();
+        for (RecentContact item : items) {
+            PatientRecentContact recentContact = new PatientRecentContact();
+            recentContact.setRecent(item);
+            recentContacts.add(recentContact);
+        }
         adapter.notifyDataSetChanged();
     }
 

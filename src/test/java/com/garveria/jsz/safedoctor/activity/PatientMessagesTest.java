@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,10 @@ import com.garveria.jsz.safedoctor.entity.DoctorMessageNotificationBean;
 import com.garveria.jsz.safedoctor.entity.HistoryMessage;
 import com.garveria.jsz.safedoctor.entity.MessageTemplate;
 import com.netease.nim.uikit.stwview.QiutSelfNewDialog;
+import com.netease.nimlib.sdk.msg.LocalMsgService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,6 +224,23 @@ public class PatientMessagesTest {
         assertTrue(picked.getHeight() > 0 && picked.getVisibility() == View.VISIBLE);
         assertNotEquals(((ImageView) unpicked).getDrawable().getCurrent().getConstantState(),
                 ((ImageView) picked).getDrawable().getCurrent().getConstantState());
+    }
+
+    /** 医护交流：通讯录里的医生好友发来的消息，打开页面即列在会话里 */
+    @Test
+    public void colleagueMessageIsListedInHealthCommunication() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        HomeTestSupport.startBackend("{\"MedicalProtectionChat\":[{\"userId\":\"u1\",\"accid\":\"doctor2\",\"name\":\"张医生\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        IMMessage incoming = MessageBuilder.createTextMessage("doctor2", SessionTypeEnum.P2P, "周三会诊");
+        incoming.setFromAccount("doctor2");
+        LocalMsgService.get().receive(incoming);
+        RecyclerView rows = Robolectric.buildActivity(HealthCommunicationActivity.class).setup().get().findViewById(R.id.rv);
+        HomeTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // 会话查询延后 500 毫秒才发
+            return rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        assertEquals("周三会诊", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message)).getText().toString());
     }
 
     /** 点开选患者页的第一个团队，等它的患者列出并排好 */
