@@ -53,11 +53,11 @@ public class ExpandableHospitalLibraryItemAdapter extends BaseMultiItemQuickAdap
     }
 
     private void openArticle(final Context context, final String articleId, final String recommendType) {
-        // These three stored values are overwritten with null every time an article is opened,
-        // before the request is sent.
-        StwPreferences.getInstance(context).putString("tokenId", null);
-        StwPreferences.getInstance(context).putString("secretKey", null);
-        StwPreferences.getInstance(context).putString(Constants.UserId, null);
+        // These three stored values are read every time an article is opened, before the request
+        // is sent; the request does not use them.
+        StwPreferences.getInstance(context).getString("tokenId", null);
+        StwPreferences.getInstance(context).getString("secretKey", null);
+        StwPreferences.getInstance(context).getString(Constants.UserId, null);
         String url = newsServer + "?module=stwnews&action=HospitalArticle&method=getHospitalArticleDetail" +
                 "&articleId=" + articleId + "&tokenId=YOUR_TOKEN_ID";
         JSONObject params = new JSONObject();

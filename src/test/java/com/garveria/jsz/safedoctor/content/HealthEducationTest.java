@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.garveria.jsz.safedoctor.activity.AddPeritonealDialysisActivity;
 import com.garveria.jsz.safedoctor.activity.ArticleEditingActivity;
 import com.garveria.jsz.safedoctor.activity.CouponSetActivity;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationActivity;
+import com.garveria.jsz.safedoctor.activity.HHealthEducationNewActivity;
 import com.garveria.jsz.safedoctor.activity.HHealthEducationSecondNewActivity;
 import com.garveria.jsz.safedoctor.activity.HomeTestSupport;
 import com.garveria.jsz.safedoctor.activity.HospitalLibraryNewsDetailActivity;
@@ -40,8 +43,10 @@ import com.garveria.jsz.safedoctor.activity.SelectedPatientTeamActivity;
 import com.garveria.jsz.safedoctor.activity.SreachHealthEducationActivity;
 import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationActivity;
 import com.garveria.jsz.safedoctor.activity.WeeklyEvaluationDetailActivity;
+import com.garveria.jsz.safedoctor.adapter.FixPagerAdapter;
 import com.garveria.jsz.safedoctor.entity.BeanMyArticleListBase;
 import com.garveria.jsz.safedoctor.entity.MyPatient;
+import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -400,6 +405,29 @@ public class HealthEducationTest {
         second.findViewById(R.id.ll_news_sc).performClick();
         HomeTestSupport.waitFor(() -> "收藏".equals(label(second)));
         assertEquals("收藏", label(open(HospitalLibraryNewsDetailActivity.class, article)));
+    }
+
+    /** 在线教育：点开医院文库里的一篇文章，登录的 token、密钥和用户仍在 */
+    @Test
+    public void openingAHospitalArticleKeepsTheSignIn() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"institutionCode\":\"h1\",\"institutionName\":\"示例医院\"}],"
+                + "\"HospitalArticle\":[{\"institutionCode\":\"h1\",\"labelId\":\"l1\",\"name\":\"饮食\",\"total\":\"1\","
+                + "\"articleList\":[{\"articleId\":\"a1\",\"title\":\"低盐饮食\",\"recommendType\":\"1\"}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        HHealthEducationNewActivity education = open(HHealthEducationNewActivity.class, new Intent());
+        ((TabLayout) education.findViewById(R.id.tb_select)).getTabAt(2).select();
+        DialysisTestSupport.settle();
+        ViewPager pager = education.findViewById(R.id.fragment_view_pager);
+        RecyclerView library = ((FixPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rv_hospital_library_list);
+        HomeTestSupport.waitFor(() -> at(library, 0) != null);
+        at(library, 0).performClick();
+        at(library, 1).findViewById(R.id.tv_news_title).performClick();
+        HomeTestSupport.waitFor(() -> shadowOf(education).peekNextStartedActivity() != null);
+        assertEquals(HospitalLibraryNewsDetailActivity.class.getName(), shadowOf(education).getNextStartedActivity().getComponent().getClassName());
+        StwPreferences preferences = StwPreferences.getInstance(education);
+        assertEquals(HomeTestSupport.TOKEN, preferences.getString("tokenId", null));
+        assertEquals(HomeTestSupport.KEY, preferences.getString("secretKey", null));
+        assertEquals("u1", preferences.getString("userId", null));
     }
 
     /** 宣教历史的详情框、发腹透处方（2 次换液）的表头与各行、抵用券设置的次数：每个字对它所在的底色（自己窗口里最近的不透明底）至少 4.5:1 */
