@@ -422,12 +422,14 @@ public class LifeStyleTemplateDetailActivity extends BaseActivity {
                         final EditText etContent = (EditText) view.findViewById(R.id.et_content);
                         TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
                         if (lifeTemplateDetailInfo != null) {
-                            // Only the first activity entry is shown. Its calorie and duration
+                            // Only the first activity entry is shown. Its content id tags
+                            // tv_sport for saving as a template, and its calorie and duration
                             // become mConsume and mMotionTime, which the sport sentence uses. An
                             // empty value shows "--" and leaves the field unset, so the sentence
                             // omits that part.
                             for (int i = 0; i < lifeTemplateDetailInfo.size(); i++) {
                                 if (i == 0) {
+                                    view.findViewById(R.id.tv_sport).setTag(R.id.tag_content, lifeTemplateDetailInfo.get(0).getActivityContentId());
                                     etContent.setEnabled(false);
                                     if (!TextUtils.isEmpty(lifeTemplateDetailInfo.get(0).getCalorie())) {
                                         etContent.setText(lifeTemplateDetailInfo.get(0).getCalorie());

@@ -522,6 +522,24 @@ public class TemplatesTest extends FollowUpTestBase {
         assertEquals("每天运动消耗200千卡。", shadowOf(sending).getResultIntent().getStringExtra("stringAllAdvice"));
     }
 
+    /** A lifestyle template with an exercise, saved again from its 查看 as a template, keeps that exercise's content id. */
+    @Test
+    public void lifestyleTemplateSavedAsTemplateKeepsItsExercise() throws Exception {
+        start();
+        add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"多运动\","
+                + "\"foodCompositionList\":\"-999\",\"activityList\":[{\"activityContentId\":\"a1\",\"calorie\":\"150\",\"duration\":\"30\"}]}");
+        final LifeStyleTemplateDetailActivity detail = open(LifeStyleTemplateDetailActivity.class, new Intent().putExtra("templateId", "t1").putExtra("name", "多运动"));
+        assertTrue(await(() -> ((android.view.ViewGroup) detail.findViewById(R.id.ll_sport)).getChildCount() == 1));
+        detail.findViewById(R.id.tv_save_and_new).performClick();
+        android.app.Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_template_name)).setText("多运动");
+        named.findViewById(R.id.bt_save).performClick();
+        assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject query = new JSONObject();
+        query.put("templateId", "t1");
+        assertEquals("[{\"activityContentId\":\"a1\"}]", list("AdviceTemplate", "getAdviceTemplateList", query).getJSONObject(0).getString("activityContentList"));
+    }
+
     /** 手机屏上的评估指导 查看：运动的标题就在自己那块之上（不与测量同一行），频次在名字旁，运动消耗看得清，操作在计划之下 */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
