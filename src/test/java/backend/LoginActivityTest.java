@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.HomePagePatientActivity;
@@ -18,6 +21,8 @@ import com.garveria.jsz.safedoctor.activity.UpdatePhoneAcitivity;
 import com.garveria.jsz.safedoctor.fragment.MeFragment;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +148,31 @@ public class LoginActivityTest {
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             backend.stop();
+            System.clearProperty("service.origin");
+        }
+    }
+
+    /** 服务器以 200 答来一张网页（不是消息）时，登录报失败，留在登录页 */
+    @Test
+    public void errorPageInsteadOfAReplyFailsTheLogin() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("service.origin", "http://localhost:" + server.getAddress().getPort());
+        try {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.edit_uname)).setText("13800001234");
+            ((EditText) activity.findViewById(R.id.edit_upwd)).setText("secret1");
+            activity.findViewById(R.id.login_btn).performClick();
+            HomeTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.stop(0);
             System.clearProperty("service.origin");
         }
     }

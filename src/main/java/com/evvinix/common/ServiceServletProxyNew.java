@@ -72,8 +72,8 @@ public class ServiceServletProxyNew {
 
 	/**
 	 * value becomes the query string: "a=b" gives "<endpoint>?a=b". Returns null for a blank
-	 * value, an empty reply or a null parse. A transport failure is thrown as code 1001, and a
-	 * non-zero error code in the reply is thrown as SystemException.
+	 * value, an empty reply or a null parse. A transport failure or a reply that cannot be parsed
+	 * is thrown as code 1001, and a non-zero error code in the reply is thrown as SystemException.
 	 */
 	private ServiceMessage requestServiceMessage(String value, Object data, String key)
 			throws SystemException {
@@ -110,7 +110,11 @@ public class ServiceServletProxyNew {
 			return null;
 		}
 
-		message = ServiceMessage.parse(Encoding.UTF_8.getString(responseData), key);
+		try {
+			message = ServiceMessage.parse(Encoding.UTF_8.getString(responseData), key);
+		} catch (Exception e) {
+			throw new SystemException(1001, "数据异常！\n" + e.getMessage());
+		}
 
 		if (message == null) {
 			return null;

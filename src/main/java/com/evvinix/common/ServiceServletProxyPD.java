@@ -103,7 +103,7 @@ public class ServiceServletProxyPD {
 			return null;
 		}
 		String responseString = Encoding.UTF_8.getString(responseData);
-		// Unlike the other proxies, a reply that cannot be parsed becomes SystemException 1001.
+		// A reply that cannot be parsed becomes SystemException 1001.
 		try {
 			message = ServiceMessage.parse(responseString, key);
 		} catch (Exception e) {
