@@ -60,6 +60,13 @@ public class AudioPlayer2 {
         });
     }
 
+    /**
+     * Queues a chunk of 16 kHz mono 16-bit PCM for the play loop.
+     */
+    public void setAudioData(byte[] data){
+        queue.offer(data);
+    }
+
     public void stop(){
         // Only ends the play loop after its current iteration. Queued data is kept.
         playing=false;
