@@ -210,7 +210,7 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
     }
 
     /**
-     * The adapter starts with no data. Items arrive through addData in loadPatientList.
+     * The adapter starts with no data. Its owner calls loadPatientList, which adds the items.
      */
     protected ExpandableJoinPatientItemAdapter() {
         super(null);
@@ -221,7 +221,7 @@ public class ExpandableJoinPatientItemAdapter extends BaseMultiItemQuickAdapter<
      * The list is cleared before the request, so it stays empty if the call fails or returns
      * nothing. Only the first page of up to 100 applications is fetched.
      */
-    private void loadPatientList(final Context context) {
+    public void loadPatientList(final Context context) {
         getData().clear();
         String secretKey = StwPreferences.getInstance(context).getString("secretKey", null);
         String tokenId = StwPreferences.getInstance(context).getString("tokenId", null);
