@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.garveria.jsz.safedoctor.R;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -42,7 +44,7 @@ public class BadgeService extends Service {
     private Notification setNotificationBadge(int num) throws Exception {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
-        notification = new Notification.Builder(this).build();
+        notification = new Notification.Builder(this).setSmallIcon(R.mipmap.iconsm).build();
         try {
             Field field = notification.getClass().getDeclaredField("extraNotification");
             Object extraNotification = field.get(notification);
