@@ -524,38 +524,8 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationBuilder.setContentText(message);
                     notificationBuilder.setSmallIcon(R.mipmap.iconsm);
                     notificationBuilder.setAutoCancel(true);
-                    final PendingIntent stackBuilder;
-                    final Intent[] intents;
-                    // isUserEnabled returns the userEnabled field, which starts true and is only
-                    // ever lowered by the request's callback.
-                    if(isUserEnabled(context)) {//账户已启用时打开签名页
-                        // Two intents form a back stack. SignInActivity opens on top of
-                        // MainActivity, so pressing back from sign-in lands on the main screen.
-                        intents = new Intent[2];
-                        intents[0] =new Intent(context, MainActivity.class);
-                        intents[1] =new  Intent(context, SignInActivity.class);
-                        intents[1].putExtra("mainqian", "mainqian");
-                        intents[0].putExtras(bundle);
-                        intents[1].putExtras(bundle);
-                        intents[0].setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        stackBuilder = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
-
-                    }else{//账户未启用时打开主界面并提示
-                        final Intent intent1 = new Intent(context, MainActivity.class);
-                        stackBuilder = PendingIntent.getActivity(context, (int) (Math.random() * 100), intent1,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
-                        // The toast appears when the push arrives, not when the notification is
-                        // tapped.
-                        Toast.makeText(context,"该医生/护士账户未启用！",Toast.LENGTH_SHORT).show();
-                    }
-                    notificationBuilder.setContentIntent(stackBuilder);
-
-                    notification = notificationBuilder.build();
-                    notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-                    notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
-                    int notifyId = (int) System.currentTimeMillis();
-                    notificationManager.notify(notifyId, notification);
+                    // 通知在账户启用状态的回复到达后再发出
+                    isUserEnabled(context, bundle);
                     return ;
                 }else if("16".equals(sendMsgType)){//咨询问题详情
                     this.pushExtras = bundle;
@@ -741,7 +711,40 @@ public class MyReceiver extends BroadcastReceiver {
         });
     }
 
-    public boolean isUserEnabled(final Context context) {
+    private void notifyForEnabled(final Context context, final Bundle bundle, boolean enabled) {
+        final PendingIntent stackBuilder;
+        final Intent[] intents;
+        if(enabled) {//账户已启用时打开签名页
+            // Two intents form a back stack. SignInActivity opens on top of
+            // MainActivity, so pressing back from sign-in lands on the main screen.
+            intents = new Intent[2];
+            intents[0] =new Intent(context, MainActivity.class);
+            intents[1] =new  Intent(context, SignInActivity.class);
+            intents[1].putExtra("mainqian", "mainqian");
+            intents[0].putExtras(bundle);
+            intents[1].putExtras(bundle);
+            intents[0].setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            stackBuilder = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+
+        }else{//账户未启用时打开主界面并提示
+            final Intent intent1 = new Intent(context, MainActivity.class);
+            stackBuilder = PendingIntent.getActivity(context, (int) (Math.random() * 100), intent1,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            // The toast appears when the answer arrives, not when the notification is
+            // tapped.
+            Toast.makeText(context,"该医生/护士账户未启用！",Toast.LENGTH_SHORT).show();
+        }
+        notificationBuilder.setContentIntent(stackBuilder);
+
+        notification = notificationBuilder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
+        int notifyId = (int) System.currentTimeMillis();
+        notificationManager.notify(notifyId, notification);
+    }
+
+    public boolean isUserEnabled(final Context context, final Bundle bundle) {
         final String sk = StwPreferences.getInstance(context).getString(Constants.SecretKey, null);
         final String tokenId = StwPreferences.getInstance(context).getString(Constants.TokenId, null);
         final String userId = StwPreferences.getInstance(context).getString(Constants.UserId, null);
@@ -749,8 +752,8 @@ public class MyReceiver extends BroadcastReceiver {
         JSONObject jo = new JSONObject();
         jo.put("userId", userId);
         // The callback only lowers userEnabled. It becomes false on an empty result, a missing
-        // "enabled" key, or any value other than "1". An error leaves it as it was, and no path
-        // sets it back to true.
+        // "enabled" key, or any value other than "1". An error leaves it as it was. Both callbacks
+        // then post the notification for that state.
         ServiceServletProxy.getDefault().request(qry, jo, sk, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
@@ -766,10 +769,12 @@ public class MyReceiver extends BroadcastReceiver {
                         userEnabled = false;
                     }
                 }
+                notifyForEnabled(context, bundle, userEnabled);
             }
             @Override
             public void error(SystemException exception) {
                 Log.error(this, exception);
+                notifyForEnabled(context, bundle, userEnabled);
             }
         });
         return userEnabled;

@@ -78,4 +78,21 @@ public class PushTest {
         assertNull(shadowOf(translate).getNextStartedActivity());
         assertEquals("该医生/护士账户未启用！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void disabledAccountSignInPushOpensTheMainScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HomeTestSupport.startBackend("{\"User\":[{\"userId\":\"u1\",\"enabled\":\"0\"}]}");
+        HomeTestSupport.signIn(context);
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MESSAGE", "请签到")
+                .putExtra("cn.jpush.android.EXTRA", "{\"title\":\"签到\",\"sendMsgType\":\"13\"}");
+        new MyReceiver().onReceive(context, message);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        HomeTestSupport.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Intent[] opens = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertEquals(1, opens.length);
+        assertEquals(MainActivity.class.getName(), opens[0].getComponent().getClassName());
+        assertEquals("该医生/护士账户未启用！", ShadowToast.getTextOfLatestToast());
+    }
 }
