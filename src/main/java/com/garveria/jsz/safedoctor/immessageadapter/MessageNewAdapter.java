@@ -716,6 +716,13 @@ public class MessageNewAdapter extends BaseAdapter {
         }
     }
 
+    // Rebuilds the time labels whenever the list changes, so there is one per row
+    @Override
+    public void notifyDataSetChanged() {
+        initTimes(mMsgList);
+        super.notifyDataSetChanged();
+    }
+
     public void initTimes(List<MessageItem> objects) {
         times.clear();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

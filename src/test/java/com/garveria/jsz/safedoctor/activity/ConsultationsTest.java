@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.immessageadapter.MessageItem;
+import com.garveria.jsz.safedoctor.immessageadapter.MessageNewAdapter;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,5 +164,32 @@ public class ConsultationsTest {
         assertEquals("请输入文字内容后再发送", ShadowToast.getTextOfLatestToast());
         send(new String(new char[500]).replace('\0', '字'));
         assertEquals("您最多可以输入500个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 咨询记录：追加一条、追加一批、换成更长的列表后，新行都画得出，时间是它自己的 */
+    @Test
+    public void orderHistoryDrawsAddedAndReplacedMessages() throws Exception {
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        HomeTestSupport.startBackend("{\"TextMessage\":[{\"messageId\":\"m1\",\"ordId\":\"o1\",\"senderId\":\"pu1\",\"type\":\"1\",\"messageContent\":\"最近总是头晕\",\"sendTime\":\"2024-05-06 10:00:00\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HistoryMessageForOrderNewActivity.class).putExtra("ordId", "o1");
+        ListView list = Robolectric.buildActivity(HistoryMessageForOrderNewActivity.class, open).setup().get().findViewById(R.id.historymessage);
+        HomeTestSupport.waitFor(() -> list.getAdapter() != null);
+        MessageNewAdapter adapter = (MessageNewAdapter) list.getAdapter();
+        List<MessageItem> more = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            MessageItem item = new MessageItem();
+            item.setMsgType(1);
+            item.setMessage("多喝水");
+            item.setDate(1715000000000L + i * 120000L);
+            more.add(item);
+        }
+        adapter.upDateMsg(more.get(0));
+        adapter.getView(1, null, list);
+        adapter.upDateMsgByList(more.subList(1, 3));
+        adapter.getView(3, null, list);
+        adapter.setmMsgList(more);
+        TextView time = (TextView) adapter.getView(3, null, list).findViewById(R.id.datetime);
+        assertEquals(MessageNewAdapter.getDateTimeFromYearMillisecond(more.get(3).getDate()), time.getText().toString());
     }
 }
