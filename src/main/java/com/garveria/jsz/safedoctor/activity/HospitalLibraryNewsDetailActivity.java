@@ -150,11 +150,10 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
             public void success(JSONObject result) {
                 if (result == null) {
                 } else {
-                    String resultString = result.toString();
-                    if (resultString.contains("0")) {
+                    if (result.containsValue("0") || result.containsValue(0)) {
                         isHaveCollected = false;
                         initCollectState();
-                    } else if (resultString.contains("1")) {
+                    } else if (result.containsValue("1") || result.containsValue(1)) {
                         isHaveCollected = true;
                         initCollectState();
                     }
