@@ -288,15 +288,13 @@ public class NewsDetailActivity extends BaseActivity {
                 if (result == null) {
                     return;
                 }
-                // Collect status is read from the text of the whole reply, not from a named field.
-                // "0" is tested before "1", so a reply containing both digits shows not collected.
-                // A reply with neither digit leaves the state and icon unchanged.
-                String collectResponseString = result.toString();
-
-                if (collectResponseString.contains("0")) {
+                // Collect status is read from the reply's values, not from a named field: a value 0
+                // means not collected, a value 1 collected; 0 is tested first.
+                // A reply with neither value leaves the state and icon unchanged.
+                if (result.containsValue("0") || result.containsValue(0)) {
                     isHaveCollected = false;
                     initCollectState();
-                } else if (collectResponseString.contains("1")) {
+                } else if (result.containsValue("1") || result.containsValue(1)) {
                     isHaveCollected = true;
                     initCollectState();
                 }
