@@ -549,12 +549,14 @@ public class NewsMyCollectionActivity extends AppCompatActivity {
             } else if ("1".equals(bean.getReadCount()) || "2".equals(bean.getReadCount()) || "3".equals(bean.getReadCount())) {
                 newholder.tv_read_count.setText(bean.getReadName() + bean.getReadCount() + "人已读");
             } else {
-                // For any read count other than 0 to 3, readName must hold at least three
-                // comma-separated names, and only the first three are shown. For example, readName
-                // "A,B,C,D" with readCount "4" gives "A,B,C等4人已读".
-                String[] split = bean.getReadName().split(",");
+                // For any read count other than 0 to 3, the comma-separated names readName holds
+                // are shown, at most the first three (none without readName). For example, readName
+                // "A,B,C,D" with readCount "4" gives "A,B,C等4人已读", "A,B" with "5" "A,B等5人已读".
+                String[] split = bean.getReadName() == null ? new String[0] : bean.getReadName().split(",");
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(split[0]).append(",").append(split[1]).append(",").append(split[2]);
+                for (int i = 0; i < split.length && i < 3; i++) {
+                    buffer.append(i == 0 ? "" : ",").append(split[i]);
+                }
                 String textContent = buffer.toString();
                 newholder.tv_read_count.setText(textContent + "等" + bean.getReadCount() + "人已读");
             }

@@ -489,6 +489,18 @@ public class HealthEducationTest {
         assertReadable(details.getWindow().getDecorView());
     }
 
+    /** 消息中心的健康宣教：5 人已读而只有两个已读名字的一行照常画出，列出有的名字 */
+    @Test
+    public void educationRowWithFewerReadNamesThanReadCountShowsThem() throws Exception {
+        HomeTestSupport.startBackend("{\"DoctorRecommendedNews\":[{\"doctorUserId\":\"u1\",\"newsList\":[{\"title\":\"低盐饮食\"}],"
+                + "\"readCount\":\"5\",\"readName\":\"甲,乙\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        NewsMyCollectionActivity education = open(NewsMyCollectionActivity.class, new Intent().putExtra("messagecenter", "messagecenter"));
+        ListView sent = education.findViewById(R.id.lv_collected);
+        HomeTestSupport.waitFor(() -> sent.getAdapter().getCount() == 1);
+        assertEquals("甲,乙等5人已读", ((TextView) sent.getAdapter().getView(0, null, sent).findViewById(R.id.tv_read_count)).getText().toString());
+    }
+
     /** view 下每个显示着的字：字色（含透明度，叠在底上）对底色的对比度 ≥ 4.5；底是它和上层里最近的不透明纯色底，窗口里没有就不算有底 */
     private static void assertReadable(View view) {
         if (view instanceof ViewGroup) {
