@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.garveria.jsz.safedoctor.activity.*;
@@ -104,6 +107,26 @@ public class DialysisScreensTest {
             }
         }
         assertEquals(String.join("\n\n", failed), 0, failed.size());
+    }
+
+    /** 腹透日志：没有腹透记录（pdRec 缺）但有饮水量的一天，行里写 腹透：--次 和饮水量 */
+    @Test
+    public void pdLogRowWithoutPdRecShowsWaterTotal() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未查看\","
+                + "\"waterTotal\":[{\"measureValue\":500}],\"urineTotal\":[],\"filtrationTotal\":[]}]}");
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_content, PeritonealDialysisLogFragment.newInstance("p1")).commitNow();
+        RecyclerView list = (RecyclerView) host.get().findViewById(R.id.rv);
+        DialysisTestSupport.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 2000);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        DialysisTestSupport.settle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("腹透：--次", ((TextView) row.findViewById(R.id.tv_dialysis)).getText().toString());
+        assertEquals("总饮水量：500ml", ((TextView) row.findViewById(R.id.tv_drink)).getText().toString());
+        host.pause().stop().destroy();
     }
 
     /** 装片段的宿主：实现日程页给列表片段的两个回调 */

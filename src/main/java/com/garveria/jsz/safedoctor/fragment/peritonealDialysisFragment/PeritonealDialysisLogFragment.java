@@ -413,7 +413,7 @@ public class PeritonealDialysisLogFragment extends Fragment {
             // or urine total is above zero. Otherwise weight, blood pressure and symptoms are
             // filled in.
             if ((item.getPdRec() != null && item.getPdRec().size() > 0) || (item.getWaterTotal().size() > 0 && item.getWaterTotal().get(0).getMeasureValue() > 0) || (item.getUrineTotal().size() > 0 && item.getUrineTotal().get(0).getMeasureValue() > 0)) {
-                if (item.getPdRec().size() > 0) {
+                if (item.getPdRec() != null && item.getPdRec().size() > 0) {
                     helper.setText(R.id.tv_dialysis, "腹透：" + item.getPdRec().size() + "次");
                 } else {
                     helper.setText(R.id.tv_dialysis, "腹透：--次");
