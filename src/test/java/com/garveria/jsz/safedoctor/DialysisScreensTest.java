@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.FrameLayout;
@@ -127,6 +129,21 @@ public class DialysisScreensTest {
         assertEquals("腹透：--次", ((TextView) row.findViewById(R.id.tv_dialysis)).getText().toString());
         assertEquals("总饮水量：500ml", ((TextView) row.findViewById(R.id.tv_drink)).getText().toString());
         host.pause().stop().destroy();
+    }
+
+    /** 腹透日志：点了“去提醒”就离开页面，短信的回复落在已离开的片段上也不出错 */
+    @Test
+    public void pdLogReminderReplyAfterLeavingIsIgnored() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdRec\":[{\"patientIds\":\"p1\",\"name\":\"\"}]}");
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_content, PeritonealDialysisLogFragment.newInstance("p1")).commitNow();
+        TextView remind = (TextView) host.get().findViewById(R.id.tv_evaluation_remind);
+        DialysisTestSupport.waitFor(() -> remind.getText() instanceof Spanned);
+        DialysisTestSupport.settle();
+        ClickableSpan[] spans = ((Spanned) remind.getText()).getSpans(0, remind.length(), ClickableSpan.class);
+        spans[0].onClick(remind);
+        host.pause().stop().destroy();
+        DialysisTestSupport.settle();
     }
 
     /** 装片段的宿主：实现日程页给列表片段的两个回调 */

@@ -151,6 +151,7 @@ public class PeritonealDialysisLogFragment extends Fragment {
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void success(JSONObject obj) {
+                        if (!isAdded()) return;
                         if (obj == null || obj.size() == 0) {
                             Toast.makeText(getActivity(), "短信发送失败", Toast.LENGTH_LONG).show();
                         } else {
@@ -175,6 +176,7 @@ public class PeritonealDialysisLogFragment extends Fragment {
 
                     @Override
                     public void error(SystemException e) {
+                        if (!isAdded()) return;
                         Log.error(this, e);
                         Toast.makeText(getActivity(), "短信发送失败", Toast.LENGTH_LONG).show();
                     }
