@@ -1026,8 +1026,8 @@ public class FollowUpRecordsActivity extends BaseActivity {
                         typeList = Arrays.asList(split);
                     }
                     // The first follow-up type is preselected, and its sections shown, only when
-                    // neither a record id nor a type name is set.
-                    if (TextUtils.isEmpty(recId) && TextUtils.isEmpty(typeName)) {
+                    // neither a record id nor a type name is set and the reply names a type.
+                    if (TextUtils.isEmpty(recId) && TextUtils.isEmpty(typeName) && !typeList.isEmpty()) {
                         tv_type.setText(typeList.get(0));
                         setViewVisibleorInvisible(tv_type.getText().toString().trim());
                     }

@@ -227,6 +227,18 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
         assertTrue(await(() -> "门诊患者随访".equals(((TextView) second.findViewById(R.id.tv_type)).getText().toString())));
     }
 
+    /** A new record whose defaults name no follow-up type opens with no type preselected. */
+    @Test
+    public void newRecordOpensWhenTheDefaultsNameNoType() throws Exception {
+        start();
+        add("FollowUpDoseRec", "{\"patientId\":\"p1\",\"followUpTypes\":\"\",\"jcArray\":[],\"fttcyArray\":[],\"nyjcArray\":[],\"xyjcArray\":[],"
+                + "\"illnessModal\":{\"templateId\":\"im1\",\"content\":{\"fields\":[{},{\"items\":[{\"text\":\"水肿\",\"value\":\"1\"}]}]}}}");
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        assertTrue(await(() -> form.findViewById(R.id.ll_progress).getVisibility() == View.GONE));
+        DialysisTestSupport.settle();
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_type)).getText().toString());
+    }
+
     /** Opens the picker of the row once its choices have come, and picks one. */
     static void pick(View row, int index) throws Exception {
         assertTrue(await(() -> row.performClick() && ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildCount() > 2 * index));
