@@ -172,8 +172,9 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                 }
                 expandableItemAdapter.setTagName(tag);
                 // The field must be set before the refetch, because getGroupList reads
-                // tagName when it builds the request.
+                // tagName when it builds the request. A picked filter ends the opening extra.
                 tagName=tag;
+                futou=suifang=null;
                 getGroupList();
                 popupTagWindow.dismiss();
             }
@@ -193,8 +194,8 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // Single selection, as in the tag list. serviceCode is set before the refetch
-                // reads it.
+                // Single selection, as in the tag list. serviceCode is set, and the opening extra
+                // ended, before the refetch reads them.
                 for (int i = 0; i < mTeamTypeList.size(); i++) {
                     mTeamTypeList.get(i).setSelected(false);
                 }
@@ -204,6 +205,7 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
                 serviceMessage.setSelected(true);
                 expandableItemAdapter.setServiceCode(serviceMessage.getServiceCode());
                 serviceCode=serviceMessage.getServiceCode();
+                futou=suifang=null;
                 getGroupList();
                 popupWindow.dismiss();
             }
@@ -297,10 +299,10 @@ public class AllPatientManagementAndTagActivity extends BaseActivity {
 
                 }
                 expandableItemAdapter.notifyDataSetChanged();
-                // This runs after every successful response, including refetches after a filter
-                // pick. While the extra is set, the first service name containing "腹透" is selected
-                // and its patient page then replaces the headers just shown. "腹透" takes precedence
-                // over "随访", and only the first match is used.
+                // While the opening extra is set (until a tag or service is picked), the first
+                // service name containing "腹透" is selected and its patient page then replaces the
+                // headers just shown. "腹透" takes precedence over "随访", and only the first match
+                // is used.
                 if(!TextUtils.isEmpty(futou)){
                     boolean found = false;
                     for (int i = 0; i < mTeamTypeList.size(); i++) {

@@ -229,6 +229,31 @@ public class PatientListsTest {
         throw new AssertionError(word + " 不在筛选框里");
     }
 
+    /** 所有患者（从腹透入口打开，先选中腹透服务）：再点一个标签，列表是这个标签的分组，不再换回腹透服务的患者页 */
+    @Test
+    public void allPatientsOpenedForPdFollowTheTagPicked() throws Exception {
+        HomeTestSupport.startBackend("{\"Doctor\":[{\"userId\":\"u1\",\"serviceCodes\":[{\"serviceCode\":\"S0\",\"name\":\"腹透服务\"}],"
+                + "\"labels\":[{\"tagName\":\"高血压\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t1\",\"name\":\"腹透团队\","
+                + "\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"1\"}]},{\"userId\":\"u1\",\"type\":\"1\",\"teamId\":\"t2\",\"name\":\"血透团队\","
+                + "\"tagName\":\"高血压\",\"patIdArr\":[{\"patIdStart\":\"p\",\"patIdEnd\":\"2\"}]}],"
+                + "\"MedicalTeam\":[{\"userId\":\"u1\",\"code\":\"S0\",\"team\":[{\"teamId\":\"t1\",\"name\":\"腹透团队\",\"total\":\"1\",\"type\":\"2\","
+                + "\"patientList\":[{\"patientId\":\"p1\",\"pname\":\"王五\"}]}]}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final AllPatientManagementAndTagActivity activity = Robolectric.buildActivity(AllPatientManagementAndTagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllPatientManagementAndTagActivity.class).putExtra("futou", "1")).setup().get();
+        DialysisTestSupport.settle(); // 筛选项和腹透的预选都答完
+        DialysisTestSupport.click(activity.findViewById(R.id.patienttag));
+        RecyclerView tags = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        HomeTestSupport.waitFor(() -> tags.getChildCount() == 2);
+        DialysisTestSupport.click(tags.getChildAt(1)); // 高血压
+        DialysisTestSupport.settle();
+        List<String> rows = new ArrayList<>();
+        for (Object row : activity.expandableItemAdapter.getData()) {
+            rows.add(((FollowUpTeam) row).getName() + " (" + ((FollowUpTeam) row).getTotal() + ")");
+        }
+        assertEquals("[血透团队 (1)]", rows.toString());
+    }
+
     @Test
     public void longListShowsFifteenThenTheRestAtTheEnd() throws Exception {
         StringBuilder records = new StringBuilder("{\"DoctorPatient\":[");
