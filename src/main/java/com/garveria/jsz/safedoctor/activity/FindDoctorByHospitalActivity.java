@@ -225,11 +225,15 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
             public void error(SystemException error) {
                 Log.error(this, error);
 
-                // On a failed request the list is hidden and the no-data text shown, whatever page
-                // was being loaded.
+                // A failed first page hides the list and shows the no-data text. A failed later
+                // page keeps the rows and steps pageIndex back, so the next load-more retries it.
                 swipe_refresh.complete();
-                swipe_refresh.setVisibility(View.GONE);
-                noData_TextView.setVisibility(View.VISIBLE);
+                if (pageIndex == 1) {
+                    swipe_refresh.setVisibility(View.GONE);
+                    noData_TextView.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
+                }
 
             }
 
@@ -248,11 +252,13 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
                     addData(dcList);
                     doBusiness();
 
-                } else {
+                } else if (pageIndex == 1) {
 
                     swipe_refresh.complete();
                     swipe_refresh.setVisibility(View.GONE);
                     noData_TextView.setVisibility(View.VISIBLE);
+                } else {
+                    swipe_refresh.onNoMore("没有更多了"); // 后面的页为空：保留已加载的医院，数据加载完毕
                 }
             }
         });

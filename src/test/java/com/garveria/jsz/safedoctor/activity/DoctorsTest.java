@@ -111,6 +111,37 @@ public class DoctorsTest {
         assertFalse(popup.isShowing());
     }
 
+    /** 加载更多：失败时保留已加载的医院、再加载还取这一页；取到空页时列表到底，不换成“暂无数据” */
+    @Test
+    public void hospitalLoadMoreKeepsTheLoadedRows() throws Exception {
+        StringBuilder hospitals = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            hospitals.append(i == 1 ? "" : ",").append("{\"institutionCode\":\"h" + i + "\",\"institutionName\":\"医院" + i + "\"}");
+        }
+        String records = "{\"Doctor\":[" + hospitals + "]}";
+        HomeTestSupport.startBackend(records);
+        FindDoctorByHospitalActivity activity = Robolectric.buildActivity(FindDoctorByHospitalActivity.class).setup().get();
+        SwipeRecyclerView list = activity.findViewById(R.id.swipe_refresh);
+        DialysisTestSupport.settle();
+        assertEquals(10, list.getRecyclerView().getAdapter().getItemCount());
+        // 取第 2 页时替身已停，请求失败
+        String origin = System.getProperty("service.origin");
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        System.setProperty("service.origin", origin);
+        activity.onLoadMore();
+        DialysisTestSupport.settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        HomeTestSupport.startBackend(records);
+        activity.onLoadMore();
+        DialysisTestSupport.settle();
+        assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
+        // 第 3 页是空的
+        activity.onLoadMore();
+        DialysisTestSupport.settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
+    }
+
     private MyLiveDetailActivity live(String pushTime) throws Exception {
         HomeTestSupport.startBackend("{\"System\":[{\"userId\":\"u1\",\"broadcastId\":\"b1\",\"liveBroadcastName\":\"透析患者的饮食\","
                 + "\"introduction\":\"讲讲低盐饮食\",\"state\":\"1\"}]}");
