@@ -307,10 +307,13 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Publishing, recording and the polling task are all stopped here, so nothing keeps
-        // posting to this activity after it is destroyed.
+        // Publishing, recording, the polling task, the 3-second pre-roll and the scheduled
+        // countdown are all stopped here, so nothing keeps posting to this activity after it is
+        // destroyed.
         mPublisher.stopPublish();
         mPublisher.stopRecord();
+        countDownTimer.cancel();
+        ttvTime.onDestroy();
         handler.removeCallbacks(task);
     }
 
@@ -473,6 +476,13 @@ public class MyLiveActivity extends BaseActivity implements RtmpHandler.RtmpList
                     glsurfaceviewCamera.setLayoutParams(params);
                     mPublisher.stopEncode();
                     mPublisher.stopRecord();
+                    // Landscape orientation and initView's 1920x1080 preview and 1080x1920 output
+                    // are restored before the encoder restarts.
+                    mPublisher.setScreenOrientation(Configuration.ORIENTATION_LANDSCAPE);
+                    mWidth = 1920;
+                    mHeight = 1080;
+                    mPublisher.setPreviewResolution(mWidth, mHeight);
+                    mPublisher.setOutputResolution(mHeight, mWidth);// 这里要和preview反过来
                     mPublisher.startEncode();
                     mPublisher.startCamera();
                     llV.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -199,5 +200,22 @@ public class DoctorsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3)); // 过了开播时间
         DialysisTestSupport.settle();
         assertEquals(2, ShadowToast.shownToastCount()); // 推流只开一次：开始直播和替身的推流失败
+    }
+
+    /** 开播前关掉页面（一个在点开播后 3 秒的倒数里，一个在开播倒计时的最后一两秒里）：过了开播时间也不推流 */
+    @Test
+    public void liveClosedBeforeItStartsNeverPublishes() throws Exception {
+        HomeTestSupport.startBackend(null);
+        String pushTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 60 * 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLiveActivity.class)
+                .putExtra("broadcastId", "b1").putExtra("forumUserId", "u1").putExtra("pushTime", pushTime).putExtra("rtmpUrl", "rtmp://live/b1");
+        ActivityController<MyLiveActivity> started = Robolectric.buildActivity(MyLiveActivity.class, intent).setup();
+        started.get().findViewById(R.id.bt_open).performClick();
+        started.pause().stop().destroy();
+        String soon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000));
+        Robolectric.buildActivity(MyLiveActivity.class, intent.putExtra("pushTime", soon)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3)); // 过了开播时间
+        DialysisTestSupport.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
