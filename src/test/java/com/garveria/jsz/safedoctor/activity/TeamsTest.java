@@ -2,6 +2,7 @@ package com.garveria.jsz.safedoctor.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -71,6 +72,37 @@ public class TeamsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatientDetailInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a1", next.getStringExtra("applicationId"));
+    }
+
+    /** 待确认的入团申请各显示自己的申请日期；申请都没了再刷新，旧行点不出错，列表里不剩行 */
+    @Test
+    public void teamApplicationsShowTheirOwnDatesAndEmptyOnRefresh() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeamPatientAppl\":[{\"userId\":\"u1\",\"patientName\":\"赵六\",\"applicationId\":\"a1\",\"status\":\"1\",\"applTime\":\"2024-03-05 10:20:00\"},"
+                + "{\"userId\":\"u1\",\"patientName\":\"钱七\",\"applicationId\":\"a2\",\"status\":\"1\",\"applTime\":\"2024-04-06 08:00:00\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<TeamNewsActivity> controller = Robolectric.buildActivity(TeamNewsActivity.class).setup();
+        View page = controller.get().getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("2024-03-05", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("2024-04-06", ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText().toString());
+
+        for (String id : new String[]{"a1", "a2"}) {
+            JSONObject application = new JSONObject();
+            application.put("applicationId", id);
+            ServiceServletProxy.getDefault().request("module=STW&action=MedicalTeamPatientAppl&method=deleteTeamApply&token=" + HomeTestSupport.TOKEN,
+                    application, JSONObject.class, HomeTestSupport.KEY);
+        }
+        controller.pause().resume();
+        // 刷新的空答复刚到、列表还没重排时点旧行：点不到已清空的列表，随后一行不剩
+        View empty = page.findViewById(R.id.ll_empty_view);
+        for (int i = 0; i < 4800 && empty.getVisibility() != View.VISIBLE; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(25); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list.getChildAt(0).performClick();
+        HomeTestSupport.waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class ConfirmTeamListFragment extends Fragment {
             @Override
             public void success(JSONArray PatientList) {
                 // Clearing first means a null or empty response leaves no rows in dataList and
-                // shows the empty view.
+                // shows the empty view; the adapter is notified in every case.
                 dataList.clear();
                 if (PatientList != null && PatientList.size() != 0) {
                     emptyView.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ public class ConfirmTeamListFragment extends Fragment {
                     List<ToConfirmedTeamBean> list = JSON.parseArray("" + PatientList, ToConfirmedTeamBean.class);
                     if (list != null && list.size() > 0) {
                         dataList.addAll(list);
-                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -182,11 +182,10 @@ public class ConfirmTeamListFragment extends Fragment {
             helper.setGone(R.id.num, false);
             helper.setText(R.id.chat, item.getWords());
             helper.setGone(R.id.tv_age, false);
-            // Only the presence of applTime matters here. The text shown is the part of the
-            // current date-time string before its first space.
+            // The text shown is the date part of applTime, before its first space.
             if (!TextUtils.isEmpty(item.getApplTime())) {
-                String today = DateFormatUtil.getCurrentDateTime().split(" ")[0];
-                helper.setText(R.id.time, "" + today);
+                String applDate = item.getApplTime().split(" ")[0];
+                helper.setText(R.id.time, "" + applDate);
             } else {
                 helper.setText(R.id.time, "");
             }
