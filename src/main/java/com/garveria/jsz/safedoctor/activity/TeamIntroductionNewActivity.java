@@ -83,10 +83,10 @@ public class TeamIntroductionNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Trimmed text is checked, so blank or whitespace-only content is never sent and
-                // the click does nothing.
+                // the click does nothing; otherwise the content is sent as HTML.
                 String content = summaryEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(content))
-                    updateTeamIntroduction(content);
+                    updateTeamIntroduction(CustomHtml.toHtml(summaryEditText.getText(), 0));
             }
         });
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 团队消息：待回复、待确认两页带角标，待确认的入团申请点开去患者详情处理；非组长只看团队待回复；团队任务只列本团队的；服务记录的服务中、已结束各列各的单；团队介绍改后读回。 */
@@ -171,7 +173,32 @@ public class TeamsTest {
 
         final TeamIntroduceActivity again = Robolectric.buildActivity(TeamIntroduceActivity.class, open).setup().get();
         final TextView text2 = (TextView) again.findViewById(R.id.tv_team_introduce_content);
-        HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString()));
+        // 存的是 HTML，段落显示时末尾带空行
+        HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString().trim()));
+    }
+
+    /** 原样保存带格式的团队介绍：存下的仍是带粗体的 HTML */
+    @Test
+    public void formattedTeamIntroductionIsSavedAsHtml() throws Exception {
+        HomeTestSupport.startBackend("{\"MedicalTeam\":[{\"teamId\":\"t1\",\"teamName\":\"肾病团队\",\"introduction\":\"<p><b>肾病</b>专科团队</p>\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra("teamId", "t1");
+        final TeamIntroduceActivity team = Robolectric.buildActivity(TeamIntroduceActivity.class, open).setup().get();
+        final TextView text = (TextView) team.findViewById(R.id.tv_team_introduce_content);
+        HomeTestSupport.waitFor(() -> text.getText().toString().startsWith("肾病专科团队"));
+        team.findViewById(R.id.tv_update_team_introduce).performClick();
+        final TeamIntroductionNewActivity editor = Robolectric.buildActivity(TeamIntroductionNewActivity.class,
+                shadowOf(team).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.tv_next).performClick();
+        HomeTestSupport.waitFor(editor::isFinishing);
+
+        JSONObject query = new JSONObject();
+        query.put("teamId", "t1");
+        JSONObject saved = ServiceServletProxy.getDefault().request("module=STW&action=MedicalTeam&method=getMyTeamDetailByTeamId&token=" + HomeTestSupport.TOKEN,
+                query, JSONObject.class, HomeTestSupport.KEY);
+        String introduction = saved.getString("introduction");
+        assertTrue(introduction, introduction.contains("<b>"));
+        assertEquals("肾病专科团队", Html.fromHtml(introduction).toString().trim());
     }
 
     /** 随访管理的团队页：不在任何团队的医生看到暂无团队，不是拿他的资料当团队 */
