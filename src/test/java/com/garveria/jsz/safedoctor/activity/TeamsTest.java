@@ -174,7 +174,7 @@ public class TeamsTest {
         final TeamIntroduceActivity again = Robolectric.buildActivity(TeamIntroduceActivity.class, open).setup().get();
         final TextView text2 = (TextView) again.findViewById(R.id.tv_team_introduce_content);
         // 存的是 HTML，段落显示时末尾带空行
-        HomeTestSupport.waitFor(() -> "新的介绍".equals(text2.getText().toString().trim()));
+        HomeTestSupport.waitFor(() -> "新的介绍\n\n".equals(text2.getText().toString()));
     }
 
     /** 原样保存带格式的团队介绍：存下的仍是带粗体的 HTML */

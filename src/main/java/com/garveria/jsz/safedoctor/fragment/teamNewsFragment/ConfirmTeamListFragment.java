@@ -22,7 +22,6 @@ import com.garveria.jsz.safedoctor.R;
 import com.garveria.jsz.safedoctor.activity.PatientDetailInfoActivity;
 import com.garveria.jsz.safedoctor.activity.TeamNewsActivity;
 import com.garveria.jsz.safedoctor.entity.ToConfirmedTeamBean;
-import com.garveria.jsz.safedoctor.utils.DateFormatUtil;
 import com.garveria.jsz.safedoctor.utils.ImageLoader2;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.evvinix.common.Constants;
