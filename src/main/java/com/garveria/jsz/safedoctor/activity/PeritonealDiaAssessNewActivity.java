@@ -397,9 +397,9 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
             // The summary layout is used when the day has dialysis records, a positive water total
             // or a positive urine total. Filtration alone does not select it. Otherwise the row
             // falls back to weight, blood pressure and symptoms.
-            if (item.getPdRec().size() > 0 || (item.getWaterTotal().size() > 0 && item.getWaterTotal().get(0).getMeasureValue() > 0)
+            if ((item.getPdRec() != null && item.getPdRec().size() > 0) || (item.getWaterTotal().size() > 0 && item.getWaterTotal().get(0).getMeasureValue() > 0)
                     || (item.getUrineTotal().size() > 0 && item.getUrineTotal().get(0).getMeasureValue() > 0)) {
-                if (item.getPdRec().size() > 0) {
+                if (item.getPdRec() != null && item.getPdRec().size() > 0) {
                     helper.setText(R.id.tv_dialysis, "腹透：" + item.getPdRec().size() + "次");
                 } else {
                     helper.setText(R.id.tv_dialysis, "腹透：--次");
@@ -657,7 +657,7 @@ public class PeritonealDiaAssessNewActivity extends BaseActivity {
                         // Collects the pdRec ids of every selected day into one comma list.
                         // Example: days with records [r1, r2] and [r3] give "r1,r2,r3" once the
                         // trailing comma is cut.
-                        for (int j = 0; j < mPDllPatientList.get(i).getPdRec().size(); j++) {
+                        for (int j = 0; mPDllPatientList.get(i).getPdRec() != null && j < mPDllPatientList.get(i).getPdRec().size(); j++) {
                             strDates = strDates + mPDllPatientList.get(i).getPdRec().get(j).getRecId() + ",";
                         }
                     }

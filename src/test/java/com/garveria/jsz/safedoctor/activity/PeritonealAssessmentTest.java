@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -130,6 +131,32 @@ public class PeritonealAssessmentTest {
         unassessed.layout(0, 0, 480, 20000);
         DialysisTestSupport.settle();
         assertEquals(13, unassessed.getAdapter().getItemCount());
+    }
+
+    /** 没有腹透记录（pdRec 缺）但有饮水量的一天：行里写 腹透：--次，选它去评估也成 */
+    @Test
+    public void dayWithoutPdRecIsListedAndAssessed() throws Exception {
+        DialysisTestSupport.start(app, "{\"PdReviewRec\":[{\"patientId\":\"p1\",\"recId\":\"r1\",\"pdDate\":\"2024-05-01\",\"state\":\"未评估\","
+                + "\"waterTotal\":[{\"measureValue\":500}],\"urineTotal\":[],\"filtrationTotal\":[]}]}");
+        Intent intent = new Intent(app, PeritonealDiaAssessNewActivity.class).putExtra("patientId", "p1");
+        PeritonealDiaAssessNewActivity activity = Robolectric.buildActivity(PeritonealDiaAssessNewActivity.class, intent).setup().get();
+        final RecyclerView unassessed = (RecyclerView) activity.findViewById(R.id.rv_not_evaluated_list);
+        Callable<Boolean> rowShown = () -> {
+            unassessed.measure(0, 0);
+            unassessed.layout(0, 0, 480, 2000);
+            return unassessed.findViewHolderForAdapterPosition(0) != null;
+        };
+        DialysisTestSupport.waitFor(rowShown);
+        View row = unassessed.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("腹透：--次", ((TextView) row.findViewById(R.id.tv_dialysis)).getText().toString());
+        activity.findViewById(R.id.tv_batch_assess).performClick();
+        DialysisTestSupport.waitFor(rowShown);
+        unassessed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_is_selected).performClick();
+        activity.findViewById(R.id.tv_assessment_form).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("", next.getStringExtra("pdRecIds"));
+        assertEquals("r1", next.getStringExtra("recId"));
+        DialysisTestSupport.settle();
     }
 
     /** 患者详情的腹透评估把不足 20 行的一页当最后一页：12 天一页答全 */
