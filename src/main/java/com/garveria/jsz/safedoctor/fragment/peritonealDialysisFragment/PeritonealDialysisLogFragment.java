@@ -176,8 +176,8 @@ public class PeritonealDialysisLogFragment extends Fragment {
 
                     @Override
                     public void error(SystemException e) {
-                        if (!isAdded()) return;
                         Log.error(this, e);
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "短信发送失败", Toast.LENGTH_LONG).show();
                     }
                 });
