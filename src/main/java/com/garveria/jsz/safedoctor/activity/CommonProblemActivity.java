@@ -47,6 +47,8 @@ public class CommonProblemActivity extends BaseActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setOnRefreshListener(() -> getNewsServer());
             }
 
             @Override
@@ -60,8 +62,8 @@ public class CommonProblemActivity extends BaseActivity {
                 }
                 try {
                     // The adapter must exist before refresh runs, because refresh calls
-                    // setEnableLoadMore on it. If newsServer is missing or the request fails, no
-                    // adapter or refresh listener is ever installed.
+                    // setEnableLoadMore on it. If newsServer is missing, no adapter or refresh
+                    // listener is installed; after a failed request pull-to-refresh asks again.
                     initAdapter(newsServer);
                     initRefreshLayout(newsServer);
                     swipeLayout.setRefreshing(true);

@@ -1,6 +1,7 @@
 package com.garveria.jsz.safedoctor.activity;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,7 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,31 @@ public class SettingActivityTest {
         CommonProblemActivity problems = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         RecyclerView rows = problems.findViewById(R.id.problem_RecyclerView);
         HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 360, 640);
+        assertEquals("如何修改密码", ((TextView) rows.getChildAt(0).findViewById(R.id.problem_title_text)).getText().toString());
+    }
+
+    /** 常见问题打开时取资讯服务器地址没连上：连上后下拉刷新再取地址，列出问题，转圈停下 */
+    @Test
+    public void pullToRefreshAfterAFailedAddressListsCommonProblems() throws Exception {
+        HomeTestSupport.startBackend("{\"Faq\":[{\"userTypeCode\":\"doctor\",\"question\":\"如何修改密码\",\"questionUri\":\"faq1.html\"}]}");
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        String origin = System.getProperty("service.origin");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("service.origin", "http://localhost:" + closed.getLocalPort());
+        }
+        CommonProblemActivity problems = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
+        DialysisTestSupport.settle();
+        SwipeRefreshLayout swipe = problems.findViewById(R.id.swipeLayout);
+        pull(swipe);
+        DialysisTestSupport.settle();
+        assertFalse("spinner still turning after a failed pull", swipe.isRefreshing());
+
+        System.setProperty("service.origin", origin);
+        pull(swipe);
+        RecyclerView rows = problems.findViewById(R.id.problem_RecyclerView);
+        HomeTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && !swipe.isRefreshing());
         rows.measure(0, 0);
         rows.layout(0, 0, 360, 640);
         assertEquals("如何修改密码", ((TextView) rows.getChildAt(0).findViewById(R.id.problem_title_text)).getText().toString());
@@ -81,5 +111,14 @@ public class SettingActivityTest {
 
         NewMessage again = Robolectric.buildActivity(NewMessage.class).setup().get();
         HomeTestSupport.waitFor(() -> again.findViewById(R.id.qiandao_tixing_ImageView).isSelected());
+    }
+
+    /** 用户下拉：转圈出现，再通知刷新监听 */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertNotNull("no refresh listener", listener.get(swipe));
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }
