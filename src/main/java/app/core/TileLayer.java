@@ -37,11 +37,11 @@ abstract class TileLayer<T, R> {
 		}).start();
 	}
 
-	// notifier 可能被子类换掉，每次都重新读
+	// notifier 可能被子类换掉，每次都重新读；线程池关闭后结束
 	@SuppressWarnings("unchecked")
 	private void takeBatches() {
 		try {
-			while (true) {
+			while (!workers.isShutdown()) {
 				final ArrayList<T> batch = (ArrayList<T>) notifier.poll(500);
 				if (batch != null) {
 					workers.execute(new Runnable() {
@@ -73,6 +73,13 @@ abstract class TileLayer<T, R> {
 	 */
 	public void reset() {
 		notifier.clear();
+	}
+
+	/**
+	 * 结束取批次的线程并关闭加载线程池，图层释放时调用
+	 */
+	protected void stopLoading() {
+		workers.shutdown();
 	}
 
 	protected abstract ArrayList<R> loadTiles(ArrayList<T> tiles) throws HttpException;

@@ -247,6 +247,7 @@ class TileOverlayLayer extends TileLayer<TileModel.Tile, TileModel.Tile> impleme
 
 	@Override
 	public void release() {
+		stopLoading();
 	}
 
 	public void retainCached(List<TileModel.Tile> tiles) {

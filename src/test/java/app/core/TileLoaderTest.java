@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,10 +17,13 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,38 @@ public class TileLoaderTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void releasedLayerEndsItsLoaderAndWorkerThreads() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Set<Thread> before = tileLayerThreads();
+        TileOverlayLayer layer = new TileOverlayLayer(new MapContext(new MapController(new View(context), 3)), context);
+        // one batch makes the pool start a worker beside the loader thread
+        layer.notifier.dispatch(new ArrayList<TileModel.Tile>(Arrays.asList(new TileModel.Tile(1, 2, 3, 0))), true);
+        Set<Thread> started = tileLayerThreads();
+        for (int i = 0; i < 400 && started.size() - before.size() < 2; i++) {
+            Thread.sleep(25);
+            started = tileLayerThreads();
+        }
+        started.removeAll(before);
+        assertEquals(2, started.size());
+
+        layer.release();
+
+        for (Thread thread : started) {
+            thread.join(10000);
+            assertFalse(thread + " still running after release", thread.isAlive());
+        }
+    }
+
+    private static Set<Thread> tileLayerThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("TileLayer".equals(thread.getName()) && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 }
