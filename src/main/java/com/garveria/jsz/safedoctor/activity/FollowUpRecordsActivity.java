@@ -4548,8 +4548,11 @@ public class FollowUpRecordsActivity extends BaseActivity {
                 helper.setText(R.id.tv_type, item.getName());
 
                 helper.setText(R.id.tv_reference_value, "参考值：" + item.getReferenceValues());
-                helper.setText(R.id.et_value, item.getTestResult());
                 EditText etValue =  helper.getView(R.id.et_value);
+                // Rows are recycled, so the ratio watcher of the item this field showed before is
+                // removed before the new value is set.
+                etValue.removeTextChangedListener((TextWatcher) etValue.getTag());
+                helper.setText(R.id.et_value, item.getTestResult());
                 helper.setText(R.id.tv_unit,item.getUnit());
 
                 // Replaces any filters already on the field with the single shared inputFilter.
@@ -4562,7 +4565,7 @@ public class FollowUpRecordsActivity extends BaseActivity {
 
                 // Only the calcium and phosphorus rows drive the calcium/phosphorus ratio row.
                 if ("钙".equals(item.getName())||"磷".equals(item.getName())){
-                    etValue.addTextChangedListener(new TextWatcher() {
+                    TextWatcher ratioWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -4740,7 +4743,10 @@ public class FollowUpRecordsActivity extends BaseActivity {
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    etValue.addTextChangedListener(ratioWatcher);
+                    // Recorded on the field so the next bind of this row can remove it.
+                    etValue.setTag(ratioWatcher);
                 }
 
                 // Value type "3" is chosen from a dialog, not typed. The field takes no keys or

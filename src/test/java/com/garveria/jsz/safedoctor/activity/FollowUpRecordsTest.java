@@ -432,6 +432,49 @@ public class FollowUpRecordsTest extends FollowUpTestBase {
                 .anyMatch(o -> "l16".equals(((JSONObject) o).getString("labTestItemId")) && "0.8".equals(((JSONObject) o).getString("testResult"))));
     }
 
+    /** 血液 list 钙, 磷 and 钙磷比 (shown) with 血肌酐 and 血钾 (hidden): after 展开全部, 收缩 and 展开全部 again the rows are rebound, and typing in 血肌酐 or 血钾 leaves 钙磷比 at 2.50/1.25. */
+    @Test
+    public void calciumPhosphorusRatioIgnoresOtherRowsAfterTheListIsRebound() throws Exception {
+        start();
+        add("FollowUpDoseRec", "{\"patientId\":\"p1\",\"followUpTypes\":\"门诊患者随访\",\"jcArray\":[],\"fttcyArray\":[],\"nyjcArray\":[],"
+                + "\"xyjcArray\":[{\"labTestItemId\":\"l2\",\"name\":\"血肌酐\",\"valueType\":\"2\",\"flag\":\"0\"},"
+                + "{\"labTestItemId\":\"l5\",\"name\":\"钙\",\"valueType\":\"2\",\"flag\":\"1\"},"
+                + "{\"labTestItemId\":\"l6\",\"name\":\"磷\",\"valueType\":\"2\",\"flag\":\"1\"},"
+                + "{\"labTestItemId\":\"l7\",\"name\":\"钙磷比\",\"valueType\":\"2\",\"flag\":\"1\"},"
+                + "{\"labTestItemId\":\"l8\",\"name\":\"血钾\",\"valueType\":\"2\",\"flag\":\"0\"}],"
+                + "\"illnessModal\":{\"templateId\":\"im1\",\"content\":{\"fields\":[{},{\"items\":[{\"text\":\"水肿\",\"value\":\"1\"}]}]}}}");
+        final FollowUpRecordsActivity form = open(FollowUpRecordsActivity.class, new Intent().putExtra("patientId", "p1"));
+        final RecyclerView blood = (RecyclerView) form.findViewById(R.id.recycler_blood_inspection);
+        assertTrue(await(() -> blood.getChildCount() == 4));
+        String[] toggles = {"展开全部", "收缩", "展开全部"};
+        for (int t = 0; t < toggles.length; t++) {
+            final int rows = t % 2 == 0 ? 6 : 4;
+            View toggle = blood.getChildAt(blood.getChildCount() - 1);
+            assertEquals(toggles[t], ((TextView) toggle.findViewById(R.id.tv_all)).getText().toString());
+            toggle.performClick();
+            assertTrue(await(() -> blood.getChildCount() == rows && !blood.isLayoutRequested()));
+        }
+        bloodRow(blood, "钙").setText("2.50");
+        bloodRow(blood, "磷").setText("1.25");
+        assertEquals("2.00", bloodRow(blood, "钙磷比").getText().toString());
+        bloodRow(blood, "血肌酐").setText("320");
+        assertEquals("2.00", bloodRow(blood, "钙磷比").getText().toString());
+        bloodRow(blood, "血钾").setText("4.5");
+        assertEquals("2.00", bloodRow(blood, "钙磷比").getText().toString());
+    }
+
+    /** The 血液 row shown for the item, by its 项目 name. */
+    private static TextView bloodRow(RecyclerView blood, String name) {
+        for (int i = 0; i < blood.getChildCount(); i++) {
+            View row = blood.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_type)).getText().toString())
+                    && row.findViewById(R.id.tv_item).getVisibility() == View.VISIBLE) {
+                return (TextView) row.findViewById(R.id.et_value);
+            }
+        }
+        throw new AssertionError("no 血液 row " + name);
+    }
+
     /** A 病情描述 text and a ticked symptom saved with a new record reopen in the form: the text in et_main, the symptom ticked. */
     @Test
     public void savedIllnessDescriptionReopensWithItsSymptom() throws Exception {
