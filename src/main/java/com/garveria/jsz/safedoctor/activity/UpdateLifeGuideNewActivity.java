@@ -201,6 +201,9 @@ public class UpdateLifeGuideNewActivity extends BaseActivity {
         tvSaveAndNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Save-as-new adds a template and leaves the opened one unchanged. Nothing else in
+                // send mode reads templateId after the details have loaded.
+                templateId = null;
                 doSaveAdviceTemplate("");
             }
         });

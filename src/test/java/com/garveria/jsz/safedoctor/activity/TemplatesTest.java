@@ -504,6 +504,34 @@ public class TemplatesTest extends FollowUpTestBase {
         }
     }
 
+    /** 查看 → 修改 → 保存为模板 with a new name and remarks: a second template is added, the one opened keeps its name and remarks. */
+    @Test
+    public void lifestyleTemplateSavedAsNewFromItsEditLeavesTheOriginal() throws Exception {
+        start();
+        add("AdviceTemplate", "{\"userId\":\"" + token.getUserId() + "\",\"templateId\":\"t1\",\"name\":\"低盐饮食\",\"notes\":\"注意休息\","
+                + "\"measureItemList\":[{\"measureItemCode\":\"BP\",\"frequencyCode\":\"02\"}],\"foodCompositionList\":\"-999\"}");
+        final LifeStyleTemplateDetailActivity viewed = open(LifeStyleTemplateDetailActivity.class,
+                new Intent().putExtra("templateId", "t1").putExtra("name", "低盐饮食").putExtra("patientId", "p1"));
+        assertTrue(await(() -> ((android.view.ViewGroup) viewed.findViewById(R.id.ll_CL)).getChildCount() == 2));
+        viewed.findViewById(R.id.tv_update).performClick();
+        final UpdateLifeGuideNewActivity sending = open(UpdateLifeGuideNewActivity.class, shadowOf(viewed).getNextStartedActivityForResult().intent);
+        assertTrue(await(() -> ((android.view.ViewGroup) sending.findViewById(R.id.ll_items_food)).getChildCount() == 3
+                && ((android.view.ViewGroup) sending.findViewById(R.id.ll_items)).getChildCount() == 3
+                && "注意休息".equals(((TextView) sending.findViewById(R.id.et_remarks)).getText().toString())));
+        set(sending, R.id.et_name, "低盐低脂饮食");
+        set(sending, R.id.et_remarks, "少吃油腻");
+        sending.findViewById(R.id.tv_save_and_new).performClick();
+        assertTrue(await(sending::isFinishing));
+        JSONObject query = new JSONObject();
+        query.put("userId", token.getUserId());
+        assertEquals(2, list("AdviceTemplate", "getAdviceTemplateList", query).size());
+        query = new JSONObject();
+        query.put("templateId", "t1");
+        JSONObject original = list("AdviceTemplate", "getAdviceTemplateList", query).getJSONObject(0);
+        assertEquals("低盐饮食", original.getString("name"));
+        assertEquals("注意休息", original.getString("notes"));
+    }
+
     /** Advice sent again after its remarks were refused as too long comes back once, not twice. */
     @Test
     public void adviceSentAgainAfterARefusalComesBackOnce() throws Exception {
