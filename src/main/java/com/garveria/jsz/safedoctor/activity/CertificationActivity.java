@@ -140,7 +140,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private void addPicture(String fileUrl) {
         try {
             // Expects at least five comma-separated image ids in slot order 0 to 4. With fewer,
-            // strings[4] throws, the empty catch below takes it, and addCert is not reached.
+            // strings[4] throws, and the catch below reports the failed upload instead of addCert.
+            // Each submission starts from empty lists, so a retry sends only its own ids.
+            certPicListString.clear();
+            certTypeListString.clear();
             String[] strings = fileUrl.split(",");
             // With no user type nothing is appended, and addCert gets whatever certPicList and
             // certTypeList already hold.
@@ -194,7 +197,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             }
             addCert(certPicList, certTypeList,userType);
         }catch (Exception e){
-
+            ll_progress.setVisibility(View.GONE);
+            confirm_authentication_TextView.setClickable(true);
+            Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,14 +208,21 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     //上传认证资料
     private void doUploadMedicinePicture() {
         ll_progress.setVisibility(View.VISIBLE);
+        fileUrl = "";
         AsyncTaskUtil.doAsync(new AsyncCallBack() {
 
             @Override
             public Object doInBackground(Void... params) {
-                // Uploads the cached slots in index order. Each id is appended to fileUrl in the
-                // order the listener fires, and addPicture pairs ids with type codes by position.
-                // A null id is skipped, which moves every later id one position forward.
+                // Uploads the cached slots in index order. Each id is appended to fileUrl, emptied
+                // when the submission starts, in the order the listener fires, and addPicture pairs
+                // ids with type codes by position.
+                // A null id is skipped, which moves every later id one position forward. A slot
+                // still without a picture (its stored one could not be fetched) is skipped too, so
+                // the submission ends as a failed upload instead of crashing.
                 for (int i = 0; i < BitmapUtils.cachedItems.size(); i++) {
+                    if (BitmapUtils.cachedItems.get(i).item == null) {
+                        continue;
+                    }
                     String photoPath = PhotoUtils.saveBitmapToTempFile(BitmapUtils.cachedItems.get(i).item.getBitmap());
                     PutObjectSamples putObjectSamples = OssUploadHelper.buildUploader(CertificationActivity.this, photoPath, "1");
                     if (putObjectSamples != null) {
@@ -716,8 +728,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void success(JSONObject eUserResu) {
-                // A null or empty reply hides the progress layer and re-enables the button. On the
-                // update path, clearing the cache and closing are left to the notice dialog.
+                // A null or empty reply hides the progress layer and re-enables the button, and so
+                // does any other result than "success", which also shows the server's errorMessage.
+                // On the update path, clearing the cache and closing are left to the notice dialog.
                 if (eUserResu == null || eUserResu.size() == 0) {
                     ll_progress.setVisibility(View.GONE);
                     confirm_authentication_TextView.setClickable(true);
@@ -747,6 +760,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             }
                             finish();
                         }
+                    } else {
+                        ll_progress.setVisibility(View.GONE);
+                        confirm_authentication_TextView.setClickable(true);
+                        String errorMessage = eUserResu.getString("errorMessage");
+                        Toast.makeText(mContext, errorMessage != null ? errorMessage : "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -812,7 +830,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                 // Runs off the main thread. Each certificate image is read from
                                 // the stwimages folder on external storage when it is present, or
                                 // downloaded there otherwise, and is placed in the cache slot of
-                                // the same index. Entries past index 4 are ignored.
+                                // the same index. Entries past index 4, or all of them once back
+                                // has cleared the shared cache meanwhile, are not stored.
                                 for (int i = 0; i < certificationList.size(); i++) {
                                     String fileName = Environment.getExternalStorageDirectory().getPath()
                                             + "/stwimages/"
@@ -822,7 +841,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                         ImageItem imageItem = new ImageItem();
                                         imageItem.setImagePath(fileName);
                                         imageItem.setBitmap(bitmap);
-                                        if (i < 5) {
+                                        if (i < BitmapUtils.cachedItems.size()) {
                                             BitmapUtils.cachedItems.get(i).item = imageItem;
                                         }
                                     } else {
@@ -839,7 +858,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                                         ImageItem imageItem = new ImageItem();
                                                         imageItem.setImagePath(fileName);
                                                         imageItem.setBitmap(bitmap);
-                                                        if (index < 5) {
+                                                        if (index < BitmapUtils.cachedItems.size()) {
                                                             BitmapUtils.cachedItems.get(index).item = imageItem;
                                                         }
                                                     }
@@ -856,7 +875,12 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                             });
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            ll_progress.setVisibility(View.GONE);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ll_progress.setVisibility(View.GONE);
+                                                }
+                                            });
                                         }
                                     }
                                 }
@@ -1004,8 +1028,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.confirm_authentication_TextView:
                 // Stays disabled until the submission ends, so a second tap cannot start another
-                // upload. It is re-enabled on an incomplete set, a cancelled upload, a request
-                // error, an empty reply, or after the update notice.
+                // upload. It is re-enabled on an incomplete set, a cancelled or failed upload, a
+                // request error, an empty or unsuccessful reply, or after the update notice.
                 confirm_authentication_TextView.setClickable(false);
                 // Five keys means one picture per role for the current user type, for example 1,
                 // 2, 3, 4 and 7 for a doctor.

@@ -3,6 +3,8 @@ package com.garveria.jsz.safedoctor.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.netease.nim.uikit.bean.Doctor;
 import com.evvinix.common.Constants;
 import com.garveria.jsz.safedoctor.DialysisTestSupport;
 import com.garveria.jsz.safedoctor.R;
+import com.garveria.jsz.safedoctor.utils.BitmapUtils;
 import com.garveria.jsz.safedoctor.utils.StwPreferences;
 import com.netease.nim.uikit.alibabaoss.PutObjectSamples;
 import com.garveria.jsz.safedoctor.dragflowhelper.DragFlowLayout;
@@ -24,7 +27,10 @@ import com.garveria.jsz.safedoctor.entity.CityBean;
 import com.garveria.jsz.safedoctor.entity.ExpertField;
 import com.garveria.jsz.safedoctor.entity.Province;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.evvinix.common.ServiceMessage;
 import com.evvinix.common.ServiceServletProxy;
+import com.evvinix.common.StreamUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +40,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +73,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 
+    private HttpServer gate;
+
     @After
     public void tearDown() {
+        if (gate != null) {
+            gate.stop(0);
+        }
+        BitmapUtils.cachedItems.clear();
         HomeTestSupport.stop(RuntimeEnvironment.getApplication());
     }
 
@@ -200,5 +231,182 @@ public class PersonInfoActivityTest {
         PutObjectSamples.doUploadUserPortrait(RuntimeEnvironment.getApplication(), "head1.jpg", HomeTestSupport.TOKEN, "u1");
         final StwPreferences preferences = StwPreferences.getInstance(RuntimeEnvironment.getApplication());
         HomeTestSupport.waitFor(() -> "head1.jpg".equals(preferences.getString(Constants.PortraitUri + preferences.getString(Constants.Mobile, ""), "")));
+    }
+
+    /** 医生 u1 存着的五张证件（身份证正反、执业证、职称证、手持照），照片在 base 下 c1.jpg…c5.jpg */
+    private static String certificates(String base) {
+        StringBuilder certs = new StringBuilder();
+        String[] types = {"1", "2", "3", "4", "7"};
+        for (int i = 0; i < types.length; i++) {
+            certs.append(i == 0 ? "" : ",").append("{\"userId\":\"u1\",\"certImageType\":\"").append(types[i])
+                    .append("\",\"certImageUri\":\"").append(base).append("c").append(i + 1).append(".jpg\",\"rejectReason\":\"照片模糊\"}");
+        }
+        return "{\"Doctor\":[" + certs + "]}";
+    }
+
+    /** 身份认证：存着五张证件照（已在本机 stwimages 下）的医生重新提交，头一次有一张取不到上传凭证，报上传失败；
+     *  再提交被服务端退回，报它给的原因；两次都能再点提交，每次送去的是这一次新传的五张，各配一个类型 */
+    @Test
+    public void certificationResubmittedAfterFailuresSendsOnlyItsOwnPictures() throws Exception {
+        HomeTestSupport.startBackend(certificates("http://localhost:1/"));
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        File photos = new File(Environment.getExternalStorageDirectory(), "stwimages");
+        assertTrue(photos.mkdirs());
+        for (int i = 1; i <= 5; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(photos, "c" + i + ".jpg"))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        JSONObject refused = new JSONObject();
+        refused.put("result", "fail");
+        refused.put("errorMessage", "手持证件照不清晰");
+        Map<String, LinkedList<JSONObject>> answers = new HashMap<>();
+        answers.put("getOSSAccessToken", new LinkedList<>(Collections.singletonList((JSONObject) null)));
+        answers.put("addCert", new LinkedList<>(Collections.singletonList(refused)));
+        List<JSONObject> sent = new CopyOnWriteArrayList<>();
+        gate(answers, sent);
+
+        CertificationActivity activity = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent().putExtra("realNameAuth", "4")).setup().get();
+        final View loading = activity.findViewById(R.id.ll_progress);
+        View submit = activity.findViewById(R.id.confirm_authentication_TextView);
+        HomeTestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
+        submit.performClick();
+        HomeTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(submit.isClickable());
+
+        submit.performClick();
+        HomeTestSupport.waitFor(() -> !"上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("手持证件照不清晰", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(submit.isClickable());
+
+        submit.performClick();
+        HomeTestSupport.waitFor(activity::isFinishing);
+        assertEquals(2, sent.size());
+        Set<String> pictures = new HashSet<>();
+        for (JSONObject submission : sent) {
+            assertEquals("1,2,3,4,7", submission.getString("certTypeList"));
+            pictures.addAll(Arrays.asList(submission.getString("certPicList").split(",")));
+        }
+        assertEquals(sent.toString(), 10, pictures.size());
+    }
+
+    /** 身份认证：存着的证件照一张还在下载时按了返回，页面关掉；后台接着取余下几张，不因清空的缓存出错 */
+    @Test
+    public void leavingWhileCertificatesLoadBreaksNothing() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            exchange.sendResponseHeaders(200, jpeg.size());
+            exchange.getResponseBody().write(jpeg.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // 第一张要下载（下载等到页面关掉才答），其余四张已在本机
+            HomeTestSupport.startBackend(certificates("http://localhost:" + server.getAddress().getPort() + "/"));
+            HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+            File photos = new File(Environment.getExternalStorageDirectory(), "stwimages");
+            assertTrue(photos.mkdirs());
+            for (int i = 2; i <= 5; i++) {
+                try (FileOutputStream out = new FileOutputStream(new File(photos, "c" + i + ".jpg"))) {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            CertificationActivity activity = Robolectric.buildActivity(CertificationActivity.class,
+                    new Intent().putExtra("realNameAuth", "4")).setup().get();
+            HomeTestSupport.waitFor(() -> asked.get() == 1);
+            activity.findViewById(R.id.iv_top_back).performClick();
+            assertTrue(activity.isFinishing());
+            left.countDown();
+            HomeTestSupport.waitFor(() -> !crashes.isEmpty() || !loading(CertificationActivity.class));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            server.stop(0);
+        }
+    }
+
+    /** 身份认证：存着的证件照一张也取不到（放照片的 stwimages 目录建不起来），加载照样收起；直接提交报上传失败，可再提交 */
+    @Test
+    public void certificatesThatCannotBeFetchedEndAsAFailedUpload() throws Exception {
+        HomeTestSupport.startBackend(certificates("http://localhost:1/"));
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "stwimages").createNewFile());
+        CertificationActivity activity = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent().putExtra("realNameAuth", "4")).setup().get();
+        final View loading = activity.findViewById(R.id.ll_progress);
+        View submit = activity.findViewById(R.id.confirm_authentication_TextView);
+        HomeTestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
+        submit.performClick();
+        HomeTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isClickable());
+    }
+
+    /** 有线程还在跑 owner 的代码（如页面起的后台加载） */
+    private static boolean loading(Class<?> owner) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(owner.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 在后端替身前面加一道：按方法名排着的答复先答（null 为服务出错），其余照转给替身；
+     * addCert 送来的内容记在 sent 里
+     */
+    private void gate(final Map<String, LinkedList<JSONObject>> answers, final List<JSONObject> sent) throws Exception {
+        final String backend = System.getProperty("service.origin");
+        gate = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        gate.createContext("/", exchange -> {
+            byte[] body = StreamUtil.readBytes(exchange.getRequestBody());
+            String method = "";
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                method = pair.startsWith("method=") ? pair.substring("method=".length()) : method;
+            }
+            ServiceMessage request = ServiceMessage.parse(new String(body, StandardCharsets.UTF_8), HomeTestSupport.KEY);
+            if (method.equals("addCert")) {
+                sent.add(request.getData(JSONObject.class));
+            }
+            byte[] reply;
+            LinkedList<JSONObject> queued = answers.get(method);
+            if (queued != null && !queued.isEmpty()) {
+                JSONObject answer = queued.poll();
+                reply = (answer == null ? request.createResponseMessage(1500, "服务异常", null) : request.createResponseMessage(0, null, answer))
+                        .toJSONString(HomeTestSupport.KEY).getBytes(StandardCharsets.UTF_8);
+            } else {
+                HttpURLConnection forward = (HttpURLConnection) new URL(backend + exchange.getRequestURI()).openConnection();
+                forward.setRequestMethod("POST");
+                forward.setDoOutput(true);
+                forward.getOutputStream().write(body);
+                reply = StreamUtil.readBytes(forward.getInputStream());
+            }
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        gate.start();
+        System.setProperty("service.origin", "http://localhost:" + gate.getAddress().getPort());
     }
 }
