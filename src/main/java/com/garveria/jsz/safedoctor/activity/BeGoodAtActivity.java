@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.safedoctor.R;
@@ -237,7 +238,8 @@ public class BeGoodAtActivity extends BaseActivity {
                         intent.putExtra("expertField", finalDoctorBegoodata);
 
                         // Only a successful save returns RESULT_OK with the names. The error path
-                        // finishes without a result, so the caller sees RESULT_CANCELED.
+                        // says the save failed and finishes without a result, so the caller sees
+                        // RESULT_CANCELED.
                         setResult(RESULT_OK, intent);
 
                         finish();
@@ -245,6 +247,7 @@ public class BeGoodAtActivity extends BaseActivity {
 
                     @Override
                     public void error(SystemException ex) {
+                        Toast.makeText(BeGoodAtActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         finish();
                         Log.error(this, ex);
                     }

@@ -409,4 +409,22 @@ public class PersonInfoActivityTest {
         gate.start();
         System.setProperty("service.origin", "http://localhost:" + gate.getAddress().getPort());
     }
+
+    /** 擅长领域：离开时保存失败，告知保存失败再离开 */
+    @Test
+    public void failedExpertFieldSaveSaysSoOnLeaving() throws Exception {
+        HomeTestSupport.startBackend(null);
+        HomeTestSupport.signIn(RuntimeEnvironment.getApplication());
+        final BeGoodAtActivity activity = Robolectric.buildActivity(BeGoodAtActivity.class).setup().get();
+        final TagFlowLayout all = activity.findViewById(R.id.begoodat_flowlayout);
+        HomeTestSupport.waitFor(() -> all.getChildCount() > 1 && ReflectionHelpers.<Boolean>getField(activity, "mDoctorFieldsLoaded"));
+        all.getChildAt(1).performClick();
+        // 保存时替身已停，请求失败
+        String origin = System.getProperty("service.origin");
+        HomeTestSupport.stop(RuntimeEnvironment.getApplication());
+        System.setProperty("service.origin", origin);
+        activity.findViewById(R.id.iv_top_back).performClick();
+        HomeTestSupport.waitFor(activity::isFinishing);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
 }
