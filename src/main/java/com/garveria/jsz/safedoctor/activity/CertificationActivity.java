@@ -213,8 +213,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public Object doInBackground(Void... params) {
-                // Uploads the cached slots in index order. Each id is appended to fileUrl, emptied
-                // when the submission starts, in the order the listener fires, and addPicture pairs
+                // Uploads the cached slots in index order. Each id is appended to fileUrl (emptied
+                // when the submission starts) in the order the listener fires, and addPicture pairs
                 // ids with type codes by position.
                 // A null id is skipped, which moves every later id one position forward. A slot
                 // still without a picture (its stored one could not be fetched) is skipped too, so

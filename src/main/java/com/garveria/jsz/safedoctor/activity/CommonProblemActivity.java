@@ -48,7 +48,12 @@ public class CommonProblemActivity extends BaseActivity {
             public void error(SystemException e) {
                 Log.error(this, e);
                 swipeLayout.setRefreshing(false);
-                swipeLayout.setOnRefreshListener(() -> getNewsServer());
+                swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        getNewsServer();
+                    }
+                });
             }
 
             @Override
